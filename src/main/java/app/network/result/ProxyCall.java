@@ -1,0 +1,72 @@
+package app.network.result;
+
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Request;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wraps an inner Call of another body type. Cancel, cancel state and request are forwarded to the
+ * inner call.
+ */
+public abstract class ProxyCall<TIn, TOut> implements Call<TOut> {
+
+	@Override
+	public final void enqueue(Callback<TOut> callback) {
+		Intrinsics.checkNotNullParameter(callback, "callback");
+		enqueueCallback(callback);
+	}
+
+	public abstract void enqueueCallback(Callback<TOut> callback);
+
+	private final Call<TIn> proxy;
+
+	public ProxyCall(Call<TIn> proxy) {
+		super();
+		Intrinsics.checkNotNullParameter(proxy, "proxy");
+		this.proxy = proxy;
+	}
+
+	protected final Call<TIn> getProxy() {
+		return proxy;
+	}
+
+	@Override
+	public void cancel() {
+		proxy.cancel();
+	}
+
+	/**
+	 * Only asynchronous use through enqueue is supported; execute always throws.
+	 */
+	@Override
+	public Response<TOut> execute() {
+		throw new NotImplementedError();
+	}
+
+	@Override
+	public boolean isCanceled() {
+		return proxy.isCanceled();
+	}
+
+	@Override
+	public Request request() {
+		Request request = proxy.request();
+		Intrinsics.checkNotNullExpressionValue(request, "proxy.request()");
+		return request;
+	}
+
+	/**
+	 * A Retrofit call runs only once, so subclasses must wrap a cloned inner call here.
+	 */
+	@Override
+	public final Call<TOut> clone() {
+		return createClone();
+	}
+
+	public abstract Call<TOut> createClone();
+}

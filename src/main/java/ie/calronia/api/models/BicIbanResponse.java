@@ -1,0 +1,56 @@
+package ie.calronia.api.models;
+
+import g.b.c.y.c;
+
+import ie.calronia.api.models.util.ModelsUtils;
+
+/**
+ * Holds a BIC and IBAN pair. Neither field is checked for null.
+ */
+public class BicIbanResponse {
+
+    @c("BIC")
+    private final String bic;
+
+    @c("IBAN")
+    private final String iban;
+
+    public BicIbanResponse(final String bic, final String iban) {
+        this.bic = bic;
+        this.iban = iban;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        return hashCode() == o.hashCode();
+
+    }
+
+    public String getBic() {
+        return bic;
+    }
+
+    public String getIban() {
+        return iban;
+    }
+
+    @Override
+    public int hashCode() {
+        int[] resIds = {
+                bic != null ? bic.hashCode() : 0,
+                iban != null ? iban.hashCode() : 0,
+        };
+        return ModelsUtils.multiHashCode(resIds);
+    }
+
+    @Override
+    public String toString() {
+        return "BicIbanResponse{" +
+                "bic='" + bic + '\'' +
+                "iban='" + iban + '\'' +
+                '}';
+    }
+}

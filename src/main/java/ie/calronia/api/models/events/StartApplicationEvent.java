@@ -1,0 +1,63 @@
+package ie.calronia.api.models.events;
+
+import g.b.c.f_2;
+
+import ie.calronia.api.models.general.StringOnlyResponse;
+import ie.calronia.api.models.responses.ApiErrorResponse;
+
+import java.io.IOException;
+
+import p.r;
+
+/**
+ * Holds either a response with its code or a smart-link id; the fields of the other form keep
+ * their defaults.
+ */
+public class StartApplicationEvent extends ApiResponseEvent {
+
+    private r mResponse = null;
+    private ApiErrorResponse mErrorResponse = null;
+    /**
+     * Stays 200 unless the response constructor sets it.
+     */
+    private int mResponseCode = 200;
+    private String mSmartLinkId;
+
+    public StartApplicationEvent(r<StringOnlyResponse> response, int responseCode, int requestCode) {
+        super(requestCode);
+        mResponse = response;
+        mResponseCode = responseCode;
+
+        // Only a non-200 code reads response.e(); an IOException is printed and leaves the error
+        // response null.
+        if (responseCode != 200) {
+            try {
+                f_2 jsonMapper = new f_2();
+                String json = response.e().string();
+                mErrorResponse = jsonMapper.l(json, ApiErrorResponse.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public StartApplicationEvent(String smartlinkId, int responseCode, int requestCode) {
+        super(requestCode);
+        mSmartLinkId = smartlinkId;
+    }
+
+    public ApiErrorResponse getErrorResponse() {
+        return mErrorResponse;
+    }
+    public r getResponse() {
+        return mResponse;
+    }
+    public int getResponseCode() {
+        return mResponseCode;
+    }
+    public String getSmartLinkId() {
+        return mSmartLinkId;
+    }
+
+}

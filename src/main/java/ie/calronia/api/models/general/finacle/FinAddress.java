@@ -1,0 +1,181 @@
+package ie.calronia.api.models.general.finacle;
+
+import g.b.c.y.c;
+
+import l.a0.d.l_2;
+
+/**
+ * Address sent in a fixed shape: country is always "IRL" and city starts as "NA" unless setCity
+ * replaces it.
+ */
+public final class FinAddress {
+    @c("city")
+    private String city;
+
+    @c("addressDetailId")
+    public String addressDetailId;
+
+    @c("residingFromDate")
+    public String residingFromDate;
+
+    @c("zipCode")
+    private final String zipCode;
+
+    @c("houseNo")
+    private final String houseNo;
+
+    @c("state")
+    private final String state;
+
+    @c("streetName")
+    private final String streetName;
+
+    @c("locality")
+    private final String locality;
+
+    @c("country")
+    private final String country;
+
+    @c("town")
+    private final String town;
+
+    @c("premiseName")
+    private final String premiseName;
+
+    @c("county")
+    private final String county;
+
+    // Empty values are stored as null
+    public FinAddress(String houseNo, String streetName, String locality, String premiseName, String town, String state, String eircode, String county) {
+        this.zipCode = eircode != null && eircode.length() != 0 ? eircode : null;
+        this.country = "IRL";
+        this.streetName = streetName != null && streetName.length() != 0 ? streetName : null;
+        this.city = "NA";
+        this.houseNo = houseNo != null && houseNo.length() != 0 ? houseNo : null;
+        this.state = state != null && state.length() != 0 ? state : null;
+        this.locality = locality != null && locality.length() != 0 ? locality : null;
+        this.premiseName = premiseName != null && premiseName.length() != 0 ? premiseName : null;
+        this.town = town != null && town.length() != 0 ? town : null;
+        this.county = county != null && county.length() != 0 ? county : null;
+    }
+
+    /**
+     * Never returns null; if the value was never set, this throws.
+     */
+    public final String getAddressDetailId() {
+        String addressDetailId = this.addressDetailId;
+        if (addressDetailId != null) {
+            return addressDetailId;
+        }
+        l_2.q("addressDetailId");
+        throw null;
+    }
+
+    public final String getCity() {
+        return this.city;
+    }
+
+    public final String getCountry() {
+        return this.country;
+    }
+
+    public final String getCounty() {
+        return this.county;
+    }
+
+    public final String getHouseNo() {
+        return this.houseNo;
+    }
+
+    public final String getLocality() {
+        return this.locality;
+    }
+
+    public final String getPremiseName() {
+        return this.premiseName;
+    }
+
+    /**
+     * Never returns null; if the value was never set, this throws.
+     */
+    public final String getResidingFromDate() {
+        String residingFromDate = this.residingFromDate;
+        if (residingFromDate != null) {
+            return residingFromDate;
+        }
+        l_2.q("residingFromDate");
+        throw null;
+    }
+
+    public final String getState() {
+        return this.state;
+    }
+
+    public final String getStreetName() {
+        return this.streetName;
+    }
+
+    public final String getTown() {
+        return this.town;
+    }
+
+    public final String getZipCode() {
+        return this.zipCode;
+    }
+
+    public final void setAddressDetailId(String addressDetailId) {
+        l_2.e(addressDetailId, "<set-?>");
+        this.addressDetailId = addressDetailId;
+    }
+
+    public final void setCity(String city) {
+        l_2.e(city, "<set-?>");
+        this.city = city;
+    }
+
+    public final void setResidingFromDate(String residingFromDate) {
+        l_2.e(residingFromDate, "<set-?>");
+        this.residingFromDate = residingFromDate;
+    }
+
+    /**
+     * One part per line, each followed by a newline, the last included. House number and street
+     * are always written, so a null one appears as the text "null". The other parts are skipped
+     * when absent, e.g. with no locality or premise name, town follows the street directly.
+     */
+    public final String toFormattedString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(this.houseNo);
+        builder.append("\n");
+        builder.append(this.streetName);
+        builder.append("\n");
+        String locality = this.locality;
+        if (locality != null) {
+            builder.append(locality);
+            builder.append("\n");
+        }
+        String premiseName = this.premiseName;
+        if (premiseName != null) {
+            builder.append(premiseName);
+            builder.append("\n");
+        }
+        String town = this.town;
+        if (town != null) {
+            builder.append(town);
+            builder.append("\n");
+        }
+        String county = this.county;
+        if (county != null) {
+            builder.append(county);
+            builder.append("\n");
+        }
+        String zipCode = this.zipCode;
+        if (zipCode != null) {
+            builder.append(zipCode);
+            builder.append("\n");
+        }
+        String result = builder.toString();
+        l_2.d(result, "builder.toString()");
+        return result;
+    }
+}

@@ -1,0 +1,97 @@
+package ie.calronia.api.models.general.finacle;
+
+import l.a0.d.g_2;
+import l.a0.d.l_2;
+
+/**
+ * Application sections in order, each tied to a launching-section key.
+ */
+public enum FinApplicationStage {
+    START,
+    IDENTITY,
+    ADDRESS,
+    ADDITIONAL;
+
+    public static final keys keys = new keys(null);
+    private static final String LAUNCHING_SECTION_ADDITIONAL;
+    private static final String LAUNCHING_SECTION_ADDRESS;
+    private static final String LAUNCHING_SECTION_IDENTITY;
+    private static final String LAUNCHING_SECTION_START;
+
+    public static final class keys {
+        private keys() {
+        }
+
+        /**
+         * A null stage gives a null key.
+         */
+        public final String getKeyFromStage(FinApplicationStage stage) {
+            if (stage == null) {
+                return null;
+            }
+            switch (stage) {
+                case START:
+                    return getLAUNCHING_SECTION_START();
+                case IDENTITY:
+                    return getLAUNCHING_SECTION_IDENTITY();
+                case ADDRESS:
+                    return getLAUNCHING_SECTION_ADDRESS();
+                case ADDITIONAL:
+                    return getLAUNCHING_SECTION_ADDITIONAL();
+                default:
+                    return null;
+            }
+        }
+
+        public final String getLAUNCHING_SECTION_ADDITIONAL() {
+            return FinApplicationStage.LAUNCHING_SECTION_ADDITIONAL;
+        }
+
+        public final String getLAUNCHING_SECTION_ADDRESS() {
+            return FinApplicationStage.LAUNCHING_SECTION_ADDRESS;
+        }
+
+        public final String getLAUNCHING_SECTION_IDENTITY() {
+            return FinApplicationStage.LAUNCHING_SECTION_IDENTITY;
+        }
+
+        public final String getLAUNCHING_SECTION_START() {
+            return FinApplicationStage.LAUNCHING_SECTION_START;
+        }
+
+        /**
+         * Checks run in order and the first match wins. Two keys lead to IDENTITY, but
+         * getKeyFromStage only returns "IDENTITY", so "ChooseIdentificationDocuments" does not
+         * survive a round trip. Unknown keys give null.
+         */
+        public final FinApplicationStage getStageFromKey(String key) {
+            if (l_2.a(key, getLAUNCHING_SECTION_START())) {
+                return FinApplicationStage.START;
+            }
+            if (l_2.a(key, getLAUNCHING_SECTION_IDENTITY())) {
+                return FinApplicationStage.IDENTITY;
+            }
+            if (l_2.a(key, "ChooseIdentificationDocuments")) {
+                return FinApplicationStage.IDENTITY;
+            }
+            if (l_2.a(key, getLAUNCHING_SECTION_ADDRESS())) {
+                return FinApplicationStage.ADDRESS;
+            }
+            if (l_2.a(key, getLAUNCHING_SECTION_ADDITIONAL())) {
+                return FinApplicationStage.ADDITIONAL;
+            }
+            return null;
+        }
+
+        public keys(g_2 marker) {
+            this();
+        }
+    }
+
+    static {
+        LAUNCHING_SECTION_START = "";
+        LAUNCHING_SECTION_IDENTITY = "IDENTITY";
+        LAUNCHING_SECTION_ADDRESS = "ADDRESS";
+        LAUNCHING_SECTION_ADDITIONAL = "ADDITIONAL";
+    }
+}

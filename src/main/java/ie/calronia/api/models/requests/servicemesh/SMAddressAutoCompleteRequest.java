@@ -1,0 +1,44 @@
+package ie.calronia.api.models.requests.servicemesh;
+
+import g.b.c.y.c;
+
+import l.a0.d.Intrinsics;
+
+public final class SMAddressAutoCompleteRequest {
+    @c("address")
+    private final String address;
+    @c("addressProfileName")
+    private final String addressProfileName;
+    @c("country")
+    private final String country;
+    @c("vanityMode")
+    private final String vanityMode;
+
+    /**
+     * Only the address varies. The profile name, vanity mode and country are fixed for every
+     * request and have no setters. vanityMode holds the string "false", not a boolean.
+     */
+    public SMAddressAutoCompleteRequest(String queryAddress) {
+        Intrinsics.e(queryAddress, "queryAddress");
+        this.address = queryAddress;
+        this.addressProfileName = "PTSBMobileApp";
+        this.vanityMode = "false";
+        this.country = "ie";
+    }
+
+    public final String getAddress() {
+        return this.address;
+    }
+
+    public final String getAddressProfileName() {
+        return this.addressProfileName;
+    }
+
+    public final String getCountry() {
+        return this.country;
+    }
+
+    public final String getVanityMode() {
+        return this.vanityMode;
+    }
+}

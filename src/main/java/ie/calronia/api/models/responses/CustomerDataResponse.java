@@ -1,0 +1,29 @@
+package ie.calronia.api.models.responses;
+
+import g.b.c.y.c;
+
+import ie.calronia.api.models.CustomerDataValue;
+
+/**
+ * Response object that acts as a basic wrapper to return the {@link CustomerDataValue}
+ * object retrieved for a customer.
+ */
+public class CustomerDataResponse {
+
+    /* Error codes */
+    public static final int ERR_INCOMPLETE_ADDRESS = 5333;
+
+    /**
+     * The customer value is read from the response's "Data" key.
+     */
+    @c("Data")
+    private CustomerDataValue value;
+
+    public CustomerDataResponse(CustomerDataValue value) {
+        this.value = value;
+    }
+
+    public CustomerDataValue getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,53 @@
+package ie.calronia.api.models.responses.app2app;
+
+import g.b.c.y.SerializedName;
+
+import ie.calronia.api.models.general.app2app.Account;
+
+import java.util.List;
+
+import l.a0.d.NullChecks;
+
+/**
+ * Lists accounts offered to a third-party provider. Both fields are public, so they can be left
+ * null, and each getter then throws instead of returning null.
+ */
+public final class AccountListResponse {
+    @SerializedName("accountList")
+    public List<Account> accountList;
+    @SerializedName("tppName")
+    public String tppName;
+
+    /**
+     * An empty list is returned as is. Only a null field makes this throw.
+     */
+    public final List<Account> getAccountList() {
+        List<Account> list = this.accountList;
+        if (list != null) {
+            return list;
+        }
+        NullChecks.throwMissing("accountList");
+        // Reached only if throwMissing returns. It then throws a NullPointerException, so null
+        // never escapes.
+        throw null;
+    }
+
+    public final String getTppName() {
+        String str = this.tppName;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("tppName");
+        throw null;
+    }
+
+    public final void setAccountList(List<Account> list) {
+        NullChecks.requireNonNullParam(list, "<set-?>");
+        this.accountList = list;
+    }
+
+    public final void setTppName(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.tppName = str;
+    }
+}

@@ -1,0 +1,138 @@
+package ie.calronia.api.models.responses.app2app;
+
+import g.b.c.y.SerializedName;
+
+import ie.calronia.api.models.responses.ApiErrorResponse;
+
+import l.a0.d.NullChecks;
+
+/**
+ * Extends ApiErrorResponse, so a body may carry error data instead of tokens. Every token getter
+ * throws when its field is absent, so read them only once the response is known to hold tokens.
+ */
+public final class ScaCompleteResponse extends ApiErrorResponse {
+    /**
+     * Fields keep the snake_case keys, and the getter and setter names carry the underscores too.
+     * Renaming a field does not change its key.
+     */
+    @SerializedName("access_token")
+    public String access_token;
+    @SerializedName("code")
+    public String code;
+    /**
+     * Held as a string. A value like "3600" needs Integer.parseInt to give 3600, and a non-numeric
+     * value makes that throw NumberFormatException.
+     */
+    @SerializedName("expires_in")
+    public String expires_in;
+    @SerializedName("id_token")
+    public String id_token;
+    @SerializedName("id_token_type")
+    public String id_token_type;
+    @SerializedName("scope")
+    public String scope;
+    @SerializedName("token_type")
+    public String token_type;
+
+    /**
+     * Throws rather than return null, so an absent token surfaces at this read and not later where
+     * the value is used.
+     */
+    public final String getAccess_token() {
+        String str = this.access_token;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("access_token");
+        throw null;
+    }
+
+    public final String getCode() {
+        String str = this.code;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("code");
+        throw null;
+    }
+
+    public final String getExpires_in() {
+        String str = this.expires_in;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("expires_in");
+        throw null;
+    }
+
+    public final String getId_token() {
+        String str = this.id_token;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("id_token");
+        throw null;
+    }
+
+    public final String getId_token_type() {
+        String str = this.id_token_type;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("id_token_type");
+        throw null;
+    }
+
+    public final String getScope() {
+        String str = this.scope;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("scope");
+        throw null;
+    }
+
+    public final String getToken_type() {
+        String str = this.token_type;
+        if (str != null) {
+            return str;
+        }
+        NullChecks.throwMissing("token_type");
+        throw null;
+    }
+
+    public final void setAccess_token(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.access_token = str;
+    }
+
+    public final void setCode(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.code = str;
+    }
+
+    public final void setExpires_in(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.expires_in = str;
+    }
+
+    public final void setId_token(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.id_token = str;
+    }
+
+    public final void setId_token_type(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.id_token_type = str;
+    }
+
+    public final void setScope(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.scope = str;
+    }
+
+    public final void setToken_type(String str) {
+        NullChecks.requireNonNullParam(str, "<set-?>");
+        this.token_type = str;
+    }
+}

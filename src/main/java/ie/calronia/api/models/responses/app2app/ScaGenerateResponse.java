@@ -1,0 +1,175 @@
+package ie.calronia.api.models.responses.app2app;
+
+import g.b.c.y.SerializedName;
+
+import l.a0.d.NullChecks;
+
+/**
+ * Mixes nullability rules. Top-level strings may be null, panDigits and payment start non-null and
+ * their setters check for null, and the nested Payment getters throw when a field is absent.
+ */
+public final class ScaGenerateResponse {
+    @SerializedName("ConsentType")
+    private String consentType;
+    @SerializedName("MessageId")
+    private String messageId;
+    @SerializedName("Message_Template")
+    private String messageTemplate;
+    /**
+     * Initialized here so a newly constructed response has a non-null panDigits, and likewise
+     * payment, even when no setter runs.
+     */
+    @SerializedName("PANDigits")
+    private PANDigits panDigits = new PANDigits();
+    /**
+     * A boxed Boolean that starts as FALSE. setPaymentIconRequired accepts null, so unbox it only
+     * after a null check.
+     */
+    @SerializedName("PaymentIconRequired")
+    private Boolean paymentIconRequired = Boolean.FALSE;
+    @SerializedName("Payment")
+    private Payment payment = new Payment();
+
+    /**
+     * Three digits held as primitives. An absent key leaves 0, so a missing digit cannot be told
+     * apart from a real 0.
+     */
+    public static final class PANDigits {
+        @SerializedName("Digit1")
+        private int digit1;
+        @SerializedName("Digit2")
+        private int digit2;
+        @SerializedName("Digit3")
+        private int digit3;
+
+        public final int getDigit1() {
+            return this.digit1;
+        }
+
+        public final int getDigit2() {
+            return this.digit2;
+        }
+
+        public final int getDigit3() {
+            return this.digit3;
+        }
+
+        public final void setDigit1(int digit) {
+            this.digit1 = digit;
+        }
+
+        public final void setDigit2(int digit) {
+            this.digit2 = digit;
+        }
+
+        public final void setDigit3(int digit) {
+            this.digit3 = digit;
+        }
+    }
+
+    /**
+     * The amount and currency are strings, and the amount is never parsed here. All three fields
+     * are required by their getters.
+     */
+    public static final class Payment {
+        @SerializedName("Amount")
+        public String amount;
+        @SerializedName("Currency")
+        public String currency;
+        @SerializedName("Payee")
+        public String payee;
+
+        public final String getAmount() {
+            String str = this.amount;
+            if (str != null) {
+                return str;
+            }
+            NullChecks.throwMissing("amount");
+            throw null;
+        }
+
+        public final String getCurrency() {
+            String str = this.currency;
+            if (str != null) {
+                return str;
+            }
+            NullChecks.throwMissing("currency");
+            throw null;
+        }
+
+        public final String getPayee() {
+            String str = this.payee;
+            if (str != null) {
+                return str;
+            }
+            NullChecks.throwMissing("payee");
+            throw null;
+        }
+
+        public final void setAmount(String str) {
+            NullChecks.requireNonNullParam(str, "<set-?>");
+            this.amount = str;
+        }
+
+        public final void setCurrency(String str) {
+            NullChecks.requireNonNullParam(str, "<set-?>");
+            this.currency = str;
+        }
+
+        public final void setPayee(String str) {
+            NullChecks.requireNonNullParam(str, "<set-?>");
+            this.payee = str;
+        }
+    }
+
+    public final String getConsentType() {
+        return this.consentType;
+    }
+
+    public final String getMessageId() {
+        // May return null, unlike AuthorizeResponse.getMessageId, which throws when absent.
+        return this.messageId;
+    }
+
+    public final String getMessageTemplate() {
+        return this.messageTemplate;
+    }
+
+    public final PANDigits getPanDigits() {
+        return this.panDigits;
+    }
+
+    public final Payment getPayment() {
+        return this.payment;
+    }
+
+    public final Boolean getPaymentIconRequired() {
+        return this.paymentIconRequired;
+    }
+
+    public final void setConsentType(String str) {
+        this.consentType = str;
+    }
+
+    public final void setMessageId(String str) {
+        this.messageId = str;
+    }
+
+    public final void setMessageTemplate(String str) {
+        this.messageTemplate = str;
+    }
+
+    public final void setPanDigits(PANDigits digits) {
+        NullChecks.requireNonNullParam(digits, "<set-?>");
+        this.panDigits = digits;
+    }
+
+    public final void setPayment(Payment newPayment) {
+        NullChecks.requireNonNullParam(newPayment, "<set-?>");
+        this.payment = newPayment;
+    }
+
+    public final void setPaymentIconRequired(Boolean bool) {
+        this.paymentIconRequired = bool;
+    }
+}

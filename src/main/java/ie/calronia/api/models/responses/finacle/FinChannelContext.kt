@@ -1,0 +1,44 @@
+package ie.calronia.api.models.responses.finacle
+
+import g.b.c.y.c
+
+import ie.calronia.api.models.general.finacle.FinStatus
+
+class FinChannelContext {
+    @c("authorization")
+    lateinit var authorization: FinAuthorization
+    @c("authorizationDetails")
+    lateinit var authorizationDetails: FinAuthorization
+    @c("status")
+    lateinit var status: FinStatus
+    /**
+     * Reads authorization, which throws if it was never assigned.
+     */
+    val requestContext: FinChannelContext
+        get() = getRequestContext(authorization.applicationKey)
+
+    // Successful only when no status message carries a code other than "0000"
+    fun isSuccess(): Boolean {
+        for (m in status.message) {
+            // A null code is skipped, and an empty message list counts as success.
+            if (m.messageCode != null && !m.messageCode!!.equals("0000")) {
+                return false
+            }
+        }
+        return true
+    }
+
+    // Builds a new context that only carries the given application key
+    fun getRequestContext(applicationKey: String?): FinChannelContext {
+        val reqContext = FinChannelContext()
+        // Only authorizationDetails is set here: authorization and status stay unassigned, so
+        // requestContext or isSuccess on the result would throw.
+        reqContext.authorizationDetails = FinAuthorization(applicationKey)
+        return reqContext
+    }
+
+    data class FinAuthorization(
+        @c("applicationKey")
+        var applicationKey: String? = null
+    )
+}

@@ -1,0 +1,258 @@
+package ie.calronia.api.models.responses.finacle;
+
+import g.b.c.y.c;
+
+import ie.calronia.api.models.general.finacle.FinApplicationStage;
+import ie.calronia.api.models.general.finacle.FinCustom;
+import ie.calronia.api.models.general.finacle.FinMainApplicant;
+import ie.calronia.api.models.general.finacle.FinProductDetail;
+
+import java.util.ArrayList;
+
+import l.a0.d.l_2;
+
+/**
+ * Response for one retail application. The containers down to the main applicant, custom and
+ * product list are created at construction. The String fields below start null instead.
+ */
+public final class FinRetailApplicationResponse extends FinResponse {
+
+    @c("applicationDetails")
+    private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
+    /**
+     * Public and without an annotation, unlike the fields around it. Until it is set,
+     * getApplicationStatus() cannot return a value.
+     */
+    public String applicationStatus;
+
+    public final FinApplicationDetails getApplicationDetails() {
+        return this.applicationDetails;
+    }
+
+    public final String getApplicationParentId() {
+        // Throws when parentApplicationId is unset; see getApplicationStatus for how.
+        return this.applicationDetails.getApplicationData().getParentApplicationId();
+    }
+
+    public final String getApplicationReference() {
+        // Throws when applicationReferenceNumber is unset, by the same path.
+        return this.applicationDetails.getApplicationData().getApplicationReferenceNumber();
+    }
+
+    public final FinApplicationStage getApplicationStage() {
+        // The stage comes from custom's launching section, not from the launchingSection field
+        // below. An unset launchingSection therefore does not affect it. A null section maps to
+        // START, and any other value goes to getStageFromKey.
+        return this.applicationDetails.getApplicationData().getSafeLaunchingSection() == null ? FinApplicationStage.START : FinApplicationStage.keys_2.getStageFromKey(this.applicationDetails.getApplicationData().getSafeLaunchingSection());
+    }
+
+    public final String getApplicationStatus() {
+        // A null field never yields a return value here. l_2.q is called with the field name, and
+        // if it returns, throw null raises a NullPointerException.
+        String applicationStatus = this.applicationStatus;
+        if (applicationStatus != null) {
+            return applicationStatus;
+        }
+        l_2.q("applicationStatus");
+        throw null;
+    }
+
+    public final FinCustom getCustom() {
+        return this.applicationDetails.getApplicationData().getCustom();
+    }
+
+    public final FinMainApplicant getMainApplicant() {
+        return this.applicationDetails.getApplicationData().getApplicationData().getMainApplicant();
+    }
+
+    public final void setApplicationStatus(String applicationStatus) {
+        l_2.e(applicationStatus, "<set-?>");
+        this.applicationStatus = applicationStatus;
+    }
+
+    public enum ApplicationStatus {
+        /**
+         * Each constant carries a two-letter code that differs from its name. For example,
+         * PROCESSING.getCode() is "AP" while PROCESSING.name() is "PROCESSING".
+         */
+        BLOCKED("AB"), PROCESSING("AP"), RESUMABLE("AS");
+
+        private final String code;
+
+        private ApplicationStatus(String code) {
+            this.code = code;
+        }
+
+        public final String getCode() {
+            return this.code;
+        }
+    }
+
+    public final static class FinApplicationDetails {
+
+        @c("applicationData")
+        private final FinApplicationData applicationData = new FinApplicationData();
+
+        public final FinApplicationData getApplicationData() {
+            return this.applicationData;
+        }
+
+        public final static class FinApplicationData {
+
+            /**
+             * The three AttemptOver flags are primitives, so each one reads as false until set.
+             */
+            @c("addressVerifyAttemptOver")
+            private boolean addressVerifyAttemptOver;
+            /**
+             * The public String fields in this class have no initializer. Their getters throw
+             * while the field is null, in the same way as getApplicationStatus.
+             */
+            @c("applicantId")
+            public String applicantId;
+            /**
+             * This holds applicant details under the key applicantDetails, which is why
+             * getMainApplicant() calls getApplicationData() twice.
+             */
+            @c("applicantDetails")
+            private final FinApplicantDetails applicationData = new FinApplicantDetails();
+            @c("applicationReferenceNumber")
+            public String applicationReferenceNumber;
+            @c("custom")
+            private final FinCustom custom = new FinCustom();
+            @c("idVerifyAttemptOver")
+            private boolean idVerifyAttemptOver;
+            @c("launchingSection")
+            public String launchingSection;
+            @c("parentApplicationId")
+            public String parentApplicationId;
+            @c("productApplicationDetails")
+            private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
+            @c("selfieVerifyAttemptOver")
+            private boolean selfieVerifyAttemptOver;
+
+            public final boolean getAddressVerifyAttemptOver() {
+                return this.addressVerifyAttemptOver;
+            }
+
+            public final String getApplicantId() {
+                String applicantId = this.applicantId;
+                if (applicantId != null) {
+                    return applicantId;
+                }
+                l_2.q("applicantId");
+                throw null;
+            }
+
+            public final FinApplicantDetails getApplicationData() {
+                return this.applicationData;
+            }
+
+            public final String getApplicationReferenceNumber() {
+                String applicationReferenceNumber = this.applicationReferenceNumber;
+                if (applicationReferenceNumber != null) {
+                    return applicationReferenceNumber;
+                }
+                l_2.q("applicationReferenceNumber");
+                throw null;
+            }
+
+            public final FinCustom getCustom() {
+                return this.custom;
+            }
+
+            public final boolean getIdVerifyAttemptOver() {
+                return this.idVerifyAttemptOver;
+            }
+
+            public final String getLaunchingSection() {
+                String launchingSection = this.launchingSection;
+                if (launchingSection != null) {
+                    return launchingSection;
+                }
+                l_2.q("launchingSection");
+                throw null;
+            }
+
+            public final String getParentApplicationId() {
+                String parentApplicationId = this.parentApplicationId;
+                if (parentApplicationId != null) {
+                    return parentApplicationId;
+                }
+                l_2.q("parentApplicationId");
+                throw null;
+            }
+
+            public final FinProductApplicationDetails getProductApplicationDetails() {
+                return this.productApplicationDetails;
+            }
+
+            /**
+             * Reads through custom, which is final and created at construction. It never reads
+             * this.launchingSection, so it cannot hit that getter's throwing path.
+             */
+            public final String getSafeLaunchingSection() {
+                return this.custom.getApplicationData().getSafeLaunchingSection();
+            }
+
+            public final boolean getSelfieVerifyAttemptOver() {
+                return this.selfieVerifyAttemptOver;
+            }
+
+            public final void setAddressVerifyAttemptOver(boolean addressVerifyAttemptOver) {
+                this.addressVerifyAttemptOver = addressVerifyAttemptOver;
+            }
+
+            public final void setApplicantId(String applicantId) {
+                l_2.e(applicantId, "<set-?>");
+                this.applicantId = applicantId;
+            }
+
+            public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
+                l_2.e(applicationReferenceNumber, "<set-?>");
+                this.applicationReferenceNumber = applicationReferenceNumber;
+            }
+
+            public final void setIdVerifyAttemptOver(boolean idVerifyAttemptOver) {
+                this.idVerifyAttemptOver = idVerifyAttemptOver;
+            }
+
+            public final void setLaunchingSection(String launchingSection) {
+                l_2.e(launchingSection, "<set-?>");
+                this.launchingSection = launchingSection;
+            }
+
+            public final void setParentApplicationId(String parentApplicationId) {
+                l_2.e(parentApplicationId, "<set-?>");
+                this.parentApplicationId = parentApplicationId;
+            }
+
+            public final void setSelfieVerifyAttemptOver(boolean selfieVerifyAttemptOver) {
+                this.selfieVerifyAttemptOver = selfieVerifyAttemptOver;
+            }
+
+            public final static class FinApplicantDetails {
+
+                @c("mainApplicant")
+                private final FinMainApplicant mainApplicant = new FinMainApplicant();
+
+                public final FinMainApplicant getMainApplicant() {
+                    return this.mainApplicant;
+                }
+            }
+
+            public final static class FinProductApplicationDetails {
+
+                /**
+                 * Starts empty with room for one element. It is returned without copying.
+                 */
+                @c("productApplications")
+                private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
+
+                public final ArrayList<FinProductDetail> getProductApplications() {
+                    return this.productApplications;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ie.calronia.ptsbandroid.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.nearform.ptsb.business24.R;
+
+/**
+ * Assigns the section title view that bindItemGroup writes the group name into.
+ */
+public class FilterTransactionsAdapter$ItemGroupViewHolder_ViewBinding implements Unbinder
+{
+    public FilterTransactionsAdapter$ItemGroupViewHolder_ViewBinding(FilterTransactionsAdapter.ItemGroupViewHolder itemGroupViewHolder, View view)
+    {
+        itemGroupViewHolder.txtSectionTitle = c.d(view, R.id.account_details_list_item_header_title, "field 'txtSectionTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+    }
+}

@@ -1,0 +1,40 @@
+package ie.calronia.ptsbandroid.base.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import ie.calronia.ptsbandroid.res.IdRes;
+
+public class ListPickerFragment_ViewBinding implements Unbinder {
+	
+	/**
+	 * Every field is looked up by id in the inflated view, so fragment_list_picker must contain
+	 * each of these ids.
+	 */
+	public ListPickerFragment_ViewBinding(ListPickerFragment target, View source) {
+		target.mTvLabel = Utils.d(source, IdRes.label, "field 'mTvLabel'", TextView.class);
+		target.mSearch = Utils.d(source, IdRes.search, "field 'mSearch'", ViewGroup.class);
+		target.mSearchView = Utils.d(source, IdRes.search_view, "field 'mSearchView'", SearchView.class);
+		target.mSearchIcon = Utils.d(source, IdRes.search_icon, "field 'mSearchIcon'", ImageView.class);
+		target.mRvOptions = Utils.d(source, IdRes.rv_options, "field 'mRvOptions'", RecyclerView.class);
+		
+		// The cancel button uses ButterKnife's DebouncingOnClickListener, which ignores rapid
+		// repeat taps, before calling clickCancel.
+		Utils.c(source, IdRes.cancel, "method 'clickCancel'").setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void a(View view) {
+				target.clickCancel();
+			}
+		});
+	}
+	
+}

@@ -1,0 +1,25 @@
+package ie.calronia.ptsbandroid.base.view;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class WrapHeightRelativeLayout extends RelativeLayout {
+    public WrapHeightRelativeLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A spec of 0 is UNSPECIFIED, so this measures the content's natural height.
+        super.onMeasure(widthMeasureSpec, 0);
+        int firstHeight = getMeasuredHeight();
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int actualHeight = getMeasuredHeight();
+
+        // If the given spec would make the layout shorter than its content, it is remeasured
+        // unconstrained. The result is never shorter than its content.
+        if (actualHeight < firstHeight)
+            super.onMeasure(widthMeasureSpec, 0);
+    }
+}

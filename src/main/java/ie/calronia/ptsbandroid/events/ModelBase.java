@@ -1,0 +1,7 @@
+package ie.calronia.ptsbandroid.events;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class ModelBase {
+}

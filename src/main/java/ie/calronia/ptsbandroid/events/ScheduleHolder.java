@@ -1,0 +1,7 @@
+package ie.calronia.ptsbandroid.events;
+
+/**
+ * Carries no data; only its type has meaning.
+ */
+public class ScheduleHolder {
+}

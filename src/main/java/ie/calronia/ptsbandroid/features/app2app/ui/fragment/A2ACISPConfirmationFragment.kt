@@ -1,0 +1,104 @@
+package ie.calronia.ptsbandroid.features.app2app.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.nearform.ptsb.business24.R
+import ie.calronia.api.models.responses.app2app.CISPConsentInfoResponse
+import ie.calronia.ptsbandroid.binding.CispConfirmationBinding
+import ie.calronia.ptsbandroid.common.ui.navigation.NavViewModel
+import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity
+import org.joda.time.Instant
+import org.joda.time.format.DateTimeFormat
+
+class A2ACISPConfirmationFragment : A2ABaseFragment() {
+    private var binding: CispConfirmationBinding? = null
+
+    /**
+     * Throws IllegalStateException before onCreateView or after onDestroy.
+     */
+    private val getBinding: CispConfirmationBinding
+        get() = checkNotNull(binding)
+
+    // region click handlers
+
+    private fun onBackClick(view: View) {
+        val navigator = (requireActivity() as A2AAuthActivity).getNavController()
+        // The view model is notified even when no nav controller is available.
+        navigator?.t()
+        viewModel.onBackSelected()
+    }
+    
+    private fun onConfirmClick(view: View) {
+        viewModel.onConfirmSelected()
+    }
+
+    // endregion
+
+    private fun bindConsentInfo() {
+        // When no consent info is present, every view keeps its layout default.
+        viewModel.getConsentInfo().e()?.let {
+            // Throws ClassCastException if the consent info is any other type.
+            val response = it as CISPConsentInfoResponse
+            getBinding.accountNameView.text = response.accountName
+            getBinding.accountNumberView.text = response.accountNumber
+            try {
+                // Expects an ISO-8601 instant. If parsing fails for any reason, the raw expiration
+                // string is shown as is.
+                val dateTime = Instant.parse(response.expiration)
+                val formatter = DateTimeFormat.forPattern("dd/MM/yyyy HH:mm")
+                // Joda Instant carries UTC, and the formatter sets no zone, so the time prints in
+                // UTC.
+                getBinding.expirationDateView.text = dateTime.toString(formatter)
+            } catch (ex: Exception) {
+                getBinding.expirationDateView.text = response.expiration
+            }
+            getBinding.text1View.text = response.supportText1
+            getBinding.text2View.text = response.supportText2
+            getBinding.subtitleView.text = getString(R.string.a2a_cisp_confirmation_subheader, viewModel.getSubheaderValue())
+        }
+    }
+
+    // region Fragment lifecycle
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // The base view is discarded; the binding root is used instead.
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = CispConfirmationBinding.inflate(inflater, container, false)
+        return getBinding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so the toolbar is set up again after returning.
+        loadData()
+        showApplicationError()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getBinding.confirmButton.setOnClickListener(::onConfirmClick)
+        getBinding.cancelButton.setOnClickListener(::onBackClick)
+        bindConsentInfo()
+    }
+
+    // endregion
+
+    override fun loadData() {
+        navViewModel.setupToolbar(
+            R.string.a2a_cisp_confirmation_title,
+            NavViewModel.NavigationBehaviour.NONE,
+            view
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package ie.calronia.ptsbandroid.res;
+
+/**
+ * String resource IDs held as compile-time int constants.
+ */
+public final class StringRes {
+
+    // Strings
+
+    public static final int titleText                                 = 2131888022;
+    public static final int messageText                                 = 2131888658;
+    public static final int buttonText                                 = 2131890075;
+}

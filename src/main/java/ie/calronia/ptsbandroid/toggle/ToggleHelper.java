@@ -1,0 +1,4 @@
+package ie.calronia.ptsbandroid.toggle;
+
+public class ToggleHelper {
+}

@@ -1,0 +1,26 @@
+package ie.calronia.ptsbandroid.ui.dialogs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.nearform.ptsb.business24.R;
+
+/**
+ * Assigns the four views by id from source. Only mSubTitle is requested as a TextView; the menu
+ * items stay plain Views.
+ */
+public class AccountDetailPayTransferMenu_ViewBinding implements Unbinder {
+  public AccountDetailPayTransferMenu_ViewBinding(AccountDetailPayTransferMenu target, View source) {
+    target.mPayBill = c.c(source, R.id.account_detail_pay_bill_menu, "field 'mPayBill'");
+    target.mSubTitle = c.d(source, R.id.account_detail_subtitle_menu, "field 'mSubTitle'", TextView.class);
+    target.mTransferAnother = c.c(source, R.id.account_detail_transfer_another_menu, "field 'mTransferAnother'");
+    target.mTransferBetween = c.c(source, R.id.account_detail_transfer_between_menu, "field 'mTransferBetween'");
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

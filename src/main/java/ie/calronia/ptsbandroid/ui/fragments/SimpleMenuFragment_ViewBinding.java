@@ -1,0 +1,22 @@
+package ie.calronia.ptsbandroid.ui.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nearform.ptsb.business24.R;
+
+public class SimpleMenuFragment_ViewBinding implements Unbinder {
+    /**
+     * Both views must exist in the inflated layout; a missing id throws with the quoted field
+     * name.
+     */
+    public SimpleMenuFragment_ViewBinding(SimpleMenuFragment fragment, View view) {
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerViewSimpleMenu, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mImageViewVisaLogo = Utils.findRequiredViewAsType(view, R.id.imageViewVisaLogo, "field 'mImageViewVisaLogo'", ImageView.class);
+    }
+}

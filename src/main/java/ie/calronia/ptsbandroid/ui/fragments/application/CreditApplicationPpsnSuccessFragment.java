@@ -1,0 +1,91 @@
+package ie.calronia.ptsbandroid.ui.fragments.application;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.nearform.ptsb.business24.R;
+
+import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
+import ie.calronia.ptsbandroid.base.view.PtsbTextView;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationPpsnDecisionActivity;
+import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
+
+/**
+ * Shown when the PPSN decision is approved. There is no header field, so the header keeps the
+ * layout's text.
+ */
+public class CreditApplicationPpsnSuccessFragment extends EventBusFragment {
+
+    @BindView
+    TextView mSuccessSubheader;
+    @BindView
+    TextView mSuccessPleaseNoteBody;
+    @BindView
+    PtsbTextView mSuccessFooter;
+
+    /**
+     * Same "applicationType" key as the deferred screen, and read back only by this fragment.
+     */
+    public static CreditApplicationPpsnSuccessFragment newInstance(final int applicationType) {
+        final Bundle bundle = new Bundle();
+        bundle.putInt("applicationType", applicationType);
+        final CreditApplicationPpsnSuccessFragment fragment = new CreditApplicationPpsnSuccessFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_credit_application_ppsn_success, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Stays 0 without arguments. Any type other than 1 or 2 keeps the layout's own texts.
+        int applicationType = 0;
+        if(getArguments() != null) {
+            applicationType = getArguments().getInt("applicationType");
+        }
+        if(applicationType == 1) {
+            mSuccessSubheader.setText(getString(R.string.credit_card_ppsn_decision_approved_subheader));
+            mSuccessPleaseNoteBody.setText(getString(R.string.credit_card_ppsn_decision_please_note_body));
+            mSuccessFooter.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_ppsn_decision_approved_footer_html),
+                    HtmlCompat.FROM_HTML_MODE_LEGACY));
+        } else if(applicationType == 2) {
+            mSuccessSubheader.setText(getString(R.string.overdraft_ppsn_decision_approved_subheader));
+            mSuccessPleaseNoteBody.setText(getString(R.string.overdraft_ppsn_decision_please_note_body));
+            mSuccessFooter.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_ppsn_decision_approved_footer_html),
+                    HtmlCompat.FROM_HTML_MODE_LEGACY));
+        }
+        // Footer links go to callSupport rather than a browser, and a null URL is ignored.
+        mSuccessFooter.setMovementMethod(new LinkClickMovementMethod() {
+            @Override
+            public void onLinkClick(final String url) {
+                if (url != null) {
+                     getPtsbActivity().callSupport(url);
+                }
+            }
+        });
+    }
+
+    @OnClick
+    public void onContinueClick() {
+        // The host must be CreditApplicationPpsnDecisionActivity, or the cast throws. When
+        // detached it is null, and the tap does nothing.
+        CreditApplicationPpsnDecisionActivity activity = (CreditApplicationPpsnDecisionActivity) getActivity();
+        if(activity != null) {
+            activity.startNextStepsActivity();
+        }
+    }
+
+}

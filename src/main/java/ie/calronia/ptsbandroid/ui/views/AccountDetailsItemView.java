@@ -1,0 +1,277 @@
+package ie.calronia.ptsbandroid.ui.views;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nearform.ptsb.business24.R;
+import com.squareup.otto.Subscribe;
+
+import core.common.api.requests.ApiRequests;
+import core.common.bus.BusProvider;
+
+import ie.calronia.api.models.SepaTransaction;
+import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
+import ie.calronia.api.models.events.SepaTransactionEvent;
+import ie.calronia.ptsbandroid.base.utils.LogUtils;
+import ie.calronia.ptsbandroid.transactions.SepaRequestData;
+import ie.calronia.ptsbandroid.transactions.TransactionModel;
+import ie.calronia.ptsbandroid.util.AppManager;
+import ie.calronia.ptsbandroid.util.FormatUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Row view for an account transaction. For SEPA transactions the row can be tapped to request
+ * the SEPA details, which are then formatted and shown below the row.
+ */
+public class AccountDetailsItemView extends RelativeLayout implements EventSubscriber, View.OnClickListener {
+
+    /**
+     * Shared by all rows; each row draws its own request code from it once, in the constructor.
+     */
+    static final Random RANDOM = new Random();
+
+    private TextView accountText;
+    private TextView amountText;
+    private TextView balanceText;
+    private TextView dateText;
+    private TextView extraText;
+    private ProgressBar progressBar;
+    private TextView sepaDetailsText;
+
+    private TransactionModel transactionModel;
+    private int requestCode;
+
+    private SepaRequestData sepaRequestData;
+
+    public AccountDetailsItemView(Context context) {
+        super(context);
+
+        LayoutInflater.from(context).inflate(R.layout.account_details_item, this);
+        accountText = (TextView) findViewById(R.id.account_details_item_account);
+        amountText = (TextView) findViewById(R.id.account_details_item_amount);
+        balanceText = (TextView) findViewById(R.id.account_details_item_balance);
+        dateText = (TextView) findViewById(R.id.account_details_item_date);
+        extraText = (TextView) findViewById(R.id.account_details_item_extra);
+        sepaDetailsText = findViewById(R.id.account_details_item_extra_extra);
+        progressBar = findViewById(R.id.account_details_item_progress_bar);
+        // A random code from 0 to 9999 tags this row's SEPA requests, so bus events answering
+        // another row's request fail the code checks below.
+        requestCode = RANDOM.nextInt(10000);
+
+        // No model is set yet, so this hides every SEPA view.
+        updateSepaViews();
+    }
+
+    /**
+     * Maps the SEPA state to the visibility of the extra label, details text and progress bar. A
+     * null model counts as NOT_SEPA and hides all three.
+     */
+    private void updateSepaViews() {
+        if (transactionModel == null || transactionModel.getSepaState() == TransactionModel.SepaState.NOT_SEPA) {
+            extraText.setVisibility(View.GONE);
+            sepaDetailsText.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.COLLAPSED) {
+            extraText.setVisibility(View.VISIBLE);
+            sepaDetailsText.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.REQUESTING) {
+            extraText.setVisibility(View.VISIBLE);
+            sepaDetailsText.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.EXPANDED) {
+            extraText.setVisibility(View.VISIBLE);
+            sepaDetailsText.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void unsubscribe() {
+        BusProvider.getBus().unregister(this);
+    }
+
+    /**
+     * Bus events reach this row only between subscribe and unsubscribe.
+     */
+    @Override
+    public void subscribe() {
+        BusProvider.getBus().register(this);
+    }
+
+    /**
+     * Does nothing until setSepaRequestData has been called, because a tap needs that data to
+     * build the request. A NOT_SEPA model becomes COLLAPSED, while REQUESTING and EXPANDED are
+     * kept.
+     */
+    public void enableSepa() {
+        if (sepaRequestData != null) {
+            setClickable(true);
+
+            if (transactionModel != null && transactionModel.getSepaState() == TransactionModel.SepaState.NOT_SEPA) {
+                transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+            }
+
+            updateSepaViews();
+
+            setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Always resets the model to NOT_SEPA. Any details already cached on the model are kept.
+     */
+    public void disableSepa() {
+        setClickable(false);
+
+        if (transactionModel != null) {
+            transactionModel.setSepaState(TransactionModel.SepaState.NOT_SEPA);
+        }
+
+        updateSepaViews();
+
+        setOnClickListener(null);
+    }
+
+    /**
+     * Shows the error message with the dismiss hint appended, and marks the row EXPANDED so that
+     * the next tap collapses it.
+     */
+    @Subscribe
+    public void onApiErrorResponseReceived(ApiErrorResponseReceivedEvent event) {
+        if (transactionModel == null) return;
+
+        if (event.getRequestCode() == requestCode) {
+            progressBar.setVisibility(View.GONE);
+            // Clears the cached details so that a later tap from COLLAPSED sends a fresh request
+            // instead of reusing the error text.
+            transactionModel.setSepaDetails(null);
+            transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+            sepaDetailsText.setText(String.format("%s%s", event.getResponseMessage(), getResources().getString(R.string.tap_to_dismiss)));
+            extraText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.errorPink));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Runs before the null check, so every tap is tracked even when there is no model.
+        AppManager.getInstance().trackButton(getContext().getString(R.string.analytics_button_account_sepa_toggle), getContext().getString(R.string.analytics_placement_centre));
+
+        if (transactionModel == null) {
+            return;
+        }
+
+        // A tap while REQUESTING matches neither branch and changes nothing.
+        if (transactionModel.getSepaState() == TransactionModel.SepaState.COLLAPSED) {
+            // Details that were already fetched are reused without a new request.
+            if (transactionModel.getSepaDetails() == null) {
+
+                ApiRequests.requestSepaTransaction(AppManager.getInstance().getCustomerId(), AppManager.getInstance().getCustomerId(), sepaRequestData.getAccountId(), sepaRequestData.getTransactionId(), sepaRequestData.getTransactionDate(), sepaRequestData.getAmount(), sepaRequestData.getNarrative(), requestCode);
+
+                // Clears text left over from an earlier error while the request runs.
+                sepaDetailsText.setText("");
+                transactionModel.setSepaState(TransactionModel.SepaState.REQUESTING);
+            } else {
+                sepaDetailsText.setText(transactionModel.getSepaDetails());
+                transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+            }
+        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.EXPANDED) {
+            transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+        }
+
+        updateSepaViews();
+    }
+
+    @Subscribe
+    public void onSepaTransaction(SepaTransactionEvent sepaTransactionEvent) {
+        // This runs before the request code comparison. So any event without a payload hides the
+        // spinner and returns this row to COLLAPSED, whichever row sent the request.
+        if (transactionModel == null || sepaTransactionEvent.getSepaTransaction() == null) {
+            progressBar.setVisibility(View.GONE);
+            if (transactionModel != null) {
+                transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+            }
+            return;
+        }
+
+        if (sepaTransactionEvent.getRequestCode() == requestCode) {
+            LogUtils.log(this, "Id" + sepaTransactionEvent.getRequestCode());
+            SepaTransaction transaction = sepaTransactionEvent.getSepaTransaction();
+            progressBar.setVisibility(View.GONE);
+            // The settlement date prints as a two-digit day, a two-digit month and a four-digit
+            // year, separated by dots. A null date leaves the text after its label empty.
+            SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.UK);
+
+            String displayText =
+                    getResources().getString(R.string.sepa_originator_name)
+                            + transaction.getOriginatorName() + "\n"
+                            + getResources().getString(R.string.sepa_originator_id)
+                            + transaction.getOriginatorID() + "\n"
+                            + getResources().getString(R.string.sepa_transaction_ref)
+                            + transaction.getTransactionReference() + "\n"
+                            + getResources().getString(R.string.sepa_beneficiary_name)
+                            + transaction.getBeneficiaryName() + "\n"
+                            + getResources().getString(R.string.sepa_beneficiary_id)
+                            + transaction.getBeneficiaryID() + "\n"
+                            + getResources().getString(R.string.sepa_amount)
+                            + FormatUtils.formatAmount(transaction.getAmount()) + "\n"
+                            + getResources().getString(R.string.sepa_settlement_date)
+                            + (transaction.getSettlementDate() != null ? df.format(transaction.getSettlementDate()) : "") + "\n"
+                            + getResources().getString(R.string.sepa_unique_ref)
+                            + transaction.getUniqueRef() + "\n"
+                            + getResources().getString(R.string.sepa_remittance_info)
+                            + transaction.getRemittanceInfo();
+            // Cached on the model, so re-expanding the row or binding it again shows the details
+            // without another request.
+            transactionModel.setSepaDetails(displayText);
+            sepaDetailsText.setText(displayText);
+            transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+
+            updateSepaViews();
+
+        }
+    }
+
+
+    public void setAccount(String account) {
+        accountText.setText(account);
+    }
+
+    public void setAmount(String amount) {
+        amountText.setText(amount);
+    }
+
+    public void setBalance(String balance) {
+        balanceText.setText(balance);
+    }
+
+    public void setDate(String date) {
+        dateText.setText(date);
+    }
+
+    public void setSepaRequestData(SepaRequestData sepaRequestData) {
+        this.sepaRequestData = sepaRequestData;
+    }
+
+    /**
+     * Restores the cached details text, which may be null, then matches visibility to the model's
+     * state. A null model hides all SEPA views.
+     */
+    public void setTransactionModel(TransactionModel transactionModel) {
+        this.transactionModel = transactionModel;
+
+        if (this.transactionModel != null) {
+            sepaDetailsText.setText(this.transactionModel.getSepaDetails());
+        }
+
+        updateSepaViews();
+    }
+}
