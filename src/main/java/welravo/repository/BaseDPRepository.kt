@@ -13,7 +13,7 @@ import app.network.error.FinStatusException
 import app.network.result.ApiResult
 import app.network.result.ApiResultHandler
 import app.network.result.body.FinApiResult
-import g.e.a.s.a
+import com.nimbusds.jose.util.Base64
 import ie.calronia.api.auth.CertVerifier
 import ie.calronia.api.auth.CertificateLookup
 import ie.calronia.api.auth.DPSessionManager
@@ -46,11 +46,11 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
 
         /**
          * Built once when the companion loads. The two decoded parts are joined with a colon
-         * before being passed to a.f, and getAuthHeader places the result after "Basic ".
+         * before being passed to Base64.encode, and getAuthHeader places the result after "Basic ".
          */
-        private val clientCredentials: a = a.f(
-            TokenCodec.decodeString("IwdWVlJ5Vn4cD0gLCkdrHEowYxFCDwhRHXQXCVxCaHtJaEwR") + ":" +
-                    TokenCodec.decodeString("elZRAQEoVXAcWhleDEdrH05lY0tFDAlRSnZAVFUUbX0ebU0Q")
+        private val clientCredentials: Base64 = Base64.encode(
+            TokenCodec.companion.decodeString("IwdWVlJ5Vn4cD0gLCkdrHEowYxFCDwhRHXQXCVxCaHtJaEwR") + ":" +
+                    TokenCodec.companion.decodeString("elZRAQEoVXAcWhleDEdrH05lY0tFDAlRSnZAVFUUbX0ebU0Q")
         )
 
         private var authHeader: String? = null
@@ -108,7 +108,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
          */
         fun startSessionManager(context: Context) {
             if (authProvider == AuthProvider.DP_AUTH_USER_SYSTEM || authProvider == AuthProvider.DP_AUTH_USER_DEH) {
-                if (BaseApiClient.getAuthorizationInterceptor()!!.hasBearerToken() && !DPSessionManager.isRunning()) {
+                if (BaseApiClient.getAuthorizationInterceptor()!!.hasBearerToken() && !DPSessionManager.companion.isRunning()) {
                     val service = Intent(context, DPSessionManager::class.java)
                     context.startService(service)
                 }
@@ -179,7 +179,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
             AuthProvider.DP_AUTH_USER_O24 -> {
 
                 val refreshResult: ApiResult<WelraVoAccessTokenResponse> =
-                    WelraVoClient.getService().getOpen24UserSessionTokens(
+                    WelraVoClient.INSTANCE.getService().getOpen24UserSessionTokens(
                         "MP-not-set",
                         "MP-not-set",
                         WelraVoAccessTokenRequest(
@@ -199,8 +199,8 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
 
 
             AuthProvider.DP_AUTH_USER_SYSTEM -> {
-                val userName = TokenCodec.decodeString("MRBXT1cuDGpEVQBtIDkaOi4BCzc")
-                val passCode = TokenCodec.decodeString("JTEGWFUfUGZedh9TIVgB")
+                val userName = TokenCodec.companion.decodeString("MRBXT1cuDGpEVQBtIDkaOi4BCzc")
+                val passCode = TokenCodec.companion.decodeString("JTEGWFUfUGZedh9TIVgB")
 
                 // Refreshing only happens while a token is held; otherwise this branch does
                 // nothing.
@@ -208,10 +208,12 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                     if (null != accessToken) {
                         Logger.d("Bankapp", "*= Refreshing OAuth access token for $authProvider")
 
-                        val response: FinApiResult<OTKTokenResponse> = FinacleService.getApi().getOAuthAccessToken(
+                        val response: FinApiResult<OTKTokenResponse> = FinacleService.INSTANCE.getApi().getOAuthAccessToken(
                             getAuthHeader()!!,
-                            username = userName,
-                            password = passCode
+                            "password", // grant_type and scope: the endpoint's defaults
+                            userName,
+                            passCode,
+                            "openid"
                         )
 
                         unwrapApiResult(response)?.let {
@@ -224,7 +226,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                             val jwksKey = OpenIdService.getJwksKey(jwksPath)
                             // The !! operators throw if no JWKS key or matching certificate is
                             // found. The exception leaves withLock, which releases the lock.
-                            val isIdTokenValid = CertVerifier.verify(idToken.toString(), cert_lookup_id.findCertificate(jwksKey!!)!!)
+                            val isIdTokenValid = CertVerifier.instance.verify(idToken.toString(), cert_lookup_id.findCertificate(jwksKey!!)!!)
 
                             // On failure, return@let keeps the previously held token and bearer
                             // unchanged.
@@ -236,7 +238,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                             val accessToken = JwtToken(it.accessToken)
                             if (accessToken.isExpired()) Logger.e("Bankapp", "Expired Accesstoken received!")
                             val cert_lookup_access = CertificateLookup(accessToken)
-                            val isAccessTokenValid = CertVerifier.verify(accessToken.toString(), cert_lookup_access.findCertificate(jwksKey)!!)
+                            val isAccessTokenValid = CertVerifier.instance.verify(accessToken.toString(), cert_lookup_access.findCertificate(jwksKey)!!)
 
                             if (isAccessTokenValid) {
                                 // The qualifier is needed because the local accessToken shadows
@@ -259,9 +261,10 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                     if (null != accessToken) {
                         // DEH refreshes by sending the current access token. The new token is
                         // stored without JWKS verification.
-                        val response: Result<OTKTokenResponse> = ServiceMeshClient.getApi().refreshOAuthToken(
+                        val response: Result<OTKTokenResponse> = ServiceMeshClient.INSTANCE.getApi().getOAuthRefreshToken(
                             getAuthHeader()!!,
-                            token = accessToken.toString()
+                            "refresh_token", // grant_type: the endpoint's default
+                            accessToken.toString()
                         )
 
                         unwrapResponse(response)?.let {
@@ -293,7 +296,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                 )
 
                 val requestResult: ApiResult<WelraVoAccessTokenResponse> =
-                    WelraVoClient.getService().getOpen24UserSessionTokens("MP-not-set", "MP-not-set", requestFuel)
+                    WelraVoClient.INSTANCE.getService().getOpen24UserSessionTokens("MP-not-set", "MP-not-set", requestFuel)
 
                 unwrapResult(requestResult)?.let {
                     setAccessToken(it.data.accessToken)
@@ -305,8 +308,8 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
             AuthProvider.DP_AUTH_USER_SYSTEM, AuthProvider.DP_AUTH_USER_DEH -> {
                 // System users sign in with fixed decoded credentials. DEH users need
                 // setCredentials first, or the !! below throws.
-                val userName = if (authProvider == AuthProvider.DP_AUTH_USER_SYSTEM) TokenCodec.decodeString("MRBXT1cuDGpEVQBtIDkaOi4BCzc") else username
-                val passCode = if (authProvider == AuthProvider.DP_AUTH_USER_SYSTEM) TokenCodec.decodeString("JTEGWFUfUGZedh9TIVgB") else password
+                val userName = if (authProvider == AuthProvider.DP_AUTH_USER_SYSTEM) TokenCodec.companion.decodeString("MRBXT1cuDGpEVQBtIDkaOi4BCzc") else username
+                val passCode = if (authProvider == AuthProvider.DP_AUTH_USER_SYSTEM) TokenCodec.companion.decodeString("JTEGWFUfUGZedh9TIVgB") else password
 
                 var shouldRequestRefreshToken = false
 
@@ -317,10 +320,12 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                         accessToken == null || accessToken?.isExpired() == true -> {
                             Logger.d("Bankapp", "*= Requesting OAuth access token for $authProvider")
 
-                            val response: FinApiResult<OTKTokenResponse> = FinacleService.getApi().getOAuthAccessToken(
+                            val response: FinApiResult<OTKTokenResponse> = FinacleService.INSTANCE.getApi().getOAuthAccessToken(
                                 getAuthHeader()!!,
-                                username = userName!!,
-                                password = passCode!!
+                                "password", // grant_type and scope: the endpoint's defaults
+                                userName!!,
+                                passCode!!,
+                                "openid"
                             )
 
                             unwrapApiResult(response)?.let {
@@ -329,7 +334,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                                 }
                                 val cert_lookup_id = CertificateLookup(idToken)
                                 val jwksKey = OpenIdService.getJwksKey(jwksPath)
-                                val isIdTokenValid = CertVerifier.verify(idToken.toString(), cert_lookup_id.findCertificate(jwksKey!!)!!)
+                                val isIdTokenValid = CertVerifier.instance.verify(idToken.toString(), cert_lookup_id.findCertificate(jwksKey!!)!!)
 
                                 if (!isIdTokenValid) {
                                     Logger.e("Bankapp", "ID token validation failed!")
@@ -339,7 +344,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                                 val accessToken = JwtToken(it.accessToken)
                                 if (accessToken.isExpired()) Logger.e("Bankapp", "Expired Accesstoken received!")
                                 val cert_lookup_access = CertificateLookup(accessToken)
-                                val isAccessTokenValid = CertVerifier.verify(accessToken.toString(), cert_lookup_access.findCertificate(jwksKey)!!)
+                                val isAccessTokenValid = CertVerifier.instance.verify(accessToken.toString(), cert_lookup_access.findCertificate(jwksKey)!!)
 
                                 if (isAccessTokenValid) {
                                     SessionHelper.accessToken = accessToken
@@ -384,10 +389,12 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
         val usrname = username!!
         val password = password!!
 
-        val response: FinApiResult<TwoFATokenResponse> = FinacleService.getApi().getOAuthAccessToken2FA(
+        val response: FinApiResult<TwoFATokenResponse> = FinacleService.INSTANCE.getApi().getOAuthAccessToken2FA(
             authToken,
-            username = usrname,
-            password = password
+            "password", // grant_type and scope: the endpoint's defaults
+            usrname,
+            password,
+            "openid"
         )
 
         val res = unwrapApiResult(response)!!
@@ -413,9 +420,10 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
             Logger.d("bankapp", "Revoking access token")
 
             try {
-                val response: Result<Unit> = ServiceMeshClient.getApi().revokeOAuthToken(
+                val response: Result<Unit> = ServiceMeshClient.INSTANCE.getApi().revokeOAuthToken(
                     getAuthHeader()!!,
-                    getAccessTokenString()
+                    getAccessTokenString(),
+                    "access_token" // token_type: the endpoint's default
                 )
 
                 unwrapResponse(response)

@@ -23,7 +23,7 @@ public abstract class BaseApiClient extends ApiClient {
 
     public static final Companion companion = new Companion(null);
 
-    public static final AuthorizationInterceptor getAuthInterceptor() {
+    public static final AuthorizationInterceptor getAuthorizationInterceptor() {
         return authInterceptor;
     }
 
@@ -55,10 +55,10 @@ public abstract class BaseApiClient extends ApiClient {
          * instance.
          */
         public final AuthorizationInterceptor getOrCreateAuthInterceptor() {
-            if (BaseApiClient.getAuthInterceptor() == null) {
+            if (BaseApiClient.getAuthorizationInterceptor() == null) {
                 setAuthInterceptor(new AuthorizationInterceptor());
             }
-            return BaseApiClient.getAuthInterceptor();
+            return BaseApiClient.getAuthorizationInterceptor();
         }
 
         public final void attachContext(Context context) {

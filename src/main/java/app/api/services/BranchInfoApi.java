@@ -29,6 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 
@@ -144,7 +145,7 @@ public class BranchInfoApi extends ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://www.bank.example/");
         builder.client(client.build());
-        builder.addConverterFactory(p.x.b.a.f());
+        builder.addConverterFactory(SimpleXmlConverterFactory.create());
         Retrofit retrofit = builder.build();
         return retrofit.create(BranchApi.class);
     }

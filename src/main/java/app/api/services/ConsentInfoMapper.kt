@@ -1,5 +1,6 @@
 package app.api.services
 
+import app.api.services.App2AppService.gson
 import ie.calronia.api.models.responses.app2app.PISPConsentInfoDPResponse
 import ie.calronia.api.models.responses.app2app.PISPConsentInfoIPResponse
 import ie.calronia.api.models.responses.app2app.PISPConsentInfoResponse

@@ -1,5 +1,9 @@
 package app.api.services;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Produce;
 
 import app.network.converter.GenericDataDeserializer;
@@ -27,6 +31,12 @@ import ie.calronia.api.models.responses.ValidationError;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * API client for 'Mobile and emergency cash services'
  */
@@ -49,41 +59,41 @@ public class EmergencyCashApi extends ApiClient {
      */
     private interface EmergencyCashService {
 
-        @p.y.f_2("mobileservices/ecnetworks")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<List<MobileNetwork>> getMobileNetworks
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("mobileservices/ecnetworks")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<List<MobileNetwork>> getMobileNetworks
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
-        @p.y.f_2("mobileservices/getemergencycashlist")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<List<EmergencyCashListDetail>> getEmergencyCashList
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("mobileservices/getemergencycashlist")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<List<EmergencyCashListDetail>> getEmergencyCashList
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
-        @p.y.o_2("mobileservices/sendemergencycash")
-        p.b<SendEmergencyCashResponse> sendEmergencyCash
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction,
-                 @p.y.a SendEmergencyCashRequest request);
+        @retrofit2.http.POST("mobileservices/sendemergencycash")
+        Call<SendEmergencyCashResponse> sendEmergencyCash
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction,
+                 @retrofit2.http.Body SendEmergencyCashRequest request);
 
-        @p.y.o_2("mobileservices/deleteemergencycash")
-        p.b<DataSuccessOnlyResponse> deleteEmergencyCash
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction,
-                 @p.y.a DeleteEmergencyCashRequest request);
+        @retrofit2.http.POST("mobileservices/deleteemergencycash")
+        Call<DataSuccessOnlyResponse> deleteEmergencyCash
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction,
+                 @retrofit2.http.Body DeleteEmergencyCashRequest request);
 
-        @p.y.f_2("mobileservices/getemergencycashamounts")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<EmergencyCashAmounts> getEmergencyCashAmounts
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("mobileservices/getemergencycashamounts")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<EmergencyCashAmounts> getEmergencyCashAmounts
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
-        @p.y.f_2("mobileservices/getemergencycashinfo")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<EmergencyCashInfo> getEmergencyCashInfo
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("mobileservices/getemergencycashinfo")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<EmergencyCashInfo> getEmergencyCashInfo
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
     }
 
@@ -100,16 +110,16 @@ public class EmergencyCashApi extends ApiClient {
                                            DeleteEmergencyCashRequest request, final int requestId) {
         // Unlike addPayee in ThirdPartyTransferApi, no endpoint in this class treats a 401
         // separately. Every reply that fails the check goes to ApiErrorResponseReceivedEvent.
-        getApi().deleteEmergencyCash(sourceAction, destinationAction, request).A(new p.d_2<DataSuccessOnlyResponse>() {
+        getApi().deleteEmergencyCash(sourceAction, destinationAction, request).enqueue(new Callback<DataSuccessOnlyResponse>() {
             @Override
-            public void a(p.b<DataSuccessOnlyResponse> call, Throwable t) {
+            public void onFailure(Call<DataSuccessOnlyResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<DataSuccessOnlyResponse> call, p.r<DataSuccessOnlyResponse> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceDataSuccessOnlyResponseEvent(response.a(), requestId));
+            public void onResponse(Call<DataSuccessOnlyResponse> call, Response<DataSuccessOnlyResponse> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceDataSuccessOnlyResponseEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -126,16 +136,16 @@ public class EmergencyCashApi extends ApiClient {
      */
 
     public static void getEmergencyCashAmounts(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getEmergencyCashAmounts(sourceAction, destinationAction).A(new p.d_2<EmergencyCashAmounts>() {
+        getApi().getEmergencyCashAmounts(sourceAction, destinationAction).enqueue(new Callback<EmergencyCashAmounts>() {
             @Override
-            public void a(p.b<EmergencyCashAmounts> call, Throwable t) {
+            public void onFailure(Call<EmergencyCashAmounts> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<EmergencyCashAmounts> call, p.r<EmergencyCashAmounts> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceEmergencyCashAmountsEvent(response.a(), requestId));
+            public void onResponse(Call<EmergencyCashAmounts> call, Response<EmergencyCashAmounts> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceEmergencyCashAmountsEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -152,16 +162,16 @@ public class EmergencyCashApi extends ApiClient {
      */
 
     public static void getEmergencyCashInfo(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getEmergencyCashInfo(sourceAction, destinationAction).A(new p.d_2<EmergencyCashInfo>() {
+        getApi().getEmergencyCashInfo(sourceAction, destinationAction).enqueue(new Callback<EmergencyCashInfo>() {
             @Override
-            public void a(p.b<EmergencyCashInfo> call, Throwable t) {
+            public void onFailure(Call<EmergencyCashInfo> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<EmergencyCashInfo> call, p.r<EmergencyCashInfo> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceEmergencyCashInfoEvent(response.a(), requestId));
+            public void onResponse(Call<EmergencyCashInfo> call, Response<EmergencyCashInfo> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceEmergencyCashInfoEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -178,16 +188,16 @@ public class EmergencyCashApi extends ApiClient {
      */
 
     public static void getEmergencyCashList(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getEmergencyCashList(sourceAction, destinationAction).A(new p.d_2<List<EmergencyCashListDetail>>() {
+        getApi().getEmergencyCashList(sourceAction, destinationAction).enqueue(new Callback<List<EmergencyCashListDetail>>() {
             @Override
-            public void a(p.b<List<EmergencyCashListDetail>> call, Throwable t) {
+            public void onFailure(Call<List<EmergencyCashListDetail>> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<List<EmergencyCashListDetail>> call, p.r<List<EmergencyCashListDetail>> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceEmergencyCashListEvent(response.a(), requestId));
+            public void onResponse(Call<List<EmergencyCashListDetail>> call, Response<List<EmergencyCashListDetail>> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceEmergencyCashListEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -204,16 +214,16 @@ public class EmergencyCashApi extends ApiClient {
      */
 
     public static void getMobileNetworks(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getMobileNetworks(sourceAction, destinationAction).A(new p.d_2<List<MobileNetwork>>() {
+        getApi().getMobileNetworks(sourceAction, destinationAction).enqueue(new Callback<List<MobileNetwork>>() {
             @Override
-            public void a(p.b<List<MobileNetwork>> call, Throwable t) {
+            public void onFailure(Call<List<MobileNetwork>> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<List<MobileNetwork>> call, p.r<List<MobileNetwork>> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceEmergencyCashNetworksListEvent(response.a(), requestId));
+            public void onResponse(Call<List<MobileNetwork>> call, Response<List<MobileNetwork>> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceEmergencyCashNetworksListEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -234,17 +244,17 @@ public class EmergencyCashApi extends ApiClient {
     int requestId) {
         // Both callbacks post exactly one event tagged with requestId, so a subscriber can match
         // the reply to this particular send.
-        getApi().sendEmergencyCash(sourceAction, destinationAction, request).A(new p.d_2<SendEmergencyCashResponse>
+        getApi().sendEmergencyCash(sourceAction, destinationAction, request).enqueue(new Callback<SendEmergencyCashResponse>
                 () {
             @Override
-            public void a(p.b<SendEmergencyCashResponse> call, Throwable t) {
+            public void onFailure(Call<SendEmergencyCashResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<SendEmergencyCashResponse> call, p.r<SendEmergencyCashResponse> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceSendEmergencyCashResponseEvent(response.a(), requestId));
+            public void onResponse(Call<SendEmergencyCashResponse> call, Response<SendEmergencyCashResponse> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceSendEmergencyCashResponseEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -306,48 +316,48 @@ public class EmergencyCashApi extends ApiClient {
     private static EmergencyCashApi.EmergencyCashService createApi() {
 
         // set up JSON converter for the API response and EmergencyCashService
-        g.b.c.g_2 gsonBuilder = new g.b.c.g_2();
-        gsonBuilder.h(g.b.c.d_2.UPPER_CAMEL_CASE);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
         // The pattern stops at minutes with no seconds field, in line with the
         // MinutePrecisionDataDeserializer registrations below. A date string must carry the
         // literal T between date and time.
-        gsonBuilder.f("yyyy-MM-dd'T'HH:mm");
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm");
         // EmergencyCashInfo is read with the name Info, while EmergencyCashAmounts below is read
         // with no name.
-        gsonBuilder.d(EmergencyCashInfo.class, new MinutePrecisionDataDeserializer<EmergencyCashInfo>("Info"));
-        gsonBuilder.d(EmergencyCashAmounts.class, new MinutePrecisionDataDeserializer<EmergencyCashAmounts>());
+        gsonBuilder.registerTypeAdapter(EmergencyCashInfo.class, new MinutePrecisionDataDeserializer<EmergencyCashInfo>("Info"));
+        gsonBuilder.registerTypeAdapter(EmergencyCashAmounts.class, new MinutePrecisionDataDeserializer<EmergencyCashAmounts>());
         // The mobile networks list is the only success payload here read with
         // GenericDataDeserializer rather than MinutePrecisionDataDeserializer.
-        gsonBuilder.d(new g.b.c.z.a<List<MobileNetwork>>() {
+        gsonBuilder.registerTypeAdapter(new TypeToken<List<MobileNetwork>>() {
         }.getType(), new GenericDataDeserializer<List<MobileNetwork>>());
         // The list is read with the name EmergencyCashs, spelled as it stands. The anonymous
         // subclass captures List<EmergencyCashListDetail> as the exact registered type, which a
         // class literal could not express.
-        gsonBuilder.d(new g.b.c.z.a<List<EmergencyCashListDetail>>() {
+        gsonBuilder.registerTypeAdapter(new TypeToken<List<EmergencyCashListDetail>>() {
         }.getType(), new MinutePrecisionDataDeserializer<List<EmergencyCashListDetail>>("EmergencyCashs"));
         // The delete and send replies also use the minute-precision deserializer. Every success
         // payload in this service except the networks list therefore shares the minute-only date
         // pattern.
-        gsonBuilder.d(DataSuccessOnlyResponse.class, new MinutePrecisionDataDeserializer<DataSuccessOnlyResponse>());
-        gsonBuilder.d(SendEmergencyCashResponse.class, new MinutePrecisionDataDeserializer<SendEmergencyCashResponse>());
+        gsonBuilder.registerTypeAdapter(DataSuccessOnlyResponse.class, new MinutePrecisionDataDeserializer<DataSuccessOnlyResponse>());
+        gsonBuilder.registerTypeAdapter(SendEmergencyCashResponse.class, new MinutePrecisionDataDeserializer<SendEmergencyCashResponse>());
 
         // As in ThirdPartyTransferApi, error models use GenericResponseDeserializer, so error
         // bodies read alike across both services.
-        gsonBuilder.d(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
-        gsonBuilder.d(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
+        gsonBuilder.registerTypeAdapter(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
+        gsonBuilder.registerTypeAdapter(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
 
-        gsonBuilder.c();
-        g.b.c.f_2 gson = gsonBuilder.b();
+        gsonBuilder.disableHtmlEscaping();
+        Gson gson = gsonBuilder.create();
 
         // EmergencyCashService
-        p.s.b builder = new p.s.b();
-        builder.c(baseUrl14);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl14);
         // Uses createDefaultClient, whereas ThirdPartyTransferApi passes 60 to createClient and
         // FeatureStatusApi passes a value supplied by the caller.
-        builder.g(ApiClient.createDefaultClient());
-        builder.b(p.x.a.a.g(gson));
+        builder.client(ApiClient.createDefaultClient());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        p.s retrofit = builder.e();
-        return retrofit.b(EmergencyCashApi.EmergencyCashService.class);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(EmergencyCashApi.EmergencyCashService.class);
     }
 }

@@ -1,5 +1,8 @@
 package app.api.services;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.squareup.otto.Produce;
 
 import app.network.converter.GenericDataDeserializer;
@@ -11,6 +14,12 @@ import ie.calronia.api.models.requests.FeatureStatusRequest;
 import ie.calronia.api.models.responses.FeatureStatusResponse;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * API client for 'Feature status service'
@@ -28,14 +37,14 @@ public class FeatureStatusApi extends ApiClient {
          * Besides the two action names, this endpoint also sends platform and versionNumber under
          * Platform and Version.
          */
-        @p.y.o_2("Api/FeatureStatus/FeatureStatusChecker")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<FeatureStatusResponse> checkFeatureStatus(
-                @p.y.i_2("Source-Action") String sourceAction,
-                @p.y.i_2("Destination-Action") String destinationAction,
-                @p.y.i_2("Platform") String platform,
-                @p.y.i_2("Version") String versionNumber,
-                @p.y.a FeatureStatusRequest request);
+        @retrofit2.http.POST("Api/FeatureStatus/FeatureStatusChecker")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<FeatureStatusResponse> checkFeatureStatus(
+                @retrofit2.http.Header("Source-Action") String sourceAction,
+                @retrofit2.http.Header("Destination-Action") String destinationAction,
+                @retrofit2.http.Header("Platform") String platform,
+                @retrofit2.http.Header("Version") String versionNumber,
+                @retrofit2.http.Body FeatureStatusRequest request);
     }
 
     /**
@@ -54,16 +63,16 @@ public class FeatureStatusApi extends ApiClient {
                                           FeatureStatusRequest request, final int requestId) {
         // timeoutSeconds is inherited rather than declared here, and through getApi it matters
         // only on the first call.
-        getApi(timeoutSeconds).checkFeatureStatus(sourceAction, destinationAction, platform, version, request).A(new p.d_2<FeatureStatusResponse>() {
+        getApi(timeoutSeconds).checkFeatureStatus(sourceAction, destinationAction, platform, version, request).enqueue(new Callback<FeatureStatusResponse>() {
             @Override
-            public void a(p.b<FeatureStatusResponse> call, Throwable t) {
+            public void onFailure(Call<FeatureStatusResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<FeatureStatusResponse> call, p.r<FeatureStatusResponse> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceFeatureStatusEvent(response.a(), requestId));
+            public void onResponse(Call<FeatureStatusResponse> call, Response<FeatureStatusResponse> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceFeatureStatusEvent(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -92,20 +101,20 @@ public class FeatureStatusApi extends ApiClient {
     private static FeatureStatusService createApi(int timeoutSec) {
 
         // set up JSON converter for the API response and FeatureStatusService
-        g.b.c.g_2 gsonBuilder = new g.b.c.g_2();
-        gsonBuilder.h(g.b.c.d_2.UPPER_CAMEL_CASE);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
         // Registered against raw List.class, not against a captured generic type, so the
         // registration is not tied to one element type.
-        gsonBuilder.d(List.class, new GenericDataDeserializer<List>());
+        gsonBuilder.registerTypeAdapter(List.class, new GenericDataDeserializer<List>());
 
-        g.b.c.f_2 gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
         // FeatureStatusService
-        p.s.b builder = new p.s.b();
-        builder.c(baseUrl15);
-        builder.g(ApiClient.createClient(timeoutSec));
-        builder.b(p.x.a.a.g(gson));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl15);
+        builder.client(ApiClient.createClient(timeoutSec));
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        p.s retrofit = builder.e();
-        return retrofit.b(FeatureStatusApi.FeatureStatusService.class);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(FeatureStatusApi.FeatureStatusService.class);
     }
 }

@@ -311,7 +311,7 @@ public final class FinacleService extends BaseApiClient {
 
     private final FinacleEndpoints createApi(int timeout) {
 
-        OkHttpClient client = BaseApiClient.Companion.getClient(timeout);
+        OkHttpClient client = companion.createHttpClient(timeout);
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);

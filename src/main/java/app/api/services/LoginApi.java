@@ -34,9 +34,9 @@ import ie.calronia.api.models.responses.LoginStep2Response;
 import ie.calronia.api.models.responses.TermsAndConditionsResponse;
 import ie.calronia.api.models.responses.ValidationError;
 
-import p.y.a;
-import p.y.i_2;
-import p.y.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -275,7 +275,7 @@ public class LoginApi extends ApiClient {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl22)
-                .g(createDefaultClient())
+                .client(createDefaultClient())
                 .addConverterFactory(GsonConverterFactory.create(jsonMapper))
                 .build();
 
@@ -287,12 +287,12 @@ public class LoginApi extends ApiClient {
         // Field names map to capitalised JSON keys unless annotated, e.g. a field named
         // loginStatus reads and writes the key "LoginStatus".
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
-        gsonBuilder.d(LoginStep1Response.class, new LoginStep1Deserializer());
-        gsonBuilder.d(LoginStep2Response.class, new LoginStep2Deserializer());
-        gsonBuilder.d(TermsAndConditionsResponse.class, new GenericDataDeserializer<>());
-        gsonBuilder.d(StringOnlyResponse.class, new GenericResponseDeserializer<StringOnlyResponse>());
-        gsonBuilder.d(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
-        gsonBuilder.d(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
+        gsonBuilder.registerTypeAdapter(LoginStep1Response.class, new LoginStep1Deserializer());
+        gsonBuilder.registerTypeAdapter(LoginStep2Response.class, new LoginStep2Deserializer());
+        gsonBuilder.registerTypeAdapter(TermsAndConditionsResponse.class, new GenericDataDeserializer<>());
+        gsonBuilder.registerTypeAdapter(StringOnlyResponse.class, new GenericResponseDeserializer<StringOnlyResponse>());
+        gsonBuilder.registerTypeAdapter(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
+        gsonBuilder.registerTypeAdapter(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
         return gsonBuilder.create();
     }
 
@@ -342,36 +342,36 @@ public class LoginApi extends ApiClient {
          * @param emptyBodyRequest  the empty body request
          * @return the terms and conditions response
          */
-        @o_2("login/termsconditions")
-        Call<TermsAndConditionsResponse> termsAndConditions(@i_2("Source-Action") String sourceAction,
-                                                            @i_2("Destination-Action") String destinationAction,
-                                                            @a EmptyBodyRequest emptyBodyRequest);
+        @POST("login/termsconditions")
+        Call<TermsAndConditionsResponse> termsAndConditions(@Header("Source-Action") String sourceAction,
+                                                            @Header("Destination-Action") String destinationAction,
+                                                            @Body EmptyBodyRequest emptyBodyRequest);
 
-        @o_2("login/step1")
-        Call<LoginStep1Response> loginStep1(@i_2("Source-Action") String sourceAction,
-                                            @i_2("Destination-Action") String destinationAction,
-                                            @i_2("DeviceInfo") String deviceInfo,
-                                            @i_2("DeviceLanguage") String deviceLanguage,
-                                            @i_2("DeviceType") String deviceType,
-                                            @i_2("DeviceOS") String deviceOS,
-                                            @i_2("DeviceLocation") String deviceLocation,
-                                            @i_2("ExternalDeviceIdentifier") String externalDeviceIdentifier,
-                                            @a LoginStep1Request request);
+        @POST("login/step1")
+        Call<LoginStep1Response> loginStep1(@Header("Source-Action") String sourceAction,
+                                            @Header("Destination-Action") String destinationAction,
+                                            @Header("DeviceInfo") String deviceInfo,
+                                            @Header("DeviceLanguage") String deviceLanguage,
+                                            @Header("DeviceType") String deviceType,
+                                            @Header("DeviceOS") String deviceOS,
+                                            @Header("DeviceLocation") String deviceLocation,
+                                            @Header("ExternalDeviceIdentifier") String externalDeviceIdentifier,
+                                            @Body LoginStep1Request request);
 
-     @o_2("login/step2")
-        Call<LoginStep2Response> loginStep2(@i_2("Source-Action") String sourceAction,
-                                            @i_2("Destination-Action") String destinationAction,
-                                            @i_2("DeviceLanguage") String deviceLanguage,
-                                            @i_2("DeviceType") String deviceType,
-                                            @i_2("DeviceOS") String deviceOS,
-                                            @i_2("DeviceLocation") String deviceLocation,
-                                            @i_2("ExternalDeviceIdentifier") String externalDeviceIdentifier,
-                                            @a LoginStep2Request request);
+     @POST("login/step2")
+        Call<LoginStep2Response> loginStep2(@Header("Source-Action") String sourceAction,
+                                            @Header("Destination-Action") String destinationAction,
+                                            @Header("DeviceLanguage") String deviceLanguage,
+                                            @Header("DeviceType") String deviceType,
+                                            @Header("DeviceOS") String deviceOS,
+                                            @Header("DeviceLocation") String deviceLocation,
+                                            @Header("ExternalDeviceIdentifier") String externalDeviceIdentifier,
+                                            @Body LoginStep2Request request);
 
-        @o_2("login/logout")
-        Call<StringOnlyResponse> logout3(@i_2("Source-Action") String sourceAction,
-                                         @i_2("Destination-Action") String destinationAction,
-                                         @a LogoutRequest request);
+        @POST("login/logout")
+        Call<StringOnlyResponse> logout3(@Header("Source-Action") String sourceAction,
+                                         @Header("Destination-Action") String destinationAction,
+                                         @Body LogoutRequest request);
 
     }
 }

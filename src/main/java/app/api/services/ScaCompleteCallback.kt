@@ -1,6 +1,14 @@
 package app.api.services
 
 import android.util.Log
+import app.api.services.App2AppService.decodeJwtPayload
+import app.api.services.App2AppService.decodeKeyBytes
+import app.api.services.App2AppService.gson
+import app.api.services.App2AppService.jwksKeys
+import app.api.services.App2AppService.kidKey
+import app.api.services.App2AppService.parsePublicKey
+import app.api.services.App2AppService.responseChannel
+import app.api.services.App2AppService.x5cKey
 import app.network.error.ErrorResponseException
 import app.network.result.ApiResult
 import com.ca.mas.core.error.TargetApiException
@@ -11,7 +19,7 @@ import ie.calronia.api.models.responses.ApiErrorResponse
 import ie.calronia.api.models.responses.ApiPayloadResponse
 import ie.calronia.api.models.responses.app2app.ScaCompleteResponse
 import io.jsonwebtoken.Jwts
-import n.i_2
+import okio.ByteString.Companion.decodeBase64
 import org.json.JSONObject
 
 class ScaCompleteCallback(
@@ -46,8 +54,8 @@ class ScaCompleteCallback(
                             decodeKeyBytes(certificate)!!.parsePublicKey()
                         ).parseClaimsJws(signature)
                     val parts = signature!!.split(".")
-                    val decodedBytes = i_2.i.a(parts[1])!!
-                    val payloadJsonStr = decodedBytes.t(Charsets.UTF_8)
+                    val decodedBytes = parts[1].decodeBase64()!!
+                    val payloadJsonStr = decodedBytes.string(Charsets.UTF_8)
                     Log.d("App2AppService", payloadJsonStr)
                     responseObject = gson.fromJson(payloadJsonStr, ScaCompleteResponse::class.java)
                     responseObject =
@@ -56,12 +64,14 @@ class ScaCompleteCallback(
                         responseObject.setApiSuccess()
                     }
                 } catch (security: Exception) {
-                    responseChannel.offer(ApiResult.NetworkError(security))
+                    responseChannel.trySend(ApiResult.NetworkError(security))
+                    // Only one result per call: the return keeps a Success from following.
+                    return
                 }
             }
-            responseChannel.offer(ApiResult.Success(responseObject))
+            responseChannel.trySend(ApiResult.Success(responseObject))
         } else {
-            responseChannel.offer(ApiResult.NetworkError(Exception("Unexpected error in response!")))
+            responseChannel.trySend(ApiResult.NetworkError(Exception("Unexpected error in response!")))
         }
     }
 
@@ -74,13 +84,13 @@ class ScaCompleteCallback(
                     val responseString = (json as JSONObject).toString()
                     val apiErrorResponse =
                         gson.fromJson(responseString, ApiErrorResponse::class.java)
-                    responseChannel.offer(ApiResult.NetworkError(ErrorResponseException(apiErrorResponse!!)))
+                    responseChannel.trySend(ApiResult.NetworkError(ErrorResponseException(apiErrorResponse!!)))
                     return
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             }
         }
-        responseChannel.offer(ApiResult.NetworkError(e))
+        responseChannel.trySend(ApiResult.NetworkError(e))
     }
 }

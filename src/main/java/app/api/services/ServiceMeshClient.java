@@ -210,7 +210,7 @@ public final class ServiceMeshClient extends BaseApiClient {
                 @Header("Authorization") String basicAuthHeader,
                 @Field("token") String grantType,
                 @Field("token_type") String refreshToken,
-                Continuation<? super Result<OTKTokenResponse>> continuation
+                Continuation<? super Result<kotlin.Unit>> continuation
         );
 
         // Default-argument helpers: a set bit in defaultMask selects the default value

@@ -1,5 +1,9 @@
 package app.api.services;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Produce;
 
 import app.network.converter.GenericDataDeserializer;
@@ -27,6 +31,12 @@ import ie.calronia.api.models.util.InAppScaRequiredResponseConverter;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * API client for 'Third party transfer service'
  */
@@ -48,44 +58,44 @@ public class ThirdPartyTransferApi extends ApiClient {
          * Every endpoint sends sourceAction and destinationAction under the names Source-Action
          * and Destination-Action.
          */
-        @p.y.f_2("v2/thirdparty/from")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<List<AccountSummary>> getAccountSummariesFrom
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("v2/thirdparty/from")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<List<AccountSummary>> getAccountSummariesFrom
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
         /**
          * This path has no v2 prefix, unlike every other endpoint in this interface.
          */
-        @p.y.f_2("thirdparty/to")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<List<ThirdPartyTransferAccount>> getThirdPartyTransferAccountsTo
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("thirdparty/to")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<List<ThirdPartyTransferAccount>> getThirdPartyTransferAccountsTo
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
-        @p.y.o_2("v2/thirdparty/transfer")
-        p.b<StringOnlyResponse> transferToThirdParty
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction,
-                 @p.y.a ThirdPartyTransferRequest request);
+        @retrofit2.http.POST("v2/thirdparty/transfer")
+        Call<StringOnlyResponse> transferToThirdParty
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction,
+                 @retrofit2.http.Body ThirdPartyTransferRequest request);
 
-        @p.y.o_2("v2/thirdparty/addpayee")
-        p.b<StringOnlyResponse> addPayee
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction,
-                 @p.y.a AddPayeeRequest request);
+        @retrofit2.http.POST("v2/thirdparty/addpayee")
+        Call<StringOnlyResponse> addPayee
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction,
+                 @retrofit2.http.Body AddPayeeRequest request);
 
-        @p.y.f_2("v2/thirdparty/payeecountries")
-        @p.y.k_2("Content-Type: application/json")
-        p.b<List<PayeeCountry>> getPayeeCountries
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction);
+        @retrofit2.http.GET("v2/thirdparty/payeecountries")
+        @retrofit2.http.Headers("Content-Type: application/json")
+        Call<List<PayeeCountry>> getPayeeCountries
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction);
 
-        @p.y.o_2("v2/thirdparty/deletepayee")
-        p.b<StringOnlyResponse> deletePayee
-                (@p.y.i_2("Source-Action") String sourceAction,
-                 @p.y.i_2("Destination-Action") String destinationAction,
-                 @p.y.a DeletePayeeRequest request);
+        @retrofit2.http.POST("v2/thirdparty/deletepayee")
+        Call<StringOnlyResponse> deletePayee
+                (@retrofit2.http.Header("Source-Action") String sourceAction,
+                 @retrofit2.http.Header("Destination-Action") String destinationAction,
+                 @retrofit2.http.Body DeletePayeeRequest request);
     }
 
     /**
@@ -101,29 +111,29 @@ public class ThirdPartyTransferApi extends ApiClient {
             request, final int requestId) {
         // Whatever the outcome, one event carrying requestId is posted, so a subscriber can tell
         // which of several concurrent addPayee calls it answers.
-        getApi().addPayee(sourceAction, destinationAction, request).A(new p.d_2<StringOnlyResponse>() {
+        getApi().addPayee(sourceAction, destinationAction, request).enqueue(new Callback<StringOnlyResponse>() {
             // The Throwable is reported as NetworkErrorResponseReceivedEvent. This keeps it apart
             // from error replies the server did send, which become ApiErrorResponseReceivedEvent.
             @Override
-            public void a(p.b<StringOnlyResponse> call, Throwable t) {
+            public void onFailure(Call<StringOnlyResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<StringOnlyResponse> call, p.r<StringOnlyResponse> response) {
+            public void onResponse(Call<StringOnlyResponse> call, Response<StringOnlyResponse> response) {
                 // Only addPayee checks a 401 for an in-app strong customer authentication
                 // challenge. Every other endpoint in this class sends each reply that fails this
                 // check to ApiErrorResponseReceivedEvent, 401 included.
-                if (response.g()) {
-                    EventBus.getBus().post(produceStringOnlyResponse(response.a(), requestId));
-                } else if (response.b() == 401 && response.e() != null) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceStringOnlyResponse(response.body(), requestId));
+                } else if (response.code() == 401 && response.errorBody() != null) {
                     // a 401 with an error body may ask for in-app strong customer authentication
                     try {
                         // Any exception from the converter falls through to the generic error
                         // event below. The caller therefore still gets exactly one event for this
                         // requestId.
                         InAppScaRequiredResponse inAppScaRequiredResponse = InAppScaRequiredResponseConverter
-                                .errorBodyToResponseModel(response.e());
+                                .errorBodyToResponseModel(response.errorBody());
                         EventBus.getBus().post(new InAppScaRequiredEvent(inAppScaRequiredResponse, requestId));
                     } catch (Exception e) {
                         EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
@@ -146,16 +156,16 @@ public class ThirdPartyTransferApi extends ApiClient {
 
     public static void deletePayee(String sourceAction, String destinationAction, DeletePayeeRequest request, final int
             requestId) {
-        getApi().deletePayee(sourceAction, destinationAction, request).A(new p.d_2<StringOnlyResponse>() {
+        getApi().deletePayee(sourceAction, destinationAction, request).enqueue(new Callback<StringOnlyResponse>() {
             @Override
-            public void a(p.b<StringOnlyResponse> call, Throwable t) {
+            public void onFailure(Call<StringOnlyResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<StringOnlyResponse> call, p.r<StringOnlyResponse> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceStringOnlyResponse(response.a(), requestId));
+            public void onResponse(Call<StringOnlyResponse> call, Response<StringOnlyResponse> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceStringOnlyResponse(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -174,16 +184,16 @@ public class ThirdPartyTransferApi extends ApiClient {
     public static void getThirdPartyTransferAccounts(String sourceAction, String destinationAction, final int requestId) {
         // Reads the unprefixed thirdparty/to path, while getAccountSummaries reads
         // v2/thirdparty/from.
-        getApi().getThirdPartyTransferAccountsTo(sourceAction, destinationAction).A(new p.d_2<List<ThirdPartyTransferAccount>>() {
+        getApi().getThirdPartyTransferAccountsTo(sourceAction, destinationAction).enqueue(new Callback<List<ThirdPartyTransferAccount>>() {
             @Override
-            public void a(p.b<List<ThirdPartyTransferAccount>> call, Throwable t) {
+            public void onFailure(Call<List<ThirdPartyTransferAccount>> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<List<ThirdPartyTransferAccount>> call, p.r<List<ThirdPartyTransferAccount>> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceThirdPartyTransferAccountList(response.a(), requestId));
+            public void onResponse(Call<List<ThirdPartyTransferAccount>> call, Response<List<ThirdPartyTransferAccount>> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceThirdPartyTransferAccountList(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -200,16 +210,16 @@ public class ThirdPartyTransferApi extends ApiClient {
      */
 
     public static void getPayeeCountries(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getPayeeCountries(sourceAction, destinationAction).A(new p.d_2<List<PayeeCountry>>() {
+        getApi().getPayeeCountries(sourceAction, destinationAction).enqueue(new Callback<List<PayeeCountry>>() {
             @Override
-            public void a(p.b<List<PayeeCountry>> call, Throwable t) {
+            public void onFailure(Call<List<PayeeCountry>> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<List<PayeeCountry>> call, p.r<List<PayeeCountry>> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(producePayeeCountry(response.a(), requestId));
+            public void onResponse(Call<List<PayeeCountry>> call, Response<List<PayeeCountry>> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(producePayeeCountry(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -226,16 +236,16 @@ public class ThirdPartyTransferApi extends ApiClient {
      */
 
     public static void getAccountSummaries(String sourceAction, String destinationAction, final int requestId) {
-        getApi().getAccountSummariesFrom(sourceAction, destinationAction).A(new p.d_2<List<AccountSummary>>() {
+        getApi().getAccountSummariesFrom(sourceAction, destinationAction).enqueue(new Callback<List<AccountSummary>>() {
             @Override
-            public void a(p.b<List<AccountSummary>> call, Throwable t) {
+            public void onFailure(Call<List<AccountSummary>> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<List<AccountSummary>> call, p.r<List<AccountSummary>> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceAccountSummaryList(response.a(), requestId));
+            public void onResponse(Call<List<AccountSummary>> call, Response<List<AccountSummary>> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceAccountSummaryList(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -256,16 +266,16 @@ public class ThirdPartyTransferApi extends ApiClient {
             request, final int requestId) {
         // addPayee and deletePayee post this same StringOnlyResponseEvent type, so subscribers
         // must rely on requestId to tell the three replies apart.
-        getApi().transferToThirdParty(sourceAction, destinationAction, request).A(new p.d_2<StringOnlyResponse>() {
+        getApi().transferToThirdParty(sourceAction, destinationAction, request).enqueue(new Callback<StringOnlyResponse>() {
             @Override
-            public void a(p.b<StringOnlyResponse> call, Throwable t) {
+            public void onFailure(Call<StringOnlyResponse> call, Throwable t) {
                 EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
             }
 
             @Override
-            public void b(p.b<StringOnlyResponse> call, p.r<StringOnlyResponse> response) {
-                if (response.g()) {
-                    EventBus.getBus().post(produceStringOnlyResponse(response.a(), requestId));
+            public void onResponse(Call<StringOnlyResponse> call, Response<StringOnlyResponse> response) {
+                if (response.isSuccessful()) {
+                    EventBus.getBus().post(produceStringOnlyResponse(response.body(), requestId));
                 } else {
                     EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, requestId));
                 }
@@ -312,40 +322,40 @@ public class ThirdPartyTransferApi extends ApiClient {
     private static ThirdPartyTransferService createApi() {
 
         // set up JSON converter for the API response and ThirdPartyTransferService
-        g.b.c.g_2 gsonBuilder = new g.b.c.g_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // UPPER_CAMEL_CASE fits the capitalised key names passed to the deserializers below, such
         // as DataList.
-        gsonBuilder.h(g.b.c.d_2.UPPER_CAMEL_CASE);
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
 
-        gsonBuilder.d(DailyLimitResponse.class, new GenericDataDeserializer<DailyLimitResponse>());
+        gsonBuilder.registerTypeAdapter(DailyLimitResponse.class, new GenericDataDeserializer<DailyLimitResponse>());
         // The empty anonymous subclass captures the full generic type, because a class literal
         // cannot express List<AccountSummary>. The deserializer is registered against that exact
         // list type.
-        gsonBuilder.d(new g.b.c.z.a<List<AccountSummary>>() {
+        gsonBuilder.registerTypeAdapter(new TypeToken<List<AccountSummary>>() {
         }.getType(), new GenericDataDeserializer<List<AccountSummary>>("DataList")
         );
         // This deserializer gets no DataList name, unlike the AccountSummary and PayeeCountry
         // lists. The to-accounts reply is therefore read through the no-argument constructor.
-        gsonBuilder.d(new g.b.c.z.a<List<ThirdPartyTransferAccount>>() {
+        gsonBuilder.registerTypeAdapter(new TypeToken<List<ThirdPartyTransferAccount>>() {
         }.getType(), new GenericDataDeserializer<List<ThirdPartyTransferAccount>>());
-        gsonBuilder.d(new g.b.c.z.a<List<PayeeCountry>>() {
+        gsonBuilder.registerTypeAdapter(new TypeToken<List<PayeeCountry>>() {
         }.getType(), new GenericDataDeserializer<List<PayeeCountry>>("DataList"));
-        gsonBuilder.d(StringOnlyResponse.class, new GenericResponseDeserializer<StringOnlyResponse>());
+        gsonBuilder.registerTypeAdapter(StringOnlyResponse.class, new GenericResponseDeserializer<StringOnlyResponse>());
 
         // EmergencyCashApi registers ErrorData and ValidationError the same way, so error bodies
         // from both services are read alike.
-        gsonBuilder.d(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
-        gsonBuilder.d(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
+        gsonBuilder.registerTypeAdapter(ErrorData.class, new GenericResponseDeserializer<ErrorData>());
+        gsonBuilder.registerTypeAdapter(ValidationError.class, new GenericResponseDeserializer<ValidationError>());
 
-        g.b.c.f_2 gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
         // ThirdPartyTransferService
-        p.s.b builder = new p.s.b();
-        builder.c(baseUrl13);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl13);
         // Uses createClient(60), whereas EmergencyCashApi uses createDefaultClient.
-        builder.g(ApiClient.createClient(60));
-        builder.b(p.x.a.a.g(gson));
+        builder.client(ApiClient.createClient(60));
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        p.s retrofit = builder.e();
-        return retrofit.b(ThirdPartyTransferApi.ThirdPartyTransferService.class);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(ThirdPartyTransferApi.ThirdPartyTransferService.class);
     }
 }

@@ -28,7 +28,7 @@ public final class WelraVoClient {
                 "Content-Type: application/json",
                 "Accept: application/json"
         })
-        Object getUserSessionTokens(
+        Object getOpen24UserSessionTokens(
                 @Header("Source-Action") String src,
                 @Header("Destination-Action") String dest,
                 @Body WelraVoAccessTokenRequest request,

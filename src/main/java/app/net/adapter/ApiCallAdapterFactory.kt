@@ -4,7 +4,6 @@ import android.util.Log
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -16,10 +15,10 @@ class ApiCallAdapterFactory : CallAdapter.Factory() {
 		if (rawWrapperType == Call::class.java) {
 			val wrappedApiResultType: Type = getParameterUpperBound(0, returnType as ParameterizedType)
 			Log.d("BankApp", "*= {${getRawType(wrappedApiResultType)})}")
-			// Two shapes are accepted: Call<ApiResult<T>> and Call<Call<ApiResult<T>>>. Any other
+			// Two shapes are accepted: Call<Result<T>> and Call<Call<Result<T>>>. Any other
 			// shape returns null, so Retrofit moves on to later factories.
 			return when (getRawType(wrappedApiResultType)) {
-				ApiResult::class.java -> {
+				Result::class.java -> {
 					val bodyType: Type = getParameterUpperBound(
 							0, wrappedApiResultType as ParameterizedType)
 					ResultCallAdapter<Any?>(bodyType)
@@ -28,9 +27,9 @@ class ApiCallAdapterFactory : CallAdapter.Factory() {
 					val paramUpperBound = getParameterUpperBound(
 							0, wrappedApiResultType as ParameterizedType)
 					// In the nested case the adapter gets the innermost T.
-					// Call<Call<ApiResult<Foo>>> and Call<ApiResult<Foo>> both build
+					// Call<Call<Result<Foo>>> and Call<Result<Foo>> both build
 					// ResultCallAdapter(Foo).
-					return if (getRawType(paramUpperBound) == ApiResult::class.java) {
+					return if (getRawType(paramUpperBound) == Result::class.java) {
 						val resultType = getParameterUpperBound(
 								0, paramUpperBound as ParameterizedType)
 						ResultCallAdapter<Any?>(resultType)

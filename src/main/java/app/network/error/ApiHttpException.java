@@ -9,7 +9,7 @@ import retrofit2.Response;
 public class ApiHttpException extends HttpException {
 
     /**
-     * False unless it is changed through setRetryable.
+     * False unless it is set through the constructor or setRetryable.
      */
     private boolean retryable = false;
 
@@ -27,5 +27,6 @@ public class ApiHttpException extends HttpException {
 
     public ApiHttpException(Response<?> response, boolean retryable) {
         super(response);
+        this.retryable = retryable;
     }
 }

@@ -11,10 +11,11 @@ import retrofit2.Response;
  * [Failure]: A non-2xx HTTP response, could be 401, 500 etc.
  * [NetworkError]: A [Throwable] due to network issues or data conversion errors
  */
-public abstract class ApiResult<T> {
+public abstract sealed class ApiResult<T> {
 
 	/**
-	 * The private constructor keeps the result set closed to the three nested classes.
+	 * The private constructor and the sealed modifier keep the result set closed to the three
+	 * nested classes, so a Kotlin when over a result is exhaustive.
 	 */
 	private ApiResult() {
 	}
@@ -79,7 +80,7 @@ public abstract class ApiResult<T> {
 	/**
 	 * Indicates a non-2xx [Response] upon [retrofit2.Call] onResponse.
 	 */
-	public static final class Failure<T> extends ApiResult {
+	public static final class Failure<T> extends ApiResult<T> {
 
 		/**
 		 * Server error response

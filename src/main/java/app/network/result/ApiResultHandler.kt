@@ -16,7 +16,7 @@ import retrofit2.Response
  *  issues a new Event of ApiErrorResponseReceivedEvent or NetworkErrorResponseReceivedEvent to be
  *  handled.
  */
-class ApiResultHandler {
+open class ApiResultHandler {
 	/**
 	 * Only Success returns data. Failure and NetworkError post an event and return null, so a null
 	 * result means the error has already been reported.

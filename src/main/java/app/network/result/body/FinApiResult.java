@@ -10,10 +10,11 @@ import retrofit2.Response;
  * A result that can carry the parsed ChannelContext header. Success and failure keep the context;
  * a network error has no response, so it has none.
  */
-public abstract class FinApiResult<T> {
+public abstract sealed class FinApiResult<T> {
 
 	/**
-	 * The private constructor keeps the result set closed to the three nested classes.
+	 * The private constructor and the sealed modifier keep the result set closed to the three
+	 * nested classes, so a Kotlin when over a result is exhaustive.
 	 */
 	private FinApiResult() {
 	}
@@ -86,7 +87,7 @@ public abstract class FinApiResult<T> {
 	/**
 	 * Indicates a non-2xx [Response] upon [retrofit2.Call] onResponse.
 	 */
-	public static final class FinFailure<T> extends FinApiResult {
+	public static final class FinFailure<T> extends FinApiResult<T> {
 
 		/**
 		 * Server error response

@@ -4,14 +4,15 @@ import kotlin.NotImplementedError;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Request;
+import okio.Timeout;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wraps an inner Call of another body type. Cancel, cancel state and request are forwarded to the
- * inner call.
+ * Wraps an inner Call of another body type. Cancel, cancel state, executed state, request and
+ * timeout are forwarded to the inner call.
  */
 public abstract class FinProxyCall<TIn, TOut> implements Call<TOut> {
 
@@ -51,6 +52,16 @@ public abstract class FinProxyCall<TIn, TOut> implements Call<TOut> {
 	@Override
 	public boolean isCanceled() {
 		return proxy.isCanceled();
+	}
+
+	@Override
+	public boolean isExecuted() {
+		return proxy.isExecuted();
+	}
+
+	@Override
+	public Timeout timeout() {
+		return proxy.timeout();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 import welravo.repository.BaseDPRepository;
-import app.core.bus.BusProvider;
+import app.bus.EventBus;
 
 import ie.calronia.api.models.events.BackgroundTimeoutLogoutEvent;
 import ie.calronia.ptsbandroid.base.utils.Logger;
@@ -18,8 +18,8 @@ public final class DPLogoutJobService extends JobService {
     public boolean onStartJob(final JobParameters job) {
         Logger.debug(this, "DP Session has timed out in the background.");
 
-        if (BaseDPRepository.AnalyticsTracker.isTrackingEnabled()) {
-            BusProvider.getBus().post(new BackgroundTimeoutLogoutEvent());
+        if (BaseDPRepository.SessionHelper.clearTokens()) {
+            EventBus.getBus().post(new BackgroundTimeoutLogoutEvent());
         }
         // Returning false means the work is finished here, so no jobFinished call follows.
         return false;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import app.core.bus.BusProvider;
+import app.bus.EventBus;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
@@ -34,7 +34,7 @@ public final class DPSessionManager extends Service {
         @Override
         public void run() {
             Logger.info(this, "DP Session user inactivity warning.");
-            BusProvider.getBus().post(new InactivityWarningEvent());
+            EventBus.getBus().post(new InactivityWarningEvent());
 
             // This removes only pending copies of the warning; the timeout task stays queued and
             // fires 40 s later unless the timer is reset.
@@ -47,7 +47,7 @@ public final class DPSessionManager extends Service {
         @Override
         public void run() {
             Logger.info(this, "DP Session has timed out due to user inactivity.");
-            BusProvider.getBus().post(new SessionTimeoutEvent());
+            EventBus.getBus().post(new SessionTimeoutEvent());
             // Stopping the service runs onDestroy, which clears the handler and sets running to
             // false.
             DPSessionManager.this.stopSelf();
@@ -101,14 +101,14 @@ public final class DPSessionManager extends Service {
     public void onCreate() {
         super.onCreate();
         // Registration lets onUserInteraction receive bus events; onDestroy unregisters.
-        BusProvider.getBus().register(this);
+        EventBus.getBus().register(this);
         new FirebaseJobDispatcher(new GooglePlayDriver(this));
     }
 
     @Override
     public void onDestroy() {
         Logger.info(this, "DP Session Manager destroyed");
-        BusProvider.getBus().unregister(this);
+        EventBus.getBus().unregister(this);
         // Clears pending tasks so a destroyed service posts no warning or timeout.
         this.handler.removeCallbacksAndMessages(null);
         running = false;

@@ -3,17 +3,17 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key/value pair that can be passed between Android components as a Parcel.
  */
 public class AcceptableDocument implements Parcelable {
 
-    @c("Key")
+    @SerializedName("Key")
     private final int mKey;
 
-    @c("Value")
+    @SerializedName("Value")
     private final String mValue;
 
     public AcceptableDocument(int key, String value) {

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -16,10 +16,10 @@ import java.util.Date;
 public class AccountDetail implements Parcelable {
 
     public enum AccountSubtype {
-        @c("0") CURRENT(0),
-        @c("1") VARIABLE_DEPOSIT(1),
-        @c("2") FIXED_DEPOSIT(2),
-        @c("3") UNKNOWN(3);
+        @SerializedName("0") CURRENT(0),
+        @SerializedName("1") VARIABLE_DEPOSIT(1),
+        @SerializedName("2") FIXED_DEPOSIT(2),
+        @SerializedName("3") UNKNOWN(3);
 
         final int value;
 
@@ -46,9 +46,9 @@ public class AccountDetail implements Parcelable {
     }
     
     public enum EStatementType {
-        @c("1") SIGNED_UP(1),
-        @c("2") NOT_SIGNED_UP(2),
-        @c("3") NOT_ELIGIBLE(3);
+        @SerializedName("1") SIGNED_UP(1),
+        @SerializedName("2") NOT_SIGNED_UP(2),
+        @SerializedName("3") NOT_ELIGIBLE(3);
 
         final int value;
 
@@ -75,12 +75,12 @@ public class AccountDetail implements Parcelable {
 
     private final String name;
     private final String description;
-    @c("Type") private final AccountSubtype accountSubtype;
+    @SerializedName("Type") private final AccountSubtype accountSubtype;
     private final String endingWith;
 
     private final String pendingTransactionsNo;
     private final String pendingTransactionsValue;
-    @c("TotalNumberOfPendingTransactions") private final int pendingTransactionsCount;
+    @SerializedName("TotalNumberOfPendingTransactions") private final int pendingTransactionsCount;
 
     private final String overdraftInterestRate;
     private final String overdraftLimit;
@@ -97,8 +97,8 @@ public class AccountDetail implements Parcelable {
     private final boolean creditInterestIndicator;
     private final boolean interestCertificateIndicator;
     private final EStatementType eStatementStatus;
-    @c("BIC") private final String bic;
-    @c("IBAN") private final String iban;
+    @SerializedName("BIC") private final String bic;
+    @SerializedName("IBAN") private final String iban;
 
     /**
      * Arguments are positional, and many neighbours share the String or boolean type. Swapping two

@@ -1,6 +1,6 @@
 package ie.calronia.api.models;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -9,10 +9,10 @@ import ie.calronia.api.models.util.ModelsUtils;
  */
 public class BicIbanResponse {
 
-    @c("BIC")
+    @SerializedName("BIC")
     private final String bic;
 
-    @c("IBAN")
+    @SerializedName("IBAN")
     private final String iban;
 
     public BicIbanResponse(final String bic, final String iban) {

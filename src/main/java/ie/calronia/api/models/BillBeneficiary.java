@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -14,10 +14,10 @@ import ie.calronia.api.models.util.ModelsUtils;
 public class BillBeneficiary implements Parcelable {
 
     private final String accountNumber;
-    @c("BIC") private final String bic;
-    @c("IBAN") private final String iban;
+    @SerializedName("BIC") private final String bic;
+    @SerializedName("IBAN") private final String iban;
     private final String name;
-    @c("PriNo") private final String  PriNo;
+    @SerializedName("PriNo") private final String  PriNo;
     private final String sortCode;
 
     public BillBeneficiary(final String accountNumber, final String bic, final String iban,

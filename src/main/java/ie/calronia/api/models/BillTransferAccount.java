@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -15,11 +15,11 @@ import java.util.Date;
  */
 public class BillTransferAccount implements Parcelable
 {
-	@c( "AccountNo" ) private final String accountNumber;
+	@SerializedName( "AccountNo" ) private final String accountNumber;
 	private final String name;
 	private final String reference;
-	@c( "PriNo" ) private final String numPayments;
-	@c( "Term" ) private final String payeeNumber;
+	@SerializedName( "PriNo" ) private final String numPayments;
+	@SerializedName( "Term" ) private final String payeeNumber;
 	private final String payFromAccountNumber;
 	private final TransferType transferType;
 	private final Date lastPaid;
@@ -250,10 +250,10 @@ public class BillTransferAccount implements Parcelable
 	 */
 	public enum TransferType
 	{
-		@c( "0" ) UTILITY( 0 ),
-		@c( "1" ) NON_UTILITY( 1 ),
-		@c( "2" ) SEPA( 2 ),
-		@c( "3" ) INTERNATIONAL( 3 );
+		@SerializedName( "0" ) UTILITY( 0 ),
+		@SerializedName( "1" ) NON_UTILITY( 1 ),
+		@SerializedName( "2" ) SEPA( 2 ),
+		@SerializedName( "3" ) INTERNATIONAL( 3 );
 
 		final int value;
 

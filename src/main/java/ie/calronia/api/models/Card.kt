@@ -19,7 +19,7 @@ data class Card(
      * Only "Y" or "y" counts; Locale.ENGLISH keeps case mapping independent of the device locale.
      */
     val pinRevealAvailable: Boolean
-        get() = pinRevealFlag.toUpperCase(Locale.ENGLISH) == "Y"
+        get() = pinRevealFlag.uppercase(Locale.ENGLISH) == "Y"
 
     override fun describeContents() = 0
 

@@ -1,6 +1,6 @@
 package ie.calronia.api.models;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum CardType
 {
@@ -8,11 +8,11 @@ public enum CardType
 	 * Each constructor code repeats the annotation string beside it. Keep the two identical when
 	 * adding a type.
 	 */
-	@c( "AW1" ) STANDARD_DEBIT( "AW1" ),
-	@c( "AWB" ) BUSINESS( "AWB" ),
-	@c( "AWX" ) DEPOSIT( "AWX" ),
-	@c( "AWC" ) VISA( "AWC" ),
-	@c( "AW3" ) YOUTH( "AW3" );
+	@SerializedName( "AW1" ) STANDARD_DEBIT( "AW1" ),
+	@SerializedName( "AWB" ) BUSINESS( "AWB" ),
+	@SerializedName( "AWX" ) DEPOSIT( "AWX" ),
+	@SerializedName( "AWC" ) VISA( "AWC" ),
+	@SerializedName( "AW3" ) YOUTH( "AW3" );
 
 	private final String code;
 

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class CustomVisaStatement implements Parcelable
 {
-	@c( "Statement" ) private final List< VisaTransaction > statements;
-	@c( "ShowMoreButton" ) private final boolean showMoreEnabled;
+	@SerializedName( "Statement" ) private final List< VisaTransaction > statements;
+	@SerializedName( "ShowMoreButton" ) private final boolean showMoreEnabled;
 
 	public CustomVisaStatement( List< VisaTransaction > statements, boolean showMoreEnabled )
 	{

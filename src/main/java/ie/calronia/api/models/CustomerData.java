@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer profile record. Only addressSince and ppsn can change after construction, through their
@@ -12,33 +12,33 @@ import g.b.c.y.c;
  */
 public class CustomerData implements Parcelable
 {
-	@c( "AddressSince" ) private String addressSince;
-	@c( "Eircode" ) private String eircode;
-	@c( "Address1" ) private String address1;
-	@c( "Address2" ) private String address2;
-	@c( "Address3" ) private String address3;
-	@c( "Address4" ) private String address4;
-	@c( "Address5" ) private String address5;
-	@c( "CountyCountryCode" ) private String countyCountryCode;
-	@c( "CountyCountryCodeUB" ) private String countyCountryCodeUB;
-	@c( "DateOfBirth" ) private String dateOfBirth;
-	@c( "FirstName" ) private String firstname;
-	@c( "LastName" ) private String lastname;
-	@c( "PersonUId" ) private String personUid;
-	@c( "PPSN" ) private String ppsn;
-	@c( "ContactAtWork" ) private String contactAtWork;
-	@c( "ContactViaEmail" ) private String contactViaEmail;
-	@c( "EmployedSinceDate" ) private String employedSinceDate;
-	@c( "EmployerName" ) private String employerName;
-	@c( "EmploymentStatus" ) private String employmentStatus;
-	@c( "EmploymentStatusUB" ) private String employmentStatusUB;
-	@c( "NatureOfBusiness" ) private String natureOfBusiness;
-	@c( "Occupation" ) private String occupation;
-	@c( "OccupationHG" ) private String occupationHG;
-	@c( "PreviousEmployer" ) private String previousEmployer;
-	@c( "PreviousEmployerEndDate" ) private String previousEmployerEndDate;
-	@c( "PreviousEmployerStartDate" ) private String previousEmployerStartDate;
-	@c( "PreviousOccupation" ) private String previousOccupation;
+	@SerializedName( "AddressSince" ) private String addressSince;
+	@SerializedName( "Eircode" ) private String eircode;
+	@SerializedName( "Address1" ) private String address1;
+	@SerializedName( "Address2" ) private String address2;
+	@SerializedName( "Address3" ) private String address3;
+	@SerializedName( "Address4" ) private String address4;
+	@SerializedName( "Address5" ) private String address5;
+	@SerializedName( "CountyCountryCode" ) private String countyCountryCode;
+	@SerializedName( "CountyCountryCodeUB" ) private String countyCountryCodeUB;
+	@SerializedName( "DateOfBirth" ) private String dateOfBirth;
+	@SerializedName( "FirstName" ) private String firstname;
+	@SerializedName( "LastName" ) private String lastname;
+	@SerializedName( "PersonUId" ) private String personUid;
+	@SerializedName( "PPSN" ) private String ppsn;
+	@SerializedName( "ContactAtWork" ) private String contactAtWork;
+	@SerializedName( "ContactViaEmail" ) private String contactViaEmail;
+	@SerializedName( "EmployedSinceDate" ) private String employedSinceDate;
+	@SerializedName( "EmployerName" ) private String employerName;
+	@SerializedName( "EmploymentStatus" ) private String employmentStatus;
+	@SerializedName( "EmploymentStatusUB" ) private String employmentStatusUB;
+	@SerializedName( "NatureOfBusiness" ) private String natureOfBusiness;
+	@SerializedName( "Occupation" ) private String occupation;
+	@SerializedName( "OccupationHG" ) private String occupationHG;
+	@SerializedName( "PreviousEmployer" ) private String previousEmployer;
+	@SerializedName( "PreviousEmployerEndDate" ) private String previousEmployerEndDate;
+	@SerializedName( "PreviousEmployerStartDate" ) private String previousEmployerStartDate;
+	@SerializedName( "PreviousOccupation" ) private String previousOccupation;
 
 	public CustomerData( String addressSince, String eircode, String address1, String address2, String address3,
 			String address4, String address5, String countyCountryCode, String countyCountryCodeUB, String dateOfBirth,

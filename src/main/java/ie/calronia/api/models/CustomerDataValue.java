@@ -1,6 +1,6 @@
 package ie.calronia.api.models;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper around one CustomerData. getData returns the held instance, so setter calls on it are
@@ -8,7 +8,7 @@ import g.b.c.y.c;
  */
 public class CustomerDataValue
 {
-	@c( "CustomerData" ) private CustomerData data;
+	@SerializedName( "CustomerData" ) private CustomerData data;
 
 	public CustomerDataValue( CustomerData data )
 	{

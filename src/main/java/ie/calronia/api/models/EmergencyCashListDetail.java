@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -177,10 +177,10 @@ public class EmergencyCashListDetail implements Parcelable {
         /**
          * The annotation strings repeat each constant's numeric value.
          */
-        @c("0") ACTIVE(0),
-        @c("1") CANCELLED(1),
-        @c("2") EXPIRED(2),
-        @c("3") PROCESSED(3);
+        @SerializedName("0") ACTIVE(0),
+        @SerializedName("1") CANCELLED(1),
+        @SerializedName("2") EXPIRED(2),
+        @SerializedName("3") PROCESSED(3);
 
         final int value;
 

@@ -3,17 +3,17 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fee amount and currency. Both fields are read under the names "Amount" and "Currency".
  */
 public class Fee implements Parcelable {
 
-    @c("Amount")
+    @SerializedName("Amount")
     private float mAmount;
 
-    @c("Currency")
+    @SerializedName("Currency")
     private String mCurrency;
 
     public float getAmount() {

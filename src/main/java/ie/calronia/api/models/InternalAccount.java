@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -18,7 +18,7 @@ public class InternalAccount implements Parcelable {
     private final String balance;
     private final String last4Digits;
     private final AccountSummary.CurrencyType currencyType;
-    @c("Type")
+    @SerializedName("Type")
     private final AccountSummary.AccountType accountType;
     private final boolean depositOnly;
     private final boolean deduct;

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -21,18 +21,18 @@ public class MortgageStatement implements Parcelable {
     private final String amountIssued;
     private final String arrearsAmount;
     private final String balance;
-    @c("BIC")
+    @SerializedName("BIC")
     private final String bic;
     private final String branchNsc;
     private final Date   flexiFeatureEndDate;
-    @c("IBAN")
+    @SerializedName("IBAN")
     private final String iban;
     private final String insurance;
     private final String interestRate;
     private final String loanStatus;
     private final Date   maturityDate;
     private final Date   openDate;
-    @c("OrginalLoanAmount")
+    @SerializedName("OrginalLoanAmount")
     private final String originalLoanAmount;
     private final String originalTerm;
     private final String principalInterest;

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -18,7 +18,7 @@ public class PendingTransaction implements Parcelable {
     private final String          amount;
     private final String          description;
     private final Date            transactionDate;
-    @c("Type")
+    @SerializedName("Type")
     private final TransactionType type;
 
     public static final Parcelable.Creator<PendingTransaction> CREATOR
@@ -120,7 +120,7 @@ public class PendingTransaction implements Parcelable {
      * renumbered.
      */
     public enum TransactionType {
-        @c("0") PENDING(0), @c("1") UNCLEARED(1);
+        @SerializedName("0") PENDING(0), @SerializedName("1") UNCLEARED(1);
 
         final int value;
 

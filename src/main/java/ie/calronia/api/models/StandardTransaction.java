@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -25,16 +25,16 @@ public class StandardTransaction implements Transaction, Parcelable {
 
     private final String sign;
 
-    @c("IsSEPA")
+    @SerializedName("IsSEPA")
     private final boolean isSepa;
 
-    @c("SEPAType")
+    @SerializedName("SEPAType")
     private final String sepaType;
 
-    @c("SEPADate")
+    @SerializedName("SEPADate")
     private final String sepaDate;
 
-    @c("SEPASeq")
+    @SerializedName("SEPASeq")
     private final String sepaSeq;
 
     public StandardTransaction(String amount,

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -33,15 +33,15 @@ public class StandingOrderDetail implements Parcelable {
 
     private final String amount;
 
-    @c("PANumber")
+    @SerializedName("PANumber")
     private final String paNumber;
 
     private final String primaryNumber;
 
-    @c("BIC")
+    @SerializedName("BIC")
     private final String bic;
 
-    @c("IBAN")
+    @SerializedName("IBAN")
     private final String iban;
 
     private final String personalMessage;
@@ -53,31 +53,31 @@ public class StandingOrderDetail implements Parcelable {
      * Keep the two in step when adding a constant.
      */
     public enum Frequency {
-        @c("0")
+        @SerializedName("0")
         DAILY(0),
 
-        @c("1")
+        @SerializedName("1")
         WEEKLY(1),
 
-        @c("2")
+        @SerializedName("2")
         FORTNIGHLY(2),
 
-        @c("3")
+        @SerializedName("3")
         MONTHLY(3),
 
-        @c("4")
+        @SerializedName("4")
         QUARTERLY(4),
 
-        @c("5")
+        @SerializedName("5")
         HALF_YEARLY(5),
 
-        @c("6")
+        @SerializedName("6")
         ANNUALLY(6),
 
-        @c("7")
+        @SerializedName("7")
         EVERY_X_DAY(7),
 
-        @c("8")
+        @SerializedName("8")
         EVERY_X_MONTH(8);
 
         final int value;
@@ -109,10 +109,10 @@ public class StandingOrderDetail implements Parcelable {
      * Int values match the annotation strings, as in Frequency.
      */
     public enum Type {
-        @c("0")
+        @SerializedName("0")
         ORDINARY(0),
 
-        @c("1")
+        @SerializedName("1")
         LOAN(1);
 
         final int value;

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -19,16 +19,16 @@ public class ThirdPartyTransferAccount implements Parcelable {
      * Int values mirror the annotation strings, e.g. SEPA is 2 and "2".
      */
     public enum TransferType {
-        @c("0")
+        @SerializedName("0")
         UTILITY(0),
 
-        @c("1")
+        @SerializedName("1")
         NON_UTILITY(1),
 
-        @c("2")
+        @SerializedName("2")
         SEPA(2),
 
-        @c("3")
+        @SerializedName("3")
         INTERNATIONAL(3);
 
         final int value;
@@ -56,17 +56,17 @@ public class ThirdPartyTransferAccount implements Parcelable {
 
     }
 
-    @c("AccountNo")
+    @SerializedName("AccountNo")
     private final String accountNumber;
 
     private final String name;
 
     private final String reference;
 
-    @c("PriNo")
+    @SerializedName("PriNo")
     private final String numPayments;
 
-    @c("Term")
+    @SerializedName("Term")
     private final String payeeNumber;
 
     private final String payFromAccountNumber;

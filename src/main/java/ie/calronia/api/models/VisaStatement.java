@@ -1,6 +1,6 @@
 package ie.calronia.api.models;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -15,7 +15,7 @@ public class VisaStatement {
 
   private final String creditLimit;
   private final Date nextPaymentDue;
-  @c("CurrentBalance")
+  @SerializedName("CurrentBalance")
   private final String balance;
   private final String availableBalance;
   private final String minimumPaymentDue;

@@ -3,7 +3,7 @@ package ie.calronia.api.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -213,19 +213,19 @@ public class VppNotification implements Parcelable {
      * only while that holds.
      */
     public enum Type {
-        @c("0") ACCEPTED(0),
-        @c("1") REJECTED(1),
-        @c("2") AUTHORISED(2),
-        @c("3") DECLINED(3),
-        @c("4") CANCELLEDEXPIRED(4),
-        @c("5") CANCELLEDEXCEEDED(5),
-        @c("6") AUTHORISECOMPLETED(6),
-        @c("7") COLLECTABLE(7),
-        @c("8") UNCOLLECTABLECOLLECTED(8),
-        @c("9") UNCOLLECTABLECANCELLED(9),
-        @c("10") FAILED(10),
-        @c("11") RECEIVED(11),
-        @c("12") RECEIVECOMPLETED(12);
+        @SerializedName("0") ACCEPTED(0),
+        @SerializedName("1") REJECTED(1),
+        @SerializedName("2") AUTHORISED(2),
+        @SerializedName("3") DECLINED(3),
+        @SerializedName("4") CANCELLEDEXPIRED(4),
+        @SerializedName("5") CANCELLEDEXCEEDED(5),
+        @SerializedName("6") AUTHORISECOMPLETED(6),
+        @SerializedName("7") COLLECTABLE(7),
+        @SerializedName("8") UNCOLLECTABLECOLLECTED(8),
+        @SerializedName("9") UNCOLLECTABLECANCELLED(9),
+        @SerializedName("10") FAILED(10),
+        @SerializedName("11") RECEIVED(11),
+        @SerializedName("12") RECEIVECOMPLETED(12);
 
         final int value;
 

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.events;
 
-import g.b.c.f_2;
+import com.google.gson.Gson;
 
 import ie.calronia.api.models.general.StringOnlyErrorResponse;
 import ie.calronia.api.models.responses.ApiErrorResponse;
@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import okhttp3.Headers;
 
-import p.r;
+import retrofit2.Response;
 
 /**
  * Event carrying an API error response or a request failure.
@@ -23,7 +23,7 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
     private int httpStatus;
     private Headers headers;
     private Throwable throwable;
-    private r response;
+    private Response response;
 
     /**
      * Failure case: only throwable is set. isFailure() is true when it is non-null, and the status
@@ -34,12 +34,12 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
         this.throwable = throwable;
     }
 
-    public ApiErrorResponseReceivedEvent(final r response,
+    public ApiErrorResponseReceivedEvent(final Response response,
                                          final int requestCode) {
         super(requestCode);
         // A null response leaves the status at 0 and every error field null.
         if (response != null) {
-            httpStatus = response.b();
+            httpStatus = response.code();
 
             setErrorData(response);
         }
@@ -57,15 +57,15 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
         this.headers = headers;
     }
 
-    private void setErrorData(final r response) {
+    private void setErrorData(final Response response) {
         this.response = response;
-        headers = response.f();
+        headers = response.headers();
         try {
             // First reads the body as a structured ApiErrorResponse. errorData is taken only when
             // that response's data is non-null.
             final ApiErrorResponse temp =
-                    new f_2().j(
-                            response.e().charStream(),
+                    new Gson().fromJson(
+                            response.errorBody().charStream(),
                             ApiErrorResponse.class);
             errorResponse = temp;
             if (errorResponse != null && errorResponse.getData() != null) {
@@ -75,14 +75,14 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
             // Fall back to an error body whose data is a plain string.
             try {
                 final StringOnlyErrorResponse stringOnlyErrorResponse =
-                        new f_2().j(
-                                response.e().charStream(),
+                        new Gson().fromJson(
+                                response.errorBody().charStream(),
                                 StringOnlyErrorResponse.class);
                 if (stringOnlyErrorResponse != null && stringOnlyErrorResponse.getData() != null) {
                     // Wraps the plain-string data in a single ValidationError, with 0 as its
                     // second argument.
                     errorData = new ErrorData(
-                            response.h(),
+                            response.message(),
                             Arrays.asList(new ValidationError(stringOnlyErrorResponse.getData(), 0)));
                 }
             } catch (final RuntimeException e2) {
@@ -107,7 +107,7 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
      */
     public String getResponseMessage() {
         if (response != null) {
-            return response.h();
+            return response.message();
         }
         return null;
     }

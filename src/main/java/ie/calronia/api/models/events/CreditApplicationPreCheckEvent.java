@@ -1,13 +1,13 @@
 package ie.calronia.api.models.events;
 
-import g.b.c.f_2;
+import com.google.gson.Gson;
 
 import ie.calronia.api.models.responses.ApiErrorResponse;
 import ie.calronia.api.models.responses.CreditApplicationPreCheckResponse;
 
 import java.io.IOException;
 
-import p.r;
+import retrofit2.Response;
 
 /**
  * Event to be sent when the API returns a response to a credit application pre-check service call.
@@ -17,7 +17,7 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
         extends ApiResponseEvent {
 
 
-    protected r mResponse = null;
+    protected Response mResponse = null;
     protected ApiErrorResponse mErrorResponse = null;
     protected T mPreCheckResponse = null;
     private int mResponseCode = 200;
@@ -27,7 +27,7 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
      *
      * @param apiResponse the response to the request.
      */
-    public CreditApplicationPreCheckEvent(final r apiResponse,
+    public CreditApplicationPreCheckEvent(final Response apiResponse,
             final T preCheckResponse, final int responseCode, final int requestCode) {
         super(requestCode);
         mResponseCode = responseCode;
@@ -37,8 +37,8 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
         // non-null; on 200 it may be null.
         if (responseCode != 200) {
             try {
-                final f_2 gson = new f_2();
-                mErrorResponse = gson.l(apiResponse.e().string(), ApiErrorResponse.class);
+                final Gson gson = new Gson();
+                mErrorResponse = gson.fromJson(apiResponse.errorBody().string(), ApiErrorResponse.class);
                 // If parsing yields null, the error is built from the pre-check response's success
                 // flag and data, but only when that data is non-null.
                 if (mErrorResponse == null) {
@@ -70,7 +70,7 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
     /**
      * @return the mResponse
      */
-    public r getResponse() {
+    public Response getResponse() {
         return mResponse;
     }
 

@@ -1,13 +1,13 @@
 package ie.calronia.api.models.events;
 
-import g.b.c.f_2;
+import com.google.gson.Gson;
 
 import ie.calronia.api.models.general.StringOnlyResponse;
 import ie.calronia.api.models.responses.ApiErrorResponse;
 
 import java.io.IOException;
 
-import p.r;
+import retrofit2.Response;
 
 /**
  * Holds either a response with its code or a smart-link id; the fields of the other form keep
@@ -15,7 +15,7 @@ import p.r;
  */
 public class StartApplicationEvent extends ApiResponseEvent {
 
-    private r mResponse = null;
+    private Response mResponse = null;
     private ApiErrorResponse mErrorResponse = null;
     /**
      * Stays 200 unless the response constructor sets it.
@@ -23,18 +23,18 @@ public class StartApplicationEvent extends ApiResponseEvent {
     private int mResponseCode = 200;
     private String mSmartLinkId;
 
-    public StartApplicationEvent(r<StringOnlyResponse> response, int responseCode, int requestCode) {
+    public StartApplicationEvent(Response<StringOnlyResponse> response, int responseCode, int requestCode) {
         super(requestCode);
         mResponse = response;
         mResponseCode = responseCode;
 
-        // Only a non-200 code reads response.e(); an IOException is printed and leaves the error
-        // response null.
+        // Only a non-200 code reads response.errorBody(); an IOException is printed and leaves the
+        // error response null.
         if (responseCode != 200) {
             try {
-                f_2 jsonMapper = new f_2();
-                String json = response.e().string();
-                mErrorResponse = jsonMapper.l(json, ApiErrorResponse.class);
+                Gson jsonMapper = new Gson();
+                String json = response.errorBody().string();
+                mErrorResponse = jsonMapper.fromJson(json, ApiErrorResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -50,7 +50,7 @@ public class StartApplicationEvent extends ApiResponseEvent {
     public ApiErrorResponse getErrorResponse() {
         return mErrorResponse;
     }
-    public r getResponse() {
+    public Response getResponse() {
         return mResponse;
     }
     public int getResponseCode() {

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.events;
 
-import g.b.c.f_2;
+import com.google.gson.Gson;
 
 import ie.calronia.api.models.general.StringOnlyResponse;
 import ie.calronia.api.models.responses.ApiErrorResponse;
@@ -8,7 +8,7 @@ import ie.calronia.api.models.responses.SubmitApplicationResponse;
 
 import java.io.IOException;
 
-import p.r;
+import retrofit2.Response;
 
 /**
  * Holds either a raw response with its code or a SubmitApplicationResponse; the other form's
@@ -16,7 +16,7 @@ import p.r;
  */
 public class SubmitApplicationEvent extends ApiResponseEvent {
 
-    private r mResponse = null;
+    private Response mResponse = null;
     private ApiErrorResponse mErrorResponse = null;
     /**
      * Stays 200 unless the response constructor sets it.
@@ -24,18 +24,18 @@ public class SubmitApplicationEvent extends ApiResponseEvent {
     private int mResponseCode = 200;
     private SubmitApplicationResponse mSubmitResponse;
 
-    public SubmitApplicationEvent(r<StringOnlyResponse> response, int responseCode, int requestCode) {
+    public SubmitApplicationEvent(Response<StringOnlyResponse> response, int responseCode, int requestCode) {
         super(requestCode);
         mResponse = response;
         mResponseCode = responseCode;
 
-        // Only a non-200 code reads response.e(); an IOException is printed and getErrorResponse
-        // returns null.
+        // Only a non-200 code reads response.errorBody(); an IOException is printed and
+        // getErrorResponse returns null.
         if (responseCode != 200) {
             try {
-                f_2 jsonMapper = new f_2();
-                String json = response.e().string();
-                mErrorResponse = jsonMapper.l(json, ApiErrorResponse.class);
+                Gson jsonMapper = new Gson();
+                String json = response.errorBody().string();
+                mErrorResponse = jsonMapper.fromJson(json, ApiErrorResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class SubmitApplicationEvent extends ApiResponseEvent {
     public ApiErrorResponse getErrorResponse() {
         return mErrorResponse;
     }
-    public r getResponse() {
+    public Response getResponse() {
         return mResponse;
     }
     public int getResponseCode() {

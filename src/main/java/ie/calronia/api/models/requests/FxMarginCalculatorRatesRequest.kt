@@ -1,18 +1,18 @@
 package ie.calronia.api.models.requests
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so an instance can be built with no arguments. fromAmount accepts
  * any Number type.
  */
 data class FxMarginCalculatorRatesRequest (
-    @field:c("fromAmount")
+    @field:SerializedName("fromAmount")
     val fromAmount: Number? = null,
-    @field:c("fromCurrency")
+    @field:SerializedName("fromCurrency")
     val fromCurrencyKey: String? = null,
-    @field:c("toCurrency")
+    @field:SerializedName("toCurrency")
     val toCurrencyKey: String? = null,
-    @field:c("chargeType")
+    @field:SerializedName("chargeType")
     val chargeType: String? = null
 )

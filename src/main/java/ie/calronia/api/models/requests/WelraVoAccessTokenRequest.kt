@@ -1,15 +1,15 @@
 package ie.calronia.api.models.requests
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both tokens default to null, but intent alone has a non-null default.
  */
 data class WelraVoAccessTokenRequest(
-    @field: c("access-token")
+    @field: SerializedName("access-token")
     val accessToken: String? = null,
-    @field: c("n-refresh-token")
+    @field: SerializedName("n-refresh-token")
     val refreshToken: String? = null,
-    @field: c("intent")
+    @field: SerializedName("intent")
     val intent:  String? = ""
     )

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -9,10 +9,10 @@ import ie.calronia.api.models.util.ModelsUtils;
  */
 public class ApiErrorResponse {
 
-    @c("ApiSuccess")
+    @SerializedName("ApiSuccess")
     private boolean apiSuccess;
 
-    @c("Data")
+    @SerializedName("Data")
     protected ErrorData data;
 
     public ApiErrorResponse() {

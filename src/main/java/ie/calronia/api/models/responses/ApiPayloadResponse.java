@@ -1,13 +1,13 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
 import java.util.Iterator;
 import java.util.List;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic response object with added nested data payload objects.
@@ -18,10 +18,10 @@ import l.a0.d.l_2;
  */
 public final class ApiPayloadResponse {
 
-    @c("ApiSuccess")
+    @SerializedName("ApiSuccess")
     private boolean isApiSuccess;
 
-    @c("Data") 
+    @SerializedName("Data") 
     private Data data;
 
     /**
@@ -48,13 +48,13 @@ public final class ApiPayloadResponse {
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
-        } else if (obj != null && l_2.a(ApiPayloadResponse.class, obj.getClass())) {
+        } else if (obj != null && Intrinsics.areEqual(ApiPayloadResponse.class, obj.getClass())) {
             ApiPayloadResponse that = (ApiPayloadResponse)obj;
             if (this.isApiSuccess != that.isApiSuccess) {
                 return false;
             } else {
                 Data thisData = this.data;
-                return !(thisData != null ? !l_2.a(thisData, that.data) : that.data != null);
+                return !(thisData != null ? !Intrinsics.areEqual(thisData, that.data) : that.data != null);
             }
         } else {
             return false;
@@ -105,13 +105,13 @@ public final class ApiPayloadResponse {
      */
     public static final class Data {
 
-        @c("HeaderTitle")
+        @SerializedName("HeaderTitle")
         private String headerTitle;
 
-        @c("Errors")
+        @SerializedName("Errors")
         private final List<ValidationError> validationErrors;
 
-        @c("signedPayload")
+        @SerializedName("signedPayload")
         private String signedPayload;
 
         
@@ -149,14 +149,14 @@ public final class ApiPayloadResponse {
         public boolean equals(Object obj) {
             if (this == obj) {
                 return true;
-            } else if (obj != null && l_2.a(Data.class, obj.getClass())) {
+            } else if (obj != null && Intrinsics.areEqual(Data.class, obj.getClass())) {
                 if (!super.equals(obj)) {
                     return false;
                 } else {
                     ErrorData other = (ErrorData)obj;
                     String title = this.headerTitle;
                     if (title != null) {
-                        if (!l_2.a(title, other.getHeaderTitle())) {
+                        if (!Intrinsics.areEqual(title, other.getHeaderTitle())) {
                             return false;
                         }
                     } else if (other.getHeaderTitle() != null) {
@@ -164,7 +164,7 @@ public final class ApiPayloadResponse {
                     }
 
                     List errors = this.validationErrors;
-                    return !(errors != null ? !l_2.a(errors, other.getValidationErrors()) : other.getValidationErrors() != null);
+                    return !(errors != null ? !Intrinsics.areEqual(errors, other.getValidationErrors()) : other.getValidationErrors() != null);
                 }
             } else {
                 return false;

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.o_2;
+import com.google.gson.JsonObject;
 
 /**
  * Response object that is used to store the associated b24 cards when retrieved.
@@ -10,13 +10,13 @@ public class AssociatedB24CardsResponse {
     /**
      * Kept exactly as passed to the constructor; this class reads nothing from it.
      */
-    private o_2 data;
+    private JsonObject data;
 
-    public AssociatedB24CardsResponse(o_2 data) {
+    public AssociatedB24CardsResponse(JsonObject data) {
         this.data = data;
     }
 
-    public o_2 getData() {
+    public JsonObject getData() {
         return data;
     }
 }

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -9,7 +9,7 @@ public class BillTransferResponse {
     /**
      * The reference is read from the response's "Data" key.
      */
-    @c("Data")
+    @SerializedName("Data")
     private final String reference;
 
     public BillTransferResponse(String reference) {

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.util.ModelsUtils;
 
@@ -11,10 +11,10 @@ import java.util.Objects;
  */
 public class CreateDynamicLinkResponse {
 
-    @c("ApiSuccess")
+    @SerializedName("ApiSuccess")
     private boolean apiSuccess;
 
-    @c("Data")
+    @SerializedName("Data")
     protected ErrorData data;
 
     /**

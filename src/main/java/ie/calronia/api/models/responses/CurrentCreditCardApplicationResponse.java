@@ -2,47 +2,47 @@ package ie.calronia.api.models.responses;
 
 import android.text.TextUtils;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response object that communicates the result of a credit card application operation.
  */
 public class CurrentCreditCardApplicationResponse extends CreditCardApplicationResponse {
 
-    @c("AccountNumber")
+    @SerializedName("AccountNumber")
     private String mAccountNumber;
 
-    @c("AML")
+    @SerializedName("AML")
     private boolean mAml;
 
-    @c("ApplicationId")
+    @SerializedName("ApplicationId")
     private String mApplicationId;
 
-    @c("ApplicationNumber")
+    @SerializedName("ApplicationNumber")
     private String mApplicationNumber;
 
-    @c("ApplicationStatus")
+    @SerializedName("ApplicationStatus")
     private String mApplicationStatus;
 
-    @c("ApplicationType")
+    @SerializedName("ApplicationType")
     private String mApplicationType;
 
-    @c("CreditAmount")
+    @SerializedName("CreditAmount")
     private String mCreditAmount;
 
-    @c("ICB")
+    @SerializedName("ICB")
     private boolean mIcb;
 
-    @c("Message")
+    @SerializedName("Message")
     private String mMessage;
 
-    @c("PPSN")
+    @SerializedName("PPSN")
     private boolean mPpsn;
 
-    @c("ScoreDecision")
+    @SerializedName("ScoreDecision")
     private String mScoreDecision;
 
-    @c("Success")
+    @SerializedName("Success")
     private boolean mSuccess;
 
     public String getAccountNumber() {

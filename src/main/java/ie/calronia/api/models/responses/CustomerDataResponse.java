@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.CustomerDataValue;
 
@@ -16,7 +16,7 @@ public class CustomerDataResponse {
     /**
      * The customer value is read from the response's "Data" key.
      */
-    @c("Data")
+    @SerializedName("Data")
     private CustomerDataValue value;
 
     public CustomerDataResponse(CustomerDataValue value) {

@@ -3,7 +3,7 @@ package ie.calronia.api.models.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.StandardTransaction;
 import ie.calronia.api.models.util.ModelsUtils;
@@ -20,9 +20,9 @@ public class MiniStatementResponse implements Parcelable {
    * Each constant carries a numeric code. fromInt matches on that code, not on the ordinal.
    */
   public enum ResultType {
-    @c("0") SUCCESS(0),
-    @c("1") MAINFRAME_ERROR(1),
-    @c("2") EXCEPTION(2);
+    @SerializedName("0") SUCCESS(0),
+    @SerializedName("1") MAINFRAME_ERROR(1),
+    @SerializedName("2") EXCEPTION(2);
 
     final int value;
 
@@ -50,9 +50,9 @@ public class MiniStatementResponse implements Parcelable {
     }
   }
 
-  @c("MiniStatementResult") private final ResultType result;
+  @SerializedName("MiniStatementResult") private final ResultType result;
   private final boolean isNoticeAccount;
-  @c("MiniStatement") private final List<StandardTransaction> transactions;
+  @SerializedName("MiniStatement") private final List<StandardTransaction> transactions;
   public MiniStatementResponse(final ResultType result, final boolean isNoticeAccount, final List<StandardTransaction> transactions) {
     this.result = result;
     this.isNoticeAccount = isNoticeAccount;

@@ -3,10 +3,10 @@ package ie.calronia.api.models.general.app2app;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
-import l.c0.d_2;
-import l.v.x;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Each constant carries the wire value used to look it up; wire values must stay unique or a later
@@ -26,7 +26,7 @@ public enum JourneyType {
     static {
         // Runs after every constant exists, so the map holds all of them in declaration order.
         JourneyType[] values = values();
-        Map<String, JourneyType> container = new LinkedHashMap<>(d_2.b(x.a(values.length), 16));
+        Map<String, JourneyType> container = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16));
         for (JourneyType element : values) {
             container.put(element.getValue(), element);
         }
@@ -50,15 +50,15 @@ public enum JourneyType {
          * value throws IllegalStateException instead of returning null.
          */
         public final JourneyType fromValue(String value) {
-            l_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             JourneyType result = (JourneyType) JourneyType.mapping.get(value);
             if (result != null) {
                 return result;
             }
-            throw new IllegalStateException(l_2.k("Look up failed for ", getClass().getDeclaringClass()).toString());
+            throw new IllegalStateException(Intrinsics.stringPlus("Look up failed for ", getClass().getDeclaringClass()).toString());
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,48 +1,48 @@
 package ie.calronia.api.models.general.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Address sent in a fixed shape: country is always "IRL" and city starts as "NA" unless setCity
  * replaces it.
  */
 public final class FinAddress {
-    @c("city")
+    @SerializedName("city")
     private String city;
 
-    @c("addressDetailId")
+    @SerializedName("addressDetailId")
     public String addressDetailId;
 
-    @c("residingFromDate")
+    @SerializedName("residingFromDate")
     public String residingFromDate;
 
-    @c("zipCode")
+    @SerializedName("zipCode")
     private final String zipCode;
 
-    @c("houseNo")
+    @SerializedName("houseNo")
     private final String houseNo;
 
-    @c("state")
+    @SerializedName("state")
     private final String state;
 
-    @c("streetName")
+    @SerializedName("streetName")
     private final String streetName;
 
-    @c("locality")
+    @SerializedName("locality")
     private final String locality;
 
-    @c("country")
+    @SerializedName("country")
     private final String country;
 
-    @c("town")
+    @SerializedName("town")
     private final String town;
 
-    @c("premiseName")
+    @SerializedName("premiseName")
     private final String premiseName;
 
-    @c("county")
+    @SerializedName("county")
     private final String county;
 
     // Empty values are stored as null
@@ -67,7 +67,7 @@ public final class FinAddress {
         if (addressDetailId != null) {
             return addressDetailId;
         }
-        l_2.q("addressDetailId");
+        Intrinsics.throwUninitializedPropertyAccessException("addressDetailId");
         throw null;
     }
 
@@ -103,7 +103,7 @@ public final class FinAddress {
         if (residingFromDate != null) {
             return residingFromDate;
         }
-        l_2.q("residingFromDate");
+        Intrinsics.throwUninitializedPropertyAccessException("residingFromDate");
         throw null;
     }
 
@@ -124,17 +124,17 @@ public final class FinAddress {
     }
 
     public final void setAddressDetailId(String addressDetailId) {
-        l_2.e(addressDetailId, "<set-?>");
+        Intrinsics.checkNotNullParameter(addressDetailId, "<set-?>");
         this.addressDetailId = addressDetailId;
     }
 
     public final void setCity(String city) {
-        l_2.e(city, "<set-?>");
+        Intrinsics.checkNotNullParameter(city, "<set-?>");
         this.city = city;
     }
 
     public final void setResidingFromDate(String residingFromDate) {
-        l_2.e(residingFromDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(residingFromDate, "<set-?>");
         this.residingFromDate = residingFromDate;
     }
 
@@ -175,7 +175,7 @@ public final class FinAddress {
             builder.append("\n");
         }
         String result = builder.toString();
-        l_2.d(result, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "builder.toString()");
         return result;
     }
 }

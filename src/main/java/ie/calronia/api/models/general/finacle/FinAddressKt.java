@@ -2,7 +2,7 @@ package ie.calronia.api.models.general.finacle;
 
 import ie.calronia.api.models.general.servicemesh.SMAddress;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory functions for FinAddress.
@@ -21,7 +21,7 @@ public final class FinAddressKt {
      * fields.
      */
     public static final FinAddress FinAddress(SMAddress address) {
-        l_2.e(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         return new FinAddress(address.getAddressLine1(), address.getAddressLine2(), address.getAddressLine3(), address.getAddressLine4(), address.getAddressLine5(), address.getUnibanksCountyCode(), address.getEircode(), address.getCounty());
     }
 }

@@ -1,7 +1,7 @@
 package ie.calronia.api.models.general.finacle;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application sections in order, each tied to a launching-section key.
@@ -65,25 +65,25 @@ public enum FinApplicationStage {
          * survive a round trip. Unknown keys give null.
          */
         public final FinApplicationStage getStageFromKey(String key) {
-            if (l_2.a(key, getLAUNCHING_SECTION_START())) {
+            if (Intrinsics.areEqual(key, getLAUNCHING_SECTION_START())) {
                 return FinApplicationStage.START;
             }
-            if (l_2.a(key, getLAUNCHING_SECTION_IDENTITY())) {
+            if (Intrinsics.areEqual(key, getLAUNCHING_SECTION_IDENTITY())) {
                 return FinApplicationStage.IDENTITY;
             }
-            if (l_2.a(key, "ChooseIdentificationDocuments")) {
+            if (Intrinsics.areEqual(key, "ChooseIdentificationDocuments")) {
                 return FinApplicationStage.IDENTITY;
             }
-            if (l_2.a(key, getLAUNCHING_SECTION_ADDRESS())) {
+            if (Intrinsics.areEqual(key, getLAUNCHING_SECTION_ADDRESS())) {
                 return FinApplicationStage.ADDRESS;
             }
-            if (l_2.a(key, getLAUNCHING_SECTION_ADDITIONAL())) {
+            if (Intrinsics.areEqual(key, getLAUNCHING_SECTION_ADDITIONAL())) {
                 return FinApplicationStage.ADDITIONAL;
             }
             return null;
         }
 
-        public keys(g_2 marker) {
+        public keys(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,32 +2,32 @@ package ie.calronia.api.models.general.finacle;
 
 import android.text.TextUtils;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application payload: applicant data is optional, and application data is created with the
  * instance, so it is never null.
  */
 public final class FinCustom {
-    @c("applicantData")
+    @SerializedName("applicantData")
     public FinCustomApplicantData applicantData;
 
-    @c("applicationData")
+    @SerializedName("applicationData")
     private final FinApplicationData applicationData = new FinApplicationData();
 
     public static final class FinApplicationData {
-        @c("isExistingCustomer")
+        @SerializedName("isExistingCustomer")
         public String isExistingCustomer;
 
-        @c("launchingSection")
+        @SerializedName("launchingSection")
         public String launchingSection;
 
-        @c("applicationContactPref")
+        @SerializedName("applicationContactPref")
         public String applicationContactPref;
 
-        @c("applicationConsent")
+        @SerializedName("applicationConsent")
         public String applicationConsent;
 
         public final String getApplicationConsent() {
@@ -35,7 +35,7 @@ public final class FinCustom {
             if (applicationConsent != null) {
                 return applicationConsent;
             }
-            l_2.q("applicationConsent");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationConsent");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class FinCustom {
             if (applicationContactPref != null) {
                 return applicationContactPref;
             }
-            l_2.q("applicationContactPref");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationContactPref");
             throw null;
         }
 
@@ -53,7 +53,7 @@ public final class FinCustom {
             if (launchingSection != null) {
                 return launchingSection;
             }
-            l_2.q("launchingSection");
+            Intrinsics.throwUninitializedPropertyAccessException("launchingSection");
             throw null;
         }
 
@@ -76,27 +76,27 @@ public final class FinCustom {
             if (isExistingCustomer != null) {
                 return isExistingCustomer;
             }
-            l_2.q("isExistingCustomer");
+            Intrinsics.throwUninitializedPropertyAccessException("isExistingCustomer");
             throw null;
         }
 
         public final void setApplicationConsent(String applicationConsent) {
-            l_2.e(applicationConsent, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationConsent, "<set-?>");
             this.applicationConsent = applicationConsent;
         }
 
         public final void setApplicationContactPref(String applicationContactPref) {
-            l_2.e(applicationContactPref, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationContactPref, "<set-?>");
             this.applicationContactPref = applicationContactPref;
         }
 
         public final void setExistingCustomer(String isExistingCustomer) {
-            l_2.e(isExistingCustomer, "<set-?>");
+            Intrinsics.checkNotNullParameter(isExistingCustomer, "<set-?>");
             this.isExistingCustomer = isExistingCustomer;
         }
 
         public final void setLaunchingSection(String launchingSection) {
-            l_2.e(launchingSection, "<set-?>");
+            Intrinsics.checkNotNullParameter(launchingSection, "<set-?>");
             this.launchingSection = launchingSection;
         }
     }
@@ -109,7 +109,7 @@ public final class FinCustom {
         if (applicantData != null) {
             return applicantData;
         }
-        l_2.q("applicantData");
+        Intrinsics.throwUninitializedPropertyAccessException("applicantData");
         throw null;
     }
 
@@ -122,7 +122,7 @@ public final class FinCustom {
     }
 
     public final void setApplicantData(FinCustomApplicantData applicantData) {
-        l_2.e(applicantData, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicantData, "<set-?>");
         this.applicantData = applicantData;
     }
 
@@ -141,7 +141,7 @@ public final class FinCustom {
         }
         this.applicationData.setApplicationConsent("Y");
         FinApplicationData finApplicationData = this.applicationData;
-        l_2.c(formatContactPreferences);
+        Intrinsics.checkNotNull(formatContactPreferences);
         finApplicationData.setApplicationContactPref(formatContactPreferences);
     }
 }

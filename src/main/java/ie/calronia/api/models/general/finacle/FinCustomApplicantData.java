@@ -1,6 +1,6 @@
 package ie.calronia.api.models.general.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Applicant fields are held as plain strings. Most are public and also have a getter and setter,
@@ -12,61 +12,61 @@ public final class FinCustomApplicantData {
      * Always "N": the field is final and has only a getter, so no caller can record a different
      * value.
      */
-    @c(value = "BiometricConsent")
+    @SerializedName(value = "BiometricConsent")
     private final String BiometricConsent = "N";
 
     /**
      * Defaults to "Y" until setResidentOfIreland is called. It is independent of nonIrishresident,
      * and neither setter changes the other.
      */
-    @c(value = "ResidentOfIreland")
+    @SerializedName(value = "ResidentOfIreland")
     private String ResidentOfIreland = "Y";
 
-    @c(value = "sourceOfFunds")
+    @SerializedName(value = "sourceOfFunds")
     public String sourceOfFunds;
-    @c(value = "usCitizen")
+    @SerializedName(value = "usCitizen")
     public String usCitizen;
-    @c(value = "usTaxpayerIdentificationNumber")
+    @SerializedName(value = "usTaxpayerIdentificationNumber")
     public String usTaxpayerIdentificationNumber;
-    @c(value = "otherCountryOfTaxResidence")
+    @SerializedName(value = "otherCountryOfTaxResidence")
     public String otherCountryOfTaxResidence;
-    @c(value = "otherCountryTaxIdNumber")
+    @SerializedName(value = "otherCountryTaxIdNumber")
     public String otherCountryTaxIdNumber;
-    @c(value = "monthlyLodgements")
+    @SerializedName(value = "monthlyLodgements")
     public String monthlyLodgements;
-    @c(value = "reasonForOpeningAccount")
+    @SerializedName(value = "reasonForOpeningAccount")
     public String reasonForOpeningAccount;
-    @c(value = "depositGuaranteeScheme")
+    @SerializedName(value = "depositGuaranteeScheme")
     public String depositGuaranteeScheme;
-    @c(value = "termsNConditions")
+    @SerializedName(value = "termsNConditions")
     public String termsNConditions;
-    @c(value = "marketingConsent")
+    @SerializedName(value = "marketingConsent")
     public String marketingConsent;
-    @c(value = "thirdPartyConsent")
+    @SerializedName(value = "thirdPartyConsent")
     public String thirdPartyConsent;
     /**
      * Written either directly or by setOtherContactPreferences, which replaces whatever was stored
      * before.
      */
-    @c(value = "mrktAndThrdPrtyContPref")
+    @SerializedName(value = "mrktAndThrdPrtyContPref")
     public String mrktAndThrdPrtyContPref;
     /**
      * Unlike its neighbours, this field is private, so it can only be reached through its getter
      * and setter.
      */
-    @c(value = "relatedSeniorParty")
+    @SerializedName(value = "relatedSeniorParty")
     private String relatedSeniorParty;
-    @c(value = "motherMaidenName")
+    @SerializedName(value = "motherMaidenName")
     public String motherMaidenName;
-    @c(value = "industry")
+    @SerializedName(value = "industry")
     public String industry;
-    @c(value = "nonIrishresident")
+    @SerializedName(value = "nonIrishresident")
     public String nonIrishresident;
-    @c(value = "branchCounty")
+    @SerializedName(value = "branchCounty")
     public String branchCounty;
-    @c(value = "branchId")
+    @SerializedName(value = "branchId")
     public String branchId;
-    @c(value = "branchName")
+    @SerializedName(value = "branchName")
     public String branchName;
 
     public final void setSourceOfFunds(String sourceOfFunds) {

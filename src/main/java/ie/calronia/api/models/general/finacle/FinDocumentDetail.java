@@ -1,19 +1,19 @@
 package ie.calronia.api.models.general.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every instance carries the same four fixed values, since there are no setters or constructor
  * arguments to vary them.
  */
 public final class FinDocumentDetail {
-    @c(value = "documentId")
+    @SerializedName(value = "documentId")
     private final String documentId = "D18296";
-    @c(value = "documentType")
+    @SerializedName(value = "documentType")
     private final String documentType = "IDTP";
-    @c(value = "documentCode")
+    @SerializedName(value = "documentCode")
     private final String documentCode = "PSSPT";
-    @c(value = "hostFileName")
+    @SerializedName(value = "hostFileName")
     private final String hostFileName = "doc_IDTP.jpg";
 
     public final String getDocumentCode() {

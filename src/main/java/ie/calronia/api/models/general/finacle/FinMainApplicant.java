@@ -1,16 +1,17 @@
 package ie.calronia.api.models.general.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applicant record whose fields fall into two groups. Most getters never return null: when the
- * field is unset they pass the field name to l_2.q and end in throw null. accountIban, gender,
- * noOfDependents, occupation, open24Number and referIdFlag instead return whatever is stored, null
- * included. The public fields can be assigned directly, bypassing the setters, so a null written
- * that way only shows up at the next getter call.
+ * field is unset they pass the field name to Intrinsics.throwUninitializedPropertyAccessException
+ * and end in throw null. accountIban, gender, noOfDependents, occupation, open24Number and
+ * referIdFlag instead return whatever is stored, null included. The public fields can be assigned
+ * directly, bypassing the setters, so a null written that way only shows up at the next getter
+ * call.
  */
 public final class FinMainApplicant {
     public static final Companion Companion = new Companion(null);
@@ -19,67 +20,67 @@ public final class FinMainApplicant {
     public static final String CONTACT_PHONE = "Phone";
     public static final String CONTACT_POST = "Post";
     public static final String CONTACT_SMS = "SMS";
-    @c(value = "accountIBAN")
+    @SerializedName(value = "accountIBAN")
     private String accountIban;
-    @c(value = "addressDetailId")
+    @SerializedName(value = "addressDetailId")
     public String addressDetailId;
-    @c(value = "cifId")
+    @SerializedName(value = "cifId")
     public String cifId;
-    @c(value = "contactDetailId")
+    @SerializedName(value = "contactDetailId")
     public String contactDetailId;
-    @c(value = "contactEmailListId")
+    @SerializedName(value = "contactEmailListId")
     public String contactEmailListId;
-    @c(value = "contactPhoneListId")
+    @SerializedName(value = "contactPhoneListId")
     public String contactPhoneListId;
-    @c(value = "countryCode")
+    @SerializedName(value = "countryCode")
     public String countryCode;
-    @c(value = "countryOfBirth")
+    @SerializedName(value = "countryOfBirth")
     public String countryOfBirth;
-    @c(value = "customerDetailId")
+    @SerializedName(value = "customerDetailId")
     public String customerDetailId;
-    @c(value = "dateOfBirth")
+    @SerializedName(value = "dateOfBirth")
     public String dateOfBirth;
-    @c(value = "emailId")
+    @SerializedName(value = "emailId")
     public String emailId;
-    @c(value = "employerName")
+    @SerializedName(value = "employerName")
     public String employerName;
-    @c(value = "employmentStatus")
+    @SerializedName(value = "employmentStatus")
     public String employmentStatus;
-    @c(value = "firstName")
+    @SerializedName(value = "firstName")
     public String firstName;
-    @c(value = "gender")
+    @SerializedName(value = "gender")
     private String gender;
-    @c(value = "homeAddress")
+    @SerializedName(value = "homeAddress")
     public FinAddress homeAddress;
-    @c(value = "identificationNumber")
+    @SerializedName(value = "identificationNumber")
     public String identificationNumber;
-    @c(value = "isSubmitted")
+    @SerializedName(value = "isSubmitted")
     public String isSubmitted;
-    @c(value = "lastName")
+    @SerializedName(value = "lastName")
     public String lastName;
-    @c(value = "maritalStatus")
+    @SerializedName(value = "maritalStatus")
     public String maritalStatus;
-    @c(value = "middleName")
+    @SerializedName(value = "middleName")
     public String middleName;
-    @c(value = "nationalOf")
+    @SerializedName(value = "nationalOf")
     public String nationalOf;
-    @c(value = "noOfDependents")
+    @SerializedName(value = "noOfDependents")
     private String noOfDependents;
-    @c(value = "occupation")
+    @SerializedName(value = "occupation")
     private String occupation;
-    @c(value = "open24Number1")
+    @SerializedName(value = "open24Number1")
     private String open24Number;
-    @c(value = "phoneNumber")
+    @SerializedName(value = "phoneNumber")
     public String phoneNumber;
-    @c(value = "phoneType")
+    @SerializedName(value = "phoneType")
     public String phoneType;
-    @c(value = "referIdFlag")
+    @SerializedName(value = "referIdFlag")
     private String referIdFlag;
-    @c(value = "resStatus")
+    @SerializedName(value = "resStatus")
     public String resStatus;
-    @c(value = "tempCifId")
+    @SerializedName(value = "tempCifId")
     public String tempCifId;
-    @c(value = "title")
+    @SerializedName(value = "title")
     public String title;
 
     public static final class Companion {
@@ -90,7 +91,7 @@ public final class FinMainApplicant {
          * The argument is ignored; this only delegates to the private constructor, and the
          * Companion field above passes null here.
          */
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -137,15 +138,16 @@ public final class FinMainApplicant {
     }
 
     /**
-     * Never returns null: an unset addressDetailId is reported to l_2.q by name, then throw null.
-     * Every getter below that ends in throw null follows the same pattern.
+     * Never returns null: an unset addressDetailId is reported to
+     * Intrinsics.throwUninitializedPropertyAccessException by name, then throw null. Every getter
+     * below that ends in throw null follows the same pattern.
      */
     public final String getAddressDetailId() {
         String value = this.addressDetailId;
         if (value != null) {
             return value;
         }
-        l_2.q("addressDetailId");
+        Intrinsics.throwUninitializedPropertyAccessException("addressDetailId");
         throw null;
     }
 
@@ -154,7 +156,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("cifId");
+        Intrinsics.throwUninitializedPropertyAccessException("cifId");
         throw null;
     }
 
@@ -163,7 +165,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("contactDetailId");
+        Intrinsics.throwUninitializedPropertyAccessException("contactDetailId");
         throw null;
     }
 
@@ -172,7 +174,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("contactEmailListId");
+        Intrinsics.throwUninitializedPropertyAccessException("contactEmailListId");
         throw null;
     }
 
@@ -181,7 +183,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("contactPhoneListId");
+        Intrinsics.throwUninitializedPropertyAccessException("contactPhoneListId");
         throw null;
     }
 
@@ -190,7 +192,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("countryCode");
+        Intrinsics.throwUninitializedPropertyAccessException("countryCode");
         throw null;
     }
 
@@ -199,7 +201,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("countryOfBirth");
+        Intrinsics.throwUninitializedPropertyAccessException("countryOfBirth");
         throw null;
     }
 
@@ -208,7 +210,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("customerDetailId");
+        Intrinsics.throwUninitializedPropertyAccessException("customerDetailId");
         throw null;
     }
 
@@ -217,7 +219,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("dateOfBirth");
+        Intrinsics.throwUninitializedPropertyAccessException("dateOfBirth");
         throw null;
     }
 
@@ -226,7 +228,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("emailId");
+        Intrinsics.throwUninitializedPropertyAccessException("emailId");
         throw null;
     }
 
@@ -235,7 +237,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("employerName");
+        Intrinsics.throwUninitializedPropertyAccessException("employerName");
         throw null;
     }
 
@@ -244,7 +246,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("employmentStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("employmentStatus");
         throw null;
     }
 
@@ -253,7 +255,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("firstName");
+        Intrinsics.throwUninitializedPropertyAccessException("firstName");
         throw null;
     }
 
@@ -273,7 +275,7 @@ public final class FinMainApplicant {
         if (finAddress != null) {
             return finAddress;
         }
-        l_2.q("homeAddress");
+        Intrinsics.throwUninitializedPropertyAccessException("homeAddress");
         throw null;
     }
 
@@ -282,7 +284,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("identificationNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("identificationNumber");
         throw null;
     }
 
@@ -291,7 +293,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("lastName");
+        Intrinsics.throwUninitializedPropertyAccessException("lastName");
         throw null;
     }
 
@@ -300,7 +302,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("maritalStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("maritalStatus");
         throw null;
     }
 
@@ -309,7 +311,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("middleName");
+        Intrinsics.throwUninitializedPropertyAccessException("middleName");
         throw null;
     }
 
@@ -318,7 +320,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("nationalOf");
+        Intrinsics.throwUninitializedPropertyAccessException("nationalOf");
         throw null;
     }
 
@@ -339,7 +341,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("phoneNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("phoneNumber");
         throw null;
     }
 
@@ -348,7 +350,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("phoneType");
+        Intrinsics.throwUninitializedPropertyAccessException("phoneType");
         throw null;
     }
 
@@ -361,7 +363,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("resStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("resStatus");
         throw null;
     }
 
@@ -370,7 +372,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("tempCifId");
+        Intrinsics.throwUninitializedPropertyAccessException("tempCifId");
         throw null;
     }
 
@@ -379,7 +381,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
     }
 
@@ -398,7 +400,7 @@ public final class FinMainApplicant {
         if (value != null) {
             return value;
         }
-        l_2.q("isSubmitted");
+        Intrinsics.throwUninitializedPropertyAccessException("isSubmitted");
         throw null;
     }
 
@@ -411,71 +413,71 @@ public final class FinMainApplicant {
     }
 
     /**
-     * Passes the value to l_2.e before storing it, as do all setters whose fields have getters
-     * ending in throw null.
+     * Passes the value to Intrinsics.checkNotNullParameter before storing it, as do all setters
+     * whose fields have getters ending in throw null.
      */
     public final void setAddressDetailId(String addressDetailId) {
-        l_2.e(addressDetailId, "<set-?>");
+        Intrinsics.checkNotNullParameter(addressDetailId, "<set-?>");
         this.addressDetailId = addressDetailId;
     }
 
     public final void setCifId(String cifId) {
-        l_2.e(cifId, "<set-?>");
+        Intrinsics.checkNotNullParameter(cifId, "<set-?>");
         this.cifId = cifId;
     }
 
     public final void setContactDetailId(String contactDetailId) {
-        l_2.e(contactDetailId, "<set-?>");
+        Intrinsics.checkNotNullParameter(contactDetailId, "<set-?>");
         this.contactDetailId = contactDetailId;
     }
 
     public final void setContactEmailListId(String contactEmailListId) {
-        l_2.e(contactEmailListId, "<set-?>");
+        Intrinsics.checkNotNullParameter(contactEmailListId, "<set-?>");
         this.contactEmailListId = contactEmailListId;
     }
 
     public final void setContactPhoneListId(String contactPhoneListId) {
-        l_2.e(contactPhoneListId, "<set-?>");
+        Intrinsics.checkNotNullParameter(contactPhoneListId, "<set-?>");
         this.contactPhoneListId = contactPhoneListId;
     }
 
     public final void setCountryCode(String countryCode) {
-        l_2.e(countryCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(countryCode, "<set-?>");
         this.countryCode = countryCode;
     }
 
     public final void setCountryOfBirth(String countryOfBirth) {
-        l_2.e(countryOfBirth, "<set-?>");
+        Intrinsics.checkNotNullParameter(countryOfBirth, "<set-?>");
         this.countryOfBirth = countryOfBirth;
     }
 
     public final void setCustomerDetailId(String customerDetailId) {
-        l_2.e(customerDetailId, "<set-?>");
+        Intrinsics.checkNotNullParameter(customerDetailId, "<set-?>");
         this.customerDetailId = customerDetailId;
     }
 
     public final void setDateOfBirth(String dateOfBirth) {
-        l_2.e(dateOfBirth, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateOfBirth, "<set-?>");
         this.dateOfBirth = dateOfBirth;
     }
 
     public final void setEmailId(String emailId) {
-        l_2.e(emailId, "<set-?>");
+        Intrinsics.checkNotNullParameter(emailId, "<set-?>");
         this.emailId = emailId;
     }
 
     public final void setEmployerName(String employerName) {
-        l_2.e(employerName, "<set-?>");
+        Intrinsics.checkNotNullParameter(employerName, "<set-?>");
         this.employerName = employerName;
     }
 
     public final void setEmploymentStatus(String employmentStatus) {
-        l_2.e(employmentStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(employmentStatus, "<set-?>");
         this.employmentStatus = employmentStatus;
     }
 
     public final void setFirstName(String firstName) {
-        l_2.e(firstName, "<set-?>");
+        Intrinsics.checkNotNullParameter(firstName, "<set-?>");
         this.firstName = firstName;
     }
 
@@ -484,32 +486,32 @@ public final class FinMainApplicant {
     }
 
     public final void setHomeAddress(FinAddress finAddress) {
-        l_2.e(finAddress, "<set-?>");
+        Intrinsics.checkNotNullParameter(finAddress, "<set-?>");
         this.homeAddress = finAddress;
     }
 
     public final void setIdentificationNumber(String identificationNumber) {
-        l_2.e(identificationNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(identificationNumber, "<set-?>");
         this.identificationNumber = identificationNumber;
     }
 
     public final void setLastName(String lastName) {
-        l_2.e(lastName, "<set-?>");
+        Intrinsics.checkNotNullParameter(lastName, "<set-?>");
         this.lastName = lastName;
     }
 
     public final void setMaritalStatus(String maritalStatus) {
-        l_2.e(maritalStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(maritalStatus, "<set-?>");
         this.maritalStatus = maritalStatus;
     }
 
     public final void setMiddleName(String middleName) {
-        l_2.e(middleName, "<set-?>");
+        Intrinsics.checkNotNullParameter(middleName, "<set-?>");
         this.middleName = middleName;
     }
 
     public final void setNationalOf(String nationalOf) {
-        l_2.e(nationalOf, "<set-?>");
+        Intrinsics.checkNotNullParameter(nationalOf, "<set-?>");
         this.nationalOf = nationalOf;
     }
 
@@ -526,12 +528,12 @@ public final class FinMainApplicant {
     }
 
     public final void setPhoneNumber(String phoneNumber) {
-        l_2.e(phoneNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(phoneNumber, "<set-?>");
         this.phoneNumber = phoneNumber;
     }
 
     public final void setPhoneType(String phoneType) {
-        l_2.e(phoneType, "<set-?>");
+        Intrinsics.checkNotNullParameter(phoneType, "<set-?>");
         this.phoneType = phoneType;
     }
 
@@ -540,7 +542,7 @@ public final class FinMainApplicant {
     }
 
     public final void setResStatus(String resStatus) {
-        l_2.e(resStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(resStatus, "<set-?>");
         this.resStatus = resStatus;
     }
 
@@ -549,17 +551,17 @@ public final class FinMainApplicant {
      * drops the "is".
      */
     public final void setSubmitted(String isSubmitted) {
-        l_2.e(isSubmitted, "<set-?>");
+        Intrinsics.checkNotNullParameter(isSubmitted, "<set-?>");
         this.isSubmitted = isSubmitted;
     }
 
     public final void setTempCifId(String tempCifId) {
-        l_2.e(tempCifId, "<set-?>");
+        Intrinsics.checkNotNullParameter(tempCifId, "<set-?>");
         this.tempCifId = tempCifId;
     }
 
     public final void setTitle(String title) {
-        l_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

@@ -1,30 +1,30 @@
 package ie.calronia.api.models.general.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so an absent key leaves null. Only the last four are var and may change
  * after construction. isProductDeleted is held as text, not a Boolean.
  */
 data class FinProductDetail (
-    @field:c("productCategory")
+    @field:SerializedName("productCategory")
     val productCategory: String?,
-    @field:c("productSubcategory")
+    @field:SerializedName("productSubcategory")
     val productSubcategory: String?,
-    @field:c("productCategoryId")
+    @field:SerializedName("productCategoryId")
     val productCategoryId: String?,
-    @field:c("productCode")
+    @field:SerializedName("productCode")
     val productCode: String?,
-    @field:c("productName")
+    @field:SerializedName("productName")
     val productName: String?,
-    @field:c("currency")
+    @field:SerializedName("currency")
     val currency: String?,
-    @field:c("productId")
+    @field:SerializedName("productId")
     var productId: String?,
-    @field:c("productMappingId")
+    @field:SerializedName("productMappingId")
     var productMappingId: String?,
-    @field:c("modeOfOperation")
+    @field:SerializedName("modeOfOperation")
     var modeOfOperation: String?,
-    @field:c("isProductDeleted")
+    @field:SerializedName("isProductDeleted")
     var isProductDeleted: String?
 )

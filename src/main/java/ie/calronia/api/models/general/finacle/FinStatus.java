@@ -1,12 +1,12 @@
 package ie.calronia.api.models.general.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the messages of a response status. The codes below are strings matched against each
@@ -40,7 +40,7 @@ public final class FinStatus {
     /**
      * Starts as an empty list, so with no messages every lookup below returns null.
      */
-    @c("message")
+    @SerializedName("message")
     private final List<FinStatusMessage> message = new ArrayList();
 
     /**
@@ -49,7 +49,7 @@ public final class FinStatus {
      */
     public final FinStatusMessage getError() {
         for (FinStatusMessage message : this.message) {
-            if (message.getMessageCode() != null && !l_2.a(message.getMessageCode(), ERR_SUCCESS)) {
+            if (message.getMessageCode() != null && !Intrinsics.areEqual(message.getMessageCode(), ERR_SUCCESS)) {
                 return message;
             }
         }
@@ -68,19 +68,19 @@ public final class FinStatus {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     public static final class FinStatusMessage {
-        @c("messageAddlnInfo")
+        @SerializedName("messageAddlnInfo")
         private String messageAddlnInfo;
-        @c("messageCode")
+        @SerializedName("messageCode")
         private String messageCode;
-        @c("messageDesc")
+        @SerializedName("messageDesc")
         private String messageDesc;
-        @c("message_TYPE")
+        @SerializedName("message_TYPE")
         private String messageType;
 
         /**
@@ -128,18 +128,18 @@ public final class FinStatus {
      * Delegates to getError(code), so the two always agree for the same code.
      */
     public final boolean containsError(String code) {
-        l_2.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         return getError(code) != null;
     }
 
     /**
-     * Returns the first message in list order for which l_2.a(code, messageCode) holds; a later
-     * message with the same code is never returned.
+     * Returns the first message in list order for which Intrinsics.areEqual(code, messageCode)
+     * holds; a later message with the same code is never returned.
      */
     public final FinStatusMessage getError(String code) {
-        l_2.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         for (FinStatusMessage finStatusMessage : this.message) {
-            if (l_2.a(code, finStatusMessage.getMessageCode())) {
+            if (Intrinsics.areEqual(code, finStatusMessage.getMessageCode())) {
                 return finStatusMessage;
             }
         }

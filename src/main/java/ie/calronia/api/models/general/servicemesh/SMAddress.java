@@ -1,6 +1,6 @@
 package ie.calronia.api.models.general.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder for one address. Every field is a plain string with no checks, and any field
@@ -9,32 +9,32 @@ import g.b.c.y.c;
  */
 public final class SMAddress {
 
-    @c("addressLine1")
+    @SerializedName("addressLine1")
     private String addressLine1;
 
-    @c("addressLine2")
+    @SerializedName("addressLine2")
     private String addressLine2;
 
-    @c("addressLine3")
+    @SerializedName("addressLine3")
     private String addressLine3;
 
-    @c("addressLine4")
+    @SerializedName("addressLine4")
     private String addressLine4;
 
-    @c("addressLine5")
+    @SerializedName("addressLine5")
     private String addressLine5;
 
-    @c("county")
+    @SerializedName("county")
     private String county;
 
-    @c("eircode")
+    @SerializedName("eircode")
     private String eircode;
 
     /**
      * Nothing here derives this from county or keeps the two in step, so each is set and read on
      * its own.
      */
-    @c("unibanksCountyCode")
+    @SerializedName("unibanksCountyCode")
     private String unibanksCountyCode;
 
 

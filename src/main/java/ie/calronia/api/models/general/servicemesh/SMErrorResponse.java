@@ -1,6 +1,6 @@
 package ie.calronia.api.models.general.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only errorCode and errorMessage have setters. applicationName and referenceId have none here, so
@@ -8,16 +8,16 @@ import g.b.c.y.c;
  */
 public final class SMErrorResponse {
 
-    @c("errorCode")
+    @SerializedName("errorCode")
     private String errorCode;
 
-    @c("errorMessage")
+    @SerializedName("errorMessage")
     private String errorMessage;
 
-    @c("applicationName")
+    @SerializedName("applicationName")
     private String applicationName;
 
-    @c("referenceId")
+    @SerializedName("referenceId")
     private String referenceId;
 
     public final String getApplicationName() {

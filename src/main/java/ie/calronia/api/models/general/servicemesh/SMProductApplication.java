@@ -1,15 +1,15 @@
 package ie.calronia.api.models.general.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMProductApplication {
 
     /**
      * The public field starts as null, so a direct read can see null where the getter would throw.
      */
-    @c("productApplicationId")
+    @SerializedName("productApplicationId")
     public String productApplicationId;
 
     /**
@@ -19,7 +19,7 @@ public final class SMProductApplication {
     public final String getProductApplicationId() {
         String productApplicationId = this.productApplicationId;
         if (productApplicationId == null) {
-            l_2.q("productApplicationId");
+            Intrinsics.throwUninitializedPropertyAccessException("productApplicationId");
             throw null;
         }
 
@@ -27,7 +27,7 @@ public final class SMProductApplication {
     }
 
     public final void setProductApplicationId( String productApplicationId) {
-        l_2.e(productApplicationId, "<set-?>");
+        Intrinsics.checkNotNullParameter(productApplicationId, "<set-?>");
         this.productApplicationId = productApplicationId;
     }
 }

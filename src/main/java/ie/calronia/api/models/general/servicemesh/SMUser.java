@@ -1,12 +1,12 @@
 package ie.calronia.api.models.general.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMUser {
 
-    @c("userId")
+    @SerializedName("userId")
     public String userId;
 
     /**
@@ -16,7 +16,7 @@ public final class SMUser {
     public final String getUserId() {
         String userId = this.userId;
         if (userId == null) {
-            l_2.q("userId");
+            Intrinsics.throwUninitializedPropertyAccessException("userId");
             throw null;
         }
 
@@ -24,7 +24,7 @@ public final class SMUser {
     }
 
     public final void setUserId( String userId) {
-        l_2.e(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 }

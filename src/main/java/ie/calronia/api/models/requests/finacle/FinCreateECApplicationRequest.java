@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,14 +8,14 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class <b>FinCreateECApplicationRequest</b>: Finacle Create Existing Customer Application Request
  */
 public final class FinCreateECApplicationRequest {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinECApplicationDetails applicationDetails = new FinECApplicationDetails();
 
     /**
@@ -24,7 +24,7 @@ public final class FinCreateECApplicationRequest {
      */
     public static final class FinECApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinECApplicationData applicationData = new FinECApplicationData();
 
         public final FinECApplicationData getApplicationData() {
@@ -33,16 +33,16 @@ public final class FinCreateECApplicationRequest {
 
         public static final class FinECApplicationData {
 
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinECApplicantDetails applicantDetails = new FinECApplicantDetails();
 
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinECProductApplicationDetails productApplicationDetails = new FinECProductApplicationDetails();
 
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             public String launchingSection;
 
-            @c("custom")
+            @SerializedName("custom")
             private final FinCustom custom = new FinCustom();
 
             public final FinECApplicantDetails getApplicantDetails() {
@@ -54,16 +54,17 @@ public final class FinCreateECApplicationRequest {
             }
 
             /**
-             * Reading before a value is set does not return null: l_2.q is called and, if it
-             * returns, throw null raises a NullPointerException. The field is public, so a direct
-             * write skips the setter.
+             * Reading before a value is set does not return null:
+             * Intrinsics.throwUninitializedPropertyAccessException is called and, if it returns,
+             * throw null raises a NullPointerException. The field is public, so a direct write
+             * skips the setter.
              */
             public final String getLaunchingSection() {
                 String launchingSection = this.launchingSection;
                 if (launchingSection != null) {
                     return launchingSection;
                 }
-                l_2.q("launchingSection");
+                Intrinsics.throwUninitializedPropertyAccessException("launchingSection");
                 throw null;
             }
 
@@ -72,7 +73,7 @@ public final class FinCreateECApplicationRequest {
             }
 
             public final void setLaunchingSection(String launchingSection) {
-                l_2.e(launchingSection, "<set-?>");
+                Intrinsics.checkNotNullParameter(launchingSection, "<set-?>");
                 this.launchingSection = launchingSection;
             }
 
@@ -82,7 +83,7 @@ public final class FinCreateECApplicationRequest {
                  * Starts as a fresh FinMainApplicant, so getMainApplicant returns non-null even
                  * before setMainApplicant is called.
                  */
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 private FinMainApplicant mainApplicant = new FinMainApplicant();
 
                 public final FinMainApplicant getMainApplicant() {
@@ -90,7 +91,7 @@ public final class FinCreateECApplicationRequest {
                 }
 
                 public final void setMainApplicant(FinMainApplicant mainApplicant) {
-                    l_2.e(mainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(mainApplicant, "<set-?>");
                     this.mainApplicant = mainApplicant;
                 }
 
@@ -101,7 +102,7 @@ public final class FinCreateECApplicationRequest {
                 /**
                  * Capacity 1 matches setProduct, which always leaves exactly one entry.
                  */
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {
@@ -126,7 +127,7 @@ public final class FinCreateECApplicationRequest {
     public final void setProduct(FinProductDetail product) {
         // Clearing before adding leaves exactly one product. The list is the live one from the
         // getter, so anyone holding it sees the change.
-        l_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         ArrayList<FinProductDetail> productApplications = applicationDetails
                 .getApplicationData()
                 .getProductApplicationDetails()

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,7 +8,7 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class <b>FinRegisterRequest</b>: Finacle registration request with user info and application details
@@ -19,15 +19,15 @@ public final class FinRegisterRequest {
      * userInfo can be swapped via setUserInfo, while applicationDetails is final and only changed
      * in place.
      */
-    @c("userInfo")
+    @SerializedName("userInfo")
     private FinUserInfo userInfo = new FinUserInfo();
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
 
     public static final class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final FinApplicationData getApplicationData() {
@@ -36,37 +36,38 @@ public final class FinRegisterRequest {
 
         public static final class FinApplicationData {
 
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicantDetails = new FinApplicantDetails();
 
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
 
             /**
              * Always zero length, because it is final, has no setter, and an empty array has no
              * slots to fill.
              */
-            @c("productToJointAppl")
+            @SerializedName("productToJointAppl")
             private final Object[] productToJointAppl = {};
 
             /**
              * parentApplicationId, applicationReferenceNumber and custom start null. Their getters
-             * never return null but call l_2.q and then throw null, so set them before reading.
+             * never return null but call Intrinsics.throwUninitializedPropertyAccessException and
+             * then throw null, so set them before reading.
              */
-            @c("parentApplicationId")
+            @SerializedName("parentApplicationId")
             public String parentApplicationId;
 
-            @c("applicationReferenceNumber")
+            @SerializedName("applicationReferenceNumber")
             public String applicationReferenceNumber;
 
-            @c("custom")
+            @SerializedName("custom")
             public FinCustom custom;
 
             /**
              * Written under launchingSection but stored as lauchingSection. Unlike the strings
              * above, it may stay null and its getter then returns null.
              */
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             private String lauchingSection;
 
             public final FinApplicantDetails getApplicantDetails() {
@@ -78,7 +79,7 @@ public final class FinRegisterRequest {
                 if (applicationReferenceNumber != null) {
                     return applicationReferenceNumber;
                 }
-                l_2.q("applicationReferenceNumber");
+                Intrinsics.throwUninitializedPropertyAccessException("applicationReferenceNumber");
                 throw null;
             }
 
@@ -87,7 +88,7 @@ public final class FinRegisterRequest {
                 if (custom != null) {
                     return custom;
                 }
-                l_2.q("custom");
+                Intrinsics.throwUninitializedPropertyAccessException("custom");
                 throw null;
             }
 
@@ -100,7 +101,7 @@ public final class FinRegisterRequest {
                 if (parentApplicationId != null) {
                     return parentApplicationId;
                 }
-                l_2.q("parentApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("parentApplicationId");
                 throw null;
             }
 
@@ -113,12 +114,12 @@ public final class FinRegisterRequest {
             }
 
             public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
-                l_2.e(applicationReferenceNumber, "<set-?>");
+                Intrinsics.checkNotNullParameter(applicationReferenceNumber, "<set-?>");
                 this.applicationReferenceNumber = applicationReferenceNumber;
             }
 
             public final void setCustom(FinCustom custom) {
-                l_2.e(custom, "<set-?>");
+                Intrinsics.checkNotNullParameter(custom, "<set-?>");
                 this.custom = custom;
             }
 
@@ -127,7 +128,7 @@ public final class FinRegisterRequest {
             }
 
             public final void setParentApplicationId(String parentApplicationId) {
-                l_2.e(parentApplicationId, "<set-?>");
+                Intrinsics.checkNotNullParameter(parentApplicationId, "<set-?>");
                 this.parentApplicationId = parentApplicationId;
             }
 
@@ -137,7 +138,7 @@ public final class FinRegisterRequest {
                  * Starts null, unlike FinCreateECApplicationRequest where mainApplicant is created
                  * up front. Set it with setApplicant before reading.
                  */
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 public FinMainApplicant mainApplicant;
 
                 public final FinMainApplicant getMainApplicant() {
@@ -145,12 +146,12 @@ public final class FinRegisterRequest {
                     if (mainApplicant != null) {
                         return mainApplicant;
                     }
-                    l_2.q("mainApplicant");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainApplicant");
                     throw null;
                 }
 
                 public final void setMainApplicant(FinMainApplicant mainApplicant) {
-                    l_2.e(mainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(mainApplicant, "<set-?>");
                     this.mainApplicant = mainApplicant;
                 }
 
@@ -158,7 +159,7 @@ public final class FinRegisterRequest {
 
             public static final class FinProductApplicationDetails {
 
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {
@@ -176,19 +177,19 @@ public final class FinRegisterRequest {
      */
     public static final class FinUserInfo {
 
-        @c("loginUserId")
+        @SerializedName("loginUserId")
         private String loginUserId;
 
-        @c("oneTimePassword")
+        @SerializedName("oneTimePassword")
         private String oneTimePassword;
 
-        @c("reTypesignOnPassword")
+        @SerializedName("reTypesignOnPassword")
         private String reTypesignOnPassword;
 
-        @c("securePin")
+        @SerializedName("securePin")
         private String securePin;
 
-        @c("signOnPassword")
+        @SerializedName("signOnPassword")
         private String signOnPassword;
 
         public final String getLoginUserId() {
@@ -242,22 +243,22 @@ public final class FinRegisterRequest {
     }
 
     public final void setApplicant(FinMainApplicant applicant) {
-        l_2.e(applicant, "applicant");
+        Intrinsics.checkNotNullParameter(applicant, "applicant");
         applicationDetails.getApplicationData().getApplicantDetails().setMainApplicant(applicant);
     }
 
     public final void setApplicationParentId(String id) {
-        l_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         applicationDetails.getApplicationData().setParentApplicationId(id);
     }
 
     public final void setApplicationReference(String ref) {
-        l_2.e(ref, "ref");
+        Intrinsics.checkNotNullParameter(ref, "ref");
         applicationDetails.getApplicationData().setApplicationReferenceNumber(ref);
     }
 
     public final void setCustom(FinCustom custom) {
-        l_2.e(custom, "custom");
+        Intrinsics.checkNotNullParameter(custom, "custom");
         applicationDetails.getApplicationData().setCustom(custom);
     }
 
@@ -274,12 +275,12 @@ public final class FinRegisterRequest {
     }
 
     public final void setLoginUserId(String id) {
-        l_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         userInfo.setLoginUserId(id);
     }
 
     public final void setOTP(String otp) {
-        l_2.e(otp, "otp");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         userInfo.setOneTimePassword(otp);
     }
 
@@ -288,7 +289,7 @@ public final class FinRegisterRequest {
      * always matches.
      */
     public final void setPAN(String pan) {
-        l_2.e(pan, "pan");
+        Intrinsics.checkNotNullParameter(pan, "pan");
         userInfo.setSecurePin(pan);
         userInfo.setSignOnPassword(pan);
         userInfo.setReTypesignOnPassword(pan);
@@ -302,7 +303,7 @@ public final class FinRegisterRequest {
     public final void setProduct(FinProductDetail product) {
         // Clear before add so exactly one product remains; for example, two earlier products
         // become the single new one.
-        l_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         ArrayList<FinProductDetail> productApplications = applicationDetails
                 .getApplicationData()
                 .getProductApplicationDetails()
@@ -312,7 +313,7 @@ public final class FinRegisterRequest {
     }
 
     public final void setUserInfo(FinUserInfo userInfo) {
-        l_2.e(userInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(userInfo, "<set-?>");
         this.userInfo = userInfo;
     }
 

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class <b>FinResetPanRequest</b>: PIN change.
@@ -10,20 +10,20 @@ public final class FinResetPanRequest {
     /**
      * Starts as "I" and is sent unchanged unless setChannelId replaces it.
      */
-    @c("channelId")
+    @SerializedName("channelId")
     private String channelId = "I";
 
-    @c("loginUserId")
+    @SerializedName("loginUserId")
     private String loginUserId;
 
     /**
      * Starts null. Nothing in this class creates one, so a caller builds a FinPasswordDetails and
      * passes it to setPasswordDetails.
      */
-    @c("passwordDetails")
+    @SerializedName("passwordDetails")
     private FinPasswordDetails passwordDetails;
 
-    @c("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
     public static final class FinPasswordDetails {
@@ -32,13 +32,13 @@ public final class FinResetPanRequest {
          * Defaults to "SPWD". The two password strings start null, and nothing here checks that
          * they match.
          */
-        @c("passwordType")
+        @SerializedName("passwordType")
         private String passwordType = "SPWD";
 
-        @c("reTypesignOnPassword")
+        @SerializedName("reTypesignOnPassword")
         private String reTypesignOnPassword;
 
-        @c("signOnPassword")
+        @SerializedName("signOnPassword")
         private String signOnPassword;
 
         public final String getPasswordType() {

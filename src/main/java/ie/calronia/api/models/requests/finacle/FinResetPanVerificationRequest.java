@@ -1,8 +1,8 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class <b>FinResetPanVerificationRequest</b>: PIN change confirmation request.
@@ -12,21 +12,21 @@ public final class FinResetPanVerificationRequest {
     /**
      * Starts as "I", the same default as in FinResetPanRequest.
      */
-    @c("channelId")
+    @SerializedName("channelId")
     private String channelId = "I";
 
-    @c("loginUserId")
+    @SerializedName("loginUserId")
     private String loginUserId;
 
-    @c("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
-    @c("verificationDetails")
+    @SerializedName("verificationDetails")
     private FinVerificationDetails verificationDetails;
 
     public static final class FinVerificationDetails {
 
-        @c("oneTimePassword")
+        @SerializedName("oneTimePassword")
         private String oneTimePassword;
 
         public final String getOneTimePassword() {
@@ -65,10 +65,10 @@ public final class FinResetPanVerificationRequest {
 
     /**
      * setPanLoginUserId and setPanRequestId write the same fields as setLoginUserId and
-     * setRequestId, but first pass the argument to l_2.e.
+     * setRequestId, but first pass the argument to Intrinsics.checkNotNullParameter.
      */
     public final void setPanLoginUserId(String id) {
-        l_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         loginUserId = id;
     }
 
@@ -77,7 +77,7 @@ public final class FinResetPanVerificationRequest {
      * setVerificationDetails ran first.
      */
     public final void setPanOTP(String otp) {
-        l_2.e(otp, "otp");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         FinVerificationDetails verificationDetails = this.verificationDetails;
         if (verificationDetails != null) {
             verificationDetails.setOneTimePassword(otp);
@@ -85,7 +85,7 @@ public final class FinResetPanVerificationRequest {
     }
 
     public final void setPanRequestId(String id) {
-        l_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         requestId = id;
     }
 

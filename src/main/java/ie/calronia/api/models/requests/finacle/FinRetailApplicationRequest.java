@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,19 +8,19 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class <b>FinRetailApplicationRequest</b>: Finacle Retail Application Request
  */
 public final class FinRetailApplicationRequest extends FinRequest {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
 
     public static final class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final FinApplicationData getApplicationData() {
@@ -29,16 +29,16 @@ public final class FinRetailApplicationRequest extends FinRequest {
 
         public static final class FinApplicationData {
 
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicantDetails = new FinApplicantDetails();
 
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
 
             /**
              * Always zero length, because it is final and has no setter.
              */
-            @c("productToJointAppl")
+            @SerializedName("productToJointAppl")
             private final Object[] productToJointAppl = {};
 
             /**
@@ -46,10 +46,10 @@ public final class FinRetailApplicationRequest extends FinRequest {
              * without setCustom. setCustom replaces it and discards anything written to the old
              * one.
              */
-            @c("custom")
+            @SerializedName("custom")
             private FinCustom custom = new FinCustom();
 
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             private String lauchingSection;
 
             public final FinApplicantDetails getApplicantDetails() {
@@ -73,7 +73,7 @@ public final class FinRetailApplicationRequest extends FinRequest {
             }
 
             public final void setCustom(FinCustom custom) {
-                l_2.e(custom, "<set-?>");
+                Intrinsics.checkNotNullParameter(custom, "<set-?>");
                 this.custom = custom;
             }
 
@@ -84,10 +84,11 @@ public final class FinRetailApplicationRequest extends FinRequest {
             public static final class FinApplicantDetails {
 
                 /**
-                 * Starts null. getMainApplicant calls l_2.q and then throw null until setApplicant
-                 * has run.
+                 * Starts null. getMainApplicant calls
+                 * Intrinsics.throwUninitializedPropertyAccessException and then throw null until
+                 * setApplicant has run.
                  */
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 public FinMainApplicant mainApplicant;
 
                 public final FinMainApplicant getMainApplicant() {
@@ -95,12 +96,12 @@ public final class FinRetailApplicationRequest extends FinRequest {
                     if (mainApplicant != null) {
                         return mainApplicant;
                     }
-                    l_2.q("mainApplicant");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainApplicant");
                     throw null;
                 }
 
                 public final void setMainApplicant(FinMainApplicant mainApplicant) {
-                    l_2.e(mainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(mainApplicant, "<set-?>");
                     this.mainApplicant = mainApplicant;
                 }
 
@@ -108,7 +109,7 @@ public final class FinRetailApplicationRequest extends FinRequest {
 
             public static final class FinProductApplicationDetails {
 
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {
@@ -126,7 +127,7 @@ public final class FinRetailApplicationRequest extends FinRequest {
     }
 
     public final void setApplicant(FinMainApplicant applicant) {
-        l_2.e(applicant, "applicant");
+        Intrinsics.checkNotNullParameter(applicant, "applicant");
         applicationDetails.getApplicationData().getApplicantDetails().setMainApplicant(applicant);
     }
 
@@ -138,7 +139,7 @@ public final class FinRetailApplicationRequest extends FinRequest {
     }
 
     public final void setCustom(FinCustom custom) {
-        l_2.e(custom, "custom");
+        Intrinsics.checkNotNullParameter(custom, "custom");
         applicationDetails.getApplicationData().setCustom(custom);
     }
 
@@ -161,7 +162,7 @@ public final class FinRetailApplicationRequest extends FinRequest {
      */
     public final void setProduct(FinProductDetail product) {
         // Clear before add so the list always ends with exactly one product.
-        l_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         ArrayList<FinProductDetail> productApplications = applicationDetails
                 .getApplicationData()
                 .getProductApplicationDetails()

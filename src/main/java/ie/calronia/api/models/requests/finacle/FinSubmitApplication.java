@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,7 +8,7 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class <b>FinSubmitApplication</b>: Submit Finacle Application Request
@@ -19,12 +19,12 @@ public final class FinSubmitApplication {
      * Same shape as the application details in FinRegisterRequest, but without userInfo or
      * launchingSection.
      */
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
 
     public static final class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final FinApplicationData getApplicationData() {
@@ -33,30 +33,30 @@ public final class FinSubmitApplication {
 
         public static final class FinApplicationData {
 
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicantDetails = new FinApplicantDetails();
 
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
 
             /**
              * Always zero length, because it is final and has no setter.
              */
-            @c("productToJointAppl")
+            @SerializedName("productToJointAppl")
             private final Object[] productToJointAppl = {};
 
             /**
              * custom, parentApplicationId and applicationReferenceNumber start null. Each getter
-             * calls l_2.q and then throw null until its setter has run, so set all three before
-             * reading.
+             * calls Intrinsics.throwUninitializedPropertyAccessException and then throw null until
+             * its setter has run, so set all three before reading.
              */
-            @c("custom")
+            @SerializedName("custom")
             public FinCustom custom;
 
-            @c("parentApplicationId")
+            @SerializedName("parentApplicationId")
             public String parentApplicationId;
 
-            @c("applicationReferenceNumber")
+            @SerializedName("applicationReferenceNumber")
             public String applicationReferenceNumber;
 
             public final FinApplicantDetails getApplicantDetails() {
@@ -68,7 +68,7 @@ public final class FinSubmitApplication {
                 if (applicationReferenceNumber != null) {
                     return applicationReferenceNumber;
                 }
-                l_2.q("applicationReferenceNumber");
+                Intrinsics.throwUninitializedPropertyAccessException("applicationReferenceNumber");
                 throw null;
             }
 
@@ -77,7 +77,7 @@ public final class FinSubmitApplication {
                 if (custom != null) {
                     return custom;
                 }
-                l_2.q("custom");
+                Intrinsics.throwUninitializedPropertyAccessException("custom");
                 throw null;
             }
 
@@ -86,7 +86,7 @@ public final class FinSubmitApplication {
                 if (parentApplicationId != null) {
                     return parentApplicationId;
                 }
-                l_2.q("parentApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("parentApplicationId");
                 throw null;
             }
 
@@ -99,17 +99,17 @@ public final class FinSubmitApplication {
             }
 
             public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
-                l_2.e(applicationReferenceNumber, "<set-?>");
+                Intrinsics.checkNotNullParameter(applicationReferenceNumber, "<set-?>");
                 this.applicationReferenceNumber = applicationReferenceNumber;
             }
 
             public final void setCustom(FinCustom custom) {
-                l_2.e(custom, "<set-?>");
+                Intrinsics.checkNotNullParameter(custom, "<set-?>");
                 this.custom = custom;
             }
 
             public final void setParentApplicationId(String parentApplicationId) {
-                l_2.e(parentApplicationId, "<set-?>");
+                Intrinsics.checkNotNullParameter(parentApplicationId, "<set-?>");
                 this.parentApplicationId = parentApplicationId;
             }
 
@@ -118,7 +118,7 @@ public final class FinSubmitApplication {
                 /**
                  * Starts null, so set it with setApplicant before calling getMainApplicant.
                  */
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 public FinMainApplicant mainApplicant;
 
                 public final FinMainApplicant getMainApplicant() {
@@ -126,12 +126,12 @@ public final class FinSubmitApplication {
                     if (mainApplicant != null) {
                         return mainApplicant;
                     }
-                    l_2.q("mainApplicant");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainApplicant");
                     throw null;
                 }
 
                 public final void setMainApplicant(FinMainApplicant mainApplicant) {
-                    l_2.e(mainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(mainApplicant, "<set-?>");
                     this.mainApplicant = mainApplicant;
                 }
 
@@ -142,7 +142,7 @@ public final class FinSubmitApplication {
                 /**
                  * Capacity 1 matches setProduct, which leaves exactly one entry.
                  */
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {
@@ -160,17 +160,17 @@ public final class FinSubmitApplication {
     }
 
     public final void setApplicant(FinMainApplicant applicant) {
-        l_2.e(applicant, "applicant");
+        Intrinsics.checkNotNullParameter(applicant, "applicant");
         applicationDetails.getApplicationData().getApplicantDetails().setMainApplicant(applicant);
     }
 
     public final void setApplicationParentId(String id) {
-        l_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         applicationDetails.getApplicationData().setParentApplicationId(id);
     }
 
     public final void setApplicationReference(String ref) {
-        l_2.e(ref, "ref");
+        Intrinsics.checkNotNullParameter(ref, "ref");
         applicationDetails.getApplicationData().setApplicationReferenceNumber(ref);
     }
 
@@ -179,7 +179,7 @@ public final class FinSubmitApplication {
      * part of this request.
      */
     public final void setCustom(FinCustom custom) {
-        l_2.e(custom, "custom");
+        Intrinsics.checkNotNullParameter(custom, "custom");
         applicationDetails.getApplicationData().setCustom(custom);
     }
 
@@ -191,7 +191,7 @@ public final class FinSubmitApplication {
     public final void setProduct(FinProductDetail product) {
         // Clear before add so repeated calls keep a single product; for example, after three calls
         // only the third product remains.
-        l_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         ArrayList<FinProductDetail> productApplications = applicationDetails
                 .getApplicationData()
                 .getProductApplicationDetails()

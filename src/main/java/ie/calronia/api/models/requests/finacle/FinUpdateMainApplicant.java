@@ -1,6 +1,6 @@
 package ie.calronia.api.models.requests.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,14 +8,14 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one nested applicationDetails → applicationData tree. Every setter here writes into that
  * single tree, which is created with the object and never replaced.
  */
 public final class FinUpdateMainApplicant {
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
 
     public final FinApplicationDetails getApplicationDetails() {
@@ -26,22 +26,22 @@ public final class FinUpdateMainApplicant {
      * There is one main-applicant slot, so each call overwrites the previous applicant.
      */
     public final void setApplicant(FinMainApplicant finMainApplicant) {
-        Intrinsics.e(finMainApplicant, "applicant");
+        Intrinsics.checkNotNullParameter(finMainApplicant, "applicant");
         this.applicationDetails.getApplicationData().getApplicantDetails().setMainApplicant(finMainApplicant);
     }
 
     public final void setApplicationParentId(String id) {
-        Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.applicationDetails.getApplicationData().setParentApplicationId(id);
     }
 
     public final void setApplicationReference(String ref) {
-        Intrinsics.e(ref, "ref");
+        Intrinsics.checkNotNullParameter(ref, "ref");
         this.applicationDetails.getApplicationData().setApplicationReferenceNumber(ref);
     }
 
     public final void setCustom(FinCustom finCustom) {
-        Intrinsics.e(finCustom, "custom");
+        Intrinsics.checkNotNullParameter(finCustom, "custom");
         this.applicationDetails.getApplicationData().setCustom(finCustom);
     }
 
@@ -62,33 +62,33 @@ public final class FinUpdateMainApplicant {
      * the first product rather than adding a second.
      */
     public final void setProduct(FinProductDetail productDetail) {
-        Intrinsics.e(productDetail, "product");
+        Intrinsics.checkNotNullParameter(productDetail, "product");
         ArrayList<FinProductDetail> productApplications = this.applicationDetails.getApplicationData().getProductApplicationDetails().getProductApplications();
         productApplications.clear();
         productApplications.add(productDetail);
     }
 
     public final static class FinApplicationDetails {
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final static class FinApplicationData {
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicantDetails = new FinApplicantDetails();
-            @c("applicationReferenceNumber")
+            @SerializedName("applicationReferenceNumber")
             public String applicationReferenceNumber;
-            @c("custom")
+            @SerializedName("custom")
             public FinCustom custom;
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             private String launchingSection;
-            @c("parentApplicationId")
+            @SerializedName("parentApplicationId")
             public String parentApplicationId;
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
             /**
              * This is always an empty array: it is final, has no setter, and nothing adds to it.
              */
-            @c("productToJointAppl")
+            @SerializedName("productToJointAppl")
             private final Object[] productToJointAppl = new Object[0];
 
             public final FinApplicantDetails getApplicantDetails() {
@@ -97,15 +97,16 @@ public final class FinUpdateMainApplicant {
 
             /**
              * Getters for fields without a default never return null. When the field is unset,
-             * Intrinsics.q is called, and if that returns, `throw null` raises a
-             * NullPointerException. Read these only after the matching setter has run.
+             * Intrinsics.throwUninitializedPropertyAccessException is called, and if that returns,
+             * `throw null` raises a NullPointerException. Read these only after the matching setter
+             * has run.
              */
             public final String getApplicationReferenceNumber() {
                 String applicationReferenceNumber = this.applicationReferenceNumber;
                 if (applicationReferenceNumber != null) {
                     return applicationReferenceNumber;
                 }
-                Intrinsics.q("applicationReferenceNumber");
+                Intrinsics.throwUninitializedPropertyAccessException("applicationReferenceNumber");
                 throw null;
             }
 
@@ -114,7 +115,7 @@ public final class FinUpdateMainApplicant {
                 if (finCustom != null) {
                     return finCustom;
                 }
-                Intrinsics.q("custom");
+                Intrinsics.throwUninitializedPropertyAccessException("custom");
                 throw null;
             }
 
@@ -127,7 +128,7 @@ public final class FinUpdateMainApplicant {
                 if (parentApplicationId != null) {
                     return parentApplicationId;
                 }
-                Intrinsics.q("parentApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("parentApplicationId");
                 throw null;
             }
 
@@ -143,12 +144,12 @@ public final class FinUpdateMainApplicant {
             }
 
             public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
-                Intrinsics.e(applicationReferenceNumber, "<set-?>");
+                Intrinsics.checkNotNullParameter(applicationReferenceNumber, "<set-?>");
                 this.applicationReferenceNumber = applicationReferenceNumber;
             }
 
             public final void setCustom(FinCustom finCustom) {
-                Intrinsics.e(finCustom, "<set-?>");
+                Intrinsics.checkNotNullParameter(finCustom, "<set-?>");
                 this.custom = finCustom;
             }
 
@@ -161,12 +162,12 @@ public final class FinUpdateMainApplicant {
             }
 
             public final void setParentApplicationId(String parentApplicationId) {
-                Intrinsics.e(parentApplicationId, "<set-?>");
+                Intrinsics.checkNotNullParameter(parentApplicationId, "<set-?>");
                 this.parentApplicationId = parentApplicationId;
             }
 
             public final static class FinApplicantDetails {
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 public FinMainApplicant mainApplicant;
 
                 public final FinMainApplicant getMainApplicant() {
@@ -174,18 +175,18 @@ public final class FinUpdateMainApplicant {
                     if (finMainApplicant != null) {
                         return finMainApplicant;
                     }
-                    Intrinsics.q("mainApplicant");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainApplicant");
                     throw null;
                 }
 
                 public final void setMainApplicant(FinMainApplicant finMainApplicant) {
-                    Intrinsics.e(finMainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(finMainApplicant, "<set-?>");
                     this.mainApplicant = finMainApplicant;
                 }
             }
 
             public final static class FinProductApplicationDetails {
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 /**

@@ -1,17 +1,17 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMAddressAutoCompleteRequest {
-    @c("address")
+    @SerializedName("address")
     private final String address;
-    @c("addressProfileName")
+    @SerializedName("addressProfileName")
     private final String addressProfileName;
-    @c("country")
+    @SerializedName("country")
     private final String country;
-    @c("vanityMode")
+    @SerializedName("vanityMode")
     private final String vanityMode;
 
     /**
@@ -19,7 +19,7 @@ public final class SMAddressAutoCompleteRequest {
      * request and have no setters. vanityMode holds the string "false", not a boolean.
      */
     public SMAddressAutoCompleteRequest(String queryAddress) {
-        Intrinsics.e(queryAddress, "queryAddress");
+        Intrinsics.checkNotNullParameter(queryAddress, "queryAddress");
         this.address = queryAddress;
         this.addressProfileName = "PTSBMobileApp";
         this.vanityMode = "false";

@@ -1,29 +1,29 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMAddressLookupRequest {
-    @c("address")
+    @SerializedName("address")
     private final String address;
-    @c("addressId")
+    @SerializedName("addressId")
     private final String addressId;
-    @c("addressIdentifier")
+    @SerializedName("addressIdentifier")
     private final String addressIdentifier;
-    @c("country")
+    @SerializedName("country")
     private final String country;
-    @c("transactionId")
+    @SerializedName("transactionId")
     private final String transactionId;
 
     /**
-     * addressIdentifier is the only argument not passed to Intrinsics.e. It is stored as given,
-     * and its getter may return null. address is always the fixed value below, and country uses
-     * the same fixed value as the auto-complete request.
+     * addressIdentifier is the only argument not passed to Intrinsics.checkNotNullParameter. It is
+     * stored as given, and its getter may return null. address is always the fixed value below, and
+     * country uses the same fixed value as the auto-complete request.
      */
     public SMAddressLookupRequest(String queryAddressId, String queryTransactionId, String addressIdentifier) {
-        Intrinsics.e(queryAddressId, "queryAddressId");
-        Intrinsics.e(queryTransactionId, "queryTransactionId");
+        Intrinsics.checkNotNullParameter(queryAddressId, "queryAddressId");
+        Intrinsics.checkNotNullParameter(queryTransactionId, "queryTransactionId");
         this.address = "a";
         this.addressId = queryAddressId;
         this.country = "ie";

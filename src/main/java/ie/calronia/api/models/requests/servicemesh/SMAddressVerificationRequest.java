@@ -1,25 +1,25 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.servicemesh.SMImageType;
 import ie.calronia.api.models.general.servicemesh.SMProductApplication;
 import ie.calronia.api.models.general.servicemesh.SMUser;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The product application, document and user start as fresh objects, so their getters never return
  * null. channelContext has no default and must be set before it is read.
  */
 public final class SMAddressVerificationRequest {
-    @c("channelContext")
+    @SerializedName("channelContext")
     public String channelContext;
-    @c("productApplication")
+    @SerializedName("productApplication")
     private SMProductApplication productApplication = new SMProductApplication();
-    @c("proofOfAddressDocument")
+    @SerializedName("proofOfAddressDocument")
     private SMDocument proofOfAddressDocument = new SMDocument();
-    @c("user")
+    @SerializedName("user")
     private SMUser user = new SMUser();
 
     /**
@@ -27,9 +27,9 @@ public final class SMAddressVerificationRequest {
      * run.
      */
     public final static class SMDocument {
-        @c("documentImage")
+        @SerializedName("documentImage")
         public String documentImage;
-        @c("documentImageType")
+        @SerializedName("documentImageType")
         public SMImageType documentImageType;
 
         public final String getDocumentImage() {
@@ -37,7 +37,7 @@ public final class SMAddressVerificationRequest {
             if (documentImage != null) {
                 return documentImage;
             }
-            Intrinsics.q("documentImage");
+            Intrinsics.throwUninitializedPropertyAccessException("documentImage");
             throw null;
         }
 
@@ -46,31 +46,32 @@ public final class SMAddressVerificationRequest {
             if (documentImageType != null) {
                 return documentImageType;
             }
-            Intrinsics.q("documentImageType");
+            Intrinsics.throwUninitializedPropertyAccessException("documentImageType");
             throw null;
         }
 
         public final void setDocumentImage(String documentImage) {
-            Intrinsics.e(documentImage, "<set-?>");
+            Intrinsics.checkNotNullParameter(documentImage, "<set-?>");
             this.documentImage = documentImage;
         }
 
         public final void setDocumentImageType(SMImageType documentImageType) {
-            Intrinsics.e(documentImageType, "<set-?>");
+            Intrinsics.checkNotNullParameter(documentImageType, "<set-?>");
             this.documentImageType = documentImageType;
         }
     }
 
     /**
-     * When channelContext is unset, Intrinsics.q is called, and `throw null` raises a
-     * NullPointerException if control gets that far. So this getter never returns null.
+     * When channelContext is unset, Intrinsics.throwUninitializedPropertyAccessException is called,
+     * and `throw null` raises a NullPointerException if control gets that far. So this getter never
+     * returns null.
      */
     public final String getChannelContext() {
         String channelContext = this.channelContext;
         if (channelContext != null) {
             return channelContext;
         }
-        Intrinsics.q("channelContext");
+        Intrinsics.throwUninitializedPropertyAccessException("channelContext");
         throw null;
     }
 
@@ -87,7 +88,7 @@ public final class SMAddressVerificationRequest {
     }
 
     public final void setChannelContext(String channelContext) {
-        Intrinsics.e(channelContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelContext, "<set-?>");
         this.channelContext = channelContext;
     }
 
@@ -96,7 +97,7 @@ public final class SMAddressVerificationRequest {
      * on the old instance and are no longer part of this request.
      */
     public final void setProductApplication(SMProductApplication productApplication) {
-        Intrinsics.e(productApplication, "<set-?>");
+        Intrinsics.checkNotNullParameter(productApplication, "<set-?>");
         this.productApplication = productApplication;
     }
 
@@ -104,12 +105,12 @@ public final class SMAddressVerificationRequest {
      * Swapping in a new document discards any image already set on the previous one.
      */
     public final void setProofOfAddressDocument(SMDocument proofOfAddressDocument) {
-        Intrinsics.e(proofOfAddressDocument, "<set-?>");
+        Intrinsics.checkNotNullParameter(proofOfAddressDocument, "<set-?>");
         this.proofOfAddressDocument = proofOfAddressDocument;
     }
 
     public final void setUser(SMUser user) {
-        Intrinsics.e(user, "<set-?>");
+        Intrinsics.checkNotNullParameter(user, "<set-?>");
         this.user = user;
     }
 }

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * None of the four fields has a default. Each getter fails rather than return null while its field
@@ -10,25 +10,25 @@ import l.a0.d.Intrinsics;
  * assigned directly, without the setters.
  */
 public final class SMDeviceRegistrationRequest {
-    @c("channelContext")
+    @SerializedName("channelContext")
     public String channelContext;
-    @c("finacleApplicationId")
+    @SerializedName("finacleApplicationId")
     public String finacleApplicationId;
-    @c("idSelfieAuthorizationToken")
+    @SerializedName("idSelfieAuthorizationToken")
     public String idSelfieAuthorizationToken;
-    @c("userName")
+    @SerializedName("userName")
     public String userName;
 
     /**
-     * If Intrinsics.q returns, `throw null` raises a NullPointerException, so this getter never
-     * yields null.
+     * If Intrinsics.throwUninitializedPropertyAccessException returns, `throw null` raises a
+     * NullPointerException, so this getter never yields null.
      */
     public final String getChannelContext() {
         String channelContext = this.channelContext;
         if (channelContext != null) {
             return channelContext;
         }
-        Intrinsics.q("channelContext");
+        Intrinsics.throwUninitializedPropertyAccessException("channelContext");
         throw null;
     }
 
@@ -37,7 +37,7 @@ public final class SMDeviceRegistrationRequest {
         if (finacleApplicationId != null) {
             return finacleApplicationId;
         }
-        Intrinsics.q("finacleApplicationId");
+        Intrinsics.throwUninitializedPropertyAccessException("finacleApplicationId");
         throw null;
     }
 
@@ -46,7 +46,7 @@ public final class SMDeviceRegistrationRequest {
         if (idSelfieAuthorizationToken != null) {
             return idSelfieAuthorizationToken;
         }
-        Intrinsics.q("idSelfieAuthorizationToken");
+        Intrinsics.throwUninitializedPropertyAccessException("idSelfieAuthorizationToken");
         throw null;
     }
 
@@ -55,27 +55,27 @@ public final class SMDeviceRegistrationRequest {
         if (userName != null) {
             return userName;
         }
-        Intrinsics.q("userName");
+        Intrinsics.throwUninitializedPropertyAccessException("userName");
         throw null;
     }
 
     public final void setChannelContext(String channelContext) {
-        Intrinsics.e(channelContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelContext, "<set-?>");
         this.channelContext = channelContext;
     }
 
     public final void setFinacleApplicationId(String finacleApplicationId) {
-        Intrinsics.e(finacleApplicationId, "<set-?>");
+        Intrinsics.checkNotNullParameter(finacleApplicationId, "<set-?>");
         this.finacleApplicationId = finacleApplicationId;
     }
 
     public final void setIdSelfieAuthorizationToken(String idSelfieAuthorizationToken) {
-        Intrinsics.e(idSelfieAuthorizationToken, "<set-?>");
+        Intrinsics.checkNotNullParameter(idSelfieAuthorizationToken, "<set-?>");
         this.idSelfieAuthorizationToken = idSelfieAuthorizationToken;
     }
 
     public final void setUserName(String userName) {
-        Intrinsics.e(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 }

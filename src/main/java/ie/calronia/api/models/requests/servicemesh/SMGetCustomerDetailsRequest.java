@@ -1,16 +1,16 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SMGetCustomerDetailsRequest {
-    @c("cif")
+    @SerializedName("cif")
     private String cif;
     /**
      * The annotation names this field personUID, not id.
      */
-    @c("personUID")
+    @SerializedName("personUID")
     private String id;
 
     public SMGetCustomerDetailsRequest() {

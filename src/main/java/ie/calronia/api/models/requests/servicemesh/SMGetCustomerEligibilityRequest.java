@@ -1,15 +1,15 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SMGetCustomerEligibilityRequest {
-    @c("accountType")
+    @SerializedName("accountType")
     private String accountType;
-    @c("customerNumber")
+    @SerializedName("customerNumber")
     private String customerNumber;
-    @c("mlComplianceId")
+    @SerializedName("mlComplianceId")
     private String mlComplianceId;
 
     public SMGetCustomerEligibilityRequest() {

@@ -1,31 +1,31 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.servicemesh.SMImageType;
 import ie.calronia.api.models.general.servicemesh.SMProductApplication;
 import ie.calronia.api.models.general.servicemesh.SMUser;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every nested object starts as a fresh instance, so those getters never return null. Only
  * channelContext and the nested objects' own fields need setting before they are read.
  */
 public final class SMIdVerificationRequest {
-    @c("channelContext")
+    @SerializedName("channelContext")
     public String channelContext;
-    @c("device")
+    @SerializedName("device")
     private SMDevice device = new SMDevice();
-    @c("documentProcessingForIdVerification")
+    @SerializedName("documentProcessingForIdVerification")
     private SMDocumentProcessingForIdVerification documentProcessingForIdVerification = new SMDocumentProcessingForIdVerification();
-    @c("identificationDocument")
+    @SerializedName("identificationDocument")
     private SMIdentificationDocument identificationDocument = new SMIdentificationDocument();
-    @c("partyIdentityVerification")
+    @SerializedName("partyIdentityVerification")
     private SMPartyIdentityVerification partyIdentityVerification = new SMPartyIdentityVerification();
-    @c("productApplication")
+    @SerializedName("productApplication")
     private SMProductApplication productApplication = new SMProductApplication();
-    @c("user")
+    @SerializedName("user")
     private SMUser user = new SMUser();
 
     /**
@@ -33,13 +33,13 @@ public final class SMIdVerificationRequest {
      * has run, so fill the whole device before reading any field.
      */
     public final static class SMDevice {
-        @c("deviceLanguage")
+        @SerializedName("deviceLanguage")
         public String deviceLanguage;
-        @c("deviceOs")
+        @SerializedName("deviceOs")
         public String deviceOs;
-        @c("deviceType")
+        @SerializedName("deviceType")
         public String deviceType;
-        @c("externalDeviceIdentifier")
+        @SerializedName("externalDeviceIdentifier")
         public String externalDeviceIdentifier;
 
         public final String getDeviceLanguage() {
@@ -47,9 +47,9 @@ public final class SMIdVerificationRequest {
             if (deviceLanguage != null) {
                 return deviceLanguage;
             }
-            // If Intrinsics.q returns, `throw null` raises a NullPointerException, so control
-            // never leaves this getter without a value.
-            Intrinsics.q("deviceLanguage");
+            // If Intrinsics.throwUninitializedPropertyAccessException returns, `throw null` raises
+            // a NullPointerException, so control never leaves this getter without a value.
+            Intrinsics.throwUninitializedPropertyAccessException("deviceLanguage");
             throw null;
         }
 
@@ -58,7 +58,7 @@ public final class SMIdVerificationRequest {
             if (deviceOs != null) {
                 return deviceOs;
             }
-            Intrinsics.q("deviceOs");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceOs");
             throw null;
         }
 
@@ -67,7 +67,7 @@ public final class SMIdVerificationRequest {
             if (deviceType != null) {
                 return deviceType;
             }
-            Intrinsics.q("deviceType");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceType");
             throw null;
         }
 
@@ -76,27 +76,27 @@ public final class SMIdVerificationRequest {
             if (externalDeviceIdentifier != null) {
                 return externalDeviceIdentifier;
             }
-            Intrinsics.q("externalDeviceIdentifier");
+            Intrinsics.throwUninitializedPropertyAccessException("externalDeviceIdentifier");
             throw null;
         }
 
         public final void setDeviceLanguage(String deviceLanguage) {
-            Intrinsics.e(deviceLanguage, "<set-?>");
+            Intrinsics.checkNotNullParameter(deviceLanguage, "<set-?>");
             this.deviceLanguage = deviceLanguage;
         }
 
         public final void setDeviceOs(String deviceOs) {
-            Intrinsics.e(deviceOs, "<set-?>");
+            Intrinsics.checkNotNullParameter(deviceOs, "<set-?>");
             this.deviceOs = deviceOs;
         }
 
         public final void setDeviceType(String deviceType) {
-            Intrinsics.e(deviceType, "<set-?>");
+            Intrinsics.checkNotNullParameter(deviceType, "<set-?>");
             this.deviceType = deviceType;
         }
 
         public final void setExternalDeviceIdentifier(String externalDeviceIdentifier) {
-            Intrinsics.e(externalDeviceIdentifier, "<set-?>");
+            Intrinsics.checkNotNullParameter(externalDeviceIdentifier, "<set-?>");
             this.externalDeviceIdentifier = externalDeviceIdentifier;
         }
     }
@@ -107,7 +107,7 @@ public final class SMIdVerificationRequest {
      * lower-case "false" for its own flag.
      */
     public final static class SMDocumentProcessingForIdVerification {
-        @c("processImageIndicator")
+        @SerializedName("processImageIndicator")
         private final String processImageIndicator = "False";
 
         public final String getProcessImageIndicator() {
@@ -120,13 +120,13 @@ public final class SMIdVerificationRequest {
      * all of them before reading any, or the getter for an unset field will fail.
      */
     public final static class SMIdentificationDocument {
-        @c("backImage")
+        @SerializedName("backImage")
         public String backImage;
-        @c("documentImageType")
+        @SerializedName("documentImageType")
         public SMImageType documentImageType;
-        @c("frontImage")
+        @SerializedName("frontImage")
         public String frontImage;
-        @c("identificationDocumentType")
+        @SerializedName("identificationDocumentType")
         public String identificationDocumentType;
 
         public final String getBackImage() {
@@ -134,7 +134,7 @@ public final class SMIdVerificationRequest {
             if (backImage != null) {
                 return backImage;
             }
-            Intrinsics.q("backImage");
+            Intrinsics.throwUninitializedPropertyAccessException("backImage");
             throw null;
         }
 
@@ -143,7 +143,7 @@ public final class SMIdVerificationRequest {
             if (documentImageType != null) {
                 return documentImageType;
             }
-            Intrinsics.q("documentImageType");
+            Intrinsics.throwUninitializedPropertyAccessException("documentImageType");
             throw null;
         }
 
@@ -152,7 +152,7 @@ public final class SMIdVerificationRequest {
             if (frontImage != null) {
                 return frontImage;
             }
-            Intrinsics.q("frontImage");
+            Intrinsics.throwUninitializedPropertyAccessException("frontImage");
             throw null;
         }
 
@@ -161,27 +161,27 @@ public final class SMIdVerificationRequest {
             if (identificationDocumentType != null) {
                 return identificationDocumentType;
             }
-            Intrinsics.q("identificationDocumentType");
+            Intrinsics.throwUninitializedPropertyAccessException("identificationDocumentType");
             throw null;
         }
 
         public final void setBackImage(String backImage) {
-            Intrinsics.e(backImage, "<set-?>");
+            Intrinsics.checkNotNullParameter(backImage, "<set-?>");
             this.backImage = backImage;
         }
 
         public final void setDocumentImageType(SMImageType documentImageType) {
-            Intrinsics.e(documentImageType, "<set-?>");
+            Intrinsics.checkNotNullParameter(documentImageType, "<set-?>");
             this.documentImageType = documentImageType;
         }
 
         public final void setFrontImage(String frontImage) {
-            Intrinsics.e(frontImage, "<set-?>");
+            Intrinsics.checkNotNullParameter(frontImage, "<set-?>");
             this.frontImage = frontImage;
         }
 
         public final void setIdentificationDocumentType(String identificationDocumentType) {
-            Intrinsics.e(identificationDocumentType, "<set-?>");
+            Intrinsics.checkNotNullParameter(identificationDocumentType, "<set-?>");
             this.identificationDocumentType = identificationDocumentType;
         }
     }
@@ -191,7 +191,7 @@ public final class SMIdVerificationRequest {
      * setDeviceLocation has run.
      */
     public final static class SMPartyIdentityVerification {
-        @c("deviceLocation")
+        @SerializedName("deviceLocation")
         public String deviceLocation;
 
         public final String getDeviceLocation() {
@@ -199,25 +199,26 @@ public final class SMIdVerificationRequest {
             if (deviceLocation != null) {
                 return deviceLocation;
             }
-            Intrinsics.q("deviceLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceLocation");
             throw null;
         }
 
         public final void setDeviceLocation(String deviceLocation) {
-            Intrinsics.e(deviceLocation, "<set-?>");
+            Intrinsics.checkNotNullParameter(deviceLocation, "<set-?>");
             this.deviceLocation = deviceLocation;
         }
     }
 
     /**
-     * Never returns null; an unset channelContext ends in Intrinsics.q or a NullPointerException.
+     * Never returns null; an unset channelContext ends in
+     * Intrinsics.throwUninitializedPropertyAccessException or a NullPointerException.
      */
     public final String getChannelContext() {
         String channelContext = this.channelContext;
         if (channelContext != null) {
             return channelContext;
         }
-        Intrinsics.q("channelContext");
+        Intrinsics.throwUninitializedPropertyAccessException("channelContext");
         throw null;
     }
 
@@ -246,7 +247,7 @@ public final class SMIdVerificationRequest {
     }
 
     public final void setChannelContext(String channelContext) {
-        Intrinsics.e(channelContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelContext, "<set-?>");
         this.channelContext = channelContext;
     }
 
@@ -255,7 +256,7 @@ public final class SMIdVerificationRequest {
      * instance.
      */
     public final void setDevice(SMDevice device) {
-        Intrinsics.e(device, "<set-?>");
+        Intrinsics.checkNotNullParameter(device, "<set-?>");
         this.device = device;
     }
 
@@ -264,7 +265,7 @@ public final class SMIdVerificationRequest {
      * new instance differs.
      */
     public final void setDocumentProcessingForIdVerification(SMDocumentProcessingForIdVerification documentProcessingForIdVerification) {
-        Intrinsics.e(documentProcessingForIdVerification, "<set-?>");
+        Intrinsics.checkNotNullParameter(documentProcessingForIdVerification, "<set-?>");
         this.documentProcessingForIdVerification = documentProcessingForIdVerification;
     }
 
@@ -273,22 +274,22 @@ public final class SMIdVerificationRequest {
      * no longer reach this request.
      */
     public final void setIdentificationDocument(SMIdentificationDocument identificationDocument) {
-        Intrinsics.e(identificationDocument, "<set-?>");
+        Intrinsics.checkNotNullParameter(identificationDocument, "<set-?>");
         this.identificationDocument = identificationDocument;
     }
 
     public final void setPartyIdentityVerification(SMPartyIdentityVerification partyIdentityVerification) {
-        Intrinsics.e(partyIdentityVerification, "<set-?>");
+        Intrinsics.checkNotNullParameter(partyIdentityVerification, "<set-?>");
         this.partyIdentityVerification = partyIdentityVerification;
     }
 
     public final void setProductApplication(SMProductApplication productApplication) {
-        Intrinsics.e(productApplication, "<set-?>");
+        Intrinsics.checkNotNullParameter(productApplication, "<set-?>");
         this.productApplication = productApplication;
     }
 
     public final void setUser(SMUser user) {
-        Intrinsics.e(user, "<set-?>");
+        Intrinsics.checkNotNullParameter(user, "<set-?>");
         this.user = user;
     }
 }

@@ -1,11 +1,11 @@
 package ie.calronia.api.models.requests.servicemesh
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only an access token, with no separate refresh token field.
  */
 data class SMRefreshTokenRequest(
-        @c("access_token")
+        @SerializedName("access_token")
         val accessToken: String
 )

@@ -1,10 +1,10 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.servicemesh.SMImageType;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All five fields start null and are public. Each getter fails instead of returning null while its
@@ -12,15 +12,15 @@ import l.a0.d.Intrinsics;
  * userName before reading any.
  */
 public final class SMSelfieRequest {
-    @c("channelContext")
+    @SerializedName("channelContext")
     public String channelContext;
-    @c("finacleApplicationId")
+    @SerializedName("finacleApplicationId")
     public String finacleApplicationId;
-    @c("selfieImage")
+    @SerializedName("selfieImage")
     public String selfieImage;
-    @c("selfieImageType")
+    @SerializedName("selfieImageType")
     public SMImageType selfieImageType;
-    @c("userName")
+    @SerializedName("userName")
     public String userName;
 
     public final String getChannelContext() {
@@ -28,7 +28,7 @@ public final class SMSelfieRequest {
         if (channelContext != null) {
             return channelContext;
         }
-        Intrinsics.q("channelContext");
+        Intrinsics.throwUninitializedPropertyAccessException("channelContext");
         throw null;
     }
 
@@ -37,20 +37,20 @@ public final class SMSelfieRequest {
         if (finacleApplicationId != null) {
             return finacleApplicationId;
         }
-        Intrinsics.q("finacleApplicationId");
+        Intrinsics.throwUninitializedPropertyAccessException("finacleApplicationId");
         throw null;
     }
 
     /**
-     * If Intrinsics.q returns, `throw null` raises a NullPointerException, so this getter never
-     * returns null.
+     * If Intrinsics.throwUninitializedPropertyAccessException returns, `throw null` raises a
+     * NullPointerException, so this getter never returns null.
      */
     public final String getSelfieImage() {
         String selfieImage = this.selfieImage;
         if (selfieImage != null) {
             return selfieImage;
         }
-        Intrinsics.q("selfieImage");
+        Intrinsics.throwUninitializedPropertyAccessException("selfieImage");
         throw null;
     }
 
@@ -63,7 +63,7 @@ public final class SMSelfieRequest {
         if (selfieImageType != null) {
             return selfieImageType;
         }
-        Intrinsics.q("selfieImageType");
+        Intrinsics.throwUninitializedPropertyAccessException("selfieImageType");
         throw null;
     }
 
@@ -72,32 +72,32 @@ public final class SMSelfieRequest {
         if (userName != null) {
             return userName;
         }
-        Intrinsics.q("userName");
+        Intrinsics.throwUninitializedPropertyAccessException("userName");
         throw null;
     }
 
     public final void setChannelContext(String channelContext) {
-        Intrinsics.e(channelContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelContext, "<set-?>");
         this.channelContext = channelContext;
     }
 
     public final void setFinacleApplicationId(String finacleApplicationId) {
-        Intrinsics.e(finacleApplicationId, "<set-?>");
+        Intrinsics.checkNotNullParameter(finacleApplicationId, "<set-?>");
         this.finacleApplicationId = finacleApplicationId;
     }
 
     public final void setSelfieImage(String selfieImage) {
-        Intrinsics.e(selfieImage, "<set-?>");
+        Intrinsics.checkNotNullParameter(selfieImage, "<set-?>");
         this.selfieImage = selfieImage;
     }
 
     public final void setSelfieImageType(SMImageType selfieImageType) {
-        Intrinsics.e(selfieImageType, "<set-?>");
+        Intrinsics.checkNotNullParameter(selfieImageType, "<set-?>");
         this.selfieImageType = selfieImageType;
     }
 
     public final void setUserName(String userName) {
-        Intrinsics.e(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 }

@@ -1,12 +1,12 @@
 package ie.calronia.api.models.requests.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.servicemesh.SMImageType;
 import ie.calronia.api.models.general.servicemesh.SMProductApplication;
 import ie.calronia.api.models.general.servicemesh.SMUser;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for selfie-based identity verification; each annotation value gives the serialized
@@ -14,16 +14,16 @@ import l.a0.d.l_2;
  */
 public final class SMSelfieVerificationRequest {
     
-    @c("channelContext")
+    @SerializedName("channelContext")
     public String channelContext;
     
-    @c("productApplication")
+    @SerializedName("productApplication")
     private SMProductApplication productApplication;
     
-    @c("user")
+    @SerializedName("user")
     private SMUser user;
     
-    @c("selfieProcessingForIdVerification")
+    @SerializedName("selfieProcessingForIdVerification")
     private SMSelfieProcessingForIdVerification selfieProcessingForIdVerification;
 
     
@@ -47,7 +47,7 @@ public final class SMSelfieVerificationRequest {
         if (channelContext != null) {
             return channelContext;
         }
-        l_2.q("channelContext");
+        Intrinsics.throwUninitializedPropertyAccessException("channelContext");
         // If the call above returns, throw null raises a NullPointerException, so the method never
         // falls through.
         throw null;
@@ -70,25 +70,25 @@ public final class SMSelfieVerificationRequest {
 
     
     public final void setChannelContext(String channelContext) {
-        l_2.e(channelContext, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelContext, "<set-?>");
         this.channelContext = channelContext;
     }
 
     
     public final void setProductApplication(SMProductApplication productApplication) {
-        l_2.e(productApplication, "<set-?>");
+        Intrinsics.checkNotNullParameter(productApplication, "<set-?>");
         this.productApplication = productApplication;
     }
 
     
     public final void setSelfieProcessingForIdVerification(SMSelfieProcessingForIdVerification selfieProcessingForIdVerification) {
-        l_2.e(selfieProcessingForIdVerification, "<set-?>");
+        Intrinsics.checkNotNullParameter(selfieProcessingForIdVerification, "<set-?>");
         this.selfieProcessingForIdVerification = selfieProcessingForIdVerification;
     }
 
     
     public final void setUser(SMUser user) {
-        l_2.e(user, "<set-?>");
+        Intrinsics.checkNotNullParameter(user, "<set-?>");
         this.user = user;
     }
 
@@ -100,26 +100,26 @@ public final class SMSelfieVerificationRequest {
      */
     public static final class SMSelfieProcessingForIdVerification {
         
-        @c("selfie1Image")
+        @SerializedName("selfie1Image")
         public String selfie1Image;
         
         /**
          * Defaults to true. This is the only field here whose getter may return null, since its
          * setter accepts null.
          */
-        @c("selfie1ImageLiveness")
+        @SerializedName("selfie1ImageLiveness")
         private Boolean selfie1ImageLiveness = Boolean.TRUE;
         
-        @c("selfie1ImageType")
+        @SerializedName("selfie1ImageType")
         public SMImageType selfie1ImageType;
         
-        @c("selfie2Image")
+        @SerializedName("selfie2Image")
         public String selfie2Image;
         
-        @c("selfie2ImageLiveness")
+        @SerializedName("selfie2ImageLiveness")
         public String selfie2ImageLiveness;
         
-        @c("selfie2ImageType")
+        @SerializedName("selfie2ImageType")
         public SMImageType selfie2ImageType;
 
         
@@ -128,7 +128,7 @@ public final class SMSelfieVerificationRequest {
             if (image != null) {
                 return image;
             }
-            l_2.q("selfie1Image");
+            Intrinsics.throwUninitializedPropertyAccessException("selfie1Image");
             throw null;
         }
 
@@ -143,7 +143,7 @@ public final class SMSelfieVerificationRequest {
             if (imageType != null) {
                 return imageType;
             }
-            l_2.q("selfie1ImageType");
+            Intrinsics.throwUninitializedPropertyAccessException("selfie1ImageType");
             throw null;
         }
 
@@ -153,7 +153,7 @@ public final class SMSelfieVerificationRequest {
             if (image != null) {
                 return image;
             }
-            l_2.q("selfie2Image");
+            Intrinsics.throwUninitializedPropertyAccessException("selfie2Image");
             throw null;
         }
 
@@ -163,7 +163,7 @@ public final class SMSelfieVerificationRequest {
             if (liveness != null) {
                 return liveness;
             }
-            l_2.q("selfie2ImageLiveness");
+            Intrinsics.throwUninitializedPropertyAccessException("selfie2ImageLiveness");
             throw null;
         }
 
@@ -173,13 +173,13 @@ public final class SMSelfieVerificationRequest {
             if (imageType != null) {
                 return imageType;
             }
-            l_2.q("selfie2ImageType");
+            Intrinsics.throwUninitializedPropertyAccessException("selfie2ImageType");
             throw null;
         }
 
         
         public final void setSelfie1Image(String selfie1Image) {
-            l_2.e(selfie1Image, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfie1Image, "<set-?>");
             this.selfie1Image = selfie1Image;
         }
 
@@ -193,25 +193,25 @@ public final class SMSelfieVerificationRequest {
 
         
         public final void setSelfie1ImageType(SMImageType selfie1ImageType) {
-            l_2.e(selfie1ImageType, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfie1ImageType, "<set-?>");
             this.selfie1ImageType = selfie1ImageType;
         }
 
         
         public final void setSelfie2Image(String selfie2Image) {
-            l_2.e(selfie2Image, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfie2Image, "<set-?>");
             this.selfie2Image = selfie2Image;
         }
 
         
         public final void setSelfie2ImageLiveness(String selfie2ImageLiveness) {
-            l_2.e(selfie2ImageLiveness, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfie2ImageLiveness, "<set-?>");
             this.selfie2ImageLiveness = selfie2ImageLiveness;
         }
 
         
         public final void setSelfie2ImageType(SMImageType selfie2ImageType) {
-            l_2.e(selfie2ImageType, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfie2ImageType, "<set-?>");
             this.selfie2ImageType = selfie2ImageType;
         }
     }

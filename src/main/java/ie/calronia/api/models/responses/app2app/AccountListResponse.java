@@ -1,12 +1,12 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.app2app.Account;
 
 import java.util.List;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists accounts offered to a third-party provider. Both fields are public, so they can be left
@@ -26,8 +26,8 @@ public final class AccountListResponse {
         if (list != null) {
             return list;
         }
-        NullChecks.throwMissing("accountList");
-        // Reached only if throwMissing returns. It then throws a NullPointerException, so null
+        Intrinsics.throwUninitializedPropertyAccessException("accountList");
+        // Reached only if that call returns. It then throws a NullPointerException, so null
         // never escapes.
         throw null;
     }
@@ -37,17 +37,17 @@ public final class AccountListResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("tppName");
+        Intrinsics.throwUninitializedPropertyAccessException("tppName");
         throw null;
     }
 
     public final void setAccountList(List<Account> list) {
-        NullChecks.requireNonNullParam(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.accountList = list;
     }
 
     public final void setTppName(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tppName = str;
     }
 }

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All four fields are public and can be left null. Each getter then throws rather than return
@@ -27,7 +27,7 @@ public final class AuthorizeResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("consentId");
+        Intrinsics.throwUninitializedPropertyAccessException("consentId");
         throw null;
     }
 
@@ -36,7 +36,7 @@ public final class AuthorizeResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("journeyType");
+        Intrinsics.throwUninitializedPropertyAccessException("journeyType");
         throw null;
     }
 
@@ -48,7 +48,7 @@ public final class AuthorizeResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("MessageId");
+        Intrinsics.throwUninitializedPropertyAccessException("MessageId");
         throw null;
     }
 
@@ -57,31 +57,31 @@ public final class AuthorizeResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("tppName");
+        Intrinsics.throwUninitializedPropertyAccessException("tppName");
         throw null;
     }
 
     /**
-     * Each setter checks its argument with NullChecks.requireNonNullParam before storing it,
+     * Each setter checks its argument with Intrinsics.checkNotNullParameter before storing it,
      * matching the non-null rule the getters keep.
      */
     public final void setConsentId(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.consentId = str;
     }
 
     public final void setJourneyType(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.journeyType = str;
     }
 
     public final void setMessageId(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.MessageId = str;
     }
 
     public final void setTppName(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tppName = str;
     }
 }

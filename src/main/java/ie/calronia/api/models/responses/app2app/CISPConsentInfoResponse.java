@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent details for account access, adding account fields to the shared tppName. Every getter
@@ -32,7 +32,7 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("accountName");
+        Intrinsics.throwUninitializedPropertyAccessException("accountName");
         throw null;
     }
 
@@ -41,7 +41,7 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("accountNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("accountNumber");
         throw null;
     }
 
@@ -53,7 +53,7 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("expiration");
+        Intrinsics.throwUninitializedPropertyAccessException("expiration");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("supportText1");
+        Intrinsics.throwUninitializedPropertyAccessException("supportText1");
         throw null;
     }
 
@@ -71,32 +71,32 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("supportText2");
+        Intrinsics.throwUninitializedPropertyAccessException("supportText2");
         throw null;
     }
 
     public final void setAccountName(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.accountName = str;
     }
 
     public final void setAccountNumber(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.accountNumber = str;
     }
 
     public final void setExpiration(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.expiration = str;
     }
 
     public final void setSupportText1(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.supportText1 = str;
     }
 
     public final void setSupportText2(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.supportText2 = str;
     }
 }

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the CISP and PISP consent responses. It is left open so both can add fields while
@@ -17,12 +17,12 @@ public class ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("tppName");
+        Intrinsics.throwUninitializedPropertyAccessException("tppName");
         throw null;
     }
 
     public final void setTppName(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tppName = str;
     }
 }

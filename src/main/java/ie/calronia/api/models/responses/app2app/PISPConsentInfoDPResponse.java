@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the parent's required fields, everything here is optional: getters return null when a key

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * International payment details. Every value, amounts and rates included, stays a string, so no

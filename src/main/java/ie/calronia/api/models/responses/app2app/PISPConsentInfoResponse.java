@@ -1,9 +1,9 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.DefaultMarker;
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Payment consent details shared by the DP, IP, SO and SP variants. fromAccount, paymentType and
@@ -14,7 +14,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
     /**
      * Companion holds no state. The constants below live on the outer class.
      */
-    public static final Companion Companion = new Companion((DefaultMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * These are display phrases, not codes. Any comparison with paymentType has to match case and
      * spacing exactly, e.g. "SWIFT Transfer".
@@ -44,7 +44,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(DefaultMarker defaultMarker) {
+        public Companion(DefaultConstructorMarker defaultMarker) {
             this();
         }
     }
@@ -64,7 +64,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("account");
+            Intrinsics.throwUninitializedPropertyAccessException("account");
             throw null;
         }
 
@@ -73,17 +73,17 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
             throw null;
         }
 
         public final void setAccount(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.account = str;
         }
 
         public final void setName(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.name = str;
         }
     }
@@ -103,7 +103,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("iban");
+            Intrinsics.throwUninitializedPropertyAccessException("iban");
             throw null;
         }
 
@@ -112,17 +112,17 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
             throw null;
         }
 
         public final void setIban(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.iban = str;
         }
 
         public final void setName(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.name = str;
         }
     }
@@ -132,7 +132,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
         if (account != null) {
             return account;
         }
-        NullChecks.throwMissing("fromAccount");
+        Intrinsics.throwUninitializedPropertyAccessException("fromAccount");
         throw null;
     }
 
@@ -141,7 +141,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("paymentType");
+        Intrinsics.throwUninitializedPropertyAccessException("paymentType");
         throw null;
     }
 
@@ -154,17 +154,17 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
         if (account != null) {
             return account;
         }
-        NullChecks.throwMissing("toAccount");
+        Intrinsics.throwUninitializedPropertyAccessException("toAccount");
         throw null;
     }
 
     public final void setFromAccount(FromAccount account) {
-        NullChecks.requireNonNullParam(account, "<set-?>");
+        Intrinsics.checkNotNullParameter(account, "<set-?>");
         this.fromAccount = account;
     }
 
     public final void setPaymentType(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.paymentType = str;
     }
 
@@ -173,7 +173,7 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
     }
 
     public final void setToAccount(PISPAccount account) {
-        NullChecks.requireNonNullParam(account, "<set-?>");
+        Intrinsics.checkNotNullParameter(account, "<set-?>");
         this.toAccount = account;
     }
 }

@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Scheduled payment details. Every field is optional and null when its key is absent.

@@ -1,11 +1,11 @@
 package ie.calronia.api.models.responses.app2app
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the header title is read from this response.
  */
 data class ScaAuthenticateResponse(
-        @c("HeaderTitle")
+        @SerializedName("HeaderTitle")
         val headerTitle: String
 )

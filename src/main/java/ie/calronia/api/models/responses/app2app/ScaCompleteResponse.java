@@ -1,10 +1,10 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.responses.ApiErrorResponse;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extends ApiErrorResponse, so a body may carry error data instead of tokens. Every token getter
@@ -43,7 +43,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("access_token");
+        Intrinsics.throwUninitializedPropertyAccessException("access_token");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("code");
+        Intrinsics.throwUninitializedPropertyAccessException("code");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("expires_in");
+        Intrinsics.throwUninitializedPropertyAccessException("expires_in");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("id_token");
+        Intrinsics.throwUninitializedPropertyAccessException("id_token");
         throw null;
     }
 
@@ -79,7 +79,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("id_token_type");
+        Intrinsics.throwUninitializedPropertyAccessException("id_token_type");
         throw null;
     }
 
@@ -88,7 +88,7 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("scope");
+        Intrinsics.throwUninitializedPropertyAccessException("scope");
         throw null;
     }
 
@@ -97,42 +97,42 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         if (str != null) {
             return str;
         }
-        NullChecks.throwMissing("token_type");
+        Intrinsics.throwUninitializedPropertyAccessException("token_type");
         throw null;
     }
 
     public final void setAccess_token(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.access_token = str;
     }
 
     public final void setCode(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.code = str;
     }
 
     public final void setExpires_in(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.expires_in = str;
     }
 
     public final void setId_token(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.id_token = str;
     }
 
     public final void setId_token_type(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.id_token_type = str;
     }
 
     public final void setScope(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.scope = str;
     }
 
     public final void setToken_type(String str) {
-        NullChecks.requireNonNullParam(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.token_type = str;
     }
 }

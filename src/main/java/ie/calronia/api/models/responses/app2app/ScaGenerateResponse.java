@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.app2app;
 
-import g.b.c.y.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mixes nullability rules. Top-level strings may be null, panDigits and payment start non-null and
@@ -84,7 +84,7 @@ public final class ScaGenerateResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("amount");
+            Intrinsics.throwUninitializedPropertyAccessException("amount");
             throw null;
         }
 
@@ -93,7 +93,7 @@ public final class ScaGenerateResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("currency");
+            Intrinsics.throwUninitializedPropertyAccessException("currency");
             throw null;
         }
 
@@ -102,22 +102,22 @@ public final class ScaGenerateResponse {
             if (str != null) {
                 return str;
             }
-            NullChecks.throwMissing("payee");
+            Intrinsics.throwUninitializedPropertyAccessException("payee");
             throw null;
         }
 
         public final void setAmount(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.amount = str;
         }
 
         public final void setCurrency(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.currency = str;
         }
 
         public final void setPayee(String str) {
-            NullChecks.requireNonNullParam(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             this.payee = str;
         }
     }
@@ -160,12 +160,12 @@ public final class ScaGenerateResponse {
     }
 
     public final void setPanDigits(PANDigits digits) {
-        NullChecks.requireNonNullParam(digits, "<set-?>");
+        Intrinsics.checkNotNullParameter(digits, "<set-?>");
         this.panDigits = digits;
     }
 
     public final void setPayment(Payment newPayment) {
-        NullChecks.requireNonNullParam(newPayment, "<set-?>");
+        Intrinsics.checkNotNullParameter(newPayment, "<set-?>");
         this.payment = newPayment;
     }
 

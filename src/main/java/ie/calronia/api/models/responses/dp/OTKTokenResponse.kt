@@ -1,21 +1,21 @@
 package ie.calronia.api.models.responses.dp
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn is held as a String, so callers must parse it before use.
  */
 data class OTKTokenResponse(
-        @c("access_token")
+        @SerializedName("access_token")
         val accessToken: String,
-        @c("token_type")
+        @SerializedName("token_type")
         val tokenType: String,
-        @c("expires_in")
+        @SerializedName("expires_in")
         val expiresIn: String,
-        @c("scope")
+        @SerializedName("scope")
         val scope: String,
-        @c("id_token")
+        @SerializedName("id_token")
         val idToken: String,
-        @c("id_token_type")
+        @SerializedName("id_token_type")
         val idTokenType: String
 )

@@ -1,16 +1,16 @@
 package ie.calronia.api.models.responses.dp
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the user's identifiers and type; no token value is carried.
  */
 data class TwoFATokenResponse(
 
-        @c("userId")
+        @SerializedName("userId")
         val userId: String,
-        @c("userType")
+        @SerializedName("userType")
         val userType: String,
-        @c("uniqueId")
+        @SerializedName("uniqueId")
         val uniqueId: String
 )

@@ -1,11 +1,11 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one autocomplete address search response. data starts as an empty container, so getData()
@@ -13,7 +13,7 @@ import l.a0.d.l_2;
  */
 public final class AutoCompleteAddressSearch {
 
-    @c("data")
+    @SerializedName("data")
     private AutoCompleteAddressSearchData data = new AutoCompleteAddressSearchData();
 
     public final AutoCompleteAddressSearchData getData() {
@@ -29,18 +29,18 @@ public final class AutoCompleteAddressSearch {
         /**
          * Starts as an empty list, so callers can iterate before any results are stored.
          */
-        @c("addressInfo")
+        @SerializedName("addressInfo")
         private List<AddressInfo> addressInfo = new ArrayList<>();
         /**
          * A boxed Integer that stays null until set, so unboxing it without a null check throws.
          */
-        @c("totalOptions")
+        @SerializedName("totalOptions")
         private Integer totalOptions;
         /**
          * The annotation key is transactionId, but the field and its accessors spell it
          * transactionID. Renaming the field leaves the key string as written.
          */
-        @c("transactionId")
+        @SerializedName("transactionId")
         private String transactionID;
 
         public final List<AddressInfo> getAddressInfo() {
@@ -56,7 +56,7 @@ public final class AutoCompleteAddressSearch {
         }
 
         public final void setAddressInfo(List<AddressInfo> addressInfo) {
-            l_2.e(addressInfo, "<set-?>");
+            Intrinsics.checkNotNullParameter(addressInfo, "<set-?>");
             this.addressInfo = addressInfo;
         }
 
@@ -71,11 +71,11 @@ public final class AutoCompleteAddressSearch {
 
     public final static class AddressInfo {
 
-        @c("addressId")
+        @SerializedName("addressId")
         private String addressId;
-        @c("addressIdentifier")
+        @SerializedName("addressIdentifier")
         private String addressIdentifier;
-        @c("displayName")
+        @SerializedName("displayName")
         private String displayName;
 
         public final String getAddressId() {

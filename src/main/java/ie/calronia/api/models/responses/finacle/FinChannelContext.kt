@@ -1,15 +1,15 @@
 package ie.calronia.api.models.responses.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 import ie.calronia.api.models.general.finacle.FinStatus
 
 class FinChannelContext {
-    @c("authorization")
+    @SerializedName("authorization")
     lateinit var authorization: FinAuthorization
-    @c("authorizationDetails")
+    @SerializedName("authorizationDetails")
     lateinit var authorizationDetails: FinAuthorization
-    @c("status")
+    @SerializedName("status")
     lateinit var status: FinStatus
     /**
      * Reads authorization, which throws if it was never assigned.
@@ -38,7 +38,7 @@ class FinChannelContext {
     }
 
     data class FinAuthorization(
-        @c("applicationKey")
+        @SerializedName("applicationKey")
         var applicationKey: String? = null
     )
 }

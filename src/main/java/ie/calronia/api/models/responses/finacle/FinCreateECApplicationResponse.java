@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinCustom;
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
@@ -8,7 +8,7 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response for creating an EC application. Every container is created at construction and no
@@ -17,7 +17,7 @@ import l.a0.d.l_2;
  */
 public final class FinCreateECApplicationResponse {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinECApplicationDetails applicationDetails = new FinECApplicationDetails();
 
     public final FinECApplicationDetails getApplicationDetails() {
@@ -26,7 +26,7 @@ public final class FinCreateECApplicationResponse {
 
     public final static class FinECApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinECApplicationData applicationData = new FinECApplicationData();
 
         public final FinECApplicationData getApplicationData() {
@@ -35,22 +35,22 @@ public final class FinCreateECApplicationResponse {
 
         public final static class FinECApplicationData {
 
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinECApplicantDetails applicantDetails = new FinECApplicantDetails();
-            @c("custom")
+            @SerializedName("custom")
             private final FinCustom custom = new FinCustom();
             /**
              * parentApplicationId, applicationReferenceNumber and launchingSection have no
              * initializer and no setter. They read as null unless filled in from outside this
              * class.
              */
-            @c("parentApplicationId")
+            @SerializedName("parentApplicationId")
             private String parentApplicationId;
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinECProductApplicationDetails productApplicationDetails = new FinECProductApplicationDetails();
-            @c("applicationReferenceNumber")
+            @SerializedName("applicationReferenceNumber")
             private String applicationReferenceNumber;
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             private String launchingSection;
 
             public final FinECApplicantDetails getApplicantDetails() {
@@ -83,7 +83,7 @@ public final class FinCreateECApplicationResponse {
                  * Starts empty with room for one element. The getter returns this list itself, not
                  * a copy, so adding to the result changes this response.
                  */
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {
@@ -97,7 +97,7 @@ public final class FinCreateECApplicationResponse {
                  * mainApplicant is the only member in this tree with a setter. Every other member
                  * is fixed when the object is built.
                  */
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 private FinMainApplicant mainApplicant = new FinMainApplicant();
 
                 public final FinMainApplicant getMainApplicant() {
@@ -105,7 +105,7 @@ public final class FinCreateECApplicationResponse {
                 }
 
                 public final void setMainApplicant(FinMainApplicant mainApplicant) {
-                    l_2.e(mainApplicant, "<set-?>");
+                    Intrinsics.checkNotNullParameter(mainApplicant, "<set-?>");
                     this.mainApplicant = mainApplicant;
                 }
             }

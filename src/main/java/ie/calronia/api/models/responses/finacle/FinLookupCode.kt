@@ -1,15 +1,15 @@
 package ie.calronia.api.models.responses.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, equality and hashing use all three fields.
  */
 data class FinLookupCode(
-    @c("codeType")
+    @SerializedName("codeType")
     val codeType: String,
-    @c("cmCode")
+    @SerializedName("cmCode")
     val cmCode: String,
-    @c("codeDescription")
+    @SerializedName("codeDescription")
     val codeDescription: String
 )

@@ -1,12 +1,12 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinMainApplicant;
 
 public final class FinMainApplicantResponse {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
 
     public final FinApplicationDetails getApplicationDetails() {
@@ -15,7 +15,7 @@ public final class FinMainApplicantResponse {
 
     public final static class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final FinApplicationData getApplicationData() {
@@ -29,7 +29,7 @@ public final class FinMainApplicantResponse {
              * applicantDetails. getApplicationData() here returns applicant details, not
              * application data.
              */
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicationData = new FinApplicantDetails();
 
             public final FinApplicantDetails getApplicationData() {
@@ -38,7 +38,7 @@ public final class FinMainApplicantResponse {
 
             public final static class FinApplicantDetails {
 
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 private final FinMainApplicant mainApplicant = new FinMainApplicant();
 
                 public final FinMainApplicant getMainApplicant() {

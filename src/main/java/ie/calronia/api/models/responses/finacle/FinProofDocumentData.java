@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,9 +10,9 @@ public final class FinProofDocumentData {
      * The key documentCodes lands in a field named codeDescription. Neither field has an
      * initializer, so both getters may return null.
      */
-    @c("documentCodes")
+    @SerializedName("documentCodes")
     private ArrayList<FinLookupCode> codeDescription;
-    @c("documentDescription")
+    @SerializedName("documentDescription")
     private String documentDescription;
 
     public final ArrayList<FinLookupCode> getCodeDescription() {

@@ -1,14 +1,14 @@
 package ie.calronia.api.models.responses.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 import ie.calronia.api.models.general.finacle.FinCustom
 import ie.calronia.api.models.general.finacle.FinMainApplicant
 
 class FinRegisterResponse {
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     lateinit var applicationDetails: FinApplicationDetails
-    @c("userInfo")
+    @SerializedName("userInfo")
     lateinit var userInfo: FinUserInfo
     /**
      * These shortcuts walk lateinit chains on every call; if any link was never assigned, access
@@ -25,26 +25,26 @@ class FinRegisterResponse {
         get() = applicationDetails.applicationData.applicantDetails.mainApplicant
 
     data class FinUserInfo(
-        @c("loginUserId")
+        @SerializedName("loginUserId")
         var loginUserId: String
     )
 
     class FinApplicationDetails {
-        @c("applicationData")
+        @SerializedName("applicationData")
         lateinit var applicationData: FinApplicationData
     }
 
     class FinApplicationData {
-        @c("applicantDetails")
+        @SerializedName("applicantDetails")
         lateinit var applicantDetails: FinApplicantDetails
-        @c("custom")
+        @SerializedName("custom")
         lateinit var custom: FinCustom
-        @c("parentApplicationId")
+        @SerializedName("parentApplicationId")
         lateinit var parentApplicationId: String
     }
 
     class FinApplicantDetails {
-        @c("mainApplicant")
+        @SerializedName("mainApplicant")
         lateinit var mainApplicant: FinMainApplicant
     }
 }

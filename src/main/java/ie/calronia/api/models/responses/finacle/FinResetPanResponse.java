@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field starts as an empty string rather than null, so each getter returns a non-null String
@@ -11,23 +11,23 @@ import l.a0.d.l_2;
  */
 public final class FinResetPanResponse {
 
-    @c("channelId")
+    @SerializedName("channelId")
     private String channelId = "";
-    @c("corpid")
+    @SerializedName("corpid")
     private String corpid = "";
-    @c("loginUserId")
+    @SerializedName("loginUserId")
     private String loginUserId = "";
-    @c("oneTimePassword")
+    @SerializedName("oneTimePassword")
     private String oneTimePassword = "";
-    @c("requestId")
+    @SerializedName("requestId")
     private String requestId = "";
-    @c("userType")
+    @SerializedName("userType")
     private String userType = "";
     /**
      * Keys are kept in the exact casing written in each annotation: corpid and userid sit beside
      * loginUserId.
      */
-    @c("userid")
+    @SerializedName("userid")
     private String userid = "";
 
     public final String getChannelId() {
@@ -59,37 +59,37 @@ public final class FinResetPanResponse {
     }
 
     public final void setChannelId(String channelId) {
-        l_2.e(channelId, "<set-?>");
+        Intrinsics.checkNotNullParameter(channelId, "<set-?>");
         this.channelId = channelId;
     }
 
     public final void setCorpid(String corpid) {
-        l_2.e(corpid, "<set-?>");
+        Intrinsics.checkNotNullParameter(corpid, "<set-?>");
         this.corpid = corpid;
     }
 
     public final void setLoginUserId(String loginUserId) {
-        l_2.e(loginUserId, "<set-?>");
+        Intrinsics.checkNotNullParameter(loginUserId, "<set-?>");
         this.loginUserId = loginUserId;
     }
 
     public final void setOneTimePassword(String oneTimePassword) {
-        l_2.e(oneTimePassword, "<set-?>");
+        Intrinsics.checkNotNullParameter(oneTimePassword, "<set-?>");
         this.oneTimePassword = oneTimePassword;
     }
 
     public final void setRequestId(String requestId) {
-        l_2.e(requestId, "<set-?>");
+        Intrinsics.checkNotNullParameter(requestId, "<set-?>");
         this.requestId = requestId;
     }
 
     public final void setUserType(String userType) {
-        l_2.e(userType, "<set-?>");
+        Intrinsics.checkNotNullParameter(userType, "<set-?>");
         this.userType = userType;
     }
 
     public final void setUserid(String userid) {
-        l_2.e(userid, "<set-?>");
+        Intrinsics.checkNotNullParameter(userid, "<set-?>");
         this.userid = userid;
     }
 }

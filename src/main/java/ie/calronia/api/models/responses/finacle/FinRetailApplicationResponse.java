@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinApplicationStage;
 import ie.calronia.api.models.general.finacle.FinCustom;
@@ -9,7 +9,7 @@ import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.ArrayList;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response for one retail application. The containers down to the main applicant, custom and
@@ -17,7 +17,7 @@ import l.a0.d.l_2;
  */
 public final class FinRetailApplicationResponse extends FinResponse {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     private final FinApplicationDetails applicationDetails = new FinApplicationDetails();
     /**
      * Public and without an annotation, unlike the fields around it. Until it is set,
@@ -43,17 +43,18 @@ public final class FinRetailApplicationResponse extends FinResponse {
         // The stage comes from custom's launching section, not from the launchingSection field
         // below. An unset launchingSection therefore does not affect it. A null section maps to
         // START, and any other value goes to getStageFromKey.
-        return this.applicationDetails.getApplicationData().getSafeLaunchingSection() == null ? FinApplicationStage.START : FinApplicationStage.keys_2.getStageFromKey(this.applicationDetails.getApplicationData().getSafeLaunchingSection());
+        return this.applicationDetails.getApplicationData().getSafeLaunchingSection() == null ? FinApplicationStage.START : FinApplicationStage.keys.getStageFromKey(this.applicationDetails.getApplicationData().getSafeLaunchingSection());
     }
 
     public final String getApplicationStatus() {
-        // A null field never yields a return value here. l_2.q is called with the field name, and
+        // A null field never yields a return value here.
+        // Intrinsics.throwUninitializedPropertyAccessException is called with the field name, and
         // if it returns, throw null raises a NullPointerException.
         String applicationStatus = this.applicationStatus;
         if (applicationStatus != null) {
             return applicationStatus;
         }
-        l_2.q("applicationStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("applicationStatus");
         throw null;
     }
 
@@ -66,7 +67,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
     }
 
     public final void setApplicationStatus(String applicationStatus) {
-        l_2.e(applicationStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationStatus, "<set-?>");
         this.applicationStatus = applicationStatus;
     }
 
@@ -90,7 +91,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
 
     public final static class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         private final FinApplicationData applicationData = new FinApplicationData();
 
         public final FinApplicationData getApplicationData() {
@@ -102,33 +103,33 @@ public final class FinRetailApplicationResponse extends FinResponse {
             /**
              * The three AttemptOver flags are primitives, so each one reads as false until set.
              */
-            @c("addressVerifyAttemptOver")
+            @SerializedName("addressVerifyAttemptOver")
             private boolean addressVerifyAttemptOver;
             /**
              * The public String fields in this class have no initializer. Their getters throw
              * while the field is null, in the same way as getApplicationStatus.
              */
-            @c("applicantId")
+            @SerializedName("applicantId")
             public String applicantId;
             /**
              * This holds applicant details under the key applicantDetails, which is why
              * getMainApplicant() calls getApplicationData() twice.
              */
-            @c("applicantDetails")
+            @SerializedName("applicantDetails")
             private final FinApplicantDetails applicationData = new FinApplicantDetails();
-            @c("applicationReferenceNumber")
+            @SerializedName("applicationReferenceNumber")
             public String applicationReferenceNumber;
-            @c("custom")
+            @SerializedName("custom")
             private final FinCustom custom = new FinCustom();
-            @c("idVerifyAttemptOver")
+            @SerializedName("idVerifyAttemptOver")
             private boolean idVerifyAttemptOver;
-            @c("launchingSection")
+            @SerializedName("launchingSection")
             public String launchingSection;
-            @c("parentApplicationId")
+            @SerializedName("parentApplicationId")
             public String parentApplicationId;
-            @c("productApplicationDetails")
+            @SerializedName("productApplicationDetails")
             private final FinProductApplicationDetails productApplicationDetails = new FinProductApplicationDetails();
-            @c("selfieVerifyAttemptOver")
+            @SerializedName("selfieVerifyAttemptOver")
             private boolean selfieVerifyAttemptOver;
 
             public final boolean getAddressVerifyAttemptOver() {
@@ -140,7 +141,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
                 if (applicantId != null) {
                     return applicantId;
                 }
-                l_2.q("applicantId");
+                Intrinsics.throwUninitializedPropertyAccessException("applicantId");
                 throw null;
             }
 
@@ -153,7 +154,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
                 if (applicationReferenceNumber != null) {
                     return applicationReferenceNumber;
                 }
-                l_2.q("applicationReferenceNumber");
+                Intrinsics.throwUninitializedPropertyAccessException("applicationReferenceNumber");
                 throw null;
             }
 
@@ -170,7 +171,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
                 if (launchingSection != null) {
                     return launchingSection;
                 }
-                l_2.q("launchingSection");
+                Intrinsics.throwUninitializedPropertyAccessException("launchingSection");
                 throw null;
             }
 
@@ -179,7 +180,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
                 if (parentApplicationId != null) {
                     return parentApplicationId;
                 }
-                l_2.q("parentApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("parentApplicationId");
                 throw null;
             }
 
@@ -204,12 +205,12 @@ public final class FinRetailApplicationResponse extends FinResponse {
             }
 
             public final void setApplicantId(String applicantId) {
-                l_2.e(applicantId, "<set-?>");
+                Intrinsics.checkNotNullParameter(applicantId, "<set-?>");
                 this.applicantId = applicantId;
             }
 
             public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
-                l_2.e(applicationReferenceNumber, "<set-?>");
+                Intrinsics.checkNotNullParameter(applicationReferenceNumber, "<set-?>");
                 this.applicationReferenceNumber = applicationReferenceNumber;
             }
 
@@ -218,12 +219,12 @@ public final class FinRetailApplicationResponse extends FinResponse {
             }
 
             public final void setLaunchingSection(String launchingSection) {
-                l_2.e(launchingSection, "<set-?>");
+                Intrinsics.checkNotNullParameter(launchingSection, "<set-?>");
                 this.launchingSection = launchingSection;
             }
 
             public final void setParentApplicationId(String parentApplicationId) {
-                l_2.e(parentApplicationId, "<set-?>");
+                Intrinsics.checkNotNullParameter(parentApplicationId, "<set-?>");
                 this.parentApplicationId = parentApplicationId;
             }
 
@@ -233,7 +234,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
 
             public final static class FinApplicantDetails {
 
-                @c("mainApplicant")
+                @SerializedName("mainApplicant")
                 private final FinMainApplicant mainApplicant = new FinMainApplicant();
 
                 public final FinMainApplicant getMainApplicant() {
@@ -246,7 +247,7 @@ public final class FinRetailApplicationResponse extends FinResponse {
                 /**
                  * Starts empty with room for one element. It is returned without copying.
                  */
-                @c("productApplications")
+                @SerializedName("productApplications")
                 private final ArrayList<FinProductDetail> productApplications = new ArrayList<>(1);
 
                 public final ArrayList<FinProductDetail> getProductApplications() {

@@ -1,12 +1,12 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.finacle.FinProductDetail;
 
 import java.util.List;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nothing here is initialised, and every getter throws while its field is null. So a freshly
@@ -14,9 +14,9 @@ import l.a0.d.l_2;
  */
 public final class FinRetailApplicationsResponse {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     public FinApplicationDetails applicationDetails;
-    @c("userid")
+    @SerializedName("userid")
     public String userid;
 
     public final FinApplicationDetails getApplicationDetails() {
@@ -24,7 +24,7 @@ public final class FinRetailApplicationsResponse {
         if (applicationDetails != null) {
             return applicationDetails;
         }
-        l_2.q("applicationDetails");
+        Intrinsics.throwUninitializedPropertyAccessException("applicationDetails");
         throw null;
     }
 
@@ -33,17 +33,17 @@ public final class FinRetailApplicationsResponse {
         if (userid != null) {
             return userid;
         }
-        l_2.q("userid");
+        Intrinsics.throwUninitializedPropertyAccessException("userid");
         throw null;
     }
 
     public final void setApplicationDetails(FinApplicationDetails applicationDetails) {
-        l_2.e(applicationDetails, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationDetails, "<set-?>");
         this.applicationDetails = applicationDetails;
     }
 
     public final void setUserid(String userid) {
-        l_2.e(userid, "<set-?>");
+        Intrinsics.checkNotNullParameter(userid, "<set-?>");
         this.userid = userid;
     }
 
@@ -52,7 +52,7 @@ public final class FinRetailApplicationsResponse {
         /**
          * Null only until set. Once set, an empty list is returned as it is.
          */
-        @c("userApplications")
+        @SerializedName("userApplications")
         public List<FinApplicationData> userApplications;
 
         public final List<FinApplicationData> getUserApplications() {
@@ -60,12 +60,12 @@ public final class FinRetailApplicationsResponse {
             if (userApplications != null) {
                 return userApplications;
             }
-            l_2.q("userApplications");
+            Intrinsics.throwUninitializedPropertyAccessException("userApplications");
             throw null;
         }
 
         public final void setUserApplications(List<FinApplicationData> userApplications) {
-            l_2.e(userApplications, "<set-?>");
+            Intrinsics.checkNotNullParameter(userApplications, "<set-?>");
             this.userApplications = userApplications;
         }
     }
@@ -79,17 +79,17 @@ public final class FinRetailApplicationsResponse {
         /**
          * Kept as a String; this class does no date parsing.
          */
-        @c("applicationCreationDate")
+        @SerializedName("applicationCreationDate")
         public String applicationCreationDate;
-        @c("applicationReferenceNumber")
+        @SerializedName("applicationReferenceNumber")
         public String applicationReferenceNumber;
         /**
          * A plain String. The ApplicationStatus codes in FinRetailApplicationResponse are not
          * applied here.
          */
-        @c("applicationStatus")
+        @SerializedName("applicationStatus")
         public String applicationStatus;
-        @c("products")
+        @SerializedName("products")
         public List<FinProductDetail> products;
 
         public final String getApplicationCreationDate() {
@@ -97,7 +97,7 @@ public final class FinRetailApplicationsResponse {
             if (applicationCreationDate != null) {
                 return applicationCreationDate;
             }
-            l_2.q("applicationCreationDate");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationCreationDate");
             throw null;
         }
 
@@ -106,7 +106,7 @@ public final class FinRetailApplicationsResponse {
             if (applicationReferenceNumber != null) {
                 return applicationReferenceNumber;
             }
-            l_2.q("applicationReferenceNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationReferenceNumber");
             throw null;
         }
 
@@ -115,7 +115,7 @@ public final class FinRetailApplicationsResponse {
             if (applicationStatus != null) {
                 return applicationStatus;
             }
-            l_2.q("applicationStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationStatus");
             throw null;
         }
 
@@ -124,27 +124,27 @@ public final class FinRetailApplicationsResponse {
             if (products != null) {
                 return products;
             }
-            l_2.q("products");
+            Intrinsics.throwUninitializedPropertyAccessException("products");
             throw null;
         }
 
         public final void setApplicationCreationDate(String applicationCreationDate) {
-            l_2.e(applicationCreationDate, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationCreationDate, "<set-?>");
             this.applicationCreationDate = applicationCreationDate;
         }
 
         public final void setApplicationReferenceNumber(String applicationReferenceNumber) {
-            l_2.e(applicationReferenceNumber, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationReferenceNumber, "<set-?>");
             this.applicationReferenceNumber = applicationReferenceNumber;
         }
 
         public final void setApplicationStatus(String applicationStatus) {
-            l_2.e(applicationStatus, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationStatus, "<set-?>");
             this.applicationStatus = applicationStatus;
         }
 
         public final void setProducts(List<FinProductDetail> products) {
-            l_2.e(products, "<set-?>");
+            Intrinsics.checkNotNullParameter(products, "<set-?>");
             this.products = products;
         }
     }

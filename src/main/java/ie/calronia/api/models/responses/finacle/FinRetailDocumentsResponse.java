@@ -1,12 +1,12 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public final class FinRetailDocumentsResponse {
 
-    @c("proofs")
+    @SerializedName("proofs")
     private ArrayList<FinProofDocumentData> applicationDetails;
 
     public final ArrayList<FinProofDocumentData> getApplicationDetails() {

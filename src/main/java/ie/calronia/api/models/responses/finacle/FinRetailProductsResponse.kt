@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 import ie.calronia.api.models.general.finacle.FinProductDetail
 
@@ -8,8 +8,8 @@ import ie.calronia.api.models.general.finacle.FinProductDetail
  * Both fields may be null, so callers must handle a missing symbol or product list.
  */
 data class FinRetailProductsResponse(
-    @c("productCurrencySymbol")
+    @SerializedName("productCurrencySymbol")
     val productCurrencySymbol: String?,
-    @c("allProducts")
+    @SerializedName("allProducts")
     val products: List<FinProductDetail>?
 )

@@ -1,12 +1,12 @@
 package ie.calronia.api.models.responses.finacle;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FinSubmitResponse extends FinResponse {
 
-    @c("applicationDetails")
+    @SerializedName("applicationDetails")
     public FinApplicationDetails applicationDetails;
 
     public final FinApplicationDetails getApplicationDetails() {
@@ -14,7 +14,7 @@ public final class FinSubmitResponse extends FinResponse {
         if (applicationDetails != null) {
             return applicationDetails;
         }
-        l_2.q("applicationDetails");
+        Intrinsics.throwUninitializedPropertyAccessException("applicationDetails");
         throw null;
     }
 
@@ -45,18 +45,18 @@ public final class FinSubmitResponse extends FinResponse {
         }
         // The comparison ignores case. "y" and "Y" give true, while "Yes" and "N" give false.
         String upperCase = getApplicationDetails().getApplicationData().getHoldFlag().toUpperCase();
-        l_2.d(upperCase, "this as java.lang.String).toUpperCase()");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
         return "Y".equals(upperCase);
     }
 
     public final void setApplicationDetails(FinApplicationDetails applicationDetails) {
-        l_2.e(applicationDetails, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationDetails, "<set-?>");
         this.applicationDetails = applicationDetails;
     }
 
     public final static class FinApplicationDetails {
 
-        @c("applicationData")
+        @SerializedName("applicationData")
         public FinApplicationData applicationData;
 
         public final FinApplicationData getApplicationData() {
@@ -64,12 +64,12 @@ public final class FinSubmitResponse extends FinResponse {
             if (applicationData != null) {
                 return applicationData;
             }
-            l_2.q("applicationData");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationData");
             throw null;
         }
 
         public final void setApplicationData(FinApplicationData applicationData) {
-            l_2.e(applicationData, "<set-?>");
+            Intrinsics.checkNotNullParameter(applicationData, "<set-?>");
             this.applicationData = applicationData;
         }
     }
@@ -80,13 +80,13 @@ public final class FinSubmitResponse extends FinResponse {
          * accountIBAN, launchingSection and open24Number1 are nullable and their setters accept
          * null. This differs from holdFlag, whose getter throws when it is unset.
          */
-        @c("accountIBAN")
+        @SerializedName("accountIBAN")
         private String accountIBAN;
-        @c("holdFlag")
+        @SerializedName("holdFlag")
         public String holdFlag;
-        @c("launchingSection")
+        @SerializedName("launchingSection")
         private String launchingSection;
-        @c("open24Number1")
+        @SerializedName("open24Number1")
         private String open24Number1;
 
         public final String getAccountIBAN() {
@@ -98,7 +98,7 @@ public final class FinSubmitResponse extends FinResponse {
             if (holdFlag != null) {
                 return holdFlag;
             }
-            l_2.q("holdFlag");
+            Intrinsics.throwUninitializedPropertyAccessException("holdFlag");
             throw null;
         }
 
@@ -122,7 +122,7 @@ public final class FinSubmitResponse extends FinResponse {
         }
 
         public final void setHoldFlag(String holdFlag) {
-            l_2.e(holdFlag, "<set-?>");
+            Intrinsics.checkNotNullParameter(holdFlag, "<set-?>");
             this.holdFlag = holdFlag;
         }
 

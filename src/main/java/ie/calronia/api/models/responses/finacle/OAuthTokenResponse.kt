@@ -1,16 +1,16 @@
 package ie.calronia.api.models.responses.finacle
 
-import g.b.c.y.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * In an OAuth 2.0 token response, expires_in is the token lifetime in seconds, not an absolute
  * time.
  */
 data class OAuthTokenResponse(
-    @c("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
-    @c("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @c("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Long
 )

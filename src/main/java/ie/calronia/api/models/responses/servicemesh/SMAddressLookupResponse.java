@@ -1,6 +1,6 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import ie.calronia.api.models.general.servicemesh.SMAddress;
 import ie.calronia.api.models.responses.finacle.AutoCompleteAddressSearch;
@@ -8,7 +8,7 @@ import ie.calronia.api.models.responses.finacle.AutoCompleteAddressSearch;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response to an address lookup. data, errorCode and errorMessage all start non-null, so a fresh
@@ -16,13 +16,13 @@ import l.a0.d.l_2;
  */
 public final class SMAddressLookupResponse {
 
-    @c("data")
+    @SerializedName("data")
     private EirCodeSearchData data = new EirCodeSearchData();
 
-    @c("errorCode")
+    @SerializedName("errorCode")
     private String errorCode = "";
 
-    @c("errorMessage")
+    @SerializedName("errorMessage")
     private String errorMessage = "";
 
     /**
@@ -31,13 +31,13 @@ public final class SMAddressLookupResponse {
      */
     public static final class EirCodeSearchData {
 
-        @c("isUniqueAddress")
+        @SerializedName("isUniqueAddress")
         private boolean isUniqueAddress;
 
-        @c("postalAddress")
+        @SerializedName("postalAddress")
         private SMAddress postalAddress = new SMAddress();
 
-        @c("options")
+        @SerializedName("options")
         private List<AutoCompleteAddressSearch.AddressInfo> options = new ArrayList<>();
 
         //region Getters
@@ -56,7 +56,7 @@ public final class SMAddressLookupResponse {
 
         //region Setters
         public final void setOptions(final List<AutoCompleteAddressSearch.AddressInfo> options) {
-            l_2.e(options, "<set-?>");
+            Intrinsics.checkNotNullParameter(options, "<set-?>");
             this.options = options;
         }
 
@@ -90,12 +90,12 @@ public final class SMAddressLookupResponse {
     }
 
     public final void setErrorCode(final String errorCode) {
-        l_2.e(errorCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorCode, "<set-?>");
         this.errorCode = errorCode;
     }
 
     public final void setErrorMessage(final String errorMessage) {
-        l_2.e(errorMessage, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorMessage, "<set-?>");
         this.errorMessage = errorMessage;
     }
     //endregion

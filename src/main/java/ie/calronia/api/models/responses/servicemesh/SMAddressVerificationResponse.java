@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of an address verification step. Each nested level starts as a new instance, so
@@ -11,7 +11,7 @@ import l.a0.d.l_2;
  */
 public final class SMAddressVerificationResponse {
 
-    @c("data")
+    @SerializedName("data")
     private SMAddressVerificationData data = new SMAddressVerificationData();
 
     //region Getters
@@ -22,7 +22,7 @@ public final class SMAddressVerificationResponse {
 
     //region Setters
     public final void setData(final SMAddressVerificationData data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
     //endregion
@@ -32,21 +32,21 @@ public final class SMAddressVerificationResponse {
         /**
          * attemptsLeft is a string, not a number. It has no default and stays null until set.
          */
-        @c("attemptsLeft")
+        @SerializedName("attemptsLeft")
         public String attemptsLeft;
 
-        @c("proofOfAddressDocument")
+        @SerializedName("proofOfAddressDocument")
         private SMProofOfAddressDocument proofOfAddressDocument = new SMProofOfAddressDocument();
 
         public static final class SMProofOfAddressDocument {
 
-            @c("documentCode")
+            @SerializedName("documentCode")
             public String documentCode;
 
-            @c("documentIssuingDate")
+            @SerializedName("documentIssuingDate")
             public String documentIssuingDate;
 
-            @c("partyAddressVerification")
+            @SerializedName("partyAddressVerification")
             private SMPartyAddressVerification partyAddressVerification = new SMPartyAddressVerification();
 
             /**
@@ -56,16 +56,16 @@ public final class SMAddressVerificationResponse {
              */
             public static final class SMPartyAddressVerification {
 
-                @c("referAddressToAML")
+                @SerializedName("referAddressToAML")
                 public String referAddressToAML;
 
-                @c("verificationConfidence")
+                @SerializedName("verificationConfidence")
                 public String verificationConfidence;
 
-                @c("verificationResponseCode")
+                @SerializedName("verificationResponseCode")
                 public String verificationResponseCode;
 
-                @c("verificationResponseDescription")
+                @SerializedName("verificationResponseDescription")
                 public String verificationResponseDescription;
 
                 //region Getters
@@ -73,7 +73,7 @@ public final class SMAddressVerificationResponse {
                     if (this.referAddressToAML != null) {
                         return this.referAddressToAML;
                     } else {
-                        l_2.q("referAddressToAML");
+                        Intrinsics.throwUninitializedPropertyAccessException("referAddressToAML");
                         throw null;
                     }
                 }
@@ -82,7 +82,7 @@ public final class SMAddressVerificationResponse {
                     if (this.verificationConfidence != null) {
                         return this.verificationConfidence;
                     } else {
-                        l_2.q("verificationConfidence");
+                        Intrinsics.throwUninitializedPropertyAccessException("verificationConfidence");
                         throw null;
                     }
                 }
@@ -91,7 +91,7 @@ public final class SMAddressVerificationResponse {
                     if (this.verificationResponseCode != null) {
                         return this.verificationResponseCode;
                     } else {
-                        l_2.q("verificationResponseCode");
+                        Intrinsics.throwUninitializedPropertyAccessException("verificationResponseCode");
                         throw null;
                     }
                 }
@@ -100,7 +100,7 @@ public final class SMAddressVerificationResponse {
                     if (this.verificationResponseDescription != null) {
                         return this.verificationResponseDescription;
                     } else {
-                        l_2.q("verificationResponseDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("verificationResponseDescription");
                         throw null;
                     }
                 }
@@ -116,22 +116,22 @@ public final class SMAddressVerificationResponse {
 
                 //region Setters
                 public final void setReferAddressToAML(final String referAddressToAML) {
-                    l_2.e(referAddressToAML, "<set-?>");
+                    Intrinsics.checkNotNullParameter(referAddressToAML, "<set-?>");
                     this.referAddressToAML = referAddressToAML;
                 }
 
                 public final void setVerificationConfidence(final String verificationConfidence) {
-                    l_2.e(verificationConfidence, "<set-?>");
+                    Intrinsics.checkNotNullParameter(verificationConfidence, "<set-?>");
                     this.verificationConfidence = verificationConfidence;
                 }
 
                 public final void setVerificationResponseCode(final String verificationResponseCode) {
-                    l_2.e(verificationResponseCode, "<set-?>");
+                    Intrinsics.checkNotNullParameter(verificationResponseCode, "<set-?>");
                     this.verificationResponseCode = verificationResponseCode;
                 }
 
                 public final void setVerificationResponseDescription(final String verificationResponseDescription) {
-                    l_2.e(verificationResponseDescription, "<set-?>");
+                    Intrinsics.checkNotNullParameter(verificationResponseDescription, "<set-?>");
                     this.verificationResponseDescription = verificationResponseDescription;
                 }
                 //endregion
@@ -144,7 +144,7 @@ public final class SMAddressVerificationResponse {
                 if (this.documentCode != null) {
                     return this.documentCode;
                 } else {
-                    l_2.q("documentCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentCode");
                     throw null;
                 }
             }
@@ -153,7 +153,7 @@ public final class SMAddressVerificationResponse {
                 if (this.documentIssuingDate != null) {
                     return this.documentIssuingDate;
                 } else {
-                    l_2.q("documentIssuingDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentIssuingDate");
                     throw null;
                 }
             }
@@ -165,17 +165,17 @@ public final class SMAddressVerificationResponse {
 
             //region Setters
             public final void setDocumentCode(final String documentCode) {
-                l_2.e(documentCode, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentCode, "<set-?>");
                 this.documentCode = documentCode;
             }
 
             public final void setDocumentIssuingDate(final String documentIssuingDate) {
-                l_2.e(documentIssuingDate, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentIssuingDate, "<set-?>");
                 this.documentIssuingDate = documentIssuingDate;
             }
 
             public final void setPartyAddressVerification(final SMPartyAddressVerification partyAddressVerification) {
-                l_2.e(partyAddressVerification, "<set-?>");
+                Intrinsics.checkNotNullParameter(partyAddressVerification, "<set-?>");
                 this.partyAddressVerification = partyAddressVerification;
             }
             //endregion
@@ -187,7 +187,7 @@ public final class SMAddressVerificationResponse {
             if (this.attemptsLeft != null) {
                 return this.attemptsLeft;
             } else {
-                l_2.q("attemptsLeft");
+                Intrinsics.throwUninitializedPropertyAccessException("attemptsLeft");
                 throw null;
             }
         }
@@ -216,12 +216,12 @@ public final class SMAddressVerificationResponse {
 
         //region Setters
         public final void setAttemptsLeft(final String attemptsLeft) {
-            l_2.e(attemptsLeft, "<set-?>");
+            Intrinsics.checkNotNullParameter(attemptsLeft, "<set-?>");
             this.attemptsLeft = attemptsLeft;
         }
 
         public final void setProofOfAddressDocument(final SMProofOfAddressDocument proofOfAddressDocument) {
-            l_2.e(proofOfAddressDocument, "<set-?>");
+            Intrinsics.checkNotNullParameter(proofOfAddressDocument, "<set-?>");
             this.proofOfAddressDocument = proofOfAddressDocument;
         }
         //endregion

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device registration result. data starts as a new instance, but returnCode and
@@ -10,7 +10,7 @@ import l.a0.d.l_2;
  */
 public final class SMDeviceRegistrationResponse {
 
-    @c("data")
+    @SerializedName("data")
     private SMDeviceRegistrationData data = new SMDeviceRegistrationData();
 
     //region Getters
@@ -21,17 +21,17 @@ public final class SMDeviceRegistrationResponse {
 
     //region Setters
     public final void setData(final SMDeviceRegistrationData data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
     //endregion
 
     public static final class SMDeviceRegistrationData {
 
-        @c("returnCode")
+        @SerializedName("returnCode")
         public String returnCode;
 
-        @c("returnCodeDescription")
+        @SerializedName("returnCodeDescription")
         public String returnCodeDescription;
 
         //region Getters
@@ -41,7 +41,7 @@ public final class SMDeviceRegistrationResponse {
             if (this.returnCode != null) {
                 return this.returnCode;
             } else {
-                l_2.q("returnCode");
+                Intrinsics.throwUninitializedPropertyAccessException("returnCode");
                 throw null;
             }
         }
@@ -50,7 +50,7 @@ public final class SMDeviceRegistrationResponse {
             if (this.returnCodeDescription != null) {
                 return this.returnCodeDescription;
             } else {
-                l_2.q("returnCodeDescription");
+                Intrinsics.throwUninitializedPropertyAccessException("returnCodeDescription");
                 throw null;
             }
         }
@@ -58,12 +58,12 @@ public final class SMDeviceRegistrationResponse {
 
         //region Setters
         public final void setReturnCode(final String returnCode) {
-            l_2.e(returnCode, "<set-?>");
+            Intrinsics.checkNotNullParameter(returnCode, "<set-?>");
             this.returnCode = returnCode;
         }
 
         public final void setReturnCodeDescription(final String returnCodeDescription) {
-            l_2.e(returnCodeDescription, "<set-?>");
+            Intrinsics.checkNotNullParameter(returnCodeDescription, "<set-?>");
             this.returnCodeDescription = returnCodeDescription;
         }
         //endregion

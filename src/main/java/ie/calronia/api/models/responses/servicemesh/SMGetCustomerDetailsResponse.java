@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Customer details payload. The container objects (data, party, person, its two profiles, postal
@@ -12,12 +12,12 @@ import l.a0.d.l_2;
  */
 public final class SMGetCustomerDetailsResponse {
 
-    @c("data")
+    @SerializedName("data")
     private CustomerDetailsResponse data = new CustomerDetailsResponse();
 
     public static final class CustomerDetailsResponse {
 
-        @c("party")
+        @SerializedName("party")
         private Party party = new Party();
 
         //region Getters
@@ -28,7 +28,7 @@ public final class SMGetCustomerDetailsResponse {
 
         //region Setters
         public final void setParty(final Party party) {
-            l_2.e(party, "<set-?>");
+            Intrinsics.checkNotNullParameter(party, "<set-?>");
             this.party = party;
         }
         //endregion
@@ -40,16 +40,16 @@ public final class SMGetCustomerDetailsResponse {
      */
     public static final class Party {
 
-        @c("customer")
+        @SerializedName("customer")
         private Customer customer = new Customer();
 
-        @c("person")
+        @SerializedName("person")
         private Person person = new Person();
 
-        @c("postalAddress")
+        @SerializedName("postalAddress")
         private PostalAddress postalAddress = new PostalAddress();
 
-        @c("branch")
+        @SerializedName("branch")
         private Branch branch = new Branch();
 
         //region Getters
@@ -72,22 +72,22 @@ public final class SMGetCustomerDetailsResponse {
 
         //region Setters
         public final void setBranch(final Branch branch) {
-            l_2.e(branch, "<set-?>");
+            Intrinsics.checkNotNullParameter(branch, "<set-?>");
             this.branch = branch;
         }
 
         public final void setCustomer(final Customer customer) {
-            l_2.e(customer, "<set-?>");
+            Intrinsics.checkNotNullParameter(customer, "<set-?>");
             this.customer = customer;
         }
 
         public final void setPerson(final Person person) {
-            l_2.e(person, "<set-?>");
+            Intrinsics.checkNotNullParameter(person, "<set-?>");
             this.person = person;
         }
 
         public final void setPostalAddress(final PostalAddress postalAddress) {
-            l_2.e(postalAddress, "<set-?>");
+            Intrinsics.checkNotNullParameter(postalAddress, "<set-?>");
             this.postalAddress = postalAddress;
         }
         //endregion
@@ -98,7 +98,7 @@ public final class SMGetCustomerDetailsResponse {
      */
     public static final class Customer {
 
-        @c("unibanksCreatedDate")
+        @SerializedName("unibanksCreatedDate")
         private String unibanksCreatedDate;
 
         //region Getters
@@ -121,40 +121,40 @@ public final class SMGetCustomerDetailsResponse {
      */
     public static final class Person {
 
-        @c("personProfile")
+        @SerializedName("personProfile")
         private PersonProfile personProfile = new PersonProfile();
 
-        @c("personComplianceProfile")
+        @SerializedName("personComplianceProfile")
         private PersonComplianceProfile personComplianceProfile = new PersonComplianceProfile();
 
-        @c("title")
+        @SerializedName("title")
         private String title;
 
-        @c("firstName")
+        @SerializedName("firstName")
         private String firstName;
 
-        @c("middleName")
+        @SerializedName("middleName")
         private String middleName;
 
-        @c("lastName")
+        @SerializedName("lastName")
         private String lastName;
 
-        @c("birthDate")
+        @SerializedName("birthDate")
         private String birthDate;
 
-        @c("countryOfBirth")
+        @SerializedName("countryOfBirth")
         private String countryOfBirth;
 
-        @c("nationality")
+        @SerializedName("nationality")
         private String nationality;
 
-        @c("motherMaidenName")
+        @SerializedName("motherMaidenName")
         private String motherMaidenName;
 
-        @c("genderType")
+        @SerializedName("genderType")
         private String genderType;
 
-        @c("irelandResidentIndicator")
+        @SerializedName("irelandResidentIndicator")
         private String irelandResidentIndicator;
 
         /**
@@ -163,13 +163,13 @@ public final class SMGetCustomerDetailsResponse {
          */
         public static final class PersonComplianceProfile {
 
-            @c("identificationDocumentType")
+            @SerializedName("identificationDocumentType")
             private String identificationDocumentType;
 
-            @c("proofOfAddressDocumentType")
+            @SerializedName("proofOfAddressDocumentType")
             private String proofOfAddressDocumentType;
 
-            @c("mlComplianceId")
+            @SerializedName("mlComplianceId")
             private String mlComplianceId;
 
             //region Getters
@@ -206,13 +206,13 @@ public final class SMGetCustomerDetailsResponse {
          */
         public static final class PersonProfile {
 
-            @c("employmentCode")
+            @SerializedName("employmentCode")
             private String employmentCode;
 
-            @c("lastFactFindSaveDate")
+            @SerializedName("lastFactFindSaveDate")
             private String lastFactFindSaveDate;
 
-            @c("siebelId")
+            @SerializedName("siebelId")
             private String siebelId;
 
             //region Getters
@@ -332,12 +332,12 @@ public final class SMGetCustomerDetailsResponse {
         }
 
         public final void setPersonComplianceProfile(final PersonComplianceProfile personComplianceProfile) {
-            l_2.e(personComplianceProfile, "<set-?>");
+            Intrinsics.checkNotNullParameter(personComplianceProfile, "<set-?>");
             this.personComplianceProfile = personComplianceProfile;
         }
 
         public final void setPersonProfile(final PersonProfile personProfile) {
-            l_2.e(personProfile, "<set-?>");
+            Intrinsics.checkNotNullParameter(personProfile, "<set-?>");
             this.personProfile = personProfile;
         }
 
@@ -353,35 +353,35 @@ public final class SMGetCustomerDetailsResponse {
      */
     public static final class PostalAddress {
 
-        @c("partyContactProfile")
+        @SerializedName("partyContactProfile")
         private PartyContactProfile partyContactProfile = new PartyContactProfile();
 
-        @c("postalAddressType")
+        @SerializedName("postalAddressType")
         private String postalAddressType;
 
-        @c("addressLine1")
+        @SerializedName("addressLine1")
         private String addressLine1;
 
-        @c("addressLine2")
+        @SerializedName("addressLine2")
         private String addressLine2;
 
-        @c("addressLine3")
+        @SerializedName("addressLine3")
         private String addressLine3;
 
-        @c("addressLine4")
+        @SerializedName("addressLine4")
         private String addressLine4;
 
-        @c("addressLine5")
+        @SerializedName("addressLine5")
         private String addressLine5;
 
-        @c("county")
+        @SerializedName("county")
         private String county;
 
         /**
          * The field is spelled eircode while the annotation key reads "eirCode"; keep the key's
          * casing when editing either.
          */
-        @c("eirCode")
+        @SerializedName("eirCode")
         private String eircode;
 
         /**
@@ -389,10 +389,10 @@ public final class SMGetCustomerDetailsResponse {
          */
         public static final class PartyContactProfile {
 
-            @c("mobileSubscriberNumber")
+            @SerializedName("mobileSubscriberNumber")
             private String mobileSubscriberNumber;
 
-            @c("addressSinceDate")
+            @SerializedName("addressSinceDate")
             private String addressSinceDate;
 
             //region Getters
@@ -484,7 +484,7 @@ public final class SMGetCustomerDetailsResponse {
         }
 
         public final void setPartyContactProfile(final PartyContactProfile partyContactProfile) {
-            l_2.e(partyContactProfile, "<set-?>");
+            Intrinsics.checkNotNullParameter(partyContactProfile, "<set-?>");
             this.partyContactProfile = partyContactProfile;
         }
 
@@ -499,7 +499,7 @@ public final class SMGetCustomerDetailsResponse {
      */
     public static final class Branch {
 
-        @c("branchId")
+        @SerializedName("branchId")
         private String branchId;
 
         //region Getters
@@ -523,7 +523,7 @@ public final class SMGetCustomerDetailsResponse {
 
     //region Setters
     public final void setData(final CustomerDetailsResponse data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
     //endregion

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eligibility result. data starts as a new instance. Its three strings start null, and their
@@ -11,21 +11,21 @@ import l.a0.d.l_2;
  */
 public final class SMGetCustomerEligibilityResponse {
 
-    @c("data")
+    @SerializedName("data")
     private CustomerEligibilityResponse data = new CustomerEligibilityResponse();
 
     public static final class CustomerEligibilityResponse {
 
-        @c("productEligibilityStatus")
+        @SerializedName("productEligibilityStatus")
         private String productEligibilityStatus;
 
         /**
          * mlComplianceId is a raw string; nothing here checks it against a known set of codes.
          */
-        @c("mlComplianceId")
+        @SerializedName("mlComplianceId")
         private String mlComplianceId;
 
-        @c("productEligibilityStatusReason")
+        @SerializedName("productEligibilityStatusReason")
         private String productEligibilityStatusReason;
 
         //region Getters
@@ -65,7 +65,7 @@ public final class SMGetCustomerEligibilityResponse {
 
     //region Setters
     public final void setData(final CustomerEligibilityResponse data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
     //endregion

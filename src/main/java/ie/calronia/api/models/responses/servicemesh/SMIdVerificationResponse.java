@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the id verification payload and forwards presence checks and short-code lookups to it. The
@@ -14,7 +14,7 @@ public final class SMIdVerificationResponse {
     /**
      * Response data for SM idVerification
      */
-    @c("data")
+    @SerializedName("data")
     private SMIdVerificationData data = new SMIdVerificationData();
 
     /**
@@ -66,7 +66,7 @@ public final class SMIdVerificationResponse {
      * Set data
      */
     public final void setData(SMIdVerificationData data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         // Replaces the whole payload; the has* and get* forwarders above read from the new object
         // from then on.
         this.data = data;
@@ -97,7 +97,7 @@ public final class SMIdVerificationResponse {
             // A null birth place is never returned: if the call below comes back, throw null
             // raises NullPointerException.
             if (value == null) {
-                l_2.q("birthPlaceShortOnDocument");
+                Intrinsics.throwUninitializedPropertyAccessException("birthPlaceShortOnDocument");
                 throw null;
             }
 
@@ -151,7 +151,7 @@ public final class SMIdVerificationResponse {
          * Set birth place for SMIdVerificationData
          */
         public final void setBirthPlaceShortOnDocument(String birthPlaceShortOnDocument) {
-            l_2.e(birthPlaceShortOnDocument, "<set-?>");
+            Intrinsics.checkNotNullParameter(birthPlaceShortOnDocument, "<set-?>");
             this.birthPlaceShortOnDocument = birthPlaceShortOnDocument;
         }
 
@@ -159,7 +159,7 @@ public final class SMIdVerificationResponse {
          * Set identification document for SMIdVerificationData
          */
         public final void setIdentificationDocument(SMIdVerificationData.SMIdentificationDocument identificationDocument) {
-            l_2.e(identificationDocument, "<set-?>");
+            Intrinsics.checkNotNullParameter(identificationDocument, "<set-?>");
             this.identificationDocument = identificationDocument;
         }
 
@@ -167,32 +167,32 @@ public final class SMIdVerificationResponse {
          * Set party identity verification for SMIdVerificationData
          */
         public final void setPartyIdentityVerification(SMIdVerificationData.SMPartyIdentityVerification partyIdentityVerification) {
-            l_2.e(partyIdentityVerification, "<set-?>");
+            Intrinsics.checkNotNullParameter(partyIdentityVerification, "<set-?>");
             this.partyIdentityVerification = partyIdentityVerification;
         }
 
         /**
          * Attempts left for SMIdVerification data
          */
-        @c("attemptsLeft")
+        @SerializedName("attemptsLeft")
         private Integer attemptsLeft;
 
         /**
          * Party identity verification for SMIdVerification data
          */
-        @c("partyIdentityVerification")
+        @SerializedName("partyIdentityVerification")
         private SMIdVerificationData.SMPartyIdentityVerification partyIdentityVerification = new SMIdVerificationData.SMPartyIdentityVerification();
 
         /**
          * Identification document for SMIdVerification data
          */
-        @c("identificationDocument")
+        @SerializedName("identificationDocument")
         private SMIdVerificationData.SMIdentificationDocument identificationDocument = new SMIdVerificationData.SMIdentificationDocument();
 
         /**
          * Birth place short for SMIdVerification data
          */
-        @c("birthPlaceShortOnDocument")
+        @SerializedName("birthPlaceShortOnDocument")
         public String birthPlaceShortOnDocument;
 
         /**
@@ -210,7 +210,7 @@ public final class SMIdVerificationResponse {
                 // value never reaches the caller.
                 String value = this.birthDateOnDocument;
                 if (value == null) {
-                    l_2.q("birthDateOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("birthDateOnDocument");
                     throw null;
                 }
 
@@ -223,7 +223,7 @@ public final class SMIdVerificationResponse {
             public final String getBirthPlaceOnDocument() {
                 String value = this.birthPlaceOnDocument;
                 if (value == null) {
-                    l_2.q("birthPlaceOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("birthPlaceOnDocument");
                     throw null;
                 }
 
@@ -236,7 +236,7 @@ public final class SMIdVerificationResponse {
             public final String getCountryShortOnDocument() {
                 String value = this.countryShortOnDocument;
                 if (value == null) {
-                    l_2.q("countryShortOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("countryShortOnDocument");
                     throw null;
                 }
 
@@ -249,7 +249,7 @@ public final class SMIdVerificationResponse {
             public final String getDocumentExpirationDate() {
                 String value = this.documentExpirationDate;
                 if (value == null) {
-                    l_2.q("documentExpirationDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentExpirationDate");
                     throw null;
                 }
 
@@ -262,7 +262,7 @@ public final class SMIdVerificationResponse {
             public final String getDocumentIssuingCountry() {
                 String value = this.documentIssuingCountry;
                 if (value == null) {
-                    l_2.q("documentIssuingCountry");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentIssuingCountry");
                     throw null;
                 }
 
@@ -275,7 +275,7 @@ public final class SMIdVerificationResponse {
             public final String getDocumentIssuingDate() {
                 String value = this.documentIssuingDate;
                 if (value == null) {
-                    l_2.q("documentIssuingDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentIssuingDate");
                     throw null;
                 }
 
@@ -289,7 +289,7 @@ public final class SMIdVerificationResponse {
             public final String getDocumentNumber() {
                 String value = this.documentNumber;
                 if (value == null) {
-                    l_2.q("documentNumber");
+                    Intrinsics.throwUninitializedPropertyAccessException("documentNumber");
                     throw null;
                 }
 
@@ -302,7 +302,7 @@ public final class SMIdVerificationResponse {
             public final String getFirstNameOnDocument() {
                 String value = this.firstNameOnDocument;
                 if (value == null) {
-                    l_2.q("firstNameOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("firstNameOnDocument");
                     throw null;
                 }
 
@@ -315,7 +315,7 @@ public final class SMIdVerificationResponse {
             public final String getLastNameOnDocument() {
                 String value = this.lastNameOnDocument;
                 if (value == null) {
-                    l_2.q("lastNameOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("lastNameOnDocument");
                     throw null;
                 }
 
@@ -328,7 +328,7 @@ public final class SMIdVerificationResponse {
             public final String getMiddleNameOnDocument() {
                 String value = this.middleNameOnDocument;
                 if (value == null) {
-                    l_2.q("middleNameOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("middleNameOnDocument");
                     throw null;
                 }
 
@@ -341,7 +341,7 @@ public final class SMIdVerificationResponse {
             public final String getNationalityOnDocument() {
                 String value = this.nationalityOnDocument;
                 if (value == null) {
-                    l_2.q("nationalityOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("nationalityOnDocument");
                     throw null;
                 }
 
@@ -354,7 +354,7 @@ public final class SMIdVerificationResponse {
             public final String getNationalityShortOnDocument() {
                 String value = this.nationalityShortOnDocument;
                 if (value == null) {
-                    l_2.q("nationalityShortOnDocument");
+                    Intrinsics.throwUninitializedPropertyAccessException("nationalityShortOnDocument");
                     throw null;
                 }
 
@@ -375,7 +375,7 @@ public final class SMIdVerificationResponse {
              * set Birth date on document
              */
             public final void setBirthDateOnDocument(String birthDateOnDocument) {
-                l_2.e(birthDateOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(birthDateOnDocument, "<set-?>");
                 this.birthDateOnDocument = birthDateOnDocument;
             }
 
@@ -384,7 +384,7 @@ public final class SMIdVerificationResponse {
              */
 
             public final void setBirthPlaceOnDocument(String birthPlaceOnDocument) {
-                l_2.e(birthPlaceOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(birthPlaceOnDocument, "<set-?>");
                 this.birthPlaceOnDocument = birthPlaceOnDocument;
             }
 
@@ -392,7 +392,7 @@ public final class SMIdVerificationResponse {
              * set Country short on document
              */
             public final void setCountryShortOnDocument(String countryShortOnDocument) {
-                l_2.e(countryShortOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(countryShortOnDocument, "<set-?>");
                 this.countryShortOnDocument = countryShortOnDocument;
             }
 
@@ -400,7 +400,7 @@ public final class SMIdVerificationResponse {
              * set Document expiration date
              */
             public final void setDocumentExpirationDate(String documentExpirationDate) {
-                l_2.e(documentExpirationDate, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentExpirationDate, "<set-?>");
                 this.documentExpirationDate = documentExpirationDate;
             }
 
@@ -408,7 +408,7 @@ public final class SMIdVerificationResponse {
              * set Document issuing country
              */
             public final void setDocumentIssuingCountry(String documentIssuingCountry) {
-                l_2.e(documentIssuingCountry, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentIssuingCountry, "<set-?>");
                 this.documentIssuingCountry = documentIssuingCountry;
             }
 
@@ -416,7 +416,7 @@ public final class SMIdVerificationResponse {
              * set Document issuing date
              */
             public final void setDocumentIssuingDate(String documentIssuingDate) {
-                l_2.e(documentIssuingDate, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentIssuingDate, "<set-?>");
                 this.documentIssuingDate = documentIssuingDate;
             }
 
@@ -424,7 +424,7 @@ public final class SMIdVerificationResponse {
              * set Document number
              */
             public final void setDocumentNumber(String documentNumber) {
-                l_2.e(documentNumber, "<set-?>");
+                Intrinsics.checkNotNullParameter(documentNumber, "<set-?>");
                 this.documentNumber = documentNumber;
             }
 
@@ -432,7 +432,7 @@ public final class SMIdVerificationResponse {
              * set First name on document
              */
             public final void setFirstNameOnDocument(String firstNameOnDocument) {
-                l_2.e(firstNameOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(firstNameOnDocument, "<set-?>");
                 this.firstNameOnDocument = firstNameOnDocument;
             }
 
@@ -440,7 +440,7 @@ public final class SMIdVerificationResponse {
              * set Last name on document
              */
             public final void setLastNameOnDocument(String lastNameOnDocument) {
-                l_2.e(lastNameOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(lastNameOnDocument, "<set-?>");
                 this.lastNameOnDocument = lastNameOnDocument;
             }
 
@@ -448,7 +448,7 @@ public final class SMIdVerificationResponse {
              * set Middle name on document
              */
             public final void setMiddleNameOnDocument(String middleNameOnDocument) {
-                l_2.e(middleNameOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(middleNameOnDocument, "<set-?>");
                 this.middleNameOnDocument = middleNameOnDocument;
             }
 
@@ -456,7 +456,7 @@ public final class SMIdVerificationResponse {
              * set Nationality on document
              */
             public final void setNationalityOnDocument(String nationalityOnDocument) {
-                l_2.e(nationalityOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(nationalityOnDocument, "<set-?>");
                 this.nationalityOnDocument = nationalityOnDocument;
             }
 
@@ -464,80 +464,80 @@ public final class SMIdVerificationResponse {
              * set  Nationality short on document
              */
             public final void setNationalityShortOnDocument(String nationalityShortOnDocument) {
-                l_2.e(nationalityShortOnDocument, "<set-?>");
+                Intrinsics.checkNotNullParameter(nationalityShortOnDocument, "<set-?>");
                 this.nationalityShortOnDocument = nationalityShortOnDocument;
             }
 
             /**
              * Birth date on document for SMIdentificationDocument
              */
-            @c("birthDateOnDocument")
+            @SerializedName("birthDateOnDocument")
             public String birthDateOnDocument;
 
             /**
              * Birth place on document for SMIdentificationDocument
              */
-            @c("birthPlaceOnDocument")
+            @SerializedName("birthPlaceOnDocument")
             public String birthPlaceOnDocument;
 
             /**
              * Country short on document for SMIdentificationDocument
              */
-            @c("countryShortOnDocument")
+            @SerializedName("countryShortOnDocument")
             public String countryShortOnDocument;
 
             /**
              * Document expiration date for SMIdentificationDocument
              */
-            @c("documentExpirationDate")
+            @SerializedName("documentExpirationDate")
             public String documentExpirationDate;
 
             /**
              * Document issuing country for SMIdentificationDocument
              */
-            @c("documentIssuingCountry")
+            @SerializedName("documentIssuingCountry")
             public String documentIssuingCountry;
 
             /**
              * Document issuing date for SMIdentificationDocument
              */
-            @c("documentIssuingDate")
+            @SerializedName("documentIssuingDate")
             public String documentIssuingDate;
 
             /**
              * Document number for SMIdentificationDocument
              */
-            @c("documentNumber")
+            @SerializedName("documentNumber")
             public String documentNumber;
 
             /**
              * First name on document for SMIdentificationDocument
              */
-            @c("firstNameOnDocument")
+            @SerializedName("firstNameOnDocument")
             public String firstNameOnDocument;
 
             /**
              * Last name on document for SMIdentificationDocument
              */
-            @c("lastNameOnDocument")
+            @SerializedName("lastNameOnDocument")
             public String lastNameOnDocument;
 
             /**
              * Middle name on document for SMIdentificationDocument
              */
-            @c("middleNameOnDocument")
+            @SerializedName("middleNameOnDocument")
             public String middleNameOnDocument;
 
             /**
              * Nationality on document for SMIdentificationDocument
              */
-            @c("nationalityOnDocument")
+            @SerializedName("nationalityOnDocument")
             public String nationalityOnDocument;
 
             /**
              * Nationality short on document for SMIdentificationDocument
              */
-            @c("nationalityShortOnDocument")
+            @SerializedName("nationalityShortOnDocument")
             public String nationalityShortOnDocument;
         }
 
@@ -554,7 +554,7 @@ public final class SMIdVerificationResponse {
                 // A null code ends the call with an exception rather than a null return.
                 String value = this.verificationResponseCode;
                 if (value == null) {
-                    l_2.q("verificationResponseCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("verificationResponseCode");
                     throw null;
                 }
 
@@ -568,7 +568,7 @@ public final class SMIdVerificationResponse {
                 // Same rule as the code getter: a missing description is never returned as null.
                 String value = this.verificationResponseDescription;
                 if (value == null) {
-                    l_2.q("verificationResponseDescription");
+                    Intrinsics.throwUninitializedPropertyAccessException("verificationResponseDescription");
                     throw null;
                 }
 
@@ -579,7 +579,7 @@ public final class SMIdVerificationResponse {
              * Set verification response code
              */
             public final void setVerificationResponseCode(String verificationResponseCode) {
-                l_2.e(verificationResponseCode, "<set-?>");
+                Intrinsics.checkNotNullParameter(verificationResponseCode, "<set-?>");
                 this.verificationResponseCode = verificationResponseCode;
             }
 
@@ -587,20 +587,20 @@ public final class SMIdVerificationResponse {
              * Set verification response description
              */
             public final void setVerificationResponseDescription(String verificationResponseDescription) {
-                l_2.e(verificationResponseDescription, "<set-?>");
+                Intrinsics.checkNotNullParameter(verificationResponseDescription, "<set-?>");
                 this.verificationResponseDescription = verificationResponseDescription;
             }
 
             /**
              * verification response code for SMPartyIdentityVerification
              */
-            @c("verificationResponseCode")
+            @SerializedName("verificationResponseCode")
             public String verificationResponseCode;
 
             /**
              * verification response description for SMPartyIdentityVerification
              */
-            @c("verificationResponseDescription")
+            @SerializedName("verificationResponseDescription")
             public String verificationResponseDescription;
         }
     }

@@ -1,8 +1,8 @@
 package ie.calronia.api.models.responses.servicemesh;
 
-import g.b.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the selfie verification payload. data starts as an empty instance, so
@@ -13,7 +13,7 @@ public final class SMSelfieVerificationResponse {
     /**
      * Response data for SM selfieVerification
      */
-    @c("data")
+    @SerializedName("data")
     private SMSelfieVerificationData data = new SMSelfieVerificationData();
 
     /**
@@ -37,7 +37,7 @@ public final class SMSelfieVerificationResponse {
      * Set data
      */
     public final void setData(SMSelfieVerificationData data) {
-        l_2.e(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
 
@@ -55,7 +55,7 @@ public final class SMSelfieVerificationResponse {
             // hasAttemptsLeft first.
             String value = this.attemptsLeft;
             if (value == null) {
-                l_2.q("attemptsLeft");
+                Intrinsics.throwUninitializedPropertyAccessException("attemptsLeft");
                 throw null;
             }
             return value;
@@ -68,7 +68,7 @@ public final class SMSelfieVerificationResponse {
             // Pair with hasSelfieAuthorizatonToken; a null token is never returned.
             String value = this.idSelfieAuthorizationToken;
             if (value == null) {
-                l_2.q("idSelfieAuthorizationToken");
+                Intrinsics.throwUninitializedPropertyAccessException("idSelfieAuthorizationToken");
                 throw null;
             }
             return value;
@@ -81,7 +81,7 @@ public final class SMSelfieVerificationResponse {
             // Pair with hasSelfieAttemptsLeft; a null count is never returned.
             String value = this.selfieAttemptsLeft;
             if (value == null) {
-                l_2.q("selfieAttemptsLeft");
+                Intrinsics.throwUninitializedPropertyAccessException("selfieAttemptsLeft");
                 throw null;
             }
             return value;
@@ -124,7 +124,7 @@ public final class SMSelfieVerificationResponse {
          * set Attempts Left for SMSelfieVerification data
          */
         public final void setAttemptsLeft(String attemptsLeft) {
-            l_2.e(attemptsLeft, "<set-?>");
+            Intrinsics.checkNotNullParameter(attemptsLeft, "<set-?>");
             this.attemptsLeft = attemptsLeft;
         }
 
@@ -132,7 +132,7 @@ public final class SMSelfieVerificationResponse {
          * set Selfie Authorization Token for SMSelfieVerification data
          */
         public final void setIdSelfieAuthorizationToken(String idSelfieAuthorizationToken) {
-            l_2.e(idSelfieAuthorizationToken, "<set-?>");
+            Intrinsics.checkNotNullParameter(idSelfieAuthorizationToken, "<set-?>");
             this.idSelfieAuthorizationToken = idSelfieAuthorizationToken;
         }
 
@@ -140,7 +140,7 @@ public final class SMSelfieVerificationResponse {
          * set selfie attempt left for SMSelfieVerification data
          */
         public final void setSelfieAttemptsLeft(String selfieAttemptsLeft) {
-            l_2.e(selfieAttemptsLeft, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfieAttemptsLeft, "<set-?>");
             this.selfieAttemptsLeft = selfieAttemptsLeft;
         }
 
@@ -148,32 +148,32 @@ public final class SMSelfieVerificationResponse {
          * set Selfie processing for ID verification for SMSelfieVerification data
          */
         public final void setSelfieProcessingForIdVerification(SMSelfieVerificationData.SMSelfieProcessingForIdVerification selfieProcessingForIdVerification) {
-            l_2.e(selfieProcessingForIdVerification, "<set-?>");
+            Intrinsics.checkNotNullParameter(selfieProcessingForIdVerification, "<set-?>");
             this.selfieProcessingForIdVerification = selfieProcessingForIdVerification;
         }
 
         /**
          * attempts left for SMSelfieVerification data
          */
-        @c("attemptsLeft")
+        @SerializedName("attemptsLeft")
         public String attemptsLeft;
 
         /**
          * SelfieAuthorizationToken for SMSelfieVerification data
          */
-        @c("idSelfieAuthorizationToken")
+        @SerializedName("idSelfieAuthorizationToken")
         public String idSelfieAuthorizationToken;
 
         /**
          * selfie attempt left for SMSelfieVerification data
          */
-        @c("selfieAttemptsLeft")
+        @SerializedName("selfieAttemptsLeft")
         public String selfieAttemptsLeft;
 
         /**
          * Selfie processing for ID verification for SMSelfieVerification data
          */
-        @c("selfieProcessingForIdVerification")
+        @SerializedName("selfieProcessingForIdVerification")
         private SMSelfieProcessingForIdVerification selfieProcessingForIdVerification = new SMSelfieProcessingForIdVerification();
 
         /**
@@ -192,7 +192,7 @@ public final class SMSelfieVerificationResponse {
                 // the caller.
                 String value = this.selfie1ResponseCode;
                 if (value == null) {
-                    l_2.q("selfie1ResponseCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie1ResponseCode");
                     throw null;
                 }
 
@@ -205,7 +205,7 @@ public final class SMSelfieVerificationResponse {
             public final String getSelfie1ResponseCodeDescription() {
                 String value = this.selfie1ResponseCodeDescription;
                 if (value == null) {
-                    l_2.q("selfie1ResponseCodeDescription");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie1ResponseCodeDescription");
                     throw null;
                 }
 
@@ -218,7 +218,7 @@ public final class SMSelfieVerificationResponse {
             public final String getSelfie2FrMatchResult() {
                 String value = this.selfie2FrMatchResult;
                 if (value == null) {
-                    l_2.q("selfie2FrMatchResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie2FrMatchResult");
                     throw null;
                 }
 
@@ -231,7 +231,7 @@ public final class SMSelfieVerificationResponse {
             public final String getSelfie2FrMatchScore() {
                 String value = this.selfie2FrMatchScore;
                 if (value == null) {
-                    l_2.q("selfie2FrMatchScore");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie2FrMatchScore");
                     throw null;
                 }
 
@@ -244,7 +244,7 @@ public final class SMSelfieVerificationResponse {
             public final String getSelfie2ResponseCode() {
                 String value = this.selfie2ResponseCode;
                 if (value == null) {
-                    l_2.q("selfie2ResponseCode");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie2ResponseCode");
                     throw null;
                 }
 
@@ -257,7 +257,7 @@ public final class SMSelfieVerificationResponse {
             public final String getSelfie2ResponseCodeDescription() {
                 String value = this.selfie2ResponseCodeDescription;
                 if (value == null) {
-                    l_2.q("selfie2ResponseCodeDescription");
+                    Intrinsics.throwUninitializedPropertyAccessException("selfie2ResponseCodeDescription");
                     throw null;
                 }
 
@@ -268,7 +268,7 @@ public final class SMSelfieVerificationResponse {
              * set Selfie1 response code
              */
             public final void setSelfie1ResponseCode(String selfie1ResponseCode) {
-                l_2.e(selfie1ResponseCode, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie1ResponseCode, "<set-?>");
                 this.selfie1ResponseCode = selfie1ResponseCode;
             }
 
@@ -276,7 +276,7 @@ public final class SMSelfieVerificationResponse {
              * set Selfie1 response code description
              */
             public final void setSelfie1ResponseCodeDescription(String selfie1ResponseCodeDescription) {
-                l_2.e(selfie1ResponseCodeDescription, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie1ResponseCodeDescription, "<set-?>");
                 this.selfie1ResponseCodeDescription = selfie1ResponseCodeDescription;
             }
 
@@ -284,7 +284,7 @@ public final class SMSelfieVerificationResponse {
              * set Selfie2 FR match result
              */
             public final void setSelfie2FrMatchResult(String selfie2FrMatchResult) {
-                l_2.e(selfie2FrMatchResult, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie2FrMatchResult, "<set-?>");
                 this.selfie2FrMatchResult = selfie2FrMatchResult;
             }
 
@@ -292,7 +292,7 @@ public final class SMSelfieVerificationResponse {
              * set Selfie2 FR match score
              */
             public final void setSelfie2FrMatchScore(String selfie2FrMatchScore) {
-                l_2.e(selfie2FrMatchScore, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie2FrMatchScore, "<set-?>");
                 this.selfie2FrMatchScore = selfie2FrMatchScore;
             }
 
@@ -300,7 +300,7 @@ public final class SMSelfieVerificationResponse {
              * set Selfie2 response code
              */
             public final void setSelfie2ResponseCode(String selfie2ResponseCode) {
-                l_2.e(selfie2ResponseCode, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie2ResponseCode, "<set-?>");
                 this.selfie2ResponseCode = selfie2ResponseCode;
             }
 
@@ -308,44 +308,44 @@ public final class SMSelfieVerificationResponse {
              * set Selfie2 response code description
              */
             public final void setSelfie2ResponseCodeDescription(String selfie2ResponseCodeDescription) {
-                l_2.e(selfie2ResponseCodeDescription, "<set-?>");
+                Intrinsics.checkNotNullParameter(selfie2ResponseCodeDescription, "<set-?>");
                 this.selfie2ResponseCodeDescription = selfie2ResponseCodeDescription;
             }
 
             /**
              * Selfie1 response code for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie1ResponseCode")
+            @SerializedName("selfie1ResponseCode")
             public String selfie1ResponseCode;
 
             /**
              * Selfie1 response code description for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie1ResponseCodeDescription")
+            @SerializedName("selfie1ResponseCodeDescription")
             public String selfie1ResponseCodeDescription;
 
             /**
              * Selfie2FrMatch result for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie2FrMatchResult")
+            @SerializedName("selfie2FrMatchResult")
             public String selfie2FrMatchResult;
 
             /**
              * Selfie2FrMatch Score for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie2FrMatchScore")
+            @SerializedName("selfie2FrMatchScore")
             public String selfie2FrMatchScore;
 
             /**
              * Selfie2 response code for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie2ResponseCode")
+            @SerializedName("selfie2ResponseCode")
             public String selfie2ResponseCode;
 
             /**
              * Selfie2 response code description for SM SelfieProcessingForIdVerification data
              */
-            @c("selfie2ResponseCodeDescription")
+            @SerializedName("selfie2ResponseCodeDescription")
             public String selfie2ResponseCodeDescription;
         }
     }
