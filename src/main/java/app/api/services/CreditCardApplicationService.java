@@ -162,7 +162,7 @@ public class CreditCardApplicationService extends ApiClient
 	@Produce
 	protected static CompleteApplicationEvent produceCompleteApplicationEvent(Response<CompleteApplicationResponse> response, int httpCode, int requestId)
 	{
-		return new CompleteApplicationEvent(response.body(), httpCode, requestId);
+		return new CompleteApplicationEvent(response.body(), requestId, httpCode);
 	}
 
 	@Produce
