@@ -69,6 +69,11 @@ public final class FinacleService extends BaseApiClient {
 
     public static final FinacleService INSTANCE = new FinacleService();
     /**
+     * Read and connect timeout, in seconds, of an application submission (getApiForTimeout), which
+     * takes longer than the other calls.
+     */
+    public static final long SUBMIT_TIMEOUT = 120L;
+    /**
      * Static initializers run in file order, so these values are set before the static block reads
      * timeoutSecs.
      */

@@ -51,6 +51,11 @@ public final class ServiceMeshClient extends BaseApiClient {
      */
     private static final String BASE_URL = "https://fs-api.service.example/";
     private static final Integer RESPONSE_TIMEOUT_SECS = ApiConfig.RESPONSE_TIMEOUT_SECS;
+    /**
+     * Read and connect timeout, in seconds, of the document and selfie uploads (newApi), whose
+     * bodies carry whole images.
+     */
+    public static final long DOCUMENT_UPLOAD_TIMEOUT = 120L;
     private static Gson gson;
 
     /**

@@ -17,6 +17,18 @@ public class HeaderInterceptor implements Interceptor {
 
     private String authToken;
 
+    private String userId;
+
+    /**
+     * Forgets the whole session, as at logout.
+     */
+    public void clear() {
+        csrfToken = null;
+        sessionId = null;
+        authToken = null;
+        userId = null;
+    }
+
     public void clearSessionId() {
         sessionId = null;
     }
@@ -35,6 +47,13 @@ public class HeaderInterceptor implements Interceptor {
 
     public String getAuthToken() {
         return authToken;
+    }
+
+    /**
+     * The logged-in customer's id.
+     */
+    public String getUserId() {
+        return userId;
     }
 
     public void setCsrfToken(String csrfToken) {

@@ -51,7 +51,7 @@ import com.kofax.kmc.kut.utilities.error.KmcException;
 import com.kofax.mobile.sdk.capture.ContextImageStorage;
 import com.kofax.mobile.sdk.capture.IImageStorage;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ie.calronia.ptsbandroid.base.utils.BitmapUriProvider;
 
@@ -231,17 +231,17 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
         hintContainer = findViewById(ViewIds.hintContainer);
 
         captureButton = findViewById(ViewIds.captureButton);
-        final Drawable captureActiveButton = a.d(this, DrawableIds.capture);
+        final Drawable captureActiveButton = AppCompatResources.getDrawable(this, DrawableIds.capture);
         captureButton.setImageDrawable(captureActiveButton);
         captureButton.setOnClickListener(view -> onCaptureClicked(view));
 
         cancelButton = findViewById(ViewIds.cancelButton);
-        final Drawable cancelActiveButton = a.d(this, DrawableIds.cancel);
+        final Drawable cancelActiveButton = AppCompatResources.getDrawable(this, DrawableIds.cancel);
         cancelButton.setImageDrawable(cancelActiveButton);
         cancelButton.setOnClickListener(view -> onCancelClicked(view));
 
         retakeButton = findViewById(ViewIds.retakeButton);
-        final Drawable retakeActiveButton = a.d(this, DrawableIds.retake);
+        final Drawable retakeActiveButton = AppCompatResources.getDrawable(this, DrawableIds.retake);
         retakeButton.setImageDrawable(retakeActiveButton);
         retakeButton.setOnClickListener(view -> onRetakeClicked(view));
         retakeButton.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
         // Reference comparison: only the exact drawable passed in counts as "flash off".
         if (flashButton.getDrawable() == flashOnDrawable) {
             captureView.setFlash(Flash.TORCH);
-            flashButton.setImageDrawable(a.d(this, DrawableIds.flashOn));
+            flashButton.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.flashOn));
         } else {
             captureView.setFlash(Flash.OFF);
             flashButton.setImageDrawable(flashOnDrawable);

@@ -39,4 +39,8 @@ public class AccountDetailsAdapter$MortgageStatementViewHolder_ViewBinding
 		target.txtTotal = Utils.findRequiredViewAsType(source, R.id.TotalDetails, "field 'txtTotal'", TextView.class);
 		target.txtTrsAmount = Utils.findRequiredViewAsType(source, R.id.TRSAmountDetails, "field 'txtTrsAmount'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

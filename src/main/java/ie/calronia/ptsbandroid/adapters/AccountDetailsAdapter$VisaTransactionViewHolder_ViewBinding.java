@@ -18,4 +18,8 @@ public class AccountDetailsAdapter$VisaTransactionViewHolder_ViewBinding
 		target.txtPostedDate = Utils.findRequiredViewAsType(source, R.id.account_details_visa_item_posted_date, "field 'txtPostedDate'", TextView.class);
 		target.txtPurchasedDate = Utils.findRequiredViewAsType(source, R.id.account_details_visa_item_purchased_date, "field 'txtPurchasedDate'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

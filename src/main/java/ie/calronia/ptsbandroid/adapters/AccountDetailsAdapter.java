@@ -16,7 +16,8 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import g.c.a.a.a.e.a;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import app.bus.EventBus;
 
@@ -27,7 +28,7 @@ import ie.calronia.api.models.PendingTransaction;
 import ie.calronia.api.models.StandardTransaction;
 import ie.calronia.api.models.VisaTransaction;
 import ie.calronia.api.models.events.AccountDetailEvent;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.models.StringRecord;
 import ie.calronia.ptsbandroid.models.TransactionGroup;
 import ie.calronia.ptsbandroid.models.TransactionItem;
@@ -45,12 +46,12 @@ import java.util.Locale;
 
 /**
  * Shows each TransactionGroup as a header row with its TransactionItem rows beneath it; the last
- * group can instead render as the footer. Group types from h(): 0 is a plain first header, 1 is a
- * first group with a custom statement filter, 2 is a later header, 44 is the footer and 101 means
- * there are no items. Child types from l(): 0 is a standard or pending row, 1 a Visa row, 2 a
- * mortgage statement.
+ * group can instead render as the footer. Group types from getGroupItemViewType(): 0 is a plain
+ * first header, 1 is a first group with a custom statement filter, 2 is a later header, 44 is the
+ * footer and 101 means there are no items. Child types from getChildItemViewType(): 0 is a
+ * standard or pending row, 1 a Visa row, 2 a mortgage statement.
  */
-public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolder, AccountDetailsAdapter.ItemViewHolder> {
+public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<AccountDetailsAdapter.BaseViewHolder, AccountDetailsAdapter.ItemViewHolder> {
 	private Context context;
 	private AccountDetail accountDetail;
 	private List<TransactionGroup> items;
@@ -80,13 +81,13 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 		context = ctx;
 		this.items = items;
 		itemListener = listener;
-		// With stable ids, i() and o() must give the same value for the same row across
+		// With stable ids, getGroupId() and getChildId() must give the same value for the same row across
 		// notifyDataSetChanged calls.
 		setHasStableIds(true);
 	}
 	
 	/**
-	 * The flag alone does nothing. notifyDataSetChanged forces the footer to rebind so d() can
+	 * The flag alone does nothing. notifyDataSetChanged forces the footer to rebind so onBindGroupViewHolder() can
 	 * consume the flag.
 	 */
 	public void requestFooterReset() {
@@ -95,7 +96,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public int r() {
+	public int getGroupCount() {
 		if (items == null) {
 			return 0;
 		}
@@ -104,7 +105,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public int w(int groupPosition) {
+	public int getChildCount(int groupPosition) {
 		if (items == null || items.isEmpty()) {
 			return 0;
 		}
@@ -112,7 +113,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public long i(int groupPosition) {
+	public long getGroupId(int groupPosition) {
 		if (items == null || items.isEmpty()) {
 			return 59454949L;
 		}
@@ -120,7 +121,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public long o(int groupPosition, int childPosition) {
+	public long getChildId(int groupPosition, int childPosition) {
 		if (items == null || items.isEmpty()) {
 			return 414793433L;
 		} else if (childPosition >= items.get(groupPosition).getTransactions().size() ||
@@ -132,7 +133,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public int h(int groupPosition) {
+	public int getGroupItemViewType(int groupPosition) {
 		if (items == null || items.isEmpty()) {
 			return 101;
 		}
@@ -156,7 +157,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public int l(int groupPosition, int childPosition) {
+	public int getChildItemViewType(int groupPosition, int childPosition) {
 		if (items == null || items.isEmpty()) {
 			return 0;
 		}
@@ -170,7 +171,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public AccountDetailsAdapter.ItemViewHolder g(ViewGroup parent, int viewType) {
+	public AccountDetailsAdapter.ItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		
 		switch (viewType) {
@@ -190,7 +191,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public AccountDetailsAdapter.BaseViewHolder A(ViewGroup parent, int viewType) {
+	public AccountDetailsAdapter.BaseViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		switch (viewType) {
 			case 44: {
@@ -209,7 +210,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public void d(AccountDetailsAdapter.BaseViewHolder holder, int groupPosition, int viewType) {
+	public void onBindGroupViewHolder(AccountDetailsAdapter.BaseViewHolder holder, int groupPosition, int viewType) {
 		if (items == null || items.isEmpty()) {
 			return;
 		}
@@ -309,7 +310,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public void n(AccountDetailsAdapter.ItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
+	public void onBindChildViewHolder(AccountDetailsAdapter.ItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
 		if (items == null || items.isEmpty()) {
 			return;
 		}
@@ -337,8 +338,8 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	/**
-	 * Mortgage headers collapse to zero size and become unclickable, which makes E() return false
-	 * for them.
+	 * Mortgage headers collapse to zero size and become unclickable, which makes
+	 * onCheckCanExpandOrCollapseGroup() return false for them.
 	 */
 	private void bindSectionHeader(ItemGroupViewHolder holder, TransactionGroup group) {
 		holder.txtSectionTitle.setText(group.getGroupName());
@@ -351,7 +352,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 			isClickable = false;
 			holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 		}
-		// E() reads this flag to decide whether the row reacts to clicks.
+		// onCheckCanExpandOrCollapseGroup() reads this flag to decide whether the row reacts to clicks.
 		holder.itemView.setClickable(isClickable);
 	}
 	
@@ -562,20 +563,20 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	/**
-	 * F and G call itemListener only when toggle is true.
+	 * onHookGroupExpand and onHookGroupCollapse call itemListener only when toggle is true.
 	 */
 	public void clearItemListener() {
 		itemListener = null;
 	}
 	
 	@Override
-	public boolean E(AccountDetailsAdapter.BaseViewHolder holder, int groupPosition, int childPosition, int x, boolean isTouchOnDragHandle) {
+	public boolean onCheckCanExpandOrCollapseGroup(AccountDetailsAdapter.BaseViewHolder holder, int groupPosition, int childPosition, int x, boolean isTouchOnDragHandle) {
 		return (holder.itemView.isEnabled() && holder.itemView.isClickable());
 	}
 	
 	@Override
-	public boolean F(int position, boolean toggle) {
-		super.F(position, toggle);
+	public boolean onHookGroupExpand(int position, boolean toggle) {
+		super.onHookGroupExpand(position, toggle);
 		if (toggle) {
 			itemListener.onItemSelected(position);
 		}
@@ -583,8 +584,8 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	@Override
-	public boolean G(int position, boolean toggle) {
-		super.G(position, toggle);
+	public boolean onHookGroupCollapse(int position, boolean toggle) {
+		super.onHookGroupCollapse(position, toggle);
 		if (toggle) {
 			itemListener.onItemDeselected(position);
 		}
@@ -617,8 +618,8 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	 * Every child layout, including AccountDetailsItemView's own layout, must contain the divider
 	 * view bound here.
 	 */
-	public class ItemViewHolder extends g.c.a.a.a.e.b {
-		@BindView
+	public class ItemViewHolder extends AbstractExpandableItemViewHolder {
+		@BindView(R.id.account_details_item_divider)
 		View vDivider;
 		
 		public ItemViewHolder(View itemView) {
@@ -629,7 +630,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	public class ItemGroupViewHolder extends BaseViewHolder {
-		@BindView
+		@BindView(R.id.account_details_list_item_header_title)
 		TextView txtSectionTitle;
 		
 		ItemGroupViewHolder(View itemView) {
@@ -639,13 +640,13 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	public class FooterViewHolder extends BaseViewHolder {
-		@BindView
+		@BindView(R.id.MoreTransactionsButton)
 		ViewGroup mButtonShowMore;
-		@BindView
+		@BindView(R.id.ShowOlderTransactionsButton)
 		ViewGroup mButtonShowOlder;
-		@BindView
+		@BindView(R.id.EndOfTransactionHistoryLabel)
 		TextView mTvNoMoreTransactions;
-		@BindView
+		@BindView(R.id.NoTransactionHistoryLabel)
 		TextView mTvNoTransactionsBeforeLoadMore;
 		
 		FooterViewHolder(View itemView) {
@@ -657,7 +658,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 		 * Both footer buttons route here. Disabling the clicked view blocks further taps until
 		 * requestFooterReset. showMoreListener must be set before any click.
 		 */
-		@OnClick
+		@OnClick({R.id.MoreTransactionsButton, R.id.ShowOlderTransactionsButton})
 		public void onShowMoreClicked(View view) {
 			Logger.debug(this, "Show More clicked");
 			showMoreListener.onShowMore();
@@ -675,13 +676,13 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	public class VisaTransactionViewHolder extends AccountDetailsAdapter.ItemViewHolder {
-		@BindView
+		@BindView(R.id.account_details_visa_item_purchased_date)
 		TextView txtPurchasedDate;
-		@BindView
+		@BindView(R.id.account_details_visa_item_posted_date)
 		TextView txtPostedDate;
-		@BindView
+		@BindView(R.id.account_details_visa_item_amount)
 		TextView txtAmount;
-		@BindView
+		@BindView(R.id.account_details_visa_item_description)
 		TextView txtDescription;
 		
 		VisaTransactionViewHolder(View itemView) {
@@ -691,47 +692,47 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	}
 	
 	public class MortgageStatementViewHolder extends AccountDetailsAdapter.ItemViewHolder {
-		@BindView
+		@BindView(R.id.RemainingBalanceAmount)
 		TextView txtRemainingBalance;
-		@BindView
+		@BindView(R.id.ArrearsPrepaymentsDetails)
 		TextView txtArrears;
-		@BindView
+		@BindView(R.id.StatusDetails)
 		TextView txtStatus;
-		@BindView
+		@BindView(R.id.BranchNSCDetails)
 		TextView txtBranch;
-		@BindView
+		@BindView(R.id.RepaymentDateDetails)
 		TextView txtRepaymentDate;
-		@BindView
+		@BindView(R.id.PrincipalInterestDetails)
 		TextView txtPrincipalAndInterest;
-		@BindView
+		@BindView(R.id.InsuranceDetails)
 		TextView txtInsurance;
-		@BindView
+		@BindView(R.id.TotalDetails)
 		TextView txtTotal;
-		@BindView
+		@BindView(R.id.AgreedPaymentDetails)
 		TextView txtAgreedPayment;
-		@BindView
+		@BindView(R.id.MortgageTypeDetails)
 		TextView txtMortgageType;
-		@BindView
+		@BindView(R.id.ProductStartDateDetails)
 		TextView txtProductStart;
-		@BindView
+		@BindView(R.id.InterestRateInfoDetails)
 		TextView txtInterestRate;
-		@BindView
+		@BindView(R.id.OriginalLoanAmountDetails)
 		TextView txtOriginalLoanAmount;
-		@BindView
+		@BindView(R.id.AmountIssuedDetails)
 		TextView txtAmountIssued;
-		@BindView
+		@BindView(R.id.OpenDateDetails)
 		TextView txtOpenDate;
-		@BindView
+		@BindView(R.id.MaturityDateDetails)
 		TextView txtMaturityDate;
-		@BindView
+		@BindView(R.id.FlexiFeatureEndDateDetails)
 		TextView txtFlexiFeatureEndDate;
-		@BindView
+		@BindView(R.id.OriginalTermDetails)
 		TextView txtOriginalTerm;
-		@BindView
+		@BindView(R.id.RemainingTermDetails)
 		TextView txtRemainingTerm;
-		@BindView
+		@BindView(R.id.TaxReliefSourceDetails)
 		TextView txtTaxReliefAtSource;
-		@BindView
+		@BindView(R.id.TRSAmountDetails)
 		TextView txtTrsAmount;
 		
 		MortgageStatementViewHolder(View itemView) {
@@ -743,7 +744,7 @@ public class AccountDetailsAdapter extends a<AccountDetailsAdapter.BaseViewHolde
 	/**
 	 * Parent of the header and footer holders returned for group rows.
 	 */
-	abstract static class BaseViewHolder extends g.c.a.a.a.e.b {
+	abstract static class BaseViewHolder extends AbstractExpandableItemViewHolder {
 		BaseViewHolder(View itemView) {
 			super(itemView);
 		}

@@ -47,4 +47,8 @@ public class AccountListAdapter$ViewHolder_ViewBinding implements Unbinder {
 		target.mask = Utils.findRequiredView(source, R.id.alpha_mask, "field 'mask'");
 		target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

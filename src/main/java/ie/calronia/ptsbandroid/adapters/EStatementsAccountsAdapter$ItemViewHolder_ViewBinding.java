@@ -22,4 +22,8 @@ public class EStatementsAccountsAdapter$ItemViewHolder_ViewBinding implements Un
     target.mTvText = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'mTvText'", TextView.class);
     target.vDivider = Utils.findRequiredView(source, R.id.item_divider, "field 'vDivider'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.nearform.ptsb.business24.R;
 
-import g.c.a.a.a.e.a;
-import g.c.a.a.a.e.b;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import ie.calronia.ptsbandroid.models.TaggedStringList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * under it. Whether rows show a check state or an arrow is fixed by the ClickMode passed to the
  * constructor.
  */
-public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.GroupViewHolder, EStatementsAccountsAdapter.ItemViewHolder> {
+public class EStatementsAccountsAdapter  extends AbstractExpandableItemAdapter<EStatementsAccountsAdapter.GroupViewHolder, EStatementsAccountsAdapter.ItemViewHolder> {
 
     /**
      * How each state is drawn: NOT_SELECTED and CHECKED keep the plain background, SELECTED gets
@@ -98,21 +98,21 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     }
 
     @Override
-    public boolean F(int parentPosition, boolean isExpanded) {
-        super.F(parentPosition, isExpanded);
+    public boolean onHookGroupExpand(int parentPosition, boolean isExpanded) {
+        super.onHookGroupExpand(parentPosition, isExpanded);
 
         return false;
     }
 
     @Override
-    public boolean G(int parentPosition, boolean isChecked) {
-        super.G(parentPosition, isChecked);
+    public boolean onHookGroupCollapse(int parentPosition, boolean isChecked) {
+        super.onHookGroupCollapse(parentPosition, isChecked);
 
         return false;
     }
 
     @Override
-    public void n(ItemViewHolder holder, int parentPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(ItemViewHolder holder, int parentPosition, int childPosition, int viewType) {
         // This never runs on a null item list, because w reports 0 children for it.
         final String item = sections.get(parentPosition).getItems().get(childPosition);
 
@@ -151,7 +151,7 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     }
 
     @Override
-    public void d(GroupViewHolder parentViewHolder, int parentPosition, int parentType) {
+    public void onBindGroupViewHolder(GroupViewHolder parentViewHolder, int parentPosition, int parentType) {
         String title = sections.get(parentPosition).getLabel();
         parentViewHolder.txtSectionTitle.setText(title);
 
@@ -163,7 +163,7 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     }
 
     @Override
-    public boolean E(GroupViewHolder parent, int parentPosition, int childPosition, int payloadType, boolean isSelected) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder parent, int parentPosition, int childPosition, int payloadType, boolean isSelected) {
         // A header reacts only while its view is enabled and clickable; d makes it clickable on
         // every bind.
         return parent.itemView.isEnabled() && parent.itemView.isClickable();
@@ -171,19 +171,19 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
 
 
     @Override
-    public ItemViewHolder g(ViewGroup viewGroup, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.estatements_list_item, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public GroupViewHolder A(ViewGroup viewGroup, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.account_details_item_header, viewGroup, false);
         return new GroupViewHolder(view);
     }
 
     @Override
-    public long o(int parentPosition, int childPosition) {
+    public long getChildId(int parentPosition, int childPosition) {
         // Stable id made of the 1-based parent position followed by the child position
         String parentId = "" + (parentPosition+1);
         // Example: parent 2, child 13 joins "3" and "13" into id 313. If the joined digits go
@@ -198,12 +198,12 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     }
 
     @Override
-    public int r() {
+    public int getGroupCount() {
         return sections.size();
     }
 
     @Override
-    public int w(int parentPosition) {
+    public int getChildCount(int parentPosition) {
         // A null or empty item list gives a header with no rows.
         if (sections.get(parentPosition).getItems() == null || sections.get(parentPosition).getItems().isEmpty()) {
             return 0;
@@ -212,18 +212,18 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     }
 
     @Override
-    public int h(int position) {
+    public int getGroupItemViewType(int position) {
         // All headers share one type, so d styles them all the same way.
         return 1;
     }
 
     @Override
-    public long i(int parentPosition) {
+    public long getGroupId(int parentPosition) {
         return parentPosition;
     }
 
     @Override
-    public int l(int parentPosition, int childPosition) {
+    public int getChildItemViewType(int parentPosition, int childPosition) {
         return 0;
     }
 
@@ -232,7 +232,7 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
      * Inflated from account_details_item_header, the same layout EmergencyCashHistoryAdapter uses,
      * so both ids below must exist in it.
      */
-    public class GroupViewHolder extends b {
+    public class GroupViewHolder extends AbstractExpandableItemViewHolder {
 
         @BindView(R.id.account_details_list_item_header_root)
         LinearLayout llRoot;
@@ -249,7 +249,7 @@ public class EStatementsAccountsAdapter  extends a<EStatementsAccountsAdapter.Gr
     /**
      * Bound to estatements_list_item; every id below must be present there.
      */
-    public class ItemViewHolder extends b {
+    public class ItemViewHolder extends AbstractExpandableItemViewHolder {
         @BindView(R.id.item_checkbox)
         ImageView mCheckbox;
 

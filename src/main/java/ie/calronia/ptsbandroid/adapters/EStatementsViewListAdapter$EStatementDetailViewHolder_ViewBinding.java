@@ -21,4 +21,8 @@ public class EStatementsViewListAdapter$EStatementDetailViewHolder_ViewBinding i
     target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.item_status, "field 'mTvStatus'", TextView.class);
     target.vDivider = Utils.findRequiredView(source, R.id.item_divider, "field 'vDivider'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,4 +16,8 @@ public class EStatementsViewListAdapter$InfoViewHolder_ViewBinding implements Un
       EStatementsViewListAdapter.InfoViewHolder target, View source) {
     target.mTvText = Utils.findRequiredViewAsType(source, R.id.item_text, "field 'mTvText'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

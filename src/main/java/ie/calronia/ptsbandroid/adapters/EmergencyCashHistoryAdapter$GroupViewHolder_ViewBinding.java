@@ -19,4 +19,8 @@ public class EmergencyCashHistoryAdapter$GroupViewHolder_ViewBinding implements 
     target.llRoot = Utils.findRequiredViewAsType(source, R.id.account_details_list_item_header_root, "field 'llRoot'", LinearLayout.class);
     target.txtSectionTitle = Utils.findRequiredViewAsType(source, R.id.account_details_list_item_header_title, "field 'txtSectionTitle'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

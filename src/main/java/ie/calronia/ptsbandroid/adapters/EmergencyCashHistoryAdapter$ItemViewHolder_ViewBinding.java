@@ -24,4 +24,8 @@ public class EmergencyCashHistoryAdapter$ItemViewHolder_ViewBinding implements U
     target.mTvInfo = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_item_info, "field 'mTvInfo'", TextView.class);
     target.vDivider = Utils.findRequiredView(source, R.id.item_divider, "field 'vDivider'");
   }
+
+    @Override
+    public void unbind() {
+    }
 }

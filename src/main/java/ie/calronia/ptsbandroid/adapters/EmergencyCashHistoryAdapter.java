@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.nearform.ptsb.business24.R;
 
-import g.c.a.a.a.e.a;
-import g.c.a.a.a.e.b;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import ie.calronia.api.models.EmergencyCashListDetail;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
 import ie.calronia.ptsbandroid.models.EmergencyCashList;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Sectioned history of emergency cash requests. Each EmergencyCashList supplies a header label and
  * its detail rows.
  */
-public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.GroupViewHolder, EmergencyCashHistoryAdapter.ItemViewHolder> {
+public class EmergencyCashHistoryAdapter extends AbstractExpandableItemAdapter<EmergencyCashHistoryAdapter.GroupViewHolder, EmergencyCashHistoryAdapter.ItemViewHolder> {
 
 
     public interface OnCancelClickListener {
@@ -72,8 +72,8 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public boolean G(int parentPosition, boolean isChecked) {
-        super.G(parentPosition, isChecked);
+    public boolean onHookGroupCollapse(int parentPosition, boolean isChecked) {
+        super.onHookGroupCollapse(parentPosition, isChecked);
         // Only a check reaches selectionListener, and it is reported through onItemDeselected with
         // the group position. The method always returns true.
         if (isChecked) {
@@ -84,7 +84,7 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public void n(ItemViewHolder childViewHolder, int parentPosition, int childPosition, int payloadType) {
+    public void onBindChildViewHolder(ItemViewHolder childViewHolder, int parentPosition, int childPosition, int payloadType) {
 
         EmergencyCashListDetail item = sections.get(parentPosition).getDetails().get(childPosition);
 
@@ -124,7 +124,7 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public void d(GroupViewHolder parentViewHolder, int parentPosition, int parentType) {
+    public void onBindGroupViewHolder(GroupViewHolder parentViewHolder, int parentPosition, int parentType) {
         String title = sections.get(parentPosition).getLabel();
         parentViewHolder.txtSectionTitle.setText(title);
 
@@ -142,19 +142,19 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public boolean E(GroupViewHolder parent, int parentPosition, int childPosition, int payloadType, boolean isSelected) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder parent, int parentPosition, int childPosition, int payloadType, boolean isSelected) {
         return parent.itemView.isEnabled() && parent.itemView.isClickable();
     }
 
 
     @Override
-    public ItemViewHolder g(ViewGroup viewGroup, int viewType) {
+    public ItemViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.emergency_cash_history_item, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public GroupViewHolder A(ViewGroup viewGroup, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.account_details_item_header, viewGroup, false);
         return new GroupViewHolder(view);
     }
@@ -165,7 +165,7 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public long o(int parentPosition, int childPosition) {
+    public long getChildId(int parentPosition, int childPosition) {
         // Stable id made of the 1-based parent position followed by the child position
         String parentId = "" + (parentPosition + 1);
         // Example: parent 0, child 7 joins "1" and "7" into id 17.
@@ -180,34 +180,34 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
     }
 
     @Override
-    public int r() {
+    public int getGroupCount() {
         return sections.size();
     }
 
     @Override
-    public int w(int parentPosition) {
+    public int getChildCount(int parentPosition) {
         // getDetails must not be null. An empty list simply gives no rows.
         return sections.get(parentPosition).getDetails().size();
     }
 
     @Override
-    public int h(int position) {
+    public int getGroupItemViewType(int position) {
         // Only the first section gets type 0 and the highlighted header style in d.
         return (position == 0) ? 0 : 1;
     }
 
     @Override
-    public long i(int parentPosition) {
+    public long getGroupId(int parentPosition) {
         return parentPosition;
     }
 
     @Override
-    public int l(int parentPosition, int childPosition) {
+    public int getChildItemViewType(int parentPosition, int childPosition) {
         return 0;
     }
 
 
-    public class GroupViewHolder extends b {
+    public class GroupViewHolder extends AbstractExpandableItemViewHolder {
 
         @BindView(R.id.account_details_list_item_header_root)
         LinearLayout llRoot;
@@ -221,7 +221,7 @@ public class EmergencyCashHistoryAdapter extends a<EmergencyCashHistoryAdapter.G
         }
     }
 
-    public class ItemViewHolder extends b {
+    public class ItemViewHolder extends AbstractExpandableItemViewHolder {
 
         @BindView(R.id.emergency_cash_history_item_cancel_progress)
         ProgressBar mProgressBarCancel;

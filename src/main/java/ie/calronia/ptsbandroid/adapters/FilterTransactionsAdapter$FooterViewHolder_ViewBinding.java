@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -19,28 +19,28 @@ public class FilterTransactionsAdapter$FooterViewHolder_ViewBinding implements U
     {
         // Each button is used both as a field and as a click source. The shared onShowMoreClicked
         // can only tell them apart by the view passed in.
-        View button = c.c(view, R.id.MoreTransactionsButton, "field 'mButtonShowMore' and method 'onShowMoreClicked'");
-        footViewHolder.mButtonShowMore = c.a(button, R.id.MoreTransactionsButton, "field 'mButtonShowMore'", ViewGroup.class);
-        button.setOnClickListener(new b() {
+        View button = Utils.findRequiredView(view, R.id.MoreTransactionsButton, "field 'mButtonShowMore' and method 'onShowMoreClicked'");
+        footViewHolder.mButtonShowMore = Utils.castView(button, R.id.MoreTransactionsButton, "field 'mButtonShowMore'", ViewGroup.class);
+        button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 footViewHolder.onShowMoreClicked(view);
             }
         });
 
-        View button2 = c.c(view, R.id.ShowOlderTransactionsButton, "field 'mButtonShowOlder' and method 'onShowMoreClicked'");
-        footViewHolder.mButtonShowOlder = c.a(button2, R.id.ShowOlderTransactionsButton, "field 'mButtonShowOlder'", ViewGroup.class);
-        button2.setOnClickListener(new b() {
+        View button2 = Utils.findRequiredView(view, R.id.ShowOlderTransactionsButton, "field 'mButtonShowOlder' and method 'onShowMoreClicked'");
+        footViewHolder.mButtonShowOlder = Utils.castView(button2, R.id.ShowOlderTransactionsButton, "field 'mButtonShowOlder'", ViewGroup.class);
+        button2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 footViewHolder.onShowMoreClicked(view);
             }
         });
 
 
         // Both labels are toggled by the footer branch of the section bind.
-        footViewHolder.mTvNoMoreTransactions = c.d(view, R.id.EndOfTransactionHistoryLabel, "field 'mTvNoMoreTransactions'", TextView.class);
-        footViewHolder.mTvNoTransactionsBeforeLoadMore = c.d(view, R.id.NoTransactionHistoryLabel, "field 'mTvNoTransactionsBeforeLoadMore'", TextView.class);
+        footViewHolder.mTvNoMoreTransactions = Utils.findRequiredViewAsType(view, R.id.EndOfTransactionHistoryLabel, "field 'mTvNoMoreTransactions'", TextView.class);
+        footViewHolder.mTvNoTransactionsBeforeLoadMore = Utils.findRequiredViewAsType(view, R.id.NoTransactionHistoryLabel, "field 'mTvNoTransactionsBeforeLoadMore'", TextView.class);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -15,7 +15,7 @@ public class FilterTransactionsAdapter$ItemGroupViewHolder_ViewBinding implement
 {
     public FilterTransactionsAdapter$ItemGroupViewHolder_ViewBinding(FilterTransactionsAdapter.ItemGroupViewHolder itemGroupViewHolder, View view)
     {
-        itemGroupViewHolder.txtSectionTitle = c.d(view, R.id.account_details_list_item_header_title, "field 'txtSectionTitle'", TextView.class);
+        itemGroupViewHolder.txtSectionTitle = Utils.findRequiredViewAsType(view, R.id.account_details_list_item_header_title, "field 'txtSectionTitle'", TextView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ie.calronia.ptsbandroid.adapters;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -14,7 +14,7 @@ public class FilterTransactionsAdapter$ItemViewHolder_ViewBinding implements Unb
 {
     public FilterTransactionsAdapter$ItemViewHolder_ViewBinding(FilterTransactionsAdapter.ItemViewHolder itemViewHolder, View view)
     {
-        itemViewHolder.vDivider = c.c(view, R.id.account_details_item_divider, "field 'vDivider'");
+        itemViewHolder.vDivider = Utils.findRequiredView(view, R.id.account_details_item_divider, "field 'vDivider'");
     }
 
     @Override

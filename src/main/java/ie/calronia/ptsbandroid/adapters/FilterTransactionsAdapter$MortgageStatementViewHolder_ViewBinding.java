@@ -3,7 +3,7 @@ package ie.calronia.ptsbandroid.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -18,28 +18,28 @@ public class FilterTransactionsAdapter$MortgageStatementViewHolder_ViewBinding e
         // The parent binding runs first so that vDivider is assigned as well, since n() toggles it
         // for every child holder.
         super(mortgageStatementViewHolder, view);
-        mortgageStatementViewHolder.txtAgreedPayment = c.d(view, R.id.AgreedPaymentDetails, "field 'txtAgreedPayment'", TextView.class);
-        mortgageStatementViewHolder.txtAmountIssued = c.d(view, R.id.AmountIssuedDetails, "field 'txtAmountIssued'", TextView.class);
+        mortgageStatementViewHolder.txtAgreedPayment = Utils.findRequiredViewAsType(view, R.id.AgreedPaymentDetails, "field 'txtAgreedPayment'", TextView.class);
+        mortgageStatementViewHolder.txtAmountIssued = Utils.findRequiredViewAsType(view, R.id.AmountIssuedDetails, "field 'txtAmountIssued'", TextView.class);
         // This field shows either the arrears or the prepaid text, chosen by the sign of the
         // parsed amount.
-        mortgageStatementViewHolder.txtArrears = c.d(view, R.id.ArrearsPrepaymentsDetails, "field 'txtArrears'", TextView.class);
-        mortgageStatementViewHolder.txtBranch = c.d(view, R.id.BranchNSCDetails, "field 'txtBranch'", TextView.class);
-        mortgageStatementViewHolder.txtFlexiFeatureEndDate = c.d(view, R.id.FlexiFeatureEndDateDetails, "field 'txtFlexiFeatureEndDate'", TextView.class);
-        mortgageStatementViewHolder.txtInsurance = c.d(view, R.id.InsuranceDetails, "field 'txtInsurance'", TextView.class);
-        mortgageStatementViewHolder.txtInterestRate = c.d(view, R.id.InterestRateInfoDetails, "field 'txtInterestRate'", TextView.class);
-        mortgageStatementViewHolder.txtMaturityDate = c.d(view, R.id.MaturityDateDetails, "field 'txtMaturityDate'", TextView.class);
-        mortgageStatementViewHolder.txtMortgageType = c.d(view, R.id.MortgageTypeDetails, "field 'txtMortgageType'", TextView.class);
-        mortgageStatementViewHolder.txtOpenDate = c.d(view, R.id.OpenDateDetails, "field 'txtOpenDate'", TextView.class);
-        mortgageStatementViewHolder.txtOriginalLoanAmount = c.d(view, R.id.OriginalLoanAmountDetails, "field 'txtOriginalLoanAmount'", TextView.class);
-        mortgageStatementViewHolder.txtOriginalTerm = c.d(view, R.id.OriginalTermDetails, "field 'txtOriginalTerm'", TextView.class);
-        mortgageStatementViewHolder.txtProductStart = c.d(view, R.id.ProductStartDateDetails, "field 'txtProductStart'", TextView.class);
-        mortgageStatementViewHolder.txtPrincipalAndInterest = c.d(view, R.id.PrincipalInterestDetails, "field 'txtPrincipalAndInterest'", TextView.class);
-        mortgageStatementViewHolder.txtRemainingBalance = c.d(view, R.id.RemainingBalanceAmount, "field 'txtRemainingBalance'", TextView.class);
-        mortgageStatementViewHolder.txtRemainingTerm = c.d(view, R.id.RemainingTermDetails, "field 'txtRemainingTerm'", TextView.class);
-        mortgageStatementViewHolder.txtRepaymentDate = c.d(view, R.id.RepaymentDateDetails, "field 'txtRepaymentDate'", TextView.class);
-        mortgageStatementViewHolder.txtStatus = c.d(view, R.id.StatusDetails, "field 'txtStatus'", TextView.class);
-        mortgageStatementViewHolder.txtTaxReliefAtSource = c.d(view, R.id.TaxReliefSourceDetails, "field 'txtTaxReliefAtSource'", TextView.class);
-        mortgageStatementViewHolder.txtTotal = c.d(view, R.id.TotalDetails, "field 'txtTotal'", TextView.class);
-        mortgageStatementViewHolder.txtTrsAmount = c.d(view, R.id.TRSAmountDetails, "field 'txtTrsAmount'", TextView.class);
+        mortgageStatementViewHolder.txtArrears = Utils.findRequiredViewAsType(view, R.id.ArrearsPrepaymentsDetails, "field 'txtArrears'", TextView.class);
+        mortgageStatementViewHolder.txtBranch = Utils.findRequiredViewAsType(view, R.id.BranchNSCDetails, "field 'txtBranch'", TextView.class);
+        mortgageStatementViewHolder.txtFlexiFeatureEndDate = Utils.findRequiredViewAsType(view, R.id.FlexiFeatureEndDateDetails, "field 'txtFlexiFeatureEndDate'", TextView.class);
+        mortgageStatementViewHolder.txtInsurance = Utils.findRequiredViewAsType(view, R.id.InsuranceDetails, "field 'txtInsurance'", TextView.class);
+        mortgageStatementViewHolder.txtInterestRate = Utils.findRequiredViewAsType(view, R.id.InterestRateInfoDetails, "field 'txtInterestRate'", TextView.class);
+        mortgageStatementViewHolder.txtMaturityDate = Utils.findRequiredViewAsType(view, R.id.MaturityDateDetails, "field 'txtMaturityDate'", TextView.class);
+        mortgageStatementViewHolder.txtMortgageType = Utils.findRequiredViewAsType(view, R.id.MortgageTypeDetails, "field 'txtMortgageType'", TextView.class);
+        mortgageStatementViewHolder.txtOpenDate = Utils.findRequiredViewAsType(view, R.id.OpenDateDetails, "field 'txtOpenDate'", TextView.class);
+        mortgageStatementViewHolder.txtOriginalLoanAmount = Utils.findRequiredViewAsType(view, R.id.OriginalLoanAmountDetails, "field 'txtOriginalLoanAmount'", TextView.class);
+        mortgageStatementViewHolder.txtOriginalTerm = Utils.findRequiredViewAsType(view, R.id.OriginalTermDetails, "field 'txtOriginalTerm'", TextView.class);
+        mortgageStatementViewHolder.txtProductStart = Utils.findRequiredViewAsType(view, R.id.ProductStartDateDetails, "field 'txtProductStart'", TextView.class);
+        mortgageStatementViewHolder.txtPrincipalAndInterest = Utils.findRequiredViewAsType(view, R.id.PrincipalInterestDetails, "field 'txtPrincipalAndInterest'", TextView.class);
+        mortgageStatementViewHolder.txtRemainingBalance = Utils.findRequiredViewAsType(view, R.id.RemainingBalanceAmount, "field 'txtRemainingBalance'", TextView.class);
+        mortgageStatementViewHolder.txtRemainingTerm = Utils.findRequiredViewAsType(view, R.id.RemainingTermDetails, "field 'txtRemainingTerm'", TextView.class);
+        mortgageStatementViewHolder.txtRepaymentDate = Utils.findRequiredViewAsType(view, R.id.RepaymentDateDetails, "field 'txtRepaymentDate'", TextView.class);
+        mortgageStatementViewHolder.txtStatus = Utils.findRequiredViewAsType(view, R.id.StatusDetails, "field 'txtStatus'", TextView.class);
+        mortgageStatementViewHolder.txtTaxReliefAtSource = Utils.findRequiredViewAsType(view, R.id.TaxReliefSourceDetails, "field 'txtTaxReliefAtSource'", TextView.class);
+        mortgageStatementViewHolder.txtTotal = Utils.findRequiredViewAsType(view, R.id.TotalDetails, "field 'txtTotal'", TextView.class);
+        mortgageStatementViewHolder.txtTrsAmount = Utils.findRequiredViewAsType(view, R.id.TRSAmountDetails, "field 'txtTrsAmount'", TextView.class);
     }
 }

@@ -3,7 +3,7 @@ package ie.calronia.ptsbandroid.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -15,9 +15,9 @@ public class FilterTransactionsAdapter$VisaTransactionViewHolder_ViewBinding ext
     public FilterTransactionsAdapter$VisaTransactionViewHolder_ViewBinding(FilterTransactionsAdapter.VisaTransactionViewHolder visaTransactionViewHolder, View view)
     {
         super(visaTransactionViewHolder, view);
-        visaTransactionViewHolder.txtAmount = c.d(view, R.id.account_details_visa_item_amount, "field 'txtAmount'", TextView.class);
-        visaTransactionViewHolder.txtDescription = c.d(view, R.id.account_details_visa_item_description, "field 'txtDescription'", TextView.class);
-        visaTransactionViewHolder.txtPostedDate = c.d(view, R.id.account_details_visa_item_posted_date, "field 'txtPostedDate'", TextView.class);
-        visaTransactionViewHolder.txtPurchasedDate = c.d(view, R.id.account_details_visa_item_purchased_date, "field 'txtPurchasedDate'", TextView.class);
+        visaTransactionViewHolder.txtAmount = Utils.findRequiredViewAsType(view, R.id.account_details_visa_item_amount, "field 'txtAmount'", TextView.class);
+        visaTransactionViewHolder.txtDescription = Utils.findRequiredViewAsType(view, R.id.account_details_visa_item_description, "field 'txtDescription'", TextView.class);
+        visaTransactionViewHolder.txtPostedDate = Utils.findRequiredViewAsType(view, R.id.account_details_visa_item_posted_date, "field 'txtPostedDate'", TextView.class);
+        visaTransactionViewHolder.txtPurchasedDate = Utils.findRequiredViewAsType(view, R.id.account_details_visa_item_purchased_date, "field 'txtPurchasedDate'", TextView.class);
     }
 }

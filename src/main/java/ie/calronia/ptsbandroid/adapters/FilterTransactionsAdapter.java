@@ -25,8 +25,8 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import g.c.a.a.a.e.a;
-import g.c.a.a.a.e.b;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import app.api.services.AccountApi;
 import app.bus.EventBus;
@@ -38,7 +38,7 @@ import ie.calronia.api.models.PendingTransaction;
 import ie.calronia.api.models.StandardTransaction;
 import ie.calronia.api.models.VisaTransaction;
 import ie.calronia.api.models.events.AccountDetailEvent;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
@@ -61,7 +61,7 @@ import java.util.Locale;
  * Adapter for use with Filtering.
  */
 public class FilterTransactionsAdapter
-        extends a<FilterTransactionsAdapter.BaseViewHolder, FilterTransactionsAdapter.ItemViewHolder>
+        extends AbstractExpandableItemAdapter<FilterTransactionsAdapter.BaseViewHolder, FilterTransactionsAdapter.ItemViewHolder>
 {
     /**
      * Holds the statement from the most recent mortgage row bound in bindMortgageStatement.
@@ -97,7 +97,7 @@ public class FilterTransactionsAdapter
 
     /**
      * The sections list is used as given and never copied, so later changes the caller makes to it
-     * show up on the next bind. Stable ids are switched on here, which makes i() and o() the
+     * show up on the next bind. Stable ids are switched on here, which makes getGroupId() and getChildId() the
      * source of item identity.
      */
     public FilterTransactionsAdapter(Context context, List<TransactionGroup> sections,
@@ -114,7 +114,7 @@ public class FilterTransactionsAdapter
      * Returns the number of sections, or 0 when the list is null.
      */
     @Override
-    public int r()
+    public int getGroupCount()
     {
         return sections == null ? 0 : sections.size();
     }
@@ -124,7 +124,7 @@ public class FilterTransactionsAdapter
      * is touched.
      */
     @Override
-    public int w(int groupPosition)
+    public int getChildCount(int groupPosition)
     {
         if (sections == null || sections.isEmpty()) return 0;
         return sections.get(groupPosition).getTransactions().size();
@@ -134,12 +134,12 @@ public class FilterTransactionsAdapter
      * Section view types are 1 for the custom filter header (position 0 with a filter set) and 0
      * for the plain header (position 0 otherwise). The last section is type 44 when its name
      * equals a FooterState name, and every other section is type 2. These values must match the
-     * branches in A().
+     * branches in onCreateGroupViewHolder().
      */
     @Override
-    public int h(int groupPosition)
+    public int getGroupItemViewType(int groupPosition)
     {
-        // With no sections this returns 101, which A() turns into an invisible item header.
+        // With no sections this returns 101, which onCreateGroupViewHolder() turns into an invisible item header.
         if (sections == null || sections.isEmpty()) return 101;
 
         TransactionGroup transactionGroup = sections.get(groupPosition);
@@ -166,11 +166,11 @@ public class FilterTransactionsAdapter
     }
     
     /**
-     * Inflates a section view for the type chosen by h(). Any unknown type, such as 101, gets an
+     * Inflates a section view for the type chosen by getGroupItemViewType(). Any unknown type, such as 101, gets an
      * INVISIBLE item header, which keeps its space in the layout.
      */
     @Override
-    public BaseViewHolder A(ViewGroup parent, int viewType)
+    public BaseViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if(viewType == 1)
@@ -203,11 +203,11 @@ public class FilterTransactionsAdapter
     }
 
     /**
-     * Creates a child holder for the type chosen by l(): 1 for visa and 2 for mortgage. Any other
+     * Creates a child holder for the type chosen by getChildItemViewType(): 1 for visa and 2 for mortgage. Any other
      * type gets a StandardTransactionViewHolder around a new AccountDetailsItemView.
      */
     @Override
-    public ItemViewHolder g(ViewGroup parent, int viewType)
+    public ItemViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1)
@@ -233,7 +233,7 @@ public class FilterTransactionsAdapter
      * only separated from one another.
      */
     @Override
-    public void n(ItemViewHolder holder, int groupPosition, int childPosition,
+    public void onBindChildViewHolder(ItemViewHolder holder, int groupPosition, int childPosition,
                   int viewType)
     {
         if (sections == null || sections.isEmpty()) return;
@@ -248,7 +248,7 @@ public class FilterTransactionsAdapter
         }
 
         // The item and its section's account summary are both taken by position, so the two lists
-        // must stay in step with the counts that w() reports.
+        // must stay in step with the counts that getChildCount() reports.
         TransactionItem transactionItem = sections.get(groupPosition).getTransactions().get(childPosition);
 
         if (holder instanceof StandardTransactionViewHolder)
@@ -471,7 +471,7 @@ public class FilterTransactionsAdapter
      * based on the footer state and whether the first section after the header has any rows.
      */
     @Override
-    public void d(BaseViewHolder holder, int groupPosition, int viewType)
+    public void onBindGroupViewHolder(BaseViewHolder holder, int groupPosition, int viewType)
     {
         if (sections == null || sections.isEmpty()) return;
 
@@ -739,7 +739,7 @@ public class FilterTransactionsAdapter
     }
 
     /**
-     * Sets the section title. Mortgage sections are made non-clickable, and E() checks that flag.
+     * Sets the section title. Mortgage sections are made non-clickable, and onCheckCanExpandOrCollapseGroup() checks that flag.
      */
     private void bindItemGroup( ItemGroupViewHolder holder, TransactionGroup transactionGroup )
     {
@@ -759,9 +759,9 @@ public class FilterTransactionsAdapter
     }
 
     /**
-     * Base for every child holder. Its one bound field is the divider that n() toggles.
+     * Base for every child holder. Its one bound field is the divider that onBindChildViewHolder() toggles.
      */
-    public class ItemViewHolder extends b
+    public class ItemViewHolder extends AbstractExpandableItemViewHolder
     {
         @BindView(R.id.account_details_item_divider)
         View vDivider;
@@ -1160,7 +1160,7 @@ public class FilterTransactionsAdapter
         }
     }
 
-    abstract static class BaseViewHolder extends b
+    abstract static class BaseViewHolder extends AbstractExpandableItemViewHolder
     {
         BaseViewHolder(View v)
         {
@@ -1658,7 +1658,7 @@ public class FilterTransactionsAdapter
      * Stable section id from the group. Empty data returns a fixed constant.
      */
     @Override
-    public long i(int groupPosition)
+    public long getGroupId(int groupPosition)
     {
         if (sections == null || sections.isEmpty()) return 59454949;
 
@@ -1670,7 +1670,7 @@ public class FilterTransactionsAdapter
      * their own fixed constant.
      */
     @Override
-    public long o(int groupPosition, int childPosition)
+    public long getChildId(int groupPosition, int childPosition)
     {
         if (sections == null || sections.isEmpty()) return 414793433;
 
@@ -1687,17 +1687,17 @@ public class FilterTransactionsAdapter
      * bindItemGroup turns clickability off for mortgage sections.
      */
     @Override
-    public boolean E(BaseViewHolder baseViewHolder, int groupPosition, int childPosition,
+    public boolean onCheckCanExpandOrCollapseGroup(BaseViewHolder baseViewHolder, int groupPosition, int childPosition,
                      int y, boolean expand){
         return baseViewHolder.itemView.isEnabled()  && baseViewHolder.itemView.isClickable();
     }
 
     /**
      * Child view type: 1 for visa, 2 for mortgage statement, 0 otherwise. Visa is checked first,
-     * so an item carrying both is treated as visa. These values must match g().
+     * so an item carrying both is treated as visa. These values must match onCreateChildViewHolder().
      */
     @Override
-    public int l(int groupPosition, int childPosition)
+    public int getChildItemViewType(int groupPosition, int childPosition)
     {
         if (sections == null || sections.isEmpty()) { return 0; }
 
@@ -1760,23 +1760,23 @@ public class FilterTransactionsAdapter
      * callback is null, so no user selection may arrive after that.
      */
     @Override
-    public boolean F(int groupPosition, boolean fromUser)
+    public boolean onHookGroupExpand(int groupPosition, boolean fromUser)
     {
-        super.F(groupPosition, fromUser);
+        super.onHookGroupExpand(groupPosition, fromUser);
         if(fromUser) selectionCallback.onItemSelected(groupPosition);
         return true;
     }
 
     @Override
-    public boolean G(int groupPosition, boolean fromUser)
+    public boolean onHookGroupCollapse(int groupPosition, boolean fromUser)
     {
-        super.G(groupPosition, fromUser);
+        super.onHookGroupCollapse(groupPosition, fromUser);
         if(fromUser) selectionCallback.onItemDeselected(groupPosition);
         return true;
     }
 
     /**
-     * Sets the callback to null. F() and G() still call it for user actions.
+     * Sets the callback to null. onHookGroupExpand() and onHookGroupCollapse() still call it for user actions.
      */
     public void clearSelectionCallback()
     {

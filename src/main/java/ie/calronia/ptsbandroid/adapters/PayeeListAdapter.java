@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.nearform.ptsb.business24.R;
 
-import g.f.a.b;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import ie.calronia.api.models.InternationalTransferAccount;
 import ie.calronia.api.models.ThirdPartyTransferAccount;
@@ -27,7 +27,7 @@ import java.util.List;
  * Payee rows. The methods B, y and z supply a header id per row, create header holders and bind
  * header text.
  */
-public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements b<RecyclerView.ViewHolder> {
+public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private List<TransferSelection> items;
     private OnMenuItemClickListener listener;
@@ -100,7 +100,7 @@ public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * account type is used as an index into items, so it must be below items.size().
      */
     @Override
-    public long B(int position) {
+    public long getHeaderId(int position) {
         TransferSelection transferSelection = items.get(position);
         if (items.get(transferSelection.getAccountType()).getLabel() != null) {
             return transferSelection.getAccountType();
@@ -161,18 +161,18 @@ public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payee_menu_item, parent, false);
-        // Only one row type is created here. Header holders come only from y.
+        // Only one row type is created here. Header holders come only from onCreateHeaderViewHolder.
         return new MenuItemHolder(view, position -> notifyMenuItemClicked(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payee_menu_item_header, parent, false);
         return new HeaderItemHolder(view);
     }
 
     @Override
-    public void z(RecyclerView.ViewHolder viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         // The header text is the label of the item at the given position.
         TransferSelection transferSelection = items.get(position);
         HeaderItemHolder headerViewHolder = (HeaderItemHolder) viewholder;

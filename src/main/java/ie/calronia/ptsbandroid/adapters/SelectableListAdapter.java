@@ -2,7 +2,7 @@ package ie.calronia.ptsbandroid.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ie.calronia.ptsbandroid.adapters.selection.SelectionController;
+import ie.calronia.ptsbandroid.adapters.callbacks.SelectionController;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,17 +1,17 @@
 package ie.calronia.ptsbandroid.adapters;
 
-import ie.calronia.ptsbandroid.adapters.selection.SelectionController;
-import ie.calronia.ptsbandroid.base.utils.BooleanSparseArray;
+import ie.calronia.ptsbandroid.adapters.callbacks.SelectionController;
+import android.util.SparseBooleanArray;
 
 /**
  * Only selected positions are stored. Deselecting removes the key, so a missing key reads as not
  * selected.
  */
 public class SparseSelectionStore implements SelectionController {
-    private BooleanSparseArray selections;
+    private SparseBooleanArray selections;
 
     public SparseSelectionStore() {
-        selections = new BooleanSparseArray();
+        selections = new SparseBooleanArray();
     }
 
     @Override

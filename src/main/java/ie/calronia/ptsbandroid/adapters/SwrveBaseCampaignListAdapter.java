@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nearform.ptsb.business24.R;
 import com.swrve.sdk.SwrveSDKBase;
-import com.swrve.sdk.e0.b;
-import com.swrve.sdk.e0.e_2;
+import com.swrve.sdk.messaging.SwrveBaseCampaign;
+import com.swrve.sdk.messaging.SwrveCampaignState;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -28,15 +28,15 @@ import java.util.List;
  * checkbox on each row.
  */
 public class SwrveBaseCampaignListAdapter
-        extends SelectableListAdapter<SwrveBaseCampaignListAdapter.ItemViewHolder, b> {
+        extends SelectableListAdapter<SwrveBaseCampaignListAdapter.ItemViewHolder, SwrveBaseCampaign> {
 
     @NonNull
     private OnCampaignSelectedListener listener;
-    private List<b> mDataset;
+    private List<SwrveBaseCampaign> mDataset;
     private boolean editMode = false;
 
     public SwrveBaseCampaignListAdapter(
-            @NonNull List<b> dataset,
+            @NonNull List<SwrveBaseCampaign> dataset,
             @NonNull OnCampaignSelectedListener listener) {
         // Selection is keyed by position, so it has to be cleared whenever rows move. setEditMode
         // and deleteSelected both do this.
@@ -46,7 +46,7 @@ public class SwrveBaseCampaignListAdapter
     }
 
     public interface OnCampaignSelectedListener {
-        void onCampaignSelected(b campaign);
+        void onCampaignSelected(SwrveBaseCampaign campaign);
     }
 
 
@@ -87,16 +87,16 @@ public class SwrveBaseCampaignListAdapter
             mCheckBox.setOnCheckedChangeListener(this);
         }
 
-        void bind(b campaign, boolean editMode) {
+        void bind(SwrveBaseCampaign campaign, boolean editMode) {
             mContainerMessage.setVisibility(View.VISIBLE);
-            if (campaign.j() == e_2.a.Unseen) {
+            if (campaign.getStatus() == SwrveCampaignState.Status.Unseen) {
                 mSwrveMessageItemCircle.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the dot's space, so headings line up whether a row is seen or
                 // not.
                 mSwrveMessageItemCircle.setVisibility(View.INVISIBLE);
             }
-            mSwrveMessageItemHeading.setText(campaign.k());
+            mSwrveMessageItemHeading.setText(campaign.getSubject());
             String subject = "";
             mSwrveMessageItemDesc.setText(subject);
 
@@ -104,7 +104,7 @@ public class SwrveBaseCampaignListAdapter
             // The one-argument constructor uses the default locale, so day and month names follow
             // the device.
             SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_1);
-            String date = dateFormat.format(campaign.i());
+            String date = dateFormat.format(campaign.getStartDate());
             mSwrveMessageItemDate.setText(date);
 
             mCheckBox.setChecked(adapter.isSelected(getAdapterPosition()));
@@ -155,8 +155,8 @@ public class SwrveBaseCampaignListAdapter
     }
 
     private void onItemClicked(int position) {
-        FirebaseCrashlytics.getInstance().c("editMode:" + editMode);
-        FirebaseCrashlytics.getInstance().c("mDataset.size:" + mDataset.size() + " pos:" + position);
+        FirebaseCrashlytics.getInstance().log("editMode:" + editMode);
+        FirebaseCrashlytics.getInstance().log("mDataset.size:" + mDataset.size() + " pos:" + position);
 
         // Skips NO_POSITION (-1), which arrives when the row was removed before the click was
         // delivered. Without this, get(-1) would throw.
@@ -184,9 +184,9 @@ public class SwrveBaseCampaignListAdapter
         int count = mDataset.size();
         // Runs over the list before any removal, while positions still match indices.
         for (int i = 0; i < count; i++) {
-            b campaign = mDataset.get(i);
+            SwrveBaseCampaign campaign = mDataset.get(i);
             if (isSelected(i)) {
-                SwrveSDKBase.g(campaign);
+                SwrveSDKBase.removeMessageCenterCampaign(campaign);
             }
         }
 

@@ -62,7 +62,7 @@ public class AnalyticsTracker {
      * @param category    category
      */
     public void trackPageView(String page, String channel, String contentType, String category) {
-        trackPageViewDetailed(page, channel, contentType, category, null);
+        trackFormPageView(page, channel, contentType, category, null);
     }
 
     /**
@@ -74,8 +74,8 @@ public class AnalyticsTracker {
      * @param contentType content type
      * @param category    category
      */
-    public void trackPageViewDetailed(String page, String channel, String contentType, String category,
-                                      TrackingExtra trackingExtra) {
+    public void trackFormPageView(String page, String channel, String contentType, String category,
+                                  TrackingExtra trackingExtra) {
         // The formatted key, not the raw page name, is compared, so the same page tracked twice in
         // a row is sent only once.
         String formatted = formatPageKey(page);

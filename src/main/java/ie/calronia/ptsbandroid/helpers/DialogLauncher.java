@@ -1,6 +1,6 @@
 package ie.calronia.ptsbandroid.helpers;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
 import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
@@ -27,7 +27,7 @@ public class DialogLauncher {
      * @param id            context id to respond to result
      * @param tag           fragment tag
      */
-    public static void showActionCancelDialog(n_2 manager, String title, String message, String acceptTitle, String cancelTitle, int id, String tag) {
+    public static void showActionCancelDialog(FragmentManager manager, String title, String message, String acceptTitle, String cancelTitle, int id, String tag) {
         // Each helper builds the dialog and then shows it on the given manager under the given
         // tag; id is passed through unchanged.
         ActionCancelDialog dialog = ActionCancelDialog.newInstance(
@@ -52,7 +52,7 @@ public class DialogLauncher {
      * @param id            context id to respond to result
      * @param tag           fragment tag
      */
-    public static void showAlertErrorDialog(n_2 manager, AlertErrorDialog.IconType iconType, String title, String message, int id, String tag) {
+    public static void showAlertErrorDialog(FragmentManager manager, AlertErrorDialog.IconType iconType, String title, String message, int id, String tag) {
         // The final argument false is passed to the cancelable variant of the factory.
         AlertErrorDialog dialog = AlertErrorDialog.newInstanceWithCodeCancelable(
             iconType,
@@ -78,7 +78,7 @@ public class DialogLauncher {
      * @param declineText   button text to exit without calling
      * @param tag        fragment tag
      */
-    public static void showDiallerDialog(n_2 manager, String title, String message, String callNumber, String acceptText, String declineText, String tag) {
+    public static void showDiallerDialog(FragmentManager manager, String title, String message, String callNumber, String acceptText, String declineText, String tag) {
         DiallerDialog dialog = DiallerDialog.newInstance(
             title,
             message,
@@ -96,7 +96,7 @@ public class DialogLauncher {
      * Same as showDiallerDialog, but requestCode and resultCode are forwarded unchanged to the
      * dialog.
      */
-    public static void showDiallerDialogExtended(n_2 manager, String title, String message, String callNumber, String acceptText, String declineText, String tag, int requestCode, int resultCode) {
+    public static void showDiallerDialogExtended(FragmentManager manager, String title, String message, String callNumber, String acceptText, String declineText, String tag, int requestCode, int resultCode) {
         DiallerDialog dialog = DiallerDialog.newInstanceWithCallResultCode(
             title,
             message,
@@ -122,7 +122,7 @@ public class DialogLauncher {
      * @param id            context id to respond to result
      * @param tag           fragment tag
      */
-    public static void showInfoDialog(n_2 manager, String title, String message, String buttonText, int id, String tag) {
+    public static void showInfoDialog(FragmentManager manager, String title, String message, String buttonText, int id, String tag) {
         // As with the error dialog, the last argument passed is false.
         InfoDialog dialog = InfoDialog.newInstanceWithButton(
             title,

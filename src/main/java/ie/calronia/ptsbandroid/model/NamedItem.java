@@ -26,6 +26,20 @@ public class NamedItem implements Parcelable {
         return subtitle;
     }
 
+    /**
+     * The lookup key of the item: its title (e.g. a country or lookup code).
+     */
+    public String getKey() {
+        return title;
+    }
+
+    /**
+     * The lookup value of the item: its subtitle (e.g. the text shown for the key).
+     */
+    public String getValue() {
+        return subtitle;
+    }
+
     @Override
     public int describeContents() {
         // Nothing written here is a file descriptor, so no content flags are reported.

@@ -332,6 +332,35 @@ public class BranchLocation implements Parcelable {
         }
     }
 
+    /**
+     * Sorts west to east by the numeric longitude. A missing or unparsable longitude sorts after
+     * every parsable one, and two such values compare as equal.
+     */
+    public static class LongitudeComparator implements Comparator<BranchLocation> {
+        @Override
+        public int compare(final BranchLocation o1, final BranchLocation o2) {
+            final Double longitude1 = parseLongitude(o1);
+            final Double longitude2 = parseLongitude(o2);
+            if (longitude1 == null) {
+                return longitude2 == null ? 0 : 1;
+            } else if (longitude2 == null) {
+                return -1;
+            }
+            return Double.compare(longitude1, longitude2);
+        }
+
+        private static Double parseLongitude(final BranchLocation location) {
+            if (location.getLongitude() == null) {
+                return null;
+            }
+            try {
+                return Double.parseDouble(location.getLongitude());
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+    }
+
     // endregion
 
 }

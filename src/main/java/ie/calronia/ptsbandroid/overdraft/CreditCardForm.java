@@ -2,8 +2,8 @@ package ie.calronia.ptsbandroid.overdraft;
 
 import android.text.TextUtils;
 
-import g.b.c.i_2;
-import g.b.c.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
@@ -72,168 +72,168 @@ public class CreditCardForm extends CreditCardFormBase {
 		this.previousEmployment = previousEmployment;
 	}
 	
-	public o_2 toRequestPayload() {
-		o_2 requestPayload = new o_2();
+	public JsonObject toRequestPayload() {
+		JsonObject requestPayload = new JsonObject();
 
-		requestPayload.m("SmartLinkId", getSmartLinkId());
-		requestPayload.m("ProductType", "CreditCard");
-		requestPayload.m("PersonUId", getPersonUId());
-		requestPayload.m("ResidencyStatusUB", getResidencyStatus());
-		requestPayload.m("MaritalStatusUB", getMaritalStatus());
+		requestPayload.addProperty("SmartLinkId", getSmartLinkId());
+		requestPayload.addProperty("ProductType", "CreditCard");
+		requestPayload.addProperty("PersonUId", getPersonUId());
+		requestPayload.addProperty("ResidencyStatusUB", getResidencyStatus());
+		requestPayload.addProperty("MaritalStatusUB", getMaritalStatus());
 		// An unanswered count (-1) is sent as "0".
-		requestPayload.m("NumberOfDependantChildren", getNumberOfDependants() != -1 ? Integer.toString(getNumberOfDependants()) : "0");
+		requestPayload.addProperty("NumberOfDependantChildren", getNumberOfDependants() != -1 ? Integer.toString(getNumberOfDependants()) : "0");
 		if (getNumberOfDependants() == 1) {
 			// With one child, the only-child age is sent under the eldest-child key.
-			requestPayload.m("AgeOfEldestChild", getOnlyChildAge());
+			requestPayload.addProperty("AgeOfEldestChild", getOnlyChildAge());
 		}
 		else if (getNumberOfDependants() > 1) {
-			requestPayload.m("AgeOfEldestChild",  (getEldestChildAge() != CreditCardFormBase.NOT_SET ? getEldestChildAge() : null));
-			requestPayload.m("AgeOfYoungestChild",  (getYoungestChildAge() != CreditCardFormBase.NOT_SET ? getYoungestChildAge() : null));
+			requestPayload.addProperty("AgeOfEldestChild",  (getEldestChildAge() != CreditCardFormBase.NOT_SET ? getEldestChildAge() : null));
+			requestPayload.addProperty("AgeOfYoungestChild",  (getYoungestChildAge() != CreditCardFormBase.NOT_SET ? getYoungestChildAge() : null));
 		}
-		requestPayload.m("PPSN", getPpsn());
-		requestPayload.m("IncomeTaxBand", getIncomeTaxBand());
+		requestPayload.addProperty("PPSN", getPpsn());
+		requestPayload.addProperty("IncomeTaxBand", getIncomeTaxBand());
 
 		// If the amount was never set, "-1" is sent.
-		requestPayload.m("LoanAmount", Integer.toString(getLoanAmount()));
+		requestPayload.addProperty("LoanAmount", Integer.toString(getLoanAmount()));
 
 		// Income sources
-		i_2 incomeSources = new i_2();
+		JsonArray incomeSources = new JsonArray();
 		// The income and commitment arrays are always attached, but they stay empty when
 		// isEmployed() is false.
-		requestPayload.k("IncomeSources", incomeSources);
+		requestPayload.add("IncomeSources", incomeSources);
 
 		if (isEmployed()) {
-			o_2 payload;
+			JsonObject payload;
 
 			// Salary income
-			payload = new o_2();
-			payload.m("SalaryFrequency", getSalaryFrequency());
-			payload.m("SourceUB", "101");
-			payload.m("Amount", getSalaryAmount());
+			payload = new JsonObject();
+			payload.addProperty("SalaryFrequency", getSalaryFrequency());
+			payload.addProperty("SourceUB", "101");
+			payload.addProperty("Amount", getSalaryAmount());
 
-			incomeSources.k(payload);
+			incomeSources.add(payload);
 
 			// Extra sources are added only when the flag is exactly "Y". Blank amounts are
 			// skipped, and every extra source is sent as monthly.
 			if ("Y".equals(getHasAdditionalIncome())) {
 				if (!TextUtils.isEmpty(getSpouseIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "102");
-					payload.m("Amount", getSpouseIncome());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "102");
+					payload.addProperty("Amount", getSpouseIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getChildBenefit())) { // Child benefit
-					payload = new o_2();
-					payload.m("SourceUB", "103");
-					payload.m("Amount", getChildBenefit());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "103");
+					payload.addProperty("Amount", getChildBenefit());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 
 				}
 
 				if (!TextUtils.isEmpty(getPensionIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "104");
-					payload.m("Amount", getPensionIncome());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "104");
+					payload.addProperty("Amount", getPensionIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getMaintenanceIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "105");
-					payload.m("Amount", getMaintenanceIncome());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "105");
+					payload.addProperty("Amount", getMaintenanceIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getAdditionalOtherIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "107");
-					payload.m("Amount", getAdditionalOtherIncome());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "107");
+					payload.addProperty("Amount", getAdditionalOtherIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getRentalIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "108");
-					payload.m("Amount", getRentalIncome());
-					payload.m("SalaryFrequency", "M");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "108");
+					payload.addProperty("Amount", getRentalIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getOtherIncome())) {
 					// Other income and investment income share source "106"; OtherIncomeTypeUB is
 					// what tells them apart.
-					payload = new o_2();
-					payload.m("SourceUB", "106");
-					payload.m("Amount", getOtherIncome());
-					payload.m("SalaryFrequency", "M");
-					payload.m("OtherIncomeTypeUB", "010");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "106");
+					payload.addProperty("Amount", getOtherIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					payload.addProperty("OtherIncomeTypeUB", "010");
+					incomeSources.add(payload);
 				}
 
 				if (!TextUtils.isEmpty(getInvestmentIncome())) {
-					payload = new o_2();
-					payload.m("SourceUB", "106");
-					payload.m("Amount", getInvestmentIncome());
-					payload.m("SalaryFrequency", "M");
-					payload.m("OtherIncomeTypeUB", "020");
-					incomeSources.k(payload);
+					payload = new JsonObject();
+					payload.addProperty("SourceUB", "106");
+					payload.addProperty("Amount", getInvestmentIncome());
+					payload.addProperty("SalaryFrequency", "M");
+					payload.addProperty("OtherIncomeTypeUB", "020");
+					incomeSources.add(payload);
 				}
 			}
 		}
 		// Commitments.
-		i_2 commitments = new i_2();
-		requestPayload.k("Commitments", commitments);
+		JsonArray commitments = new JsonArray();
+		requestPayload.add("Commitments", commitments);
 
 		if (isEmployed()) {
-			o_2 payload;
+			JsonObject payload;
 			if (!TextUtils.isEmpty(getLoanPayments())) {
-				payload = new o_2();
-				payload.m("CommitmentType", "205");
-				payload.m("Payment", getLoanPayments());
-				payload.m("Institution",  "OTH");
-				commitments.k(payload);
+				payload = new JsonObject();
+				payload.addProperty("CommitmentType", "205");
+				payload.addProperty("Payment", getLoanPayments());
+				payload.addProperty("Institution",  "OTH");
+				commitments.add(payload);
 			}
 
 			if (!TextUtils.isEmpty(getCreditCardPayments())) {
-				payload = new o_2();
-				payload.m("CommitmentType", "206");
-				payload.m("Payment", getCreditCardPayments());
-				payload.m("Institution",  "OTH");
-				commitments.k(payload);
+				payload = new JsonObject();
+				payload.addProperty("CommitmentType", "206");
+				payload.addProperty("Payment", getCreditCardPayments());
+				payload.addProperty("Institution",  "OTH");
+				commitments.add(payload);
 			}
 
 			if (!TextUtils.isEmpty(getHirePurchasePayments())) {
-				payload = new o_2();
-				payload.m("CommitmentType", "207");
-				payload.m("Payment", getHirePurchasePayments());
-				payload.m("Institution",  "OTH");
-				commitments.k(payload);
+				payload = new JsonObject();
+				payload.addProperty("CommitmentType", "207");
+				payload.addProperty("Payment", getHirePurchasePayments());
+				payload.addProperty("Institution",  "OTH");
+				commitments.add(payload);
 			}
 		}
 
 		// Employment
-		i_2 employmentUpdates = new i_2();
-		requestPayload.k("EmploymentUpdates", employmentUpdates);
-		o_2 employmentPayload = new o_2();
+		JsonArray employmentUpdates = new JsonArray();
+		requestPayload.add("EmploymentUpdates", employmentUpdates);
+		JsonObject employmentPayload = new JsonObject();
 		// Employment details
-		employmentPayload.m("EmploymentStatus", getEmploymentStatus());
+		employmentPayload.addProperty("EmploymentStatus", getEmploymentStatus());
 		// For codes U, H, X and R only the status is sent; every other status adds the employer
 		// fields.
 		if (!"U".equals(getEmploymentStatus()) && !"H".equals(getEmploymentStatus()) && !"X".equals(getEmploymentStatus())) {
 			if (!"R".equals(getEmploymentStatus())) { 
-				employmentPayload.m("Employer", getEmployer());
-				employmentPayload.m("EmploymentStatus", getEmploymentStatus());
-				employmentPayload.m("Occupation", getOccupation());
-				employmentPayload.m("NatureOfBusiness", getNatureOfBusiness());
-				employmentPayload.m("SalaryMandatedToPtsb", getSalaryMandatedToPtsb());
+				employmentPayload.addProperty("Employer", getEmployer());
+				employmentPayload.addProperty("EmploymentStatus", getEmploymentStatus());
+				employmentPayload.addProperty("Occupation", getOccupation());
+				employmentPayload.addProperty("NatureOfBusiness", getNatureOfBusiness());
+				employmentPayload.addProperty("SalaryMandatedToPtsb", getSalaryMandatedToPtsb());
 				if (getStartDate() != null) {
-					employmentPayload.m("StartDate", formatDate(getStartDate()));
+					employmentPayload.addProperty("StartDate", formatDate(getStartDate()));
 				}
 				if (getPreviousEmploymentStartDate() == null) { // Defaulting to "No"
 					// This changes the form itself. The placeholder date appears only if the
@@ -241,10 +241,10 @@ public class CreditCardForm extends CreditCardFormBase {
 					// sent.
 					setPreviousEmployment("N");
 				}
-				employmentPayload.m("PreviousEmploymentStartDate", formatDate(getPreviousEmploymentStartDate()));
+				employmentPayload.addProperty("PreviousEmploymentStartDate", formatDate(getPreviousEmploymentStartDate()));
 			}
 		}
-		employmentUpdates.k(employmentPayload);
+		employmentUpdates.add(employmentPayload);
 		return requestPayload;
 	}
 

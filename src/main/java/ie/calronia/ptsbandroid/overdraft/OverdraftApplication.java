@@ -2,8 +2,8 @@ package ie.calronia.ptsbandroid.overdraft;
 
 import android.text.TextUtils;
 
-import g.b.c.i_2;
-import g.b.c.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
@@ -104,167 +104,167 @@ public class OverdraftApplication extends CreditCardFormBase {
         previousEmployment = previouslyEmployed;
     }
 
-    public o_2 buildApplicationRequest() {
-        o_2 applicationDetails = new o_2();
+    public JsonObject buildApplicationRequest() {
+        JsonObject applicationDetails = new JsonObject();
 
-        applicationDetails.m("SmartLinkId", getSmartLinkId());
-        applicationDetails.m("ProductType", "Overdraft");
-        applicationDetails.m("PersonUId", getPersonUId());
-        applicationDetails.m("AccountId", getAccountId());
+        applicationDetails.addProperty("SmartLinkId", getSmartLinkId());
+        applicationDetails.addProperty("ProductType", "Overdraft");
+        applicationDetails.addProperty("PersonUId", getPersonUId());
+        applicationDetails.addProperty("AccountId", getAccountId());
 
-        applicationDetails.l("LoanAmount", getLoanAmount());
+        applicationDetails.addProperty("LoanAmount", getLoanAmount());
 
-        applicationDetails.m("ResidencyStatusUB", getResidencyStatus());
-        applicationDetails.m("MaritalStatusUB", getMaritalStatus());
+        applicationDetails.addProperty("ResidencyStatusUB", getResidencyStatus());
+        applicationDetails.addProperty("MaritalStatusUB", getMaritalStatus());
         // An unset count of -1 is sent as "0".
-        applicationDetails.m("NumberOfDependantChildren", getNumberOfDependants() != -1 ? Integer.toString(getNumberOfDependants()) : "0");
+        applicationDetails.addProperty("NumberOfDependantChildren", getNumberOfDependants() != -1 ? Integer.toString(getNumberOfDependants()) : "0");
 
         // One dependant reports only the single child's age; two or more report eldest and
         // youngest, with unset ages sent as null.
         if (getNumberOfDependants() == 1) {
-            applicationDetails.m("AgeOfEldestChild", getOnlyChildAge());
+            applicationDetails.addProperty("AgeOfEldestChild", getOnlyChildAge());
         } else if (getNumberOfDependants() > 1) {
-            applicationDetails.m("AgeOfEldestChild", getEldestChildAge() != NOT_SET ? getEldestChildAge() : null);
-            applicationDetails.m("AgeOfYoungestChild", getYoungestChildAge() != NOT_SET ? getYoungestChildAge() : null);
+            applicationDetails.addProperty("AgeOfEldestChild", getEldestChildAge() != NOT_SET ? getEldestChildAge() : null);
+            applicationDetails.addProperty("AgeOfYoungestChild", getYoungestChildAge() != NOT_SET ? getYoungestChildAge() : null);
         }
 
-        applicationDetails.m("PPSN", getPpsn());
-        applicationDetails.m("IncomeTaxBand", getIncomeTaxBand());
+        applicationDetails.addProperty("PPSN", getPpsn());
+        applicationDetails.addProperty("IncomeTaxBand", getIncomeTaxBand());
 
-        i_2 incomeSources = new i_2();
+        JsonArray incomeSources = new JsonArray();
         // Attached before it is filled, so the entries added below end up in the request; it is
         // sent empty when not employed.
-        applicationDetails.k("IncomeSources", incomeSources);
+        applicationDetails.add("IncomeSources", incomeSources);
 
         if (isEmployed()) {
-            o_2 income = new o_2();
-            income.m("SalaryFrequency", getSalaryFrequency());
-            income.m("SourceUB", "101");
-            income.m("Amount", getSalaryAmount());
-            incomeSources.k(income);
+            JsonObject income = new JsonObject();
+            income.addProperty("SalaryFrequency", getSalaryFrequency());
+            income.addProperty("SourceUB", "101");
+            income.addProperty("Amount", getSalaryAmount());
+            incomeSources.add(income);
 
             // Additional income counts only for employed applicants who answered "Y"; each blank
             // amount is skipped and the rest are sent as monthly.
             if ("Y".equals(getHasAdditionalIncome())) {
                 if (!TextUtils.isEmpty(getSpouseIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "102");
-                    income.m("Amount", getSpouseIncome());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "102");
+                    income.addProperty("Amount", getSpouseIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getChildBenefit())) {
-                    income = new o_2();
-                    income.m("SourceUB", "103");
-                    income.m("Amount", getChildBenefit());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "103");
+                    income.addProperty("Amount", getChildBenefit());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getPensionIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "104");
-                    income.m("Amount", getPensionIncome());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "104");
+                    income.addProperty("Amount", getPensionIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getMaintenanceIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "105");
-                    income.m("Amount", getMaintenanceIncome());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "105");
+                    income.addProperty("Amount", getMaintenanceIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getAdditionalOtherIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "107");
-                    income.m("Amount", getAdditionalOtherIncome());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "107");
+                    income.addProperty("Amount", getAdditionalOtherIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getRentalIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "108");
-                    income.m("Amount", getRentalIncome());
-                    income.m("SalaryFrequency", "M");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "108");
+                    income.addProperty("Amount", getRentalIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    incomeSources.add(income);
                 }
 
                 // This and the investment entry share the same source code and are told apart only
                 // by OtherIncomeTypeUB.
                 if (!TextUtils.isEmpty(getOtherIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "106");
-                    income.m("Amount", getOtherIncome());
-                    income.m("SalaryFrequency", "M");
-                    income.m("OtherIncomeTypeUB", "010");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "106");
+                    income.addProperty("Amount", getOtherIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    income.addProperty("OtherIncomeTypeUB", "010");
+                    incomeSources.add(income);
                 }
 
                 if (!TextUtils.isEmpty(getInvestmentIncome())) {
-                    income = new o_2();
-                    income.m("SourceUB", "106");
-                    income.m("Amount", getInvestmentIncome());
-                    income.m("SalaryFrequency", "M");
-                    income.m("OtherIncomeTypeUB", "020");
-                    incomeSources.k(income);
+                    income = new JsonObject();
+                    income.addProperty("SourceUB", "106");
+                    income.addProperty("Amount", getInvestmentIncome());
+                    income.addProperty("SalaryFrequency", "M");
+                    income.addProperty("OtherIncomeTypeUB", "020");
+                    incomeSources.add(income);
                 }
             }
         }
 
-        i_2 commitments = new i_2();
-        applicationDetails.k("Commitments", commitments);
+        JsonArray commitments = new JsonArray();
+        applicationDetails.add("Commitments", commitments);
 
         // Commitments are listed only for employed applicants, one entry per non-empty payment.
         if (isEmployed()) {
             if (!TextUtils.isEmpty(getLoanPayments())) {
-                o_2 commitment = new o_2();
-                commitment.m("CommitmentType", "205");
-                commitment.m("Payment", getLoanPayments());
-                commitment.m("Institution", "OTH");
-                commitments.k(commitment);
+                JsonObject commitment = new JsonObject();
+                commitment.addProperty("CommitmentType", "205");
+                commitment.addProperty("Payment", getLoanPayments());
+                commitment.addProperty("Institution", "OTH");
+                commitments.add(commitment);
             }
 
             if (!TextUtils.isEmpty(getCreditCardPayments())) {
-                o_2 commitment = new o_2();
-                commitment.m("CommitmentType", "206");
-                commitment.m("Payment", getCreditCardPayments());
-                commitment.m("Institution", "OTH");
-                commitments.k(commitment);
+                JsonObject commitment = new JsonObject();
+                commitment.addProperty("CommitmentType", "206");
+                commitment.addProperty("Payment", getCreditCardPayments());
+                commitment.addProperty("Institution", "OTH");
+                commitments.add(commitment);
             }
 
             if (!TextUtils.isEmpty(getHirePurchasePayments())) {
-                o_2 commitment = new o_2();
-                commitment.m("CommitmentType", "207");
-                commitment.m("Payment", getHirePurchasePayments());
-                commitment.m("Institution", "OTH");
-                commitments.k(commitment);
+                JsonObject commitment = new JsonObject();
+                commitment.addProperty("CommitmentType", "207");
+                commitment.addProperty("Payment", getHirePurchasePayments());
+                commitment.addProperty("Institution", "OTH");
+                commitments.add(commitment);
             }
         }
 
-        i_2 employmentUpdates = new i_2();
-        applicationDetails.k("EmploymentUpdates", employmentUpdates);
+        JsonArray employmentUpdates = new JsonArray();
+        applicationDetails.add("EmploymentUpdates", employmentUpdates);
 
         // The status is always sent; the statuses U, H, X and R carry no employer details.
-        o_2 empl = new o_2();
-        empl.m("EmploymentStatus", getEmploymentStatus());
+        JsonObject empl = new JsonObject();
+        empl.addProperty("EmploymentStatus", getEmploymentStatus());
 
         if (!"U".equals(getEmploymentStatus()) &&
                 !"H".equals(getEmploymentStatus()) &&
                 !"X".equals(getEmploymentStatus()) &&
                 !"R".equals(getEmploymentStatus())) {
-            empl.m("Employer", getEmployer());
-            empl.m("EmploymentStatus", getEmploymentStatus());
-            empl.m("Occupation", getOccupation());
-            empl.m("NatureOfBusiness", getNatureOfBusiness());
-            empl.m("SalaryMandatedToPtsb", getSalaryMandatedToPtsb());
+            empl.addProperty("Employer", getEmployer());
+            empl.addProperty("EmploymentStatus", getEmploymentStatus());
+            empl.addProperty("Occupation", getOccupation());
+            empl.addProperty("NatureOfBusiness", getNatureOfBusiness());
+            empl.addProperty("SalaryMandatedToPtsb", getSalaryMandatedToPtsb());
 
             if (getStartDate() != null) {
-                empl.m("StartDate", formatDate(getStartDate()));
+                empl.addProperty("StartDate", formatDate(getStartDate()));
             }
 
             // Building the request changes the form: with no previous start date it runs the "N"
@@ -273,11 +273,11 @@ public class OverdraftApplication extends CreditCardFormBase {
                 setPreviousEmployment("N");
             }
 
-            empl.m("PreviousEmploymentStartDate", formatDate(getPreviousEmploymentStartDate()));
+            empl.addProperty("PreviousEmploymentStartDate", formatDate(getPreviousEmploymentStartDate()));
         }
 
         // Exactly one employment entry is sent per request.
-        employmentUpdates.k(empl);
+        employmentUpdates.add(empl);
 
         return applicationDetails;
     }

@@ -46,7 +46,7 @@ public class AccountDetailHeader {
      */
     private static float expandedFraction;
     private static Context context;
-    private static AppBarLayout.d_2 offsetListener;
+    private static AppBarLayout.OnOffsetChangedListener offsetListener;
     private static PtsbBaseActivity activity;
     /**
      * Cached from the first callback that sees a nonzero range; 0 means not yet known. initialize
@@ -153,7 +153,7 @@ public class AccountDetailHeader {
             }
 
             if (!searchClicked && !bicIbanClicked && !accountInfoClicked) {
-                payTransferMenu.showMenu(activity);
+                payTransferMenu.showIn(activity);
             }
             accountInfoButton.postDelayed(resetPayClicked, 100);
         });
@@ -195,11 +195,11 @@ public class AccountDetailHeader {
 
         //remove the previously stored listener before adding a new one
         if (null != offsetListener)
-            appBarLayout.n(offsetListener);
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
 
         // Runs on every vertical offset change. Every animation uses duration 0, so views jump
         // straight to the computed values.
-        appBarLayout.b((appBarLayout1, verticalOffset) ->
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) ->
         {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
@@ -302,13 +302,13 @@ public class AccountDetailHeader {
     }
 
     private static void setHeaderExpandedHeight(int dimenResource) {
-        headerContainer.setLayoutParams(new CollapsingToolbarLayout.c
+        headerContainer.setLayoutParams(new CollapsingToolbarLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) context.getResources().getDimension(dimenResource)));
     }
 
     private static void setHeaderCollapsedHeight(int dimenResource) {
-        toolbar.setLayoutParams(new CollapsingToolbarLayout.c
+        toolbar.setLayoutParams(new CollapsingToolbarLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) context.getResources().getDimension(dimenResource)));
     }
@@ -420,7 +420,7 @@ public class AccountDetailHeader {
             searchButton.postDelayed(resetSearchClicked, 100);
         });
 
-        appBarLayout.b((appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
                 return;
@@ -537,9 +537,9 @@ public class AccountDetailHeader {
 
         //remove the previously stored listener before adding the new one
         if (null != offsetListener)
-            appBarLayout.n(offsetListener);
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
 
-        appBarLayout.b(
+        appBarLayout.addOnOffsetChangedListener(
                 offsetListener = (appBarLayout1, verticalOffset) -> {
                     RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
                     if (metrics == null) {
@@ -636,7 +636,7 @@ public class AccountDetailHeader {
 
         // This callback never writes expandedFraction, so the value left by the previous header
         // stays in effect.
-        appBarLayout.b((appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
                 return;
@@ -704,7 +704,7 @@ public class AccountDetailHeader {
     }
 
     private static void applyErrorColor(TextView textView) {
-        textView.setTextColor(androidx.core.content.a.d(context, R.color.errorPink));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.errorPink));
     }
 
     /**

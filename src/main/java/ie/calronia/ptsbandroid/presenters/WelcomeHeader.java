@@ -44,7 +44,7 @@ public class WelcomeHeader {
 	private static int totalScrollRange;
 	private static float scrollOffset;
 	private static float alphaFactor;
-	private static AppBarLayout.d_2 offsetListener;
+	private static AppBarLayout.OnOffsetChangedListener offsetListener;
 
 	/**
 	 * Maps the scroll offset to a percentage of the range. For example, offset -50 over a range of
@@ -102,7 +102,7 @@ public class WelcomeHeader {
 		// The new layout may collapse differently, so the cached range must be re-read.
 		totalScrollRange = 0;
 		container.removeAllViews();
-		appBar.n(offsetListener);
+		appBar.removeOnOffsetChangedListener(offsetListener);
 
 		state = myState;
 		LayoutInflater inflater = LayoutInflater.from(context);

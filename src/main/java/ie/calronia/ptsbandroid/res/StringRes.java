@@ -1,5 +1,7 @@
 package ie.calronia.ptsbandroid.res;
 
+import com.nearform.ptsb.business24.R;
+
 /**
  * String resource IDs held as compile-time int constants.
  */
@@ -10,4 +12,5 @@ public final class StringRes {
     public static final int titleText                                 = 2131888022;
     public static final int messageText                                 = 2131888658;
     public static final int buttonText                                 = 2131890075;
+    public static final int datePickerHint                                 = R.string.date_picker_hint;
 }

@@ -1,5 +1,6 @@
 package ie.calronia.ptsbandroid.welcome;
 
+import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.helpers.stores.EligibleAccountStore;
 import ie.calronia.ptsbandroid.helpers.stores.FeesStore;
 import ie.calronia.ptsbandroid.helpers.stores.LookupStore;
@@ -28,6 +29,31 @@ public class AppInitializer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Ends the local session after a logout was asked of the server: what the login told about
+     * the customer and the user's cached data are dropped.
+     */
+    public static void resetSession() {
+        clearSession();
+        clearUserData();
+    }
+
+    /**
+     * Drops what the last login told about the customer (name, mobile details, loan state). The
+     * API session's token and id are left to LoginApi's logout, which clears them after its
+     * request is sent.
+     */
+    public static void clearSession() {
+        PtsbApplication.getInstance().clearCustomer();
+    }
+
+    /**
+     * Drops the user's cached data: the fees, eligible accounts and lookups the stores keep.
+     */
+    public static void clearUserData() {
+        initLibraries();
     }
 
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import com.nearform.ptsb.business24.R;
 
-import app.core.session.login.LoginSession;
+import app.api.services.ApiClient;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
 import ie.calronia.ptsbandroid.features.fxmargincalculator.ui.FxMarginCalculatorActivity;
 import ie.calronia.ptsbandroid.features.managecardsandpins.ui.activities.ManageCardsAndPinsActivity;
 import ie.calronia.ptsbandroid.features.passwordchange.ui.activities.ChangePasswordActivity;
 import ie.calronia.ptsbandroid.features.quicklogin.ui.SettingsAndSecurityActivity;
-import ie.calronia.ptsbandroid.tracking.analytics.AnalyticsTracker;
-import ie.calronia.ptsbandroid.tracking.analytics.InteractionType;
-import ie.calronia.ptsbandroid.tracking.Param;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Interaction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param;
 import ie.calronia.ptsbandroid.ui.activities.AccountListActivity;
 import ie.calronia.ptsbandroid.ui.activities.AppTipsActivity;
 import ie.calronia.ptsbandroid.ui.activities.BranchLocatorMapActivity;
@@ -52,7 +52,7 @@ public class WelcomeMenu {
      * lookup matches only if the caller passes exactly the text shown on the menu item. Titles
      * resolved after a locale change will not be found.
      */
-    private static e.d.a<String, MenuAction> actionsByTitle = new e.d.a<>();
+    private static androidx.collection.ArrayMap<String, MenuAction> actionsByTitle = new androidx.collection.ArrayMap<>();
 
     static {
         registerMenuActions();
@@ -67,7 +67,7 @@ public class WelcomeMenu {
         Map<Param, String> map = new HashMap<>();
         map.put(Param.SELECT, itemSelect);
 
-        AnalyticsTracker.logEvent(interactionType(), map);
+        Analytics2.logEvent(interactionType(), map);
     }
 
 
@@ -127,7 +127,7 @@ public class WelcomeMenu {
                     if (PtsbBaseActivity.getUserCardNumber(PtsbApplication.getInstance().getApplicationContext()) != null) {
                         // A known customer who is logged in goes straight to the account list step
                         // of the application.
-                        if (LoginSession.isLoggedIn()) {
+                        if (ApiClient.isLoggedIn()) {
                             intent = new Intent(PtsbApplication.getInstance(), ApplicationActivity.class);
                             intent.putExtra("ApplicationActivityStartDestination", R.id.applicationAccountListFragment);
                         } else {
@@ -330,8 +330,8 @@ public class WelcomeMenu {
      * Evaluated on every tracked selection instead of being cached, so a login or logout between
      * selections changes the type that gets logged.
      */
-    private static InteractionType interactionType() {
-        return LoginSession.isLoggedIn() ? InteractionType.LOGGEDIN_SCREEN_INTERACTION : InteractionType.WELCOME_SCREEN_INTERACTION;
+    private static Interaction interactionType() {
+        return ApiClient.isLoggedIn() ? Interaction.LOGGEDIN_SCREEN_INTERACTION : Interaction.WELCOME_SCREEN_INTERACTION;
     }
 
     /**

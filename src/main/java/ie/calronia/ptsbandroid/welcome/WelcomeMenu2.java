@@ -8,8 +8,8 @@ import android.os.Build;
 
 import com.nearform.ptsb.business24.R;
 
-import e.d.a;
-import e.v.a.a.h_2;
+import androidx.collection.ArrayMap;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.models.IconLabel;
@@ -25,8 +25,8 @@ public class WelcomeMenu2 {
     /**
      * Keyed by label text. Two entries use fixed English keys instead; see getMenuItem.
      */
-    private static final a<String, IconLabel> menuItems = new a<>();
-    private static final a<String, Integer> menuIconIds = new a<>();
+    private static final ArrayMap<String, IconLabel> menuItems = new ArrayMap<>();
+    private static final ArrayMap<String, Integer> menuIconIds = new ArrayMap<>();
 
     /**
      * Set once by initOrderLabels from the static block and not changed afterwards.
@@ -68,9 +68,9 @@ public class WelcomeMenu2 {
             // getDimension returns pixels as a float and the cast truncates, so 48.7px becomes 48.
             // The same value is used for width and height, so the bounds are square.
             int size = (int)(dimenResId >= 0 ? context.getResources().getDimension(dimenResId) : context.getResources().getDimension(R.dimen.welcome_shortcut_circle_size));
-            normalDrawable = h_2.b(context.getResources(), normalResId, context.getTheme());
+            normalDrawable = VectorDrawableCompat.create(context.getResources(), normalResId, context.getTheme());
             normalDrawable.setBounds(0,0, size, size);
-            pressedDrawable = h_2.b(context.getResources(), pressedResId, context.getTheme());
+            pressedDrawable = VectorDrawableCompat.create(context.getResources(), pressedResId, context.getTheme());
             pressedDrawable.setBounds(0,0, size, size);
         } else {
             // KITKAT is API 19. On 19 and below the *_legacy resources replace whatever ids were

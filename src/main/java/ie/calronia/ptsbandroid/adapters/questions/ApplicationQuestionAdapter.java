@@ -48,7 +48,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
         // Sufficient history needs only 3 questions. Otherwise there are 5 when the
         // previous-employment answer is unset or "Y", and 4 when it is anything else.
-        maxQuestions = getDataSource().hasSufficientEmploymentHistory() ? 3 : (isCurrentlyEmployed() ? 5 : 4);
+        maxQuestions = getDataSource().isStartDateStale() ? 3 : (isCurrentlyEmployed() ? 5 : 4);
         // Only the employment status question is visible at first. Each confirmed answer raises
         // itemCount to reveal the next row.
         itemCount = 1;
@@ -211,7 +211,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         // list and re-wire OK for single-question statuses.
         if (value != null) {
             String tempValue = findOptionValue(getDataSource().getEmploymentStatusOptions(), value);
-            em.getSelector().getSelectorView().setSelection(value, tempValue);
+            em.getSelector().getSelectorView().setKeyValue(value, tempValue);
             configureSelectorAction(em);
         }
     }
@@ -583,11 +583,11 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         SpinnerDatePickerDialogBuilder builder = new SpinnerDatePickerDialogBuilder();
         builder.context(context);
         builder.callback(createDateListener(view, currentJob));
-        builder.h(false);
-        builder.g(false);
-        builder.d(maxYear, month, 1);
-        builder.f(minYear, 1, 1);
-        builder.e(year, day, 1);
+        builder.showTitle(false);
+        builder.showDaySpinner(false);
+        builder.maxDate(maxYear, month, 1);
+        builder.minDate(minYear, 1, 1);
+        builder.defaultDate(year, day, 1);
 
         return builder.build();
     }
@@ -640,7 +640,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
     private void onStartDateOk(PtsbQuestionDatePickerView view, PtsbQuestionBaseView anchor) {
         // Short history reveals the previous-employment question at position 3.
-        if (!getDataSource().hasSufficientEmploymentHistory()) {
+        if (!getDataSource().isStartDateStale()) {
             maxQuestions = isCurrentlyEmployed() ? 5 : 4;
             itemCount = 4;
             notifyItemInserted(3);
@@ -701,7 +701,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
     private void updateQuestionCount() {
 
-        if (!getDataSource().hasSufficientEmploymentHistory()) {
+        if (!getDataSource().isStartDateStale()) {
             maxQuestions = isCurrentlyEmployed() ? 5 : 4;
             itemCount = 4;
 

@@ -167,7 +167,7 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
         detailsView.getBalanceField().setLabel(R.string.credit_card_your_card_outstanding_balance);
         // Balance is limited to 5 digits, up to 99999.
         detailsView.getBalanceField().setMaxLength(5);
-        detailsView.getBalanceField().setPrefix("\u20AC", true);
+        detailsView.getBalanceField().applyPrefix("\u20AC", true);
         detailsView.getBalanceField().getEditTextView().setInputType(InputType.TYPE_CLASS_NUMBER);
         detailsView.getBalanceField().getEditTextView().addTextChangedListener(new TextWatcher() {
             @Override

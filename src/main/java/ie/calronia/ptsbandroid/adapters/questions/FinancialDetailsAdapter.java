@@ -32,6 +32,16 @@ import java.util.ArrayList;
 public class FinancialDetailsAdapter extends QuestionAdapter2 {
 
     /**
+     * Number of steps shown so far; getItemCount returns it.
+     */
+    private int currentStep;
+
+    /**
+     * 7 while position 5 shows the income sources step, 6 while it shows the commitments step.
+     */
+    private int incomeSourcesMode;
+
+    /**
      * Starts with only the gross income step. incomeSourcesMode 7 puts income sources at position
      * 5 and commitments at position 6 until the other income answer says otherwise.
      */
@@ -302,15 +312,15 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
         final PtsbQuestionCommitmentsView commitmentsView = (PtsbQuestionCommitmentsView)questionView;
 
         commitmentsView.getMaintenanceField().setLabel(R.string.credit_card_financial_details_monthly_commitments_maintenance);
-        commitmentsView.getMaintenanceField().setCurrencySymbol("€", true);
+        commitmentsView.getMaintenanceField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getMaintenanceField().getEditTextView());
 
         commitmentsView.getChildcareField().setLabel(R.string.credit_card_financial_details_monthly_commitments_childcare);
-        commitmentsView.getChildcareField().setCurrencySymbol("€", true);
+        commitmentsView.getChildcareField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getChildcareField().getEditTextView());
 
         commitmentsView.getRentField().setLabel(R.string.credit_card_financial_details_monthly_commitments_rent);
-        commitmentsView.getRentField().setCurrencySymbol("€", true);
+        commitmentsView.getRentField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getRentField().getEditTextView());
 
         commitmentsView.setOkEnabled(true);
@@ -338,35 +348,35 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
         final PtsbQuestionIncomeSourcesView commitmentsView = (PtsbQuestionIncomeSourcesView)questionView;
 
         commitmentsView.getSocialWelfareField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_social_welfare);
-        commitmentsView.getSocialWelfareField().setCurrencySymbol("€", true);
+        commitmentsView.getSocialWelfareField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getSocialWelfareField().getEditTextView());
 
         commitmentsView.getSecondJobField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_second_job);
-        commitmentsView.getSecondJobField().setCurrencySymbol("€", true);
+        commitmentsView.getSecondJobField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getSecondJobField().getEditTextView());
 
         commitmentsView.getRentalIncomeField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_rental_income);
-        commitmentsView.getRentalIncomeField().setCurrencySymbol("€", true);
+        commitmentsView.getRentalIncomeField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getRentalIncomeField().getEditTextView());
 
         commitmentsView.getPensionField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_pension);
-        commitmentsView.getPensionField().setCurrencySymbol("€", true);
+        commitmentsView.getPensionField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getPensionField().getEditTextView());
 
         commitmentsView.getMaintenanceField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_maintenance);
-        commitmentsView.getMaintenanceField().setCurrencySymbol("€", true);
+        commitmentsView.getMaintenanceField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getMaintenanceField().getEditTextView());
 
         commitmentsView.getRemunerationField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_remuneration);
-        commitmentsView.getRemunerationField().setCurrencySymbol("€", true);
+        commitmentsView.getRemunerationField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getRemunerationField().getEditTextView());
 
         commitmentsView.getOtherSelfEmployedField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_self_employed);
-        commitmentsView.getOtherSelfEmployedField().setCurrencySymbol("€", true);
+        commitmentsView.getOtherSelfEmployedField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getOtherSelfEmployedField().getEditTextView());
 
         commitmentsView.getOtherPayeField().setLabel(R.string.credit_card_financial_details_monthly_income_sources_paye);
-        commitmentsView.getOtherPayeField().setCurrencySymbol("€", true);
+        commitmentsView.getOtherPayeField().applyPrefix("€", true);
         configureAmountInput(commitmentsView.getOtherPayeField().getEditTextView());
 
         commitmentsView.setClickListener(view -> onIncomeSourcesClick(commitmentsView, view));
@@ -606,6 +616,11 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
         for (EditText field: fieldList) {
             field.addTextChangedListener(watcher);
         }
+    }
+
+    @Override
+    public int getItemCount() {
+        return currentStep;
     }
 
     /**

@@ -66,10 +66,10 @@ public class QuestionAdapter extends QuestionAdapter2 {
         if(position == 3) {
             // The binder chosen here must match the view type from getItemViewType, because each
             // binder casts the view to a specific subclass.
-            if(getDataSource().getChildrenCount() == 1) {
+            if(getDataSource().getNumberOfDependants() == 1) {
                 bindSingleSelector(holder.questionView);
             }
-            else if(getDataSource().getChildrenCount() > 1) {
+            else if(getDataSource().getNumberOfDependants() > 1) {
                 bindTwoSelectors(holder.questionView);
             }
             else {
@@ -91,19 +91,19 @@ public class QuestionAdapter extends QuestionAdapter2 {
 
         // Set the text views
         if(eldest != null) {
-            String eldestLabel = findOptionValue(getDataSource().getChildAgeOptions(), eldest);
-            twoView.getSelector1().setValue(eldest, eldestLabel);
+            String eldestLabel = findOptionValue(getDataSource().getChildCountOptions(), eldest);
+            twoView.getSelector1().setSelection(eldest, eldestLabel);
         }
         else {
-            twoView.getSelector1().clear();
+            twoView.getSelector1().clearSelection();
         }
 
         if(youngest != null) {
-            String youngestLabel = findOptionValue(getDataSource().getChildAgeOptions(), youngest);
-            twoView.getSelector2().setValue(youngest, youngestLabel);
+            String youngestLabel = findOptionValue(getDataSource().getChildCountOptions(), youngest);
+            twoView.getSelector2().setSelection(youngest, youngestLabel);
         }
         else {
-            twoView.getSelector2().clear();
+            twoView.getSelector2().clearSelection();
         }
 
         // Ok is enabled only when both an eldest and a youngest age are present, empty strings
@@ -121,20 +121,20 @@ public class QuestionAdapter extends QuestionAdapter2 {
     private void bindSingleSelector(PtsbQuestionBaseView questionView) {
         questionView.setQuestionText(R.string.credit_card_about_children3_header);
         PtsbQuestionSingleSelectorView singleView = (PtsbQuestionSingleSelectorView) questionView;
-        String value = getDataSource().getChildAge();
-        singleView.getSelector().setValue(value, findOptionValue(getDataSource().getChildAgeOptions(), getDataSource().getChildAge()));
+        String value = getDataSource().getOnlyChildAge();
+        singleView.getSelector().setSelection(value, findOptionValue(getDataSource().getChildCountOptions(), getDataSource().getOnlyChildAge()));
         // Ok stays disabled until an age value is present.
         questionView.setOkEnabled(!TextUtils.isEmpty(value));
     }
 
     private void bindNumberSelector(PtsbQuestionBaseView questionView) {
         PtsbQuestionNumberSelectorView numberView = (PtsbQuestionNumberSelectorView) questionView;
-        numberView.setNumber(getDataSource().getChildrenCount());
+        numberView.setNumber(getDataSource().getNumberOfDependants());
     }
 
     private void bindOptionGrid(PtsbQuestionBaseView questionView) {
         PtsbQuestionGridSelectorView gridSelectorView = (PtsbQuestionGridSelectorView) questionView;
-        gridSelectorView.setSelectedOption(getDataSource().getMaritalStatus());
+        gridSelectorView.selectOption(getDataSource().getMaritalStatus());
     }
 
     private void bindEditText(PtsbQuestionBaseView questionView) {
@@ -149,7 +149,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
 
     private void bindResidential(PtsbQuestionBaseView questionView) {
         PtsbQuestionGridSelectorView view = (PtsbQuestionGridSelectorView) questionView;
-        view.setSelectedOption(getDataSource().getResidentialStatus());
+        view.selectOption(getDataSource().getResidencyStatus());
     }
 
     @Override
@@ -179,8 +179,8 @@ public class QuestionAdapter extends QuestionAdapter2 {
     private QuestionHolder createResidentialHolder(PtsbQuestionBaseView questionView) {
         questionView.setQuestionText(R.string.credit_card_about_residential_header);
         PtsbQuestionGridSelectorView gridSelectorView = (PtsbQuestionGridSelectorView) questionView;
-        gridSelectorView.setOptions(getDataSource().getResidentialStatusOptions());
-        gridSelectorView.setSelectedOption(getDataSource().getResidentialStatus());
+        gridSelectorView.addOptions(getDataSource().getResidentialStatusOptions());
+        gridSelectorView.selectOption(getDataSource().getResidencyStatus());
         gridSelectorView.setOptionSelectListener((view, option) -> onResidentialSelected(gridSelectorView, view, option));
         return wrapInStage(questionView);
     }
@@ -189,8 +189,8 @@ public class QuestionAdapter extends QuestionAdapter2 {
         questionView.setQuestionText(R.string.credit_card_about_marital_header);
         PtsbQuestionGridSelectorView gridSelectorView = (PtsbQuestionGridSelectorView) questionView;
         gridSelectorView.setGridColumns(1);
-        gridSelectorView.setOptions(getDataSource().getMaritalStatusOptions());
-        gridSelectorView.setSelectedOption(getDataSource().getMaritalStatus());
+        gridSelectorView.addOptions(getDataSource().getMaritalStatusOptions());
+        gridSelectorView.selectOption(getDataSource().getMaritalStatus());
         gridSelectorView.setOptionSelectListener((view, option) -> onMaritalSelected(gridSelectorView, view, option));
         return wrapInStage(questionView);
     }
@@ -200,11 +200,11 @@ public class QuestionAdapter extends QuestionAdapter2 {
         PtsbQuestionNumberSelectorView numberSelectorView = (PtsbQuestionNumberSelectorView) questionView;
         // The child count is capped at 20.
         numberSelectorView.setMaximum(20);
-        numberSelectorView.setNumber(getDataSource().getChildrenCount());
+        numberSelectorView.setNumber(getDataSource().getNumberOfDependants());
         numberSelectorView.setAnswerChangeListener(new PtsbQuestionBaseView.OnQuestionAnswerChangeListener() {
             @Override
             public void onAnswerChanged(PtsbQuestionBaseView view) {
-                if(getDataSource().getChildrenCount() != -1) {
+                if(getDataSource().getNumberOfDependants() != -1) {
                     // Changing the number hides every question after this one, from getQuestion()
                     // up to itemCount, so later answers must be confirmed again. Nothing is
                     // removed while the stored count is still -1, and the stored count only
@@ -281,7 +281,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
 
     private void applyAgeSelection(PtsbQuestionTwoSelectorView view) {
         if(isAgeOrderValid(view)) {
-            view.clearError();
+            view.clearErrorText();
             getDataSource().setEldestChildAge(view.getSelector1().getValueKey());
             getDataSource().setYoungestChildAge(view.getSelector2().getValueKey());
             view.setOkEnabled(true);
@@ -298,20 +298,20 @@ public class QuestionAdapter extends QuestionAdapter2 {
 
     private void showYoungestPicker(PtsbQuestionTwoSelectorView view, View itemView) {
         // The picker opens on the current youngest-age key so the existing choice stays selected.
-        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildAgeOptions(), view.getSelector2().getValueKey());
+        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildCountOptions(), view.getSelector2().getValueKey());
         picker.setOptionListener((value, label, drawable) -> onYoungestPicked(view, value, label, drawable));
         picker.show(ContextUtils.getFragmentManager(context), "picker");
     }
 
     private void showEldestPicker(PtsbQuestionTwoSelectorView view, View itemView) {
         // The picker opens on the current eldest-age key so the existing choice stays selected.
-        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildAgeOptions(), view.getSelector1().getValueKey());
+        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildCountOptions(), view.getSelector1().getValueKey());
         picker.setOptionListener((value, label, drawable) -> onEldestPicked(view, value, label, drawable));
         picker.show(ContextUtils.getFragmentManager(context), "picker");
     }
 
     private void showSinglePicker(PtsbQuestionSingleSelectorView view, View itemView) {
-        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildAgeOptions(), view.getSelector().getValueKey());
+        ListPickerFragment picker = ListPickerFragment.newInstanceWithSelection(getDataSource().getChildCountOptions(), view.getSelector().getValueKey());
         picker.setOptionListener((value, label, drawable) -> onSinglePicked(view, value, label, drawable));
         picker.show(ContextUtils.getFragmentManager(context), "picker");
     }
@@ -319,7 +319,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
     private void onResidentialSelected(PtsbQuestionGridSelectorView view, PtsbQuestionBaseView clickView, String selectedValue) {
 
         // Save the residential status in the data source
-        getDataSource().setResidentialStatus(view.getSelectedOption());
+        getDataSource().setResidencyStatus(view.getSelectedOption());
 
         // Move onto the next item ('marital status')
         itemCount = itemCount == 1 ? 2 : itemCount;
@@ -347,7 +347,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
     private void onNumberSelectorClick(PtsbQuestionNumberSelectorView view, PtsbQuestionBaseView clickView) {
         // The count is stored before maxQuestions and itemCount are derived from it, so
         // getItemViewType already sees the new count when the range is refreshed.
-        getDataSource().setChildrenCount(view.getNumber());
+        getDataSource().setNumberOfDependants(view.getNumber());
         maxQuestions = view.getQuestion() + (view.getNumber() == 0 ? 0 : 1) + (!hasPpsn() ? 1 : 0);
         // Worked numbers: with a question number of 3, two children and no PPSN on file,
         // maxQuestions is 3 + 1 + 1 = 5 and itemCount is 3 + 1 = 4. With no children and a PPSN on
@@ -380,7 +380,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
     }
 
     private void onSingleSelectorClick(PtsbQuestionSingleSelectorView view, PtsbQuestionBaseView clickView) {
-        getDataSource().setChildAge(view.getSelector().getValueKey());
+        getDataSource().setOnlyChildAge(view.getSelector().getValueKey());
         // itemCount grows only when this is the last visible question. Re-confirming it while
         // later questions are already shown leaves the count unchanged. The PPSN slot is added
         // only when no PPSN is on file.
@@ -402,7 +402,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
     }
 
     private void onEldestPicked(PtsbQuestionTwoSelectorView view, String value, String label, Drawable drawable) {
-        view.getSelector1().setValue(value, label);
+        view.getSelector1().setSelection(value, label);
         // The order check runs only once both selectors hold a value. Picking the first age alone
         // never raises the error.
         if(view.getSelector2().getValueKey() != null) {
@@ -411,17 +411,17 @@ public class QuestionAdapter extends QuestionAdapter2 {
     }
 
     private void onYoungestPicked(PtsbQuestionTwoSelectorView view, String value, String label, Drawable drawable) {
-        view.getSelector2().setValue(value, label);
+        view.getSelector2().setSelection(value, label);
         if(view.getSelector1().getValueKey() != null) {
             applyAgeSelection(view);
         }
     }
 
     private void onSinglePicked(PtsbQuestionSingleSelectorView view, String value, String label, Drawable drawable) {
-        view.getSelector().setValue(value, label);
+        view.getSelector().setSelection(value, label);
         view.setOkEnabled(true);
-        if(getDataSource().getChildAge() != CreditCardFormBase.NOT_SET) {
-            getDataSource().setChildAge(view.getSelector().getValueKey());
+        if(getDataSource().getOnlyChildAge() != CreditCardFormBase.NOT_SET) {
+            getDataSource().setOnlyChildAge(view.getSelector().getValueKey());
         }
     }
 
@@ -440,7 +440,7 @@ public class QuestionAdapter extends QuestionAdapter2 {
                 // The question at position 3 depends on the stored child count. With 0 children
                 // the PPSN field takes this slot, 1 child gives the single age picker, and any
                 // other value gives the two-age view.
-                switch(getDataSource().getChildrenCount()) {
+                switch(getDataSource().getNumberOfDependants()) {
                     case 0:
                         return 6;
                     case 1:

@@ -129,7 +129,7 @@ public class ListPickerFragment extends BottomSheetDialogFragment {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return dialog;
@@ -157,9 +157,9 @@ public class ListPickerFragment extends BottomSheetDialogFragment {
         FrameLayout sheet = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (sheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-            behavior.S(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.Q(sheet.getHeight());
-            behavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(sheet.getHeight());
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 				@Override
 				public void onSlide(View bottomSheet, float slideOffset) {
 					// Any drag hides the keyboard so it does not cover the moving sheet.
@@ -204,13 +204,13 @@ public class ListPickerFragment extends BottomSheetDialogFragment {
         mRvOptions.setAdapter(mAdapter);
 
 
-		mRvOptions.i(new ListDividerDecoration(getContext(), ColorRes.divider));
+		mRvOptions.addItemDecoration(new ListDividerDecoration(getContext(), ColorRes.divider));
 		mFilterable = getArguments().getBoolean("filterable", false);
 
 		// The search row is shown only when the picker was created as filterable.
 		mSearch.setVisibility(mFilterable ? View.VISIBLE : View.GONE);
 		mSearchView.findViewById(androidx.appcompat.R.id.search_plate).getBackground()
-				.setColorFilter(ContextCompat.d(getContext(), ColorRes.search_plate_tint), PorterDuff.Mode.MULTIPLY);
+				.setColorFilter(ContextCompat.getColor(getContext(), ColorRes.search_plate_tint), PorterDuff.Mode.MULTIPLY);
 		mSearchCloseButton = mSearchView.findViewById(androidx.appcompat.R.id.search_close_btn);
 		// The clear button stays hidden. It is hidden again after every query change because the
 		// search view may show it once text is entered.
@@ -218,7 +218,7 @@ public class ListPickerFragment extends BottomSheetDialogFragment {
 
 		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextChange(String query) {
 				if (mAdapter != null) {
 					// Non-empty text filters the list; empty text restores the full list.
 					if (query.length() > 0) {
@@ -232,7 +232,7 @@ public class ListPickerFragment extends BottomSheetDialogFragment {
 			}
     
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 return false;
             }
         });

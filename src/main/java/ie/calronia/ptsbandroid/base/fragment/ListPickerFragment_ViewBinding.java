@@ -21,20 +21,23 @@ public class ListPickerFragment_ViewBinding implements Unbinder {
 	 * each of these ids.
 	 */
 	public ListPickerFragment_ViewBinding(ListPickerFragment target, View source) {
-		target.mTvLabel = Utils.d(source, IdRes.label, "field 'mTvLabel'", TextView.class);
-		target.mSearch = Utils.d(source, IdRes.search, "field 'mSearch'", ViewGroup.class);
-		target.mSearchView = Utils.d(source, IdRes.search_view, "field 'mSearchView'", SearchView.class);
-		target.mSearchIcon = Utils.d(source, IdRes.search_icon, "field 'mSearchIcon'", ImageView.class);
-		target.mRvOptions = Utils.d(source, IdRes.rv_options, "field 'mRvOptions'", RecyclerView.class);
+		target.mTvLabel = Utils.findRequiredViewAsType(source, IdRes.label, "field 'mTvLabel'", TextView.class);
+		target.mSearch = Utils.findRequiredViewAsType(source, IdRes.search, "field 'mSearch'", ViewGroup.class);
+		target.mSearchView = Utils.findRequiredViewAsType(source, IdRes.search_view, "field 'mSearchView'", SearchView.class);
+		target.mSearchIcon = Utils.findRequiredViewAsType(source, IdRes.search_icon, "field 'mSearchIcon'", ImageView.class);
+		target.mRvOptions = Utils.findRequiredViewAsType(source, IdRes.rv_options, "field 'mRvOptions'", RecyclerView.class);
 		
 		// The cancel button uses ButterKnife's DebouncingOnClickListener, which ignores rapid
 		// repeat taps, before calling clickCancel.
-		Utils.c(source, IdRes.cancel, "method 'clickCancel'").setOnClickListener(new DebouncingOnClickListener() {
+		Utils.findRequiredView(source, IdRes.cancel, "method 'clickCancel'").setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View view) {
+			public void doClick(View view) {
 				target.clickCancel();
 			}
 		});
 	}
-	
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -7,13 +7,14 @@ import android.widget.ProgressBar;
 
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
+import ie.calronia.ptsbandroid.res.DimenRes;
 
 /**
  * Progress bar that draws itself shifted up by mMargin pixels, while its laid-out bounds stay
  * where they are.
  */
 public class ConstraintProgressBar extends ProgressBar {
-    @BindDimen
+    @BindDimen(DimenRes.progressBarMargin)
     int mMargin;
 
     public ConstraintProgressBar(Context context, AttributeSet attrs) {

@@ -23,4 +23,8 @@ public class ConstraintProgressBar_ViewBinding implements Unbinder {
         // getDimensionPixelSize rounds to whole pixels and never returns 0 for a non-zero size.
         target.mMargin = r.getDimensionPixelSize(DimenRes.progressBarMargin);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,6 +21,8 @@ import icepick.State;
 import ie.calronia.ptsbandroid.res.ColorRes;
 import ie.calronia.ptsbandroid.res.DrawableRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
+import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.res.StringRes;
 
 /**
  * Selector field that opens a picker through ShowPickerListener. In the loading and error states
@@ -36,17 +38,17 @@ public class PtsbDropDownSelectorView extends ConstraintLayout {
      */
     @State
     CharSequence mStoreHint;
-    @BindString
+    @BindString(StringRes.messageText)
     String     mLoadingHint;
-    @BindString
+    @BindString(StringRes.buttonText)
     String     mErrorHint;
     private int hintColor;
     private int loadingHintColor;
-    @BindView
+    @BindView(IdRes.ivCaret)
     ImageView mCaret;
-    @BindView
+    @BindView(IdRes.progress)
     ProgressBar mProgress;
-    @BindView
+    @BindView(IdRes.editText)
     EditText mEditText;
     String           key;
     String           value;

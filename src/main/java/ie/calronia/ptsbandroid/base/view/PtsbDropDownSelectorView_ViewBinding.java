@@ -20,7 +20,7 @@ public class PtsbDropDownSelectorView_ViewBinding implements Unbinder {
     public PtsbDropDownSelectorView_ViewBinding(final PtsbDropDownSelectorView target, View source) {
         View view;
         view = Utils.findRequiredView(source, IdRes.editText, "field 'mEditText' and method 'clickEdit'");
-        target.mEditText = Utils.a(view, IdRes.editText, "field 'mEditText'", EditText.class);
+        target.mEditText = Utils.castView(view, IdRes.editText, "field 'mEditText'", EditText.class);
         // Debounced listeners drop rapid repeat clicks, on top of the 600 ms disable in
         // showPicker.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,18 +30,22 @@ public class PtsbDropDownSelectorView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, IdRes.ivCaret, "field 'mCaret' and method 'clickArrow'");
-        target.mCaret = Utils.a(view, IdRes.ivCaret, "field 'mCaret'", ImageView.class);
+        target.mCaret = Utils.castView(view, IdRes.ivCaret, "field 'mCaret'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickArrow();
             }
         });
-        target.mProgress = Utils.d(source, IdRes.progress, "field 'mProgress'", ProgressBar.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, IdRes.progress, "field 'mProgress'", ProgressBar.class);
 
         Resources res = source.getContext().getResources();
         // The loading and error hints are read once from string resources here.
         target.mLoadingHint = res.getString(StringRes.messageText);
         target.mErrorHint = res.getString(StringRes.buttonText);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

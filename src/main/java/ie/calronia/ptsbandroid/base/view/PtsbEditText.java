@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import ie.calronia.ptsbandroid.res.LayoutRes;
 
 /**
  * Edit text that can keep drawing the untyped tail of its hint after the typed text.
  */
-public class PtsbEditText extends j_2 {
+public class PtsbEditText extends AppCompatEditText {
     Boolean persistHint = false;
 
     public PtsbEditText(Context context, AttributeSet attrs) {

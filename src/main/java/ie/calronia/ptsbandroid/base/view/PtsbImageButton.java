@@ -3,9 +3,9 @@ package ie.calronia.ptsbandroid.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
-public class PtsbImageButton extends l_2 {
+public class PtsbImageButton extends AppCompatImageButton {
     public PtsbImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

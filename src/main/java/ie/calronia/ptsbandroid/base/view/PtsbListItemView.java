@@ -16,17 +16,18 @@ import butterknife.ButterKnife;
 import ie.calronia.ptsbandroid.res.DimenRes;
 import ie.calronia.ptsbandroid.res.DrawableRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
+import ie.calronia.ptsbandroid.res.IdRes;
 
 /**
  * Checkable row with an optional icon, a name, and a check mark used only when checkable is set.
  */
 public class PtsbListItemView extends LinearLayout implements Checkable {
     private static final int layoutRes = LayoutIds.listItemView;
-    @BindView
+    @BindView(IdRes.ivListIcon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(IdRes.ivCheck)
     ImageView mIvCheck;
-    @BindView
+    @BindView(IdRes.tvName)
     TextView mTvName;
     boolean checked;
     boolean checkable;

@@ -15,8 +15,12 @@ import ie.calronia.ptsbandroid.res.IdRes;
  */
 public class PtsbListItemView_ViewBinding implements Unbinder {
     public PtsbListItemView_ViewBinding(PtsbListItemView target, View source) {
-        target.mIvIcon = Utils.d(source, IdRes.ivListIcon, "field 'mIvIcon'", ImageView.class);
-        target.mIvCheck = Utils.d(source, IdRes.ivCheck, "field 'mIvCheck'", ImageView.class);
-        target.mTvName = Utils.d(source, IdRes.tvName, "field 'mTvName'", TextView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, IdRes.ivListIcon, "field 'mIvIcon'", ImageView.class);
+        target.mIvCheck = Utils.findRequiredViewAsType(source, IdRes.ivCheck, "field 'mIvCheck'", ImageView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, IdRes.tvName, "field 'mTvName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

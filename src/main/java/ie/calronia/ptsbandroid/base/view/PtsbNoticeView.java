@@ -15,23 +15,25 @@ import butterknife.ButterKnife;
 import ie.calronia.ptsbandroid.res.DrawableRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 import ie.calronia.ptsbandroid.res.StyleableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.res.DimenRes;
 
 /**
  * Notice box with a title and message, fixed padding and background, optionally filled from XML
  * attributes.
  */
 public class PtsbNoticeView extends ConstraintLayout {
-    @BindView
+    @BindView(IdRes.tvTitle)
     TextView     mTvTitle;
-    @BindView
+    @BindView(IdRes.tvMessage)
     PtsbTextView mTvMessage;
-    @BindDimen
+    @BindDimen(DimenRes.noticePaddingBottom)
     int mPaddBottom;
-    @BindDimen
+    @BindDimen(DimenRes.noticePaddingLeft)
     int mPaddLeft;
-    @BindDimen
+    @BindDimen(DimenRes.noticePaddingRight)
     int mPaddRight;
-    @BindDimen
+    @BindDimen(DimenRes.noticePaddingTop)
     int mPaddTop;
 
     public PtsbNoticeView(Context context) {

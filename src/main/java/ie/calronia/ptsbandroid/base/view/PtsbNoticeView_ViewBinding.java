@@ -16,13 +16,17 @@ import ie.calronia.ptsbandroid.res.IdRes;
  */
 public class PtsbNoticeView_ViewBinding implements Unbinder {
     public PtsbNoticeView_ViewBinding(PtsbNoticeView target, View source) {
-        target.mTvTitle = Utils.d(source, IdRes.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mTvMessage = Utils.d(source, IdRes.tvMessage, "field 'mTvMessage'", PtsbTextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, IdRes.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, IdRes.tvMessage, "field 'mTvMessage'", PtsbTextView.class);
 
         Resources res = source.getContext().getResources();
         target.mPaddTop = res.getDimensionPixelSize(DimenRes.noticePaddingTop);
         target.mPaddLeft = res.getDimensionPixelSize(DimenRes.noticePaddingLeft);
         target.mPaddRight = res.getDimensionPixelSize(DimenRes.noticePaddingRight);
         target.mPaddBottom = res.getDimensionPixelSize(DimenRes.noticePaddingBottom);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -20,6 +20,7 @@ import butterknife.BindDrawable;
 import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.res.ColorRes;
+import ie.calronia.ptsbandroid.res.DrawableRes;
 
 /**
  * Three circles pulse in turn, rise into place over the main drawable, hold, then collapse. One
@@ -27,7 +28,7 @@ import ie.calronia.ptsbandroid.res.ColorRes;
  */
 public class PtsbSpinner extends View {
 
-    @BindDrawable
+    @BindDrawable(DrawableRes.spinnerMain)
     Drawable mMainDrawable;
 
     /**

@@ -23,4 +23,8 @@ public class PtsbSpinner_ViewBinding implements Unbinder {
 
         target.mMainDrawable = ContextCompat.getDrawable(context, DrawableRes.spinnerMain);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

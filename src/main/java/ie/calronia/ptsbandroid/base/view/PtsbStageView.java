@@ -31,13 +31,13 @@ public class PtsbStageView extends ConstraintLayout {
     ArrayList<Guideline> guidelines = new ArrayList<>();
     ArrayList<View> dividers = new ArrayList<>();
 
-    @BindColor
+    @BindColor(ColorRes.stageDividerOff)
     int mDividerColorOff;
 
-    @BindColor
+    @BindColor(ColorRes.stageDividerOn)
     int mDividerColorOn;
 
-    @BindDimen
+    @BindDimen(DimenRes.stageMargin)
     int mMargin;
 
     int activeStage = 0;

@@ -31,4 +31,8 @@ public class PtsbStageView_ViewBinding implements Unbinder {
         target.mMargin = res.getDimensionPixelSize(DimenRes.stageMargin);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

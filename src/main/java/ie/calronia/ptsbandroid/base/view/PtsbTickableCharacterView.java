@@ -17,6 +17,7 @@ import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.res.ColorRes;
+import ie.calronia.ptsbandroid.res.DimenRes;
 import ie.calronia.ptsbandroid.res.DrawableRes;
 
 /**
@@ -32,9 +33,9 @@ public class PtsbTickableCharacterView extends View {
      */
     protected Character character;
     protected RectF drawBounds;
-    @BindDimen
+    @BindDimen(DimenRes.character_font_size)
     int mFontSize;
-    @BindColor
+    @BindColor(ColorRes.character_text)
     int mTextColor;
     protected int inactiveColor;
     protected boolean active = false;

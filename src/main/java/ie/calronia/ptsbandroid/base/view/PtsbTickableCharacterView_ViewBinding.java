@@ -28,4 +28,8 @@ public class PtsbTickableCharacterView_ViewBinding implements Unbinder {
         target.mTextColor = ContextCompat.getColor(context, ColorRes.character_text);
         target.mFontSize = res.getDimensionPixelSize(DimenRes.character_font_size);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

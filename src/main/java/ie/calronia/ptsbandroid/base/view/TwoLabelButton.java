@@ -16,15 +16,16 @@ import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.res.LayoutIds;
 import ie.calronia.ptsbandroid.res.StyleableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
 
 /**
  * 含有两个 TextView
  */
 public class TwoLabelButton extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(IdRes.text_view_1)
     TextView mTextView1;
-    @BindView
+    @BindView(IdRes.text_view_2)
     TextView mTextView2;
     private View.OnClickListener clickListener;
 

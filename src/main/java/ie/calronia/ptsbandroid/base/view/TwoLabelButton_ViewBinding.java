@@ -16,4 +16,8 @@ public class TwoLabelButton_ViewBinding implements Unbinder {
         target.mTextView1 = Utils.findRequiredViewAsType(source, IdRes.text_view_1, "field 'mTextView1'", TextView.class);
         target.mTextView2 = Utils.findRequiredViewAsType(source, IdRes.text_view_2, "field 'mTextView2'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

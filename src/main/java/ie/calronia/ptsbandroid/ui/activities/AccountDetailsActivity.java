@@ -91,11 +91,11 @@ public class AccountDetailsActivity extends LoggedInBaseActivity {
         // is denied or the grant is empty, nothing happens.
         if (requestCode == 7) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                List<Fragment> activeFragments = getSupportFragmentManager().t0();
+                List<Fragment> activeFragments = getSupportFragmentManager().getFragments();
                 // Every active AccountDetailsFragment is notified of the grant.
                 for (Fragment f : activeFragments) {
                     if (f instanceof AccountDetailsFragment) {
-                        ((AccountDetailsFragment) f).R();
+                        ((AccountDetailsFragment) f).downloadCsv();
                     }
                 }
             }

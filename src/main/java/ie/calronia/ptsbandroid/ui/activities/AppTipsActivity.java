@@ -28,7 +28,7 @@ public class AppTipsActivity extends PtsbBaseActivity {
     @Override
     public void onBackPressed() {
         if (mIsContentScreenDisplayed) {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
             mIsContentScreenDisplayed = false;
         } else {
             super.onBackPressed();
@@ -70,9 +70,9 @@ public class AppTipsActivity extends PtsbBaseActivity {
         // toString name, so back returns to the menu.
         mIsContentScreenDisplayed = true;
         Fragment fragment = AppTipsContentFragment.newInstance(tipType.value);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-        fragmentManager.o(R.id.container_body, fragment);
-        fragmentManager.g(fragment.toString());
-        fragmentManager.h();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.container_body, fragment);
+        fragmentManager.addToBackStack(fragment.toString());
+        fragmentManager.commit();
     }
 }

@@ -50,19 +50,19 @@ public class BranchLocatorMapActivity extends PtsbBaseActivity implements Google
     private static final int REQ_CODE_PERMISSIONS = 158;
     public static final int RESULT_API_ERROR = 159;
     private GoogleApiClient mGoogleApiClient;
-    @BindString
+    @BindString(R.string.ok)
     String mLocationFetchFailAlertOkButton ;
-    @BindString
+    @BindString(R.string.cancel)
     String mLocationServicesAlertCancelButton ;
-    @BindString
+    @BindString(R.string.branch_locator_location_services_disabled_alert_header)
     String mLocationServicesAlertHeader ;
-    @BindString
+    @BindString(R.string.branch_locator_location_service_alert_message)
     String mLocationServicesAlertMessage ;
-    @BindString
+    @BindString(R.string.branch_locator_location_services_disabled_go_to_settings)
     String mLocationServicesAlertSettingsButton ;
-    @BindString
+    @BindString(R.string.location_not_found_alert_heading)
     String mLocationUnavailableAlertHeader ;
-    @BindString
+    @BindString(R.string.location_not_found_alert_message)
     String mLocationUnavailableAlertMessage ;
 
     public static final String EXTRA_CALLING_ACTIVITY_NAME = "BranchLocatorMapActivity.EXTRA_CALLING_ACTIVITY_NAME";

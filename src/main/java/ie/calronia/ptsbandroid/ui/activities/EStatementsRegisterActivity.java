@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.nearform.ptsb.business24.R;
 
-import ie.calronia.ptsbandroid.helpers.AnalyticsHelper;
+import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.ui.fragments.EStatementsRegisterFragment;
 
@@ -44,7 +44,7 @@ public class EStatementsRegisterActivity extends LoggedInBaseActivity
         }
         else
         {
-            AnalyticsHelper.getInstance().trackInteraction(getString(R.string.analytics_button_back), null);
+            AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_back), null);
         }
     }
 

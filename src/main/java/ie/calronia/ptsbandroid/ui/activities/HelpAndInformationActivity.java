@@ -157,7 +157,7 @@ public class HelpAndInformationActivity extends PtsbBaseActivity implements Thre
 
                 AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_contact_us_button),
                         getString(R.string.analytics_placement_centre));
-                AnalyticsTracker.getInstance().trackSubPageView(getString(R.string.analytics_help_contact_us),
+                AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_help_contact_us),
                         getString(R.string.analytics_section_help),
                         getString(R.string.analytics_contenttype_help),
                         getString(R.string.analytics_categorylevel1_help),

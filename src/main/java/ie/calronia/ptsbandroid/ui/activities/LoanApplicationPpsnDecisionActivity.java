@@ -9,7 +9,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.ui.fragments.LoanApplicationPpsnDeferredFragment;
 import ie.calronia.ptsbandroid.ui.fragments.LoanApplicationPpsnSuccessFragment;
-import ie.calronia.ptsbandroid.ui.fragments.PtsbBaseFragment;
+import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
 /**
  * Shows the PPSN success or deferred screen. Back and Done both go to the home screen instead of
@@ -34,7 +34,7 @@ public class LoanApplicationPpsnDecisionActivity extends LoggedInBaseActivity {
 
     @Override
     protected void onLoggedInCreate(Bundle savedInstanceState) {
-        PtsbBaseFragment fragment = null;
+        EventBusFragment fragment = null;
 
         // Without extras no fragment is built and none is added. With extras, a missing success
         // flag gives the deferred screen.

@@ -12,13 +12,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
-import com.swrve.sdk.e0.u;
+import com.swrve.sdk.messaging.SwrveOrientation;
 
 import icepick.Icepick;
 import icepick.State;
 
 import ie.calronia.api.models.responses.ErrorData;
 import ie.calronia.ptsbandroid.PtsbApplication;
+import ie.calronia.ptsbandroid.adapters.SettingsWrapper;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.events.AdapterItemListSource;
 import ie.calronia.ptsbandroid.events.AdapterItemSupplier;
@@ -364,9 +365,7 @@ public class MainActivity extends PtsbBaseActivity {
     @Subscribe
     public void deleteItemFromVisible(AdapterItemSupplier supplier) {
 
-        supplier.getAdapterItem();
-
-        throw null;
+        removeItemFromVisible(supplier.getAdapterItem().settings);
     }
 
     public List<IconLabel> getHiddenMenuItems() {
@@ -389,8 +388,8 @@ public class MainActivity extends PtsbBaseActivity {
     public void onBackPressed() {
 
         if (mIsOnEditShortcutsMode) {
-            if (getSupportFragmentManager().j0("MainFragment") != null) {
-                MainFragment fragment = (MainFragment) getSupportFragmentManager().j0("MainFragment");
+            if (getSupportFragmentManager().findFragmentByTag("MainFragment") != null) {
+                MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("MainFragment");
             } else {
                 super.onBackPressed();
             }
@@ -454,8 +453,8 @@ public class MainActivity extends PtsbBaseActivity {
         swrveProperties.put(mSwrvePropertyFeedback,
                 String.valueOf(prefs.getBoolean("message_pref_feedback", true)));
 
-        SwrveSDKBase.j(swrveProperties);
-        SwrveSDKBase.d(u.Portrait);
+        SwrveSDKBase.userUpdate(swrveProperties);
+        SwrveSDKBase.getMessageCenterCampaigns(SwrveOrientation.Portrait);
 
         initShortcutPreferences();
 
@@ -469,18 +468,18 @@ public class MainActivity extends PtsbBaseActivity {
                 // these events fire once per install or upgrade. NORMAL sends no event.
                 switch (getSessionType()) {
                     case UPGRADE:
-                        SwrveSDKBase.b(mSwrveUpgradeEvent);
+                        SwrveSDKBase.event(mSwrveUpgradeEvent);
                         break;
                     case FIRST_RUN:
-                        SwrveSDKBase.b(mSwrveFirstRunEvent);
+                        SwrveSDKBase.event(mSwrveFirstRunEvent);
                         break;
                 }
 
-                SwrveSDKBase.h();
+                SwrveSDKBase.sendQueuedEvents();
             }
         }, 3000);
 
-        FirebaseMessaging.d().k(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         PtsbApplication.getInstance().initMas();
 
@@ -535,14 +534,14 @@ public class MainActivity extends PtsbBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_home_page));
+        SwrveSDKBase.event(getString(R.string.swrve_event_home_page));
 
         Map<String, String> swrveProperties = new HashMap<>();
 
         swrveProperties.put(getString(R.string.swrve_property_logged_in),
                 Boolean.toString(ApiClient.isLoggedIn()));
 
-        SwrveSDKBase.j(swrveProperties);
+        SwrveSDKBase.userUpdate(swrveProperties);
 
         EventBus.getBus().register(this);
 
@@ -572,7 +571,7 @@ public class MainActivity extends PtsbBaseActivity {
 
         updateShortcutPreferences();
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_home_page_add_icon));
+        SwrveSDKBase.event(getString(R.string.swrve_event_home_page_add_icon));
     }
 
     /**
@@ -606,7 +605,7 @@ public class MainActivity extends PtsbBaseActivity {
 
         updateShortcutPreferences();
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_home_page_remove_icon));
+        SwrveSDKBase.event(getString(R.string.swrve_event_home_page_remove_icon));
     }
 
     /**
@@ -637,9 +636,11 @@ public class MainActivity extends PtsbBaseActivity {
 
         mMenuItems.clear();
 
-        adapterItemListSource.getAdapterItems();
+        for (SettingsWrapper item : adapterItemListSource.getAdapterItems()) {
+            mMenuItems.add(item.settings);
+        }
 
-        throw null;
+        updateShortcutPreferences();
     }
 
     /**
@@ -728,22 +729,22 @@ public class MainActivity extends PtsbBaseActivity {
 
     private IconLabel mManageItem;
 
-    @BindString
+    @BindString(R.string.swrve_event_first_run)
     String mSwrveFirstRunEvent;
-    @BindString
+    @BindString(R.string.swrve_event_after_update)
     String mSwrveUpgradeEvent;
-    @BindString
+    @BindString(R.string.swrve_property_app_updates)
     String mSwrvePropertyUpdates;
-    @BindString
+    @BindString(R.string.swrve_property_products_upgrades_offers)
     String mSwrvePropertyOffers;
-    @BindString
+    @BindString(R.string.swrve_property_feedback)
     String mSwrvePropertyFeedback;
 
-    @BindString
+    @BindString(R.string.welcome_menu_travel_note)
     String mTravelNoteIconString;
-    @BindString
+    @BindString(R.string.welcome_menu_credit_card)
     String mCreditCardIconString;
-    @BindString
+    @BindString(R.string.welcome_menu_password_reset)
     String mPasswordResetIconString;
 
     @State

@@ -45,7 +45,7 @@ public class ManageBillActivity extends LoggedInBaseActivity {
         // An index of -1 is ignored; any other index goes only to the first ManageBillFragment
         // found.
         if (e.getIndex() != -1) {
-            List<Fragment> fragments = getSupportFragmentManager().t0();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ManageBillFragment) {
                     ((ManageBillFragment) fragment).onDialogResult(e.getIndex());

@@ -39,7 +39,7 @@ public class ManageDirectDebitActivity extends LoggedInBaseActivity {
         // An index of -1 is ignored; any other index submits a request through the first
         // ManageDirectDebitFragment found.
         if (e.getIndex() != -1) {
-            List<Fragment> fragments = getSupportFragmentManager().t0();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ManageDirectDebitFragment) {
                     ((ManageDirectDebitFragment) fragment).submitRequest(e.getIndex());

@@ -9,8 +9,8 @@ import com.swrve.sdk.SwrveSDKBase;
 import ie.calronia.ptsbandroid.adapters.ThreeLineListAdapter;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.analytics.Screen;
-import ie.calronia.ptsbandroid.tracking.analytics.Section;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
 import ie.calronia.ptsbandroid.ui.fragments.SimpleMenuFragment;
 
 /**
@@ -41,7 +41,7 @@ public class ManagePaymentsMenuActivity extends LoggedInRedirectActivity impleme
         }
 
         // This runs on every creation, recreation included, unlike the fragment set-up below.
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments));
         if (savedInstanceState == null) {
             setInitialFragment(menuFragment);
         }
@@ -92,7 +92,7 @@ public class ManagePaymentsMenuActivity extends LoggedInRedirectActivity impleme
     public void onResume() {
         super.onResume();
         // Logged on every resume, so coming back from a sub-screen counts as another view.
-        Analytics2.logScreenView(this, Screen.MANAGE_PAYMENTS,
-                Section.PAYMENTS_AND_TRANSFERS);
+        Analytics2.logScreenView(this, ScreenName.MANAGE_PAYMENTS,
+                ScreenClass.PAYMENTS_AND_TRANSFERS);
     }
 }

@@ -50,8 +50,8 @@ public class MessageCentreSettingsActivity extends PtsbBaseActivity implements
                 String.valueOf(prefs.getBoolean("message_pref_updates", true)));
         myMap.put(mSwrvePropertyFeedback,
                 String.valueOf(prefs.getBoolean("message_pref_feedback", true)));
-        SwrveSDKBase.j(myMap);
-        SwrveSDKBase.h();
+        SwrveSDKBase.userUpdate(myMap);
+        SwrveSDKBase.sendQueuedEvents();
     }
 
     @Override

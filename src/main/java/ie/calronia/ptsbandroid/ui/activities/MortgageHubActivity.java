@@ -6,10 +6,10 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.analytics.Event;
-import ie.calronia.ptsbandroid.tracking.Param;
-import ie.calronia.ptsbandroid.tracking.analytics.Screen;
-import ie.calronia.ptsbandroid.tracking.analytics.Section;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Interaction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public final class MortgageHubActivity extends PtsbBaseSimpleMenuActivity {
         // pos indexes the analytics, label and URL arrays alike, so the arrays must have the same
         // length and order.
         analyticParams.put(Param.SELECT, mAnalyticsArray[pos]);
-        Analytics2.logEvent(Event.MORTGAGE_HUB_INTERACTION, analyticParams);
+        Analytics2.logEvent(Interaction.MORTGAGE_HUB_INTERACTION, analyticParams);
 
         // The row is matched by its visible label. Only the product-information row opens
         // MortgagesActivity, and every other row opens its URL in WebViewActivity with the label
@@ -50,7 +50,7 @@ public final class MortgageHubActivity extends PtsbBaseSimpleMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics2.logScreenView(this, Screen.MORTGAGE_HUB_LINKS, Section.MORTGAGE_HUB);
+        Analytics2.logScreenView(this, ScreenName.MORTGAGE_HUB_LINKS, ScreenClass.MORTGAGE_HUB);
     }
 
     @Override

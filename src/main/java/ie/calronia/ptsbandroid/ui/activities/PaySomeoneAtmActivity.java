@@ -10,7 +10,7 @@ import app.bus.EventBus;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
-import ie.calronia.ptsbandroid.models.TransferSelection;
+import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.ui.fragments.PaySomeoneAtmFragment;
 
 public class PaySomeoneAtmActivity extends LoggedInBaseActivity {
@@ -25,7 +25,7 @@ public class PaySomeoneAtmActivity extends LoggedInBaseActivity {
     public void onBackPressed() {
         AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_back), null);
         // Back navigation is handled by the fragment listening on the bus
-        EventBus.getBus().post(new TransferSelection(REQUEST_BACK_BUTTON_PRESSED));
+        EventBus.getBus().post(new SelectableIndex(REQUEST_BACK_BUTTON_PRESSED));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.listeners2.ActionCallback;
-import ie.calronia.ptsbandroid.events.SelectableIndex;
+import ie.calronia.ptsbandroid.models.TransferSelection;
 import ie.calronia.ptsbandroid.events.AccountOptionHolder;
 import ie.calronia.ptsbandroid.ui.fragments.PaySomeoneBankAccountFragment;
 
@@ -47,14 +47,14 @@ public class PaySomeoneBankAccountActivity extends LoggedInRedirectActivity {
                 return;
             }
             switch (requestCode) {
-                // Request 22 comes back with a SelectableIndex under EXTRA_SELECTED_ACCOUNT, the
+                // Request 22 comes back with a TransferSelection under EXTRA_SELECTED_ACCOUNT, the
                 // key PayeeListActivity sets when a payee is picked.
                 case 22:
 
                     for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof PaySomeoneBankAccountFragment) {
 
-                            SelectableIndex account = data.getParcelableExtra(PayeeListActivity.EXTRA_SELECTED_ACCOUNT);
+                            TransferSelection account = data.getParcelableExtra(PayeeListActivity.EXTRA_SELECTED_ACCOUNT);
                             // With no selection in the result, the form is left as it was.
                             if (account != null) {
                                 ((PaySomeoneBankAccountFragment) fragment).onPayeeSelected(new AccountOptionHolder(null, account));

@@ -68,11 +68,11 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
 
     private void showPermissionDeniedDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.r(R.string.ppsn_verification_capture_permission_denied_alert_header);
-        builder.j(Html.fromHtml(getString(R.string.ppsn_verification_capture_permission_denied_alert_body_html)));
-        builder.o(R.string.ppsn_verification_capture_permission_denied_alert_option_open_settings, this::openSettings);
-        builder.k(R.string.cancel, (dialog, which) -> dialog.dismiss());
-        builder.t();
+        builder.setTitle(R.string.ppsn_verification_capture_permission_denied_alert_header);
+        builder.setMessage(Html.fromHtml(getString(R.string.ppsn_verification_capture_permission_denied_alert_body_html)));
+        builder.setPositiveButton(R.string.ppsn_verification_capture_permission_denied_alert_option_open_settings, this::openSettings);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     private void navigateHomeOnCancel(DialogInterface dialog, int which) {
@@ -97,13 +97,13 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
             // in this branch, so the base back handling still runs afterwards.
             if (uploadFragment.getUploadFailed()) {
                 if (uploadFragment.getCanRetry()) {
-                    getSupportFragmentManager().V0();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }
             } else {
                 PpsnDocumentApi.cancelUpload();
-                getSupportFragmentManager().V0();
+                getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -168,10 +168,10 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         menuFragment.dismissAllowingStateLoss();
 
-                        FragmentTransaction transaction = getSupportFragmentManager().m();
-                        transaction.o(R.id.container_body, new PpsnVerificationAltFragment());
-                        transaction.g(null);
-                        transaction.i();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.container_body, new PpsnVerificationAltFragment());
+                        transaction.addToBackStack(null);
+                        transaction.commitAllowingStateLoss();
                     } else {
                         showPermissionDeniedDialog();
                     }
@@ -216,12 +216,12 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
         PpsnVerificationUploadFragment uploadFragment = PpsnVerificationUploadFragment.newInstance(isImage, mDocumentKey, uploadUri, getUploadType());
         uploadFragment.setUploadListener(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replacing with a back stack entry lets onBackPressed find this fragment by tag and pop
         // back to the step before.
-        transaction.p(R.id.container_body, uploadFragment, "PpsnVerificationUploadFragment");
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.container_body, uploadFragment, "PpsnVerificationUploadFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
                 // The preference flags and the environment are changed only on a term loan
                 // success, before the decision screen starts.
                 preferences.edit().putBoolean("ppsnVerificationActivity", false).putBoolean("ppsnDecisionActivity", true).apply();
-                getPtsbApplication().setEnvironment("Y");
+                getPtsbApplication().setLoanApprovedFlag("Y");
 
                 boolean isBrokenFlow = preferences.getBoolean("isBrokenFlow", false);
 
@@ -331,17 +331,17 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
 
         if (cancelFlow) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.s(getString(R.string.ppsn_verification_cancel_alert_header));
-            builder.j(getString(R.string.ppsn_verification_cancel_alert_body_v2));
-            builder.l(getString(R.string.ppsn_verification_cancel_alert_option_cancel), this::navigateHomeOnCancel);
-            builder.p(getString(R.string.ppsn_verification_cancel_alert_option_continue), (dialog1, which) -> dialog1.dismiss());
-            dialog = builder.a();
+            builder.setTitle(getString(R.string.ppsn_verification_cancel_alert_header));
+            builder.setMessage(getString(R.string.ppsn_verification_cancel_alert_body_v2));
+            builder.setNegativeButton(getString(R.string.ppsn_verification_cancel_alert_option_cancel), this::navigateHomeOnCancel);
+            builder.setPositiveButton(getString(R.string.ppsn_verification_cancel_alert_option_continue), (dialog1, which) -> dialog1.dismiss());
+            dialog = builder.create();
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.s(getString(R.string.ppsn_verification_invalid_file_alert_header));
-            builder.j(getString(R.string.ppsn_verification_invalid_file_alert_body));
-            builder.p(getString(R.string.ok), (dialog12, which) -> dialog12.dismiss());
-            dialog = builder.a();
+            builder.setTitle(getString(R.string.ppsn_verification_invalid_file_alert_header));
+            builder.setMessage(getString(R.string.ppsn_verification_invalid_file_alert_body));
+            builder.setPositiveButton(getString(R.string.ok), (dialog12, which) -> dialog12.dismiss());
+            dialog = builder.create();
         }
 
         dialog.show();

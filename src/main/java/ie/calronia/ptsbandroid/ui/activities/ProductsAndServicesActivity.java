@@ -13,8 +13,8 @@ import app.bus.EventBus;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.adapters.ThreeLineListAdapter;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
@@ -97,7 +97,7 @@ public class ProductsAndServicesActivity extends PtsbBaseSimpleMenuActivity impl
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
         analyticsTracker.trackInteraction(mAnalyticsArray[mClickedItemPosition], getString(R.string.analytics_placement_centre));
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_products_and_services_click));
+        SwrveSDKBase.event(getString(R.string.swrve_event_products_and_services_click));
 
         // Routing compares against the localized label text, so each label in the array must equal
         // its string resource exactly.
@@ -165,6 +165,6 @@ public class ProductsAndServicesActivity extends PtsbBaseSimpleMenuActivity impl
                 ScreenName.PRODUCTS_AND_SERVICES,
                 ScreenClass.CUSTOMER_INFO);
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_products_and_services));
+        SwrveSDKBase.event(getString(R.string.swrve_event_products_and_services));
     }
 }

@@ -60,7 +60,9 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
-import com.swrve.sdk.e0.u;
+import com.swrve.sdk.messaging.SwrveBaseCampaign;
+import com.swrve.sdk.messaging.SwrveCampaignState;
+import com.swrve.sdk.messaging.SwrveOrientation;
 
 import icepick.Icepick;
 import icepick.State;
@@ -79,11 +81,11 @@ import ie.calronia.api.models.responses.PreLaunchCheckerInfoResponse;
 import ie.calronia.api.models.responses.ValidationError;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ButtonAction;
-import ie.calronia.ptsbandroid.tracking.Interaction;
-import ie.calronia.ptsbandroid.tracking.Param;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Interaction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param;
 import ie.calronia.ptsbandroid.toggle.ToggleState;
-import ie.calronia.ptsbandroid.app.toggle.UserInteractionEvent;
+import ie.calronia.ptsbandroid.toggle.ToggleHelper;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.base.utils.SecurePreferences;
 import ie.calronia.ptsbandroid.events.FlagStringHolder;
@@ -204,18 +206,18 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
 
     protected Object mBusEventListener;
 
-    @BindView protected Toolbar mToolbar;
+    @BindView(R.id.toolbar) protected Toolbar mToolbar;
     protected TextView mTvTitle;
-    @BindView DrawerLayout mDrawerLayout;
-    @BindView NavigationView mNavigationView;
+    @BindView(R.id.drawer_layout) DrawerLayout mDrawerLayout;
+    @BindView(R.id.navigation_drawer) NavigationView mNavigationView;
 
-    @BindString protected String mSessionTimeoutAlertTitle;
-    @BindString protected String mSessionTimeoutAlertMessage;
-    @BindString String mPhoneNumber1890_24_12_24;
-    @BindString String mPhoneNumber1890_500_121;
-    @BindString String mPhoneNumber_1_212_4101;
-    @BindString String mPhoneNumber_1_212_4152;
-    @BindString String mDrawerMessageCentreTitle;
+    @BindString(R.string.alert_session_timeout_title) protected String mSessionTimeoutAlertTitle;
+    @BindString(R.string.session_timeout_message) protected String mSessionTimeoutAlertMessage;
+    @BindString(R.string.support_phone_number_2) String mPhoneNumber1890_24_12_24;
+    @BindString(R.string.support_phone_number) String mPhoneNumber1890_500_121;
+    @BindString(R.string.travel_note_info_phone_number) String mPhoneNumber_1_212_4101;
+    @BindString(R.string.app_tips_support_number) String mPhoneNumber_1_212_4152;
+    @BindString(R.string.drawer_message_center) String mDrawerMessageCentreTitle;
     protected ActionBarDrawerToggle mDrawerToggle;
     protected boolean isTablet = false;
     private SharedPreferences mPrefs;
@@ -749,7 +751,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                 navigateToMenuItem(item);
             }
         }, DRAWER_CLOSE_DELAY_MS);
-        SwrveSDKBase.b(getString(R.string.swrve_event_menu_clicked));
+        SwrveSDKBase.event(getString(R.string.swrve_event_menu_clicked));
 
         return true;
     }
@@ -758,7 +760,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
     public void onUserInteraction() {
         super.onUserInteraction();
         // Every touch or key interaction is posted on the bus.
-        EventBus.getBus().post(new UserInteractionEvent());
+        EventBus.getBus().post(new ToggleHelper());
     }
 
     /**
@@ -1456,7 +1458,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                 TextView tvCancel = new TextView(this);
                 tvCancel.setText(stringResId);
                 tvCancel.setTag("Cancel");
-                tvCancel.setTextColor(androidx.core.content.a.d(this,
+                tvCancel.setTextColor(androidx.core.content.ContextCompat.getColor(this,
                         R.color.orange_text_selector));
                 tvCancel.setClickable(true);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -1773,7 +1775,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                             R.string.navigation_drawer_close) {
 
                         @Override public void onDrawerOpened(View drawerView) {
-                            SwrveSDKBase.b(getString(R.string.swrve_event_menu));
+                            SwrveSDKBase.event(getString(R.string.swrve_event_menu));
                             if (ApiClient.isLoggedIn()) {
                                 AnalyticsTracker.getInstance().trackInteraction(
                                         getString(R.string.analytics_button_hamburger_loggedin),
@@ -1790,16 +1792,16 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
 
             mDrawerLayout.setDrawerListener(mDrawerToggle);
             mDrawerToggle.syncState();
-            getSupportActionBar().u(false);
-            getSupportActionBar().y(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         } else if (mHomeButtonState.equals(HomeButtonState.CLOSE)) {
             // enable home up button and set the icon for the custom drawable X.
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             mToolbar.setNavigationIcon(R.drawable.ic_close);
         } else if (mHomeButtonState.equals(HomeButtonState.BLANK)) {
-            getSupportActionBar().u(false);
-            getSupportActionBar().y(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             mToolbar.setNavigationIcon(null);
         } else {
             // Set the default drawer toggle.
@@ -1811,8 +1813,8 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
             mDrawerLayout.setDrawerListener(mDrawerToggle);
 
             // Enable the up/back arrow
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -1823,13 +1825,13 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
     }
 
     public int getNumSwrveMessages() {
-        Collection<com.swrve.sdk.e0.b> messages =
-                SwrveSDKBase.d(u.Portrait);
+        Collection<SwrveBaseCampaign> messages =
+                SwrveSDKBase.getMessageCenterCampaigns(SwrveOrientation.Portrait);
 
         int unseenCount = 0;
-        for (com.swrve.sdk.e0.b message : messages) {
-            if (message.j() != com.swrve.sdk.e0.e_2.a.Deleted) {
-                if (message.j() == com.swrve.sdk.e0.e_2.a.Unseen) {
+        for (SwrveBaseCampaign message : messages) {
+            if (message.getStatus() != SwrveCampaignState.Status.Deleted) {
+                if (message.getStatus() == SwrveCampaignState.Status.Unseen) {
                     unseenCount++;
                 }
             }

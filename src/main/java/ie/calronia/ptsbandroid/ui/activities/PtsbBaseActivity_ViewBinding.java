@@ -26,9 +26,9 @@ public class PtsbBaseActivity_ViewBinding implements Unbinder {
     public PtsbBaseActivity_ViewBinding(PtsbBaseActivity target, View source) {
         this.target = target;
 
-        target.mDrawerLayout = Utils.d(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mNavigationView = Utils.d(source, R.id.navigation_drawer, "field 'mNavigationView'", NavigationView.class);
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_drawer, "field 'mNavigationView'", NavigationView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
         Resources res = source.getContext().getResources();
         target.mDrawerMessageCentreTitle = res.getString(R.string.drawer_message_center);

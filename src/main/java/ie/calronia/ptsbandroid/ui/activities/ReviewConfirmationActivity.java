@@ -59,6 +59,9 @@ public class ReviewConfirmationActivity extends LoggedInBaseActivity {
     public static String EXTRA_SUCCESS_MESSAGE_RES_ID =
         "ReviewConfirmationActivity.EXTRA_SUCCESS_MESSAGE_RES_ID";
 
+    public static String EXTRA_SUCCESS_TITLE_RES_ID =
+        "ReviewConfirmationActivity.EXTRA_SUCCESS_TITLE_RES_ID";
+
     public static String EXTRA_FAIL_MESSAGE_RES_ID =
         "ReviewConfirmationActivity.EXTRA_FAIL_MESSAGE_RES_ID";
 

@@ -10,11 +10,11 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.adapters.ThreeLineListAdapter;
 import ie.calronia.ptsbandroid.features.fxmargincalculator.ui.FxMarginCalculatorActivity;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ButtonAction;
-import ie.calronia.ptsbandroid.tracking.analytics.EventName;
-import ie.calronia.ptsbandroid.tracking.analytics.Params;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Interaction;
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +62,9 @@ public class ToolsAndCalculatorsActivity extends PtsbBaseSimpleMenuActivity impl
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Map<Params, String> params = new HashMap<>();
-                params.put(Params.SELECT, getString(ButtonAction.HOME.getResId()));
-                Analytics2.logEvent(EventName.TOOLS_AND_CALCULATORS_INTERACTION, params);
+                Map<Param, String> params = new HashMap<>();
+                params.put(Param.SELECT, getString(ButtonAction.HOME.getResId()));
+                Analytics2.logEvent(Interaction.TOOLS_AND_CALCULATORS_INTERACTION, params);
                 finish();
             }
         });
@@ -76,7 +76,7 @@ public class ToolsAndCalculatorsActivity extends PtsbBaseSimpleMenuActivity impl
         // and starts nothing.
         Class nextActivity = null;
         String action = "";
-        Map<Params, String> params = new HashMap<>();
+        Map<Param, String> params = new HashMap<>();
         Bundle extras = new Bundle();
         if (mLabelsArray[position].equals(getString(R.string.tools_and_calculators_branch_locator_label))) {
             action = getString(ButtonAction.BRANCH_ATM_LOCATOR.getResId());
@@ -95,8 +95,8 @@ public class ToolsAndCalculatorsActivity extends PtsbBaseSimpleMenuActivity impl
                 intent.putExtras(extras);
             }
 
-            params.put(Params.SELECT, action);
-            Analytics2.logEvent(EventName.TOOLS_AND_CALCULATORS_INTERACTION, params);
+            params.put(Param.SELECT, action);
+            Analytics2.logEvent(Interaction.TOOLS_AND_CALCULATORS_INTERACTION, params);
             startActivity(intent);
         }
     }

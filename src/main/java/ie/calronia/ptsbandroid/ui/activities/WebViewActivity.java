@@ -66,11 +66,11 @@ public class WebViewActivity extends PtsbBaseActivity {
     public static String EXTRA_ANALYTICS = "extra_analytics";
     public static String EXTRA_IS_FROM_LOAN_ACTIVITY = "is_from_loan_activity";
 
-    @BindString
+    @BindString(R.string.dialog_webview_link_click_message)
     String mLinkAlertMessage;
-    @BindString
+    @BindString(R.string.cancel)
     String mCancel;
-    @BindString
+    @BindString(R.string.ok)
     String mOk;
 
     @State

@@ -35,9 +35,9 @@ public abstract class AbstractBottomMenuDialog extends BottomSheetDialogFragment
     private void onSheetShown(BottomSheetBehavior behavior, View contentView, DialogInterface dialog) {
         onDialogShown(dialog);
 
-        behavior.Q(contentView.getHeight());
-        behavior.S(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.P(false);
+        behavior.setPeekHeight(contentView.getHeight());
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
     }
 
     protected abstract void onDialogShown(DialogInterface dialog);
@@ -71,15 +71,15 @@ public abstract class AbstractBottomMenuDialog extends BottomSheetDialogFragment
         final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) contentView.getParent());
 
 
-        behavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 // Only STATE_EXPANDED and STATE_DRAGGING are handled, using the content height at
                 // that moment.
                 if (i == BottomSheetBehavior.STATE_EXPANDED) {
-                    behavior.Q(contentView.getHeight());
+                    behavior.setPeekHeight(contentView.getHeight());
                 } else if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 

@@ -3,7 +3,7 @@ package ie.calronia.ptsbandroid.ui.dialogs;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -12,8 +12,8 @@ import com.nearform.ptsb.business24.R;
  */
 public class AccountDetailMoreDialog_ViewBinding implements Unbinder {
   public AccountDetailMoreDialog_ViewBinding(AccountDetailMoreDialog target, View source) {
-    target.mManageCardsBtn = c.c(source, R.id.account_detail_more_manage_cards_menu, "field 'mManageCardsBtn'");
-    target.mDownloadBtn = c.c(source, R.id.account_detail_more_download_menu, "field 'mDownloadBtn'");
+    target.mManageCardsBtn = Utils.findRequiredView(source, R.id.account_detail_more_manage_cards_menu, "field 'mManageCardsBtn'");
+    target.mDownloadBtn = Utils.findRequiredView(source, R.id.account_detail_more_download_menu, "field 'mDownloadBtn'");
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -14,10 +14,10 @@ import com.nearform.ptsb.business24.R;
  */
 public class AccountDetailPayTransferMenu_ViewBinding implements Unbinder {
   public AccountDetailPayTransferMenu_ViewBinding(AccountDetailPayTransferMenu target, View source) {
-    target.mPayBill = c.c(source, R.id.account_detail_pay_bill_menu, "field 'mPayBill'");
-    target.mSubTitle = c.d(source, R.id.account_detail_subtitle_menu, "field 'mSubTitle'", TextView.class);
-    target.mTransferAnother = c.c(source, R.id.account_detail_transfer_another_menu, "field 'mTransferAnother'");
-    target.mTransferBetween = c.c(source, R.id.account_detail_transfer_between_menu, "field 'mTransferBetween'");
+    target.mPayBill = Utils.findRequiredView(source, R.id.account_detail_pay_bill_menu, "field 'mPayBill'");
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.account_detail_subtitle_menu, "field 'mSubTitle'", TextView.class);
+    target.mTransferAnother = Utils.findRequiredView(source, R.id.account_detail_transfer_another_menu, "field 'mTransferAnother'");
+    target.mTransferBetween = Utils.findRequiredView(source, R.id.account_detail_transfer_between_menu, "field 'mTransferBetween'");
   }
 
   @Override

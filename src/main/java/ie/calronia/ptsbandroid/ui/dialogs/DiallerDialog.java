@@ -301,7 +301,7 @@ public class DiallerDialog extends PtsbActivityFragment implements DialogInterfa
         // mPhoneNumber must not be null here. The Swrve event fires only for the lost or stolen
         // card number.
         if (mPhoneNumber.equals(getString(R.string.help_information_lost_stolen_card_number))) {
-            SwrveSDKBase.b(getString(R.string.swrve_event_help_and_information_lost_or_stolen_card_call));
+            SwrveSDKBase.event(getString(R.string.swrve_event_help_and_information_lost_or_stolen_card_call));
         }
     }
 

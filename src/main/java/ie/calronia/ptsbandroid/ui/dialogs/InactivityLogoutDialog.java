@@ -85,7 +85,7 @@ public class InactivityLogoutDialog extends PtsbActivityFragment {
                             EventBus.getBus().post(new ToggleHelper());
 
                             ActionMovementsApi.keepAlive(ApiClient.getSessionManager().getSessionId(),
-                                    ApiClient.getSessionManager().getToken(),
+                                    ApiClient.getSessionManager().getAuthToken(),
                                     new EmptyBodyRequest(), 0);
                         })
                 .setNegativeButton(R.string.inactivity_alert_negative_button,

@@ -151,7 +151,7 @@ public class InfoDialog extends DialogFragment {
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            q.a.a.b(e, "Dialog transaction failed: %s", e.getMessage());
+            timber.log.Timber.e(e, "Dialog transaction failed: %s", e.getMessage());
         }
     }
 

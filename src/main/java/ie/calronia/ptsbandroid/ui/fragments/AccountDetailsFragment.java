@@ -38,7 +38,7 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import g.c.a.a.a.d.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import app.api.services.InternalTransferApi;
 import app.api.services.PreLaunchCheckerService;
@@ -67,7 +67,7 @@ import ie.calronia.api.models.events.VisaStatementEvent;
 import ie.calronia.api.models.responses.PreLaunchCheckerInfoResponse;
 import ie.calronia.ptsbandroid.adapters.AccountDetailsAdapter;
 import ie.calronia.ptsbandroid.adapters.AccountDetailsAdapter.LoadMoreState;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.DateUtils;
 import ie.calronia.ptsbandroid.base.utils.DownloadWriter;
 import ie.calronia.ptsbandroid.base.utils.Logger;
@@ -164,7 +164,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
     @BindView(R.id.sticky_header_container_replacement)
     FrameLayout stickyHeaderContainerReplacement;
 
-    private f_2 expandableManager;
+    private RecyclerViewExpandableItemManager expandableManager;
     private RecyclerView.LayoutManager layoutManager;
     private AccountDetailsAdapter adapter;
 
@@ -338,7 +338,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         setUpHeader();
         // expand all by default
         for (int count = 0; count < mDataset.size(); count++) {
-            expandableManager.f(count);
+            expandableManager.expandGroup(count);
         }
 
         // We can safely stop the progress indicator on the page
@@ -429,7 +429,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
     private void setUpHeader() {
         /* Header Implementation */
-        mBarLayout.b((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
+        mBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
 
         // Initialise header
         AccountDetailHeader.initialize(this.getContext(),getPtsbActivity(), mBarLayout, mToolbar, mHeaderCollapsableContainer);
@@ -573,10 +573,10 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         if(stickyHeaderTopGroup == -1) return;
 
         // Expand or collapse the group that was clicked
-        if (expandableManager.m(stickyHeaderTopGroup)) {
-            expandableManager.b(stickyHeaderTopGroup);
+        if (expandableManager.isGroupExpanded(stickyHeaderTopGroup)) {
+            expandableManager.collapseGroup(stickyHeaderTopGroup);
         } else {
-            expandableManager.f(stickyHeaderTopGroup);
+            expandableManager.expandGroup(stickyHeaderTopGroup);
         }
 
         // Refresh the sticky header once the RecyclerView has updated
@@ -593,10 +593,10 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         if(stickyHeaderBottomGroup == -1) return;
 
         // Expand or collapse the group that was clicked
-        if (expandableManager.m(stickyHeaderBottomGroup)) {
-            expandableManager.b(stickyHeaderBottomGroup);
+        if (expandableManager.isGroupExpanded(stickyHeaderBottomGroup)) {
+            expandableManager.collapseGroup(stickyHeaderBottomGroup);
         } else {
-            expandableManager.f(stickyHeaderBottomGroup);
+            expandableManager.expandGroup(stickyHeaderBottomGroup);
         }
 
         // Refresh the sticky header once the RecyclerView has updated
@@ -722,16 +722,16 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
             // Lets store the old expanded positions
             if (mCallStatus == CallStatus.LOADING_MORE) {
-                if (expandableManager.i() > 0) {
+                if (expandableManager.getGroupCount() > 0) {
                     // Expansion flags are saved before clearing, because the load-more list
-                    // replaces every group. One flag fewer than expandableManager.i() is kept,
-                    // which leaves out the last group, the footer in this layout. For example, i()
-                    // == 4 saves the flags for groups 0 to 2.
-                    int groupCount = expandableManager.i() - 1;
+                    // replaces every group. One flag fewer than the group count is kept, which
+                    // leaves out the last group, the footer in this layout. For example, 4 groups
+                    // save the flags for groups 0 to 2.
+                    int groupCount = expandableManager.getGroupCount() - 1;
                     expandedArray = new boolean[groupCount];
 
                     for (int i = 0; i < groupCount; i++) {
-                        expandedArray[i] = expandableManager.m(i);
+                        expandedArray[i] = expandableManager.isGroupExpanded(i);
                     }
                 }
                 // Clearing drops every earlier group, including a pending group, so the rebuilt
@@ -815,23 +815,23 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             adapter.notifyDataSetChanged();
 
             // Groups that existed before take back their saved flags by index, not by group name.
-            // Indices beyond the saved flags go through f(i). Example: 3 saved flags and i() == 7
-            // restore groups 0 to 2 and call f on groups 3 to 6.
+            // Indices beyond the saved flags are expanded. Example: 3 saved flags and 7 groups
+            // restore groups 0 to 2 and expand groups 3 to 6.
             if (expandedArray != null) {
-                int groupCount = expandableManager.i();
+                int groupCount = expandableManager.getGroupCount();
                 for (int i = 0; i < groupCount; i++) {
                     if (i < expandedArray.length) {
                         if (expandedArray[i]) {
-                            expandableManager.f(i);
+                            expandableManager.expandGroup(i);
                         } else {
-                            expandableManager.b(i);
+                            expandableManager.collapseGroup(i);
                         }
                     } else {
-                        expandableManager.f(i);
+                        expandableManager.expandGroup(i);
                     }
                 }
             } else {
-                expandableManager.e();
+                expandableManager.expandAll();
             }
 
             // We can safely stop the progress indicator on the page
@@ -931,42 +931,42 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             }
 
             if (mAccountSummary.getAccountType() == AccountType.ACTIVE) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_active),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
                         categoryLevel1,
                         null);
             } else if (mAccountSummary.getAccountType() == AccountType.VISA) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_visa),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
                         categoryLevel1,
                         null);
             } else if (mAccountSummary.getAccountType() == AccountType.LOAN) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_loan),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
                         categoryLevel1,
                         null);
             } else if (mAccountSummary.getAccountType() == AccountType.DIS_MORTGAGE) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_dismortgage),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
                         categoryLevel1,
                         null);
             } else if (mAccountSummary.getAccountType() == AccountType.DORMANT) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_dormant),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
                         categoryLevel1,
                         null);
             } else if (mAccountSummary.getAccountType() == AccountType.HOGAN_MORTGAGE) {
-                AnalyticsTracker.getInstance().trackScreen(
+                AnalyticsTracker.getInstance().trackFormPageView(
                         this.getString(R.string.analytics_account_hoganmortgage),
                         this.getString(R.string.analytics_section_account),
                         this.getString(R.string.analytics_contenttype_account),
@@ -992,7 +992,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         stickyHeader = new StickyHeader(getContext(), R.layout.account_details_item_header, stickyHeaderContainer, stickyHeaderContainerReplacement);
 
         // Every scroll step refreshes the sticky header.
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -1065,16 +1065,16 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             Logger.debug(this, "Scrolled to bottom");
         }
 
-        int firstPosition = ((LinearLayoutManager) layoutManager).b2();
+        int firstPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         int groupCount = mDataset.size();
         // These counts give each group one header row, plus one row per transaction when
-        // expandableManager.m(i) is true. The walk below only finds the right group while this
-        // matches what the list actually shows.
+        // expandableManager.isGroupExpanded(i) is true. The walk below only finds the right group
+        // while this matches what the list actually shows.
         int[] itemCount = new int[groupCount];
         for (int i = 0; i < mDataset.size(); i++) {
             itemCount[i] = 1;
-            if (expandableManager.m(i)) {
+            if (expandableManager.isGroupExpanded(i)) {
                 itemCount[i] += mDataset.get(i).getTransactions().size();
             }
         }
@@ -1237,7 +1237,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             // header after the list has laid out.
             if (mAccountSummary.getAccountType() == AccountType.HOGAN_MORTGAGE ||
                     mAccountSummary.getAccountType() == AccountType.DIS_MORTGAGE) {
-                expandableManager.f(groupPosition);
+                expandableManager.expandGroup(groupPosition);
             } else {
                 mRecyclerView.post(() -> refreshStickyHeaderOnDraw());
             }
@@ -1261,12 +1261,12 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         Toast.makeText(this.getContext(), getString(R.string.csv_download_toast_alert), Toast.LENGTH_SHORT).show();
 
         NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        DownloadWriter writer = DownloadWriter.getInstance(this.getContext());
+        DownloadWriter writer = DownloadWriter.create(this.getContext());
         boolean success = false;
         try {
             // The name is set before the stream is opened. onBottomSheetButtonClicked sets the
             // same name before asking for the URI of the file written here.
-            writer.setFileName(mCsvFilename);
+            writer.setPublicDownloadFile(mCsvFilename);
 
             OutputStream outputStream = writer.openOutputStream(
                     "text/csv");
@@ -1284,37 +1284,37 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             // This channel id must match the one created in onViewCreated.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Accounts");
 
-            builder.l(getString(R.string.csv_download_alert_title));
-            builder.k(getString(R.string.estatements_view_pdf_download_success_notificiation_body));
-            builder.x(R.drawable.ic_notification);
-            builder.i(ContextCompat.getColor(this.getContext(), R.color.primary));
-            builder.j(pendingIntent);
+            builder.setContentTitle(getString(R.string.csv_download_alert_title));
+            builder.setContentText(getString(R.string.estatements_view_pdf_download_success_notificiation_body));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(ContextCompat.getColor(this.getContext(), R.color.primary));
+            builder.setContentIntent(pendingIntent);
               /*If autoCancel is true, the notification is automatically canceled when the user clicks on it*/
-            builder.g(true);
+            builder.setAutoCancel(true);
 
             // Success and failure share id 124, so each replaces the previous notification, and
             // onBottomSheetButtonClicked cancels the same id.
-            notificationManager.notify(124, builder.c());
+            notificationManager.notify(124, builder.build());
             setBottomSheetVisible(true,false);
             success = true;
         } catch (Exception e) {
             Logger.error(this, e.getMessage(), e);
         } finally {
             // Runs after success and failure alike.
-            writer.close();
+            writer.release();
         }
 
         // Show errors on Notifications, or close the more dialog on success
         if (!success) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Accounts");
 
-            builder.l(getString(R.string.csv_download_alert_title));
-            builder.k(getString(R.string.estatements_view_pdf_download_failed_notificiation_body));
-            builder.x(R.drawable.ic_notification);
-            builder.i(ContextCompat.getColor(this.getContext(), R.color.primary));
-            builder.g(true);
+            builder.setContentTitle(getString(R.string.csv_download_alert_title));
+            builder.setContentText(getString(R.string.estatements_view_pdf_download_failed_notificiation_body));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(ContextCompat.getColor(this.getContext(), R.color.primary));
+            builder.setAutoCancel(true);
 
-            notificationManager.notify(124, builder.c());
+            notificationManager.notify(124, builder.build());
 
             Toast.makeText(this.getContext(), getString(R.string.estatements_view_pdf_download_failed_notificiation_body), Toast.LENGTH_SHORT).show();
         } else {
@@ -1339,9 +1339,9 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         NotificationManager nMgr = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels the notification posted by downloadCsv under the same id.
         nMgr.cancel(124);
-        DownloadWriter writer = DownloadWriter.getInstance(this.getContext());
+        DownloadWriter writer = DownloadWriter.create(this.getContext());
         // The name is set again before getUri, matching the one used when the file was written.
-        writer.setFileName(mCsvFilename);
+        writer.setPublicDownloadFile(mCsvFilename);
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1389,7 +1389,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
         // 33150 is the result code of the dialog in showIdDocumentsDialog.
         if (event.getIndex() == 33150) {
-            String documentUpdateUrl = getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfoResponse()
+            String documentUpdateUrl = getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo()
                     .getPreLaunchCheckerInfoDto().getAccountOnHoldMessageUrl();
             // A null URL is replaced, so Uri.parse always receives a string.
             if (documentUpdateUrl == null) {
@@ -1452,8 +1452,8 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
      * CLICK OF THE DOWNLOAD BUTTON
      */
     public void onDownloadButtonClick(View view) {
-        AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_transaction_shareordownload), getString(R.string.analytics_placement_centre_left));
-        SwrveSDKBase.b(getString(R.string.swrve_event_accounts_overview_account_transactions_download_transactions));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_transaction_shareordownload), getString(R.string.analytics_placement_centre_left));
+        SwrveSDKBase.event(getString(R.string.swrve_event_accounts_overview_account_transactions_download_transactions));
         // Show confirmation pop-up
         ActionCancelDialog.newInstance(
                 getString(R.string.csv_download_alert_title),
@@ -1476,7 +1476,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
      * Opens the transaction filter screen for this account.
      */
     public void onFilterClick(View view) {
-        AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_account_filter), getString(R.string.analytics_placement_centre_left));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_account_filter), getString(R.string.analytics_placement_centre_left));
 
         unregisterEventBus();
         Intent intent = new Intent(getActivity(), FilterAccountActivity.class);
@@ -1506,7 +1506,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             // When documents must be updated and no pre-launch info is held yet, the transactions
             // request waits. onPreLaunchCheckerInfoResponseEvent stores the info and then calls
             // requestTransactions.
-            if (event.getAccountDetail().isDocumentUpdateRequired() && getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfoResponse() == null) {
+            if (event.getAccountDetail().isDocumentUpdateRequired() && getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo() == null) {
                 PreLaunchCheckerService.requestPreLaunchCheckerInfo("android_b24", "1.1", 0);
             } else {
                 requestTransactions();
@@ -1520,7 +1520,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         preLaunchCheckerInfoResponse.getPreLaunchCheckerInfoDto();
 
         // Stored on the application, so onAccountDetail skips the request once the info is held.
-        getPtsbActivity().getPtsbApplication().setPreLaunchCheckerInfoResponse(preLaunchCheckerInfoResponse);
+        getPtsbActivity().getPtsbApplication().setPreLaunchCheckerInfo(preLaunchCheckerInfoResponse);
 
         requestTransactions();
     }
@@ -1647,7 +1647,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
     @SuppressWarnings("ConstantConditions")
     @Subscribe
     public void onPayBillButtonClick(ReceiptHolder event) {
-        AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_shortcut_billpay), getString(R.string.analytics_placement_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_shortcut_billpay), getString(R.string.analytics_placement_centre));
 
 
             Intent intent = new Intent(getActivity(), PayBillActivity.class);
@@ -1662,7 +1662,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
     @SuppressWarnings("ConstantConditions")
     @Subscribe
     public void onPaySomeoneButtonClick(StatementHolder event) {
-        AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_shortcut_thirdpartytransfer), getString(R.string.analytics_placement_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_shortcut_thirdpartytransfer), getString(R.string.analytics_placement_centre));
 
             Intent intent = new Intent(getActivity(), PaySomeoneBankAccountActivity.class);
             Bundle b = new Bundle();
@@ -1676,7 +1676,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
     @SuppressWarnings("ConstantConditions")
     @Subscribe
     public void onTransferBetweenAccountsButtonClick(ContactHolder event) {
-        AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_shortcut_transferbetweenaccounts), getString(R.string.analytics_placement_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_shortcut_transferbetweenaccounts), getString(R.string.analytics_placement_centre));
 
             Intent intent = new Intent(getActivity(), InternalTransferActivity.class);
             Bundle b = new Bundle();
@@ -1694,7 +1694,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         // The flag blocks a second accounts request while one is outstanding. It is kept in
         // instance state so onViewCreated can show the spinner again.
         if (!mVisaStatusRequestInProgress) {
-            AnalyticsTracker.getInstance().trackButton(getString(R.string.analytics_button_shortcut_payvisabill), getString(R.string.analytics_placement_centre));
+            AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_shortcut_payvisabill), getString(R.string.analytics_placement_centre));
 
             mVisaStatusRequestInProgress = true;
             mProgressBar.setVisibility(View.VISIBLE);
@@ -1887,7 +1887,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         }
 
         layoutManager = new LinearLayoutManager(mActivity);
-        ((LinearLayoutManager)layoutManager).A1(true);
+        ((LinearLayoutManager)layoutManager).setItemPrefetchEnabled(true);
 
         // Check if the recycler view already needs to restore expand settings.
         final Parcelable eimSavedParcelData;
@@ -1899,13 +1899,13 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         }
 
         // Setup expandable item manager, adapter and layout manager.
-        expandableManager = new f_2(eimSavedParcelData);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedParcelData);
         adapter = new AccountDetailsAdapter(this.getContext(), mAccountDetail, mDataset, this);
         adapter.setShowMoreListener(this);
 
         //Wrap the adapter and configure animator.
-        final RecyclerView.Adapter wrappedAdapter = expandableManager.d(adapter);
-        final SimpleItemAnimator animator = new g.c.a.a.a.b.c();
+        final RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
+        final SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
         // Change animations are off, so notifyDataSetChanged does not cross-fade rows.
         animator.setSupportsChangeAnimations(false);
 
@@ -1914,7 +1914,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         mRecyclerView.setAdapter(wrappedAdapter);
         mRecyclerView.setItemAnimator(animator);
         mRecyclerView.setHasFixedSize(false);
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
 
         // Show progress when loading
         if (mVisaStatusRequestInProgress) {
@@ -1966,7 +1966,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
         if (expandableManager != null) {
             // Stored under the key that onViewCreated reads back.
-            outState.putParcelable(ARGUMENT_INSTANCE_STATE, expandableManager.j());
+            outState.putParcelable(ARGUMENT_INSTANCE_STATE, expandableManager.getSavedState());
         }
     }
 
@@ -1974,7 +1974,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.clearItemListener();
 
             for (int i = 0 ; i < mRecyclerView.getChildCount(); i++) {
                 if (mRecyclerView.getChildAt(i) instanceof ShowHideListener) {
@@ -1991,7 +1991,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         if(!mShowIdDialogHasBeenShown) {
             ActionCancelDialog.newInstance(
                     getResources().getString(R.string.identity_documents_required),
-                    getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfoResponse().getPreLaunchCheckerInfoDto().getAccountOnHoldMessage(),
+                    getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo().getPreLaunchCheckerInfoDto().getAccountOnHoldMessage(),
                     getResources().getString(R.string.account_i_hold_more_information),
                     getResources().getString(R.string.cancel),33150).show(
                     getFragmentManager(), "alert_dialog");

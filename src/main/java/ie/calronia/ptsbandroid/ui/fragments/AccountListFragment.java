@@ -118,7 +118,7 @@ public class AccountListFragment extends EventBusFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_accounts_overview));
+        SwrveSDKBase.event(getString(R.string.swrve_event_accounts_overview));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AccountListFragment extends EventBusFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new AccountListAdapter(getContext(), mDataset);
-        mRecyclerView.setAdapter(new k.a.a.a.a(adapter));
+        mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter));
 
         adapter.setOnAccountClickListener((view1, account) -> onAccountClicked(view1, account));
 
@@ -340,7 +340,7 @@ public class AccountListFragment extends EventBusFragment {
 
             startActivity(intent);
 
-            SwrveSDKBase.b(getString(R.string.swrve_event_accounts_overview_account_transactions));
+            SwrveSDKBase.event(getString(R.string.swrve_event_accounts_overview_account_transactions));
         }
 
         // Selection and all per-account data are cleared 200 ms later, whether or not a screen was

@@ -430,7 +430,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
 
         // The tag lookup and isAdded stop a second dialog when focus and click both fire for one
         // tap.
-        if (getActivity().getFragmentManager().findFragmentByTag(arriving ? "arrivingDatePicker" : "leavingDatePicker") == null &&
+        if (getActivity().getSupportFragmentManager().findFragmentByTag(arriving ? "arrivingDatePicker" : "leavingDatePicker") == null &&
             datePicker != null &&
             !datePicker.isAdded()) {
             ViewUtils.hideKeyboard(mActivity);
@@ -463,7 +463,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
             );
 
             datePicker.show(
-                    getActivity().getFragmentManager(),
+                    getActivity().getSupportFragmentManager(),
                     arriving ? "arrivingDatePicker" : "leavingDatePicker"
             );
         }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -19,24 +19,28 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
  */
 public class AddTravelNoteFragment_ViewBinding implements Unbinder {
   public AddTravelNoteFragment_ViewBinding(AddTravelNoteFragment target, View source) {
-    target.mCountryEditText = c.d(source, R.id.DestinationSelectionField, "field 'mCountryEditText'", ClickToSelectEditText.class);
-    target.mDummyFocuser = c.d(source, R.id.add_note_dummy_focuser, "field 'mDummyFocuser'", EditText.class);
-    target.mEditTextDateArriving = c.d(source, R.id.DateArrivingField, "field 'mEditTextDateArriving'", EditText.class);
-    target.mEditTextDateLeaving = c.d(source, R.id.DateLeavingField, "field 'mEditTextDateLeaving'", EditText.class);
-    target.mPhoneEditText = c.d(source, R.id.PhoneNumberField, "field 'mPhoneEditText'", EditText.class);
-    target.mProgressBar = c.d(source, R.id.addTravelNoteProgressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mSaveTripButton = c.d(source, R.id.SaveTripButton, "field 'mSaveTripButton'", RelativeLayout.class);
+    target.mCountryEditText = Utils.findRequiredViewAsType(source, R.id.DestinationSelectionField, "field 'mCountryEditText'", ClickToSelectEditText.class);
+    target.mDummyFocuser = Utils.findRequiredViewAsType(source, R.id.add_note_dummy_focuser, "field 'mDummyFocuser'", EditText.class);
+    target.mEditTextDateArriving = Utils.findRequiredViewAsType(source, R.id.DateArrivingField, "field 'mEditTextDateArriving'", EditText.class);
+    target.mEditTextDateLeaving = Utils.findRequiredViewAsType(source, R.id.DateLeavingField, "field 'mEditTextDateLeaving'", EditText.class);
+    target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.PhoneNumberField, "field 'mPhoneEditText'", EditText.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.addTravelNoteProgressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mSaveTripButton = Utils.findRequiredViewAsType(source, R.id.SaveTripButton, "field 'mSaveTripButton'", RelativeLayout.class);
     // The contacts button is looked up first as a plain View so the click listener can be attached
     // to it, then stored in the field as a TextView.
-    View view = c.c(source, R.id.contacts_button, "field 'mContactsButton' and method 'onContactsButtonClicked'");
-    target.mContactsButton = c.a(view, R.id.contacts_button, "field 'mContactsButton'", TextView.class);
-    view.setOnClickListener(new b() {
+    View view = Utils.findRequiredView(source, R.id.contacts_button, "field 'mContactsButton' and method 'onContactsButtonClicked'");
+    target.mContactsButton = Utils.castView(view, R.id.contacts_button, "field 'mContactsButton'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Clicks are forwarded to onContactsButtonClicked, which opens the contact picker.
         target.onContactsButtonClicked();
       }
     });
-    target.mBackgroundView = c.c(source, R.id.addTravelNoteBackgroundView, "field 'mBackgroundView'");
+    target.mBackgroundView = Utils.findRequiredView(source, R.id.addTravelNoteBackgroundView, "field 'mBackgroundView'");
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -16,10 +16,14 @@ import com.nearform.ptsb.business24.R;
  */
 public class AppTipsContentFragment_ViewBinding implements Unbinder {
   public AppTipsContentFragment_ViewBinding(AppTipsContentFragment target, View source) {
-    target.mAppTipVideoView = c.d(source, R.id.app_tips_content_fragment_video_view, "field 'mAppTipVideoView'", VideoView.class);
-    target.mAppTipTextHeader = c.d(source, R.id.app_tips_content_fragment_text_header, "field 'mAppTipTextHeader'", TextView.class);
-    target.mAppTipTextSubHeader = c.d(source, R.id.app_tips_content_fragment_text_sub_header, "field 'mAppTipTextSubHeader'", TextView.class);
-    target.mAppTipActionButtonContainer = c.d(source, R.id.app_tips_content_fragment_action_button_container, "field 'mAppTipActionButtonContainer'", RelativeLayout.class);
-    target.mAppTipActionButtonText = c.d(source, R.id.app_tips_content_fragment_action_button_text, "field 'mAppTipActionButtonText'", TextView.class);
+    target.mAppTipVideoView = Utils.findRequiredViewAsType(source, R.id.app_tips_content_fragment_video_view, "field 'mAppTipVideoView'", VideoView.class);
+    target.mAppTipTextHeader = Utils.findRequiredViewAsType(source, R.id.app_tips_content_fragment_text_header, "field 'mAppTipTextHeader'", TextView.class);
+    target.mAppTipTextSubHeader = Utils.findRequiredViewAsType(source, R.id.app_tips_content_fragment_text_sub_header, "field 'mAppTipTextSubHeader'", TextView.class);
+    target.mAppTipActionButtonContainer = Utils.findRequiredViewAsType(source, R.id.app_tips_content_fragment_action_button_container, "field 'mAppTipActionButtonContainer'", RelativeLayout.class);
+    target.mAppTipActionButtonText = Utils.findRequiredViewAsType(source, R.id.app_tips_content_fragment_action_button_text, "field 'mAppTipActionButtonText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

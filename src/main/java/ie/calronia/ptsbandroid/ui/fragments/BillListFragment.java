@@ -40,7 +40,7 @@ import ie.calronia.ptsbandroid.ui.activities.SetupBillPayeeActivity;
 
 import app.bus.EventBus;
 
-import vendor.recyclerview.adapters.wrap.WrapperAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class BillListFragment extends PtsbActivityFragment implements ThreeLineL
 			}
 
 			ThreeLineListAdapter adapter = new ThreeLineListAdapter(mListDataSet, this);
-			mRecyclerView.setAdapter(new WrapperAdapter(adapter));
+			mRecyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
 
 			mRecyclerView.setVisibility(View.VISIBLE);
 		}

@@ -1,6 +1,7 @@
 package ie.calronia.ptsbandroid.ui.fragments;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,8 +63,8 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import e.a.l.a.d_2;
-import e.g.n.g_2;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.core.view.MarginLayoutParamsCompat;
 
 import icepick.State;
 
@@ -92,10 +93,10 @@ import java.util.Locale;
 public class BranchLocatorMapFragment extends PtsbBaseFragment implements
         OnMapReadyCallback,
         ThreeLineListAdapter.OnMenuItemClickListener,
-        FloatingSearchView.i_2,
-        FloatingSearchView.k_2,
+        FloatingSearchView.OnIconClickListener,
+        FloatingSearchView.OnSearchListener,
         TextWatcher,
-        FloatingSearchView.j_2,
+        FloatingSearchView.OnSearchFocusChangedListener,
         GoogleMap.InfoWindowAdapter,
         GoogleMap.OnInfoWindowClickListener,
         GoogleMap.OnMarkerClickListener,
@@ -349,16 +350,16 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
         if (mTypeFilter == TypeFilter.BRANCHES) {
             mBtnToggleBranches.setSelected(true);
             mBtnToggleAtms.setSelected(false);
-            mBtnToggleBranches.setTextColor(ContextCompat.d(getContext(), R.color.white));
-            mBtnToggleAtms.setTextColor(ContextCompat.d(getContext(), R.color.accent));
+            mBtnToggleBranches.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mBtnToggleAtms.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
             // The active filter's button is disabled, so tapping it again does nothing.
             mBtnToggleBranches.setEnabled(false);
             mBtnToggleAtms.setEnabled(true);
         } else if (mTypeFilter == TypeFilter.ATMS) {
             mBtnToggleBranches.setSelected(false);
             mBtnToggleAtms.setSelected(true);
-            mBtnToggleBranches.setTextColor(ContextCompat.d(getContext(), R.color.accent));
-            mBtnToggleAtms.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            mBtnToggleBranches.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
+            mBtnToggleAtms.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mBtnToggleBranches.setEnabled(true);
             mBtnToggleAtms.setEnabled(false);
         }
@@ -610,7 +611,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
             case DRAWER:
 
                 // Show drawer
-                d_2 drawerDrawable = new d_2(context);
+                DrawerArrowDrawable drawerDrawable = new DrawerArrowDrawable(context);
                 highlightDrawable = drawerDrawable;
                 break;
 
@@ -618,10 +619,10 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                 break;
 
             case SEARCH:
-                highlightDrawable = androidx.appcompat.widget.i_2.b().c(getContext(), R.drawable.ic_search);
+                highlightDrawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(getContext(), R.drawable.ic_search);
                 break;
         }
-        highlightDrawable = DrawableCompat.r(highlightDrawable);
+        highlightDrawable = DrawableCompat.wrap(highlightDrawable);
         searchView.setIcon(highlightDrawable);
     }
 
@@ -651,7 +652,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
         // fires only when no key was typed for at least 1.5 s. For example, a key at t=0 with the
         // runnable running at t=2000 gives 2000 > 1500, so the event is tracked.
         if (System.currentTimeMillis() > lastSearchTypedTime + searchDelayMillis - 500) {
-            SwrveSDKBase.b(
+            SwrveSDKBase.event(
                     getString(R.string.swrve_event_branch_atm_locator_search));
         }
     }
@@ -754,7 +755,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
     }
 
     @Override
-    public void c(CharSequence charSequence) {
+    public void onSearchAction(CharSequence charSequence) {
         Logger.debug(this, "FloatingSearchView onSearchAction, text: " + charSequence.toString());
         // Nothing to do here, results are picked from the list, which triggers onMenuItemClicked
     }
@@ -872,14 +873,14 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
     }
 
     @Override
-    public void k() {
+    public void onNavigationClick() {
         Logger.debug(this, "FloatingSearchView onNavigationClick");
         // Toggle the activated state of the search view
         searchView.setActivated(!searchView.isActivated());
     }
 
     @Override
-    public void o(boolean focused) {
+    public void onFocusChanged(boolean focused) {
         Logger.debug(this, "FloatingSearchView onFocusChanged: hasFocus? " + focused);
         this.mSearchViewHasFocus = focused;
 
@@ -904,15 +905,15 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
 
         // Setup map fragment
         FragmentManager fragmentManager = getChildFragmentManager();
-        SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.i0(
+        SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(
                 R.id.branch_locator_map_fragment);
         // Reusing an existing map fragment after recreation avoids adding a second map into the
         // same container.
         if (supportMapFragment == null) {
             supportMapFragment = SupportMapFragment.newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.o(R.id.branch_locator_map_fragment, supportMapFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.branch_locator_map_fragment, supportMapFragment);
+            fragmentTransaction.commit();
         }
         this.mapFragment = supportMapFragment;
 
@@ -1007,7 +1008,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
     @OnClick(R.id.get_directions_button)
     public void onGetDirectionsButtonClicked() {
         BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), 93);
-        SwrveSDKBase.b(
+        SwrveSDKBase.event(
                 getString(R.string.swrve_event_branch_atm_locator_view_branch_get_directions));
     }
 
@@ -1023,7 +1024,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                 // Open the info window
                 mCurrentOpenBranchInfo = location;
                 setInfoWindowOpen(true);
-                SwrveSDKBase.b(
+                SwrveSDKBase.event(
                         getString(R.string.swrve_event_branch_atm_locator_view_branch));
 
                 mFocusedLocation = new Location("null_service");
@@ -1352,7 +1353,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_branch_atm_locator));
+        SwrveSDKBase.event(getString(R.string.swrve_event_branch_atm_locator));
 
         // Set up the search bar
         this.searchView = view.findViewById(R.id.floating_search_view);
@@ -1376,7 +1377,9 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
             mMapContainerCover.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);
 
-            googleApiAvailability.getErrorDialog(getPtsbActivity(), resultCode, 0, dialog -> exitOnErrorDialogOk(dialog)).setOnDismissListener(dialog -> exitOnErrorDialogDismiss(dialog)).show();
+            Dialog errorDialog = googleApiAvailability.getErrorDialog(getPtsbActivity(), resultCode, 0, dialog -> exitOnErrorDialogOk(dialog));
+            errorDialog.setOnDismissListener(dialog -> exitOnErrorDialogDismiss(dialog));
+            errorDialog.show();
             if (this.timeoutTimer != null) {
                 this.timeoutTimer.cancel();
                 this.timeoutTimer = null;
@@ -1409,13 +1412,13 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
 
             searchView.setOnIconClickListener(this);
             searchView.setOnSearchListener(this);
-            searchView.h(this);
+            searchView.addTextChangedListener(this);
             searchView.setOnSearchFocusChangedListener(this);
             searchView.setOnMenuItemClickListener(this);
         }
 
         setSearchIcon(IconType.SEARCH);
-        searchView.o(true);
+        searchView.showIcon(true);
 
         updateTypeToggleButtons();
         setClearMenuItemVisible(mSearchViewHasFocus);
@@ -1457,10 +1460,10 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
         }
 
         // Search bar positions
-        androidx.appcompat.widget.j_2 searchEditText = view.findViewById(R.id.fsv_search_text);
+        androidx.appcompat.widget.AppCompatEditText searchEditText = view.findViewById(R.id.fsv_search_text);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) searchEditText.getLayoutParams();
-        g_2.e(params, getResources().getDimensionPixelSize(R.dimen.branch_locator_search_bar_text_left_margin));
-        g_2.d(params, 0);
+        MarginLayoutParamsCompat.setMarginStart(params, getResources().getDimensionPixelSize(R.dimen.branch_locator_search_bar_text_left_margin));
+        MarginLayoutParamsCompat.setMarginEnd(params, 0);
 
         refreshLayoutForConfiguration(getResources().getConfiguration());
     }

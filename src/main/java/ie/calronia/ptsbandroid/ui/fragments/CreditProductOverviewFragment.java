@@ -51,88 +51,88 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
     private boolean isTablet;
     private FeesListener feesListener;
 
-    @BindView
+    @BindView(R.id.progress_spinner)
     View mProgressSpinner;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View mProgressBar;
 
-    @BindView
+    @BindView(R.id.product_overview_current_account_container)
     LinearLayout mCurrentAccountContainer;
 
-    @BindView
+    @BindView(R.id.product_overview_current_account_content_container)
     LinearLayout mCurrentAccountContent;
 
-    @BindView
+    @BindView(R.id.product_overview_loans_content_container)
     LinearLayout mLoanContent;
 
-    @BindView
+    @BindView(R.id.product_overview_credit_cards_content_container)
     LinearLayout mCreditCardContent;
 
-    @BindView
+    @BindView(R.id.product_overview_overdrafts_content_container)
     LinearLayout mOverdraftsContent;
 
-    @BindView
+    @BindView(R.id.product_overview_current_account_header)
     TextView mCurrentAccountHeader;
 
-    @BindView
+    @BindView(R.id.product_overview_loans_header)
     TextView mLoanHeader;
 
-    @BindView
+    @BindView(R.id.product_overview_credit_cards_header)
     TextView mCreditCardHeader;
 
-    @BindView
+    @BindView(R.id.product_overview_overdrafts_header)
     TextView mOverdraftsHeader;
 
-    @BindView
+    @BindView(R.id.product_overview_root)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.product_overview_credit_cards_apply_button)
     View mBtnCreditCardApply;
 
-    @BindView
+    @BindView(R.id.overdraft_fees_text)
     TextView mOverdraftFees;
 
-    @BindView
+    @BindView(R.id.product_overview_warning)
     PtsbNoticeView mProductWarning;
 
-    @BindView
+    @BindView(R.id.footer_text)
     PtsbTextView mFooterText;
 
-    @BindView
+    @BindView(R.id.product_overview_header_text)
     TextView mHeaderText;
 
-    @BindView
+    @BindView(R.id.product_overview_header_title)
     TextView mHeaderTitle;
 
-    @BindView
+    @BindView(R.id.product_overview_important_information_header)
     TextView mImportantInformationHeader;
 
-    @BindView
+    @BindView(R.id.product_overview_important_information_text)
     TextView mImportantInformationText;
 
-    @BindView
+    @BindView(R.id.radio_tabs)
     RadioGroup mRdoTabs;
 
-    @BindView
+    @BindView(R.id.button_current_account)
     View mBtnCurrentAccount;
 
-    @BindView
+    @BindView(R.id.button_credit_card)
     View mBtnCreditCard;
 
-    @BindView
+    @BindView(R.id.button_loan)
     View mBtnLoan;
 
-    @BindView
+    @BindView(R.id.button_overdraft)
     View mBtnOverdraft;
 
-    @BindView
+    @BindView(R.id.product_overview_loans_top_divider)
     View mLoanTopDivider;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_arrow_down)
     Drawable mDownArrow;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_arrow_up)
     Drawable mUpArrow;
     /**
      * Holds 1 or 2. onContainerClick acts only while this is 1, so sections cannot be expanded on

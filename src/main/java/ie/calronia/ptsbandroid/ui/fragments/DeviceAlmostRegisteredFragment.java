@@ -37,7 +37,7 @@ public class DeviceAlmostRegisteredFragment extends EventBusFragment {
     @State
     String callingActivityName;
 
-    @BindView
+    @BindView(R.id.DeviceAlmostRegisteredText)
     TextView deviceAlmostRegistered;
 
     /**

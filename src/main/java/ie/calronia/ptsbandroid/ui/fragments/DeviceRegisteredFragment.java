@@ -45,13 +45,13 @@ public class DeviceRegisteredFragment extends EventBusFragment {
     String callingActivityName;
 
     // Injectable views
-    @BindView
+    @BindView(R.id.DeviceRegisteredNotificationNotEnabled)
     LinearLayout deviceRegisteredNotificationNotEnabled;
 
-    @BindView
+    @BindView(R.id.DeviceRegisteredText)
     TextView deviceRegisteredText;
 
-    @BindView
+    @BindView(R.id.PermissionNotGrantedWarningTitle)
     TextView permissionNotGrantedWarningTitle;
 
     private void logoutToHome(DialogInterface dialog, int which) {

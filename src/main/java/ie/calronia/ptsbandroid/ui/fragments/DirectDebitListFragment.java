@@ -30,8 +30,8 @@ import ie.calronia.ptsbandroid.adapters.ThreeLineListAdapter;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.models.RestrictionOption;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.ManageDirectDebitActivity;
 
 import java.text.SimpleDateFormat;
@@ -55,26 +55,26 @@ public class DirectDebitListFragment extends EventBusFragment implements ThreeLi
         NOT_CALLED, IN_PROGRESS, COMPLETED
     }
 
-    @BindString
+    @BindString(R.string.default_empty_field)
     String mEmptyField;
 
-    @BindString
+    @BindString(R.string.direct_debit_subtitle1_label)
     String mSubtitle1String;
 
-    @BindString
+    @BindString(R.string.direct_debit_subtitle2_label)
     String mSubtitle2String;
 
-    @BindString
+    @BindString(R.string.direct_debit_title_label)
     String mTitleString;
 
     // Injectable views
-    @BindView
+    @BindView(R.id.direct_debit_list_progress_bar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.direct_debit_list_recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.textViewEmpty)
     TextView mTvEmpty;
 
     // Saved instance state
@@ -134,7 +134,7 @@ public class DirectDebitListFragment extends EventBusFragment implements ThreeLi
 
             // Set and show the list
             adapter = new ThreeLineListAdapter(data, this);
-            mRecyclerView.setAdapter(new k.a.a.a.a(adapter));
+            mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter));
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -216,7 +216,7 @@ public class DirectDebitListFragment extends EventBusFragment implements ThreeLi
         super.onViewCreated(view, savedInstanceState);
 
         // Swrve Analytics
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_direct_debits));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_direct_debits));
 
         // Recycler view settings
         mRecyclerView.setHasFixedSize(false);

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import g.c.a.a.a.d.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import app.api.services.AccountApi;
 import app.api.services.StatementService;
@@ -44,7 +44,7 @@ import ie.calronia.api.models.responses.ErrorData;
 import ie.calronia.api.models.responses.ValidationError;
 import ie.calronia.ptsbandroid.adapters.EStatementsAccountsAdapter;
 import ie.calronia.ptsbandroid.adapters.EStatementsAccountsAdapter.CheckState;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
@@ -152,7 +152,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
     @State
     public HashMap<String, CheckState> mAccountSelectionState = new HashMap<>();
 
-    private f_2 expandableManager;
+    private RecyclerViewExpandableItemManager expandableManager;
     private EStatementsAccountsAdapter accountsAdapter;
     private StickyHeader stickyHeader;
     private RecyclerView.LayoutManager layoutManager;
@@ -263,9 +263,9 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
                 ViewUtils.setActionBarTitle(getPtsbActivity().getSupportActionBar(), getResources().getString(R.string.estatements_register_title_2fa));
                 mProgressState = ProgressState.TWOFA_REQUESTING_PRE;
                 // From here mRequestingAccountNumber holds the full account number instead of the
-                // last four digits. postSignUp for request 42 sends this full value.
+                // last four digits. submitSignUp for request 42 sends this full value.
                 mRequestingAccountNumber = sum.getAccountNumber();
-                StatementService.postSignUpTwoFactor(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_step2)),  AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), mRequestingAccountNumber, false, 42);
+                StatementService.requestSignUpTwoFA(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_step2)),  AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), mRequestingAccountNumber, false, 42);
                 foundMatch = true;
                 break;
             }
@@ -332,7 +332,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         }
 
         accountsAdapter.notifyDataSetChanged();
-        expandableManager.e();
+        expandableManager.expandAll();
     }
 
 
@@ -405,7 +405,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
 
                 // The state stays GETTING_ACCOUNTS until this second response arrives, which is
                 // what onGetSignupForEstatementsResponseEvent checks.
-                StatementService.fetchSignUpForEstatements(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().getPrefixedPage(), 0);
+                StatementService.fetchSignUpForEStatements(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().getPrefixedPage(), 0);
             }
         }
     }
@@ -441,7 +441,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
                 mProgressState = ProgressState.TWOFA_ENTER_CODE;
                 mProgressBar.setVisibility(View.INVISIBLE);
 
-                // Remembered so onButtonConfirmClick sends the matching postSignUp variant.
+                // Remembered so onButtonConfirmClick sends the matching submitSignUp variant.
                 mRequestCode = event.getRequestCode();
             }
         }
@@ -492,13 +492,13 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
 
         // recyclerview
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
-        expandableManager = new f_2(eimSavedState);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
         accountsAdapter = new EStatementsAccountsAdapter(getContext(), mDataSet, EStatementsAccountsAdapter.ClickMode.TOGGLE, this);
-        RecyclerView.Adapter wrappedAdapter = expandableManager.d(accountsAdapter);
+        RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(accountsAdapter);
         mRecyclerView.setAdapter(wrappedAdapter);
 
-        androidx.recyclerview.widget.n_2 animator = new g.c.a.a.a.b.c();
-        animator.Q(false);
+        androidx.recyclerview.widget.SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         mRecyclerView.setItemAnimator(animator);
 
         mRecyclerView.setHasFixedSize(false);
@@ -506,7 +506,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         layoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
 
         // The load-or-reuse decision is made only on a fresh start. After recreation the restored
         // state is already past START_UP. Accounts are fetched only when both lists are absent.
@@ -605,7 +605,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         // Steps before code entry report the selection page. Code entry and confirmation report
         // the 2FA page.
         if (mProgressState == ProgressState.START_UP || mProgressState == ProgressState.GETTING_ACCOUNTS || mProgressState == ProgressState.SELECTING_ACCOUNTS || mProgressState == ProgressState.TWOFA_REQUESTING_PRE) {
-            AnalyticsTracker.getInstance().trackPageViewWithExtra(getString(R.string.analytics_estatements_register_step2), getString(R.string.analytics_section_account), getString(R.string.analytics_contenttype_registration), getString(R.string.analytics_categorylevel1_estatements_registration), new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_estatements_register), 0));
+            AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_estatements_register_step2), getString(R.string.analytics_section_account), getString(R.string.analytics_contenttype_registration), getString(R.string.analytics_categorylevel1_estatements_registration), new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_estatements_register), 0));
 
 
         }
@@ -619,7 +619,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         super.onSaveInstanceState(outState);
         if (expandableManager != null) {
             // The expandable list state is saved separately because it is not an @State field.
-            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.j());
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.getSavedState());
         }
     }
 
@@ -653,9 +653,9 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         // 42 sends the full account number with false, and 43 sends null with true. Any other
         // value sends nothing, although the state has already moved to TWOFA_REQUESTING_POST.
         if (mRequestCode == 42) {
-            StatementService.postSignUp(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_confirmation)), mEtCode.getText().toString(), mRequestingAccountNumber, false, 42);
+            StatementService.submitSignUp(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_confirmation)), mEtCode.getText().toString(), mRequestingAccountNumber, false, 42);
         } else if (mRequestCode == 43) {
-            StatementService.postSignUp(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_confirmation)), mEtCode.getText().toString(), null, true, 43);
+            StatementService.submitSignUp(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_2fa)), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_register_confirmation)), mEtCode.getText().toString(), null, true, 43);
         }
     }
 
@@ -730,7 +730,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
     private void setupStickyHeader() {
         stickyHeader = new StickyHeader(getContext(), R.layout.account_details_item_header, stickyHeaderContainer, stickyHeaderContainerReplacement);
 
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -754,13 +754,13 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             stickyHeaderHeight = stickyHeader.getStickyOffset();
         }
 
-        int firstVisiblePos = ((LinearLayoutManager) layoutManager).b2();
+        int firstVisiblePos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         int nSections = mDataSet.size();
         int[] sectionItemCounts = new int[nSections];
         // a section counts its header plus its items when expanded
         for (int i = 0; i < mDataSet.size(); i++) {
             sectionItemCounts[i] = 1;
-            if (expandableManager.m(i)) {
+            if (expandableManager.isGroupExpanded(i)) {
                 sectionItemCounts[i] += mDataSet.get(i).getItems().size();
             }
         }
@@ -852,22 +852,22 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         // recreation, from adding a second terms fragment.
         if (mTermsConditionsOpen) {
             FragmentManager fragmentManager = getFragmentManager();
-            Fragment fragment = fragmentManager.j0(FRAGMENT_CONTAINER_TAG);
+            Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_CONTAINER_TAG);
             if (fragment == null) {
                 // open the estatement terms and conditions fragment
                 EStatementsTermsAndConditionsFragment estatementsTCFragment = EStatementsTermsAndConditionsFragment.newInstance(mTermsAndConditionsText);
 
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.b(R.id.fragment_container, estatementsTCFragment, FRAGMENT_CONTAINER_TAG);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.fragment_container, estatementsTCFragment, FRAGMENT_CONTAINER_TAG);
+                fragmentTransaction.commit();
             }
         } else {
             FragmentManager fragmentManager = getFragmentManager();
-            Fragment fragment = fragmentManager.j0(FRAGMENT_CONTAINER_TAG);
+            Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_CONTAINER_TAG);
             if (fragment != null) {
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
-                fragmentTransaction.n(fragmentManager.j0(FRAGMENT_CONTAINER_TAG));
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragmentManager.findFragmentByTag(FRAGMENT_CONTAINER_TAG));
+                fragmentTransaction.commit();
             }
         }
     }

@@ -193,7 +193,7 @@ public class EStatementsRegisterResultFragment extends EventBusFragment {
     public void onResume() {
         super.onResume();
         // The tracking extra is sent only for a successful registration; a failure passes null.
-        AnalyticsTracker.getInstance().trackPage(this.getString(R.string.analytics_estatements_register_confirmation),
+        AnalyticsTracker.getInstance().trackFormPageView(this.getString(R.string.analytics_estatements_register_confirmation),
                 this.getString(R.string.analytics_section_account),
                 this.getString(R.string.analytics_contenttype_registration),
                 this.getString(R.string.analytics_categorylevel1_estatements_registration),
@@ -220,7 +220,7 @@ public class EStatementsRegisterResultFragment extends EventBusFragment {
         super.onViewCreated(view, bundle);
         this.setHasOptionsMenu(true);
         if (this.getPtsbActivity().getSupportActionBar() != null) {
-            this.getPtsbActivity().getSupportActionBar().u(false);
+            this.getPtsbActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Arguments are read only on first creation. After recreation the @State fields already
         // hold the values, and the arguments must not overwrite them.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import g.c.a.a.a.d.f_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import app.api.services.AccountApi;
 import app.api.services.StatementService;
@@ -39,7 +39,7 @@ import ie.calronia.api.models.responses.GetSignUpForEStatementsResponse;
 import ie.calronia.ptsbandroid.adapters.EStatementsAccountsAdapter;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
-import ie.calronia.ptsbandroid.helpers.TrackingHelper;
+import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.models.TaggedStringList;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
@@ -96,7 +96,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
     private StickyHeader stickyHeader;
 
     private RecyclerView.LayoutManager layoutManager;
-    private f_2 expandableManager;
+    private RecyclerViewExpandableItemManager expandableManager;
     private EStatementsAccountsAdapter accountsAdapter;
 
     @State
@@ -193,7 +193,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         mRecyclerView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.INVISIBLE);
 
-        expandableManager.e();
+        expandableManager.expandAll();
     }
 
     public static EStatementsViewAccountsFragment newInstance() {
@@ -202,7 +202,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
 
     private void setupStickyHeader() {
         stickyHeader = new StickyHeader(getContext(), R.layout.account_details_item_header, stickyHeaderContainer, stickyHeaderContainerReplacement);
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -218,7 +218,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
     }
 
     private void showErrorDialog(String title, String message) {
-        DialogLauncher.showDialog(mActivity.getSupportFragmentManager(), title, message, null, 2, getTag());
+        DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(), title, message, null, 2, getTag());
     }
 
     /*
@@ -232,7 +232,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             stickyHeaderHeight = stickyHeader.getStickyOffset();
         }
 
-        int firstVisibleRow = ((LinearLayoutManager)layoutManager).b2();
+        int firstVisibleRow = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         int numGroups = mDataSet.size();
         int[] itemCounts = new int[numGroups];
         boolean atGroupStart = false;
@@ -243,10 +243,10 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         int groupNum = 0;
         int lastGroupNum = 0;
 
-        // A group for which m(i) returns false contributes only its header row to the count.
+        // A group for which isGroupExpanded(i) is false contributes only its header row to the count.
         for (int i = 0; i < mDataSet.size(); i++) {
             itemCounts[i] = 1; // header
-            if (this.expandableManager.m(i)) {
+            if (this.expandableManager.isGroupExpanded(i)) {
                 itemCounts[i] += mDataSet.get(i).getItems().size(); // items
             }
         }
@@ -355,8 +355,8 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
                     // The account number and name kept here are reused by handleScaOutcome to
                     // repeat the fetch and by onEStatementDetailListEvent to label the next
                     // screen. 2200 is the request code that handler checks.
-                    StatementService.fetchEStatementDetails(TrackingHelper.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
-                            TrackingHelper.getInstance().getPrefixedPage(), mAccountNumber, 2200);
+                    StatementService.fetchEStatements(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
+                            AnalyticsTracker.getInstance().getPrefixedPage(), mAccountNumber, 2200);
                     setLoading2(true);
                 }
             }
@@ -425,8 +425,8 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             // statements are available. The state stays GETTING_ACCOUNTS so
             // onAccountSummaryListEvent accepts the reply.
             if (hasEligibleAccounts && event.getGetSignUpForEStatementsResponse().isStatementsAvailable()) {
-                AccountApi.getAccountSummaries(TrackingHelper.getInstance().getPrefixedPage(),
-                        TrackingHelper.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
+                AccountApi.getAccountSummaries(AnalyticsTracker.getInstance().getPrefixedPage(),
+                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
                         32);
             } else {
                 Logger.log(this, "empty list");
@@ -454,7 +454,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
 
     @OnClick(R.id.button_register)
     public void onRegisterButtonClick() {
-        TrackingHelper.getInstance().trackInteraction(getString(R.string.analytics_button_estatements_register), getString(R.string.analytics_placement_bottom_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_estatements_register), getString(R.string.analytics_placement_bottom_centre));
         // The click is tracked in any state, but the screen is only left once the list has been
         // built.
         if (mProgressState == ProgressState.SELECTING_ACCOUNTS) {
@@ -469,7 +469,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        TrackingHelper.getInstance().trackPageView(getString(R.string.analytics_estatements_all_accounts),
+        AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_estatements_all_accounts),
                 getString(R.string.analytics_section_account),
                 getString(R.string.analytics_contenttype_registration),
                 getString(R.string.analytics_categorylevel1_estatements_registration));
@@ -480,7 +480,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         super.onSaveInstanceState(outState);
         if (expandableManager != null) {
             // Read back in onViewCreated before the adapter is wrapped.
-            outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.j());
+            outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.getSavedState());
         }
     }
 
@@ -497,7 +497,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         // used instead and nothing is requested again.
         if (savedInstanceState == null) {
             mProgressState = ProgressState.GETTING_ACCOUNTS;
-            StatementService.fetchSignUpForEStatements(TrackingHelper.getInstance().getPrefixedPage(), TrackingHelper.getInstance().getPrefixedPage(), 32);
+            StatementService.fetchSignUpForEStatements(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().getPrefixedPage(), 32);
         } else if (mProgressState != ProgressState.GETTING_ACCOUNTS) {
             mProgressBar.setVisibility(View.INVISIBLE);
             mContainerMain.setVisibility(View.VISIBLE);
@@ -509,20 +509,20 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         // The manager is built from the saved state before it wraps the adapter and is attached to
         // the list. All of this comes before setupStickyHeader, whose scroll callback uses
         // layoutManager and expandableManager.
-        expandableManager = new f_2(eimSavedState);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
         accountsAdapter = new EStatementsAccountsAdapter(getContext(), mDataSet, EStatementsAccountsAdapter.ClickMode.ARROW, this);
-        RecyclerView.Adapter wrappedAdapter = expandableManager.d(accountsAdapter);
+        RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(accountsAdapter);
 
         mRecyclerView.setAdapter(wrappedAdapter);
 
 
-        n_2 animator = new g.c.a.a.a.b.c();
-        animator.Q(false);
+        SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         mRecyclerView.setItemAnimator(animator);
         mRecyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(layoutManager);
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
 
         if (mProgressState == ProgressState.GETTING_ACCOUNTS) {
             mContainerMain.setVisibility(View.INVISIBLE);
@@ -553,8 +553,8 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
     @Override
     protected void handleScaOutcome(boolean success) {
         if (success) {
-            StatementService.fetchEStatementDetails(TrackingHelper.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
-                    TrackingHelper.getInstance().getPrefixedPage(), mAccountNumber, 2200);
+            StatementService.fetchEStatements(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
+                    AnalyticsTracker.getInstance().getPrefixedPage(), mAccountNumber, 2200);
         }
         setLoading2(success);
         mProgressState = ProgressState.SELECTING_ACCOUNTS;

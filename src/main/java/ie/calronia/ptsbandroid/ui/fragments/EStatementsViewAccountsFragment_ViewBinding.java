@@ -16,25 +16,28 @@ import com.nearform.ptsb.business24.R;
 
 public class EStatementsViewAccountsFragment_ViewBinding implements Unbinder {
     public EStatementsViewAccountsFragment_ViewBinding(final EStatementsViewAccountsFragment target, View source) {
-        target.stickyHeaderContainer = Utils.d(source, R.id.sticky_header_container, "field 'stickyHeaderContainer'", FrameLayout.class);
-        target.stickyHeaderContainerReplacement = Utils.d(source, R.id.sticky_header_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
-        target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mRecyclerView = Utils.d(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.stickyHeaderContainer = Utils.findRequiredViewAsType(source, R.id.sticky_header_container, "field 'stickyHeaderContainer'", FrameLayout.class);
+        target.stickyHeaderContainerReplacement = Utils.findRequiredViewAsType(source, R.id.sticky_header_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         View view;
         // button_register is looked up once and serves both the field and the click handler.
         // DebouncingOnClickListener ignores a click that follows another too quickly, so a double
         // tap starts the register screen only once.
         view = Utils.findRequiredView(source, R.id.button_register, "field 'mBtnRegisterMore' and method 'onRegisterButtonClick'");
-        target.mBtnRegisterMore = Utils.a(view, R.id.button_register, "field 'mBtnRegisterMore'", RelativeLayout.class);
+        target.mBtnRegisterMore = Utils.castView(view, R.id.button_register, "field 'mBtnRegisterMore'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onRegisterButtonClick();
             }
         });
-        target.mContainerEmptyList = Utils.d(source, R.id.empty_list_container, "field 'mContainerEmptyList'", RelativeLayout.class);
-        target.mContainerMain = Utils.d(source, R.id.main_container, "field 'mContainerMain'", RelativeLayout.class);
-        target.mTvBtnRegisterMore = Utils.d(source, R.id.textViewButtonRegister, "field 'mTvBtnRegisterMore'", TextView.class);
+        target.mContainerEmptyList = Utils.findRequiredViewAsType(source, R.id.empty_list_container, "field 'mContainerEmptyList'", RelativeLayout.class);
+        target.mContainerMain = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mContainerMain'", RelativeLayout.class);
+        target.mTvBtnRegisterMore = Utils.findRequiredViewAsType(source, R.id.textViewButtonRegister, "field 'mTvBtnRegisterMore'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

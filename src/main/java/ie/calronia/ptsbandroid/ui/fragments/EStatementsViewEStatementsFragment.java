@@ -73,13 +73,17 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
     public String mAccountName;
     @State
     public ArrayList<EStatementDetail> mDataSet = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
-    RelativeLayout mContainerMain, mContainerEmptyList, mBottomSheetContainer;
-    @BindView
+    @BindView(R.id.main_container)
+    RelativeLayout mContainerMain;
+    @BindView(R.id.empty_list_container)
+    RelativeLayout mContainerEmptyList;
+    @BindView(R.id.fragment_view_estatements_bottom_sheet_container)
+    RelativeLayout mBottomSheetContainer;
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.header_title)
     TextView mTvHeaderTitle;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MMM_yyyy", Locale.UK);
@@ -189,13 +193,13 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getActivity());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Statements")
-                .l(getString(R.string.estatements_view_pdf_download_notificiation_title))
-                .k(getString(R.string.estatements_view_pdf_download_notificiation_body))
-                .x(R.drawable.ic_notification)
-                .i(ContextCompat.d(getContext(), R.color.primary))
+                .setContentTitle(getString(R.string.estatements_view_pdf_download_notificiation_title))
+                .setContentText(getString(R.string.estatements_view_pdf_download_notificiation_body))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(ContextCompat.getColor(getContext(), R.color.primary))
                 .setProgress(0, 0, true);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Id 123 lets the response handler cancel or replace this indeterminate progress
         // notification.
         notificationManager.notify(123, notification);
@@ -226,7 +230,7 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            InfoDialog infoDialog = InfoDialog.newInstance(
+            InfoDialog infoDialog = InfoDialog.newInstanceWithButton(
                     getString(R.string.csv_app_missing_dialog_title),
                     getString(R.string.pdf_app_missing_dialog_message),
                     getString(R.string.ok), -1, true);
@@ -266,14 +270,14 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
                 PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Statements")
-                        .l(getString(R.string.estatements_view_pdf_download_notificiation_title))
-                        .k(getString(R.string.estatements_view_pdf_download_success_notificiation_body))
-                        .x(R.drawable.ic_notification)
-                        .i(ContextCompat.d(getContext(), R.color.primary))
-                        .j(pendingIntent)
-                        .g(true);
+                        .setContentTitle(getString(R.string.estatements_view_pdf_download_notificiation_title))
+                        .setContentText(getString(R.string.estatements_view_pdf_download_success_notificiation_body))
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setColor(ContextCompat.getColor(getContext(), R.color.primary))
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
 
-                Notification notification = builder.c();
+                Notification notification = builder.build();
                 manager.notify(123, notification);
 
                 mBottomSheetContainer.animate().alpha(1.0f).setDuration(500L).start();
@@ -290,13 +294,13 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
             } catch (IOException e) {
                 e.printStackTrace();
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Statements")
-                        .l(getString(R.string.estatements_view_pdf_download_notificiation_title))
-                        .k(getString(R.string.estatements_view_pdf_download_failed_notificiation_body))
-                        .x(R.drawable.ic_notification)
-                        .i(ContextCompat.d(getContext(), R.color.primary))
-                        .g(true);
+                        .setContentTitle(getString(R.string.estatements_view_pdf_download_notificiation_title))
+                        .setContentText(getString(R.string.estatements_view_pdf_download_failed_notificiation_body))
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setColor(ContextCompat.getColor(getContext(), R.color.primary))
+                        .setAutoCancel(true);
 
-                Notification notification = builder.c();
+                Notification notification = builder.build();
                 manager.notify(123, notification);
 
                 Toast.makeText(getContext(), getString(R.string.estatements_view_pdf_download_failed_notificiation_body), Toast.LENGTH_SHORT).show();

@@ -19,12 +19,12 @@ import com.nearform.ptsb.business24.R;
 public class EStatementsViewEStatementsFragment_ViewBinding implements Unbinder {
 
     public EStatementsViewEStatementsFragment_ViewBinding(final EStatementsViewEStatementsFragment target, View view) {
-        target.mProgressBar = Utils.d(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mRecyclerView = Utils.d(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mBottomSheetContainer = Utils.d(view, R.id.fragment_view_estatements_bottom_sheet_container, "field 'mBottomSheetContainer'", RelativeLayout.class);
-        target.mContainerEmptyList = Utils.d(view, R.id.empty_list_container, "field 'mContainerEmptyList'", RelativeLayout.class);
-        target.mContainerMain = Utils.d(view, R.id.main_container, "field 'mContainerMain'", RelativeLayout.class);
-        target.mTvHeaderTitle = Utils.d(view, R.id.header_title, "field 'mTvHeaderTitle'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mBottomSheetContainer = Utils.findRequiredViewAsType(view, R.id.fragment_view_estatements_bottom_sheet_container, "field 'mBottomSheetContainer'", RelativeLayout.class);
+        target.mContainerEmptyList = Utils.findRequiredViewAsType(view, R.id.empty_list_container, "field 'mContainerEmptyList'", RelativeLayout.class);
+        target.mContainerMain = Utils.findRequiredViewAsType(view, R.id.main_container, "field 'mContainerMain'", RelativeLayout.class);
+        target.mTvHeaderTitle = Utils.findRequiredViewAsType(view, R.id.header_title, "field 'mTvHeaderTitle'", TextView.class);
 
         View view2;
         // findRequiredView fails when the id is missing from the layout.
@@ -36,5 +36,9 @@ public class EStatementsViewEStatementsFragment_ViewBinding implements Unbinder 
                 target.onBottomSheetButtonClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

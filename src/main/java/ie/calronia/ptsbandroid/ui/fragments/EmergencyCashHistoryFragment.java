@@ -28,7 +28,7 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import g.c.a.a.a.d.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import icepick.State;
 
@@ -39,7 +39,7 @@ import ie.calronia.api.models.events.EmergencyCashInfoEvent;
 import ie.calronia.api.models.events.EmergencyCashListEvent;
 import ie.calronia.api.models.requests.DeleteEmergencyCashRequest;
 import ie.calronia.ptsbandroid.adapters.EmergencyCashHistoryAdapter;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.models.EmergencyCashList;
@@ -143,10 +143,10 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
 
         // A value of -1 means no group is under the sticky header, so the click does nothing.
         if (stickyHeaderTopGroup >= 0) {
-            if (expandableManager.m(stickyHeaderTopGroup)) {
-                expandableManager.b(stickyHeaderTopGroup);
+            if (expandableManager.isGroupExpanded(stickyHeaderTopGroup)) {
+                expandableManager.collapseGroup(stickyHeaderTopGroup);
             } else {
-                expandableManager.f(stickyHeaderTopGroup);
+                expandableManager.expandGroup(stickyHeaderTopGroup);
             }
 
             // post defers the refresh until the RecyclerView has handled the toggle.
@@ -157,10 +157,10 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
     private void toggleBottomGroup(final View view) {
 
         if (stickyHeaderBottomGroup >= 0) {
-            if (expandableManager.m(stickyHeaderBottomGroup)) {
-                expandableManager.b(stickyHeaderBottomGroup);
+            if (expandableManager.isGroupExpanded(stickyHeaderBottomGroup)) {
+                expandableManager.collapseGroup(stickyHeaderBottomGroup);
             } else {
-                expandableManager.f(stickyHeaderBottomGroup);
+                expandableManager.expandGroup(stickyHeaderBottomGroup);
             }
 
             mRecyclerView.post(this::refreshStickyHeaderOnToggleBottom);
@@ -170,7 +170,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
     private void initStickyHeader() {
         stickyHeader = new StickyHeader(getContext(), R.layout.account_details_item_header, stickyHeaderContainer, stickyHeaderContainerReplacement);
 
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -191,14 +191,14 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
         }
 
         final LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-        final int adapterPos = lm.b2();
+        final int adapterPos = lm.findFirstVisibleItemPosition();
 
         final int len = mDataSet.size();
         final int[] counts = new int[len];
 
         for (int i = 0; i < mDataSet.size(); i++) {
-            // Each group takes one row for itself, plus its detail rows when m(i) holds.
-            counts[i] = 1 + (expandableManager.m(i) ? mDataSet.get(i).getDetails().size() : 0);
+            // Each group takes one row for itself, plus its detail rows when isGroupExpanded(i) holds.
+            counts[i] = 1 + (expandableManager.isGroupExpanded(i) ? mDataSet.get(i).getDetails().size() : 0);
         }
 
         // Walks the groups treating adapterPos as a 0-based flat row index. For example, with
@@ -486,7 +486,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
             showContent();
 
             for (int i = 0; i < mDataSet.size(); i++) {
-                expandableManager.f(i);
+                expandableManager.expandGroup(i);
             }
         }
     }
@@ -564,20 +564,20 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
         super.onSaveInstanceState(outState);
         if (expandableManager != null) {
             // This key must match the one read in onViewCreated.
-            outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.j());
+            outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.getSavedState());
         }
     }
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwrveSDKBase.b(getString(R.string.swrve_event_emergency_cash_history));
+        SwrveSDKBase.event(getString(R.string.swrve_event_emergency_cash_history));
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
         adapter = new EmergencyCashHistoryAdapter(getContext(), mDataSet, this);
-        RecyclerView.Adapter wrappedAdapter = expandableManager.d(adapter);
+        RecyclerView.Adapter wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
         mRecyclerView.setAdapter(wrappedAdapter);
-        SimpleItemAnimator animator = new g.c.a.a.a.b.c();
+        SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
         // This turns off the cross-fade RecyclerView plays when a changed item is rebound.
         animator.setSupportsChangeAnimations(false);
         mRecyclerView.setItemAnimator(animator);
@@ -585,7 +585,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
         layoutManager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        expandableManager.a(mRecyclerView);
+        expandableManager.attachRecyclerView(mRecyclerView);
         adapter.setCancelListener(this);
 
         initStickyHeader();

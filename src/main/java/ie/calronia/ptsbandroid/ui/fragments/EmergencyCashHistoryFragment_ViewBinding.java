@@ -10,20 +10,20 @@ import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
 public class EmergencyCashHistoryFragment_ViewBinding implements Unbinder {
 
     public EmergencyCashHistoryFragment_ViewBinding(EmergencyCashHistoryFragment target, View source) {
-        target.mRecyclerView = c.d(source, R.id.emergency_cash_history_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mProgressBar = c.d(source, R.id.emergency_cash_history_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        target.mTvHeaderTitle = c.d(source, R.id.emergency_cash_history_sticky_header_title, "field 'mTvHeaderTitle'", TextView.class);
-        target.mLlStickyHeader = c.d(source, R.id.emergency_cash_history_sticky_header, "field 'mLlStickyHeader'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mTvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_sticky_header_title, "field 'mTvHeaderTitle'", TextView.class);
+        target.mLlStickyHeader = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_sticky_header, "field 'mLlStickyHeader'", LinearLayout.class);
 
-        target.stickyHeaderContainer = c.d(source, R.id.emergency_cash_history_sticky_header_container, "field 'stickyHeaderContainer'", FrameLayout.class);
-        target.stickyHeaderContainerReplacement = c.d(source, R.id.emergency_cash_history_sticky_header_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
+        target.stickyHeaderContainer = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_sticky_header_container, "field 'stickyHeaderContainer'", FrameLayout.class);
+        target.stickyHeaderContainerReplacement = Utils.findRequiredViewAsType(source, R.id.emergency_cash_history_sticky_header_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.date.d_2;
+import com.wdullaer.materialdatetimepicker.date.MonthAdapter;
 
 import app.api.services.StatementService;
 
@@ -276,14 +276,14 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                 }
                 dateFrom = cal.getTime();
             } else {
-                dateFrom = toDate(datePickerFrom.l());
+                dateFrom = toDate(datePickerFrom.getSelectedDay());
             }
 
             if(txtDateCustomTo.getText().toString().equals(getResources().getString(R.string.DATE_ENTRY_PLACEHOLDER))) {
                 Calendar cal = Calendar.getInstance();
                 dateTo = cal.getTime();
             } else {
-                dateTo = toDate(datePickerTo.l());
+                dateTo = toDate(datePickerTo.getSelectedDay());
             }
         }
 
@@ -340,11 +340,11 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
      * Builds a midnight Date from the three values, used as year, month and day of month. This
      * drops the time of day before formatting.
      */
-    private Date toDate(d_2.a b) {
+    private Date toDate(MonthAdapter.CalendarDay b) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, b.c());
-        cal.set(Calendar.MONTH, b.b());
-        cal.set(Calendar.DAY_OF_MONTH, b.a());
+        cal.set(Calendar.YEAR, b.getYear());
+        cal.set(Calendar.MONTH, b.getMonth());
+        cal.set(Calendar.DAY_OF_MONTH, b.getDay());
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -540,8 +540,8 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         txtDateCustomFrom.setText(fromDateString);
         toDateString = getResources().getString(R.string.DATE_ENTRY_PLACEHOLDER);
         txtDateCustomTo.setText(toDateString);
-        txtDateCustomFrom.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
-        txtDateCustomTo.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
+        txtDateCustomFrom.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
+        txtDateCustomTo.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
 
         updateFilterButton();
     }
@@ -618,8 +618,8 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                         toDateString = getResources().getString(R.string.DATE_ENTRY_PLACEHOLDER);
                         txtDateCustomTo.setText(toDateString);
 
-                        txtDateCustomFrom.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
-                        txtDateCustomTo.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
+                        txtDateCustomFrom.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
+                        txtDateCustomTo.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
 
                         txtDateCustomLabel.setVisibility(View.VISIBLE);
                     }
@@ -643,8 +643,8 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                 txtDateCustomFrom.setText(fromDateString);
                 toDateString = getResources().getString(R.string.DATE_ENTRY_PLACEHOLDER);
                 txtDateCustomTo.setText(toDateString);
-                txtDateCustomFrom.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
-                txtDateCustomTo.setTextColor(androidx.core.content.a.d(getContext(), R.color.editTextHint));
+                txtDateCustomFrom.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
+                txtDateCustomTo.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.editTextHint));
                 updateFilterButton();
             }
         }
@@ -658,7 +658,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         button.setBackgroundResource(R.drawable.button_rounded_orange_stroke_none);
         button.setSelected(true);
         TextView textView = (TextView) button.getChildAt(0);
-        textView.setTextColor(androidx.core.content.a.d(getContext(), R.color.button_text_white_pressed_orange));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.button_text_white_pressed_orange));
 
         mainScrollView.post(() -> scrollToBottom());
     }
@@ -667,19 +667,19 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         button.setBackgroundResource(R.drawable.button_rounded_white_stroke_orange);
         button.setSelected(false);
         TextView textView = (TextView) button.getChildAt(0);
-        textView.setTextColor(androidx.core.content.a.d(getContext(), R.color.button_text_orange_pressed_white));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.button_text_orange_pressed_white));
     }
 
     @OnClick
     public void dateCustomFromClicked() {
         ViewUtils.hideKeyboard(mActivity);
-        datePickerFrom.show(getActivity().getFragmentManager(), "datePickerFrom");
+        datePickerFrom.show(getActivity().getSupportFragmentManager(), "datePickerFrom");
     }
 
     @OnClick
     public void dateCustomToClicked() {
         ViewUtils.hideKeyboard(mActivity);
-        datePickerTo.show(getActivity().getFragmentManager(), "datePickerTo");
+        datePickerTo.show(getActivity().getSupportFragmentManager(), "datePickerTo");
     }
 
     /**
@@ -707,10 +707,10 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        datePickerFrom.y(calendar);
-        datePickerTo.y(calendar);
-        datePickerFrom.z(calendarearliestDate);
-        datePickerTo.z(calendarearliestDate);
+        datePickerFrom.setMaxDate(calendar);
+        datePickerTo.setMaxDate(calendar);
+        datePickerFrom.setMinDate(calendarearliestDate);
+        datePickerTo.setMinDate(calendarearliestDate);
     }
 
     /**
@@ -726,13 +726,13 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         if (view.getTag().equals("datePickerFrom")) {
             fromDateString = displayDateFormat.format(c.getTime());
             txtDateCustomFrom.setText(fromDateString);
-            txtDateCustomFrom.setTextColor(androidx.core.content.a.d(getContext(), R.color.primaryTextColor));
-            datePickerTo.z(c);
+            txtDateCustomFrom.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primaryTextColor));
+            datePickerTo.setMinDate(c);
         } else if (view.getTag().equals("datePickerTo")) {
             toDateString = displayDateFormat.format(c.getTime());
             txtDateCustomTo.setText(toDateString);
-            txtDateCustomTo.setTextColor(androidx.core.content.a.d(getContext(), R.color.primaryTextColor));
-            datePickerFrom.y(c);
+            txtDateCustomTo.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primaryTextColor));
+            datePickerFrom.setMaxDate(c);
         }
 
         updateFilterButton();
@@ -1015,12 +1015,12 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
 
-        if (getActivity().getFragmentManager().findFragmentByTag("datePickerFrom") != null) {
-            datePickerFrom = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("datePickerFrom");
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("datePickerFrom") != null) {
+            datePickerFrom = (DatePickerDialog) getActivity().getSupportFragmentManager().findFragmentByTag("datePickerFrom");
             datePickerFrom.setOnDateSetListener(this);
         }
-        if (getActivity().getFragmentManager().findFragmentByTag("datePickerTo") != null) {
-            datePickerTo = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("datePickerTo");
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("datePickerTo") != null) {
+            datePickerTo = (DatePickerDialog) getActivity().getSupportFragmentManager().findFragmentByTag("datePickerTo");
             datePickerTo.setOnDateSetListener(this);
         }
 
@@ -1054,11 +1054,11 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
 
         if (fromDateString != null) {
             txtDateCustomFrom.setText(fromDateString);
-            txtDateCustomFrom.setTextColor(androidx.core.content.a.d(getContext(), R.color.primaryTextColor));
+            txtDateCustomFrom.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         }
         if (toDateString != null) {
             txtDateCustomTo.setText(toDateString);
-            txtDateCustomTo.setTextColor(androidx.core.content.a.d(getContext(), R.color.primaryTextColor));
+            txtDateCustomTo.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         }
 
         // Must be set before the amount listeners are added, since the watcher and
@@ -1080,9 +1080,9 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         amountExactEditText.setFilters(amountFilters);
 
         descriptionWrapper.setHint(getResources().getString(R.string.DESCRIPTION));
-        amountFromWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_FROM) : MoneyFormatter.formatNonEuroLabel(getResources().getString(R.string.AMOUNT_FROM)).trim());
-        amountToWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_TO) : MoneyFormatter.formatNonEuroLabel(getResources().getString(R.string.AMOUNT_TO)).trim());
-        amountExactWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_EXACT) : MoneyFormatter.formatNonEuroLabel(getResources().getString(R.string.AMOUNT_EXACT)).trim());
+        amountFromWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_FROM) : MoneyFormatter.stripEuroSign(getResources().getString(R.string.AMOUNT_FROM)).trim());
+        amountToWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_TO) : MoneyFormatter.stripEuroSign(getResources().getString(R.string.AMOUNT_TO)).trim());
+        amountExactWrapper.setHint(mIsEuro ? getResources().getString(R.string.AMOUNT_EXACT) : MoneyFormatter.stripEuroSign(getResources().getString(R.string.AMOUNT_EXACT)).trim());
 
         amountFromEditText.addTextChangedListener(amountTextWatcher);
         amountToEditText.addTextChangedListener(amountTextWatcher);

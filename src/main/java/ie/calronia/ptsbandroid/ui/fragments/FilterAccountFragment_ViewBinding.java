@@ -93,4 +93,8 @@ public class FilterAccountFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

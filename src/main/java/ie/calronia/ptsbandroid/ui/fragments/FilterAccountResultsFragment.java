@@ -32,7 +32,7 @@ import icepick.State;
 
 import ie.calronia.api.models.AccountSummary;
 import ie.calronia.ptsbandroid.adapters.FilterTransactionsAdapter;
-import ie.calronia.ptsbandroid.adapters.listeners.ItemEventListener;
+import ie.calronia.ptsbandroid.adapters.callbacks.ItemEventListener;
 import ie.calronia.ptsbandroid.base.utils.DownloadWriter;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
@@ -54,19 +54,19 @@ import java.util.ArrayList;
  */
 public class FilterAccountResultsFragment extends PtsbBaseFragment implements ItemEventListener {
 
-  @BindString
+  @BindString(R.string.csv_download_filename)
   String mCsvFilename;
 
   /**
    * View Binding
    */
-  @BindView
+  @BindView(R.id.fragment_account_details_progress_bar)
   ProgressBar mProgressBar;
 
-  @BindView
+  @BindView(R.id.progress_bar)
   ProgressBar mProgressBarSpinner;
 
-  @BindView
+  @BindView(R.id.fragment_account_details_recycler_view)
   RecyclerView mRecyclerView;
 
   @State
@@ -77,10 +77,10 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
 
   private FilterTransactionsAdapter adapter;
 
-  @BindView
+  @BindView(R.id.fragment_account_details_stickyheader_container)
   FrameLayout stickyHeaderContainer;
 
-  @BindView
+  @BindView(R.id.fragment_account_details_stickyheader_container_replacement)
   FrameLayout stickyHeaderContainerReplacement;
 
   private RecyclerViewExpandableItemManager expandableManager;
@@ -126,10 +126,10 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
    */
   private void onStickyHeaderBottomClick(View view) {
     if (stickyHeaderBottomGroup >= 0) {
-      if (expandableManager.m(stickyHeaderBottomGroup)) {
-        expandableManager.b(stickyHeaderBottomGroup);
+      if (expandableManager.isGroupExpanded(stickyHeaderBottomGroup)) {
+        expandableManager.collapseGroup(stickyHeaderBottomGroup);
       } else {
-        expandableManager.f(stickyHeaderBottomGroup);
+        expandableManager.expandGroup(stickyHeaderBottomGroup);
       }
       // Posted so the headers are recomputed after the recycler view has laid out the toggled
       // group, not before.
@@ -145,7 +145,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
         new StickyHeader(getContext(), R.layout.account_details_item_header, stickyHeaderContainer,
             stickyHeaderContainerReplacement);
 
-    mRecyclerView.m(new RecyclerView.OnScrollListener() {
+    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -165,10 +165,10 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
    */
   private void onStickyHeaderTopClick(View view) {
     if (stickyHeaderTopGroup >= 0) {
-      if (expandableManager.m(stickyHeaderTopGroup)) {
-        expandableManager.b(stickyHeaderTopGroup);
+      if (expandableManager.isGroupExpanded(stickyHeaderTopGroup)) {
+        expandableManager.collapseGroup(stickyHeaderTopGroup);
       } else {
-        expandableManager.f(stickyHeaderTopGroup);
+        expandableManager.expandGroup(stickyHeaderTopGroup);
       }
       mRecyclerView.post(this::refreshStickyHeaderLater);
     }
@@ -270,7 +270,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     // Null when onViewCreated returned early. The key must match the one read back in
     // onViewCreated.
     if (expandableManager != null) {
-      outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.j());
+      outState.putParcelable("RecyclerViewExpandableItemManager", expandableManager.getSavedState());
     }
   }
 
@@ -300,7 +300,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
 
     mRecyclerView.setAdapter(wrappedAdapter);
 
-    SimpleItemAnimator animator = new g.c.a.a.a.b.c();
+    SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
     // Disabling change animations makes rows updated in place redraw directly instead of
     // cross-fading.
     animator.setSupportsChangeAnimations(false);
@@ -315,7 +315,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     // Attach recyclerview to manager
     expandableManager.attachRecyclerView(mRecyclerView);
 
-    expandableManager.e();
+    expandableManager.expandAll();
 
     // Bic Iban in header
     adapter.setExpandListener(this::setShowBicIbanInHeader);
@@ -371,13 +371,13 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     // Cleared only after the success notification is posted. Any exception before that leaves it
     // true and triggers the failure notification below.
     boolean failed = true;
-    DownloadWriter downloadWriter = DownloadWriter.from(getContext());
-    downloadWriter.setFileName(mCsvFilename);
+    DownloadWriter downloadWriter = DownloadWriter.create(getContext());
+    downloadWriter.setPublicDownloadFile(mCsvFilename);
 
     try {
       OutputStream os = downloadWriter.openOutputStream("text/csv");
 
-      CsvExporter.write(getContext(), os, mDataSet, mAccountSummary.getAccountType());
+      CsvExporter.writeCsv(getContext(), os, mDataSet, mAccountSummary.getAccountType());
 
       // Closed before the file's uri is handed to the share intent.
       os.close();
@@ -403,32 +403,32 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
 
       NotificationCompat.Builder notificationBuilder =
           new NotificationCompat.Builder(getActivity(), "Accounts");
-      notificationBuilder.l(getString(R.string.csv_download_alert_title))
-          .k(getString(R.string.estatements_view_pdf_download_success_notificiation_body))
-          .x(R.drawable.ic_notification)
-          .i(ContextCompat.d(getContext(), R.color.primary))
-          .j(pendingIntent).g(true);
+      notificationBuilder.setContentTitle(getString(R.string.csv_download_alert_title))
+          .setContentText(getString(R.string.estatements_view_pdf_download_success_notificiation_body))
+          .setSmallIcon(R.drawable.ic_notification)
+          .setColor(ContextCompat.getColor(getContext(), R.color.primary))
+          .setContentIntent(pendingIntent).setAutoCancel(true);
       // Success and failure both use id 124, so a later export's notification replaces the earlier
       // one.
-      notificationManager.notify(124, notificationBuilder.c());
+      notificationManager.notify(124, notificationBuilder.build());
 
       // Success
       failed = false;
     } catch (Exception e) {
       Logger.error(this, e.getMessage(), e);
     } finally {
-      downloadWriter.close();
+      downloadWriter.release();
     }
 
     if (failed) {
       NotificationCompat.Builder notificationBuilder =
           new NotificationCompat.Builder(getActivity(), "Accounts");
-      notificationBuilder.l(getString(R.string.csv_download_alert_title))
-          .k(getString(R.string.estatements_view_pdf_download_failed_notificiation_body))
-          .x(R.drawable.ic_notification)
-          .i(ContextCompat.d(getContext(), R.color.primary))
-          .g(true);
-      notificationManager.notify(124, notificationBuilder.c());
+      notificationBuilder.setContentTitle(getString(R.string.csv_download_alert_title))
+          .setContentText(getString(R.string.estatements_view_pdf_download_failed_notificiation_body))
+          .setSmallIcon(R.drawable.ic_notification)
+          .setColor(ContextCompat.getColor(getContext(), R.color.primary))
+          .setAutoCancel(true);
+      notificationManager.notify(124, notificationBuilder.build());
       Toast.makeText(getContext(),
           getString(R.string.estatements_view_pdf_download_failed_notificiation_body),
           Toast.LENGTH_SHORT).show();
@@ -499,7 +499,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     // The layout manger
     LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
 
-    int firstVisibleItem = lm.b2();
+    int firstVisibleItem = lm.findFirstVisibleItemPosition();
 
     // Walk the groups, counting their visible rows, to find the group at the top of the list
     int viewableCount = firstVisibleItem + 1;
@@ -512,7 +512,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     for (int i = 0; i < mDataSet.size(); i++) {
       iterCount = 1;
 
-      if (expandableManager.m(i)) {
+      if (expandableManager.isGroupExpanded(i)) {
         iterCount += mDataSet.get(i).getTransactions().size();
       }
 

@@ -30,4 +30,8 @@ public class FilterAccountResultsFragment_ViewBinding implements Unbinder {
         // Read from resources here, so mCsvFilename is set as soon as the views are bound.
         target.mCsvFilename = resources.getString(R.string.csv_download_filename);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,7 +19,7 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import net.api.client.requests.StandingOrderListRequest;
+import app.api.services.StandingOrderApi;
 
 import icepick.State;
 
@@ -70,7 +70,7 @@ public class FutureDatedListFragment extends PtsbBaseFragment implements ThreeLi
 	if (mCallStatus != CallStatus.IN_PROGRESS) {
 	  mCallStatus = CallStatus.IN_PROGRESS;
 	  mDataSet.clear();
-	  StandingOrderListRequest.send(AnalyticsTracker.getInstance().getTrackingId(), AnalyticsTracker.getInstance().getTrackingTag(getString(R.string.analytics_manage_payments_direct_future_payments_list)), true, 10);
+	  StandingOrderApi.getFutureStandingOrders(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_manage_payments_direct_future_payments_list)), true, 10);
 	}
   }
 
@@ -118,7 +118,7 @@ public class FutureDatedListFragment extends PtsbBaseFragment implements ThreeLi
 	  }
 	  // A new adapter is built on every call, with this fragment as the row-click listener.
 	  adapter = new ThreeLineListAdapter(list, this);
-	  mRecyclerView.setAdapter(new k.a.a.a.a(adapter));
+	  mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter));
 	  mRecyclerView.setVisibility(View.VISIBLE);
 	}
   }

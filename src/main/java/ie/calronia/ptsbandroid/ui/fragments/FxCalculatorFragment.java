@@ -32,7 +32,7 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import net.api.client.requests.FxCurrencyListRequest;
+import app.api.services.FxCurrencyService;
 
 import icepick.Icepick;
 import icepick.State;
@@ -282,7 +282,7 @@ public class FxCalculatorFragment extends PtsbBaseFragment {
   private void requestCurrencyList() {
 	mRequestInProgress = true;
 	// 1313 must match the checks in handleApiErrorResponse and onFxCurrencyListEvent.
-	FxCurrencyListRequest.send(1313);
+	FxCurrencyService.fetchCurrencyList(1313);
   }
 
   private void trackConversion() {
@@ -405,7 +405,7 @@ public class FxCalculatorFragment extends PtsbBaseFragment {
 	super.onResume();
 
 	// track analytics here
-	AnalyticsTracker.getInstance().trackPageViewWithLevels(getString(R.string.analytics_tools_fx_calc),
+	AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_tools_fx_calc),
 		getString(R.string.analytics_section_tools),
 		getString(R.string.analytics_contenttype_tools), null, null);
 

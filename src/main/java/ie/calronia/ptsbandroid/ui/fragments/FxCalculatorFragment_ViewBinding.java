@@ -25,13 +25,13 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
 public class FxCalculatorFragment_ViewBinding implements Unbinder {
   public FxCalculatorFragment_ViewBinding(final FxCalculatorFragment target, View source) {
     View view;
-    target.mSpFromForeignEditText = Utils.d(source, R.id.fromForeignSpinnerEditText, "field 'mSpFromForeignEditText'", ClickToSelectEditText.class);
-    target.mSpToForeignEditText = Utils.d(source, R.id.toForeignSpinnerEditText, "field 'mSpToForeignEditText'", ClickToSelectEditText.class);
-    target.mEtFrom = Utils.d(source, R.id.fromEditText, "field 'mEtFrom'", EditText.class);
+    target.mSpFromForeignEditText = Utils.findRequiredViewAsType(source, R.id.fromForeignSpinnerEditText, "field 'mSpFromForeignEditText'", ClickToSelectEditText.class);
+    target.mSpToForeignEditText = Utils.findRequiredViewAsType(source, R.id.toForeignSpinnerEditText, "field 'mSpToForeignEditText'", ClickToSelectEditText.class);
+    target.mEtFrom = Utils.findRequiredViewAsType(source, R.id.fromEditText, "field 'mEtFrom'", EditText.class);
     // This view feeds both a field and a click handler, so the error text names both. The lookup
     // must happen before the listener is attached to it.
     view = Utils.findRequiredView(source, R.id.switchCurrenciesImageButton, "field 'mIbSwitchCurrencies' and method 'switchCurrenciesButtonClicked'");
-    target.mIbSwitchCurrencies = Utils.a(view, R.id.switchCurrenciesImageButton, "field 'mIbSwitchCurrencies'", ImageButton.class);
+    target.mIbSwitchCurrencies = Utils.castView(view, R.id.switchCurrenciesImageButton, "field 'mIbSwitchCurrencies'", ImageButton.class);
     // Debouncing drops repeat taps until the main thread resets it. A fast double tap therefore
     // swaps the currencies once, not twice and back again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,15 +40,15 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
         target.switchCurrenciesButtonClicked();
       }
     });
-    target.mLlFrom = Utils.d(source, R.id.fromLayout, "field 'mLlFrom'", LinearLayout.class);
-    target.mLlTo = Utils.d(source, R.id.toLayout, "field 'mLlTo'", LinearLayout.class);
-    target.mProgressBar = Utils.d(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mRootScrollView = Utils.d(source, R.id.root_scroll_view, "field 'mRootScrollView'", ScrollView.class);
-    target.mTvFromEuro = Utils.d(source, R.id.fromEuroTextView, "field 'mTvFromEuro'", TextView.class);
-    target.mTvFxRateInfo = Utils.d(source, R.id.fxRateInfoTextView, "field 'mTvFxRateInfo'", TextView.class);
-    target.mTvFxUpdatedInfo = Utils.d(source, R.id.fxUpdatedInfoTextView, "field 'mTvFxUpdatedInfo'", TextView.class);
-    target.mTvTo = Utils.d(source, R.id.toTextView, "field 'mTvTo'", TextView.class);
-    target.mTvToEuro = Utils.d(source, R.id.toEuroTextView, "field 'mTvToEuro'", TextView.class);
+    target.mLlFrom = Utils.findRequiredViewAsType(source, R.id.fromLayout, "field 'mLlFrom'", LinearLayout.class);
+    target.mLlTo = Utils.findRequiredViewAsType(source, R.id.toLayout, "field 'mLlTo'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRootScrollView = Utils.findRequiredViewAsType(source, R.id.root_scroll_view, "field 'mRootScrollView'", ScrollView.class);
+    target.mTvFromEuro = Utils.findRequiredViewAsType(source, R.id.fromEuroTextView, "field 'mTvFromEuro'", TextView.class);
+    target.mTvFxRateInfo = Utils.findRequiredViewAsType(source, R.id.fxRateInfoTextView, "field 'mTvFxRateInfo'", TextView.class);
+    target.mTvFxUpdatedInfo = Utils.findRequiredViewAsType(source, R.id.fxUpdatedInfoTextView, "field 'mTvFxUpdatedInfo'", TextView.class);
+    target.mTvTo = Utils.findRequiredViewAsType(source, R.id.toTextView, "field 'mTvTo'", TextView.class);
+    target.mTvToEuro = Utils.findRequiredViewAsType(source, R.id.toEuroTextView, "field 'mTvToEuro'", TextView.class);
     // Only a handler is bound for this button. The fragment keeps no field for it.
     view = Utils.findRequiredView(source, R.id.callNowButton, "method 'callNowButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,5 +75,9 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
     target.mStringLastUpdated = res.getString(R.string.currency_converter_last_updated_android);
     target.mStringPhoneNumber = res.getString(R.string.currency_converter_number_call_foreign_exchange);
     target.mStringTo = res.getString(R.string.currency_converter_to);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -14,9 +14,13 @@ import com.nearform.ptsb.business24.R;
  */
 public class GoRewardsFragment_ViewBinding implements Unbinder {
   public GoRewardsFragment_ViewBinding(GoRewardsFragment target, View source) {
-    target.mMainText1 = Utils.d(source, R.id.go_rewards_main_text1, "field 'mMainText1'", TextView.class);
-    target.mMainText2 = Utils.d(source, R.id.go_rewards_main_text2, "field 'mMainText2'", TextView.class);
-    target.mMainText3 = Utils.d(source, R.id.go_rewards_main_text3, "field 'mMainText3'", TextView.class);
-    target.mOffersButton = Utils.d(source, R.id.go_rewards_offers_button, "field 'mOffersButton'", TextView.class);
+    target.mMainText1 = Utils.findRequiredViewAsType(source, R.id.go_rewards_main_text1, "field 'mMainText1'", TextView.class);
+    target.mMainText2 = Utils.findRequiredViewAsType(source, R.id.go_rewards_main_text2, "field 'mMainText2'", TextView.class);
+    target.mMainText3 = Utils.findRequiredViewAsType(source, R.id.go_rewards_main_text3, "field 'mMainText3'", TextView.class);
+    target.mOffersButton = Utils.findRequiredViewAsType(source, R.id.go_rewards_offers_button, "field 'mOffersButton'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

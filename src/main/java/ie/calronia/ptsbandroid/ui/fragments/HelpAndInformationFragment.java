@@ -107,7 +107,7 @@ public class HelpAndInformationFragment extends PtsbBaseFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    SwrveSDKBase.b(getString(R.string.swrve_event_help_and_information));
+    SwrveSDKBase.event(getString(R.string.swrve_event_help_and_information));
 
     RecyclerView.LayoutManager layoutManager =
         new LinearLayoutManager(getPtsbActivity(), LinearLayoutManager.VERTICAL, false);

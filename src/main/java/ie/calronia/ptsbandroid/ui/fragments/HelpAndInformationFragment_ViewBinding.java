@@ -17,9 +17,13 @@ import com.nearform.ptsb.business24.R;
  */
 public class HelpAndInformationFragment_ViewBinding implements Unbinder {
   public HelpAndInformationFragment_ViewBinding(HelpAndInformationFragment target, View source) {
-    target.mRecyclerView = Utils.d(source, R.id.recyclerViewSimpleMenu, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewSimpleMenu, "field 'mRecyclerView'", RecyclerView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mPlaceholder = res.getString(R.string.placeholder);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

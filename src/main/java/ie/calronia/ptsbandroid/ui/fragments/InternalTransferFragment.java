@@ -48,8 +48,8 @@ import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.InternalTransferActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaymentsAndTransfersMenuActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
@@ -72,27 +72,27 @@ public class InternalTransferFragment
     String  mFormattedDailyTransferLimitBill;
     @State
     String  mFormattedDailyTransferLimitThirdParty;
-    @BindView
+    @BindView(R.id.buttonReviewPaymentText)
     TextView               mTvReviewPayment;
-    @BindView
+    @BindView(R.id.buttonSelectFromAccount)
     TwoLabelButton         mBtnFromAccount;
     @State
     AccountSummary         mSelectedFromAccount;
-    @BindView
+    @BindView(R.id.buttonSelectToAccount)
     TwoLabelButton         mBtnToAccount;
-    @BindView
+    @BindView(R.id.progress_spinner)
     ProgressBar            mProgressSpinner;
-    @BindView
+    @BindView(R.id.containerContent)
     ViewGroup              mContainerContent;
-    @BindView
+    @BindView(R.id.containerFooter)
     ViewGroup              mContainerFooter;
-    @BindView
+    @BindView(R.id.textInputLayoutAmount)
     TextInputLayout        mTilAmount;
-    @BindView
+    @BindView(R.id.editTextAmount)
     EditText               mEtAmount;
-    @BindView
+    @BindView(R.id.textViewError)
     TextView               mTvError;
-    @BindView
+    @BindView(R.id.buttonReviewPayment)
     RelativeLayout         mBtnReviewPayment;
     @State
     AccountSummary         mSelectedToAccount;
@@ -106,27 +106,27 @@ public class InternalTransferFragment
     InternalTransferFragment.AccountType mToAccountType = InternalTransferFragment.AccountType.INTERNAL;
     @State
     String                 mFormattedDailyTransferLimitStandard;
-    @BindView
+    @BindView(R.id.progress_bar)
     ConstraintProgressBar  mProgressBar;
-    @BindString
+    @BindString(R.string.transfer_select_payment_account)
     String                 mLblFromAccount;
-    @BindString
+    @BindString(R.string.transfer_select_payee_account)
     String                 mLblToAccount;
-    @BindString
+    @BindString(R.string.transfer_enter_amount)
     String                 mLblEnterAmount;
-    @BindString
+    @BindString(R.string.error_same_accounts)
     String                 mErrSameAccounts;
-    @BindString
+    @BindString(R.string.error_invalid_amount)
     String                 mErrInvalidAmount;
-    @BindString
+    @BindString(R.string.error_amount_greater_than_balance)
     String                 mErrAmountGreaterThanBalance;
-    @BindString
+    @BindString(R.string.error_amount_greater_than_zero)
     String                 mErrAmountGreaterThanZero;
-    @BindString
+    @BindString(R.string.balance_label)
     String                 mBalanceLabel;
-    @BindString
+    @BindString(R.string.available_funds_label)
     String                 mAvailableFundsLabel;
-    @BindString
+    @BindString(R.string.error_amount_greater_than_daily_limit)
     String                 mErrAmountGreaterThanLimit;
 
     public InternalTransferFragment() {

@@ -27,13 +27,13 @@ public class InternalTransferFragment_ViewBinding implements Unbinder {
   public InternalTransferFragment_ViewBinding(final InternalTransferFragment target,
       View source) {
     View view;
-    target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
-    target.mEtAmount = Utils.d(source, R.id.editTextAmount, "field 'mEtAmount'", EditText.class);
-    target.mProgressSpinner = Utils.d(source, R.id.progress_spinner, "field 'mProgressSpinner'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
+    target.mEtAmount = Utils.findRequiredViewAsType(source, R.id.editTextAmount, "field 'mEtAmount'", EditText.class);
+    target.mProgressSpinner = Utils.findRequiredViewAsType(source, R.id.progress_spinner, "field 'mProgressSpinner'", ProgressBar.class);
     // The review button is both a field and a click target. The lookup comes first, then the typed
     // field, then the listener.
     view = Utils.findRequiredView(source, R.id.buttonReviewPayment, "field 'mBtnReviewPayment' and method 'reviewPaymentClicked'");
-    target.mBtnReviewPayment = Utils.a(view, R.id.buttonReviewPayment, "field 'mBtnReviewPayment'", RelativeLayout.class);
+    target.mBtnReviewPayment = Utils.castView(view, R.id.buttonReviewPayment, "field 'mBtnReviewPayment'", RelativeLayout.class);
     // Debouncing stops a quick double tap from starting the review twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,13 +41,13 @@ public class InternalTransferFragment_ViewBinding implements Unbinder {
         target.reviewPaymentClicked();
       }
     });
-    target.mTilAmount = Utils.d(source, R.id.textInputLayoutAmount, "field 'mTilAmount'", TextInputLayout.class);
-    target.mTvError = Utils.d(source, R.id.textViewError, "field 'mTvError'", TextView.class);
-    target.mTvReviewPayment = Utils.d(source, R.id.buttonReviewPaymentText, "field 'mTvReviewPayment'", TextView.class);
+    target.mTilAmount = Utils.findRequiredViewAsType(source, R.id.textInputLayoutAmount, "field 'mTilAmount'", TextInputLayout.class);
+    target.mTvError = Utils.findRequiredViewAsType(source, R.id.textViewError, "field 'mTvError'", TextView.class);
+    target.mTvReviewPayment = Utils.findRequiredViewAsType(source, R.id.buttonReviewPaymentText, "field 'mTvReviewPayment'", TextView.class);
     // Both account pickers follow the same order: look up the view, store the typed field, then
     // attach the handler.
     view = Utils.findRequiredView(source, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount' and method 'fromAccountClicked'");
-    target.mBtnFromAccount = Utils.a(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
+    target.mBtnFromAccount = Utils.castView(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,15 +55,15 @@ public class InternalTransferFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.buttonSelectToAccount, "field 'mBtnToAccount' and method 'toAccountClicked'");
-    target.mBtnToAccount = Utils.a(view, R.id.buttonSelectToAccount, "field 'mBtnToAccount'", TwoLabelButton.class);
+    target.mBtnToAccount = Utils.castView(view, R.id.buttonSelectToAccount, "field 'mBtnToAccount'", TwoLabelButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toAccountClicked();
       }
     });
-    target.mContainerContent = Utils.d(source, R.id.containerContent, "field 'mContainerContent'", ViewGroup.class);
-    target.mContainerFooter = Utils.d(source, R.id.containerFooter, "field 'mContainerFooter'", ViewGroup.class);
+    target.mContainerContent = Utils.findRequiredViewAsType(source, R.id.containerContent, "field 'mContainerContent'", ViewGroup.class);
+    target.mContainerFooter = Utils.findRequiredViewAsType(source, R.id.containerFooter, "field 'mContainerFooter'", ViewGroup.class);
     // Error and label texts are resolved once from the view's context. A change of language shows
     // only after the view is bound again.
     Context context = source.getContext();
@@ -78,5 +78,9 @@ public class InternalTransferFragment_ViewBinding implements Unbinder {
     target.mLblEnterAmount = res.getString(R.string.transfer_enter_amount);
     target.mLblFromAccount = res.getString(R.string.transfer_select_payment_account);
     target.mLblToAccount = res.getString(R.string.transfer_select_payee_account);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

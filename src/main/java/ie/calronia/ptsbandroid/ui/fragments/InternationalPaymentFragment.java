@@ -62,8 +62,8 @@ import ie.calronia.ptsbandroid.events.AccountOptionHolder;
 import ie.calronia.ptsbandroid.events.AccountSelection;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.InternationalPaymentActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
@@ -82,37 +82,37 @@ import java.util.ArrayList;
  */
 public class InternationalPaymentFragment extends PtsbBaseFragment implements ActionCallback {
 
-    @BindView
+    @BindView(R.id.buttonSelectFromAccount)
     TwoLabelButton mBtnFromAccount;
 
-    @BindView
+    @BindView(R.id.buttonRounded)
     RelativeLayout mBtnRounded;
 
-    @BindView
+    @BindView(R.id.textViewButtonRounded)
     TextView mTvBtnRounded;
 
-    @BindView
+    @BindView(R.id.buttonSelectToAccount)
     TwoLabelButton mBtnToAccount;
 
-    @BindView
+    @BindView(R.id.editTextAmount)
     EditText mEtAmount;
 
-    @BindView
+    @BindView(R.id.editTextNote)
     EditText mEtNote;
 
-    @BindView
+    @BindView(R.id.textInputLayoutAmount)
     TextInputLayout mTilAmount;
 
-    @BindView
+    @BindView(R.id.textInputLayoutNote)
     TextInputLayout mTilNote;
 
     @State
     String mErrorMessage;
 
-    @BindView
+    @BindView(R.id.textViewError)
     TextView mTvError;
 
-    @BindView
+    @BindView(R.id.textViewDailyLimit)
     TextView mTvDailyLimit;
 
     @State
@@ -127,19 +127,19 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
     @State
     boolean mReviewBtnEnabled = false;
 
-    @BindString
+    @BindString(R.string.international_payment_from_account)
     String mLblFromAccount;
 
-    @BindString
+    @BindString(R.string.international_payment_to_account)
     String mLblToAccount;
 
-    @BindString
+    @BindString(R.string.error_invalid_amount)
     String mErrInvalidAmount;
 
-    @BindString
+    @BindString(R.string.error_amount_greater_than_zero)
     String mErrAmountGreaterThanZero;
 
-    @BindString
+    @BindString(R.string.international_transfer_amount_field_info)
     String mLblDailyLimit;
 
     @State
@@ -148,25 +148,25 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
     @State
     boolean mRequestInProgress = false;
 
-    @BindView
+    @BindView(R.id.progress_spinner)
     ProgressBar mProgressSpinner;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ConstraintProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.containerContent)
     ViewGroup mContainerContent;
 
-    @BindView
+    @BindView(R.id.containerFooter)
     ViewGroup mContainerFooter;
 
-    @BindView
+    @BindView(R.id.international_payment_warning_container)
     LinearLayout mWarningContainer;
 
-    @BindView
+    @BindView(R.id.international_payment_divider_terms_top)
     View mVDividerTop;
 
-    @BindView
+    @BindView(R.id.international_payment_divider_terms_bottom)
     View mVDividerBottom;
 
     @State
@@ -910,7 +910,7 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
                 // The tag check prevents a second error dialog from stacking on top of one already
                 // shown.
                 if (getPtsbActivity().getSupportFragmentManager().findFragmentByTag("swift_error_dialog") == null) {
-                    AlertErrorDialog.newInstance(AlertErrorDialog.IconType.ERROR,
+                    AlertErrorDialog.newInstanceWithCodeCancelable(AlertErrorDialog.IconType.ERROR,
                             getString(R.string.alert_service_unavailable_title),
                             response.getPreLaunchCheckerInfoDto().getSwiftChannelDownMessage(),
                             102,

@@ -184,7 +184,7 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_apply_for_a_loan));
+        SwrveSDKBase.event(getString(R.string.swrve_event_apply_for_a_loan));
 
         final String sessionId = ApiClient.getSessionManager().getSessionId();
         final String bearerToken = ApiClient.getSessionManager().getAuthToken().replace("Bearer ", "");
@@ -627,15 +627,15 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
                 // Create notification builder.
                 androidx.core.app.NotificationCompat.Builder builder =
                         new androidx.core.app.NotificationCompat.Builder(getActivity(), "Term Loans")
-                        .k(getString(R.string.loan_application_download_success))
-                        .x(R.drawable.ic_notification)
-                        .i(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primary))
-                        .j(pendingIntent)
-                        .g(true);
+                        .setContentText(getString(R.string.loan_application_download_success))
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primary))
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
 
                 // Success and failure share id 7196, so a later download notification replaces an
                 // earlier one.
-                notificationManager.notify(7196, builder.c());
+                notificationManager.notify(7196, builder.build());
             } else {
                 // A null URI counts as failure and falls into the error notification.
                 throw new IOException();
@@ -644,12 +644,12 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
             // Download failed; create error notification; no intent.
             androidx.core.app.NotificationCompat.Builder builder =
                     new androidx.core.app.NotificationCompat.Builder(getActivity(), "Term Loans")
-                    .k(getString(R.string.loan_application_download_failed))
-                    .x(R.drawable.ic_notification)
-                    .i(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primary))
-                    .g(true);
+                    .setContentText(getString(R.string.loan_application_download_failed))
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primary))
+                    .setAutoCancel(true);
 
-            notificationManager.notify(7196, builder.c());
+            notificationManager.notify(7196, builder.build());
         }
     }
 

@@ -17,15 +17,15 @@ import com.nearform.ptsb.business24.R;
  */
 public class LoanApplicationFragment_ViewBinding implements Unbinder {
     public LoanApplicationFragment_ViewBinding(LoanApplicationFragment target, View source) {
-        target.mProgressBar = Utils.d(source,
+        target.mProgressBar = Utils.findRequiredViewAsType(source,
                 R.id.loan_application_progress_bar, "field 'mProgressBar'",
                 ProgressBar.class);
 
-        target.mWebViewFrame = Utils.d(source,
+        target.mWebViewFrame = Utils.findRequiredViewAsType(source,
                 R.id.loan_application_web_view_frame, "field 'mWebViewFrame'",
                 FrameLayout.class);
 
-        target.mFooterButton = Utils.d(source,
+        target.mFooterButton = Utils.findRequiredViewAsType(source,
                 R.id.loan_application_footer_button, "field 'mFooterButton'",
                 Button.class);
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.nearform.ptsb.business24.R;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
@@ -23,15 +23,15 @@ import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
  */
 public class LoanApplicationPpsnDeferredFragment extends EventBusFragment {
 
-    @BindView
+    @BindView(R.id.loan_application_ppsn_deferred_header)
     TextView mTvSuccessHeader;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_deferred_success_body)
     TextView mTvSuccessBody;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_deferred_footer)
     TextView mTvSuccessFooter;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_deferred_done_button)
     TextView mTvSuccessDoneButton;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_deferred_image)
     ImageView mIvSuccessIcon;
 
     @Override
@@ -43,9 +43,9 @@ public class LoanApplicationPpsnDeferredFragment extends EventBusFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mIvSuccessIcon.setImageDrawable(a.d(getContext(), R.drawable.ic_success_tick));
+        mIvSuccessIcon.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_success_tick));
         mTvSuccessHeader.setText(getString(R.string.ppsn_verification_upload_success_header,
-                getPtsbActivity().getPtsbApplication().getCustomerName()));
+                getPtsbActivity().getPtsbApplication().getMasConfigName()));
         mTvSuccessBody.setText(
                 Html.fromHtml(getString(R.string.ppsn_verification_upload_success_body_html)),
                 TextView.BufferType.SPANNABLE);

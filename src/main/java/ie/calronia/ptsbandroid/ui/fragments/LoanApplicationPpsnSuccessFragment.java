@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.nearform.ptsb.business24.R;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.LoanApplicationActivity;
@@ -32,19 +32,19 @@ public class LoanApplicationPpsnSuccessFragment extends EventBusFragment {
 
     private static final String ARGUMENT_IS_BROKEN_FLOW = "LoanApplicationPpsnSuccessFragment.isBrokenFlow";
 
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_secondary_header)
     TextView mTvSecondaryHeader;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_secondary_body_1)
     TextView mTvSecondaryBody1;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_secondary_body_2)
     TextView mTvSecondaryBody2;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_footer)
     TextView mTvSuccessFooter;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_footer_button_text)
     TextView mTvFooterButtonText;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_image)
     ImageView mIvSuccessIcon;
-    @BindView
+    @BindView(R.id.loan_application_ppsn_success_footer_button)
     RelativeLayout mFooterButton;
 
     /**
@@ -97,7 +97,7 @@ public class LoanApplicationPpsnSuccessFragment extends EventBusFragment {
         boolean isBrokenFlow = getArguments().getBoolean(ARGUMENT_IS_BROKEN_FLOW, false);
 
         // set UI specific details (icons and text)
-        mIvSuccessIcon.setImageDrawable(a.d(getContext(), R.drawable.ic_success_tick));
+        mIvSuccessIcon.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_success_tick));
         mTvSecondaryHeader.setText((isBrokenFlow) ? 
                 getString(R.string.loan_application_broken_success_header) :
                 getString(R.string.loan_application_continuous_success_header));

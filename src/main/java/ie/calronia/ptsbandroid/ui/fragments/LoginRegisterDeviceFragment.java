@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class LoginRegisterDeviceFragment extends EventBusFragment {
 
-    @BindView
+    @BindView(R.id.ContinueRegisterButton)
     RelativeLayout mContinueRegisterButton;
 
     /**
@@ -60,11 +60,11 @@ public class LoginRegisterDeviceFragment extends EventBusFragment {
     @State
     String callingActivityName;
 
-    @BindView
+    @BindView(R.id.LoginRegisterDeviceText)
     TextView mLoginRegisterDeviceText;
 
     private String mobileNumber;
-    @BindView
+    @BindView(R.id.progress_bar)
     ConstraintProgressBar mProgressBar;
 
     /**
@@ -98,12 +98,12 @@ public class LoginRegisterDeviceFragment extends EventBusFragment {
         if (hasDisplayedNoPhoneDialog) getPtsbActivity().logout();
         // Missing customer details and a missing number are treated the same. The empty string
         // blocks the continue button, and the dialog is shown again on every such resume.
-        if (getPtsbActivity().getPtsbApplication().getCustomerDetails() == null ||
-                getPtsbActivity().getPtsbApplication().getCustomerDetails().getMobileNumber() == null) {
+        if (getPtsbActivity().getPtsbApplication().getMobileInfo() == null ||
+                getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber() == null) {
             mobileNumber = "";
             showNoMobileRegisteredDialog();
         } else {
-            mobileNumber = getPtsbActivity().getPtsbApplication().getCustomerDetails().getMobileNumber();
+            mobileNumber = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
         }
     }
 
@@ -151,9 +151,9 @@ public class LoginRegisterDeviceFragment extends EventBusFragment {
             mContinueRegisterButton.setEnabled(false);
             // The token is sent without its "Bearer " prefix, along with the device's ANDROID_ID.
             LinkedCardsApi.loadAssociatedCards(
-                    ApiClient.getSessionManager().getCustomerId(),
+                    ApiClient.getSessionManager().getUserId(),
                     ApiClient.getSessionManager().getSessionId(),
-                    ApiClient.getSessionManager().getAuthorizationHeader().replace("Bearer ", ""),
+                    ApiClient.getSessionManager().getAuthToken().replace("Bearer ", ""),
                     Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
             mProgressBar.setVisibility(View.VISIBLE);
         }

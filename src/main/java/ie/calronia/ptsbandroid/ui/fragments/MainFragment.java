@@ -149,7 +149,7 @@ public class MainFragment extends EventBusFragment {
             LinkedCardsApi.loadAssociatedCards(
                     ApiClient.getSessionManager().getUserId(),
                     ApiClient.getSessionManager().getSessionId(),
-                    ApiClient.getSessionManager().getAuthorizationHeader().replace("Bearer ", ""),
+                    ApiClient.getSessionManager().getAuthToken().replace("Bearer ", ""),
                     Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
         }
     }
@@ -404,12 +404,12 @@ public class MainFragment extends EventBusFragment {
         // Subscribe to the event bus
         EventBus.getBus().register(this);
         if (ApiClient.isLoggedIn()) {
-            AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_welcome_loggedin), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
+            AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_welcome_loggedin), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
             showLoggedInState();
         } else {
             // Only track the logged out page when the current page is not the launch welcome page
             if (!AnalyticsTracker.getInstance().getCurrentPage().equals(AnalyticsTracker.getInstance().formatPageKey(getString(R.string.analytics_welcome_launched)))) {
-                AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_welcome_loggedout), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
+                AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_welcome_loggedout), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
             }
             showLoggedOutState();
         }

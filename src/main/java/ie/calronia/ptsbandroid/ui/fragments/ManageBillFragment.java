@@ -53,21 +53,21 @@ public class ManageBillFragment extends PtsbBaseFragment {
      */
     @State
     boolean mRequestInProgress = false;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.root_scroll_view)
     ScrollView mSvRoot;
-    @BindView
+    @BindView(R.id.manage_bill_bill_name)
     TextView mTvBillName;
-    @BindView
+    @BindView(R.id.manage_bill_last_payment)
     TextView mTvLastPayment;
-    @BindView
+    @BindView(R.id.manage_bill_paying_from_account)
     TextView mTvPayingFromAccount;
-    @BindView
+    @BindView(R.id.manage_bill_reference)
     TextView mTvReference;
-    @BindView
+    @BindView(R.id.button_delete)
     ViewGroup mButtonDelete;
-    @BindView
+    @BindView(R.id.button_pay)
     ViewGroup mButtonPay;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.UK);
 
@@ -101,7 +101,7 @@ public class ManageBillFragment extends PtsbBaseFragment {
         AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_delete),
                 getString(R.string.analytics_placement_bottom_left));
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_bill_payments_delete));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_bill_payments_delete));
         if (mBillTransferAccount != null) {
             ActionCancelDialog.newInstance(
                     getString(R.string.manage_bill_delete_dialog_title),

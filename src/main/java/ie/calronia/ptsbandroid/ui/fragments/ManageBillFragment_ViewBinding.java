@@ -49,4 +49,7 @@ public class ManageBillFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -50,13 +50,13 @@ public class ManageBillListFragment extends PtsbBaseFragment implements ThreeLin
     @State
     ArrayList<BillTransferAccount> mDataSet = new ArrayList<>();
     private ThreeLineListAdapter adapter;
-    @BindView
+    @BindView(R.id.direct_debit_list_progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.direct_debit_list_recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.containerFooter)
     RelativeLayout mContainerFooter;
-    @BindView
+    @BindView(R.id.textViewEmpty)
     TextView mTvEmpty;
     /**
      * Restored on recreation, so a finished fetch is not repeated and a running one is not started
@@ -92,7 +92,7 @@ public class ManageBillListFragment extends PtsbBaseFragment implements ThreeLin
             // The adapter is kept in a field. onActivityResult treats a non-null adapter as proof
             // the list was drawn at least once.
             adapter = new ThreeLineListAdapter(restrictionOptions, this);
-            mRecyclerView.setAdapter(new k.a.a.a.a(adapter));
+            mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter));
             mRecyclerView.setVisibility(View.VISIBLE);
 
         }
@@ -180,7 +180,7 @@ public class ManageBillListFragment extends PtsbBaseFragment implements ThreeLin
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_bill_payments));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_bill_payments));
 
         // Tablets get their own empty-list text, and phones hide the footer.
         if (getPtsbActivity().isTablet()) {

@@ -37,4 +37,7 @@ public class ManageBillListFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

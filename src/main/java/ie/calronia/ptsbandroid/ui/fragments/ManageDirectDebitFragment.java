@@ -244,7 +244,7 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
     private void onRefusalsFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
             mTvRefusalsHint.setText(String.format(mRefusalsHintActive, 99));
-            mTvRefusalsHint.setTextColor(ContextCompat.d(getContext(), R.color.accent));
+            mTvRefusalsHint.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
         } else {
 
             if (mEtRefusals.getText().toString().isEmpty()) {
@@ -265,7 +265,7 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
             }
 
             mTvRefusalsHint.setText(mRefusalsHintInactive);
-            mTvRefusalsHint.setTextColor(ContextCompat.d(getContext(), R.color.textPrimaryLight));
+            mTvRefusalsHint.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimaryLight));
 
             updateSaveButton();
         }
@@ -311,10 +311,10 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
 
                 if (!mRefusalEditing) {
                     mTvRefusalsHint.setText(mRefusalsHintInactive);
-                    mTvRefusalsHint.setTextColor(ContextCompat.d(getContext(), R.color.textPrimaryLight));
+                    mTvRefusalsHint.setTextColor(ContextCompat.getColor(getContext(), R.color.textPrimaryLight));
                 } else {
                     mTvRefusalsHint.setText(String.format(mRefusalsHintActive, 99));
-                    mTvRefusalsHint.setTextColor(ContextCompat.d(getContext(), R.color.accent));
+                    mTvRefusalsHint.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
                 }
 
             } else {
@@ -347,7 +347,7 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
                 getString(R.string.analytics_button_delete),
                 getString(R.string.analytics_placement_bottom_centre));
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_direct_debits_delete));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_direct_debits_delete));
 
         ActionCancelDialog.newInstance( getString(R.string.manage_direct_debit_delete_dialog_title),
                 getString(R.string.manage_direct_debit_delete_dialog_message),
@@ -365,7 +365,7 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
                 getString(R.string.analytics_button_delete),
                 getString(R.string.analytics_placement_bottom_left));
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_direct_debits_delete));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_direct_debits_delete));
 
         ActionCancelDialog.newInstance( getString(R.string.manage_direct_debit_delete_dialog_title),
                 getString(R.string.manage_direct_debit_delete_dialog_message),
@@ -596,7 +596,7 @@ public class ManageDirectDebitFragment extends PtsbBaseFragment {
     @OnClick(R.id.manage_direct_debit_refusals_button)
     public void refusalsButtonClick() {
 
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_direct_debits_refuse));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_direct_debits_refuse));
 
         mRefusalButtonActive = false;
         mLlRefusalsButton.setVisibility(View.INVISIBLE);

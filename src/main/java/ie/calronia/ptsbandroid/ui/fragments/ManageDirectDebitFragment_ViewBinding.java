@@ -23,12 +23,12 @@ import com.nearform.ptsb.business24.R;
  */
 public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
   public ManageDirectDebitFragment_ViewBinding(final ManageDirectDebitFragment target, View source) {
-    target.mEtRefusals = Utils.d(source, R.id.manage_direct_debit_refusals, "field 'mEtRefusals'", EditText.class);
+    target.mEtRefusals = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals, "field 'mEtRefusals'", EditText.class);
     View view;
     // This view serves as both a field and a click target, so it is looked up once with
     // findRequiredView and then cast.
     view = Utils.findRequiredView(source, R.id.infoButtonRefusals, "field 'mRlInfoButtonRefusals' and method 'onInfoButtonRefusalsClicked'");
-    target.mRlInfoButtonRefusals = Utils.a(view, R.id.infoButtonRefusals, "field 'mRlInfoButtonRefusals'", ImageButton.class);
+    target.mRlInfoButtonRefusals = Utils.castView(view, R.id.infoButtonRefusals, "field 'mRlInfoButtonRefusals'", ImageButton.class);
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap doesn't open two
     // dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,17 +37,17 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
         target.onInfoButtonRefusalsClicked();
       }
     });
-    target.mContainerLastRefusal = Utils.d(source, R.id.manage_direct_debit_last_refusal_container, "field 'mContainerLastRefusal'", LinearLayout.class);
-    target.mContainerNextDueDate = Utils.d(source, R.id.manage_direct_debit_next_due_date_container, "field 'mContainerNextDueDate'", LinearLayout.class);
-    target.mContainerTradingAs = Utils.d(source, R.id.manage_direct_debit_trading_as_container, "field 'mContainerTradingAs'", LinearLayout.class);
-    target.mLlRefusals = Utils.d(source, R.id.manage_direct_debit_refusals_layout, "field 'mLlRefusals'", LinearLayout.class);
-    target.mLlRefusalsButton = Utils.d(source, R.id.manage_direct_debit_refusals_button_layout, "field 'mLlRefusalsButton'", LinearLayout.class);
-    target.mLlRefusalsShowEditContainer = Utils.d(source, R.id.manage_direct_debit_refusals_show_edit_container, "field 'mLlRefusalsShowEditContainer'", LinearLayout.class);
-    target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mContainerLastRefusal = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_last_refusal_container, "field 'mContainerLastRefusal'", LinearLayout.class);
+    target.mContainerNextDueDate = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_next_due_date_container, "field 'mContainerNextDueDate'", LinearLayout.class);
+    target.mContainerTradingAs = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_trading_as_container, "field 'mContainerTradingAs'", LinearLayout.class);
+    target.mLlRefusals = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_layout, "field 'mLlRefusals'", LinearLayout.class);
+    target.mLlRefusalsButton = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_button_layout, "field 'mLlRefusalsButton'", LinearLayout.class);
+    target.mLlRefusalsShowEditContainer = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_show_edit_container, "field 'mLlRefusalsShowEditContainer'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     // Both delete buttons are always bound. bindRecordDetails decides which one is visible for a
     // given record.
     view = Utils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete' and method 'deleteButtonClick'");
-    target.mButtonDelete = Utils.a(view, R.id.button_delete, "field 'mButtonDelete'", RelativeLayout.class);
+    target.mButtonDelete = Utils.castView(view, R.id.button_delete, "field 'mButtonDelete'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,7 +55,7 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_delete_centered, "field 'mButtonDeleteCentered' and method 'deleteButtonCenteredClick'");
-    target.mButtonDeleteCentered = Utils.a(view, R.id.button_delete_centered, "field 'mButtonDeleteCentered'", RelativeLayout.class);
+    target.mButtonDeleteCentered = Utils.castView(view, R.id.button_delete_centered, "field 'mButtonDeleteCentered'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,34 +65,34 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     // Save clicks reach saveButtonClick even while disabled styling is shown, because that method
     // re-validates the count itself.
     view = Utils.findRequiredView(source, R.id.button_save, "field 'mButtonSave' and method 'saveButtonClick'");
-    target.mButtonSave = Utils.a(view, R.id.button_save, "field 'mButtonSave'", RelativeLayout.class);
+    target.mButtonSave = Utils.castView(view, R.id.button_save, "field 'mButtonSave'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveButtonClick();
       }
     });
-    target.mDummyFocuser = Utils.d(source, R.id.dummy_focuser, "field 'mDummyFocuser'", RelativeLayout.class);
-    target.mRlRefusalsContainer = Utils.d(source, R.id.manage_direct_debit_refusals_container, "field 'mRlRefusalsContainer'", RelativeLayout.class);
-    target.mSvRoot = Utils.d(source, R.id.root_scroll_view, "field 'mSvRoot'", ScrollView.class);
-    target.mTvFromAccount = Utils.d(source, R.id.manage_direct_debit_from_account, "field 'mTvFromAccount'", TextView.class);
-    target.mTvLastPresented = Utils.d(source, R.id.manage_direct_debit_last_presented, "field 'mTvLastPresented'", TextView.class);
-    target.mTvLastRefusal = Utils.d(source, R.id.manage_direct_debit_last_refusal, "field 'mTvLastRefusal'", TextView.class);
-    target.mTvNextDueDate = Utils.d(source, R.id.manage_direct_debit_next_due_date, "field 'mTvNextDueDate'", TextView.class);
-    target.mTvOriginatorName = Utils.d(source, R.id.manage_direct_debit_payee_name, "field 'mTvOriginatorName'", TextView.class);
-    target.mTvOriginatorNumber = Utils.d(source, R.id.manage_direct_debit_originator_number, "field 'mTvOriginatorNumber'", TextView.class);
-    target.mTvOriginatorPlusMessage = Utils.d(source, R.id.manage_direct_debit_refusals_originator_plus, "field 'mTvOriginatorPlusMessage'", TextView.class);
-    target.mTvRef = Utils.d(source, R.id.manage_direct_debit_ref, "field 'mTvRef'", TextView.class);
+    target.mDummyFocuser = Utils.findRequiredViewAsType(source, R.id.dummy_focuser, "field 'mDummyFocuser'", RelativeLayout.class);
+    target.mRlRefusalsContainer = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_container, "field 'mRlRefusalsContainer'", RelativeLayout.class);
+    target.mSvRoot = Utils.findRequiredViewAsType(source, R.id.root_scroll_view, "field 'mSvRoot'", ScrollView.class);
+    target.mTvFromAccount = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_from_account, "field 'mTvFromAccount'", TextView.class);
+    target.mTvLastPresented = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_last_presented, "field 'mTvLastPresented'", TextView.class);
+    target.mTvLastRefusal = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_last_refusal, "field 'mTvLastRefusal'", TextView.class);
+    target.mTvNextDueDate = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_next_due_date, "field 'mTvNextDueDate'", TextView.class);
+    target.mTvOriginatorName = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_payee_name, "field 'mTvOriginatorName'", TextView.class);
+    target.mTvOriginatorNumber = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_originator_number, "field 'mTvOriginatorNumber'", TextView.class);
+    target.mTvOriginatorPlusMessage = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_originator_plus, "field 'mTvOriginatorPlusMessage'", TextView.class);
+    target.mTvRef = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_ref, "field 'mTvRef'", TextView.class);
     view = Utils.findRequiredView(source, R.id.manage_direct_debit_refusals_button, "field 'mTvRefusalsButton' and method 'refusalsButtonClick'");
-    target.mTvRefusalsButton = Utils.a(view, R.id.manage_direct_debit_refusals_button, "field 'mTvRefusalsButton'", TextView.class);
+    target.mTvRefusalsButton = Utils.castView(view, R.id.manage_direct_debit_refusals_button, "field 'mTvRefusalsButton'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.refusalsButtonClick();
       }
     });
-    target.mTvRefusalsHint = Utils.d(source, R.id.manage_direct_debit_refusals_title, "field 'mTvRefusalsHint'", TextView.class);
-    target.mTvTradingAs = Utils.d(source, R.id.manage_direct_debit_trading_as, "field 'mTvTradingAs'", TextView.class);
+    target.mTvRefusalsHint = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals_title, "field 'mTvRefusalsHint'", TextView.class);
+    target.mTvTradingAs = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_trading_as, "field 'mTvTradingAs'", TextView.class);
     // Strings are resolved once at bind time from the view's context. mRefusalsHintActive is a
     // format string that later gets the maximum of 99.
     Context context = source.getContext();
@@ -100,5 +100,9 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     target.mEmptyField = res.getString(R.string.empty_field_direct_debit);
     target.mRefusalsHintInactive = res.getString(R.string.manage_direct_debit_refusals_hint);
     target.mRefusalsHintActive = res.getString(R.string.manage_direct_debit_refusals_hint_active);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -41,25 +41,25 @@ import java.util.Locale;
  * handlers.
  */
 public class ManageFutureDatedFragment extends EventBusFragment {
-    @BindView
+    @BindView(R.id.button_delete)
     RelativeLayout mButtonDelete;
-    @BindString
+    @BindString(R.string.default_empty_field)
     String mEmptyField;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
     @State
     boolean mRequestInProgress = false;
     @State
     StandingOrderDetail mStandingOrderDetail;
-    @BindView
+    @BindView(R.id.root_scroll_view)
     ScrollView mSvRoot;
-    @BindView
+    @BindView(R.id.manage_future_dated_amount)
     TextView mTvAmount;
-    @BindView
+    @BindView(R.id.manage_future_dated_due_date)
     TextView mTvDueDate;
-    @BindView
+    @BindView(R.id.manage_future_dated_from_account)
     TextView mTvFromAccount;
-    @BindView
+    @BindView(R.id.manage_future_dated_recipient)
     TextView mTvRecipient;
     /**
      * Locale.UK keeps the short month names in English whatever the device language. The pattern
@@ -82,7 +82,7 @@ public class ManageFutureDatedFragment extends EventBusFragment {
 
     @OnClick
     public void deleteButtonClick() {
-        AnalyticsTracker.getInstance().trackButtonClick(getString(R.string.analytics_button_delete), getString(R.string.analytics_placement_bottom_left));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_delete), getString(R.string.analytics_placement_bottom_left));
         SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_future_dated_payments_delete));
         // The 10 passed to the dialog must equal the code checked in confirmDelete and in both
         // response handlers.
@@ -162,7 +162,7 @@ public class ManageFutureDatedFragment extends EventBusFragment {
             mProgressBar.setVisibility(View.VISIBLE);
             // The whole detail object is Base64-encoded into the request, and the current screen
             // name is passed for both names.
-            StandingOrderApi.deleteStandingOrder(AnalyticsTracker.getInstance().getCurrentScreenName(), AnalyticsTracker.getInstance().getCurrentScreenName(), new DeleteStandingOrderRequest(ApiClient.encodeToBase64(mStandingOrderDetail)), 10);
+            StandingOrderApi.deleteStandingOrder(AnalyticsTracker.getInstance().getCurrentPage(), AnalyticsTracker.getInstance().getCurrentPage(), new DeleteStandingOrderRequest(ApiClient.encodeToBase64(mStandingOrderDetail)), 10);
             refreshControls();
         }
     }

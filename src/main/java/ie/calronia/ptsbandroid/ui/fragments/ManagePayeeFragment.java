@@ -43,27 +43,27 @@ public class ManagePayeeFragment extends EventBusFragment {
      * onStringOnlyResponse.
      */
     private static int deleteRequestCode = 10;
-    @BindView
+    @BindView(R.id.button_delete)
     ViewGroup mButtonDelete;
-    @BindView
+    @BindView(R.id.button_pay)
     ViewGroup mButtonPay;
     @State
     boolean mPayeeDetailRevealed = false;
     @State
     TransferSelection mPayeeModel;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
     @State
     boolean mRequestInProgress = false;
-    @BindView
+    @BindView(R.id.root_scroll_view)
     ScrollView mSvRoot;
-    @BindView
+    @BindView(R.id.manage_payee_from_account)
     TextView mTvFromAccount;
-    @BindView
+    @BindView(R.id.manage_payee_payee_account)
     TextView mTvPayeeAccount;
-    @BindView
+    @BindView(R.id.manage_payee_payee_details)
     TextView mTvPayeeDetails;
-    @BindView
+    @BindView(R.id.manage_payee_payee_ref)
     TextView mTvPayeeRef;
 
     private void updateButtons() {
@@ -74,7 +74,7 @@ public class ManagePayeeFragment extends EventBusFragment {
     }
 
     private void onDetailsClick(View view) {
-        AnalyticsTracker.getInstance().trackButtonClick(getString(R.string.analytics_button_managepayee_viewdetails), getString(R.string.analytics_placement_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_managepayee_viewdetails), getString(R.string.analytics_placement_centre));
         // Each tap switches between the label and the IBAN/BIC text.
         mPayeeDetailRevealed = !mPayeeDetailRevealed;
         updatePayeeDetails();
@@ -107,7 +107,7 @@ public class ManagePayeeFragment extends EventBusFragment {
 
     @OnClick
     public void deleteButtonClick() {
-        AnalyticsTracker.getInstance().trackButtonClick(getString(R.string.analytics_button_delete), getString(R.string.analytics_placement_bottom_left));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_delete), getString(R.string.analytics_placement_bottom_left));
         SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_payees_delete));
         // International payees get no delete dialog, so confirmDelete is only reached for a
         // third-party payee.
@@ -134,7 +134,7 @@ public class ManagePayeeFragment extends EventBusFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().trackPageViewExtended(getString(R.string.analytics_manage_payments_payee), getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_payment), getString(R.string.analytics_categorylevel1_manage_payees), null);
+        AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_manage_payments_payee), getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_payment), getString(R.string.analytics_categorylevel1_manage_payees), null);
     }
 
     @Subscribe
@@ -185,7 +185,7 @@ public class ManagePayeeFragment extends EventBusFragment {
 
     @OnClick
     public void payButtonClick() {
-        AnalyticsTracker.getInstance().trackButtonClick(getString(R.string.analytics_button_managepayee_paynow), getString(R.string.analytics_placement_bottom_right));
+        AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_managepayee_paynow), getString(R.string.analytics_placement_bottom_right));
         // Only a third-party payee opens the bank-account payment flow, with this payee as the
         // transfer target.
         if (mPayeeModel.getThirdPartyAccount() != null) {
@@ -203,7 +203,7 @@ public class ManagePayeeFragment extends EventBusFragment {
             mProgressBar.setVisibility(View.VISIBLE);
             // Only the third-party account is encoded. This relies on the dialog being shown only
             // for third-party payees.
-            ThirdPartyTransferApi.deletePayee(AnalyticsTracker.getInstance().getCurrentScreenName(), AnalyticsTracker.getInstance().getScreenName(getString(R.string.analytics_manage_payments_payee)), new DeletePayeeRequest(ApiClient.encodeToBase64(mPayeeModel.getThirdPartyAccount())), deleteRequestCode);
+            ThirdPartyTransferApi.deletePayee(AnalyticsTracker.getInstance().getCurrentPage(), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_manage_payments_payee)), new DeletePayeeRequest(ApiClient.encodeToBase64(mPayeeModel.getThirdPartyAccount())), deleteRequestCode);
             // Details collapse while the delete runs.
             mPayeeDetailRevealed = false;
             updatePayeeDetails();

@@ -28,7 +28,7 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
-import g.f.a.c;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import app.api.services.ThirdPartyTransferApi;
 
@@ -52,7 +52,7 @@ import ie.calronia.ptsbandroid.ui.activities.SetupThirdPartyPayeeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.a;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Lists the user's payees. It loads them with API request code 15 and fills the list from the
@@ -265,7 +265,7 @@ public class ManagePayeeListFragment extends EventBusFragment implements PayeeLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwrveSDKBase.b(getString(R.string.swrve_event_manage_payments_payees));
+        SwrveSDKBase.event(getString(R.string.swrve_event_manage_payments_payees));
 
         mBtnAddPayee.setVisibility(View.VISIBLE);
 
@@ -352,11 +352,11 @@ public class ManagePayeeListFragment extends EventBusFragment implements PayeeLi
                 mContainerFooter.setVisibility(View.VISIBLE);
             }
             adapter = new PayeeListAdapter(mDataSet, this, true);
-            mRecyclerView.setAdapter(new a(adapter));
+            mRecyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
             if (!decorationAdded) {
                 // Added only once, so repeated redraws don't stack decorations on the same
                 // RecyclerView.
-                mRecyclerView.i(new c(adapter));
+                mRecyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
                 decorationAdded = true;
             }
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -42,4 +42,8 @@ public class ManagePayeeListFragment_ViewBinding implements Unbinder {
 		target.mTvFooterThirdParty = Utils.findRequiredViewAsType(view, R.id.payee_menu_item_swift_warning_third_party, "field 'mTvFooterThirdParty'", TextView.class);
 		target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTvTitle'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -328,11 +328,11 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
      */
     private void showDatePicker()
     {
-        if (getActivity().getFragmentManager().findFragmentByTag("datePicker") == null &&
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("datePicker") == null &&
                 datePickerDialog != null && !datePickerDialog.isAdded())
         {
             ViewUtils.hideKeyboard(mActivity);
-            datePickerDialog.show(getActivity().getFragmentManager(), "datePicker");
+            datePickerDialog.show(getActivity().getSupportFragmentManager(), "datePicker");
         }
     }
 
@@ -579,9 +579,9 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
         // After recreation the platform fragment manager still holds the shown picker, but this
         // fragment's listener references are gone. Adopting it replaces the one setupDatePicker
         // just built.
-        if (getActivity().getFragmentManager().findFragmentByTag("datePicker") != null)
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("datePicker") != null)
         {
-            datePickerDialog = (DatePickerDialog) getActivity().getFragmentManager()
+            datePickerDialog = (DatePickerDialog) getActivity().getSupportFragmentManager()
                     .findFragmentByTag("datePicker");
 
             datePickerDialog.setOnDateSetListener(this);

@@ -78,4 +78,9 @@ public class ManageStandingOrderFragment_ViewBinding implements Unbinder
         target.mErrAmountGreaterThanZero = res.getString(R.string.error_amount_greater_than_zero);
         target.mErrInvalidAmount = res.getString(R.string.error_invalid_amount);
     }
+
+    @Override
+    public void unbind()
+    {
+    }
 }

@@ -128,7 +128,7 @@ public class MessageCentreSettingsFragment extends EventBusFragment {
     public void onResume() {
         super.onResume();
         //Tracking
-        AnalyticsTracker.getInstance().trackScreenView(
+        AnalyticsTracker.getInstance().trackFormPageView(
                 getString(R.string.analytics_message_centre_settings),
                 getString(R.string.analytics_section_messagecentre),
                 getString(R.string.analytics_contenttype_tools),

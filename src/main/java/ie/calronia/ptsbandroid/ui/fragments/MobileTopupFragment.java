@@ -590,7 +590,7 @@ public class MobileTopupFragment extends PtsbBaseFragment implements ActionCallb
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        SwrveSDKBase.b(getString(R.string.swrve_event_mobile_top_up));
+        SwrveSDKBase.event(getString(R.string.swrve_event_mobile_top_up));
 
 
         // The data is fetched only on a fresh start. After recreation the @State lists restore it.

@@ -127,67 +127,67 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 	@State
 	ArrayList<AccountSummary> mAccountSummaries;
 
-	@BindString
+	@BindString(R.string.error_amount_greater_than_zero)
 	String mErrAmountGreaterThanZero;
-	@BindString
+	@BindString(R.string.error_amount_greater_than_balance)
 	String mErrAmountGreaterThanBalance;
-	@BindString
+	@BindString(R.string.pay_bill_max_25k)
 	String mErrAmountGreaterThanLimit;
-	@BindString
+	@BindString(R.string.pay_bill_max_2k_future)
 	String mErrAmountGreaterThanLimitFuture;
-	@BindString
+	@BindString(R.string.error_invalid_amount)
 	String mErrInvalidAmount;
-	@BindString
+	@BindString(R.string.empty_account_list_generic)
 	String mEmptyListFrom;
-	@BindString
+	@BindString(R.string.transfer_paying_on)
 	String mLabelPayingOn;
-	@BindString
+	@BindString(R.string.transfer_to_person_radio_option_future)
 	String mLabelPayOnFutureDate;
-	@BindString
+	@BindString(R.string.transfer_enter_amount)
 	String mLblEnterAmount;
 
-	@BindView
+	@BindView(R.id.buttonRounded)
 	RelativeLayout mBtnRounded;
-	@BindView
+	@BindView(R.id.buttonSelectFromAccount)
 	TwoLabelButton mBtnFromAccount;
-	@BindView
+	@BindView(R.id.buttonSelectToAccount)
 	TwoLabelButton mBtnToAccount;
-	@BindView
+	@BindView(R.id.editTextAmount)
 	EditText mEtAmount;
-	@BindView
+	@BindView(R.id.editTextFutureDate)
 	EditText mEtFutureDate;
-	@BindView
+	@BindView(R.id.radioButton1)
 	View mBtnRadioButton1;
-	@BindView
+	@BindView(R.id.radioButton2)
 	View mBtnRadioButton2;
-	@BindView
+	@BindView(R.id.containerContent)
 	ViewGroup mContainerContent;
-	@BindView
+	@BindView(R.id.containerFooter)
 	ViewGroup mContainerFooter;
-	@BindView
+	@BindView(R.id.containerRadio)
 	ViewGroup mContainerRadio;
-	@BindView
+	@BindView(R.id.textViewButtonRounded)
 	TextView mTvBtnRounded;
-	@BindView
+	@BindView(R.id.textInputLayoutAmount)
 	TextInputLayout mTilAmount;
-	@BindView
+	@BindView(R.id.textViewError)
 	TextView mTvError;
-	@BindView
+	@BindView(R.id.textViewRadio1)
 	TextView mTvRadio1;
-	@BindView
+	@BindView(R.id.textViewRadio2)
 	TextView mTvRadio2;
-	@BindView
+	@BindView(R.id.containerRadio1)
 	View mRadioContainer1;
-	@BindView
+	@BindView(R.id.containerRadio2)
 	View mRadioContainer2;
-	@BindView
+	@BindView(R.id.progress_spinner)
 	ProgressBar mProgressSpinner;
-	@BindView
+	@BindView(R.id.progress_bar)
 	ConstraintProgressBar mProgressBar;
 
-	@BindString
+	@BindString(R.string.pay_bill_from)
 	String mLblFromAccount;
-	@BindString
+	@BindString(R.string.pay_bill_to)
 	String mLblToAccount;
 
 	private DatePickerDialog datePickerDialog;
@@ -238,12 +238,12 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 	}
 
 	private void showDatePicker() {
-		if (getActivity().getFragmentManager().findFragmentByTag("DATE_PICKER") == null) {
+		if (getActivity().getSupportFragmentManager().findFragmentByTag("DATE_PICKER") == null) {
 
 			if (datePickerDialog != null && !datePickerDialog.isAdded()) {
 
 				ViewUtils.hideKeyboard(mActivity);
-				datePickerDialog.show(getActivity().getFragmentManager(), "datePicker");
+				datePickerDialog.show(getActivity().getSupportFragmentManager(), "datePicker");
 
 			}
 		}
@@ -311,7 +311,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 0);
 
-		SwrveSDKBase.b(getString(R.string.swrve_event_bill_payment_review_payment));
+		SwrveSDKBase.event(getString(R.string.swrve_event_bill_payment_review_payment));
 	}
 
 	private boolean showErrorMessage(String message) {
@@ -406,9 +406,9 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 				minCalendar.get(Calendar.MONTH),
 				minCalendar.get(Calendar.DAY_OF_MONTH)
 			);
-			datePickerDialog.A(this);
-			datePickerDialog.z(minCalendar);
-			datePickerDialog.y(maxCalendar);
+			datePickerDialog.setOnCancelListener(this);
+			datePickerDialog.setMinDate(minCalendar);
+			datePickerDialog.setMaxDate(maxCalendar);
 			mMinFutureDate = minCalendar.getTime();
 			mMaxFutureDate = maxCalendar.getTime();
 		}
@@ -659,10 +659,10 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		super.onResume();
 		// After recreation the fragment manager restores the picker under the "datePicker" tag as
 		// a new object. It is looked up and bound to this fragment again.
-		if (getActivity().getFragmentManager().findFragmentByTag("datePicker") != null) {
-			datePickerDialog = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("datePicker");
-			datePickerDialog.B(this);
-			datePickerDialog.A(this);
+		if (getActivity().getSupportFragmentManager().findFragmentByTag("datePicker") != null) {
+			datePickerDialog = (DatePickerDialog) getActivity().getSupportFragmentManager().findFragmentByTag("datePicker");
+			datePickerDialog.setOnDateSetListener(this);
+			datePickerDialog.setOnCancelListener(this);
 		}
 		Analytics2.INSTANCE.logScreenView(getActivity(), Analytics2.ScreenName.BILL_PAYMENT, Analytics2.ScreenClass.PAYMENTS_AND_TRANSFERS);
 	}
@@ -676,7 +676,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		SwrveSDKBase.b(getString(R.string.swrve_event_bill_payment));
+		SwrveSDKBase.event(getString(R.string.swrve_event_bill_payment));
 		mEtAmount.setOnFocusChangeListener((v, hasFocus) -> {
 			formatAmountOnFocusChange(v, hasFocus);
 		});
@@ -949,8 +949,8 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		if (mRadio1Selected) {
 			mBtnRadioButton1.setBackgroundResource(R.drawable.ic_radio_button_selected);
 			mBtnRadioButton2.setBackgroundResource(R.drawable.ic_radio_button_empty);
-			mTvRadio1.setTextColor(ContextCompat.d(getContext(), R.color.primaryTextColor));
-			mTvRadio2.setTextColor(ContextCompat.d(getContext(), R.color.accent));
+			mTvRadio1.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
+			mTvRadio2.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
 			mTvRadio2.setText(mLabelPayOnFutureDate);
 			mSelectedFirstPaymentDate = null;
 			mEtFutureDate.setText("");
@@ -958,8 +958,8 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		} else {
 			mBtnRadioButton1.setBackgroundResource(R.drawable.ic_radio_button_empty);
 			mBtnRadioButton2.setBackgroundResource(R.drawable.ic_radio_button_selected);
-			mTvRadio1.setTextColor(ContextCompat.d(getContext(), R.color.accent));
-			mTvRadio2.setTextColor(ContextCompat.d(getContext(), R.color.primaryTextColor));
+			mTvRadio1.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
+			mTvRadio2.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextColor));
 			mTvRadio2.setText(mLabelPayingOn);
 			mEtFutureDate.setVisibility(View.VISIBLE);
 		}

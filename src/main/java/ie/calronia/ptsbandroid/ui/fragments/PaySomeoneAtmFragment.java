@@ -67,25 +67,25 @@ import java.util.List;
 
 public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnClickListener {
 
-    @BindString
+    @BindString(R.string.emergency_cash_important_info_alert_title)
     String mDialogAlertTitle;
-    @BindString
+    @BindString(R.string.emergency_cash_important_info_alert_message)
     String mDialogAlertMessage;
-    @BindString
+    @BindString(R.string.ok)
     String mOk;
-    @BindString
+    @BindString(R.string.cancel)
     String mCancel;
-    @BindView
+    @BindView(R.id.buttonSelectFromAccount)
     TwoLabelButton mBtnFromAccount;
-    @BindView
+    @BindView(R.id.clickToSelectEditTextTopupNetwork)
     ClickToSelectEditText<MobileNetwork> mClickToSelectTopupNetwork;
-    @BindView
+    @BindView(R.id.editTextMobileNumber)
     EditText mEditTextMobileNumber;
-    @BindView
+    @BindView(R.id.textViewErrorMobileNumber)
     TextView mTextViewErrorMobileNumber;
-    @BindString
+    @BindString(R.string.mobile_topup_number_format_error)
     String mNumberFormatErrorMessage;
-    @BindString
+    @BindString(R.string.invalid_mobile_number_entered_error_label)
     String mNumberInvalidErrorMessage;
     @State
     boolean mCheckedIsAvailable;
@@ -99,7 +99,7 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
     MobileNetwork mSelectedNetwork;
     @State
     String mSelectedAmount;
-    @BindView
+    @BindView(R.id.buttonContinue)
     ViewGroup mBtnContinue;
     @State
     ArrayList<MobileNetwork> mMobileTopupsNetworkList;
@@ -107,33 +107,33 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
     AccountSummary mSelectedFromAccount;
     @State
     EmergencyCashAmounts mEmergencyCashAmounts;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_20_euro)
     RelativeLayout btnAmount20Euro;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_50_euro)
     RelativeLayout btnAmount50Euro;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_100_euro)
     RelativeLayout btnAmount100Euro;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_20_euro_text_view)
     TextView mTvAmount20Euro;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_50_euro_text_view)
     TextView mTvAmount50Euro;
-    @BindView
+    @BindView(R.id.emergency_cash_setup_100_euro_text_view)
     TextView mTvAmount100Euro;
-    @BindString
+    @BindString(R.string.review_payment)
     String mButtonTextReviewPayment;
-    @BindString
+    @BindString(R.string.continue_only)
     String mButtonTextContinue;
-    @BindView
+    @BindView(R.id.pageOneLayout)
     RelativeLayout mPageOneLayout;
-    @BindView
+    @BindView(R.id.pageTwoLayout)
     RelativeLayout mPageTwoLayout;
-    @BindView
+    @BindView(R.id.svRoot)
     ViewGroup mContainerRoot;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.textViewButtonRounded)
     TextView mTvFooterButton;
-    @BindView
+    @BindView(R.id.information_box)
     FrameLayout mFlInformationBox;
     @State
     boolean mCurrentScreenIsStepOne;
@@ -733,7 +733,7 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
         } else {
             updateAmountContinueState();
         }
-        AnalyticsTracker.getInstance().trackScreenView(
+        AnalyticsTracker.getInstance().trackFormPageView(
                 getString(mCurrentScreenIsStepOne ? R.string.analytics_emergency_cash_pay_someone_step1 : R.string.analytics_emergency_cash_pay_someone_step2),
                 getString(R.string.analytics_section_payments),
                 getString(R.string.analytics_contenttype_payment),

@@ -28,7 +28,7 @@ import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import app.api.client.services.AccountEncoder;
+import app.api.services.ApiClient;
 import app.api.services.DynamicLinkService;
 import app.api.services.ThirdPartyTransferApi;
 import app.api.services.TransferLimitsApi;
@@ -58,8 +58,8 @@ import ie.calronia.ptsbandroid.events.AccountOptionHolder;
 import ie.calronia.ptsbandroid.events.AccountSelection;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.PaySomeoneMenuActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaymentsAndTransfersMenuActivity;
@@ -406,9 +406,9 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
         // Shows the picker only when it has been built and is not already added. Uses the
         // activity's framework FragmentManager, where onResume looks it up again by the
         // "datePicker" tag.
-        if (getActivity().getFragmentManager().findFragmentByTag("DATE_PICKER") == null && datePicker != null && !datePicker.isAdded()) {
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("DATE_PICKER") == null && datePicker != null && !datePicker.isAdded()) {
             ViewUtils.hideKeyboard(getActivity());
-            datePicker.show(getActivity().getFragmentManager(), "datePicker");
+            datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");
         }
     }
 
@@ -458,7 +458,7 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
     private void openReviewScreen() {
         ThirdPartyTransferRequest request = new ThirdPartyTransferRequest(
                 mSelectedFromAccount.getAccountNumber(),
-                AccountEncoder.encodeToBase64(mSelectedToAccount.getThirdPartyAccount()),
+                ApiClient.encodeToBase64(mSelectedToAccount.getThirdPartyAccount()),
                 mEtAmount.getText().toString(),
                 mEtNote.getText().toString(),
                 mSelectedFirstPaymentDate,
@@ -600,14 +600,14 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
             cal2.set(Calendar.HOUR_OF_DAY, 23);
             cal2.set(Calendar.MINUTE, 59);
 
-            datePicker = DatePickerDialog.w(this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            datePicker.A(this);
-            datePicker.z(cal);
-            datePicker.y(cal2);
+            datePicker = DatePickerDialog.newInstance(this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+            datePicker.setOnCancelListener(this);
+            datePicker.setMinDate(cal);
+            datePicker.setMaxDate(cal2);
             // Kept for the range check in onDateSet.
             mMinFutureDate = cal.getTime();
             mMaxFutureDate = cal2.getTime();
-            datePicker.p(false);
+            datePicker.autoDismiss(false);
         }
     }
 
@@ -825,10 +825,10 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
 
         // A picker restored under the "datePicker" tag is reused in place of the one held before
         // recreation.
-        if (getActivity().getFragmentManager().findFragmentByTag("datePicker") != null) {
-            datePicker = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag("datePicker");
-            datePicker.B(this);
-            datePicker.A(this);
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("datePicker") != null) {
+            datePicker = (DatePickerDialog) getActivity().getSupportFragmentManager().findFragmentByTag("datePicker");
+            datePicker.setOnDateSetListener(this);
+            datePicker.setOnCancelListener(this);
         }
 
         Analytics2.logScreenView(

@@ -386,7 +386,7 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
 
         mRecyclerView.setHasFixedSize(false);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(ptsbActivity);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // A restored fragment whose load had finished redraws as soon as its view exists.
@@ -496,10 +496,10 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
             }
             adapter = new PayeeListAdapter(mDataSet, this, isInManageFlow);
 
-            mRecyclerView.setAdapter(new k.a.a.a.a(adapter));
+            mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter));
 
             if (!decorationAdded) {
-                mRecyclerView.i(new g.f.a.c(adapter));
+                mRecyclerView.addItemDecoration(new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter));
                 decorationAdded = true;
             }
 

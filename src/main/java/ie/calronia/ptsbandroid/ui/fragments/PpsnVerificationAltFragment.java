@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.nearform.ptsb.business24.R;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ie.calronia.ptsbandroid.typeface.TypefaceSpan;
 import ie.calronia.ptsbandroid.ui.activities.BranchLocatorMapActivity;
@@ -89,7 +89,7 @@ public class PpsnVerificationAltFragment extends EventBusFragment {
             e.printStackTrace();
         }
 
-        mIvHeader.setImageDrawable(a.d(getContext(), R.drawable.ic_ppsn_verification_other_ways));
+        mIvHeader.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_ppsn_verification_other_ways));
         mTvHeader.setText(getString(R.string.ppsn_verification_other_ways_header));
         mTvSubHeader.setVisibility(View.GONE);
 

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.api.services.FeatureStatusApi;
 import app.api.services.PpsnDocumentApi;
@@ -227,15 +227,15 @@ public class PpsnVerificationInstantFragment extends EventBusFragment {
      */
     private void updateContent(boolean isInstantAvailable) {
         if (!isInstantAvailable) {
-            FragmentTransaction supFrag = getActivity().getSupportFragmentManager().m();
+            FragmentTransaction supFrag = getActivity().getSupportFragmentManager().beginTransaction();
 
-            supFrag.o(R.id.container_body, new PpsnVerificationUnavailableFragment());
-            supFrag.h();
+            supFrag.replace(R.id.container_body, new PpsnVerificationUnavailableFragment());
+            supFrag.commit();
         } else {
             mClRootContainer.setVisibility(View.VISIBLE);
             mPbDocumentSpinner.setVisibility(View.GONE);
 
-            mIvHeader.setImageDrawable(a.d(getContext(), R.drawable.ic_ppsn_verification_instant));
+            mIvHeader.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_ppsn_verification_instant));
 
             mTvHeader.setText(getString(R.string.ppsn_verification_instant_header));
             mTvSubHeader.setText(getString(R.string.ppsn_verification_instant_sub_header));
@@ -304,12 +304,12 @@ public class PpsnVerificationInstantFragment extends EventBusFragment {
 
     private void openManualFragment(View __) {
 
-        FragmentTransaction supFrag = getActivity().getSupportFragmentManager().m();
+        FragmentTransaction supFrag = getActivity().getSupportFragmentManager().beginTransaction();
 
         // Hands the key 8 values to the manual screen through its arguments.
         Fragment frag = PpsnVerificationManualFragment.newInstance(manualDocumentValues);
-        supFrag.o(R.id.container_body, frag);
-        supFrag.g(null);
-        supFrag.h();
+        supFrag.replace(R.id.container_body, frag);
+        supFrag.addToBackStack(null);
+        supFrag.commit();
     }
 }

@@ -128,11 +128,11 @@ public class PpsnVerificationManualFragment extends EventBusFragment {
 
     private void openOtherWays(View __) {
 
-        FragmentTransaction supFrag = getActivity().getSupportFragmentManager().m();
+        FragmentTransaction supFrag = getActivity().getSupportFragmentManager().beginTransaction();
 
         Fragment frag = new PpsnVerificationAltFragment();
-        supFrag.o(R.id.container_body, frag);
-        supFrag.g(null);
-        supFrag.h();
+        supFrag.replace(R.id.container_body, frag);
+        supFrag.addToBackStack(null);
+        supFrag.commit();
     }
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.nearform.ptsb.business24.R;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ie.calronia.ptsbandroid.typeface.TypefaceSpan;
 import ie.calronia.ptsbandroid.ui.activities.BranchLocatorMapActivity;
@@ -88,7 +88,7 @@ public class PpsnVerificationUnavailableFragment extends EventBusFragment {
 
         // Uses the shared alt layout but sets its own image and texts, so that layout's ids must
         // stay as bound here.
-        mIvHeader.setImageDrawable(a.d(getContext(), R.drawable.ic_ppsn_verification_unavailable));
+        mIvHeader.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_ppsn_verification_unavailable));
 
         mTvHeader.setText(getString(R.string.ppsn_verification_unavailable_header));
         mTvSubHeader.setText(getString(R.string.ppsn_verification_unavailable_sub_header));

@@ -6,16 +6,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
 public class PpsnVerificationUnavailableFragment_ViewBinding implements Unbinder {
     public PpsnVerificationUnavailableFragment_ViewBinding(PpsnVerificationUnavailableFragment frag, View view) {
-        frag.mIvHeader = c.d(view, R.id.ppsn_verification_alt_image, "field 'mIvHeader'", ImageView.class);
-        frag.mRlBranchLocatorButtonContainer = c.d(view, R.id.ppsn_verification_branch_locator_button_container, "field 'mRlBranchLocatorButtonContainer'", RelativeLayout.class);
-        frag.mTvBody = c.d(view, R.id.ppsn_verification_alt_body, "field 'mTvBody'", TextView.class);
-        frag.mTvHeader = c.d(view, R.id.ppsn_verification_alt_header, "field 'mTvHeader'", TextView.class);
-        frag.mTvSubHeader = c.d(view, R.id.ppsn_verification_alt_sub_header, "field 'mTvSubHeader'", TextView.class);
+        frag.mIvHeader = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_alt_image, "field 'mIvHeader'", ImageView.class);
+        frag.mRlBranchLocatorButtonContainer = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_branch_locator_button_container, "field 'mRlBranchLocatorButtonContainer'", RelativeLayout.class);
+        frag.mTvBody = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_alt_body, "field 'mTvBody'", TextView.class);
+        frag.mTvHeader = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_alt_header, "field 'mTvHeader'", TextView.class);
+        frag.mTvSubHeader = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_alt_sub_header, "field 'mTvSubHeader'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -130,7 +130,7 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 
 	private void popBackStack(View v)
 	{
-		getActivity().getSupportFragmentManager().V0();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	private void finishActivity(View v)
@@ -175,7 +175,7 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 		{
 			// User has cancelled the upload
 			PpsnDocumentApi.cancelUpload();
-			getActivity().getSupportFragmentManager().V0();
+			getActivity().getSupportFragmentManager().popBackStack();
 
 			return true;
 		}

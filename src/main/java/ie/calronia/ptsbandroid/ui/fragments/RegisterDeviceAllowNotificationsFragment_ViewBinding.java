@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -15,26 +15,26 @@ public class RegisterDeviceAllowNotificationsFragment_ViewBinding implements Unb
 	public RegisterDeviceAllowNotificationsFragment_ViewBinding(final RegisterDeviceAllowNotificationsFragment fragment, View view)
 	{
 		View view1;
-		view1 = c.c(view, R.id.OpenSettingsButton, "field 'openSettingsButton' and method 'openSettingsButtonClicked'");
-		fragment.openSettingsButton = c.a(view1, R.id.OpenSettingsButton, "field 'openSettingsButton'", RelativeLayout.class);
-		view1.setOnClickListener(new b()
+		view1 = Utils.findRequiredView(view, R.id.OpenSettingsButton, "field 'openSettingsButton' and method 'openSettingsButtonClicked'");
+		fragment.openSettingsButton = Utils.castView(view1, R.id.OpenSettingsButton, "field 'openSettingsButton'", RelativeLayout.class);
+		view1.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.openSettingsButtonClicked();
 			}
 		});
 
-		fragment.tvSettingsButtonText = c.d(view, R.id.SettingsButtonText, "field 'tvSettingsButtonText'", TextView.class);
-		fragment.tvAllowNotificationsTitle = c.d(view, R.id.AllowNotificationsTitle, "field 'tvAllowNotificationsTitle'", TextView.class);
-		fragment.tvAllowNotificationsText = c.d(view, R.id.AllowNotificationsText, "field 'tvAllowNotificationsText'", TextView.class);
+		fragment.tvSettingsButtonText = Utils.findRequiredViewAsType(view, R.id.SettingsButtonText, "field 'tvSettingsButtonText'", TextView.class);
+		fragment.tvAllowNotificationsTitle = Utils.findRequiredViewAsType(view, R.id.AllowNotificationsTitle, "field 'tvAllowNotificationsTitle'", TextView.class);
+		fragment.tvAllowNotificationsText = Utils.findRequiredViewAsType(view, R.id.AllowNotificationsText, "field 'tvAllowNotificationsText'", TextView.class);
 
-		view1 = c.c(view, R.id.ContinueButton, "method 'continueButtonClicked'");
-		view1.setOnClickListener(new b()
+		view1 = Utils.findRequiredView(view, R.id.ContinueButton, "method 'continueButtonClicked'");
+		view1.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.continueButtonClicked();
 			}

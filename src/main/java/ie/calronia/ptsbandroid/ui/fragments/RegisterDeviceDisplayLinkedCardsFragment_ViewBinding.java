@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -18,16 +18,16 @@ public class RegisterDeviceDisplayLinkedCardsFragment_ViewBinding implements Unb
 {
 	public RegisterDeviceDisplayLinkedCardsFragment_ViewBinding(final RegisterDeviceDisplayLinkedCardsFragment fragment, View view)
 	{
-		fragment.linkedCardsRecyclerView = c.d(view, R.id.LinkedCardsRecyclerview, "field 'linkedCardsRecyclerView'", RecyclerView.class);
-		fragment.mProgressBar = c.d(view, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
-		fragment.parentLayout = c.d(view, R.id.LinkedCardsLayout, "field 'parentLayout'", ConstraintLayout.class);
+		fragment.linkedCardsRecyclerView = Utils.findRequiredViewAsType(view, R.id.LinkedCardsRecyclerview, "field 'linkedCardsRecyclerView'", RecyclerView.class);
+		fragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
+		fragment.parentLayout = Utils.findRequiredViewAsType(view, R.id.LinkedCardsLayout, "field 'parentLayout'", ConstraintLayout.class);
 		View viewResult;
-		viewResult = c.c(view, R.id.ContinueButton, "field 'mContinueButton' and method 'continueClicked'");
-		fragment.mContinueButton = c.a(viewResult, R.id.ContinueButton, "field 'mContinueButton'", RelativeLayout.class);
-		viewResult.setOnClickListener(new b()
+		viewResult = Utils.findRequiredView(view, R.id.ContinueButton, "field 'mContinueButton' and method 'continueClicked'");
+		fragment.mContinueButton = Utils.castView(viewResult, R.id.ContinueButton, "field 'mContinueButton'", RelativeLayout.class);
+		viewResult.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View v)
+			public void doClick(View v)
 			{
 				fragment.continueClicked();
 			}

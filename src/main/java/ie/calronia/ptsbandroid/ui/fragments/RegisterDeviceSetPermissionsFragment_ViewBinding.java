@@ -22,4 +22,8 @@ public class RegisterDeviceSetPermissionsFragment_ViewBinding implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -53,19 +53,19 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
     @State
     String mCallingActivityName;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ConstraintProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.SmsMainLayout)
     ConstraintLayout mMainView;
-    @BindView
+    @BindView(R.id.ContinueSmsConfirmationButton)
     ConstraintLayout mContinueSmsConfirmationButton;
-    @BindView
+    @BindView(R.id.SmsConfirmationField)
     EditText mSmsConfirmationField;
-    @BindView
+    @BindView(R.id.ContinueSmsConfirmationButtonText)
     TextView mContinueSmsConfirmationButtonText;
-    @BindView
+    @BindView(R.id.SmsDescription)
     TextView mSmsDescription;
-    @BindView
+    @BindView(R.id.SmsDescriptionContactUs)
     TextView mSmsDescriptionContactUs;
 
     private boolean codeEntered;
@@ -81,8 +81,8 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
         String numberWithoutFormatting;
         String formattedNumber;
 
-        if (getPtsbActivity().getPtsbApplication().getUser() != null && getPtsbActivity().getPtsbApplication().getUser().getMobileNumber() != null) {
-            numberWithoutFormatting = getPtsbActivity().getPtsbApplication().getUser().getMobileNumber();
+        if (getPtsbActivity().getPtsbApplication().getMobileInfo() != null && getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber() != null) {
+            numberWithoutFormatting = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
 
             if (numberWithoutFormatting.length() >= 6) {
                 unmaskedPartOfPhoneNumber = numberWithoutFormatting.substring(numberWithoutFormatting.length() - 4);
@@ -155,8 +155,8 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
      * is removed first.
      */
     private void loginWithStoredCredentials() {
-        String username = ApiClient.getSessionManager().getUsername();
-        String password = ApiClient.getSessionManager().getAccessToken();
+        String username = ApiClient.getSessionManager().getUserId();
+        String password = ApiClient.getSessionManager().getAuthToken();
 
         password = password.replace("Bearer ", "");
 
@@ -251,7 +251,7 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
 
     private void storeUserNumber() {
 
-        String username = ApiClient.getSessionManager().getUsername();
+        String username = ApiClient.getSessionManager().getUserId();
 
         SecurePreferences securePreferences = new SecurePreferences(mActivity, "my-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
 
@@ -319,7 +319,7 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
             case 14:
                 // Dials the mobile number held on the current user. There is no null check here,
                 // unlike in showMaskedMobileNumber.
-                String phoneNumberToCall = getPtsbActivity().getPtsbApplication().getUser().getMobileNumber();
+                String phoneNumberToCall = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
                 final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumberToCall));
                 startActivity(intent);
                 break;

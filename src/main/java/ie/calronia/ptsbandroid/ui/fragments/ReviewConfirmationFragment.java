@@ -1412,7 +1412,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                 || progressState == ProgressState.SUCCESS
                 || progressState == ReviewConfirmationFragment.ProgressState.BACK_TO_TRANSFER_FLOW) {
             if(getPtsbActivity().getSupportActionBar() != null) {
-                getPtsbActivity().getSupportActionBar().u(false);
+                getPtsbActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
     }
@@ -1432,8 +1432,8 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
     }
 
     private void setTwoFaBodyText(){
-        if (getPtsbActivity().getPtsbApplication().getUserProfile().getMobileNumber() != null) {
-            String localMobileNumber = getPtsbActivity().getPtsbApplication().getUserProfile().getMobileNumber();
+        if (getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber() != null) {
+            String localMobileNumber = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
             String mobileLastFour;
             // Only the last four characters of the mobile number appear: 12345678 gives 5678. A
             // shorter number shows XXXX. With no number at all, the body keeps its layout text;

@@ -161,49 +161,49 @@ public class SelectAccountFragment extends PtsbActivityFragment implements Three
         if (serviceType == ServiceType.INTERNAL_TRANSFER) {
 
             if (mIsSource) {
-                InternalTransferApi.fetchSourceAccounts(
+                InternalTransferApi.loadAccountsFrom(
                         AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_transferbetweenaccounts)),
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_transferbetweenaccounts),
                                 getString(R.string.analytics_from)),
                         REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
                 mCallStatus = CallStatus.IN_PROGRESS;
             } else {
-                InternalTransferApi.fetchDestinationAccounts(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_transferbetweenaccounts)),
+                InternalTransferApi.loadAccountsTo(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_transferbetweenaccounts)),
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_transferbetweenaccounts),
                                 getString(R.string.analytics_to)),
                         REQUEST_CODE_INTERNAL_TRANSFER_TO_DETAILS);
                 mCallStatus = CallStatus.IN_PROGRESS;
             }
         } else if (serviceType == ServiceType.STANDING_ORDER) {
-            InternalTransferApi.fetchSourceAccounts(
+            InternalTransferApi.loadAccountsFrom(
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_set_up_standing_order), getString(R.string.analytics_step1)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_set_up_standing_order), getString(R.string.analytics_from)),
                     REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
             mCallStatus = CallStatus.IN_PROGRESS;
         } else if (serviceType == ServiceType.THIRD_PARTY_TRANSFER) {
-            ThirdPartyTransferApi.fetchSourceAccounts(
+            ThirdPartyTransferApi.getAccountSummaries(
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_step1)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_from)),
                     REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
             mCallStatus = CallStatus.IN_PROGRESS;
         } else if (serviceType == ServiceType.MOBILE_TOP_UP) {
-            MobileTopUpService.fetchSourceAccounts(
+            MobileTopUpService.fetchAccountSummaries(
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_mobile_top_up), getString(R.string.analytics_step1)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_mobile_top_up), getString(R.string.analytics_from)),
                     REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
             mCallStatus = CallStatus.IN_PROGRESS;
         } else if (serviceType == ServiceType.INTERNATIONAL_PAYMENT) {
-            InternationalTransferApi.fetchSourceAccounts(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_international_payment)),
+            InternationalTransferApi.loadAccountsFrom(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_international_payment)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_international_payment),
                             getString(R.string.analytics_from)),
                     REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
             mCallStatus = CallStatus.IN_PROGRESS;
         } else if (serviceType == ServiceType.MOBILE_MONEY) {
             // Mobile money answers with a VppCustomerEvent, not an AccountSummaryListEvent.
-            VppApi.fetchCustomer(REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
+            VppApi.getVppCustomer(REQUEST_CODE_ACCOUNT_LIST_SUMMARY);
             mCallStatus = CallStatus.IN_PROGRESS;
         } else if (serviceType == ServiceType.BILL) {
-            BillPaymentApi.fetchSourceAccounts(
+            BillPaymentApi.fetchAccountSummaries(
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_step1)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_from)),
                     REQUEST_CODE_ACCOUNT_LIST_SUMMARY);

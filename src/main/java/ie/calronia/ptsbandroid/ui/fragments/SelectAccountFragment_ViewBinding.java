@@ -33,4 +33,8 @@ public class SelectAccountFragment_ViewBinding implements Unbinder {
         selectAccountFragment.mTitleTransferTo = resources.getString(R.string.title_transfer_to);
         selectAccountFragment.mEmptyListInternationalFrom = resources.getString(R.string.international_payment_empty_from_account_list);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

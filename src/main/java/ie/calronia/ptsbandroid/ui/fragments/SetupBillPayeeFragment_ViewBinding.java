@@ -62,4 +62,8 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
         // configuration.
         setupBillPayeeFragment.mLblFromAccount = view.getContext().getResources().getString(R.string.setupbill_from);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

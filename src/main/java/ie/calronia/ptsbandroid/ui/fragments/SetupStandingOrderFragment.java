@@ -71,95 +71,95 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
     private final static String DATE_PICKER_TAG = "datePicker";
     private final static int RESULT_MODAL_REVIEW_CONFIRMATION = 0;
 
-    @BindView
+    @BindView(R.id.buttonSelectFromAccount)
     TwoLabelButton mBtnFromAccount;
 
-    @BindView
+    @BindView(R.id.radioButtonContinue)
     View mBtnRadioButtonContinue;
-    @BindView
+    @BindView(R.id.radioButtonLimit)
     View mBtnRadioButtonLimit;
 
-    @BindView
+    @BindView(R.id.buttonReviewStandingOrder)
     RelativeLayout mBtnReviewStandingOrder;
 
-    @BindString
+    @BindString(R.string.error_invalid_amount)
     String mErrInvalidAmount;
-    @BindString
+    @BindString(R.string.error_amount_greater_than_zero)
     String mErrAmountGreaterThanZero;
 
-    @BindString
+    @BindString(R.string.error_min_iban)
     String mErrInvalidIban;
-    @BindString
+    @BindString(R.string.error_min_bic)
     String mErrInvalidBic;
 
-    @BindView
+    @BindView(R.id.editTextAmount)
     EditText mEtAmount;
-    @BindView
+    @BindView(R.id.editTextBic)
     EditText mEtBic;
-    @BindView
+    @BindView(R.id.editTextFirstPayment)
     EditText mEtFirstPayment;
-    @BindView
+    @BindView(R.id.spinnerWithHintFrequency)
     EditText mEtFrequency;
-    @BindView
+    @BindView(R.id.editTextIban)
     EditText mEtIban;
-    @BindView
+    @BindView(R.id.editTextLimitNumber)
     EditText mEtLimitNumber;
-    @BindView
+    @BindView(R.id.editTextName)
     EditText mEtName;
-    @BindView
+    @BindView(R.id.editTextNote)
     EditText mEtNote;
-    @BindView
+    @BindView(R.id.editTextRef)
     EditText mEtRef;
-    @BindView
+    @BindView(R.id.dummy_focuser)
     RelativeLayout mDummyFocuser;
 
-    @BindString
+    @BindString(R.string.setupstandingorder_select_payment_account)
     String mLblFromAccount;
 
-    @BindView
+    @BindView(R.id.textInputLayoutAmount)
     TextInputLayout mTilAmount;
-    @BindView
+    @BindView(R.id.textInputLayoutBic)
     TextInputLayout mTilBic;
-    @BindView
+    @BindView(R.id.textInputLayoutFirstPayment)
     TextInputLayout mTilFirstPayment;
-    @BindView
+    @BindView(R.id.textInputLayoutFrequency)
     TextInputLayout mTilFrequency;
-    @BindView
+    @BindView(R.id.textInputLayoutIban)
     TextInputLayout mTilIban;
-    @BindView
+    @BindView(R.id.textInputLayoutName)
     TextInputLayout mTilName;
-    @BindView
+    @BindView(R.id.textInputLayoutNote)
     TextInputLayout mTilNote;
-    @BindView
+    @BindView(R.id.textInputLayoutRef)
     TextInputLayout mTilRef;
 
-    @BindView
+    @BindView(R.id.textViewButtonRounded)
     TextView mTvBtnRounded;
-    @BindView
+    @BindView(R.id.textViewErrorAmount)
     TextView mTvErrorAmount;
-    @BindView
+    @BindView(R.id.textViewErrorBic)
     TextView mTvErrorBic;
-    @BindView
+    @BindView(R.id.textViewErrorIban)
     TextView mTvErrorIban;
 
-    @BindView
+    @BindView(R.id.textViewRadioContinue)
     TextView mTvRadioContinue;
-    @BindView
+    @BindView(R.id.textViewRadioLimit)
     TextView mTvRadioLimit;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.containerRadioContinue)
     View mRadioContainerContinue;
-    @BindView
+    @BindView(R.id.containerRadioLimit)
     View mRadioContainerLimit;
 
-    @BindView
+    @BindView(R.id.containerContent)
     ViewGroup mContainerContent;
-    @BindView
+    @BindView(R.id.containerFooter)
     ViewGroup mContainerFooter;
-    @BindView
+    @BindView(R.id.containerRadio)
     ViewGroup mContainerRadio;
 
 
@@ -241,12 +241,12 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
         setBicError(mErrorMessageBic);
         setIbanError(mErrorMessageIban);
 
-        mEtName.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.Scheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.STANDINGORDER_NAME_FIELD_MAX_LENGTH)});
-        mEtNote.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.Scheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.STANDINGORDER_NOTE_FIELD_MAX_LENGTH)});
+        mEtName.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.PaymentScheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.sizeStandard)});
+        mEtNote.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.PaymentScheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.sizeWide)});
 
-        mEtIban.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.Scheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.STANDINGORDER_IBAN_FIELD_MAX_LENGTH)});
-        mEtBic.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.Scheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.STANDINGORDER_BIC_FIELD_MAX_LENGTH)});
-        mEtRef.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.Scheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.STANDINGORDER_REF_FIELD_MAX_LENGTH)});
+        mEtIban.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.PaymentScheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.sizeMediumSmall)});
+        mEtBic.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.PaymentScheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.sizeSmall)});
+        mEtRef.setFilters(new InputFilter[]{new AllowedCharsFilter(MoneyFormatter.getValidationPattern(MoneyFormatter.PaymentScheme.SEPA)), new InputFilter.LengthFilter(MoneyFormatter.sizeCell)});
 
         mEtName.addTextChangedListener(mTextWatcher);
         mEtNote.addTextChangedListener(mTextWatcher);
@@ -444,12 +444,12 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
 
     private void showFrequencyDialog(@NonNull final String[] frequencyValues, @NonNull final View v) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-        builder.s(getString(R.string.setupstandingorder_field_hint_frequency));
+        builder.setTitle(getString(R.string.setupstandingorder_field_hint_frequency));
 
         builder.setItems(frequencyValues, (dialog, which) -> onFrequencyItemSelected(dialog, which));
 
-        builder.o(R.string.cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     private void onFrequencyItemSelected(final DialogInterface dialog, final int which) {
@@ -464,12 +464,12 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
 
         if (hasFocus) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-            builder.s(getString(R.string.setupstandingorder_field_hint_frequency));
+            builder.setTitle(getString(R.string.setupstandingorder_field_hint_frequency));
 
             builder.setItems(frequencyValues, (dialog, which) -> onFrequencyItemSelectedFromFocus(dialog, which));
 
-            builder.o(R.string.cancel, null);
-            builder.a().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         }
 
 
@@ -489,9 +489,9 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
     private void showDatePicker() {
         // Tapping the field can fire both the focus and the click listener. The tag lookup and the
         // isAdded check stop the picker from being shown twice.
-        if (getActivity().getFragmentManager().findFragmentByTag(DATE_PICKER_TAG) == null && mDatePickerDialog != null && !mDatePickerDialog.isAdded()) {
+        if (getActivity().getSupportFragmentManager().findFragmentByTag(DATE_PICKER_TAG) == null && mDatePickerDialog != null && !mDatePickerDialog.isAdded()) {
             ViewUtils.hideKeyboard(mActivity);
-            mDatePickerDialog.show(getActivity().getFragmentManager(), DATE_PICKER_TAG);
+            mDatePickerDialog.show(getActivity().getSupportFragmentManager(), DATE_PICKER_TAG);
         }
     }
 
@@ -790,9 +790,9 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
 
 
     private boolean validateIban() {
-        // Only the length is checked. An IBAN shorter than STANDINGORDER_IBAN_VALID_LENGTH shows
+        // Only the length is checked. An IBAN shorter than MoneyFormatter.sizeMedium shows
         // the error.
-        return setIbanError(mEtIban.length() < MoneyFormatter.STANDINGORDER_IBAN_VALID_LENGTH ? mErrInvalidIban : null);
+        return setIbanError(mEtIban.length() < MoneyFormatter.sizeMedium ? mErrInvalidIban : null);
     }
 
     /************************************************************
@@ -1096,8 +1096,8 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
         super.onResume();
 
         // Restore date picker listeners
-        if (getActivity().getFragmentManager().findFragmentByTag(DATE_PICKER_TAG) != null) {
-            mDatePickerDialog = (DatePickerDialog) getActivity().getFragmentManager().findFragmentByTag(DATE_PICKER_TAG);
+        if (getActivity().getSupportFragmentManager().findFragmentByTag(DATE_PICKER_TAG) != null) {
+            mDatePickerDialog = (DatePickerDialog) getActivity().getSupportFragmentManager().findFragmentByTag(DATE_PICKER_TAG);
             mDatePickerDialog.setOnDateSetListener(SetupStandingOrderFragment.this);
             mDatePickerDialog.setOnCancelListener(SetupStandingOrderFragment.this);
         }

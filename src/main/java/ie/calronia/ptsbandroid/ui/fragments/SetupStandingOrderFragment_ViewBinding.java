@@ -188,4 +188,8 @@ public class SetupStandingOrderFragment_ViewBinding implements Unbinder {
         // button itself.
         target.mLblFromAccount = res.getString(R.string.setupstandingorder_select_payment_account);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

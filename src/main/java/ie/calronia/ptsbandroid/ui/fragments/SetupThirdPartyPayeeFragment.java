@@ -55,41 +55,41 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class SetupThirdPartyPayeeFragment extends EventBusFragment implements ActionCallback {
-    @BindView
+    @BindView(R.id.buttonSelectFromAccount)
     TwoLabelButton mBtnFromAccount;
-    @BindView
+    @BindView(R.id.textInputLayoutName)
     TextInputLayout mTilName;
-    @BindView
+    @BindView(R.id.textInputLayoutCountry)
     TextInputLayout mTilCountry;
-    @BindView
+    @BindView(R.id.textInputLayoutBic)
     TextInputLayout mTilBic;
-    @BindView
+    @BindView(R.id.textInputLayoutIban)
     TextInputLayout mTilIban;
-    @BindView
+    @BindView(R.id.textInputLayoutRef)
     TextInputLayout mTilRef;
-    @BindView
+    @BindView(R.id.editTextName)
     EditText mEtName;
-    @BindView
+    @BindView(R.id.spinnerWithHintCountry)
     EditText mEtCountry;
-    @BindView
+    @BindView(R.id.editTextBic)
     EditText mEtBic;
-    @BindView
+    @BindView(R.id.editTextIban)
     EditText mEtIban;
-    @BindView
+    @BindView(R.id.editTextRef)
     EditText mEtRef;
-    @BindView
+    @BindView(R.id.textViewErrorBic)
     TextView mTvErrorBic;
-    @BindView
+    @BindView(R.id.textViewErrorIban)
     TextView mTvErrorIban;
-    @BindView
+    @BindView(R.id.buttonRounded)
     RelativeLayout mBtnRounded;
-    @BindView
+    @BindView(R.id.textViewButtonRounded)
     TextView mTvBtnRounded;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.containerFooter)
     ViewGroup mContainerFooter;
-    @BindView
+    @BindView(R.id.containerContent)
     ViewGroup mContainerContent;
     /**
      * Stays null until the country event arrives. onViewCreated uses null to tell that the event
@@ -114,11 +114,11 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
     @State
     boolean isCalledByTransfer;
 
-    @BindString
+    @BindString(R.string.add_third_party_payee_from_account_button)
     String mLblFromAccount;
-    @BindString
+    @BindString(R.string.error_min_iban)
     String mErrInvalidIban;
-    @BindString
+    @BindString(R.string.error_min_bic)
     String mErrInvalidBic;
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -214,7 +214,7 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
         boolean countryEquals = (mSelectedCountryItem != null && mEtIban != null && !mEtIban.getText().toString().isEmpty() && mEtIban.getText().toString().toLowerCase().startsWith(mSelectedCountryItem.getValue().toLowerCase()));
         if (!countryEquals) {
             // The tag lookup keeps a second mismatch dialog from stacking on one already showing.
-            if (getPtsbActivity().getSupportFragmentManager().j0("country_error_dialog") == null) {
+            if (getPtsbActivity().getSupportFragmentManager().findFragmentByTag("country_error_dialog") == null) {
                 AlertErrorDialog.newInstance(AlertErrorDialog.IconType.ERROR,
                         getString(R.string.add_third_party_payee_country_mismatch_title),
                         getString(R.string.add_third_party_payee_country_mismatch_body))
@@ -283,10 +283,10 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
     private void showCountryDialog(String[] countryList, View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 
-        builder.s(getString(R.string.add_third_party_payee_country_title));
+        builder.setTitle(getString(R.string.add_third_party_payee_country_title));
         builder.setItems(countryList, (dialog, which) -> onCountryDialogSelected(dialog, which));
-        builder.o(R.string.cancel, null);
-        builder.a().show();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.create().show();
     }
 
     private void onCountryFocusSelected(DialogInterface dialog, int which) {
@@ -298,12 +298,12 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
     private void onCountryFocusChanged(String[] countryList, View view, boolean hasFocus) {
         if (hasFocus) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.s(getString(R.string.add_third_party_payee_country_title));
+            builder.setTitle(getString(R.string.add_third_party_payee_country_title));
 
             builder.setItems(countryList, (dialog, which) -> onCountryFocusSelected(dialog, which));
 
-            builder.o(R.string.cancel, null);
-            builder.a().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         }
     }
 

@@ -102,4 +102,8 @@ public class SetupThirdPartyPayeeFragment_ViewBinding implements Unbinder {
         fragment.mErrInvalidBic = resources.getString(R.string.error_min_bic);
         fragment.mErrInvalidIban = resources.getString(R.string.error_min_iban);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

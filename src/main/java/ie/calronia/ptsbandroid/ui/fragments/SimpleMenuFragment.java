@@ -29,11 +29,11 @@ import java.util.ArrayList;
  */
 public class SimpleMenuFragment extends EventBusFragment implements ThreeLineListAdapter.OnMenuItemClickListener {
 
-    @BindView
+    @BindView(R.id.imageViewVisaLogo)
     ImageView mImageViewVisaLogo;
     @State
     Boolean mShowVisaLogo;
-    @BindView
+    @BindView(R.id.recyclerViewSimpleMenu)
     RecyclerView mRecyclerView;
 
     @State

@@ -19,4 +19,8 @@ public class SimpleMenuFragment_ViewBinding implements Unbinder {
         fragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerViewSimpleMenu, "field 'mRecyclerView'", RecyclerView.class);
         fragment.mImageViewVisaLogo = Utils.findRequiredViewAsType(view, R.id.imageViewVisaLogo, "field 'mImageViewVisaLogo'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

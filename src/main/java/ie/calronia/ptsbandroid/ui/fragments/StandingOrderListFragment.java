@@ -49,23 +49,23 @@ public class StandingOrderListFragment extends EventBusFragment implements FourL
      * handleApiErrorResponse.
      */
     private static int standingOrderRequestCode = 10;
-    @BindView
+    @BindView(R.id.containerFooter)
     RelativeLayout mContainerFooter;
-    @BindString
+    @BindString(R.string.default_empty_field)
     String mEmptyField;
-    @BindString
+    @BindString(R.string.list_standingorder_from)
     String mFromString;
-    @BindString
+    @BindString(R.string.list_standingorder_next_payment_date)
     String mNextPaymentDateString;
-    @BindString
+    @BindString(R.string.list_standingorder_reference)
     String mReferenceString;
-    @BindView
+    @BindView(R.id.standingorder_list_progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.standingorder_list_recycler_view)
     RecyclerView mRecyclerView;
-    @BindString
+    @BindString(R.string.list_standingorder_title)
     String mTitleString;
-    @BindView
+    @BindView(R.id.textViewEmpty)
     TextView mTvEmpty;
 
     @State
@@ -138,7 +138,7 @@ public class StandingOrderListFragment extends EventBusFragment implements FourL
                 ));
             }
             listAdapter = new FourLineListAdapter(listDataSet, this);
-            mRecyclerView.setAdapter(new k.a.a.a.a(listAdapter));
+            mRecyclerView.setAdapter(new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(listAdapter));
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }

@@ -39,4 +39,8 @@ public class StandingOrderListFragment_ViewBinding implements Unbinder {
         fragment.mReferenceString = resources.getString(R.string.list_standingorder_reference);
         fragment.mTitleString = resources.getString(R.string.list_standingorder_title);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

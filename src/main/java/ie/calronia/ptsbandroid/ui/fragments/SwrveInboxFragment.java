@@ -113,9 +113,9 @@ public class SwrveInboxFragment extends PtsbBaseFragment implements SwrveBaseCam
         // sort the list
         Collections.sort(messages, new Comparator<SwrveBaseCampaign>() {
             public int compare(SwrveBaseCampaign one, SwrveBaseCampaign other) {
-                // Comparing other to one reverses the natural order, so the largest i() comes
-                // first.
-                return other.i().compareTo(one.i());
+                // Comparing other to one reverses the natural order, so the latest start date
+                // comes first.
+                return other.getStartDate().compareTo(one.getStartDate());
             }
         });
     }
@@ -169,7 +169,7 @@ public class SwrveInboxFragment extends PtsbBaseFragment implements SwrveBaseCam
         // Taps while in edit mode do not open the campaign.
         if (!adapter.isEditMode()) {
             boolean refresh = SwrveSDKBase.showMessageCenterCampaign(campaign);
-            AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_message_centre_message), getString(R.string.analytics_section_tools), getString(R.string.analytics_contenttype_tools), getString(R.string.analytics_categorylevel1_tools), null);
+            AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_message_centre_message), getString(R.string.analytics_section_tools), getString(R.string.analytics_contenttype_tools), getString(R.string.analytics_categorylevel1_tools), null);
             if (refresh) {
                 // refreshList only notifies the adapter and does not reload messages; the 1000 ms
                 // delay lets the shown campaign settle first.
@@ -185,7 +185,7 @@ public class SwrveInboxFragment extends PtsbBaseFragment implements SwrveBaseCam
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_message_centre), getString(R.string.analytics_section_tools), getString(R.string.analytics_contenttype_tools), getString(R.string.analytics_categorylevel1_tools), null);
+        AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_message_centre), getString(R.string.analytics_section_tools), getString(R.string.analytics_contenttype_tools), getString(R.string.analytics_categorylevel1_tools), null);
     }
 
 

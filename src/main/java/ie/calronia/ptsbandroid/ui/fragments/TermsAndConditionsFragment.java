@@ -114,7 +114,7 @@ public class TermsAndConditionsFragment extends PtsbBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().trackPageView(getString(R.string.analytics_login_termsconditions), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
+        AnalyticsTracker.getInstance().trackFormPageView(getString(R.string.analytics_login_termsconditions), getString(R.string.analytics_section_welcome), getString(R.string.analytics_contenttype_login), getString(R.string.analytics_categorylevel1_login), null);
     }
 
 }

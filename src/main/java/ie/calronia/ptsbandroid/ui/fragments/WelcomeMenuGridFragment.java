@@ -19,6 +19,7 @@ import ie.calronia.ptsbandroid.welcome.WelcomeMenu;
 import ie.calronia.ptsbandroid.models.IconLabel;
 import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.ui.activities.DummyActivity;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.views.TextViewFlowLayout;
 
 import java.util.List;
@@ -42,6 +43,7 @@ public class WelcomeMenuGridFragment extends PtsbBaseFragment implements View.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        menuItems = ((MainActivity) getActivity()).getVisibleMenuItems();
 
         // With no items, the layout stays empty.
         if (menuItems != null) {

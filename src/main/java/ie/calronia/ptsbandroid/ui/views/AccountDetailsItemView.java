@@ -10,17 +10,18 @@ import android.widget.TextView;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import core.common.api.requests.ApiRequests;
-import core.common.bus.BusProvider;
+import app.api.services.ApiClient;
+import app.api.services.PaymentClient;
+import app.bus.EventBus;
 
 import ie.calronia.api.models.SepaTransaction;
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.SepaTransactionEvent;
-import ie.calronia.ptsbandroid.base.utils.LogUtils;
-import ie.calronia.ptsbandroid.transactions.SepaRequestData;
-import ie.calronia.ptsbandroid.transactions.TransactionModel;
-import ie.calronia.ptsbandroid.util.AppManager;
-import ie.calronia.ptsbandroid.util.FormatUtils;
+import ie.calronia.ptsbandroid.base.utils.Logger;
+import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
+import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
+import ie.calronia.ptsbandroid.models.StringRecord;
+import ie.calronia.ptsbandroid.models.TransactionItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -30,7 +31,7 @@ import java.util.Random;
  * Row view for an account transaction. For SEPA transactions the row can be tapped to request
  * the SEPA details, which are then formatted and shown below the row.
  */
-public class AccountDetailsItemView extends RelativeLayout implements EventSubscriber, View.OnClickListener {
+public class AccountDetailsItemView extends RelativeLayout implements ShowHideListener, View.OnClickListener {
 
     /**
      * Shared by all rows; each row draws its own request code from it once, in the constructor.
@@ -45,10 +46,10 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
     private ProgressBar progressBar;
     private TextView sepaDetailsText;
 
-    private TransactionModel transactionModel;
+    private TransactionItem transactionModel;
     private int requestCode;
 
-    private SepaRequestData sepaRequestData;
+    private StringRecord sepaRequestData;
 
     public AccountDetailsItemView(Context context) {
         super(context);
@@ -74,19 +75,19 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
      * null model counts as NOT_SEPA and hides all three.
      */
     private void updateSepaViews() {
-        if (transactionModel == null || transactionModel.getSepaState() == TransactionModel.SepaState.NOT_SEPA) {
+        if (transactionModel == null || transactionModel.getState() == TransactionItem.ExpandState.NOT_SEPA) {
             extraText.setVisibility(View.GONE);
             sepaDetailsText.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.COLLAPSED) {
+        } else if (transactionModel.getState() == TransactionItem.ExpandState.COLLAPSED) {
             extraText.setVisibility(View.VISIBLE);
             sepaDetailsText.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.REQUESTING) {
+        } else if (transactionModel.getState() == TransactionItem.ExpandState.REQUESTING) {
             extraText.setVisibility(View.VISIBLE);
             sepaDetailsText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.EXPANDED) {
+        } else if (transactionModel.getState() == TransactionItem.ExpandState.EXPANDED) {
             extraText.setVisibility(View.VISIBLE);
             sepaDetailsText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -94,16 +95,16 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
     }
 
     @Override
-    public void unsubscribe() {
-        BusProvider.getBus().unregister(this);
+    public void onHide() {
+        EventBus.getBus().unregister(this);
     }
 
     /**
      * Bus events reach this row only between subscribe and unsubscribe.
      */
     @Override
-    public void subscribe() {
-        BusProvider.getBus().register(this);
+    public void onShow() {
+        EventBus.getBus().register(this);
     }
 
     /**
@@ -111,12 +112,12 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
      * build the request. A NOT_SEPA model becomes COLLAPSED, while REQUESTING and EXPANDED are
      * kept.
      */
-    public void enableSepa() {
+    public void enable() {
         if (sepaRequestData != null) {
             setClickable(true);
 
-            if (transactionModel != null && transactionModel.getSepaState() == TransactionModel.SepaState.NOT_SEPA) {
-                transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+            if (transactionModel != null && transactionModel.getState() == TransactionItem.ExpandState.NOT_SEPA) {
+                transactionModel.setState(TransactionItem.ExpandState.COLLAPSED);
             }
 
             updateSepaViews();
@@ -128,11 +129,11 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
     /**
      * Always resets the model to NOT_SEPA. Any details already cached on the model are kept.
      */
-    public void disableSepa() {
+    public void disable() {
         setClickable(false);
 
         if (transactionModel != null) {
-            transactionModel.setSepaState(TransactionModel.SepaState.NOT_SEPA);
+            transactionModel.setState(TransactionItem.ExpandState.NOT_SEPA);
         }
 
         updateSepaViews();
@@ -152,8 +153,8 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
             progressBar.setVisibility(View.GONE);
             // Clears the cached details so that a later tap from COLLAPSED sends a fresh request
             // instead of reusing the error text.
-            transactionModel.setSepaDetails(null);
-            transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+            transactionModel.setNote(null);
+            transactionModel.setState(TransactionItem.ExpandState.EXPANDED);
             sepaDetailsText.setText(String.format("%s%s", event.getResponseMessage(), getResources().getString(R.string.tap_to_dismiss)));
             extraText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.errorPink));
         }
@@ -163,28 +164,28 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
     public void onClick(View view) {
 
         // Runs before the null check, so every tap is tracked even when there is no model.
-        AppManager.getInstance().trackButton(getContext().getString(R.string.analytics_button_account_sepa_toggle), getContext().getString(R.string.analytics_placement_centre));
+        AnalyticsTracker.getInstance().trackInteraction(getContext().getString(R.string.analytics_button_account_sepa_toggle), getContext().getString(R.string.analytics_placement_centre));
 
         if (transactionModel == null) {
             return;
         }
 
         // A tap while REQUESTING matches neither branch and changes nothing.
-        if (transactionModel.getSepaState() == TransactionModel.SepaState.COLLAPSED) {
+        if (transactionModel.getState() == TransactionItem.ExpandState.COLLAPSED) {
             // Details that were already fetched are reused without a new request.
-            if (transactionModel.getSepaDetails() == null) {
+            if (transactionModel.getNote() == null) {
 
-                ApiRequests.requestSepaTransaction(AppManager.getInstance().getCustomerId(), AppManager.getInstance().getCustomerId(), sepaRequestData.getAccountId(), sepaRequestData.getTransactionId(), sepaRequestData.getTransactionDate(), sepaRequestData.getAmount(), sepaRequestData.getNarrative(), requestCode);
+                PaymentClient.submitSepaTransaction(ApiClient.getSessionManager().getUserId(), ApiClient.getSessionManager().getUserId(), sepaRequestData.getFirst(), sepaRequestData.getSecond(), sepaRequestData.getThird(), sepaRequestData.getFourth(), sepaRequestData.getFifth(), requestCode);
 
                 // Clears text left over from an earlier error while the request runs.
                 sepaDetailsText.setText("");
-                transactionModel.setSepaState(TransactionModel.SepaState.REQUESTING);
+                transactionModel.setState(TransactionItem.ExpandState.REQUESTING);
             } else {
-                sepaDetailsText.setText(transactionModel.getSepaDetails());
-                transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+                sepaDetailsText.setText(transactionModel.getNote());
+                transactionModel.setState(TransactionItem.ExpandState.EXPANDED);
             }
-        } else if (transactionModel.getSepaState() == TransactionModel.SepaState.EXPANDED) {
-            transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+        } else if (transactionModel.getState() == TransactionItem.ExpandState.EXPANDED) {
+            transactionModel.setState(TransactionItem.ExpandState.COLLAPSED);
         }
 
         updateSepaViews();
@@ -197,13 +198,13 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
         if (transactionModel == null || sepaTransactionEvent.getSepaTransaction() == null) {
             progressBar.setVisibility(View.GONE);
             if (transactionModel != null) {
-                transactionModel.setSepaState(TransactionModel.SepaState.COLLAPSED);
+                transactionModel.setState(TransactionItem.ExpandState.COLLAPSED);
             }
             return;
         }
 
         if (sepaTransactionEvent.getRequestCode() == requestCode) {
-            LogUtils.log(this, "Id" + sepaTransactionEvent.getRequestCode());
+            Logger.log(this, "Id" + sepaTransactionEvent.getRequestCode());
             SepaTransaction transaction = sepaTransactionEvent.getSepaTransaction();
             progressBar.setVisibility(View.GONE);
             // The settlement date prints as a two-digit day, a two-digit month and a four-digit
@@ -222,7 +223,7 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
                             + getResources().getString(R.string.sepa_beneficiary_id)
                             + transaction.getBeneficiaryID() + "\n"
                             + getResources().getString(R.string.sepa_amount)
-                            + FormatUtils.formatAmount(transaction.getAmount()) + "\n"
+                            + MoneyFormatter.formatCurrency(transaction.getAmount()) + "\n"
                             + getResources().getString(R.string.sepa_settlement_date)
                             + (transaction.getSettlementDate() != null ? df.format(transaction.getSettlementDate()) : "") + "\n"
                             + getResources().getString(R.string.sepa_unique_ref)
@@ -231,9 +232,9 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
                             + transaction.getRemittanceInfo();
             // Cached on the model, so re-expanding the row or binding it again shows the details
             // without another request.
-            transactionModel.setSepaDetails(displayText);
+            transactionModel.setNote(displayText);
             sepaDetailsText.setText(displayText);
-            transactionModel.setSepaState(TransactionModel.SepaState.EXPANDED);
+            transactionModel.setState(TransactionItem.ExpandState.EXPANDED);
 
             updateSepaViews();
 
@@ -257,7 +258,7 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
         dateText.setText(date);
     }
 
-    public void setSepaRequestData(SepaRequestData sepaRequestData) {
+    public void setSepaRequestData(StringRecord sepaRequestData) {
         this.sepaRequestData = sepaRequestData;
     }
 
@@ -265,11 +266,11 @@ public class AccountDetailsItemView extends RelativeLayout implements EventSubsc
      * Restores the cached details text, which may be null, then matches visibility to the model's
      * state. A null model hides all SEPA views.
      */
-    public void setTransactionModel(TransactionModel transactionModel) {
+    public void setTransactionModel(TransactionItem transactionModel) {
         this.transactionModel = transactionModel;
 
         if (this.transactionModel != null) {
-            sepaDetailsText.setText(this.transactionModel.getSepaDetails());
+            sepaDetailsText.setText(this.transactionModel.getNote());
         }
 
         updateSepaViews();

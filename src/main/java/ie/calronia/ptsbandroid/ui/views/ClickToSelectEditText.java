@@ -75,12 +75,12 @@ public class ClickToSelectEditText<T> extends AppCompatEditText {
         dialog = null;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-        builder.s(hint);
+        builder.setTitle(hint);
         builder.setAdapter(adapter, this::onDialogItemClicked);
-        builder.o(R.string.cancel, null);
-        builder.m(this::onDialogDismissed);
+        builder.setPositiveButton(R.string.cancel, null);
+        builder.setOnDismissListener(this::onDialogDismissed);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
         // Runs after show(); it needs the dialog assigned just above.
         sizeDialogWindow();

@@ -239,7 +239,7 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
             viewModelScope.launch(Dispatchers.IO) {
                 try {
 
-                    identityVerifications = repo.loadIdentityVerifications() as ArrayList<NamedItem>
+                    identityVerifications = repo.loadIdentityDocuments() as ArrayList<NamedItem>
 
                     identityVerifications?.let {
                         identityVerificationResult.postSuccess(it)

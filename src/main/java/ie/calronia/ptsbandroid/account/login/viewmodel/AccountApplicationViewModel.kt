@@ -25,12 +25,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
+import java.util.Locale
 
 /**
  * All application state lives in the FinApplicationForm singleton. Most methods use !! on it and
  * throw NullPointerException when no instance exists.
  */
 class AccountApplicationViewModel(state: SavedStateHandle, val repo: ApplicationRepository) : ViewModel() {
+
+    private val savedState = state
 
     val progressState= MutableLiveData(true)
     init {
@@ -92,6 +95,37 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
         }
     }
 
+    /**
+     * Keeps the entered digits and the progress flag in the SavedStateHandle, so they outlive the
+     * process. The rest of the application lives in the FinApplicationForm singleton.
+     */
+    fun saveState() {
+        savedState.set(KEY_DIGITS, digitsState.value)
+        savedState.set(KEY_PROGRESS, progressState.value)
+    }
+
+    /**
+     * Puts back what saveState kept. A value never saved leaves its LiveData as it is.
+     */
+    fun restoreState() {
+        savedState.get<PinDigits>(KEY_DIGITS)?.let { digitsState.value = it }
+        savedState.get<Boolean>(KEY_PROGRESS)?.let { progressState.value = it }
+    }
+
+    /**
+     * Replaces every resettable result and clears the digits, so nothing of this application is
+     * shown by the next screen. Observers must observe the new results again.
+     */
+    fun reset() {
+        resetMainApplicantResult()
+        resetRetailApplicationResult()
+        resetCustomerDetailsResult()
+        resetCustomerEligibilityResult()
+        resetOtpRequestResult()
+        resetPreLaunchCheckerResult()
+        digitsState.value = null
+    }
+
     fun resetMainApplicantResult() {
         mainApplicantResult = ResourceLiveData()
     }
@@ -139,7 +173,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
             // value goes to preferredLanguage and the upper-cased value to title.
             customerDetails.data.party.person.title?.let {
                 preferredLanguage = it
-                title = it.toUpperCase()
+                title = it.uppercase(Locale.getDefault())
             }
 
             firstName = customerDetails.data.party.person.firstName
@@ -161,7 +195,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
 
             // Branch & code
             branchId = customerDetails.data.party.branch.branchId
-            placeOfBirth = customerDetails.data.party.person.countryOfBirth
+            countryOfBirth = customerDetails.data.party.person.countryOfBirth
             nationalityCode = customerDetails.data.party.person.nationality
 
 
@@ -202,7 +236,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     fun storeDocTypeCode(docTypeCode: String) {
         // The code is mapped through IdDocumentType before it is stored; getApplicantInfo reads it
         // back.
-        FinApplicationForm.getInstance()!!.currentStep = IdDocumentType.map(docTypeCode)
+        FinApplicationForm.getInstance()!!.currentStep = IdDocumentType.Companion.fromFinCode(docTypeCode)
     }
 
     fun setProgressState(state: Boolean) {
@@ -458,6 +492,11 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
         }
     }
 
+
+    private companion object {
+        const val KEY_DIGITS = "digits"
+        const val KEY_PROGRESS = "progress"
+    }
 
     /** Class containing password digits. */
     class PinDigits(

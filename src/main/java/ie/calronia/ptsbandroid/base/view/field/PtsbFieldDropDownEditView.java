@@ -22,6 +22,7 @@ import ie.calronia.ptsbandroid.res.DrawableRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 import ie.calronia.ptsbandroid.res.StyleRes;
 import ie.calronia.ptsbandroid.res.StyleableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
 
 /**
  * 一个下拉输入框控件
@@ -41,13 +42,13 @@ public class PtsbFieldDropDownEditView extends ConstraintLayout {
      */
     private int maxLength = 0;
 
-    @BindView
+    @BindView(IdRes.tv_label)
     TextView mTvLabel;
-    @BindView
+    @BindView(IdRes.tv_inline_error)
     TextView mTvInlineError;
-    @BindView
+    @BindView(IdRes.selector)
     PtsbDropDownSelectorView mSelector;
-    @BindView
+    @BindView(IdRes.et_text)
     PtsbEditText mEtText;
 
     public PtsbFieldDropDownEditView(Context context, AttributeSet attrs) {

@@ -21,4 +21,8 @@ public class PtsbFieldDropDownEditView_ViewBinding implements Unbinder {
         target.mSelector = Utils.findRequiredViewAsType(source, IdRes.selector, "field 'mSelector'", PtsbDropDownSelectorView.class);
         target.mEtText = Utils.findRequiredViewAsType(source, IdRes.et_text, "field 'mEtText'", PtsbEditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,6 +20,7 @@ import ie.calronia.ptsbandroid.res.ColorRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 import ie.calronia.ptsbandroid.res.StyleRes;
 import ie.calronia.ptsbandroid.res.StyleableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
 
 /**
  * A view that contains a YesNo field.
@@ -29,18 +30,18 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
     /**
      * These fields are package-private so the generated binding can assign them.
      */
-    @BindView
+    @BindView(IdRes.rdgAnswer)
     RadioGroup mRdgAnswer;
-    @BindView
+    @BindView(IdRes.rdoYes)
     RadioButton mRdoYes;
-    @BindView
+    @BindView(IdRes.rdoNo)
     RadioButton mRdoNo;
 
-    @BindView
+    @BindView(IdRes.tvSubHeader)
     TextView mTvSubHeader;
-    @BindView
+    @BindView(IdRes.tvLabel)
     TextView mTvLabel;
-    @BindView
+    @BindView(IdRes.tvInlineError)
     TextView mTvInlineError;
 
     private OnAnswerChangedListener answerChangeListener;

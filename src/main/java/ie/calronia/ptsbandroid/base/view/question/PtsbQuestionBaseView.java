@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import ie.calronia.ptsbandroid.base.view.PtsbSpinner;
+import ie.calronia.ptsbandroid.res.DimenRes;
 import ie.calronia.ptsbandroid.res.IdRes;
 
 /**
@@ -33,19 +34,19 @@ public abstract class PtsbQuestionBaseView extends ConstraintLayout {
     /**
      * Width cap in pixels, set by the binding from a dimension resource.
      */
-    @BindDimen
+    @BindDimen(DimenRes.questionMaxWidth)
     int mMaxWidth;
 
-    @BindView
+    @BindView(IdRes.tvQuestionText)
     TextView mTvQuestionText;
 
-    @BindView
+    @BindView(IdRes.btnOk)
     Button mBtnOk;
 
     /**
      * Optional in the layout and null when it is absent, hence the check in setProgressVisible.
      */
-    @BindView
+    @BindView(IdRes.questionProgress)
     PtsbSpinner mQuestionProgress;
 
     OnOkClickListener clickListener;
@@ -62,7 +63,7 @@ public abstract class PtsbQuestionBaseView extends ConstraintLayout {
     /**
      * Called by bind view.
      */
-    @OnClick
+    @OnClick(IdRes.btnOk)
     public void clickOk() {
         // Does nothing until a listener is set.
         if (clickListener != null) {

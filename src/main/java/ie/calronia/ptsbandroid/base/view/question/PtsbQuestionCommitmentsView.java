@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 
 /**
@@ -17,13 +18,13 @@ import ie.calronia.ptsbandroid.res.LayoutIds;
  */
 public class PtsbQuestionCommitmentsView extends PtsbQuestionBaseView {
 
-    @BindView
+    @BindView(IdRes.maintenanceField)
     PtsbFieldEditView mMaintenanceField;
 
-    @BindView
+    @BindView(IdRes.childcareField)
     PtsbFieldEditView mChildcareField;
 
-    @BindView
+    @BindView(IdRes.rentField)
     PtsbFieldEditView mRentField;
 
     /**

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
 import ie.calronia.ptsbandroid.res.DrawableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 import ie.calronia.ptsbandroid.res.StringRes;
 
@@ -27,7 +28,7 @@ import java.util.Calendar;
  */
 public class PtsbQuestionDatePickerView extends PtsbQuestionBaseView implements DatePickerDialog.OnDateSetListener {
 
-    @BindView
+    @BindView(IdRes.datePickerEditView)
     PtsbFieldEditView mDatePickerEditView;
 
     /**

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import ie.calronia.ptsbandroid.base.utils.TextFormatter;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 
 /**
@@ -27,10 +28,10 @@ import ie.calronia.ptsbandroid.res.LayoutIds;
  */
 public class PtsbQuestionEditView extends PtsbQuestionBaseView {
 
-    @BindView
+    @BindView(IdRes.editField)
     PtsbFieldEditView mEditField;
 
-    @BindView
+    @BindView(IdRes.tvFooter)
     PtsbTextView mTvFooter;
 
     public PtsbQuestionEditView(Context context) {
@@ -53,7 +54,7 @@ public class PtsbQuestionEditView extends PtsbQuestionBaseView {
     }
 
     @Override
-    @OnClick
+    @OnClick(IdRes.btnOk)
     public void clickOk() {
         // The keyboard is hidden before the listener is notified, so it is dismissed whatever the
         // listener does next.

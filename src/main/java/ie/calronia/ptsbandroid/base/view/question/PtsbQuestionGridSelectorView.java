@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import butterknife.BindDimen;
@@ -234,11 +235,11 @@ public class PtsbQuestionGridSelectorView extends PtsbQuestionBaseView {
 		});
 
 		GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-		params.b_3 = GridLayout.spec(Integer.MIN_VALUE, GridLayout.G, 1f);
+		params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f);
 		// The second weighted spec is set only when the grid has more than one column.
 		if (mGrid.getColumnCount() > 1)
 		{
-			params.a = GridLayout.spec(Integer.MIN_VALUE, GridLayout.G, 1f);
+			params.rowSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f);
 		}
 		// Width 0 with a weight lets the grid, not the text, decide the button's width.
 		params.width = 0;
@@ -321,7 +322,7 @@ public class PtsbQuestionGridSelectorView extends PtsbQuestionBaseView {
 		}
 
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(
-				e.g.l.a.a(getContext().getResources().getString(stringRes),
+				HtmlCompat.fromHtml(getContext().getResources().getString(stringRes),
 						0));
 
 		if (linkify)

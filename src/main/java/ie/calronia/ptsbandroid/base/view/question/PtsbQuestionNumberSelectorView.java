@@ -63,7 +63,7 @@ public class PtsbQuestionNumberSelectorView extends PtsbQuestionBaseView {
 		setNumber(0);
 	}
 
-	@OnClick
+	@OnClick(IdRes.btn_down)
 	public void clickDown()
 	{
 		// The listener is told even when setNumber rejects the new value.
@@ -71,7 +71,7 @@ public class PtsbQuestionNumberSelectorView extends PtsbQuestionBaseView {
 		notifyAnswerChanged();
 	}
 
-	@OnClick
+	@OnClick(IdRes.btn_up)
 	public void clickUp()
 	{
 		setNumber(getNumber() + 1);

@@ -5,13 +5,13 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.f_2;
-import androidx.core.content.a;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 
 import ie.calronia.ptsbandroid.res.ColorRes;
 import ie.calronia.ptsbandroid.res.DrawableRes;
 
-public class QuestionOptionButton extends f_2 {
+public class QuestionOptionButton extends AppCompatButton {
     public QuestionOptionButton(Context context) {
         super(context);
 
@@ -22,7 +22,7 @@ public class QuestionOptionButton extends f_2 {
 
     private void applyStyle() {
         setBackgroundResource(DrawableRes.optionButtonBackground);
-        setTextColor(a.d(getContext(), ColorRes.optionButtonText));
+        setTextColor(ContextCompat.getColor(getContext(), ColorRes.optionButtonText));
 
         setAllCaps(false);
     }
@@ -45,7 +45,7 @@ public class QuestionOptionButton extends f_2 {
         if (selected)
             setTextColor(Color.WHITE);
         else
-            setTextColor(a.d(getContext(), ColorRes.optionButtonText));
+            setTextColor(ContextCompat.getColor(getContext(), ColorRes.optionButtonText));
     }
 
     @Override

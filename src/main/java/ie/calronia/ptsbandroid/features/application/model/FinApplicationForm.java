@@ -1296,6 +1296,13 @@ public final class FinApplicationForm
         return DEFAULT_DATE;
     }
 
+    /**
+     * Static-style access to Companion.toDisplayDate, for callers that name it on the class.
+     */
+    public static final String toDisplayDate(String date) {
+        return Companion.toDisplayDate(date);
+    }
+
     private static final String DATE_FORMAT = "dd/MM/yyyy";
     private static final String DEFAULT_DATE = "01/01/1900";
     /**

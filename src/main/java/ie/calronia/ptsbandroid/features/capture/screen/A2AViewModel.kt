@@ -129,14 +129,14 @@ class A2AViewModel : ViewModel() {
             resetPreLaunchChannel()
             // The stored response is cleared before the checker runs, so the bundle read after
             // receive belongs to this run.
-            activity.ptsbApplication.setPreLaunchCheckerResponse(null)
+            activity.ptsbApplication.setPreLaunchCheckerInfo(null)
             activity.runPreLaunchChecker(false, true)
             // Suspends until a value is sent to preLaunchChannel. On false nothing more happens in
             // this coroutine, and no redirect is prepared.
             val isSuccessful = preLaunchChannel.receive()
 
             if (isSuccessful) {
-                val bundle = activity.ptsbApplication.getPreLaunchCheckerResponse()
+                val bundle = activity.ptsbApplication.getPreLaunchCheckerInfo()
                 val info = bundle.preLaunchCheckerInfoDto
                 val androidVersion = Version(info.androidOSVersion)
                 val currentOsVersion = Version(Build.VERSION.RELEASE)

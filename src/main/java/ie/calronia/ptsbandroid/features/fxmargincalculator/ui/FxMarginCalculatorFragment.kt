@@ -75,7 +75,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
     private fun onCalculateClicked() {
         val binding = requireBinding()
         interactionParams.clear()
-        interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ParamVal.CALCULATE.resId)
+        interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ButtonAction.CALCULATE.resId)
         interactionParams[Analytics2.Param.CARD_TYPE] = cardType.label
         interactionParams[Analytics2.Param.CONVERT_FROM] = binding.fieldConvertFrom.getValue()
         interactionParams[Analytics2.Param.CONVERT_TO] = binding.fieldConvertTo.getValue()
@@ -84,7 +84,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
         // The analytics event above is logged on every click, but rates are requested only while
         // the button is enabled.
-        if (binding.calculateButtonRelativeLayout.isEnabled) {
+        if (binding.btnCalculate.isEnabled) {
             viewModel.resetRates()
             viewModel.ratesResult.observe(viewLifecycleOwner) {
                 onConversionResult(binding, it)
@@ -108,7 +108,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
                 // Must come after setFieldsEnabled(false), which re-enables the button. It stays
                 // disabled until checkAllFieldsReady runs again after an input changes.
-                binding.calculateButtonRelativeLayout.isEnabled = false
+                binding.btnCalculate.isEnabled = false
 
                 showResult()
             }
@@ -118,15 +118,16 @@ class FxMarginCalculatorFragment : EventBusFragment() {
                 // On a failed calculation the amount and both currencies are cleared.
                 binding.etTransactionAmount.setEditText("")
 
-                binding.fieldConvertFrom.clearOption()
-                binding.fieldConvertTo.clearOption()
+                binding.fieldConvertFrom.clearSelection()
+                binding.fieldConvertTo.clearSelection()
 
-                binding.calculateButtonRelativeLayout.isEnabled = false
+                binding.btnCalculate.isEnabled = false
 
                 // Passing true lets the user stay on the screen after the dialog. A content
                 // failure passes false, which finishes the activity.
                 showErrorDialog(true)
             }
+            else -> {}
         }
     }
 
@@ -135,10 +136,11 @@ class FxMarginCalculatorFragment : EventBusFragment() {
             Resource.Status.LOADING -> setContentLoading(true)
             Resource.Status.SUCCESS -> {
                 setContentLoading(false)
-                viewModel.contentLiveData.consume()
+                viewModel.cmsContent.consume()
                 bindContent()
             }
             Resource.Status.ERROR -> showErrorDialog(false)
+            else -> {}
         }
     }
 
@@ -150,13 +152,13 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
     private fun swapCurrencies() {
         interactionParams.clear()
-        interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ParamVal.SWAP_CURRENCY.resId)
+        interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ButtonAction.SWAP_CURRENCY.resId)
         Analytics2.logEvent(Analytics2.Interaction.FX_MARGIN_CALCULATOR_INTERACTION, interactionParams)
 
         val binding = requireBinding()
-        binding.conversionResultContainer.visibility = View.GONE
+        binding.containerResults.visibility = View.GONE
 
-        binding.swapImageView.isEnabled = false
+        binding.btnSwap.isEnabled = false
 
         // All six values are read before either field is overwritten, so the swap does not copy
         // one field into both.
@@ -170,17 +172,17 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
         // A blank key clears the other field rather than setting it to an empty option.
         if (convertFromKey.isNullOrBlank()) {
-            binding.fieldConvertTo.clearOption()
+            binding.fieldConvertTo.clearSelection()
         } else {
-            binding.fieldConvertTo.setOption(convertFromKey, convertFromValue, convertFromDrawable)
+            binding.fieldConvertTo.setSelection(convertFromKey, convertFromValue, convertFromDrawable)
         }
         if (convertToKey.isNullOrBlank()) {
-            binding.fieldConvertFrom.clearOption()
+            binding.fieldConvertFrom.clearSelection()
         } else {
-            binding.fieldConvertFrom.setOption(convertToKey, convertToValue, convertToDrawable)
+            binding.fieldConvertFrom.setSelection(convertToKey, convertToValue, convertToDrawable)
         }
 
-        binding.swapImageView.startAnimation(swapButtonRotateAnimation)
+        binding.btnSwap.startAnimation(swapButtonRotateAnimation)
         convertFromFadeAnimation.start()
         convertToFadeAnimation.start()
 
@@ -191,11 +193,11 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         cardType = type
 
         val binding = requireBinding()
-        binding.conversionResultContainer.visibility = View.GONE
+        binding.containerResults.visibility = View.GONE
 
-        binding.debitRadioButton.isSelected = type == CardType2.DEBIT_CARD
-        binding.creditRadioButton.isSelected = type == CardType2.CREDIT_CARD
-        binding.atmRadioButton.isSelected = type == CardType2.ATM
+        binding.ivDebitCardTransaction.isSelected = type == CardType2.DEBIT_CARD
+        binding.ivCreditCardTransaction.isSelected = type == CardType2.CREDIT_CARD
+        binding.ivAtmTransaction.isSelected = type == CardType2.ATM
 
         checkAllFieldsReady()
     }
@@ -213,7 +215,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
     {
         if (hasFocus) {
             val binding = requireBinding()
-            binding.conversionResultContainer.visibility = View.GONE
+            binding.containerResults.visibility = View.GONE
             checkAllFieldsReady()
         }
     }
@@ -229,7 +231,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
             setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) { }
-                override fun onAnimationEnd(animation: Animation) { requireBinding().swapImageView.isEnabled = true }
+                override fun onAnimationEnd(animation: Animation) { requireBinding().btnSwap.isEnabled = true }
                 override fun onAnimationRepeat(animation: Animation) { }
             })
         }
@@ -247,51 +249,51 @@ class FxMarginCalculatorFragment : EventBusFragment() {
     {
         val binding = requireBinding()
 
-        binding.debitRadioButton.isSelected = true
-        binding.swapImageView.isEnabled = false
-        binding.calculateButtonRelativeLayout.isEnabled = false
+        binding.ivDebitCardTransaction.isSelected = true
+        binding.btnSwap.isEnabled = false
+        binding.btnCalculate.isEnabled = false
 
-        binding.debitCardContainer.setOnClickListener(::onDebitCardClicked)
-        binding.creditCardContainer.setOnClickListener(::onCreditCardClicked)
-        binding.atmContainer.setOnClickListener(::onAtmClicked)
+        binding.containerDebitCardTransaction.setOnClickListener(::onDebitCardClicked)
+        binding.containerCreditCardTransaction.setOnClickListener(::onCreditCardClicked)
+        binding.containerAtmTransaction.setOnClickListener(::onAtmClicked)
 
         setupAmountField(binding.etTransactionAmount)
         binding.fieldConvertFrom.setOnClickListener { view -> showConvertFromPicker(binding, view) }
-        binding.swapImageView.setOnClickListener(::onSwapClicked)
+        binding.btnSwap.setOnClickListener(::onSwapClicked)
         binding.fieldConvertTo.setOnClickListener { view -> showConvertToPicker(binding, view) }
 
-        binding.calculateButtonRelativeLayout.setOnClickListener(::onCalculateButtonClicked)
+        binding.btnCalculate.setOnClickListener(::onCalculateButtonClicked)
 
         // Called only from the SUCCESS branch of onRatesResult, where value and data are expected
         // to be non-null.
-        val resource = viewModel.contentLiveData.value!!
+        val resource = viewModel.cmsContent.value!!
         val contentResponse = resource.data!! as FxMarginCalculatorContentResponse
-        binding.detailBoldTextView.text = contentResponse.additionalDetailsTitle
+        binding.tvAdditionalInformationHeader.text = contentResponse.additionalDetailsTitle
 
-        binding.preBullets1TextView.text = contentResponse.additionalDetailsSummary1
+        binding.tvAdditionalInformationSummary1.text = contentResponse.additionalDetailsSummary1
 
         // Bullets are appended without clearing the container, so each call to bindContent adds
         // another set.
         for (bulletText in contentResponse.additionalDetailsBullets1) {
-            val bullet = PtsbBulletTextView(requireContext()).apply {
+            val bullet = PtsbBulletTextView(requireContext(), null).apply {
                 setText(bulletText)
                 setTextSize(R.dimen.font_size_small)
                 setPadding(0, resources.getDimensionPixelSize(R.dimen.margin_one_third), 0, 0)
             }
 
-            binding.bullets1LinearLayout.addView(bullet)
+            binding.containerBullets1.addView(bullet)
         }
 
-        binding.preBullets2TextView.text = contentResponse.additionalDetailsSummary2
+        binding.tvAdditionalInformationSummary2.text = contentResponse.additionalDetailsSummary2
 
         for (bulletText in contentResponse.additionalDetailsBullets2) {
-            val bullet = PtsbBulletTextView(requireContext()).apply {
+            val bullet = PtsbBulletTextView(requireContext(), null).apply {
                 setText(bulletText)
                 setTextSize(R.dimen.font_size_small)
                 setPadding(0, resources.getDimensionPixelSize(R.dimen.margin_one_third), 0, 0)
             }
 
-            binding.bullets2LinearLayout.addView(bullet)
+            binding.containerBullets2.addView(bullet)
         }
 
         setupSwapAnimation()
@@ -307,7 +309,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
     private fun showConvertToPicker(binding: FragmentFxMarginCalculatorBinding, view: View)
     {
-        binding.conversionResultContainer.visibility = View.GONE
+        binding.containerResults.visibility = View.GONE
         val selectedKey = binding.fieldConvertFrom.getKey()
         // The list leaves out the currency chosen in the other field, so the picker cannot make
         // both sides the same.
@@ -320,7 +322,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
     private fun onConvertToPicked(binding: FragmentFxMarginCalculatorBinding, key: String?, value: String?, drawable: Drawable?)
     {
-        binding.fieldConvertTo.setOption(key, value, drawable)
+        binding.fieldConvertTo.setSelection(key, value, drawable)
         checkAllFieldsReady()
     }
 
@@ -330,7 +332,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
     private fun showConvertFromPicker(binding: FragmentFxMarginCalculatorBinding, view: View)
     {
-        binding.conversionResultContainer.visibility = View.GONE
+        binding.containerResults.visibility = View.GONE
         val selectedKey = binding.fieldConvertTo.getKey()
         ListPickerFragment.newInstanceWithTitleId(viewModel.removeCurrencyByKey(selectedKey), R.string.fx_margin_calculator_choose_currency_label).apply {
             setOptionListener { key, value, drawable ->
@@ -341,7 +343,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
     private fun onConvertFromPicked(binding: FragmentFxMarginCalculatorBinding, key: String?, value: String?, drawable: Drawable?)
     {
-        binding.fieldConvertFrom.setOption(key, value, drawable)
+        binding.fieldConvertFrom.setSelection(key, value, drawable)
         checkAllFieldsReady()
     }
 
@@ -361,7 +363,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         // below.
         if (binding.etTransactionAmount.getText() == "0") {
             binding.etTransactionAmount.setErrorState(getText(R.string.fx_margin_calculator_transaction_amount_error))
-            binding.calculateButtonRelativeLayout.isEnabled = false
+            binding.btnCalculate.isEnabled = false
             return
         }
         else
@@ -370,10 +372,10 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         }
 
         // Swapping needs at least one currency. Calculating needs an amount and both currencies.
-        binding.swapImageView.isEnabled =  binding.fieldConvertFrom.getKey().isNotBlank()
+        binding.btnSwap.isEnabled =  binding.fieldConvertFrom.getKey().isNotBlank()
                 || binding.fieldConvertTo.getKey().isNotBlank()
 
-        binding.calculateButtonRelativeLayout.isEnabled =
+        binding.btnCalculate.isEnabled =
             binding.etTransactionAmount.getText().toString().isNotBlank()
                 && binding.fieldConvertFrom.getKey().isNotBlank()
                 && binding.fieldConvertTo.getKey().isNotBlank()
@@ -383,15 +385,15 @@ class FxMarginCalculatorFragment : EventBusFragment() {
     {
         val binding = requireBinding()
 
-        binding.calculateButtonRelativeLayout.isEnabled = !loading
-        binding.calculateButtonProgress.visibility = if (loading) View.GONE else View.VISIBLE
-        binding.calculateButtonBusyIndicator.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.btnCalculate.isEnabled = !loading
+        binding.tvBtnText.visibility = if (loading) View.GONE else View.VISIBLE
+        binding.pbButtonSpinner.visibility = if (loading) View.VISIBLE else View.GONE
 
-        binding.debitCardContainer.isEnabled = !loading
-        binding.creditCardContainer.isEnabled = !loading
-        binding.atmContainer.isEnabled = !loading
+        binding.containerDebitCardTransaction.isEnabled = !loading
+        binding.containerCreditCardTransaction.isEnabled = !loading
+        binding.containerAtmTransaction.isEnabled = !loading
         binding.etTransactionAmount.editTextView.isEnabled = !loading
-        binding.swapImageView.isEnabled = !loading
+        binding.btnSwap.isEnabled = !loading
         binding.fieldConvertFrom.isEnabled = !loading
         binding.fieldConvertTo.isEnabled = !loading
     }
@@ -424,8 +426,8 @@ class FxMarginCalculatorFragment : EventBusFragment() {
     {
         val binding = requireBinding()
         // The content view is hidden while loading and shown once loading ends.
-        binding.fxMarginLoadingProgress.visibility = if (loading) View.GONE else View.VISIBLE
-        binding.loadingIndicator.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.containerCalculator.visibility = if (loading) View.GONE else View.VISIBLE
+        binding.containerLoading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     private fun showResult()
@@ -437,27 +439,27 @@ class FxMarginCalculatorFragment : EventBusFragment() {
 
         // The total is floored by formatFloorAmount and then followed by the target currency key.
         val amountText = "${MoneyFormatter.formatFloorAmount(ratesResponse.data.toAmountWithAdditionalFee)} ${ratesResponse.data.toCurrencyKey}"
-        binding.conversionResultTotalAmountTextView.text = amountText
+        binding.tvTransactionTotal.text = amountText
 
         val currentRatesText = "1 ${ratesResponse.data.fromCurrencyKey} = ${ratesResponse.data.fxRateWithAdditionalFee} ${ratesResponse.data.toCurrencyKey}"
-        binding.conversionResultCurrentRatesTextView.text = currentRatesText
+        binding.tvExchangeRateValue.text = currentRatesText
 
         // Only the first benchmark is shown, and an empty list throws here.
         val markupText = "+${ratesResponse.data.benchmarks[0].markupWithAdditionalFee}%"
-        binding.conversionResultMarkupTextView.text = markupText
+        binding.tvMarkupValue.text = markupText
 
         val conversionRateText = getString(R.string.fx_margin_calculator_result_current_conversion_rate) + " " + ratesResponse.data.benchmarks[0].benchmarkFxRate
-        binding.conversionResultCurrentConversionRateTextView.text = conversionRateText
+        binding.tvEcbConversionRate.text = conversionRateText
 
         // lastUpdatedVisaRate is treated as seconds and multiplied by 1000 to get milliseconds for
         // Date. hh:mma is a 12-hour clock with AM/PM.
         val updatedText = getString(R.string.fx_margin_calculator_result_last_updated) + " " + DateFormat.format("dd/MM/yyyy 'at' hh:mma", Date(ratesResponse.data.lastUpdatedVisaRate * 1000))
-        binding.conversionResultLastUpdatedTextView.text = updatedText
+        binding.tvEcbLastUpdated.text = updatedText
 
-        binding.conversionResultContainer.visibility = View.VISIBLE
+        binding.containerResults.visibility = View.VISIBLE
         // Posted so the result container has been laid out before its position is used for
         // scrolling.
-        binding.fxMarginLoadingProgress.post {
+        binding.containerCalculator.post {
             scrollToResult(binding)
         }
     }
@@ -468,9 +470,9 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         // result container's y.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            binding.fxMarginLoadingProgress.scrollToDescendant(binding.detailBoldTextView)
+            binding.containerCalculator.scrollToDescendant(binding.tvAdditionalInformationHeader)
         } else {
-            binding.fxMarginLoadingProgress.smoothScrollTo(0, binding.conversionResultContainer.y.toInt() - 100)
+            binding.containerCalculator.smoothScrollTo(0, binding.containerResults.y.toInt() - 100)
         }
     }
 
@@ -489,14 +491,14 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 interactionParams.clear()
-                interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ParamVal.HOME.resId)
+                interactionParams[Analytics2.Param.SELECT] = getString(Analytics2.ButtonAction.HOME.resId)
                 Analytics2.logEvent(Analytics2.Interaction.FX_MARGIN_CALCULATOR_INTERACTION, interactionParams)
                 requireActivity().finish()
             }
         })
 
         // bind view model to fragment...
-        viewModel.contentLiveData.observe(viewLifecycleOwner) {
+        viewModel.cmsContent.observe(viewLifecycleOwner) {
             onRatesResult(it)
         }
 

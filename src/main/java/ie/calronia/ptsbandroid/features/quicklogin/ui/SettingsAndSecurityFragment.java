@@ -17,7 +17,7 @@ import ie.calronia.ptsbandroid.base.utils.SecurePreferences;
 import ie.calronia.ptsbandroid.features.passwordchange.ui.activities.ChangePasswordActivity;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.fragments.PtsbBaseFragment;
 
 import java.util.EnumMap;
@@ -53,22 +53,22 @@ public final class SettingsAndSecurityFragment extends PtsbBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;
+        Analytics2 analyticsManager = Analytics2.INSTANCE;
         // requireActivity throws if the fragment is not attached.
         FragmentActivity activity = requireActivity();
-        analyticsManager.logScreenView(activity, AnalyticsManager.ScreenName.SETTINGS_AND_SECURITY, AnalyticsManager.ScreenClass.SECURITY);
+        analyticsManager.logScreenView(activity, Analytics2.ScreenName.SETTINGS_AND_SECURITY, Analytics2.ScreenClass.SECURITY);
     }
 
     /**
      * Logs the selection before opening the change-password screen.
      */
     private static void openChangePassword(SettingsAndSecurityFragment fragment, View view) {
-        Map<AnalyticsManager.Param, String> params = new EnumMap<>(AnalyticsManager.Param.class);
-        AnalyticsManager.Param param = AnalyticsManager.Param.SELECT;
-        String string = fragment.getString(AnalyticsManager.ButtonAction.RESET_CREATE_PASSWORD.getResId());
+        Map<Analytics2.Param, String> params = new EnumMap<>(Analytics2.Param.class);
+        Analytics2.Param param = Analytics2.Param.SELECT;
+        String string = fragment.getString(Analytics2.ButtonAction.RESET_CREATE_PASSWORD.getResId());
         params.put(param, string);
 
-        AnalyticsManager.INSTANCE.logEvent(AnalyticsManager.Interaction.SECURITY_INTERACTION, params);
+        Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, params);
         fragment.startActivity(new Intent(fragment.getActivity(), ChangePasswordActivity.class));
     }
 
@@ -89,12 +89,12 @@ public final class SettingsAndSecurityFragment extends PtsbBaseFragment {
                 fragment.tag
         );
 
-        Map<AnalyticsManager.Param, String> params = new EnumMap<>(AnalyticsManager.Param.class);
-        AnalyticsManager.Param param = AnalyticsManager.Param.SELECT;
-        String string = fragment.getString(AnalyticsManager.ButtonAction.CALL_TO_CHANGE.getResId());
+        Map<Analytics2.Param, String> params = new EnumMap<>(Analytics2.Param.class);
+        Analytics2.Param param = Analytics2.Param.SELECT;
+        String string = fragment.getString(Analytics2.ButtonAction.CALL_TO_CHANGE.getResId());
         params.put(param, string);
 
-        AnalyticsManager.INSTANCE.logEvent(AnalyticsManager.Interaction.SECURITY_INTERACTION, params);
+        Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, params);
     }
 
     @Override

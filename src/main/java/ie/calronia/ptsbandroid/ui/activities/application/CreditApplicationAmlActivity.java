@@ -40,6 +40,6 @@ public class CreditApplicationAmlActivity extends CreditBaseActivity {
                 R.string.credit_card_application_page_title));
         // Passes nav_right_done as the action label instead of using the one-argument form.
         showAppCancel(true, R.string.nav_right_done);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 }

@@ -130,7 +130,7 @@ public class CreditApplicationDecisionActivity extends CreditBaseActivity {
                         R.string.overdraft_application_page_title :
                         R.string.credit_card_decision_page_title));
         showAppCancel(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

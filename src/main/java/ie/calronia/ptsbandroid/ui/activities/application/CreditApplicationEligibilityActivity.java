@@ -52,6 +52,6 @@ public class CreditApplicationEligibilityActivity extends CreditBaseActivity {
                         R.string.overdraft_application_page_title :
                         R.string.credit_card_application_page_title));
         showAppCancel(true);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 }

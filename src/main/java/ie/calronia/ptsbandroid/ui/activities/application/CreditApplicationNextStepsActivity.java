@@ -78,7 +78,7 @@ public class CreditApplicationNextStepsActivity extends CreditBaseActivity {
                 getResources().getString(mApplicationType == APPLICATION_TYPE_OVERDRAFT ? R.string.overdraft_application_page_title : R.string.credit_card_application_page_title));
 
         showAppCancel(false);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     public void startAmlActivity() {

@@ -37,7 +37,7 @@ public class CreditCardDirectDebitActivity extends CreditBaseActivity {
         setupDrawerWithHomeButton(PtsbBaseActivity.HomeButtonState.BACK);
         ViewUtils.setActionBarTitle(getSupportActionBar(), getResources().getString(R.string.credit_card_direct_debit_page_title));
 
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         showAppCancel(true, R.string.credit_card_direct_debit_nav_button);
     }
 

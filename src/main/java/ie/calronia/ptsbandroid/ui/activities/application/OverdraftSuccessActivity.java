@@ -38,8 +38,8 @@ public class OverdraftSuccessActivity extends CreditBaseActivity {
     public void onCancelEventReceived(ToggleState event) {
 
         // Only the first receiver acts on the event; it marks it as handled.
-        if (!event.isHandled()) {
-            event.setHandled(true);
+        if (!event.isEnabled()) {
+            event.setEnabled(true);
             navigateToHomeScreen(this);
         }
     }

@@ -28,8 +28,8 @@ public class ScaInAppPanEntryActivity extends PtsbBaseActivity {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ScaInAppPanEntryFragment) {
                 final ScaInAppPanEntryFragment scaInAppPanEntryFragment = (ScaInAppPanEntryFragment) fragment;
-                if (!scaInAppPanEntryFragment.isPanValid()) {
-                    scaInAppPanEntryFragment.enableContinueButton();
+                if (!scaInAppPanEntryFragment.arePanDigitsValid()) {
+                    scaInAppPanEntryFragment.enableConfirmButton();
                 }
             }
         }

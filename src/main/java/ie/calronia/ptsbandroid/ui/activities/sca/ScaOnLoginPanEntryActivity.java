@@ -76,7 +76,7 @@ public class ScaOnLoginPanEntryActivity extends PtsbBaseActivity {
     @Override
     public void onBackPressed() {
         //In case of back press call cancelSca
-        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getAccessToken(),
+        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getAuthToken(),
                 ApiClient.getSessionManager().getUserId(),
                 new EmptyBodyRequest(),
                 REQUEST_CODE_CANCEL_SCA);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import util.text.html.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import icepick.State;
 
@@ -107,8 +107,8 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
      */
     @Subscribe
     public void onCancelEventReceived(ToggleState state) {
-        if (!state.isHandled()) {
-            state.setHandled(true);
+        if (!state.isEnabled()) {
+            state.setEnabled(true);
             ((CreditApplicationAddressActivity)getActivity()).showCancelDialog(true);
         }
     }
@@ -131,7 +131,7 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
 
         // The main and footer texts both depend on the application type. A link in the main text
         // is passed to callSupport, and a null URL is ignored.
-        mTvText.setText(HtmlFormatter
+        mTvText.setText(HtmlCompat
                 .fromHtml(getString(getApplicationType() == 2 ? R.string.overdraft_confirm_address_main_html : R.string.credit_card_confirm_address_main_html), 0), TextView.BufferType.SPANNABLE);
         mTvText.setReformatUrls(true);
         mTvText.setMovementMethod(new LinkClickMovementMethod() {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import util.text.html.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.utils.TextFormatter;
@@ -56,8 +56,8 @@ public class CreditApplicationAddressUpdateFragment extends EventBusFragment {
      */
     @Subscribe
     public void onCancelEventReceived(ToggleState state) {
-        if (!state.isHandled()) {
-            state.setHandled(true);
+        if (!state.isEnabled()) {
+            state.setEnabled(true);
             CreditCardIntroActivity.showCancelApplication(getActivity());
         }
     }
@@ -92,7 +92,7 @@ public class CreditApplicationAddressUpdateFragment extends EventBusFragment {
         if (!TextUtils.isEmpty(message)) {
             TextFormatter.setLinkifiedCharSequence(mTvText, message);
         } else {
-            mTvText.setText(HtmlFormatter.fromHtml(getString(R.string.credit_card_address_update_text), 0), TextView.BufferType.SPANNABLE);
+            mTvText.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_address_update_text), 0), TextView.BufferType.SPANNABLE);
         }
 
         // URL reformatting and link handling apply to either text, and a null URL is ignored.

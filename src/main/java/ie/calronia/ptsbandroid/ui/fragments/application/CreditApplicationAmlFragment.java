@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import util.text.html.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
@@ -71,6 +71,6 @@ public class CreditApplicationAmlFragment extends CreditApplicationBaseFragment 
         };
 
         mTvLocalBranch.setMovementMethod(movementMethod);
-        mTvLocalBranch.setText(HtmlFormatter.fromHtml(getString(R.string.credit_card_aml_text_html_4_1), 0));
+        mTvLocalBranch.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_aml_text_html_4_1), 0));
     }
 }

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
@@ -23,22 +23,22 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisi
  */
 public class CreditApplicationApprovedAmlDecisionFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_approved_aml_decision_header)
     TextView mApprovedAmlDecisionHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_aml_decision_please_note)
     TextView mApprovedAmlDecisionNotice;
 
-    @BindView
+    @BindView(R.id.decision_button)
     TextView mApprovedAmlDecisionButton;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_aml_decision_body_1)
     TextView mApprovedAmlDecisionBody1;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_aml_decision_body_3)
     TextView mApprovedAmlDecisionBody3;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_aml_decision_body_4)
     TextView mApprovedAmlDecisionBody4;
 
     /**
@@ -78,7 +78,7 @@ public class CreditApplicationApprovedAmlDecisionFragment extends CreditApplicat
             mApprovedAmlDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_aml_decision_please_note_html);
         }
-        mApprovedAmlDecisionNotice.setText(a.a(pleaseNote, 0));
+        mApprovedAmlDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
         // Without a movement method the links in the notice would not be tappable. Here a tapped
         // link goes to callSupport, and a null url is ignored.
         mApprovedAmlDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {

@@ -3,8 +3,8 @@ package ie.calronia.ptsbandroid.ui.fragments.application;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -18,20 +18,20 @@ public class CreditApplicationApprovedAmlDecisionFragment_ViewBinding extends Cr
         // Base fragment views are bound first.
         super(target, source);
 
-        target.mApprovedAmlDecisionHeader = c.d(source, R.id.credit_card_approved_aml_decision_header, "field 'mApprovedAmlDecisionHeader'", TextView.class);
-        target.mApprovedAmlDecisionNotice = c.d(source, R.id.credit_card_approved_aml_decision_please_note, "field 'mApprovedAmlDecisionNotice'", TextView.class);
-        target.mApprovedAmlDecisionButton = c.d(source, R.id.decision_button, "field 'mApprovedAmlDecisionButton'", TextView.class);
-        target.mApprovedAmlDecisionBody1 = c.d(source, R.id.credit_card_approved_aml_decision_body_1, "field 'mApprovedAmlDecisionBody1'", TextView.class);
-        target.mApprovedAmlDecisionBody3 = c.d(source, R.id.credit_card_approved_aml_decision_body_3, "field 'mApprovedAmlDecisionBody3'", TextView.class);
-        target.mApprovedAmlDecisionBody4 = c.d(source, R.id.credit_card_approved_aml_decision_body_4, "field 'mApprovedAmlDecisionBody4'", TextView.class);
+        target.mApprovedAmlDecisionHeader = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_aml_decision_header, "field 'mApprovedAmlDecisionHeader'", TextView.class);
+        target.mApprovedAmlDecisionNotice = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_aml_decision_please_note, "field 'mApprovedAmlDecisionNotice'", TextView.class);
+        target.mApprovedAmlDecisionButton = Utils.findRequiredViewAsType(source, R.id.decision_button, "field 'mApprovedAmlDecisionButton'", TextView.class);
+        target.mApprovedAmlDecisionBody1 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_aml_decision_body_1, "field 'mApprovedAmlDecisionBody1'", TextView.class);
+        target.mApprovedAmlDecisionBody3 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_aml_decision_body_3, "field 'mApprovedAmlDecisionBody3'", TextView.class);
+        target.mApprovedAmlDecisionBody4 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_aml_decision_body_4, "field 'mApprovedAmlDecisionBody4'", TextView.class);
 
         View view;
         // The handler is on the container, not on mApprovedAmlDecisionButton, so a tap anywhere in
         // the container opens the SECCI screen.
-        view = c.c(source, R.id.credit_card_decision_secci_button_container, "method 'onSecciButtonClicked'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.credit_card_decision_secci_button_container, "method 'onSecciButtonClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSecciButtonClicked();
             }
         });

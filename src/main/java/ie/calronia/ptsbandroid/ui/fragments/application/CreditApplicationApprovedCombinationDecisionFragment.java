@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
@@ -24,22 +24,22 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisi
  */
 public class CreditApplicationApprovedCombinationDecisionFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_approved_combination_decision_header)
     TextView mApprovedCombinationDecisionHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_combination_decision_please_note)
     TextView mApprovedCombinationDecisionNotice;
 
-    @BindView
+    @BindView(R.id.overdraft_decision_secci_button)
     TextView mApprovedDecisionButton;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_combination_decision_checklist_header)
     TextView mApprovedChecklistHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_combination_decision_body_2)
     TextView mApprovedDecisionBody2;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_combination_decision_body_3)
     TextView mApprovedDecisionBody3;
 
     public static CreditApplicationApprovedCombinationDecisionFragment newInstance() {
@@ -76,7 +76,7 @@ public class CreditApplicationApprovedCombinationDecisionFragment extends Credit
             mApprovedDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_combination_decision_please_note_html);
         }
-        mApprovedCombinationDecisionNotice.setText(a.a(pleaseNote, 0));
+        mApprovedCombinationDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
         // Makes links in the notice tappable and routes them to callSupport. A null url does
         // nothing.
         mApprovedCombinationDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {

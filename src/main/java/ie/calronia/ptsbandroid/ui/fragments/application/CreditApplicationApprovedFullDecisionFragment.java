@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
@@ -30,25 +30,25 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisi
  */
 public class CreditApplicationApprovedFullDecisionFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_header)
     TextView mApprovedFullDecisionHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_please_note)
     TextView mApprovedFullDecisionNotice;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_subheader)
     TextView mApprovedFullDecisionSubHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_body_1)
     TextView mApprovedFullDecisionBody1;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_body_2)
     TextView mApprovedFullDecisionBody2;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_full_decision_body_3)
     TextView mApprovedFullDecisionBody3;
 
-    @BindView
+    @BindView(R.id.credit_card_decision_button)
     TextView mApprovedDecisionButton;
 
     public static CreditApplicationApprovedFullDecisionFragment newInstance() {
@@ -145,7 +145,7 @@ public class CreditApplicationApprovedFullDecisionFragment extends CreditApplica
             mApprovedDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_full_decision_please_note_html);
         }
-        mApprovedFullDecisionNotice.setText(a.a(pleaseNote, 0));
+        mApprovedFullDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
         // Notice links go to callSupport, and null urls are ignored.
         mApprovedFullDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override

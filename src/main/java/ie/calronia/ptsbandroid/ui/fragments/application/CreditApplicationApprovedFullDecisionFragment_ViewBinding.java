@@ -3,8 +3,8 @@ package ie.calronia.ptsbandroid.ui.fragments.application;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.nearform.ptsb.business24.R;
 
@@ -16,21 +16,21 @@ public class CreditApplicationApprovedFullDecisionFragment_ViewBinding extends C
     public CreditApplicationApprovedFullDecisionFragment_ViewBinding(CreditApplicationApprovedFullDecisionFragment target, View source) {
         super(target, source);
 
-        target.mApprovedFullDecisionHeader = c.d(source, R.id.credit_card_approved_full_decision_header, "field 'mApprovedFullDecisionHeader'", TextView.class);
-        target.mApprovedFullDecisionNotice = c.d(source, R.id.credit_card_approved_full_decision_please_note, "field 'mApprovedFullDecisionNotice'", TextView.class);
-        target.mApprovedFullDecisionSubHeader = c.d(source, R.id.credit_card_approved_full_decision_subheader, "field 'mApprovedFullDecisionSubHeader'", TextView.class);
-        target.mApprovedFullDecisionBody1 = c.d(source, R.id.credit_card_approved_full_decision_body_1, "field 'mApprovedFullDecisionBody1'", TextView.class);
-        target.mApprovedFullDecisionBody2 = c.d(source, R.id.credit_card_approved_full_decision_body_2, "field 'mApprovedFullDecisionBody2'", TextView.class);
-        target.mApprovedFullDecisionBody3 = c.d(source, R.id.credit_card_approved_full_decision_body_3, "field 'mApprovedFullDecisionBody3'", TextView.class);
+        target.mApprovedFullDecisionHeader = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_header, "field 'mApprovedFullDecisionHeader'", TextView.class);
+        target.mApprovedFullDecisionNotice = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_please_note, "field 'mApprovedFullDecisionNotice'", TextView.class);
+        target.mApprovedFullDecisionSubHeader = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_subheader, "field 'mApprovedFullDecisionSubHeader'", TextView.class);
+        target.mApprovedFullDecisionBody1 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_body_1, "field 'mApprovedFullDecisionBody1'", TextView.class);
+        target.mApprovedFullDecisionBody2 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_body_2, "field 'mApprovedFullDecisionBody2'", TextView.class);
+        target.mApprovedFullDecisionBody3 = Utils.findRequiredViewAsType(source, R.id.credit_card_approved_full_decision_body_3, "field 'mApprovedFullDecisionBody3'", TextView.class);
         // Only the label comes from credit_card_decision_button. The click is taken from the
         // container below, so a tap anywhere in it opens SECCI.
-        target.mApprovedDecisionButton = c.d(source, R.id.credit_card_decision_button, "field 'mApprovedDecisionButton'", TextView.class);
+        target.mApprovedDecisionButton = Utils.findRequiredViewAsType(source, R.id.credit_card_decision_button, "field 'mApprovedDecisionButton'", TextView.class);
 
         View view;
-        view = c.c(source, R.id.credit_card_decision_secci_button_container, "method 'onSecciButtonClicked'");
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.credit_card_decision_secci_button_container, "method 'onSecciButtonClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSecciButtonClicked();
             }
         });

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
@@ -23,19 +23,19 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisi
  */
 public class CreditApplicationApprovedPpsnDecisionFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_approved_ppsn_decision_header)
     TextView mApprovedPpsnDecisionHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_ppsn_decision_please_note)
     TextView mApprovedPpsnDecisionNotice;
 
-    @BindView
+    @BindView(R.id.overdraft_decision_secci_button)
     TextView mApprovedPpsnDecisionButton;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_ppsn_decision_body_1)
     TextView mApprovedPpsnDecisionBody1;
 
-    @BindView
+    @BindView(R.id.credit_card_approved_ppsn_decision_body_2)
     TextView mApprovedPpsnDecisionBody2;
 
     public static CreditApplicationApprovedPpsnDecisionFragment newInstance() {
@@ -69,7 +69,7 @@ public class CreditApplicationApprovedPpsnDecisionFragment extends CreditApplica
             mApprovedPpsnDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_ppsn_decision_please_note_html);
         }
-        mApprovedPpsnDecisionNotice.setText(a.a(pleaseNote, 0));
+        mApprovedPpsnDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
         // Makes the notice links tappable and hands each non-null url to callSupport.
         mApprovedPpsnDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override

@@ -44,16 +44,16 @@ import java.util.List;
 
 public class CreditApplicationBaseFragment extends EventBusFragment
 {
-  @BindView
+  @BindView(R.id.main_container)
   ViewGroup mMainLayout;
 
-  @BindView
+  @BindView(R.id.progress_layout)
   ViewGroup mProgressLayout;
 
-  @BindView
+  @BindView(R.id.progress_bar)
   View mProgressBar;
 
-  @BindView
+  @BindView(R.id.credit_card_button_ok)
   View mOkButton;
 
   @State
@@ -136,7 +136,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
         {
           // A fresh Bundle replaces any application data that came from the arguments.
           mApplicationData = new Bundle();
-          String accountName = EligibleAccountStore.getInstance().getAccountName(((CurrentCreditCardApplicationResponse) event.getResponse()).getAccountNumber());
+          String accountName = EligibleAccountStore.getInstance().findDisplayName(((CurrentCreditCardApplicationResponse) event.getResponse()).getAccountNumber());
           mApplicationData.putString("data_accountName", accountName);
 
           // Without the account name the application can't be resumed.
@@ -380,7 +380,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
     if (!event.isAlreadyHandled())
     {
       EventBus.getBus().post(new ApiErrorResponseReceivedEvent(
-        event.getErrorResponse(), event.getResponseCode(), event.getResponse().f(), error));
+        event.getErrorResponse(), event.getResponseCode(), event.getResponse().headers(), error));
     }
   }
 

@@ -16,8 +16,8 @@ public class CreditApplicationBaseFragment_ViewBinding implements Unbinder
 {
   public CreditApplicationBaseFragment_ViewBinding(CreditApplicationBaseFragment target, View view)
   {
-    target.mProgressLayout = Utils.b(view, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
-    target.mMainLayout = Utils.b(view, R.id.main_container, "field 'mMainLayout'", ViewGroup.class);
+    target.mProgressLayout = Utils.findOptionalViewAsType(view, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
+    target.mMainLayout = Utils.findOptionalViewAsType(view, R.id.main_container, "field 'mMainLayout'", ViewGroup.class);
     target.mProgressBar = view.findViewById(R.id.progress_bar);
     target.mOkButton = view.findViewById(R.id.credit_card_button_ok);
   }

@@ -30,10 +30,10 @@ public class CreditApplicationDeclinedDecisionFragment extends CreditApplication
 {
   private static final String ARG_DECLINED_BY_DATABASE = "CreditCardDeclinedDecisionFragment.isDeclinedByDatabase";
 
-  @BindView
+  @BindView(R.id.credit_card_declined_decision_body)
   TextView mDeclinedDecisionBody;
 
-  @BindView
+  @BindView(R.id.decision_button)
   TextView mDeclinedDecisionButton;
 
   public static CreditApplicationDeclinedDecisionFragment newInstance(boolean databaseDecision)

@@ -18,8 +18,8 @@ public class CreditApplicationDeclinedDecisionFragment_ViewBinding extends Credi
   {
     super(target, view);
 
-    target.mDeclinedDecisionBody = Utils.d(view, R.id.credit_card_declined_decision_body, "field 'mDeclinedDecisionBody'", TextView.class);
-    target.mDeclinedDecisionButton = Utils.d(view, R.id.decision_button, "field 'mDeclinedDecisionButton'", TextView.class);
+    target.mDeclinedDecisionBody = Utils.findRequiredViewAsType(view, R.id.credit_card_declined_decision_body, "field 'mDeclinedDecisionBody'", TextView.class);
+    target.mDeclinedDecisionButton = Utils.findRequiredViewAsType(view, R.id.decision_button, "field 'mDeclinedDecisionButton'", TextView.class);
 
     view = Utils.findRequiredView(view, R.id.credit_card_decision_secci_button_container, "method 'onSecciButtonClicked'");
     view.setOnClickListener(new DebouncingOnClickListener()

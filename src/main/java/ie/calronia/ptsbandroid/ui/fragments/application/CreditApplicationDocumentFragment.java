@@ -81,10 +81,10 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
 
     @State int mDecisionResult;
     @State int mDocumentType;
-    @BindView View mBtnOk;
-    @BindView TextView mBtnText;
-    @BindView PtsbPdfViewer mSecciViewer;
-    @BindView TextView mTvProgressMessage;
+    @BindView(R.id.credit_card_button_ok) View mBtnOk;
+    @BindView(R.id.credit_card_button_text) TextView mBtnText;
+    @BindView(R.id.v_secci) PtsbPdfViewer mSecciViewer;
+    @BindView(R.id.progress_message) TextView mTvProgressMessage;
     @State String mApplicationId;
     @State String mPdfFilename;
     @State long mPollingStartTime;
@@ -426,11 +426,11 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
                 }
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Documents");
-            builder.k(getString(R.string.loan_application_download_success));
+            builder.setContentText(getString(R.string.loan_application_download_success));
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setColor(ContextCompat.getColor(getContext(), R.color.primary));
-            builder.j(pending);
-            builder.g(true);
+            builder.setContentIntent(pending);
+            builder.setAutoCancel(true);
             // A fixed notification id, so a later save replaces the earlier notification instead
             // of stacking.
             notificationManager.notify(0x1c1f, builder.build());

@@ -30,10 +30,10 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationIcbCon
 
 public class CreditApplicationIcbConsentFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.tvICBContent)
     TextView mTvIcbContent;
 
-    @BindView
+    @BindView(R.id.tvFooter)
     TextView mTvIcbFooter;
 
     /**
@@ -153,7 +153,7 @@ public class CreditApplicationIcbConsentFragment extends CreditApplicationBaseFr
         // Any event not taken above, including ones with other request codes, is reposted as an
         // ApiErrorResponseReceivedEvent.
         if(!event.isAlreadyHandled()) {
-            EventBus.getBus().post(new ApiErrorResponseReceivedEvent(event.getErrorResponse(), event.getResponseCode(), event.getResponse().f(), event.getRequestCode()));
+            EventBus.getBus().post(new ApiErrorResponseReceivedEvent(event.getErrorResponse(), event.getResponseCode(), event.getResponse().headers(), event.getRequestCode()));
         }
         // Progress is cleared on every path, success or error.
         setProgressShowing(false);

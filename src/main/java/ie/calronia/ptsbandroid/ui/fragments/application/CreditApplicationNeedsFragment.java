@@ -45,16 +45,16 @@ public class CreditApplicationNeedsFragment extends CreditApplicationBaseFragmen
     @State
     String mUrl;
 
-    @BindView
+    @BindView(R.id.tv_how_does_it_work)
     TextView mTvHowItWorks;
 
-    @BindView
+    @BindView(R.id.tvNeeds3)
     PtsbTextView mTvNeeds3;
 
-    @BindView
+    @BindView(R.id.limit_increase_header)
     TextView mLimitHeader;
 
-    @BindView
+    @BindView(R.id.limit_increase_text)
     TextView mLimitText;
 
 

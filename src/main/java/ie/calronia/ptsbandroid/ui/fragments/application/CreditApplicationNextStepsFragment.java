@@ -44,21 +44,21 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
 
     private static final String ARG_AML_REQUIRED = "CreditCardNextStepsFragment.amlRequired";
 
-    @BindView
+    @BindView(R.id.credit_card_next_steps_header_text)
     TextView mNextStepsHeader;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_subheader)
     TextView mNextStepsSubHeader;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_ppsn_container)
     LinearLayout mPpsnContainer;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_aml_container)
     LinearLayout mAmlContainer;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_direct_debit_container)
     LinearLayout mDirectDebitContainer;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_order_button_container)
     RelativeLayout mOrderButtonContainer;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_order_button)
     TextView mOrderButton;
-    @BindView
+    @BindView(R.id.credit_card_next_steps_aml_body)
     TextView mAmlBody;
 
     /**

@@ -26,13 +26,13 @@ import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
  */
 public class CreditApplicationPpsnDeferredFragment extends EventBusFragment {
 
-    @BindView
+    @BindView(R.id.credit_application_ppsn_deferred_header)
     TextView mDeferredHeader;
-    @BindView
+    @BindView(R.id.credit_application_ppsn_deferred_subheader)
     TextView mDeferredSubheader;
-    @BindView
+    @BindView(R.id.credit_application_ppsn_deferred_please_note_body)
     TextView mDeferredPleaseNoteBody;
-    @BindView
+    @BindView(R.id.credit_application_ppsn_deferred_footer)
     PtsbTextView mDeferredFooter;
 
     /**

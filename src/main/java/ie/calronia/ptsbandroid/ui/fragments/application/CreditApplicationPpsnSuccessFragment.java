@@ -25,11 +25,11 @@ import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
  */
 public class CreditApplicationPpsnSuccessFragment extends EventBusFragment {
 
-    @BindView
+    @BindView(R.id.credit_application_ppsn_success_subheader)
     TextView mSuccessSubheader;
-    @BindView
+    @BindView(R.id.credit_application_ppsn_success_please_note_body)
     TextView mSuccessPleaseNoteBody;
-    @BindView
+    @BindView(R.id.credit_application_ppsn_success_footer)
     PtsbTextView mSuccessFooter;
 
     /**

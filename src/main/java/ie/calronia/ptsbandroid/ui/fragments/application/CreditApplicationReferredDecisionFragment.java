@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
@@ -31,16 +31,16 @@ public class CreditApplicationReferredDecisionFragment extends CreditApplication
 
     //region private properties
 
-    @BindView
+    @BindView(R.id.credit_card_referred_decision_header)
     TextView mReferredDecisionHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_referred_decision_body)
     TextView mReferredDecisionBody;
 
-    @BindView
+    @BindView(R.id.credit_card_referred_decision_please_note)
     TextView mReferredDecisionNotice;
 
-    @BindView
+    @BindView(R.id.credit_card_decision_button)
     TextView mReferredDecisionButton;
 
     //endregion
@@ -118,7 +118,7 @@ public class CreditApplicationReferredDecisionFragment extends CreditApplication
         }
 
         // set please note text
-        mReferredDecisionNotice.setText(a.a(pleaseNote, 0));
+        mReferredDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
         mReferredDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onLinkClick(String url) {

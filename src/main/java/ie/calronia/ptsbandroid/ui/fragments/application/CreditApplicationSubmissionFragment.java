@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import icepick.State;
 
-import app.api.client.services.CreditApplicationService;
+import app.api.services.CreditCardApplicationService;
 
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
@@ -46,28 +46,28 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
 
     //region private properties
 
-    @BindView
+    @BindView(R.id.credit_card_submit_agreement_one)
     TextView mTvSubmissionAgreementOne;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_agreement_two)
     TextView mTvSubmissionAgreementTwo;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_agreement_three)
     TextView mTvSubmissionAgreementThree;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_agreement_four)
     TextView mTvSubmissionAgreementFour;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_text_two)
     TextView mTvSubmissionTextTwo;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_notice)
     PtsbNoticeView mNvSubmissionNotice;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_confirmation_box)
     CheckBox mCbSubmissionConfirmation;
 
-    @BindView
+    @BindView(R.id.credit_card_submit_button_container)
     RelativeLayout mRlSubmissionButton;
 
     /**
@@ -120,16 +120,16 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
         boolean isOverdraft = getApplicationType() == 2;
 
         // agreement text
-        mTvSubmissionAgreementOne.setText(a.a(getString(isOverdraft ? R.string.overdraft_submit_agreement_one_html : R.string.credit_card_submit_agreement_one_html_v2), 0));
+        mTvSubmissionAgreementOne.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_one_html : R.string.credit_card_submit_agreement_one_html_v2), 0));
         mTvSubmissionAgreementOne.setMovementMethod(linkClickListener);
-        mTvSubmissionAgreementTwo.setText(a.a(getString(isOverdraft ? R.string.overdraft_submit_agreement_two_html : R.string.credit_card_submit_agreement_two_html_v2), 0));
+        mTvSubmissionAgreementTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_two_html : R.string.credit_card_submit_agreement_two_html_v2), 0));
         mTvSubmissionAgreementTwo.setMovementMethod(linkClickListener);
-        mTvSubmissionAgreementThree.setText(a.a(getString(isOverdraft ? R.string.overdraft_submit_agreement_three_html : R.string.credit_card_submit_agreement_three_html_v2), 0));
+        mTvSubmissionAgreementThree.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_three_html : R.string.credit_card_submit_agreement_three_html_v2), 0));
         mTvSubmissionAgreementThree.setMovementMethod(linkClickListener);
         // The fourth agreement has no overdraft variant and shows the same text for both types.
-        mTvSubmissionAgreementFour.setText(a.a(getString(R.string.credit_card_submit_agreement_four_html), 0));
+        mTvSubmissionAgreementFour.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_submit_agreement_four_html), 0));
         mTvSubmissionAgreementFour.setMovementMethod(linkClickListener);
-        mTvSubmissionTextTwo.setText(a.a(getString(isOverdraft ? R.string.overdraft_submit_text_two_html : R.string.credit_card_submit_text_two_html_v2), 0));
+        mTvSubmissionTextTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_text_two_html : R.string.credit_card_submit_text_two_html_v2), 0));
         mTvSubmissionTextTwo.setMovementMethod(linkClickListener);
         // warning notice
         mNvSubmissionNotice.setTitle(R.string.credit_card_submit_warning_header);
@@ -176,7 +176,7 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
     public void submitClick() {
 
         // build the correct service request model
-        g.b.c.o_2 request = getApplicationType() == 1 ? CreditCardForm.getInstance().toRequestPayload() : OverdraftApplication.getInstance().buildApplicationRequest();
+        com.google.gson.JsonObject request = getApplicationType() == 1 ? CreditCardForm.getInstance().toRequestPayload() : OverdraftApplication.getInstance().buildApplicationRequest();
         // preserve params used for posting while this is in the backgrounds
         mApplicationBundle = new Bundle();
         // Any type other than 1 builds the overdraft payload on the line above. The bundle is
@@ -190,7 +190,7 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
         final String calledFrom = getApplicationType() == 2 ? "Overdraft" : "CreditCard";
         // Request code 2 must match the filter in onSubmitApplicationEvent. That filter lets this
         // fragment ignore submit events posted for other callers.
-        CreditApplicationService.submitApplication("MP-not-set", "MP-not-set", calledFrom, request, 2);
+        CreditCardApplicationService.submitApplication("MP-not-set", "MP-not-set", calledFrom, request, 2);
     }
 
     @Subscribe
@@ -208,8 +208,7 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
             // reset the singleton instances
             CreditCardForm.resetInstance();
             OverdraftApplication.resetInstance();
-            LookupStore.clearLookups();
-            LookupStore.resetInstance();
+            LookupStore.reset();
 
             openDecisionScreen(event.getSubmitResponse());
         }

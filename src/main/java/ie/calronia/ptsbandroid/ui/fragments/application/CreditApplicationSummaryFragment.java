@@ -198,10 +198,10 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
             mEmploymentSummaryView.getCurrentEmployerField().setValue(applicationData.getEmployer());
 
             mEmploymentSummaryView.getCurrentRoleField().setLabel(R.string.credit_card_summary_employment_current_role_label);
-            mEmploymentSummaryView.getCurrentRoleField().setValue(applicationData.lookupLabel(LookupStore.getInstance().getTypeThreeItems(), applicationData.getOccupation()));
+            mEmploymentSummaryView.getCurrentRoleField().setValue(applicationData.lookupLabel(LookupStore.getInstance2().getTypeThreeItems(), applicationData.getOccupation()));
 
             mEmploymentSummaryView.getCurrentIndustryField().setLabel(R.string.credit_card_summary_employment_current_industry_label);
-            mEmploymentSummaryView.getCurrentIndustryField().setValue(applicationData.lookupLabel(LookupStore.getInstance().getTypeTwoItems(), applicationData.getNatureOfBusiness()));
+            mEmploymentSummaryView.getCurrentIndustryField().setValue(applicationData.lookupLabel(LookupStore.getInstance2().getTypeTwoItems(), applicationData.getNatureOfBusiness()));
 
             mEmploymentSummaryView.getCurrentStartDateField().setLabel(R.string.credit_card_summary_employment_current_date_label);
             mEmploymentSummaryView.getCurrentStartDateField().setValue(formatDate(applicationData.getStartDate()));
@@ -313,7 +313,7 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
 
         mOverdraftSummaryView.getAccountField().setLabel(R.string.overdraft_summary_overdraft_account);
         mOverdraftSummaryView.getAccountField().setValue(applicationData.getOtherIncomeFlag());
-        mOverdraftSummaryView.getAccountField().refreshValue();
+        mOverdraftSummaryView.getAccountField().ellipsizeValue();
 
         mOverdraftSummaryView.getLimitField().setLabel(R.string.credit_card_summary_card_limit_label);
         mOverdraftSummaryView.getLimitField().setValue("€" + Integer.toString(applicationData.getLoanAmount()));

@@ -46,17 +46,17 @@ import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
  * activity named in the arguments.
  */
 public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment {
-    @BindView
+    @BindView(R.id.credit_card_button_ok)
     View mButtonOk;
-    @BindView
+    @BindView(R.id.credit_card_tv_sms_sent)
     TextView mTvSmsSent;
-    @BindView
+    @BindView(R.id.credit_card_tv_no_code_info)
     PtsbTextView mTvNoCodeInfo;
-    @BindView
+    @BindView(R.id.editTextCode)
     EditText mEtCode;
-    @BindView
+    @BindView(R.id.progress_layout)
     ViewGroup mProgressLayout;
-    @BindView
+    @BindView(R.id.main_container)
     ViewGroup mMainLayout;
 
     @State
@@ -126,8 +126,8 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
      */
     private void showSmsSentMessage() {
         String mobileNumberMask = "XXXXXXXXX1234";
-        if (getPtsbActivity().getPtsbApplication().getCustomerDetails() != null && getPtsbActivity().getPtsbApplication().getCustomerDetails().getMobileNumber() != null) {
-            String mobileNumber = getPtsbActivity().getPtsbApplication().getCustomerDetails().getMobileNumber();
+        if (getPtsbActivity().getPtsbApplication().getMobileInfo() != null && getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber() != null) {
+            String mobileNumber = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
             if (mobileNumber.length() >= 6) {
                 mobileNumberMask = "XXXXXXXXX" + mobileNumber.substring(mobileNumber.length() - 4);
             }
@@ -158,8 +158,8 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
      */
     @Subscribe
     public void onCancelEventReceived(ToggleState event) {
-        if (!event.isHandled()) {
-            event.setHandled(true);
+        if (!event.isEnabled()) {
+            event.setEnabled(true);
             if (mApplicationType == 2) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.overdraft_cancel_alert_header)

@@ -31,10 +31,10 @@ public class CreditCard2FactorAuthFragment_ViewBinding extends CreditApplication
                 target.clickOk();
             }
         });
-        target.mTvSmsSent = Utils.d(source, R.id.credit_card_tv_sms_sent, "field 'mTvSmsSent'", TextView.class);
-        target.mTvNoCodeInfo = Utils.d(source, R.id.credit_card_tv_no_code_info, "field 'mTvNoCodeInfo'", PtsbTextView.class);
-        target.mEtCode = Utils.d(source, R.id.editTextCode, "field 'mEtCode'", EditText.class);
-        target.mProgressLayout = Utils.d(source, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
-        target.mMainLayout = Utils.d(source, R.id.main_container, "field 'mMainLayout'", ViewGroup.class);
+        target.mTvSmsSent = Utils.findRequiredViewAsType(source, R.id.credit_card_tv_sms_sent, "field 'mTvSmsSent'", TextView.class);
+        target.mTvNoCodeInfo = Utils.findRequiredViewAsType(source, R.id.credit_card_tv_no_code_info, "field 'mTvNoCodeInfo'", PtsbTextView.class);
+        target.mEtCode = Utils.findRequiredViewAsType(source, R.id.editTextCode, "field 'mEtCode'", EditText.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mMainLayout'", ViewGroup.class);
     }
 }

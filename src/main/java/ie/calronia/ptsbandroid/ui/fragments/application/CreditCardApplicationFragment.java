@@ -39,8 +39,8 @@ import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.helpers.stores.AccountsListener;
 import ie.calronia.ptsbandroid.helpers.stores.LookupStore;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
-import ie.calronia.ptsbandroid.tracking.ScreenClass;
-import ie.calronia.ptsbandroid.tracking.ScreenName;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass;
+import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationSummaryActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity;
@@ -52,33 +52,33 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity
  */
 public class CreditCardApplicationFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.vStageHeader)
     PtsbStageView mVStageHeader;
-    @BindView
+    @BindView(R.id.vRecyclerView1)
     RecyclerView mRecyclerView1;
-    @BindView
+    @BindView(R.id.vRecyclerView2)
     RecyclerView mRecyclerView2;
-    @BindView
+    @BindView(R.id.button_up)
     PtsbImageButton mBtnUp;
-    @BindView
+    @BindView(R.id.button_down)
     PtsbImageButton mBtnDown;
-    @BindView
+    @BindView(R.id.question_count)
     TextView mTvQuestionCount;
-    @BindView
+    @BindView(R.id.vViewFlipper)
     ViewSwitcher mViewSwitcher;
 
-    @BindAnim
+    @BindAnim(R.anim.slide_in_right)
     Animation mPrevStepInAnim;
-    @BindAnim
+    @BindAnim(R.anim.slide_out_left)
     Animation mPrevStepOutAnim;
-    @BindAnim
+    @BindAnim(R.anim.slide_in_left)
     Animation mNextStepInAnim;
-    @BindAnim
+    @BindAnim(R.anim.slide_out_right)
     Animation mNextStepOutAnim;
 
-    @BindDimen
+    @BindDimen(R.dimen.credit_card_margin_content)
     int mMargin;
-    @BindDimen
+    @BindDimen(R.dimen.credit_card_button_bar_clearance)
     int mButtonsClearance;
 
     @State
@@ -105,8 +105,8 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     }
 
     private void scrollNextItem(LinearLayoutManager linearLayoutManager) {
-        int firstVisibleItem = linearLayoutManager.b2();
-        mCurrentRecyclerView.t1(firstVisibleItem < mAdapter.getItemCount() ?
+        int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+        mCurrentRecyclerView.smoothScrollToPosition(firstVisibleItem < mAdapter.getItemCount() ?
                 firstVisibleItem + 1 :
                 mAdapter.getItemCount() - 1);
     }
@@ -115,8 +115,8 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
      * The target index never goes below 0.
      */
     private void scrollPreviousItem(LinearLayoutManager linearLayoutManager) {
-        int firstVisibleItem = linearLayoutManager.b2();
-        mCurrentRecyclerView.t1(firstVisibleItem > 0 ? firstVisibleItem - 1 : 0);
+        int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+        mCurrentRecyclerView.smoothScrollToPosition(firstVisibleItem > 0 ? firstVisibleItem - 1 : 0);
     }
 
     private void onQuestionClicked(PtsbQuestionBaseView baseView) {
@@ -137,7 +137,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
                 mCurrentRecyclerView = (mCurrentRecyclerView == mRecyclerView1) ? mRecyclerView2 : mRecyclerView1;
                 mAdapter = mAdapterFactory.getHandler(mVStageHeader.getActiveStage());
                 mCurrentRecyclerView.setAdapter(mAdapter);
-                mCurrentRecyclerView.getLayoutManager().y1(0);
+                mCurrentRecyclerView.getLayoutManager().scrollToPosition(0);
                 updateQuestionCount();
                 mViewSwitcher.setInAnimation(mNextStepInAnim);
                 mViewSwitcher.setOutAnimation(mNextStepOutAnim);
@@ -157,7 +157,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
             mCurrentRecyclerView = (mCurrentRecyclerView == mRecyclerView1) ? mRecyclerView2 : mRecyclerView1;
             mAdapter = mAdapterFactory.getHandler(mVStageHeader.getActiveStage());
             mCurrentRecyclerView.setAdapter(mAdapter);
-            mCurrentRecyclerView.getLayoutManager().y1(0);
+            mCurrentRecyclerView.getLayoutManager().scrollToPosition(0);
             updateQuestionCount();
             mViewSwitcher.setInAnimation(mPrevStepInAnim);
             mViewSwitcher.setOutAnimation(mPrevStepOutAnim);
@@ -173,7 +173,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
      */
     private void updateButtonStates() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mCurrentRecyclerView.getLayoutManager();
-        int visibleItems = layoutManager.b2();
+        int visibleItems = layoutManager.findFirstVisibleItemPosition();
         if (visibleItems == 0 && mVStageHeader.getActiveStage() == 1) {
             mBtnUp.setEnabled(false);
         } else {
@@ -194,9 +194,9 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     private void updateQuestionCount() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mCurrentRecyclerView.getLayoutManager();
         mTvQuestionCount.setText(String.format("Q %d of %d",
-                (layoutManager.b2() == RecyclerView.NO_POSITION) ?
+                (layoutManager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) ?
                         1 :
-                        layoutManager.b2() + 1,
+                        layoutManager.findFirstVisibleItemPosition() + 1,
                 mAdapter.getMaxQuestions()));
     }
 
@@ -211,7 +211,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     @OnClick
     public void clickDown() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mCurrentRecyclerView.getLayoutManager();
-        if (linearLayoutManager.b2() == mAdapter.getItemCount() - 1) {
+        if (linearLayoutManager.findFirstVisibleItemPosition() == mAdapter.getItemCount() - 1) {
             goToNextStage();
         } else {
             mCurrentRecyclerView.post(() -> scrollNextItem(linearLayoutManager));
@@ -221,7 +221,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     @OnClick
     public void clickUp() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mCurrentRecyclerView.getLayoutManager();
-        if (linearLayoutManager.b2() == 0) {
+        if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
             goToPreviousStage();
         } else {
             mCurrentRecyclerView.post(() -> scrollPreviousItem(linearLayoutManager));
@@ -230,8 +230,8 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
 
     @Subscribe
     public void onCancelEventReceived(ToggleState toggleState) {
-        if (!toggleState.isHandled()) {
-            toggleState.setHandled(true);
+        if (!toggleState.isEnabled()) {
+            toggleState.setEnabled(true);
             CreditCardIntroActivity.showCancelApplication(getActivity());
         }
     }
@@ -246,7 +246,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     @Subscribe
     public void onIntResultEvent(SelectableIndex selectableIndex) {
         // Only the value 119 leads home; every other value is ignored.
-        if (selectableIndex.getValue() == 119) {
+        if (selectableIndex.getIndex() == 119) {
             PtsbBaseActivity.navigateToHomeScreen(getActivity());
         }
     }
@@ -259,7 +259,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
         if (mVStageHeader.getActiveStage() == 4) {
             mAdapter = mAdapterFactory.getHandler(4);
             mCurrentRecyclerView.setAdapter(mAdapter);
-            mCurrentRecyclerView.getLayoutManager().y1(0);
+            mCurrentRecyclerView.getLayoutManager().scrollToPosition(0);
             updateQuestionCount();
         }
 
@@ -301,8 +301,8 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
             }
         };
 
-        mRecyclerView1.m(scrollListener);
-        mRecyclerView2.m(scrollListener);
+        mRecyclerView1.addOnScrollListener(scrollListener);
+        mRecyclerView2.addOnScrollListener(scrollListener);
 
         mRecyclerView1.setItemAnimator(null);
         mRecyclerView2.setItemAnimator(null);
@@ -436,11 +436,11 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
 
                 // Align the target item with the start of the list
                 @Override
-                protected int B() {
+                protected int getVerticalSnapPreference() {
                     return -1;
                 }
             };
-            smoothScroller.p(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
     }

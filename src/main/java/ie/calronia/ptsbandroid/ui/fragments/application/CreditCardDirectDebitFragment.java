@@ -47,21 +47,21 @@ public class CreditCardDirectDebitFragment extends EventBusFragment {
     String directDebitAccount;
     float directDebitPercentage;
 
-    @BindView
+    @BindView(R.id.credit_card_button_ok)
     View mBtnSave;
-    @BindView
+    @BindView(R.id.vAccount)
     PtsbDropDownSelectorView mAccountSelector;
-    @BindView
+    @BindView(R.id.radio_amount)
     RadioGroup mRgAmount;
-    @BindView
+    @BindView(R.id.checkbox)
     AppCompatCheckBox mCheckBox;
-    @BindView
+    @BindView(R.id.tv_note)
     PtsbTextView mTvNote;
-    @BindView
+    @BindView(R.id.tv_add_account_note)
     PtsbTextView mTvAddAccountNote;
-    @BindView
+    @BindView(R.id.v_add_account_fields)
     View mVAddAccountFields;
-    @BindView
+    @BindView(R.id.v_dd_fields)
     View mVDdFields;
 
     /**

@@ -48,4 +48,8 @@ public class CreditCardDirectDebitFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.nearform.ptsb.business24.R;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import icepick.State;
 
@@ -27,9 +27,9 @@ import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
  * screen.
  */
 public class CreditCardErrorFragment extends EventBusFragment {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tvMessage)
     PtsbTextView mTvMessage;
 
 
@@ -114,7 +114,7 @@ public class CreditCardErrorFragment extends EventBusFragment {
 
         // With no message, the message view is left as inflated.
         if (message != null) {
-            SpannableStringBuilder textBuilder = new SpannableStringBuilder(a.a(message, 0));
+            SpannableStringBuilder textBuilder = new SpannableStringBuilder(HtmlCompat.fromHtml(message, 0));
             if (mAutoLink) {
                 TextFormatter.setLinkifiedText(mTvMessage, textBuilder);
             }

@@ -28,4 +28,8 @@ public class CreditCardErrorFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
-import e.g.l.a;
+import androidx.core.text.HtmlCompat;
 
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.CreditApplicationPreCheckEvent;
@@ -33,19 +33,19 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity
  */
 public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.tvTellMeMore)
     TextView mTvTellMeMore;
-    @BindView
+    @BindView(R.id.text_find_out_more)
     TextView mTvFindOutMore;
-    @BindView
+    @BindView(R.id.text_did_you_know)
     TextView mTvDidYouKnow;
-    @BindView
+    @BindView(R.id.tv_new_card_customers)
     TextView mTvNewCardCustomers;
-    @BindView
+    @BindView(R.id.tv_transfer_balance)
     TextView mTvTransferBalance;
-    @BindView
+    @BindView(R.id.credit_card_button_apply_now)
     View mBtnApply;
-    @BindView
+    @BindView(R.id.vNotice)
     PtsbNoticeView mVNotice;
 
     /**
@@ -150,12 +150,12 @@ public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
         };
 
         mTvFindOutMore.setMovementMethod(linkMovementMethod);
-        mTvFindOutMore.setText(a.a(getString(R.string.credit_card_intro_text_html_7), 0));
+        mTvFindOutMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_7), 0));
 
         mTvTellMeMore.setMovementMethod(linkMovementMethod);
-        mTvTellMeMore.setText(a.a(getString(R.string.credit_card_intro_text_html_5), 0));
+        mTvTellMeMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_5), 0));
 
-        mTvDidYouKnow.setText(a.a(getString(R.string.credit_card_intro_text_html_1), 0));
+        mTvDidYouKnow.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_1), 0));
         mTvDidYouKnow.setMovementMethod(new LinkClickMovementMethod() {
 
             @Override
@@ -165,8 +165,8 @@ public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
             }
         });
 
-        mTvNewCardCustomers.setText(a.a(getString(R.string.credit_card_intro_text_2), 0));
-        mTvTransferBalance.setText(a.a(getString(R.string.credit_card_intro_text_3), 0));
+        mTvNewCardCustomers.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_2), 0));
+        mTvTransferBalance.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_3), 0));
 
 
         mVNotice.setTitle(R.string.credit_card_intro_warning_header);

@@ -27,10 +27,10 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditCardOrderConfirma
  */
 public class CreditCardOrderConfirmationFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_order_confirmation_header)
     TextView mOrderConfirmationHeader;
 
-    @BindView
+    @BindView(R.id.credit_card_order_confirmation_footer)
     PtsbTextView mOrderConfirmationNotice;
 
     public static CreditCardOrderConfirmationFragment newInstance() {
@@ -43,8 +43,8 @@ public class CreditCardOrderConfirmationFragment extends CreditApplicationBaseFr
      */
     @Subscribe
     public void onCancelEventReceived(ToggleState event) {
-        if (!event.isHandled()) {
-            event.setHandled(true);
+        if (!event.isEnabled()) {
+            event.setEnabled(true);
             onSanctionLetterButtonClicked();
         }
     }

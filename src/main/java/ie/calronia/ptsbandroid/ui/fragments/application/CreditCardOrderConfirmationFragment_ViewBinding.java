@@ -17,14 +17,14 @@ public class CreditCardOrderConfirmationFragment_ViewBinding extends CreditAppli
     public CreditCardOrderConfirmationFragment_ViewBinding(final CreditCardOrderConfirmationFragment target, View source) {
         super(target, source);
 
-        target.mOrderConfirmationHeader = Utils.d(source, R.id.credit_card_order_confirmation_header, "field 'mOrderConfirmationHeader'", TextView.class);
-        target.mOrderConfirmationNotice = Utils.d(source, R.id.credit_card_order_confirmation_footer, "field 'mOrderConfirmationNotice'", PtsbTextView.class);
+        target.mOrderConfirmationHeader = Utils.findRequiredViewAsType(source, R.id.credit_card_order_confirmation_header, "field 'mOrderConfirmationHeader'", TextView.class);
+        target.mOrderConfirmationNotice = Utils.findRequiredViewAsType(source, R.id.credit_card_order_confirmation_footer, "field 'mOrderConfirmationNotice'", PtsbTextView.class);
 
         // findRequiredView throws if the container is missing. DebouncingOnClickListener drops
         // rapid repeat taps, so the letter screen is not launched twice.
         Utils.findRequiredView(source, R.id.credit_card_order_confirmation_sanction_letter_button_container, "method 'onSanctionLetterButtonClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onSanctionLetterButtonClicked();
             }
         });

@@ -57,25 +57,25 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     AdapterFactory adapterFactory;
 
 
-    @BindDimen
+    @BindDimen(R.dimen.credit_card_margin_content)
     int mMargin;
 
-    @BindDimen
+    @BindDimen(R.dimen.credit_card_button_bar_clearance)
     int mButtonsClearance;
 
-    @BindView
+    @BindView(R.id.vViewFlipper)
     ViewSwitcher mViewSwitcher;
 
-    @BindAnim
+    @BindAnim(R.anim.slide_in_right)
     Animation mPrevStepInAnim;
 
-    @BindAnim
+    @BindAnim(R.anim.slide_out_left)
     Animation mPrevStepOutAnim;
 
-    @BindAnim
+    @BindAnim(R.anim.slide_in_left)
     Animation mNextStepInAnim;
 
-    @BindAnim
+    @BindAnim(R.anim.slide_out_right)
     Animation mNextStepOutAnim;
 
     /**
@@ -84,22 +84,22 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     @State
     CustomerData mCustomerData;
 
-    @BindView
+    @BindView(R.id.vStageHeader)
     PtsbStageView mVStageHeader;
 
-    @BindView
+    @BindView(R.id.vRecyclerView1)
     RecyclerView mRecyclerView1;
 
-    @BindView
+    @BindView(R.id.vRecyclerView2)
     RecyclerView mRecyclerView2;
 
-    @BindView
+    @BindView(R.id.question_count)
     TextView mTvQuestionCount;
 
-    @BindView
+    @BindView(R.id.button_up)
     PtsbImageButton mBtnUp;
 
-    @BindView
+    @BindView(R.id.button_down)
     PtsbImageButton mBtnDown;
 
     public static OverdraftApplicationFragment newInstance(CustomerData customerData) {
@@ -115,16 +115,16 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
      * falls back to the last index.
      */
     private void scrollDownOne(LinearLayoutManager lm) {
-        int newPosition = lm.b2() < adapter.getItemCount() ? lm.b2() + 1 : adapter.getItemCount() - 1;
-        currentRecyclerView.t1(newPosition);
+        int newPosition = lm.findFirstVisibleItemPosition() < adapter.getItemCount() ? lm.findFirstVisibleItemPosition() + 1 : adapter.getItemCount() - 1;
+        currentRecyclerView.smoothScrollToPosition(newPosition);
     }
 
     /**
      * Never below 0: b2() of 0 or -1 both give 0.
      */
     private void scrollUpOne(LinearLayoutManager lm) {
-        int newPosition = lm.b2() > 0 ? lm.b2() - 1 : 0;
-        currentRecyclerView.t1(newPosition);
+        int newPosition = lm.findFirstVisibleItemPosition() > 0 ? lm.findFirstVisibleItemPosition() - 1 : 0;
+        currentRecyclerView.smoothScrollToPosition(newPosition);
     }
 
     /**
@@ -158,12 +158,12 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
                     currentRecyclerView = mRecyclerView2;
                     adapter = adapterFactory.getAdapter(mVStageHeader.getActiveStage());
                     currentRecyclerView.setAdapter(adapter);
-                    currentRecyclerView.getLayoutManager().y1(0);
+                    currentRecyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
                     currentRecyclerView = mRecyclerView1;
                     adapter = adapterFactory.getAdapter(mVStageHeader.getActiveStage());
                     currentRecyclerView.setAdapter(adapter);
-                    currentRecyclerView.getLayoutManager().y1(0);
+                    currentRecyclerView.getLayoutManager().scrollToPosition(0);
                 }
 
                 updateQuestionCount();
@@ -197,12 +197,12 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
                     currentRecyclerView = mRecyclerView2;
                     adapter = adapterFactory.getAdapter(mVStageHeader.getActiveStage());
                     currentRecyclerView.setAdapter(adapter);
-                    currentRecyclerView.getLayoutManager().y1(0);
+                    currentRecyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
                     currentRecyclerView = mRecyclerView1;
                     adapter = adapterFactory.getAdapter(mVStageHeader.getActiveStage());
                     currentRecyclerView.setAdapter(adapter);
-                    currentRecyclerView.getLayoutManager().y1(0);
+                    currentRecyclerView.getLayoutManager().scrollToPosition(0);
                 }
 
                 updateQuestionCount();
@@ -221,7 +221,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
      * the current list's last index.
      */
     private void updateButtonStates() {
-        int scrollPosition = ((LinearLayoutManager) currentRecyclerView.getLayoutManager()).b2();
+        int scrollPosition = ((LinearLayoutManager) currentRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (scrollPosition == 0 && mVStageHeader.getActiveStage() == 1) {
             mBtnUp.setEnabled(false);
         } else {
@@ -240,7 +240,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
      */
     private void updateQuestionCount() {
         LinearLayoutManager lm = ((LinearLayoutManager) currentRecyclerView.getLayoutManager());
-        mTvQuestionCount.setText(String.format("Q %d of %d", lm.b2() == -1 ? 1 : lm.b2() + 1, adapter.getMaxQuestions()));
+        mTvQuestionCount.setText(String.format("Q %d of %d", lm.findFirstVisibleItemPosition() == -1 ? 1 : lm.findFirstVisibleItemPosition() + 1, adapter.getMaxQuestions()));
     }
 
     public boolean handleBackPress() {
@@ -252,7 +252,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         // At the last index this moves to the next stage, or the summary. Otherwise the scroll is
         // posted so it runs after pending layout.
         final LinearLayoutManager lm = ((LinearLayoutManager) currentRecyclerView.getLayoutManager());
-        if (lm.b2() == adapter.getItemCount() - 1) {
+        if (lm.findFirstVisibleItemPosition() == adapter.getItemCount() - 1) {
             goToNextStage();
         } else {
             currentRecyclerView.post(() -> scrollDownOne(lm));
@@ -263,7 +263,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     public void clickUp() {
         final LinearLayoutManager lm = ((LinearLayoutManager) currentRecyclerView.getLayoutManager());
         // At index 0 this goes back a stage; on the first stage nothing happens.
-        if (lm.b2() == 0) {
+        if (lm.findFirstVisibleItemPosition() == 0) {
             goToPreviousStage();
         } else {
             currentRecyclerView.post(() -> scrollUpOne(lm));
@@ -272,8 +272,8 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
 
     @Subscribe
     public void onCancelEventReceived(ToggleState event) {
-        if (!event.isHandled()) {
-            event.setHandled(true);
+        if (!event.isEnabled()) {
+            event.setEnabled(true);
             OverdraftIntroActivity.showCancelApplication(getActivity());
         }
     }
@@ -324,7 +324,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         if (pos == 4) {
             adapter = adapterFactory.getAdapter(4);
             currentRecyclerView.setAdapter(adapter);
-            currentRecyclerView.getLayoutManager().y1(0);
+            currentRecyclerView.getLayoutManager().scrollToPosition(0);
 
             updateQuestionCount();
         }
@@ -346,15 +346,15 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         mRecyclerView2.setLayoutManager(new SmoothScrollLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // Each list gets its own snap helper instance.
-        new RecyclerViewSnapHelper().b(mRecyclerView1);
-        new RecyclerViewSnapHelper().b(mRecyclerView2);
+        new RecyclerViewSnapHelper().attachToRecyclerView(mRecyclerView1);
+        new RecyclerViewSnapHelper().attachToRecyclerView(mRecyclerView2);
 
         // One listener serves both lists. Count and buttons refresh only when scrolling settles,
         // so they show the final position.
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updateQuestionCount();
                     updateButtonStates();
@@ -364,8 +364,8 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
             }
         };
 
-        mRecyclerView1.m(scrollListener);
-        mRecyclerView2.m(scrollListener);
+        mRecyclerView1.addOnScrollListener(scrollListener);
+        mRecyclerView2.addOnScrollListener(scrollListener);
 
         //Suppress animation to ensure smooth scrolling
         mRecyclerView1.setItemAnimator(null);
@@ -483,17 +483,17 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         }
 
         @Override
-        public void K1(RecyclerView recyclerView,
+        public void smoothScrollToPosition(RecyclerView recyclerView,
                        RecyclerView.State state, final int position) {
 
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
-                public PointF a(int targetPosition) {
-                    return super.a(targetPosition);
+                public PointF computeScrollVectorForPosition(int targetPosition) {
+                    return super.computeScrollVectorForPosition(targetPosition);
                 }
 
                 @Override
-                protected float v(DisplayMetrics displayMetrics) {
+                protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // 50 divided by the screen density: 50/160 = 0.3125 at 160 dpi, about 0.104 at
                     // 480 dpi. Denser screens give a smaller value.
                     float speed = 50f / displayMetrics.densityDpi;
@@ -503,12 +503,12 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
                 // SNAP_TO_START aligns the target item's start with the list's start, so each
                 // question lands at the top.
                 @Override
-                protected int B() {
+                protected int getVerticalSnapPreference() {
                     return LinearSmoothScroller.SNAP_TO_START;
                 }
             };
 
-            smoothScroller.p(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
     }

@@ -25,30 +25,30 @@ public class OverdraftApplicationFragment_ViewBinding extends CreditApplicationB
     public OverdraftApplicationFragment_ViewBinding(final OverdraftApplicationFragment target, View source) {
         super(target, source);
 
-        target.mVStageHeader = Utils.d(source, R.id.vStageHeader, "field 'mVStageHeader'", PtsbStageView.class);
-        target.mRecyclerView1 = Utils.d(source, R.id.vRecyclerView1, "field 'mRecyclerView1'", RecyclerView.class);
-        target.mRecyclerView2 = Utils.d(source, R.id.vRecyclerView2, "field 'mRecyclerView2'", RecyclerView.class);
-        target.mTvQuestionCount = Utils.d(source, R.id.question_count, "field 'mTvQuestionCount'", TextView.class);
-        target.mViewSwitcher = Utils.d(source, R.id.vViewFlipper, "field 'mViewSwitcher'", ViewSwitcher.class);
+        target.mVStageHeader = Utils.findRequiredViewAsType(source, R.id.vStageHeader, "field 'mVStageHeader'", PtsbStageView.class);
+        target.mRecyclerView1 = Utils.findRequiredViewAsType(source, R.id.vRecyclerView1, "field 'mRecyclerView1'", RecyclerView.class);
+        target.mRecyclerView2 = Utils.findRequiredViewAsType(source, R.id.vRecyclerView2, "field 'mRecyclerView2'", RecyclerView.class);
+        target.mTvQuestionCount = Utils.findRequiredViewAsType(source, R.id.question_count, "field 'mTvQuestionCount'", TextView.class);
+        target.mViewSwitcher = Utils.findRequiredViewAsType(source, R.id.vViewFlipper, "field 'mViewSwitcher'", ViewSwitcher.class);
 
         View view;
 
         // The field and the click handler share one required view. The click is debounced, so a
         // double tap moves one step.
         view = Utils.findRequiredView(source, R.id.button_up, "field 'mBtnUp' and method 'clickUp'");
-        target.mBtnUp = Utils.a(view, R.id.button_up, "field 'mBtnUp'", PtsbImageButton.class);
+        target.mBtnUp = Utils.castView(view, R.id.button_up, "field 'mBtnUp'", PtsbImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickUp();
             }
         });
 
         view = Utils.findRequiredView(source, R.id.button_down, "field 'mBtnDown' and method 'clickDown'");
-        target.mBtnDown = Utils.a(view, R.id.button_down, "field 'mBtnDown'", PtsbImageButton.class);
+        target.mBtnDown = Utils.castView(view, R.id.button_down, "field 'mBtnDown'", PtsbImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.clickDown();
             }
         });

@@ -35,12 +35,12 @@ import ie.calronia.ptsbandroid.ui.activities.application.OverdraftSuccessActivit
  */
 public class OverdraftApplyFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.overdraft_button_apply_now)
     View mBtnApply;
 
-    @BindView
+    @BindView(R.id.overdraft_confirmation_text_2)
     TextView mFeesText;
-    @BindView
+    @BindView(R.id.overdraft_confirmation_account)
     TextView mTvAccount;
 
     /**

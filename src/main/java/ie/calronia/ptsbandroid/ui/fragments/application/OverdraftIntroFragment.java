@@ -38,21 +38,21 @@ import ie.calronia.ptsbandroid.ui.activities.application.OverdraftIntroActivity;
  */
 public class OverdraftIntroFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.overdraft_button_apply_now)
     View mBtnApply;
-    @BindView
+    @BindView(R.id.overdraft_fees_text_1)
     TextView mFeesText1;
-    @BindView
+    @BindView(R.id.overdraft_intro_features_text_1)
     TextView mVFeaturesText1;
-    @BindView
+    @BindView(R.id.overdraft_intro_features_text_2)
     TextView mVFeaturesText2;
-    @BindView
+    @BindView(R.id.overdraft_intro_features_text_3)
     TextView mVFeaturesText3;
-    @BindView
+    @BindView(R.id.overdraft_intro_features_text_4)
     TextView mVFeaturesText4;
-    @BindView
+    @BindView(R.id.vNotice)
     PtsbNoticeView mVNotice;
-    @BindView
+    @BindView(R.id.text_terms_and_conditions)
     TextView mVTerms;
 
     public static OverdraftIntroFragment newInstance() {
@@ -94,7 +94,7 @@ public class OverdraftIntroFragment extends CreditApplicationBaseFragment {
         if (getPtsbActivity().checkMobileNumberRegistered()) {
             setProgressShowing(true);
             setNextActivity(CreditApplicationEligibilityActivity.class.getName());
-            requestPreCheck();
+            trackPreCheckFailure();
         }
     }
 

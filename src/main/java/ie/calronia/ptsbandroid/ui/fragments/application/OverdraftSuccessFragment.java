@@ -24,11 +24,11 @@ import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
  */
 public class OverdraftSuccessFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.overdraft_button_done)
     View mButtonDone;
-    @BindView
+    @BindView(R.id.overdraft_success_footer)
     TextView mOverdraftSuccessFooter;
-    @BindView
+    @BindView(R.id.overdraft_success_header)
     TextView mOverdraftSuccessHeader;
 
     public static OverdraftSuccessFragment newInstance() {

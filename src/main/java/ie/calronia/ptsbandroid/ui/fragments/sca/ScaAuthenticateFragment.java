@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class ScaAuthenticateFragment extends PtsbBaseFragment {
 
     @State String callingActivityName;
-    @BindView ImageView authImage;
-    @BindView TextView authHeader;
-    @BindView TextView authMessage;
+    @BindView(R.id.AuthenticateImage) ImageView authImage;
+    @BindView(R.id.AuthenticateHeader) TextView authHeader;
+    @BindView(R.id.AuthenticateMessage) TextView authMessage;
     private JSONObject scaPayload;
 
     @Override

@@ -27,8 +27,8 @@ import ie.calronia.ptsbandroid.ui.fragments.PtsbBaseFragment;
  */
 public class ScaAuthenticationErrorFragment extends PtsbBaseFragment {
 
-    @BindView TextView errorHeader;
-    @BindView TextView errorMessage;
+    @BindView(R.id.AuthenticateErrorHeader) TextView errorHeader;
+    @BindView(R.id.AuthenticateErrorMessage) TextView errorMessage;
     @State String header = "";
     @State String message = "";
     @State String id = "";

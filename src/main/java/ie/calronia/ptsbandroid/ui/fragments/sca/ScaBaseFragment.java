@@ -342,8 +342,8 @@ public abstract class ScaBaseFragment extends PtsbBaseFragment {
      * Loading stays on until then.
      */
     private void resendConsentRequest() {
-        final String authorization = ApiClient.getSessionManager().getAuthorization();
-        final String accountId = ApiClient.getSessionManager().getAccountId();
+        final String authorization = ApiClient.getSessionManager().getAuthToken();
+        final String accountId = ApiClient.getSessionManager().getUserId();
         final int requestId = 0;
         ActionMovementsApi.cancelSca(authorization, accountId, new EmptyBodyRequest(), requestId);
         setLoading(true);

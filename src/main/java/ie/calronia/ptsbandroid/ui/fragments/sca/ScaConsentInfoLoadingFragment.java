@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class ScaConsentInfoLoadingFragment extends PtsbBaseFragment {
 
-    @BindView PtsbSpinner loadingSpinner;
+    @BindView(R.id.LoadingSpinner) PtsbSpinner loadingSpinner;
 
     @State String callingActivityName;
 

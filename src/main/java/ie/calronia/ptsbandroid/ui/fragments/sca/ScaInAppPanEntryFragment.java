@@ -187,8 +187,8 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
             e.printStackTrace();
         }
 
-        if (getPtsbActivity().getPtsbApplication().getPreLaunchCheckerResponse() != null) {
-            mTvLegal.setText(getPtsbActivity().getPtsbApplication().getPreLaunchCheckerResponse().getPreLaunchCheckerInfoDto().getLoginFooterText());
+        if (getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo() != null) {
+            mTvLegal.setText(getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo().getPreLaunchCheckerInfoDto().getLoginFooterText());
         }
 
         setupPanDigits();
@@ -211,7 +211,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
 
         // Only the requested PAN positions (1-based) accept input
         for(int digitPosition : digitPositions){
-            allPanDigits.get(digitPosition-1).enableInput();
+            allPanDigits.get(digitPosition-1).applyShapePanStyle();
         }
 
         // enabledPanDigits is filled in screen order, whatever order the payload lists the
@@ -403,7 +403,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
      * This is true only when each of the first three enabled fields holds a single digit. It needs
      * at least three enabled fields.
      */
-    private boolean arePanDigitsValid(){
+    public boolean arePanDigitsValid(){
         boolean isFirstDigitValid = !isDigitValid(enabledPanDigits.get(0).getText().toString());
         boolean isSecondDigitValid = !isDigitValid(enabledPanDigits.get(1).getText().toString());
         boolean isThirdDigitValid = !isDigitValid(enabledPanDigits.get(2).getText().toString());
@@ -415,7 +415,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
         mConfirmButton.setEnabled(false);
     }
 
-    private void enableConfirmButton(){
+    public void enableConfirmButton(){
         mConfirmButton.setEnabled(true);
     }
 
@@ -569,20 +569,20 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
             // A 403 with error id 8061 uses the non-cancelable dialog. The last argument, 999, is
             // its result index.
             if (returnCode == HTTP_FORBIDDEN_ERROR && errorCode == 8061) {
-                diallerDialog = DiallerDialog.newInstance(errorTitle, errorMessage,
+                diallerDialog = DiallerDialog.newInstanceWithResultCode(errorTitle, errorMessage,
                         getString(R.string.phone_psd2_sca_o24_international), null, null, 999);
             } else {
                 // Only HTTP_LOCKED_ERROR uses the locked-account number and result index 999.
                 // Other statuses use -1, which onIntResulEvent handles by clearing the fields for
                 // another attempt.
-                diallerDialog = DiallerDialog.newCancelableInstance(errorTitle, errorMessage,
+                diallerDialog = DiallerDialog.newInstanceCancellable(errorTitle, errorMessage,
                         returnCode == HTTP_LOCKED_ERROR ? getString(R.string.in_app_sca_account_locked_contact_number) : getString(R.string.phone_psd2_sca_o24_international), null, null,
                         returnCode == HTTP_LOCKED_ERROR ? 999 : -1, returnCode != HTTP_LOCKED_ERROR);
             }
         } else {
             errorMessage = String.format(getString(R.string.sca_unexpected_error_alert_message),
                     getString(R.string.account_type_O24), getString(R.string.phone_psd2_sca_o24_international));
-            diallerDialog = DiallerDialog.newInstance(getString(R.string.sca_unexpected_error_alert_title),
+            diallerDialog = DiallerDialog.newInstanceWithResultCode(getString(R.string.sca_unexpected_error_alert_title),
                     errorMessage,
                     getString(R.string.phone_psd2_sca_o24_international), null, null, 999);
         }
@@ -653,7 +653,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
      */
     public void cancelSca() {
         cancelled = true;
-        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getMessageId(), ApiClient.getSessionManager().getCorrelationId(), new EmptyBodyRequest(), 0);
+        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getSessionId(), ApiClient.getSessionManager().getUserId(), new EmptyBodyRequest(), 0);
         setProgressBarStateOnUiThread(true);
     }
 

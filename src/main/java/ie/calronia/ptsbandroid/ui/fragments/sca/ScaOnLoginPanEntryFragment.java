@@ -74,60 +74,60 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.sca_on_login_pan_entry_layout)
     ConstraintLayout mMainLayout;
-    @BindView
+    @BindView(R.id.pet_pan_digit_one)
     PanEditText panDigitOne;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_1_label)
     TextView tvDigitOneLabel;
 
-    @BindView
+    @BindView(R.id.pet_pan_digit_two)
     PanEditText panDigitTwo;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_2_label)
     TextView tvDigitTwoLabel;
 
-    @BindView
+    @BindView(R.id.pet_pan_digit_three)
     PanEditText panDigitThree;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_3_label)
     TextView tvDigitThreeLabel;
 
-    @BindView
+    @BindView(R.id.pet_pan_digit_four)
     PanEditText panDigitFour;
 
-    @BindView
+    @BindView(R.id.tv_open24_number)
     TextView open24Number;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_4_label)
     TextView tvDigitFourLabel;
 
-    @BindView
+    @BindView(R.id.pet_pan_digit_five)
     PanEditText panDigitFive;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_5_label)
     TextView tvDigitFiveLabel;
 
-    @BindView
+    @BindView(R.id.pet_pan_digit_six)
     PanEditText panDigitSix;
 
-    @BindView
+    @BindView(R.id.tv_pan_digit_6_label)
     TextView tvDigitSixLabel;
 
-    @BindView
+    @BindView(R.id.sca_on_login_pan_entry_continue_button)
     RelativeLayout mContinueButton;
 
-    @BindView
+    @BindView(R.id.tv_confirm_label)
     TextView tvConfirmButtonLabel;
 
-    @BindView
+    @BindView(R.id.tv_forgot_pan)
     TextView tvForgotPan;
 
-    @BindView
+    @BindView(R.id.pb_progress_spinner)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.sca_on_login_pan_entry_regulatory_text)
     TextView mTvLegal;
 
     /**
@@ -225,10 +225,10 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
         allDigitFields.add(panDigitFive);
         allDigitFields.add(panDigitSix);
         for (int i : digitPositions) {
-            allDigitFields.get(i - 1).activate();
+            allDigitFields.get(i - 1).applyShapePanStyle();
         }
-        // A field is collected only if isEnabled() is true after activate(). get(0) below throws
-        // if none qualify.
+        // A field is collected only if isEnabled() is true after applyShapePanStyle(). get(0)
+        // below throws if none qualify.
         for (PanEditText editText : allDigitFields) {
             if (editText.isEnabled()) {
                 enabledDigitFields.add(editText);
@@ -301,14 +301,14 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
             //Unexpected error without an HTTP status
             String alertMessage =
                     String.format(getString(R.string.sca_unexpected_error_alert_message), getString(R.string.account_type_O24), getString((R.string.phone_psd2_sca_o24_international)));
-            alert = DiallerDialog.newInstance(getString(R.string.sca_unexpected_error_alert_title),
+            alert = DiallerDialog.newInstanceWithResultCode(getString(R.string.sca_unexpected_error_alert_title),
                     alertMessage,
                     getString(R.string.phone_psd2_sca_o24_international),
                     null,
                     null,
                     1);
         } else if (httpStatusCode == 403 && errorId == 8061) {
-            alert = DiallerDialog.newInstance(headerTitle,
+            alert = DiallerDialog.newInstanceWithResultCode(headerTitle,
                     errorMessage,
                     getString(R.string.phone_psd2_sca_o24_international),
                     null,
@@ -317,7 +317,7 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
         } else {
             //Account locked - error_code=401
             //Any other error
-            alert = DiallerDialog.newCancelableInstance(headerTitle,
+            alert = DiallerDialog.newInstanceCancellable(headerTitle,
                     errorMessage,
                     httpStatusCode == 401 ? getString(R.string.in_app_sca_account_locked_contact_number) : getString(R.string.phone_psd2_sca_o24_international),
                     null,
@@ -384,9 +384,9 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
         }
 
         if (getPtsbActivity().getPtsbApplication()
-                .getPreLaunchCheckerResponse() != null) {
+                .getPreLaunchCheckerInfo() != null) {
             mTvLegal.setText(getPtsbActivity().getPtsbApplication()
-                    .getPreLaunchCheckerResponse()
+                    .getPreLaunchCheckerInfo()
                     .getPreLaunchCheckerInfoDto()
                     .getLoginFooterText());
         }

@@ -31,13 +31,19 @@ import org.json.JSONObject;
 public class ScaPanAuthenticationFailedFragment extends PtsbBaseFragment {
 
     /**
+     * The name passed in is ignored and nothing is stored.
+     */
+    public void setCallingActivityName(String callingActivityName) {
+    }
+
+    /**
      * Filled from the layout ids fragment_sca_pan_authentication_failed defines; the header keeps
      * its layout text unless the error id below matches.
      */
-    @BindView
+    @BindView(R.id.AuthenticateErrorHeader)
     TextView errorHeader;
 
-    @BindView
+    @BindView(R.id.AuthenticateErrorMessage)
     TextView errorMessage;
 
     /**

@@ -18,16 +18,20 @@ public class ScaPanAuthenticationFailedFragment_ViewBinding implements Unbinder 
     public ScaPanAuthenticationFailedFragment_ViewBinding(
             ScaPanAuthenticationFailedFragment target, View source) {
         View view;
-        target.errorHeader = Utils.d(source, R.id.AuthenticateErrorHeader, "field 'errorHeader'", TextView.class);
-        target.errorMessage = Utils.d(source, R.id.AuthenticateErrorMessage, "field 'errorMessage'", TextView.class);
+        target.errorHeader = Utils.findRequiredViewAsType(source, R.id.AuthenticateErrorHeader, "field 'errorHeader'", TextView.class);
+        target.errorMessage = Utils.findRequiredViewAsType(source, R.id.AuthenticateErrorMessage, "field 'errorMessage'", TextView.class);
         view = Utils.findRequiredView(source, R.id.DoneButton, "method 'doneButtonClicked'");
         // The debouncing listener drops quick repeat taps, so one tap cannot start MainActivity
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.doneButtonClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

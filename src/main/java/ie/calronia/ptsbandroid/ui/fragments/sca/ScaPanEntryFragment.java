@@ -64,31 +64,31 @@ public class ScaPanEntryFragment extends PtsbBaseFragment
      */
     @State
     String callingActivityName;
-    @BindView
+    @BindView(R.id.ScaPanEntryLayout)
     ConstraintLayout mMainLayout;
-    @BindView
+    @BindView(R.id.PANDigitOneField)
     EditText mDigitOneEditText;
-    @BindView
+    @BindView(R.id.PANDigitTwoField)
     EditText mDigitTwoEditText;
-    @BindView
+    @BindView(R.id.PANDigitThreeField)
     EditText mDigitThreeEditText;
-    @BindView
+    @BindView(R.id.PANDigitOneError)
     TextView mDigitOneErrorTextView;
-    @BindView
+    @BindView(R.id.PANDigitTwoError)
     TextView mDigitTwoErrorTextView;
-    @BindView
+    @BindView(R.id.PANDigitThreeError)
     TextView mDigitThreeErrorTextView;
-    @BindView
+    @BindView(R.id.PANDigitOneText)
     TextView mDigitOneTextView;
-    @BindView
+    @BindView(R.id.PANDigitTwoText)
     TextView mDigitTwoTextView;
-    @BindView
+    @BindView(R.id.PANDigitThreeText)
     TextView mDigitThreeTextView;
-    @BindView
+    @BindView(R.id.sca_pan_entry_confirm_button)
     RelativeLayout mAuthenticateButton;
-    @BindView
+    @BindView(R.id.progress_bar)
     ConstraintProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.RegulatoryText)
     TextView mTvLegal;
     @State
     boolean mShowDigitOneError;
@@ -358,9 +358,9 @@ public class ScaPanEntryFragment extends PtsbBaseFragment
         mDigitThreeEditText.setTransformationMethod(new PasswordTransformationMethod());
 
         // The footer text is only set when the pre-launch checker data is available.
-        if (getPtsbActivity().getPtsbApplication().getPreLaunchCheckerData() != null) {
+        if (getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo() != null) {
             mTvLegal.setText(getPtsbActivity()
-                    .getPtsbApplication().getPreLaunchCheckerData().getPreLaunchCheckerInfoDto().getLoginFooterText());
+                    .getPtsbApplication().getPreLaunchCheckerInfo().getPreLaunchCheckerInfoDto().getLoginFooterText());
         }
 
         updateErrorVisibility();

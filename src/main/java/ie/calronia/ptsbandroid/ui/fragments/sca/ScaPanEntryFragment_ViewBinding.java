@@ -23,29 +23,33 @@ public class ScaPanEntryFragment_ViewBinding implements Unbinder {
 
     public ScaPanEntryFragment_ViewBinding(ScaPanEntryFragment target, View source) {
         View view;
-        target.mMainLayout = Utils.d(source, R.id.ScaPanEntryLayout, "field 'mMainLayout'", ConstraintLayout.class);
-        target.mDigitOneEditText = Utils.d(source, R.id.PANDigitOneField, "field 'mDigitOneEditText'", EditText.class);
-        target.mDigitTwoEditText = Utils.d(source, R.id.PANDigitTwoField, "field 'mDigitTwoEditText'", EditText.class);
-        target.mDigitThreeEditText = Utils.d(source, R.id.PANDigitThreeField, "field 'mDigitThreeEditText'", EditText.class);
-        target.mDigitOneErrorTextView = Utils.d(source, R.id.PANDigitOneError, "field 'mDigitOneErrorTextView'", TextView.class);
-        target.mDigitTwoErrorTextView = Utils.d(source, R.id.PANDigitTwoError, "field 'mDigitTwoErrorTextView'", TextView.class);
-        target.mDigitThreeErrorTextView = Utils.d(source, R.id.PANDigitThreeError, "field 'mDigitThreeErrorTextView'", TextView.class);
-        target.mDigitOneTextView = Utils.d(source, R.id.PANDigitOneText, "field 'mDigitOneTextView'", TextView.class);
-        target.mDigitTwoTextView = Utils.d(source, R.id.PANDigitTwoText, "field 'mDigitTwoTextView'", TextView.class);
-        target.mDigitThreeTextView = Utils.d(source, R.id.PANDigitThreeText, "field 'mDigitThreeTextView'", TextView.class);
-        target.mTvLegal = Utils.d(source, R.id.RegulatoryText, "field 'mTvLegal'", TextView.class);
-        target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.ScaPanEntryLayout, "field 'mMainLayout'", ConstraintLayout.class);
+        target.mDigitOneEditText = Utils.findRequiredViewAsType(source, R.id.PANDigitOneField, "field 'mDigitOneEditText'", EditText.class);
+        target.mDigitTwoEditText = Utils.findRequiredViewAsType(source, R.id.PANDigitTwoField, "field 'mDigitTwoEditText'", EditText.class);
+        target.mDigitThreeEditText = Utils.findRequiredViewAsType(source, R.id.PANDigitThreeField, "field 'mDigitThreeEditText'", EditText.class);
+        target.mDigitOneErrorTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitOneError, "field 'mDigitOneErrorTextView'", TextView.class);
+        target.mDigitTwoErrorTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitTwoError, "field 'mDigitTwoErrorTextView'", TextView.class);
+        target.mDigitThreeErrorTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitThreeError, "field 'mDigitThreeErrorTextView'", TextView.class);
+        target.mDigitOneTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitOneText, "field 'mDigitOneTextView'", TextView.class);
+        target.mDigitTwoTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitTwoText, "field 'mDigitTwoTextView'", TextView.class);
+        target.mDigitThreeTextView = Utils.findRequiredViewAsType(source, R.id.PANDigitThreeText, "field 'mDigitThreeTextView'", TextView.class);
+        target.mTvLegal = Utils.findRequiredViewAsType(source, R.id.RegulatoryText, "field 'mTvLegal'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
         // One view serves as both the mAuthenticateButton field and the click target, so
         // setEnabled(false) in submitPan also blocks further taps until it is re-enabled.
         view = Utils.findRequiredView(source, R.id.sca_pan_entry_confirm_button, "field 'mAuthenticateButton' and method 'authenticateButtonClicked'");
-        target.mAuthenticateButton = Utils.a(view, R.id.sca_pan_entry_confirm_button, "field 'mAuthenticateButton'", RelativeLayout.class);
+        target.mAuthenticateButton = Utils.castView(view, R.id.sca_pan_entry_confirm_button, "field 'mAuthenticateButton'", RelativeLayout.class);
         // The debouncing listener drops quick repeat taps, so a double tap cannot queue two
         // submissions.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.authenticateButtonClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

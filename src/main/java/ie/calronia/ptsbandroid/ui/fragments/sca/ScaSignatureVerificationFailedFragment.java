@@ -23,6 +23,12 @@ import ie.calronia.ptsbandroid.ui.fragments.PtsbBaseFragment;
 
 public class ScaSignatureVerificationFailedFragment extends PtsbBaseFragment {
 
+    /**
+     * The name passed in is ignored and nothing is stored.
+     */
+    public void setCallingActivityName(String callingActivityName) {
+    }
+
     @BindView(R.id.ValidationErrorHeader)
     TextView errorHeader;
 

@@ -22,7 +22,7 @@ import ie.calronia.ptsbandroid.binding.QuickLoginBinding
 import ie.calronia.ptsbandroid.features.app2app.data.PANDigits
 import ie.calronia.ptsbandroid.helpers.DialogLauncher
 import ie.calronia.ptsbandroid.features.capture.screen.CaptureViewModel
-import ie.calronia.ptsbandroid.tracking.analytics.AnalyticsManager
+import ie.calronia.ptsbandroid.tracking.Analytics2 as AnalyticsManager
 import ie.calronia.ptsbandroid.ui.views.PanEditText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -329,9 +329,9 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
             }
 
             // set disclaimer text
-            if (ptsbActivity.ptsbApplication.getConfig() != null) {
+            if (ptsbActivity.ptsbApplication.getPreLaunchCheckerInfo() != null) {
                 requireBinding().tvDisclaimerText.text =
-                    ptsbActivity.ptsbApplication.getConfig()!!.preLaunchCheckerInfoDto.loginFooterText
+                    ptsbActivity.ptsbApplication.getPreLaunchCheckerInfo()!!.preLaunchCheckerInfoDto.loginFooterText
             } else {
                 requireBinding().tvDisclaimerText.setText(R.string.a2a_pan_auth_regulatory_text)
             }
@@ -470,7 +470,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
         AnalyticsManager.logEvent(
             AnalyticsManager.Interaction.LOGIN_SCREEN_INTERACTION, hashMapOf(
                 AnalyticsManager.Param.SELECT to getString(
-                    AnalyticsManager.ParamVal.FORGOT_PAN.resId
+                    AnalyticsManager.ButtonAction.FORGOT_PAN.resId
                 )
             )
         )

@@ -11,7 +11,7 @@ class FxMarginCalculatorRepository : ApiResultHandler() {
      * The content id is a fixed argument, so every call fetches the same CMS entry; failures go
      * through handleResultOrThrow.
      */
-    suspend fun getContentFromCms(): FxMarginCalculatorContentResponse = handleResultOrThrow(FxMarginCalculatorService.contentApi.getCalculatorContent("15559"))
+    suspend fun getContentFromCms(): FxMarginCalculatorContentResponse = handleResultOrThrow(FxMarginCalculatorService.INSTANCE.contentApi.getCalculatorContent("15559"))
 
-    suspend fun getFxRatesMarkup(request: FxMarginCalculatorRatesRequest): FxMarginCalculatorRatesResponse = handleResultOrThrow(FxMarginCalculatorService.ratesApi.getCalculatorRates(request))
+    suspend fun getFxRatesMarkup(request: FxMarginCalculatorRatesRequest): FxMarginCalculatorRatesResponse = handleResultOrThrow(FxMarginCalculatorService.INSTANCE.ratesApi.getCalculatorRates(request))
 }

@@ -134,8 +134,8 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
 
         cardViewModel.cardList.observe(viewLifecycleOwner) { handleCardsResource(it) }
         cardViewModel.loadCards(
-            AnalyticsTracker.getInstance().getApiRequestHeader(),
-            AnalyticsTracker.getInstance().getApiRequestHeader()
+            AnalyticsTracker.getInstance().getPrefixedPage(),
+            AnalyticsTracker.getInstance().getPrefixedPage()
         )
     }
 
@@ -214,8 +214,8 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
             // If the card has no token, the click does nothing and no loading state is shown.
             if (cardToken != null) {
                 pinMaskedViewModel.loadCardPinImage(
-                    AnalyticsTracker.getInstance().getApiRequestHeader(),
-                    AnalyticsTracker.getInstance().getApiRequestHeader(),
+                    AnalyticsTracker.getInstance().getPrefixedPage(),
+                    AnalyticsTracker.getInstance().getPrefixedPage(),
                     cardToken
                 )
             }

@@ -61,8 +61,8 @@ public final class UnblockCardPinFragment extends
    */
   private void loadPinImage() {
     pinMaskedViewModel.loadCardPinImage(
-        AnalyticsTracker.getInstance().getApiRequestHeader(),
-        AnalyticsTracker.getInstance().getApiRequestHeader(),
+        AnalyticsTracker.getInstance().getPrefixedPage(),
+        AnalyticsTracker.getInstance().getPrefixedPage(),
         selectedCard.getToken()
     );
   }

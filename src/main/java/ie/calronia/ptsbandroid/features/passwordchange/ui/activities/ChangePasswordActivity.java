@@ -7,17 +7,17 @@ import android.view.MenuItem;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
-import androidx.navigation.b;
+import androidx.navigation.Navigation;
 
 import com.nearform.ptsb.business24.R;
 
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.activities.LoggedInRedirectActivity;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 
 import java.util.EnumMap;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the change-password steps in a navigation graph. Back, the home button and cancel behave
@@ -81,7 +81,7 @@ public final class ChangePasswordActivity extends LoggedInRedirectActivity {
     } else {
       NavController navController = this.navController;
       if (navController != null) {
-        navController.t();
+        navController.navigateUp();
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
@@ -95,12 +95,12 @@ public final class ChangePasswordActivity extends LoggedInRedirectActivity {
     // The layout holding nav_host_fragment is set first, and the controller is then looked up by
     // that id.
     super.onCreate(bundle, R.layout.activity_change_password);
-    NavController navController = b.a(changePasswordActivity, R.id.nav_host_fragment);
+    NavController navController = Navigation.findNavController(changePasswordActivity, R.id.nav_host_fragment);
     this.navController = navController;
     if (navController != null) {
       // The listener is added only after navController is stored, so onBackPressed can rely on the
       // field from here on.
-      navController.a((controller, destination, arguments) -> onDestinationChanged(changePasswordActivity, controller, destination, arguments));
+      navController.addOnDestinationChangedListener((controller, destination, arguments) -> onDestinationChanged(changePasswordActivity, controller, destination, arguments));
       return;
     } 
     Intrinsics.throwUninitializedPropertyAccessException("navController");
@@ -113,12 +113,12 @@ public final class ChangePasswordActivity extends LoggedInRedirectActivity {
     if (item.getItemId() == R.id.PasswordCancel) {
       // Cancel is logged before the dialog shows, so it is recorded even if the user then picks
       // continue.
-      EnumMap<AnalyticsManager.Param, String> enumMap = new EnumMap<AnalyticsManager.Param, String>(AnalyticsManager.Param.class);
-      AnalyticsManager.Param param = AnalyticsManager.Param.SELECT;
-      String str = getString(AnalyticsManager.ParamVal.CANCEL.getResId());
+      EnumMap<Analytics2.Param, String> enumMap = new EnumMap<Analytics2.Param, String>(Analytics2.Param.class);
+      Analytics2.Param param = Analytics2.Param.SELECT;
+      String str = getString(Analytics2.ButtonAction.CANCEL.getResId());
       Intrinsics.checkNotNullExpressionValue(str, "getString(AnalyticsManager.ParamVal.CANCEL.resId)");
       enumMap.put(param, str);
-      AnalyticsManager.INSTANCE.logEvent(AnalyticsManager.Interaction.SECURITY_INTERACTION, enumMap);
+      Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, enumMap);
       showCancelDialog();
     } 
     // Every item, cancel included, still falls through to the superclass.

@@ -23,7 +23,7 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.features.passwordchange.ui.views.PasswordMaskEditText;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
 import java.util.EnumMap;
@@ -221,18 +221,18 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
    * Continue and back both log SECURITY_INTERACTION, with SELECT set to the matching label.
    */
   private final void submitAnalytics(boolean isContinuePress) {
-    EnumMap<AnalyticsManager.Param, String> enumMap = new EnumMap<AnalyticsManager.Param, String>(AnalyticsManager.Param.class);
-    AnalyticsManager.Param param = AnalyticsManager.Param.SELECT;
+    EnumMap<Analytics2.Param, String> enumMap = new EnumMap<Analytics2.Param, String>(Analytics2.Param.class);
+    Analytics2.Param param = Analytics2.Param.SELECT;
     int resId;
     if (isContinuePress) {
-      resId = AnalyticsManager.ParamVal.CONTINUE.getResId();
+      resId = Analytics2.ButtonAction.CONTINUE.getResId();
     } else {
-      resId = AnalyticsManager.ParamVal.BACK.getResId();
+      resId = Analytics2.ButtonAction.BACK.getResId();
     } 
     String str = getString(resId);
     Intrinsics.checkNotNullExpressionValue(str, "when (isContinuePress) {\u2026Val.BACK.resId)\n        }");
     enumMap.put(param, str);
-    AnalyticsManager.INSTANCE.logEvent(AnalyticsManager.Interaction.SECURITY_INTERACTION, enumMap);
+    Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, enumMap);
   }
   
   /**
@@ -288,10 +288,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   @Override
   public void onResume() {
     super.onResume();
-    AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;
+    Analytics2 analyticsManager = Analytics2.INSTANCE;
     FragmentActivity fragmentActivity = requireActivity();
     Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-    analyticsManager.logScreenView(fragmentActivity, AnalyticsManager.ScreenName.CREATE_PASSWORD, AnalyticsManager.ScreenClass.SECURITY);
+    analyticsManager.logScreenView(fragmentActivity, Analytics2.ScreenName.CREATE_PASSWORD, Analytics2.ScreenClass.SECURITY);
   }
   
   @Override

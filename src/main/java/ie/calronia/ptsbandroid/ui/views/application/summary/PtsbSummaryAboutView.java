@@ -19,22 +19,22 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldTextView;
  */
 public class PtsbSummaryAboutView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_residential_field)
     PtsbFieldTextView mResidentialField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_marital_field)
     PtsbFieldTextView mMaritalField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_dependents_field)
     PtsbFieldTextView mDependentsField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_eldest_field)
     PtsbFieldTextView mEldestField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_youngest_field)
     PtsbFieldTextView mYoungestField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_about_ppsn_field)
     PtsbFieldTextView mPpsnField;
 
     /**

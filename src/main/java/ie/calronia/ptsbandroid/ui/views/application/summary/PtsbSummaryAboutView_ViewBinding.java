@@ -17,12 +17,15 @@ public class PtsbSummaryAboutView_ViewBinding implements Unbinder {
      * a PtsbFieldTextView.
      */
     public PtsbSummaryAboutView_ViewBinding(PtsbSummaryAboutView target, View source) {
-        target.mResidentialField = Utils.d(source, R.id.credit_card_summary_about_residential_field, "field 'mResidentialField'", PtsbFieldTextView.class);
-        target.mMaritalField = Utils.d(source, R.id.credit_card_summary_about_marital_field, "field 'mMaritalField'", PtsbFieldTextView.class);
-        target.mDependentsField = Utils.d(source, R.id.credit_card_summary_about_dependents_field, "field 'mDependentsField'", PtsbFieldTextView.class);
-        target.mEldestField = Utils.d(source, R.id.credit_card_summary_about_eldest_field, "field 'mEldestField'", PtsbFieldTextView.class);
-        target.mYoungestField = Utils.d(source, R.id.credit_card_summary_about_youngest_field, "field 'mYoungestField'", PtsbFieldTextView.class);
-        target.mPpsnField = Utils.d(source, R.id.credit_card_summary_about_ppsn_field, "field 'mPpsnField'", PtsbFieldTextView.class);
+        target.mResidentialField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_residential_field, "field 'mResidentialField'", PtsbFieldTextView.class);
+        target.mMaritalField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_marital_field, "field 'mMaritalField'", PtsbFieldTextView.class);
+        target.mDependentsField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_dependents_field, "field 'mDependentsField'", PtsbFieldTextView.class);
+        target.mEldestField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_eldest_field, "field 'mEldestField'", PtsbFieldTextView.class);
+        target.mYoungestField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_youngest_field, "field 'mYoungestField'", PtsbFieldTextView.class);
+        target.mPpsnField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_about_ppsn_field, "field 'mPpsnField'", PtsbFieldTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,19 +18,19 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldTextView;
  */
 public class PtsbSummaryCardView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.credit_card_summary_card_limit_field)
     PtsbFieldTextView mLimitField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_card_transfer_balance_field)
     PtsbFieldTextView mTransferBalanceField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_card_number_field)
     PtsbFieldTextView mNumberField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_card_institution_field)
     PtsbFieldTextView mInstitutionField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_card_balance_field)
     PtsbFieldTextView mBalanceField;
 
     /**

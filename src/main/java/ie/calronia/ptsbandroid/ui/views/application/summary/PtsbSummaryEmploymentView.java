@@ -19,35 +19,35 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldTextView;
  */
 public class PtsbSummaryEmploymentView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_status_field)
     PtsbFieldTextView mEmploymentStatusField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_current_employer_field)
     PtsbFieldTextView mCurrentEmployerField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_current_role_field)
     PtsbFieldTextView mCurrentRoleField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_current_industry_field)
     PtsbFieldTextView mCurrentIndustryField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_current_date_field)
     PtsbFieldTextView mCurrentStartDateField;
 
     /**
      * The container getters return LinearLayout, so the layout must keep these two ids on
      * LinearLayout elements or subclasses of it.
      */
-    @BindView
+    @BindView(R.id.credit_card_summary_current_employment_container)
     LinearLayout mCurrentEmploymentContainer;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_previous_employment_container)
     LinearLayout mPreviousEmploymentContainer;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_previous_field)
     PtsbFieldTextView mPreviousEmploymentField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_employment_previous_date_field)
     PtsbFieldTextView mPreviousStartDateField;
 
     /**

@@ -19,17 +19,20 @@ public class PtsbSummaryEmploymentView_ViewBinding implements Unbinder {
      * package-visible.
      */
     public PtsbSummaryEmploymentView_ViewBinding(PtsbSummaryEmploymentView target, View source) {
-        target.mEmploymentStatusField = Utils.d(source, R.id.credit_card_summary_employment_status_field, "field 'mEmploymentStatusField'", PtsbFieldTextView.class);
-        target.mCurrentEmployerField = Utils.d(source, R.id.credit_card_summary_employment_current_employer_field, "field 'mCurrentEmployerField'", PtsbFieldTextView.class);
-        target.mCurrentRoleField = Utils.d(source, R.id.credit_card_summary_employment_current_role_field, "field 'mCurrentRoleField'", PtsbFieldTextView.class);
-        target.mCurrentIndustryField = Utils.d(source, R.id.credit_card_summary_employment_current_industry_field, "field 'mCurrentIndustryField'", PtsbFieldTextView.class);
+        target.mEmploymentStatusField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_status_field, "field 'mEmploymentStatusField'", PtsbFieldTextView.class);
+        target.mCurrentEmployerField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_current_employer_field, "field 'mCurrentEmployerField'", PtsbFieldTextView.class);
+        target.mCurrentRoleField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_current_role_field, "field 'mCurrentRoleField'", PtsbFieldTextView.class);
+        target.mCurrentIndustryField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_current_industry_field, "field 'mCurrentIndustryField'", PtsbFieldTextView.class);
         // This id ends in current_date_field rather than start_date; keep this exact field and id
         // paired when renaming either.
-        target.mCurrentStartDateField = Utils.d(source, R.id.credit_card_summary_employment_current_date_field, "field 'mCurrentStartDateField'", PtsbFieldTextView.class);
-        target.mCurrentEmploymentContainer = Utils.d(source, R.id.credit_card_summary_current_employment_container, "field 'mCurrentEmploymentContainer'", LinearLayout.class);
-        target.mPreviousEmploymentContainer = Utils.d(source, R.id.credit_card_summary_previous_employment_container, "field 'mPreviousEmploymentContainer'", LinearLayout.class);
-        target.mPreviousEmploymentField = Utils.d(source, R.id.credit_card_summary_employment_previous_field, "field 'mPreviousEmploymentField'", PtsbFieldTextView.class);
-        target.mPreviousStartDateField = Utils.d(source, R.id.credit_card_summary_employment_previous_date_field, "field 'mPreviousStartDateField'", PtsbFieldTextView.class);
+        target.mCurrentStartDateField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_current_date_field, "field 'mCurrentStartDateField'", PtsbFieldTextView.class);
+        target.mCurrentEmploymentContainer = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_current_employment_container, "field 'mCurrentEmploymentContainer'", LinearLayout.class);
+        target.mPreviousEmploymentContainer = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_previous_employment_container, "field 'mPreviousEmploymentContainer'", LinearLayout.class);
+        target.mPreviousEmploymentField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_previous_field, "field 'mPreviousEmploymentField'", PtsbFieldTextView.class);
+        target.mPreviousStartDateField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_employment_previous_date_field, "field 'mPreviousStartDateField'", PtsbFieldTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

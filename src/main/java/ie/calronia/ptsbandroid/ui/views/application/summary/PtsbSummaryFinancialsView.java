@@ -19,59 +19,59 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldTextView;
  */
 public class PtsbSummaryFinancialsView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_income_salary_field)
     PtsbFieldTextView mIncomeSalaryField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_income_frequency_field)
     PtsbFieldTextView mIncomeFrequencyField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_income_ptsb_field)
     PtsbFieldTextView mIncomePtsbField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_income_tax_field)
     PtsbFieldTextView mIncomeTaxField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_income_other_sources_field)
     PtsbFieldTextView mIncomeOtherSourcesField;
 
     /**
      * The only non-text binding in this view. The layout must keep this id on a LinearLayout,
      * since the field and its getter are typed that way.
      */
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_container)
     LinearLayout mOtherIncomeContainer;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_welfare_field)
     PtsbFieldTextView mOtherIncomeWelfareField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_second_job_field)
     PtsbFieldTextView mOtherIncomeSecondJobField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_rental_field)
     PtsbFieldTextView mOtherIncomeRentalField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_pension_field)
     PtsbFieldTextView mOtherIncomePensionField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_maintenance_field)
     PtsbFieldTextView mOtherIncomeMaintenanceField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_remuneration_field)
     PtsbFieldTextView mOtherIncomeRemunerationField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_self_employed_field)
     PtsbFieldTextView mOtherIncomeSelfEmployedField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_other_income_paye_field)
     PtsbFieldTextView mOtherIncomePayeField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_commitments_maintenance_field)
     PtsbFieldTextView mCommitmentsMaintenanceField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_commitments_childcare_field)
     PtsbFieldTextView mCommitmentsChildcareField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_financials_commitments_rent_field)
     PtsbFieldTextView mCommitmentsRentField;
 
     /**

@@ -19,10 +19,10 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldTextView;
  */
 public class PtsbSummaryOverdraftView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.credit_card_summary_overdraft_account_field)
     PtsbFieldTextView mAccountField;
 
-    @BindView
+    @BindView(R.id.credit_card_summary_overdraft_limit_field)
     PtsbFieldTextView mLimitField;
 
     /**

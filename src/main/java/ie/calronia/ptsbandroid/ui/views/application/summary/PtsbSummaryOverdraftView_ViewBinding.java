@@ -16,8 +16,11 @@ public class PtsbSummaryOverdraftView_ViewBinding implements Unbinder {
      * PtsbFieldTextView. Both ids must exist in the overdraft layout.
      */
     public PtsbSummaryOverdraftView_ViewBinding(PtsbSummaryOverdraftView target, View source) {
-        target.mAccountField = Utils.d(source, R.id.credit_card_summary_overdraft_account_field, "field 'mAccountField'", PtsbFieldTextView.class);
-        target.mLimitField = Utils.d(source, R.id.credit_card_summary_overdraft_limit_field, "field 'mLimitField'", PtsbFieldTextView.class);
+        target.mAccountField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_overdraft_account_field, "field 'mAccountField'", PtsbFieldTextView.class);
+        target.mLimitField = Utils.findRequiredViewAsType(source, R.id.credit_card_summary_overdraft_limit_field, "field 'mLimitField'", PtsbFieldTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

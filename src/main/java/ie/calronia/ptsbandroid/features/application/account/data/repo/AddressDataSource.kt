@@ -14,7 +14,7 @@ import ie.calronia.api.models.responses.finacle.FinProofDocumentData
 import ie.calronia.api.models.responses.finacle.FinRetailDocumentsResponse
 import ie.calronia.api.models.responses.servicemesh.SMAddressLookupResponse
 import ie.calronia.ptsbandroid.base.utils.Logger
-import ie.calronia.ptsbandroid.shared.model.Option
+import ie.calronia.ptsbandroid.model.NamedItem as Option
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.random.Random
@@ -39,13 +39,13 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 	 */
 	private val utilityProviderCodes = arrayOf("BGE", "EIR", "ELECT", "ENERG", "SKY", "SSEAR", "VIRME", "VFONE")
 
-	open suspend fun lookupAddress(houseNumber: String, building: String, postcode: String): SMAddressLookupResponse
+	open suspend fun lookupAddress(houseNumber: String, building: String, postcode: String?): SMAddressLookupResponse
 	{
 		ensureAccessToken()
 		try {
 			val requestBody = SMAddressLookupRequest(building, houseNumber, postcode)
 
-			val result = ServiceMeshClient.api.lookupAddress(generateReference(), requestBody)
+			val result = ServiceMeshClient.INSTANCE.api.lookupAddress(generateReference(), requestBody)
 
 			when (result)
 			{
@@ -103,7 +103,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 
 				// Retry once!
 				val requestBody = SMAddressLookupRequest(building, houseNumber, postcode)
-				val result = ServiceMeshClient.api.lookupAddress(generateReference(), requestBody)
+				val result = ServiceMeshClient.INSTANCE.api.lookupAddress(generateReference(), requestBody)
 
 				when (result)
 				{
@@ -162,7 +162,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		try {
 			// Only HttpException triggers the refresh path. Other exceptions from unwrapApiResult
 			// pass straight through.
-			return unwrapApiResult(FinacleService.api.getRetailDocuments()).let {
+			return unwrapApiResult(FinacleService.INSTANCE.api.getRetailDocuments(6)).let {
 				groupProofDocuments(it)
 			}
 		}
@@ -172,7 +172,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				return unwrapApiResult(FinacleService.api.getRetailDocuments()).let {
+				return unwrapApiResult(FinacleService.INSTANCE.api.getRetailDocuments(6)).let {
 					groupProofDocuments(it)
 				}
 			}
@@ -188,7 +188,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			return unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.CNTB)).let {
+			return unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.CNTB)).let {
 				toOptions(it)
 			}
 		}
@@ -198,7 +198,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				return unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.CNTB)).let {
+				return unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.CNTB)).let {
 					toOptions(it)
 				}
 			}
@@ -214,7 +214,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			return unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.CNTC)).let {
+			return unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.CNTC)).let {
 				toOptions(it)
 			}
 		}
@@ -224,7 +224,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				return unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.CNTC)).let {
+				return unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.CNTC)).let {
 					toOptions(it)
 				}
 			}
@@ -240,7 +240,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DEMP)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DEMP)).let {
 				return toOptions(it)
 			}
 		}
@@ -250,7 +250,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DEMP)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DEMP)).let {
 					return toOptions(it)
 				}
 			}
@@ -266,7 +266,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.GEN)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.GEN)).let {
 				return toOptions(it)
 			}
 		}
@@ -276,7 +276,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.GEN)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.GEN)).let {
 					return toOptions(it)
 				}
 			}
@@ -292,7 +292,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			return unwrapApiResult(FinacleService.api.getRetailDocuments()).let {
+			return unwrapApiResult(FinacleService.INSTANCE.api.getRetailDocuments(6)).let {
 				filterIdentityDocuments(it)
 			}
 		}
@@ -302,7 +302,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				return unwrapApiResult(FinacleService.api.getRetailDocuments()).let {
+				return unwrapApiResult(FinacleService.INSTANCE.api.getRetailDocuments(6)).let {
 					filterIdentityDocuments(it)
 				}
 			}
@@ -318,7 +318,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.INDS)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.INDS)).let {
 				return toOptions(it)
 			}
 		}
@@ -328,7 +328,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.INDS)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.INDS)).let {
 					return toOptions(it)
 				}
 			}
@@ -344,7 +344,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DMAR)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DMAR)).let {
 				return toOptions(it)
 			}
 		}
@@ -354,7 +354,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DMAR)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DMAR)).let {
 					return toOptions(it)
 				}
 			}
@@ -370,7 +370,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.LODG)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.LODG)).let {
 				return toOptions(it)
 			}
 		}
@@ -380,7 +380,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.LODG)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.LODG)).let {
 					return toOptions(it)
 				}
 			}
@@ -396,7 +396,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.NTNL)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.NTNL)).let {
 				return toOptions(it)
 			}
 		}
@@ -406,7 +406,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.NTNL)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.NTNL)).let {
 					return toOptions(it)
 				}
 			}
@@ -422,7 +422,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.OCP)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.OCP)).let {
 				return toOptions(it)
 			}
 		}
@@ -432,7 +432,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.OCP)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.OCP)).let {
 					return toOptions(it)
 				}
 			}
@@ -448,7 +448,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.ROAO)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.ROAO)).let {
 				return toOptions(it)
 			}
 		}
@@ -458,7 +458,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.ROAO)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.ROAO)).let {
 					return toOptions(it)
 				}
 			}
@@ -474,7 +474,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.RES)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.RES)).let {
 				return toOptions(it)
 			}
 		}
@@ -484,7 +484,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.RES)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.RES)).let {
 					return toOptions(it)
 				}
 			}
@@ -500,7 +500,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DSIN)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DSIN)).let {
 				return toOptions(it)
 			}
 		}
@@ -510,7 +510,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DSIN)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DSIN)).let {
 					return toOptions(it)
 				}
 			}
@@ -526,7 +526,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		ensureAccessToken()
 
 		try {
-			unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DSAL)).let {
+			unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DSAL)).let {
 				return toSortedOptions(it)
 			}
 		}
@@ -536,7 +536,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				unwrapApiResult(FinacleService.api.getLookupCodes(FinacleService.LookupCode.DSAL)).let {
+				unwrapApiResult(FinacleService.INSTANCE.api.getLookupCodes(FinacleService.LookupCode.DSAL)).let {
 					return toSortedOptions(it)
 				}
 			}
@@ -624,7 +624,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		lookups?.forEach {
 			// cmCode becomes the title and codeDescription the subtitle. The title is the value
 			// the priority sorts compare.
-			results.add(Option(title = it.cmCode, subTitle = it.codeDescription))
+			results.add(Option(it.cmCode, it.codeDescription))
 		}
 
 		return results
@@ -659,7 +659,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 	{
 		// Throws if the entry has no codeDescription list. An empty list adds nothing.
 		codeDescription!!.forEach {
-			results.add(Option(title = it.cmCode, subTitle = it.codeDescription))
+			results.add(Option(it.cmCode, it.codeDescription))
 		}
 
 		if (priorityCodes != null)
@@ -692,14 +692,14 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 		return random.nextLong(1000000000L, 9999999999L).toString()
 	}
 
-	open suspend fun autoCompleteAddress(addressToSearch: String): AutoCompleteAddressSearch
+	open suspend fun autoCompleteAddress(addressToSearch: String): AutoCompleteAddressSearch?
 	{
 		ensureAccessToken()
 
 		try {
 			// The same single-retry rule applies. A failure on the retried request propagates to
 			// the caller.
-			return unwrapResponse(ServiceMeshClient.api.autoCompleteAddress(generateReference(), SMAddressAutoCompleteRequest(addressToSearch)))
+			return unwrapResponse(ServiceMeshClient.INSTANCE.api.autoCompleteAddress(generateReference(), SMAddressAutoCompleteRequest(addressToSearch)))
 		}
 		catch (e: HttpException)
 		{
@@ -707,7 +707,7 @@ open class AddressDataSource(context: Context) : BaseDPRepository(context)
 			if (e.code() == 401 || e.code() == 403)
 			{
 				refreshAccessToken()
-				return unwrapResponse(ServiceMeshClient.api.autoCompleteAddress(generateReference(), SMAddressAutoCompleteRequest(addressToSearch)))
+				return unwrapResponse(ServiceMeshClient.INSTANCE.api.autoCompleteAddress(generateReference(), SMAddressAutoCompleteRequest(addressToSearch)))
 			}
 			else
 			{

@@ -4,14 +4,14 @@ import app.api.services.ContentService
 
 import app.network.result.ApiResultHandler
 
-import g.b.c.o_2
+import com.google.gson.JsonObject
 
 class CmsRepository : ApiResultHandler() {
 
     /**
      * Fetches on every call; nothing is cached here.
      */
-    suspend fun getJsonFromCms(path: String): o_2 {
+    suspend fun getCmsContent(path: String): JsonObject {
         val call = ContentService.getApi().fetchContent(path)
         return handleResultOrThrow(call)
     }

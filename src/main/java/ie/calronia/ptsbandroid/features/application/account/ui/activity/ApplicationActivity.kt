@@ -94,7 +94,7 @@ class ApplicationActivity : PtsbBaseActivity() {
          * key and modelClass are ignored. The cast holds only when an AccountApplicationViewModel
          * is requested.
          */
-        protected override fun <T : ViewModel?> create(
+        protected override fun <T : ViewModel> create(
                 key: String, modelClass: Class<T>, state: SavedStateHandle
         ): T {
             val repository = ApplicationRepository(context)
@@ -213,8 +213,8 @@ class ApplicationActivity : PtsbBaseActivity() {
         // The shared form is cleared only when the activity is really finishing, so it survives
         // recreation such as a configuration change.
         if (this.isFinishing) {
-            if (FinApplicationForm.hasInstance())
-                FinApplicationForm.instance = null
+            if (FinApplicationForm.getInstance() != null)
+                FinApplicationForm.setInstance(null)
         }
         // This runs on every destroy, whether the activity is finishing or not.
         logoutAndStopSession()
@@ -303,16 +303,16 @@ class ApplicationActivity : PtsbBaseActivity() {
     @Subscribe
     fun onUserInteraction(toggleHelper: ToggleHelper?) {
         val helper = BaseDPRepository
-        val authProvider = helper.authProvider
+        val authProvider = helper.getAuthProvider()
 
         // Only refresh the token for DEH or system user sessions
         if (authProvider == BaseDPRepository.AuthProvider.DP_AUTH_USER_DEH || authProvider == BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM) {
-            val token: JwtToken? = helper.accessToken3
+            val token: JwtToken? = helper.getAccessToken3()
             // A null token or one not expiring soon causes no refresh. The launch is tied to
             // viewModelScope, so it stops when the view model is cleared.
-            if (token?.isExpiringSoon == true) {
+            if (token?.isExpiringSoon() == true) {
                 viewModel.viewModelScope.launch {
-                    viewModel.repository.refreshAccessToken()
+                    viewModel.repo.refreshAccessToken()
                 }
             }
         }
@@ -320,7 +320,7 @@ class ApplicationActivity : PtsbBaseActivity() {
 
     protected fun showInactivityDialog() {
         Logger.log(this, "Showing inactivity dialog")
-        val dialog = InactivityAlertDialogFragment.Factory.create()
+        val dialog = InactivityAlertDialogFragment()
         dialog.show(this.supportFragmentManager, "inactivity_alert")
     }
 

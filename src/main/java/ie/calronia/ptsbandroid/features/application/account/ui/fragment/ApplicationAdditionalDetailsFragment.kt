@@ -27,8 +27,8 @@ import ie.calronia.ptsbandroid.binding.AdditionalDetailsBinding
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm
 import ie.calronia.ptsbandroid.resource.Resource
 import ie.calronia.ptsbandroid.tracking.Analytics2
-import shared.platform.core.tracking.auth.events.Analytics
-import shared.platform.core.tracking.auth.events.AppEvents
+import welravo.repository.BaseDPRepository
+import welravo.repository.BaseDPRepository.AuthProvider
 
 class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
     private val args: ApplicationAdditionalDetailsFragmentArgs by navArgs()
@@ -54,7 +54,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         val form = FinApplicationForm.instance!!
         if (form.isDetailsLocked) {
             isExistingCustomer = true
-            Analytics.logEvent(AppEvents.DP_AUTH_USER_SYSTEM)
+            BaseDPRepository.setAuthProvider(AuthProvider.DP_AUTH_USER_SYSTEM)
             // Existing customers never see the container, and validation then skips the
             // related-party answer.
             binding.container.visibility = View.GONE
@@ -225,9 +225,9 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
     override fun onResume() {
         super.onResume()
         Analytics2.logScreenView(
-            activity = requireActivity(),
-            screenName = Analytics2.ScreenName.CA_ADDITIONAL_QUESTIONS,
-            screenClass = Analytics2.ScreenClass.PRODUCT_APPLICATION
+            requireActivity(),
+            Analytics2.ScreenName.CA_ADDITIONAL_QUESTIONS,
+            Analytics2.ScreenClass.PRODUCT_APPLICATION
         )
         // Runs on every resume, so values stored in the form overwrite what the views currently
         // show.
@@ -520,7 +520,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         // Edit mode returns to the previous screen and does not log the step analytics.
         if (args.editMode) {
             val form = FinApplicationForm.instance!!
-            if (form.isDetailsLocked) Analytics.logEvent(AppEvents.DP_AUTH_USER_O24)
+            if (form.isDetailsLocked) BaseDPRepository.setAuthProvider(AuthProvider.DP_AUTH_USER_O24)
             findNavController().popBackStack()
         } else {
             submitAnalytics(true)

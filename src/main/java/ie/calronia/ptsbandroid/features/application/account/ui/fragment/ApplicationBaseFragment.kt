@@ -56,6 +56,7 @@ import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment
 
 import java.util.EnumMap
+import java.util.Locale
 
 /**
  * Base for the account application screens. Both view models are scoped to the activity, so every
@@ -136,8 +137,8 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
 
     fun logAnalytics() {
         Analytics2.logEvent(
-            interaction = Analytics2.Interaction.CA_APPLICATION,
-            params = analyticParams
+            Analytics2.Interaction.CA_APPLICATION,
+            analyticParams
         )
     }
 
@@ -177,7 +178,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
             // Set directly, so the change to the loading state is never animated.
             Status.LOADING ->
                 // Show progress in same location
-                view.selectorView.state = 1
+                view.selectorView.setState(1)
             // Statuses not matched above fall through to the same state as LOADING.
             Status.ERROR -> view.selectorView.applyState(2, animate)
             else -> view.selectorView.applyState(1, animate)
@@ -197,7 +198,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         when(list.status) {
             Status.SUCCESS -> {
                 if(!list.data.isNullOrEmpty()) {
-                    view.selectorView.state = 0
+                    view.selectorView.setState(0)
 
                     // When a key is given, it is applied again with the value looked up in the
                     // freshly loaded list.
@@ -207,11 +208,11 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
                 }
             }
             Status.LOADING -> // Show progress in same location
-                view.selectorView.state = 1
+                view.selectorView.setState(1)
 
-            Status.ERROR -> view.selectorView.state = 2
+            Status.ERROR -> view.selectorView.setState(2)
 
-            else -> view.selectorView.state = 1
+            else -> view.selectorView.setState(1)
         }
     }
 
@@ -226,7 +227,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
             false
         } else {
             if (showState) {
-                editField.clearErrorState()
+                editField.resetState()
             }
             true
         }
@@ -241,7 +242,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
             false
         } else {
             if (showState) {
-                dropDownField.clearSelectionError()
+                dropDownField.resetState()
             }
             true
         }
@@ -251,7 +252,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         // Both the selected key and the typed text must be non-empty. Either one missing fails.
         return if (!TextUtils.isEmpty(field.valueKey) && !TextUtils.isEmpty(field.editText)) {
             if (showState) {
-                field.clearValueError()
+                field.clearErrorState()
             }
             true
         } else {
@@ -271,7 +272,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
             false
         } else {
             if (showState) {
-                field.clearAnswerError()
+                field.resetErrorState()
             }
             true
         }
@@ -415,7 +416,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
             activeUrl?.let {
                 when {
                     //Open Pdf's with WebViewActivity
-                    it.toLowerCase().contains(".pdf") -> {
+                    it.lowercase(Locale.getDefault()).contains(".pdf") -> {
                         launchWebViewDirect(activeUrl!!)
                     }
                     //Open Urls in the Browser
@@ -519,8 +520,8 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         builder.setPositiveButton(R.string.account_application_exit_application_button, { _, _ ->
             params[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION.resId)
             Analytics2.logEvent(
-                interaction = Analytics2.Interaction.CA_APPLICATION,
-                params = params
+                Analytics2.Interaction.CA_APPLICATION,
+                params
             )
             requireActivity().finish()
         })
@@ -622,7 +623,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
      */
     fun requireApplicationModel(): Boolean {
 
-        if(!FinApplicationForm.isPendingSubmission()) {
+        if(FinApplicationForm.getInstance()?.isPendingSubmission != true) {
             var warn = "Warning - Account Application temporary data lost/missing!"
             Log.e("Ptsb", warn)
             Toast.makeText(context, warn, Toast.LENGTH_LONG).show()

@@ -28,7 +28,7 @@ import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm
 import ie.calronia.ptsbandroid.features.application.model.IdDocumentType
 import ie.calronia.ptsbandroid.features.application.account.data.repo.ApplicationRepository
 import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationIdvViewModel
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager
+import ie.calronia.ptsbandroid.tracking.Analytics2 as AnalyticsManager
 
 class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
 

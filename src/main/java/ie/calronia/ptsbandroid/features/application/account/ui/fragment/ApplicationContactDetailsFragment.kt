@@ -232,10 +232,10 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
             BranchInfoApi.fetchBranches(1)
         }
 
-        Analytics2.submitScreenView(
+        Analytics2.logScreenView(
             requireActivity(),
             Analytics2.ScreenName.CA_CONTACT_DETAILS,
-            Analytics2.ScreenCategory.PRODUCT_APPLICATION
+            Analytics2.ScreenClass.PRODUCT_APPLICATION
         )
     }
 

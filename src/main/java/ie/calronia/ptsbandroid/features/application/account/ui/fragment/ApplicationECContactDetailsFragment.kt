@@ -117,9 +117,9 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
         bindDataToFields()
 
         Analytics2.logScreenView(
-            activity = requireActivity(),
-            screenName = Analytics2.ScreenName.CA_CONTACT_DETAILS,
-            screenClass = Analytics2.ScreenClass.PRODUCT_APPLICATION
+            requireActivity(),
+            Analytics2.ScreenName.CA_CONTACT_DETAILS,
+            Analytics2.ScreenClass.PRODUCT_APPLICATION
         )
     }
 

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nearform.ptsb.business24.R
-import welravo.repository.AuthProvider
-import welravo.client.sdk.repository.base.auth.DPRepositoryBase
+import welravo.repository.BaseDPRepository.AuthProvider
+import welravo.repository.BaseDPRepository
 import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment
 import ie.calronia.ptsbandroid.base.utils.ContextUtils
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownEditView
@@ -89,7 +89,7 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
             clickContinue()
         }
 
-        DPRepositoryBase.trackAnalyticsAuthProvider(AuthProvider.DP_AUTH_USER_SYSTEM)
+        BaseDPRepository.setAuthProvider(AuthProvider.DP_AUTH_USER_SYSTEM)
 
         lookupsViewModel.phoneCodesResult.observe(viewLifecycleOwner) {
             handleLookupStateChange(it, binding.etPhone)

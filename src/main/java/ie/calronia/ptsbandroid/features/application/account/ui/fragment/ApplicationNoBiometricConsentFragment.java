@@ -17,7 +17,7 @@ import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.NoBioConsentBinding;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding lives only as long as the view and is cleared in onDestroyView.
         this._binding = NoBioConsentBinding.inflate(inflater, container, false);
-        this.setAnalyticsStep(AnalyticsManager.ButtonAction.CA_STEP_NO_BIOMETRIC_CONSENT);
+        this.setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_NO_BIOMETRIC_CONSENT);
         String supportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
         this.mSupportNumber = supportNumber;
         TextView descriptionView = this.getBinding().tvNoConsentDesc;
@@ -56,7 +56,7 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
         this.getBinding().tvNoConsentDesc.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onLinkClick(String url) {
-                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_ONLINE_BOOKER);
+                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_ONLINE_BOOKER);
                 ApplicationNoBiometricConsentFragment.this.getPtsbActivity().callSupport(url);
             }
         });
@@ -65,7 +65,7 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_BACK);
+                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
                 FragmentKt.findNavController(ApplicationNoBiometricConsentFragment.this).t();
             }
         };
@@ -75,7 +75,7 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
         this.getBinding().btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_EXIT_APPLICATION);
+                ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION);
                 ApplicationNoBiometricConsentFragment.this.showExitNoBiometricConsentPrompt();
             }
         });
@@ -93,8 +93,8 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
     public void onResume() {
         // Runs on every resume, so returning to this screen logs another screen view.
         super.onResume();
-        AnalyticsManager analytics = AnalyticsManager.INSTANCE;
+        Analytics2 analytics = Analytics2.INSTANCE;
         FragmentActivity activity = this.requireActivity();
-        analytics.logScreenView(activity, AnalyticsManager.ScreenName.CA_NO_BIOMETRIC_CONSENT, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+        analytics.logScreenView(activity, Analytics2.ScreenName.CA_NO_BIOMETRIC_CONSENT, Analytics2.ScreenClass.PRODUCT_APPLICATION);
     }
 }

@@ -22,7 +22,7 @@ import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.FragmentNoDocsBinding;
 import ie.calronia.ptsbandroid.features.application.account.ui.dialog.EventBusBottomSheetFragment;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -108,14 +108,14 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
         this.getBinding().btnBookAppointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EnumMap params = new EnumMap(AnalyticsManager.Param.class);
-                AnalyticsManager.Param key = AnalyticsManager.Param.CA_STEP;
-                String value = ApplicationNoDocumentsFragment.this.getString(AnalyticsManager.ButtonAction.CA_STEP_NO_DOCUMENTS.getResId());
+                EnumMap params = new EnumMap(Analytics2.Param.class);
+                Analytics2.Param key = Analytics2.Param.CA_STEP;
+                String value = ApplicationNoDocumentsFragment.this.getString(Analytics2.ButtonAction.CA_STEP_NO_DOCUMENTS.getResId());
                 params.put(key, value);
-                key = AnalyticsManager.Param.CA_SELECT;
-                value = ApplicationNoDocumentsFragment.this.getString(AnalyticsManager.ButtonAction.CA_SELECT_BOOK_APPOINTMENT.getResId());
+                key = Analytics2.Param.CA_SELECT;
+                value = ApplicationNoDocumentsFragment.this.getString(Analytics2.ButtonAction.CA_SELECT_BOOK_APPOINTMENT.getResId());
                 params.put(key, value);
-                AnalyticsManager.INSTANCE.logEvent(AnalyticsManager.Interaction.CA_APPLICATION, (Map) params);
+                Analytics2.INSTANCE.logEvent(Analytics2.Interaction.CA_APPLICATION, (Map) params);
                 ApplicationNoDocumentsFragment.this.callDialer();
             }
         });
@@ -140,8 +140,8 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager analytics = AnalyticsManager.INSTANCE;
+        Analytics2 analytics = Analytics2.INSTANCE;
         FragmentActivity activity = this.requireActivity();
-        analytics.logScreenView(activity, AnalyticsManager.ScreenName.CA_NO_DOCUMENTS, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+        analytics.logScreenView(activity, Analytics2.ScreenName.CA_NO_DOCUMENTS, Analytics2.ScreenClass.PRODUCT_APPLICATION);
     }
 }

@@ -19,7 +19,7 @@ import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.NotIeResidentBinding;
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 
 import java.util.Objects;
@@ -44,7 +44,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this._binding = NotIeResidentBinding.inflate(inflater, container, false);
-        this.setAnalyticsStep(AnalyticsManager.ButtonAction.CA_STEP_UNABLE_TO_PROCEED);
+        this.setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_UNABLE_TO_PROCEED);
         String supportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
         this.mSupportNumber = supportNumber;
         TextView descriptionView = this.getBinding().tvDescription;
@@ -57,7 +57,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
         this.getBinding().tvDescription.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onLinkClick(String number) {
-                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_ONLINE_BOOKER);
+                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_ONLINE_BOOKER);
                 ApplicationNotIEResidentFragment.this.getPtsbActivity().callSupport(number);
             }
         });
@@ -68,7 +68,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_BACK);
+                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
                 FragmentKt.findNavController(ApplicationNotIEResidentFragment.this).t();
             }
         };
@@ -76,7 +76,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
         this.getBinding().btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_EXIT_APPLICATION);
+                ApplicationNotIEResidentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION);
                 // Throws NullPointerException if no application form instance exists.
                 FinApplicationForm form = FinApplicationForm.Companion.getInstance();
                 Objects.requireNonNull(form);
@@ -105,9 +105,9 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
         // The screen view is logged only when requireApplicationModel returns true, and again on
         // each resume.
         if (this.requireApplicationModel()) {
-            AnalyticsManager analytics = AnalyticsManager.INSTANCE;
+            Analytics2 analytics = Analytics2.INSTANCE;
             FragmentActivity activity = this.requireActivity();
-            analytics.logScreenView(activity, AnalyticsManager.ScreenName.CA_UNABLE_TO_PROCEED, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+            analytics.logScreenView(activity, Analytics2.ScreenName.CA_UNABLE_TO_PROCEED, Analytics2.ScreenClass.PRODUCT_APPLICATION);
         }
 
     }

@@ -24,11 +24,11 @@ import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm
 import ie.calronia.ptsbandroid.helpers.DateInputFilter
 import ie.calronia.ptsbandroid.tracking.Analytics2
 import ie.calronia.ptsbandroid.tracking.Analytics2.Param
-import ie.calronia.ptsbandroid.tracking.Analytics2.ParamValue.CA_SELECT_BACK
-import ie.calronia.ptsbandroid.tracking.Analytics2.ParamValue.CA_SELECT_CONTINUE
-import ie.calronia.ptsbandroid.tracking.Analytics2.ParamValue.CA_STEP_EDIT_DETAILS
-import ie.calronia.ptsbandroid.tracking.Analytics2.ParamValue.CA_STEP_PERSONAL_DETAILS
-import ie.calronia.ptsbandroid.tracking.Analytics2.ParamValue.CA_STEP_SAVE_CHANGES
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_SELECT_BACK
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_SELECT_CONTINUE
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_STEP_EDIT_DETAILS
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_STEP_PERSONAL_DETAILS
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_STEP_SAVE_CHANGES
 import org.joda.time.Instant
 import org.joda.time.Years
 import org.joda.time.format.DateTimeFormat

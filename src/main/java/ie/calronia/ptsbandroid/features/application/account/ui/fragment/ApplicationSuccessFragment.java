@@ -16,7 +16,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.base.view.PtsbAccountItemView;
 import ie.calronia.ptsbandroid.binding.SuccessBinding;
 import ie.calronia.ptsbandroid.domain.application.account.data.model.Application;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 
 import java.util.Objects;
 
@@ -126,22 +126,22 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
         // Boolean values are sent as the strings "true" or "false".
         getBinding().continueButton.setOnClickListener(v -> {
 
-            setAnalyticsStep(AnalyticsManager.ButtonAction.CA_STEP_ACCOUNT_OPENED);
+            setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_ACCOUNT_OPENED);
 
-            getAnalyticParams().put(AnalyticsManager.Param.CA_IBAN_COPY, String.valueOf(ibanCopied));
-            getAnalyticParams().put(AnalyticsManager.Param.CA_O24_COPY, String.valueOf(o24Copied));
+            getAnalyticParams().put(Analytics2.Param.CA_IBAN_COPY, String.valueOf(ibanCopied));
+            getAnalyticParams().put(Analytics2.Param.CA_O24_COPY, String.valueOf(o24Copied));
 
-            getAnalyticParams().put(AnalyticsManager.Param.CA_SELECT, getString(AnalyticsManager.ButtonAction.CA_SELECT_CONTINUE.getResId()));
+            getAnalyticParams().put(Analytics2.Param.CA_SELECT, getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.getResId()));
 
             Application application3 = Application.Companion.getInstance();
             Objects.requireNonNull(application3);
             // The existing-customer param reports isDetailsLocked(), and the AML param reports
             // isPendingSubmission().
-            getAnalyticParams().put(AnalyticsManager.Param.CA_EXISTING_CUSTOMER, String.valueOf(application3.isDetailsLocked()));
+            getAnalyticParams().put(Analytics2.Param.CA_EXISTING_CUSTOMER, String.valueOf(application3.isDetailsLocked()));
 
             Application application4 = Application.Companion.getInstance();
             Objects.requireNonNull(application4);
-            getAnalyticParams().put(AnalyticsManager.Param.CA_AML_COMPLIANT, String.valueOf(application4.isPendingSubmission()));
+            getAnalyticParams().put(Analytics2.Param.CA_AML_COMPLIANT, String.valueOf(application4.isPendingSubmission()));
 
             logAnalytics();
 
@@ -160,6 +160,6 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.INSTANCE.logScreenView(requireActivity(), AnalyticsManager.ScreenName.CA_ACCOUNT_OPENED, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+        Analytics2.INSTANCE.logScreenView(requireActivity(), Analytics2.ScreenName.CA_ACCOUNT_OPENED, Analytics2.ScreenClass.PRODUCT_APPLICATION);
     }
 }

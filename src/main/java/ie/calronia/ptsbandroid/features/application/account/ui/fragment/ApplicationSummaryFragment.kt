@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import welravo.repository.AnalyticsTracker
-import welravo.repository.AnalyticsTracker.AuthProvider
+import welravo.repository.BaseDPRepository
+import welravo.repository.BaseDPRepository.AuthProvider
 import ie.calronia.ptsbandroid.binding.ApplicationSummaryBinding
 import ie.calronia.ptsbandroid.model.NamedItem
 import ie.calronia.ptsbandroid.resource.Resource
@@ -46,7 +46,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         if (isExistingCustomer) {
             // The auth user is switched before submitAnalytics runs, so it is already changed when
             // the continue event is logged.
-            AnalyticsTracker.setAuthUser(AuthProvider.DP_AUTH_USER_O24)
+            BaseDPRepository.setAuthProvider(AuthProvider.DP_AUTH_USER_O24)
         }
 
         submitAnalytics(true)
@@ -301,7 +301,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         // because both branch on it.
         if (form.isDetailsLocked) {
             isExistingCustomer = true
-            AnalyticsTracker.setAuthUser(AuthProvider.DP_AUTH_USER_SYSTEM)
+            BaseDPRepository.setAuthProvider(AuthProvider.DP_AUTH_USER_SYSTEM)
         }
 
         // The callback is tied to the view lifecycle, so it is removed with the view. Back logs a

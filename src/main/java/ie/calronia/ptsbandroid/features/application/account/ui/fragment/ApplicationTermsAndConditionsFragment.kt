@@ -20,13 +20,13 @@ import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm
 import ie.calronia.ptsbandroid.helpers.TextViewUtils
 import ie.calronia.ptsbandroid.resource.Resource
 import ie.calronia.ptsbandroid.tracking.Analytics2
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsParam.CA_ACCEPT_TERMS
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsParam.CA_AML_COMPLIANT
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsParam.CA_EXISTING_CUSTOMER
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsParam.CA_SELECT
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsValue.CA_SELECT_BACK
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsValue.CA_SELECT_SUBMIT
-import ie.calronia.ptsbandroid.tracking.Analytics2.AnalyticsValue.CA_STEP_TERMS_AND_CONDITIONS
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param.CA_ACCEPT_TERMS
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param.CA_AML_COMPLIANT
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param.CA_EXISTING_CUSTOMER
+import ie.calronia.ptsbandroid.tracking.Analytics2.Param.CA_SELECT
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_SELECT_BACK
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_SELECT_SUBMIT
+import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction.CA_STEP_TERMS_AND_CONDITIONS
 import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenClass
 import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName
 

@@ -17,7 +17,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.binding.VerifyIdentityBinding;
 import ie.calronia.ptsbandroid.helpers.DelayedFlag;
 import ie.calronia.ptsbandroid.model.NamedItem;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.views.application.TitleSubtitleChevronClickableView;
 
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
                              Bundle savedInstanceState) {
         _binding = VerifyIdentityBinding.inflate(inflater, container, false);
 
-        setAnalyticsStep(AnalyticsManager.ButtonAction.CA_SELECT_IDENTITY_DOC);
+        setAnalyticsStep(Analytics2.ButtonAction.CA_SELECT_IDENTITY_DOC);
 
         // Opens the no-documents dialog on the activity's fragment manager under NO_DOCUMENTS_TAG.
         getBinding().tvDocumentsSubheading.setOnClickListener(v -> {
 
-            logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_NO_DOCS);
+            logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NO_DOCS);
 
             ApplicationNoDocumentsFragment fragment = new ApplicationNoDocumentsFragment();
             fragment.show(requireActivity().getSupportFragmentManager(), NO_DOCUMENTS_TAG);
@@ -61,7 +61,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
         final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_BACK);
+                logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
                 NavHostFragment.findNavController(ApplicationVerifyIdentityFragment.this).navigateUp();
             }
         };
@@ -102,7 +102,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
         super.onResume();
         // The screen view is logged only when requireApplicationModel() returns true.
         if (requireApplicationModel()) {
-            AnalyticsManager.INSTANCE.logScreenView(requireActivity(), AnalyticsManager.ScreenName.CA_PHOTO_DOC_CHOICE, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+            Analytics2.INSTANCE.logScreenView(requireActivity(), Analytics2.ScreenName.CA_PHOTO_DOC_CHOICE, Analytics2.ScreenClass.PRODUCT_APPLICATION);
         }
     }
 
@@ -160,7 +160,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
 
                         // The analytics selection records the document's key, not the text shown
                         // on the row.
-                        getAnalyticParams().put(AnalyticsManager.Param.CA_SELECT, document.getKey());
+                        getAnalyticParams().put(Analytics2.Param.CA_SELECT, document.getKey());
                         logAnalytics();
 
                         navigateToConfirmDetails(document);

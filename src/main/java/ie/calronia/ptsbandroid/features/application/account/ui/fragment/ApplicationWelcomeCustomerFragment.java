@@ -18,7 +18,7 @@ import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.binding.WelcomeApplicationBinding;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
-import ie.calronia.ptsbandroid.tracking.AnalyticsManager;
+import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 
@@ -40,13 +40,13 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
                              Bundle savedInstanceState) {
         _binding = WelcomeApplicationBinding.inflate(inflater, container, false);
 
-        setAnalyticsStep(AnalyticsManager.ButtonAction.CA_STEP_NEW_EXISTING_CUSTOMER);
+        setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_NEW_EXISTING_CUSTOMER);
 
         // On back press
         final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_BACK);
+                logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
                 // User is leaving the journey - navigate back to home screen
                 PtsbBaseActivity.navigateToHomeScreen(mActivity);
             }
@@ -55,7 +55,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
         getBinding().newToPtsbOption.setOnClickListener(v -> {
-            logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_NEW_TO_PTSB);
+            logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NEW_TO_PTSB);
 
             NavDirections action =
                     ApplicationWelcomeCustomerFragmentDirections.Companion.actionApplicationWelcomeCustomerFragmentToApplicationCreateResumeFragment();
@@ -64,7 +64,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
 
         // If they do have an open24 number, they have to log in via the MainActivity
         getBinding().haveOpenNumberOption.setOnClickListener(v -> {
-            logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_HAVE_O24_NUMBER);
+            logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_HAVE_O24_NUMBER);
 
             // The login screen is started only when there is no session. Otherwise only an error
             // is logged and nothing else happens.
@@ -88,7 +88,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
 
         // If they do not know their open24 details, show the can't-login screen
         getBinding().dontKnowDetailsOption.setOnClickListener(v -> {
-            logAnalyticsSelection(AnalyticsManager.ButtonAction.CA_SELECT_O24_NUMBER_UNKNOWN);
+            logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_O24_NUMBER_UNKNOWN);
 
             NavDirections action =
                     ApplicationWelcomeCustomerFragmentDirections.Companion.actionApplicationWelcomeCustomerFragmentToApplicationCantLoginFragment();
@@ -110,6 +110,6 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.INSTANCE.logScreenView(requireActivity(), AnalyticsManager.ScreenName.CA_NEW_EXISTING_CUSTOMER, AnalyticsManager.ScreenClass.PRODUCT_APPLICATION);
+        Analytics2.INSTANCE.logScreenView(requireActivity(), Analytics2.ScreenName.CA_NEW_EXISTING_CUSTOMER, Analytics2.ScreenClass.PRODUCT_APPLICATION);
     }
 }

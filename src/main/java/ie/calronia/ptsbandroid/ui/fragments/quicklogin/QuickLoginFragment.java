@@ -1,0 +1,639 @@
+package ie.calronia.ptsbandroid.ui.fragments.quicklogin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.nearform.ptsb.business24.R;
+import com.squareup.otto.Subscribe;
+
+import app.api.services.ApiClient;
+import app.api.services.ConsentInfoService;
+import app.api.services.CreditApplicationService;
+import app.api.services.LoginApi;
+import app.api.services.QuickLoginService;
+
+import icepick.State;
+
+import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
+import ie.calronia.api.models.events.ConsentInfoErrorEvent;
+import ie.calronia.api.models.events.ConsentInfoSuccessEvent;
+import ie.calronia.api.models.events.JwtValidityEvent;
+import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
+import ie.calronia.api.models.events.PpsnVerificationOutstandingEvent;
+import ie.calronia.api.models.events.QuickLoginStep1ErrorEvent;
+import ie.calronia.api.models.events.QuickLoginStep1ResponseEvent;
+import ie.calronia.api.models.events.QuickLoginStep2ErrorEvent;
+import ie.calronia.api.models.events.QuickLoginStep2ResponseEvent;
+import ie.calronia.api.models.events.TermsAndConditionsResponseEvent;
+import ie.calronia.api.models.requests.EmptyBodyRequest;
+import ie.calronia.api.models.requests.QuickLoginStep1Request;
+import ie.calronia.api.models.requests.QuickLoginStep2Request;
+import ie.calronia.api.models.responses.QuickLoginStep1Response;
+import ie.calronia.api.models.responses.QuickLoginStep2Response;
+import ie.calronia.ptsbandroid.features.passwordchange.ui.activities.LoginCreatePasswordActivity;
+import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
+import ie.calronia.ptsbandroid.helpers.DialogLauncher;
+import ie.calronia.ptsbandroid.helpers.JwtValidator;
+import ie.calronia.ptsbandroid.helpers.MaskingPasswordTransformation;
+import ie.calronia.ptsbandroid.helpers.ViewUtils;
+import ie.calronia.ptsbandroid.ui.activities.TermsAndConditionsActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaOnLoginPanEntryActivity;
+import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
+import ie.calronia.ptsbandroid.ui.views.PanEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login on a registered device: the card number saved at registration is sent as quick login
+ * step 1, and the user enters the three PAN digits it asks for. A successful step 2 leads to
+ * password creation when the customer has none, then through the terms and SCA when the server
+ * asks for them, and finally to the calling activity.
+ */
+public class QuickLoginFragment extends EventBusFragment {
+
+    private static final int REQUEST_CODE_TERMS = 1;
+    /** JWT check of the login's signed payload, the SCA request. */
+    private static final int REQUEST_CODE_SCA_REQUIRED = 2200;
+    /** JWT check of the consent info that carries the PAN digit positions. */
+    private static final int REQUEST_CODE_CONSENT_INFO = 2119;
+    private static final int REQUEST_CODE_PPSN_CHECK = 991;
+
+    @BindView(R.id.tv_open24_number)
+    TextView open24Number;
+    @BindView(R.id.pet_pan_digit_one)
+    PanEditText panDigitOne;
+    @BindView(R.id.pet_pan_digit_two)
+    PanEditText panDigitTwo;
+    @BindView(R.id.pet_pan_digit_three)
+    PanEditText panDigitThree;
+    @BindView(R.id.pet_pan_digit_four)
+    PanEditText panDigitFour;
+    @BindView(R.id.pet_pan_digit_five)
+    PanEditText panDigitFive;
+    @BindView(R.id.pet_pan_digit_six)
+    PanEditText panDigitSix;
+    @BindView(R.id.tv_pan_digit_1_label)
+    TextView tvDigitOneLabel;
+    @BindView(R.id.tv_pan_digit_2_label)
+    TextView tvDigitTwoLabel;
+    @BindView(R.id.tv_pan_digit_3_label)
+    TextView tvDigitThreeLabel;
+    @BindView(R.id.tv_pan_digit_4_label)
+    TextView tvDigitFourLabel;
+    @BindView(R.id.tv_pan_digit_5_label)
+    TextView tvDigitFiveLabel;
+    @BindView(R.id.tv_pan_digit_6_label)
+    TextView tvDigitSixLabel;
+    @BindView(R.id.tv_forgot_pan)
+    TextView tvForgotPan;
+    @BindView(R.id.rl_login_button)
+    RelativeLayout tvLoginButtonWrapped;
+    @BindView(R.id.tv_login_label)
+    TextView tvLoginButtonLabel;
+    @BindView(R.id.pb_progress_spinner)
+    ProgressBar pbProgressSpinner;
+    @BindView(R.id.quick_login_progress_layout)
+    LinearLayout initialLoadingSpinner;
+    @BindView(R.id.quick_login_main_layout)
+    ConstraintLayout mMainLayout;
+
+    @State
+    String callingActivityName;
+
+    /** Step 1 answer: the token and session for step 2, and the 1-based digit positions. */
+    @State
+    String mToken;
+    @State
+    String mSessionId;
+    @State
+    int[] mDigitPositions;
+
+    @State
+    boolean mPpsnVerificationCheckRequired;
+
+    /** Ids of the SCA request, kept between its JWT check and the consent info. */
+    @State
+    String mMessageId;
+    @State
+    String mChannelId;
+    @State
+    String mFeatureId;
+    @State
+    String mCorrelationId;
+
+    private final List<PanEditText> allDigitFields = new ArrayList<>();
+    /** The three requested fields, in screen order. */
+    private final List<PanEditText> enabledDigitFields = new ArrayList<>();
+
+    private boolean mRequestInProgress;
+
+    public void setCallingActivityName(String callingActivityName) {
+        this.callingActivityName = callingActivityName;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_quick_login, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Only the last four characters of the saved number are shown, e.g. "12345678" gives
+        // "5678".
+        String cardNumber = getPtsbActivity().getUserCardNumber();
+        if (cardNumber != null && cardNumber.length() >= 4) {
+            open24Number.setText(String.format(getString(R.string.sca_pan_O24_number),
+                    cardNumber.substring(cardNumber.length() - 4)));
+        }
+
+        allDigitFields.clear();
+        allDigitFields.add(panDigitOne);
+        allDigitFields.add(panDigitTwo);
+        allDigitFields.add(panDigitThree);
+        allDigitFields.add(panDigitFour);
+        allDigitFields.add(panDigitFive);
+        allDigitFields.add(panDigitSix);
+
+        if (mDigitPositions == null) {
+            requestStepOne();
+        } else {
+            setupDigitFields();
+        }
+    }
+
+    /**
+     * Bound to tv_forgot_pan: offers to call the business line about the card number.
+     */
+    @OnClick
+    public void forgotPanClicked() {
+        String number = getString(R.string.forgot_pan_dialog_phone_number_b24);
+        DialogLauncher.showDiallerDialog(
+                mActivity.getSupportFragmentManager(),
+                getString(R.string.forgot_pan_dialog_title),
+                String.format(getString(R.string.forgot_pan_dialog_message), number),
+                number,
+                null,
+                null,
+                tag);
+    }
+
+    /**
+     * Bound to rl_login_button. Sends step 2 once the three requested digits are filled in, in
+     * the order the server asked for them.
+     */
+    @OnClick
+    public void loginClicked() {
+        if (mRequestInProgress || mDigitPositions == null || !allDigitsValid()) {
+            return;
+        }
+        ViewUtils.hideKeyboard(getActivity());
+        mRequestInProgress = true;
+        setLoading(true);
+
+        String release = Build.VERSION.RELEASE;
+        QuickLoginService.loginStep2(new QuickLoginStep2Request(
+                AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
+                AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
+                Build.MANUFACTURER + ' ' + Build.MODEL + "; Android " + release,
+                Locale.getDefault().getDisplayLanguage(),
+                getPtsbActivity().isTablet() ? "tablet" : "mobile",
+                "Android " + release,
+                getPtsbActivity().getDefaultLocale(),
+                Settings.Secure.getString(requireContext().getContentResolver(), Settings.Secure.ANDROID_ID),
+                getPtsbActivity().getUserCardNumber(),
+                allDigitFields.get(mDigitPositions[0] - 1).getText().toString(),
+                allDigitFields.get(mDigitPositions[1] - 1).getText().toString(),
+                allDigitFields.get(mDigitPositions[2] - 1).getText().toString(),
+                mToken,
+                mSessionId));
+    }
+
+    @Subscribe
+    public void onQuickLoginStep1Response(QuickLoginStep1ResponseEvent event) {
+        mRequestInProgress = false;
+        QuickLoginStep1Response response = event.getLoginStep1Response();
+        if (response != null && response.getLogOnResult() == QuickLoginService.QuickLoginStep.GOTO_STEP2) {
+            mToken = response.getToken();
+            mSessionId = response.getSessionId();
+            mDigitPositions = new int[]{response.getPanDigit1(), response.getPanDigit2(), response.getPanDigit3()};
+            mActivity.runOnUiThread(this::setupDigitFields);
+        } else {
+            mActivity.runOnUiThread(this::showLoginError);
+        }
+    }
+
+    @Subscribe
+    public void onQuickLoginStep2Response(QuickLoginStep2ResponseEvent event) {
+        mRequestInProgress = false;
+        QuickLoginStep2Response response = event.getLoginStep2Response();
+        QuickLoginService.QuickLoginStep result = response == null ? null : response.getLogOnResult();
+
+        if (result == QuickLoginService.QuickLoginStep.LOGIN_SUCCESS
+                || result == QuickLoginService.QuickLoginStep.TERMS_AND_CONDITIONS) {
+            // From here on the other clients send this session with their requests.
+            ApiClient.getSessionManager().setSessionId(mSessionId);
+            ApiClient.getSessionManager().setAuthToken(response.getToken());
+            mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
+        }
+
+        if (result == QuickLoginService.QuickLoginStep.LOGIN_SUCCESS) {
+            if (!response.getHasPassword()) {
+                // First login on this device without a password: one is created first.
+                Intent createPasswordIntent = new Intent(mActivity, LoginCreatePasswordActivity.class);
+                createPasswordIntent.putExtra("calling_activity_name", callingActivityName);
+                startActivity(createPasswordIntent);
+                mActivity.finish();
+            } else if (!TextUtils.isEmpty(response.getSignedPayload())) {
+                new JwtValidator(getContext(), response.getSignedPayload())
+                        .resetWithSecondaryId(REQUEST_CODE_SCA_REQUIRED);
+            } else {
+                completeLogin();
+            }
+        } else if (result == QuickLoginService.QuickLoginStep.TERMS_AND_CONDITIONS) {
+            Intent termsIntent = new Intent(mActivity, TermsAndConditionsActivity.class);
+            termsIntent.putExtra(TermsAndConditionsActivity.EXTRA_TERMS_TEXT,
+                    response.getTermsAndConditionsContent());
+            startActivityForResult(termsIntent, REQUEST_CODE_TERMS);
+        } else {
+            mActivity.runOnUiThread(this::showLoginError);
+        }
+    }
+
+    @Subscribe
+    public void onQuickLoginStep1ErrorEvent(QuickLoginStep1ErrorEvent event) {
+        mRequestInProgress = false;
+        mActivity.runOnUiThread(this::showLoginError);
+    }
+
+    @Subscribe
+    public void onQuickLoginStep2ErrorEvent(QuickLoginStep2ErrorEvent event) {
+        mRequestInProgress = false;
+        mActivity.runOnUiThread(this::showLoginError);
+    }
+
+    /**
+     * The activity shows the error. The digits are cleared and a new step 1 asks for fresh
+     * positions.
+     */
+    @Subscribe
+    public void onApiErrorResponseReceivedEvent(ApiErrorResponseReceivedEvent event) {
+        if (mRequestInProgress) {
+            mRequestInProgress = false;
+            mActivity.runOnUiThread(this::restartLogin);
+        }
+    }
+
+    @Subscribe
+    public void onNetworkErrorResponseReceivedEvent(NetworkErrorResponseReceivedEvent event) {
+        if (mRequestInProgress) {
+            mRequestInProgress = false;
+            mActivity.runOnUiThread(this::restartLogin);
+        }
+    }
+
+    /**
+     * Accepted terms are confirmed to the server; declined terms end the session and close the
+     * login.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_TERMS) {
+            if (resultCode == Activity.RESULT_OK) {
+                mRequestInProgress = true;
+                LoginApi.requestTermsAndConditions(
+                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
+                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
+                        new EmptyBodyRequest());
+            } else {
+                mActivity.logout();
+                mActivity.finish();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onTermsAndConditionsResponseEvent(TermsAndConditionsResponseEvent event) {
+        mRequestInProgress = false;
+        completeLogin();
+    }
+
+    @Subscribe
+    public void onJwtValidityEvent(JwtValidityEvent event) {
+        if (event.getRequestCode() != REQUEST_CODE_SCA_REQUIRED
+                && event.getRequestCode() != REQUEST_CODE_CONSENT_INFO) {
+            return;
+        }
+        if (!event.getValidity()) {
+            mActivity.runOnUiThread(this::showScaError);
+            return;
+        }
+        try {
+            JSONObject payload = event.getUnsignedPayload();
+            if (event.getRequestCode() == REQUEST_CODE_SCA_REQUIRED) {
+                // The SCA request names the consent whose info holds the PAN digit positions.
+                mMessageId = payload.getString("MessageId");
+                mChannelId = payload.getString("ChannelId");
+                mFeatureId = payload.getString("FeatureId");
+                mCorrelationId = payload.getString("CorrelationId");
+                String deviceId = Settings.Secure.getString(requireContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+                ConsentInfoService.requestConsentInfo(mMessageId, mChannelId, mFeatureId, null,
+                        mCorrelationId, deviceId);
+            } else {
+                // The PAN entry screen finishes the login and opens the calling activity.
+                payload.put("MessageId", mMessageId);
+                payload.put("ChannelId", mChannelId);
+                payload.put("FeatureId", mFeatureId);
+                Intent scaIntent = new Intent(mActivity, ScaOnLoginPanEntryActivity.class);
+                scaIntent.putExtra("sca_payload", payload.toString());
+                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CORRELATION_ID_KEY, mCorrelationId);
+                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CALLING_ACTIVITY_NAME_KEY, callingActivityName);
+                scaIntent.putExtra(ScaOnLoginPanEntryActivity.PPSN_VERIFICATION_CHECK_REQUIRED_KEY,
+                        mPpsnVerificationCheckRequired);
+                startActivity(scaIntent);
+                mActivity.finish();
+            }
+        } catch (JSONException e) {
+            mActivity.runOnUiThread(this::showScaError);
+        }
+    }
+
+    @Subscribe
+    public void onConsentInfoSuccessEvent(ConsentInfoSuccessEvent event) {
+        try {
+            new JwtValidator(getContext(), event.getResponse().getJSONObject("Data").getString("signedPayload"))
+                    .resetWithSecondaryId(REQUEST_CODE_CONSENT_INFO);
+        } catch (JSONException e) {
+            mActivity.runOnUiThread(this::showScaError);
+        }
+    }
+
+    @Subscribe
+    public void onConsentInfoErrorEvent(ConsentInfoErrorEvent event) {
+        mActivity.runOnUiThread(this::showScaError);
+    }
+
+    /**
+     * Handles every PpsnVerificationOutstandingEvent delivered while registered and navigates
+     * afterwards, as the SCA PAN entry screen does after its own login.
+     */
+    @Subscribe
+    public void onPpsnVerificationOutstandingEvent(PpsnVerificationOutstandingEvent event) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        if (event.isVerificationOutstanding() && event.getRequestCode() != 5298
+                && event.getRequestCode() != 5299) {
+            preferences.edit()
+                    .putBoolean("displayPpsnVerificationAlert", true)
+                    .putBoolean("ppsnVerificationActivity", true)
+                    .apply();
+        } else {
+            preferences.edit()
+                    .putInt("customization counter 2", 1)
+                    .putBoolean("displayPpsnVerificationAlert", false)
+                    .putBoolean("ppsnVerificationActivity", false)
+                    .apply();
+        }
+        navigateToCallingActivity();
+    }
+
+    private void requestStepOne() {
+        mRequestInProgress = true;
+        initialLoadingSpinner.setVisibility(View.VISIBLE);
+        mMainLayout.setVisibility(View.GONE);
+
+        String release = Build.VERSION.RELEASE;
+        QuickLoginService.loginStep1(new QuickLoginStep1Request(
+                AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step1)),
+                AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
+                Build.MANUFACTURER + ' ' + Build.MODEL + "; Android " + release,
+                Locale.getDefault().getDisplayLanguage(),
+                getPtsbActivity().isTablet() ? "tablet" : "mobile",
+                "Android " + release,
+                getPtsbActivity().getDefaultLocale(),
+                Settings.Secure.getString(requireContext().getContentResolver(), Settings.Secure.ANDROID_ID),
+                getPtsbActivity().getUserCardNumber()));
+    }
+
+    /**
+     * Clears any digits and starts over with a new step 1.
+     */
+    private void restartLogin() {
+        if (!isAdded() || tvLoginButtonWrapped == null) {
+            return;
+        }
+        for (PanEditText digit : enabledDigitFields) {
+            digit.setText("");
+        }
+        setLoading(false);
+        mDigitPositions = null;
+        requestStepOne();
+    }
+
+    private void showLoginError() {
+        if (!isAdded()) {
+            return;
+        }
+        DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(),
+                getString(R.string.alert_server_error_title),
+                getString(R.string.alert_server_error_message),
+                getString(R.string.ok), 0, tag);
+        restartLogin();
+    }
+
+    /**
+     * The SCA could not start: the session is ended and the login is closed.
+     */
+    private void showScaError() {
+        DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(),
+                getString(R.string.psd2_error_alert_mag_title),
+                getString(R.string.psd2_error_alert_mag_request_error_message),
+                getString(R.string.ok), 0, tag);
+        mActivity.logout();
+        mActivity.finish();
+    }
+
+    private void completeLogin() {
+        if (mPpsnVerificationCheckRequired) {
+            CreditApplicationService.fetchPpsnVerificationOutstanding(
+                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
+                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
+                    REQUEST_CODE_PPSN_CHECK);
+        } else {
+            navigateToCallingActivity();
+        }
+    }
+
+    /**
+     * Opens the activity that asked for the login, if any, and closes the login screen.
+     */
+    private void navigateToCallingActivity() {
+        if (callingActivityName != null && !callingActivityName.isEmpty()) {
+            try {
+                startActivity(new Intent(mActivity, Class.forName(callingActivityName)));
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        mActivity.finish();
+    }
+
+    /**
+     * Shows the three requested fields, with their labels, and gives the first one the focus.
+     */
+    private void setupDigitFields() {
+        if (!isAdded() || mDigitPositions == null) {
+            return;
+        }
+        initialLoadingSpinner.setVisibility(View.GONE);
+        mMainLayout.setVisibility(View.VISIBLE);
+
+        TextView[] labels = {tvDigitOneLabel, tvDigitTwoLabel, tvDigitThreeLabel,
+                tvDigitFourLabel, tvDigitFiveLabel, tvDigitSixLabel};
+        enabledDigitFields.clear();
+        for (int i = 0; i < allDigitFields.size(); i++) {
+            PanEditText field = allDigitFields.get(i);
+            boolean requested = false;
+            for (int position : mDigitPositions) {
+                requested |= position == i + 1;
+            }
+            if (requested) {
+                field.applyShapePanStyle();
+                labels[i].setVisibility(View.VISIBLE);
+                enabledDigitFields.add(field);
+                field.removeTextChangedListener(digitWatcher);
+                field.addTextChangedListener(digitWatcher);
+                field.setTransformationMethod(field.getText().toString().isEmpty() ? null
+                        : new PasswordTransformationMethod());
+            } else {
+                field.applyHiddenDotStyle();
+                labels[i].setVisibility(View.INVISIBLE);
+            }
+        }
+        setLoading(false);
+        tvLoginButtonWrapped.setEnabled(allDigitsValid());
+
+        if (!enabledDigitFields.isEmpty()) {
+            enabledDigitFields.get(0).requestFocus();
+            mMainLayout.post(() -> ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(enabledDigitFields.get(0), InputMethodManager.SHOW_IMPLICIT));
+        }
+    }
+
+    /**
+     * Only the requested fields are switched; the progress spinner replaces the button label.
+     */
+    private void setLoading(boolean loading) {
+        pbProgressSpinner.setVisibility(loading ? View.VISIBLE : View.GONE);
+        tvLoginButtonLabel.setVisibility(loading ? View.GONE : View.VISIBLE);
+        tvLoginButtonWrapped.setEnabled(!loading);
+        tvForgotPan.setEnabled(!loading);
+        for (PanEditText field : enabledDigitFields) {
+            field.setEnabled(!loading);
+        }
+    }
+
+    private boolean isDigitValid(String digit) {
+        return digit.matches("\\d");
+    }
+
+    private boolean allDigitsValid() {
+        if (enabledDigitFields.size() != 3) {
+            return false;
+        }
+        for (PanEditText field : enabledDigitFields) {
+            if (!isDigitValid(field.getText().toString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A valid digit in the focused field moves the focus to the next requested field; after the
+     * last the keyboard is hidden. Each digit is masked half a second after it is typed, an
+     * emptied field is unmasked, and login is enabled only while all three hold a digit.
+     */
+    private final TextWatcher digitWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(final Editable editable) {
+            int index = -1;
+            for (int i = 0; i < enabledDigitFields.size(); i++) {
+                if (enabledDigitFields.get(i).getEditableText() == editable) {
+                    index = i;
+                }
+            }
+            if (index < 0) {
+                return;
+            }
+            final PanEditText field = enabledDigitFields.get(index);
+            if (editable.length() == 0) {
+                field.setTransformationMethod(null);
+            } else if (editable.length() == 1 && isDigitValid(editable.toString())) {
+                if (field.hasFocus()) {
+                    field.clearFocus();
+                    if (index + 1 < enabledDigitFields.size()) {
+                        enabledDigitFields.get(index + 1).requestFocus();
+                    } else {
+                        ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                                .hideSoftInputFromWindow(field.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        tvLoginButtonWrapped.requestFocus();
+                    }
+                }
+                new CountDownTimer(500, 500) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (!(field.getTransformationMethod() instanceof PasswordTransformationMethod)
+                                && isDigitValid(editable.toString())) {
+                            field.setTransformationMethod(new MaskingPasswordTransformation());
+                        }
+                    }
+                }.start();
+            }
+            tvLoginButtonWrapped.setEnabled(!mRequestInProgress && allDigitsValid());
+        }
+    };
+}
