@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -91,6 +92,12 @@ public final class Request {
     /** First value of the header (name in any case), or null. */
     public String header(String name) {
         return headers.getFirst(name);
+    }
+
+    /** Every value of the header (name in any case), in the order sent; empty when absent. */
+    public List<String> headers(String name) {
+        List<String> values = headers.get(name);
+        return values == null ? Collections.emptyList() : Collections.unmodifiableList(values);
     }
 
     /** First value of the query parameter, decoded, or null. */

@@ -35,6 +35,9 @@ public final class StandInServer {
     /** Host of the main API (buildconfig.baseUrl). */
     public static final String API_HOST = "api.bank.example";
 
+    /** Host of the auth gateway (the app's msso_config.json), which the MAS SDK sends to. */
+    public static final String GATEWAY_HOST = "gateway.bank.example";
+
     /** Port every https host of the app is reached on. */
     public static final int PORT = 443;
 
@@ -67,6 +70,11 @@ public final class StandInServer {
      */
     private static void addRoutes(Routes routes) {
         PreLaunchChecker.addRoutes(routes);
+        Login.addRoutes(routes);
+        ActionMovements.addRoutes(routes);
+        QuickLogin.addRoutes(routes);
+        ChangePassword.addRoutes(routes);
+        OAuthToken.addRoutes(routes);
     }
 
     /**

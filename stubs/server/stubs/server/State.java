@@ -12,7 +12,14 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 /**
  * The bank's records while the server runs. Gson fills it from the seed file by field name: a
@@ -53,12 +60,59 @@ public final class State {
         Map<String, String> magConfigFiles;
     }
 
+    /** The customer who logs in, with the login details ("customer" in data.json). */
+    Customer customer;
+
+    /** The customer's login details and what the login tells the app about them. */
+    static final class Customer {
+        String cif;
+        String name;
+        String firstName;
+        String businessName;
+        /** Card number entered at login step 1 and sent by quick login (also the MAS user name). */
+        String cardNumber;
+        String password;
+        /** The six-digit Personal Access Number; the login asks three of its digits. */
+        String pan;
+        String mobileNumber;
+        String email;
+        /** Date of the last completed login (yyyy-MM-ddTHH:mm:ss); each login moves it on. */
+        String lastLogOnDate;
+        String loanType;
+        int numberOfLoanApplications;
+        /** Whether new terms and conditions wait to be accepted at the next login. */
+        boolean termsPending;
+        /** Whether the customer has no usable password yet and must create one at first login. */
+        boolean passwordCreationRequired;
+        /** The terms and conditions text (HTML) shown when they are pending. */
+        String termsAndConditions;
+    }
+
+    /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
+    transient List<Session> sessions = new ArrayList<>();
+
+    /** Access tokens handed out by the gateway's OAuth token endpoint, to the user name. */
+    transient Map<String, String> masTokens = new HashMap<>();
+
+    /** Digit positions set by a test for every following step 1; null: chosen at random. */
+    private transient int[] fixedDigitPositions;
+
+    /** Positions asked by the most recent step 1. */
+    private transient int[] lastDigitPositions;
+
+    private transient int keepAliveCount;
+    private transient int logoutCount;
+    private transient Random random = new Random();
+
     /** Reads the seed file. */
     static State load(Path file) {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             State state = new Gson().fromJson(reader, State.class);
             if (state == null || state.preLaunch == null) {
                 throw new IllegalStateException("No preLaunch section in " + file.toAbsolutePath());
+            }
+            if (state.customer == null) {
+                throw new IllegalStateException("No customer section in " + file.toAbsolutePath());
             }
             return state;
         } catch (IOException | JsonParseException e) {
@@ -88,5 +142,237 @@ public final class State {
     /** Whether international (SWIFT) payments can be made. */
     public synchronized void setSwiftChannelUp(boolean swiftChannelUp) {
         preLaunch.swiftChannelUp = swiftChannelUp;
+    }
+
+    // ---- Login, session and password (issue 4) ----
+
+    public synchronized String cardNumber() {
+        return customer.cardNumber;
+    }
+
+    /** The customer's password now (changed by the password endpoint). */
+    public synchronized String password() {
+        return customer.password;
+    }
+
+    public synchronized void setPassword(String password) {
+        customer.password = password;
+    }
+
+    /** The six-digit Personal Access Number. */
+    public synchronized String pan() {
+        return customer.pan;
+    }
+
+    public synchronized String firstName() {
+        return customer.firstName;
+    }
+
+    public synchronized boolean isTermsPending() {
+        return customer.termsPending;
+    }
+
+    /** Whether the next login asks the customer to accept the terms and conditions. */
+    public synchronized void setTermsPending(boolean termsPending) {
+        customer.termsPending = termsPending;
+    }
+
+    public synchronized boolean isPasswordCreationRequired() {
+        return customer.passwordCreationRequired;
+    }
+
+    /**
+     * True: the customer has no usable password yet. Password login is refused, quick login
+     * answers that there is no password, and a successful password change clears the flag.
+     */
+    public synchronized void setPasswordCreationRequired(boolean passwordCreationRequired) {
+        customer.passwordCreationRequired = passwordCreationRequired;
+    }
+
+    /**
+     * Fixes the three PAN digit positions (1 to 6, distinct) that every following step 1 asks;
+     * with no arguments they are chosen at random again.
+     */
+    public synchronized void setDigitPositions(int... positions) {
+        if (positions == null || positions.length == 0) {
+            fixedDigitPositions = null;
+            return;
+        }
+        if (positions.length != 3 || Arrays.stream(positions).distinct().count() != 3
+                || Arrays.stream(positions).anyMatch(p -> p < 1 || p > customer.pan.length())) {
+            throw new IllegalArgumentException("Three distinct positions from 1 to " + customer.pan.length()
+                    + " expected: " + Arrays.toString(positions));
+        }
+        fixedDigitPositions = positions.clone();
+        Arrays.sort(fixedDigitPositions);
+    }
+
+    /** The positions the most recent step 1 asked for, ascending, or null before any. */
+    public synchronized int[] lastDigitPositions() {
+        return lastDigitPositions == null ? null : lastDigitPositions.clone();
+    }
+
+    /** The PAN digits at {@link #lastDigitPositions()}, e.g. "125"; null before any step 1. */
+    public synchronized String expectedDigits() {
+        if (lastDigitPositions == null) {
+            return null;
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int position : lastDigitPositions) {
+            digits.append(customer.pan.charAt(position - 1));
+        }
+        return digits.toString();
+    }
+
+    /** Whether some session is fully logged in (step 2 passed and no terms waiting). */
+    public synchronized boolean isLoggedIn() {
+        return openSessions() > 0;
+    }
+
+    /** How many sessions are fully logged in and not ended or timed out. */
+    public synchronized int openSessions() {
+        int open = 0;
+        for (Session session : sessions) {
+            if (session.isLive() && session.stage == Session.Stage.LOGGED_IN) {
+                open++;
+            }
+        }
+        return open;
+    }
+
+    /** Id of the most recent logged-in session, or null. */
+    public synchronized String currentSessionId() {
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            Session session = sessions.get(i);
+            if (session.isLive() && session.stage == Session.Stage.LOGGED_IN) {
+                return session.id;
+            }
+        }
+        return null;
+    }
+
+    /** Keep-alives accepted so far. */
+    public synchronized int keepAliveCount() {
+        return keepAliveCount;
+    }
+
+    /** Sessions ended by a logout request so far. */
+    public synchronized int logoutCount() {
+        return logoutCount;
+    }
+
+    /** Ends every session, as the bank's timeout would. */
+    public synchronized void expireSessions() {
+        for (Session session : sessions) {
+            session.stage = Session.Stage.ENDED;
+        }
+    }
+
+    /**
+     * Opens a session for login step 1 of the card: a step token and three digit positions
+     * (the fixed ones, or three distinct ones from 1 to 6 at random), ascending.
+     */
+    synchronized Session openSession(String cardNumber, boolean quick) {
+        int[] positions = fixedDigitPositions;
+        if (positions == null) {
+            List<Integer> all = new ArrayList<>();
+            for (int i = 1; i <= customer.pan.length(); i++) {
+                all.add(i);
+            }
+            java.util.Collections.shuffle(all, random);
+            positions = new int[]{all.get(0), all.get(1), all.get(2)};
+            Arrays.sort(positions);
+        }
+        lastDigitPositions = positions.clone();
+        Session session = new Session(newToken(), cardNumber, newToken(), positions.clone(), quick);
+        sessions.add(session);
+        return session;
+    }
+
+    /** Whether the three digits are the PAN's digits at the session's positions. */
+    synchronized boolean digitsMatch(Session session, String... digits) {
+        for (int i = 0; i < 3; i++) {
+            String expected = String.valueOf(customer.pan.charAt(session.digitPositions[i] - 1));
+            if (digits[i] == null || !expected.equals(digits[i].trim())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The live session whose step token this is, or null. */
+    synchronized Session sessionByStepToken(String stepToken) {
+        if (stepToken == null || stepToken.isEmpty()) {
+            return null;
+        }
+        for (Session session : sessions) {
+            if (session.isLive() && stepToken.equals(session.stepToken)) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The live session a request belongs to, found from its SessionId headers (every value), its
+     * X-Auth header (session id or auth token) or its Authorization header (auth token, or an
+     * access token of the gateway's token endpoint, which stands for its user's latest session),
+     * each with or without "Bearer ". Null when none fits.
+     */
+    synchronized Session sessionOf(Request request) {
+        List<String> keys = new ArrayList<>();
+        keys.addAll(request.headers("SessionId"));
+        keys.addAll(request.headers("X-Auth"));
+        keys.addAll(request.headers("Authorization"));
+        for (String raw : keys) {
+            String key = stripBearer(raw);
+            if (key.isEmpty()) {
+                continue;
+            }
+            for (int i = sessions.size() - 1; i >= 0; i--) {
+                Session session = sessions.get(i);
+                if (session.isLive() && (key.equals(session.id) || key.equals(session.authToken))) {
+                    return session;
+                }
+            }
+            String masUser = masTokens.get(key);
+            if (masUser != null) {
+                for (int i = sessions.size() - 1; i >= 0; i--) {
+                    Session session = sessions.get(i);
+                    if (session.isLive() && session.authToken != null && masUser.equals(session.cardNumber)) {
+                        return session;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Counts an accepted keep-alive. */
+    synchronized void countKeepAlive() {
+        keepAliveCount++;
+    }
+
+    /** Ends a session at the customer's request. */
+    synchronized void logOut(Session session) {
+        session.stage = Session.Stage.ENDED;
+        logoutCount++;
+    }
+
+    /** A fresh random token, 32 hex digits. */
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+    }
+
+    /** The value without a leading "Bearer " (any case), trimmed; "" for null. */
+    static String stripBearer(String value) {
+        if (value == null) {
+            return "";
+        }
+        String trimmed = value.trim();
+        if (trimmed.regionMatches(true, 0, "Bearer ", 0, 7)) {
+            trimmed = trimmed.substring(7).trim();
+        }
+        return trimmed;
     }
 }

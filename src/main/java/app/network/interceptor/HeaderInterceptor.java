@@ -68,6 +68,13 @@ public class HeaderInterceptor implements Interceptor {
         this.authToken = authToken;
     }
 
+    /**
+     * Set at login to the customer's card number.
+     */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder request = chain.request().newBuilder();

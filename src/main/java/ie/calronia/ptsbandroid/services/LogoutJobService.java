@@ -3,7 +3,7 @@ package ie.calronia.ptsbandroid.services;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import androidx.work.b;
+import androidx.work.Configuration;
 
 import com.nearform.ptsb.business24.R;
 
@@ -23,8 +23,8 @@ public class LogoutJobService extends JobService {
 
     public LogoutJobService() {
         super();
-        new b.a()
-                .b(1000, 2000);
+        new Configuration.Builder()
+                .setJobSchedulerJobIdRange(1000, 2000);
     }
 
     /**

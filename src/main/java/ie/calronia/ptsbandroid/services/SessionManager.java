@@ -130,11 +130,11 @@ public class SessionManager  extends Service {
     }
 
     /**
-     * Page and source come from ApiClient's session manager, not from this service.
+     * Session id and token come from ApiClient's session manager, as in InactivityLogoutDialog.
      */
     private static void sendKeepAliveRequest() {
         int ResponseId = 7989;
-        ActionMovementsApi.keepAlive(ApiClient.getSessionManager().getPage(), ApiClient.getSessionManager().getSource(), new EmptyBodyRequest(), ResponseId);
+        ActionMovementsApi.keepAlive(ApiClient.getSessionManager().getSessionId(), ApiClient.getSessionManager().getAuthToken(), new EmptyBodyRequest(), ResponseId);
     }
 
     public void resetStaticData() {

@@ -84,6 +84,7 @@ import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.tracking.Analytics2.ButtonAction;
 import ie.calronia.ptsbandroid.tracking.Analytics2.Interaction;
 import ie.calronia.ptsbandroid.tracking.Analytics2.Param;
+import ie.calronia.ptsbandroid.services.SessionManager;
 import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.toggle.ToggleHelper;
 import ie.calronia.ptsbandroid.base.utils.Logger;
@@ -322,6 +323,10 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
 
         ViewUtils.setLoginMenuTitle(this,
                 ApiClient.isLoggedIn() ? R.string.drawer_logout : R.string.drawer_login);
+        // A logged-in session runs the session timers; SessionManager stops itself on logout.
+        if (ApiClient.isLoggedIn()) {
+            startService(new Intent(this, SessionManager.class));
+        }
         // The listener is registered here and unregistered in onPause, so bus events reach this
         // activity only while it is resumed.
         EventBus.getBus().register(mBusEventListener);

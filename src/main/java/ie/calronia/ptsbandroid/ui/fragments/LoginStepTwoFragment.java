@@ -34,9 +34,11 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
+import app.api.services.ApiClient;
 import app.api.services.ConsentInfoService;
 import app.api.services.CreditApplicationService;
 import app.api.services.LoginApi;
+import app.bus.EventBus;
 
 import icepick.State;
 
@@ -287,6 +289,7 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
         LoginApi.LoginStatusCode result = response == null ? null : response.getLogOnResult();
 
         if (result == LoginApi.LoginStatusCode.LOGIN_SUCCESS) {
+            ApiClient.getSessionManager().setUserId(getArguments().getString(ARG_CARD_NUMBER));
             SwrveSDKBase.event(mSwrveLoginEventComplete);
             mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
             // A signed payload means the login needs SCA; it is checked as a JWT first.
@@ -297,6 +300,7 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
                 completeLogin();
             }
         } else if (result == LoginApi.LoginStatusCode.TERMS_AND_CONDITIONS) {
+            ApiClient.getSessionManager().setUserId(getArguments().getString(ARG_CARD_NUMBER));
             mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
             Intent termsIntent = new Intent(mActivity, TermsAndConditionsActivity.class);
             termsIntent.putExtra(TermsAndConditionsActivity.EXTRA_TERMS_TEXT,
@@ -441,6 +445,8 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
     }
 
     private void completeLogin() {
+        // The login is complete: the logged-in state is announced before leaving the login screen.
+        EventBus.getBus().post(LoginApi.produceLoggedInStatusChangedEvent(true, 0));
         if (mPpsnVerificationCheckRequired) {
             CreditApplicationService.fetchPpsnVerificationOutstanding(
                     AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
@@ -36,6 +37,8 @@ public class MainActivityTest {
 
     private StandInServer server;
 
+    private ActivityController<MainActivity> controller;
+
     @Before
     public void startServer() {
         server = StandInServer.start();
@@ -43,13 +46,16 @@ public class MainActivityTest {
 
     @After
     public void stopServer() {
+        // The screen leaves the app's bus, which outlives the test.
+        controller.close();
         StandInServer.stop();
     }
 
     private MainActivity launch() throws InterruptedException {
         Intent intent = Screens.intent("");
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         Screens.settle();
         return activity;
     }

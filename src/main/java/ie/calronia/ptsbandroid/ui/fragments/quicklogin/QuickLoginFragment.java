@@ -35,6 +35,7 @@ import app.api.services.ConsentInfoService;
 import app.api.services.CreditApplicationService;
 import app.api.services.LoginApi;
 import app.api.services.QuickLoginService;
+import app.bus.EventBus;
 
 import icepick.State;
 
@@ -264,12 +265,14 @@ public class QuickLoginFragment extends EventBusFragment {
             // From here on the other clients send this session with their requests.
             ApiClient.getSessionManager().setSessionId(mSessionId);
             ApiClient.getSessionManager().setAuthToken(response.getToken());
+            ApiClient.getSessionManager().setUserId(getPtsbActivity().getUserCardNumber());
             mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
         }
 
         if (result == QuickLoginService.QuickLoginStep.LOGIN_SUCCESS) {
             if (!response.getHasPassword()) {
                 // First login on this device without a password: one is created first.
+                EventBus.getBus().post(LoginApi.produceLoggedInStatusChangedEvent(true, 0));
                 Intent createPasswordIntent = new Intent(mActivity, LoginCreatePasswordActivity.class);
                 createPasswordIntent.putExtra("calling_activity_name", callingActivityName);
                 startActivity(createPasswordIntent);
@@ -285,6 +288,9 @@ public class QuickLoginFragment extends EventBusFragment {
             termsIntent.putExtra(TermsAndConditionsActivity.EXTRA_TERMS_TEXT,
                     response.getTermsAndConditionsContent());
             startActivityForResult(termsIntent, REQUEST_CODE_TERMS);
+        } else if (result == QuickLoginService.QuickLoginStep.INVALID_CREDENTIALS) {
+            // The server ended this attempt: the digits are asked again, at new positions.
+            mActivity.runOnUiThread(this::showInvalidDigitsError);
         } else {
             mActivity.runOnUiThread(this::showLoginError);
         }
@@ -303,8 +309,8 @@ public class QuickLoginFragment extends EventBusFragment {
     }
 
     /**
-     * The activity shows the error. The digits are cleared and a new step 1 asks for fresh
-     * positions.
+     * The activity shows the error. After step 2 the digits are cleared and a new step 1 asks for
+     * fresh positions; a failed step 1 leaves the screen without digits to enter.
      */
     @Subscribe
     public void onApiErrorResponseReceivedEvent(ApiErrorResponseReceivedEvent event) {
@@ -447,7 +453,8 @@ public class QuickLoginFragment extends EventBusFragment {
     }
 
     /**
-     * Clears any digits and starts over with a new step 1.
+     * Clears any digits and starts over with a new step 1. When step 1 itself failed it is not
+     * asked again (it would fail the same way): the spinner stops and no digit can be entered.
      */
     private void restartLogin() {
         if (!isAdded() || tvLoginButtonWrapped == null) {
@@ -457,17 +464,31 @@ public class QuickLoginFragment extends EventBusFragment {
             digit.setText("");
         }
         setLoading(false);
+        if (mDigitPositions == null) {
+            initialLoadingSpinner.setVisibility(View.GONE);
+            mMainLayout.setVisibility(View.VISIBLE);
+            tvLoginButtonWrapped.setEnabled(false);
+            return;
+        }
         mDigitPositions = null;
         requestStepOne();
     }
 
     private void showLoginError() {
+        showError(R.string.alert_server_error_title, R.string.alert_server_error_message);
+    }
+
+    private void showInvalidDigitsError() {
+        showError(R.string.quick_login_invalid_digits_title, R.string.quick_login_invalid_digits_message);
+    }
+
+    private void showError(int titleId, int messageId) {
         if (!isAdded()) {
             return;
         }
         DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(),
-                getString(R.string.alert_server_error_title),
-                getString(R.string.alert_server_error_message),
+                getString(titleId),
+                getString(messageId),
                 getString(R.string.ok), 0, tag);
         restartLogin();
     }
@@ -485,6 +506,8 @@ public class QuickLoginFragment extends EventBusFragment {
     }
 
     private void completeLogin() {
+        // The login is complete: the logged-in state is announced before leaving the login screen.
+        EventBus.getBus().post(LoginApi.produceLoggedInStatusChangedEvent(true, 0));
         if (mPpsnVerificationCheckRequired) {
             CreditApplicationService.fetchPpsnVerificationOutstanding(
                     AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),

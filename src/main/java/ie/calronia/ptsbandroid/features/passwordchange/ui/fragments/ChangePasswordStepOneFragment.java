@@ -18,6 +18,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.nearform.ptsb.business24.R;
 
@@ -30,7 +31,7 @@ import java.util.EnumMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First change-password step. It checks the new password as it is typed and enables continue only
@@ -305,7 +306,7 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
           @Override
           public void handleOnBackPressed() {
             ChangePasswordStepOneFragment.submitAnalyticsFor(ChangePasswordStepOneFragment.this, false);
-            androidx.navigation.fragment.a.a(ChangePasswordStepOneFragment.this).t();
+            NavHostFragment.findNavController(ChangePasswordStepOneFragment.this).navigateUp();
           }
         });
     // Every view lookup must finish before the watcher or click listener can fire, because the

@@ -122,7 +122,7 @@ class ApplicationActivity : PtsbBaseActivity() {
         if (intent.hasExtra("ApplicationActivityStartDestination")) {
             val startDestination = intent.getIntExtra("ApplicationActivityStartDestination", 0)
             val navHostFragment = navController!!.navInflater.inflate(R.navigation.nav_graph_application_account)
-            navHostFragment.startDestination = startDestination
+            navHostFragment.setStartDestination(startDestination)
             navController!!.graph = navHostFragment
 
         }
