@@ -157,7 +157,8 @@ final class Login {
      * Step 2 passed: the session gets its auth token and is logged in, or waits for the terms
      * when they are pending (LogOnResult 10 with their text). The answer tells the customer's
      * first name, mobile number and previous login date; quick login adds whether the customer
-     * has a password.
+     * has a password. When the customer's logins need SCA, a signed payload names a new pending
+     * LOGIN SCA request.
      */
     static Response step2Answer(State state, Session session, boolean withPasswordInfo) {
         State.Customer customer = state.customer;
@@ -177,7 +178,14 @@ final class Login {
         }
         data.addProperty("LoanType", customer.loanType == null ? "" : customer.loanType);
         data.addProperty("NumberOfLoanApplications", customer.numberOfLoanApplications);
-        data.addProperty("SignedPayload", "");
+        // A login that needs SCA names its pending request in a signed payload.
+        String signedPayload = "";
+        if (customer.scaOnLoginRequired && !terms) {
+            ScaRequest sca = state.newScaRequest(ScaRequest.Kind.LOGIN,
+                    "Confirm it's you logging in to Business24", false, session);
+            signedPayload = state.jws.sign(sca.ids());
+        }
+        data.addProperty("SignedPayload", signedPayload);
         data.add("MobileInfo", mobileInfo);
         if (terms) {
             data.addProperty("TermsAndConditionsContent", customer.termsAndConditions);

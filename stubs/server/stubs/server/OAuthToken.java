@@ -1,6 +1,7 @@
 /*
- * Stand-in for the auth gateway's OAuth token endpoint (/auth/oauth/v2/token on the gateway host),
- * which the MAS SDK stand-in's MASUser.login posts to when the app registers the device.
+ * Stand-in for the auth gateway's OAuth token endpoint (/auth/oauth/v2/token on the gateway host)
+ * and device registration (/connect/device/register), which the MAS SDK stand-in's MASUser.login
+ * posts to when the app registers the device.
  */
 package stubs.server;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +30,49 @@ final class OAuthToken {
 
     static void addRoutes(Routes routes) {
         routes.add("POST", StandInServer.GATEWAY_HOST, "/auth/oauth/v2/token", OAuthToken::token);
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/connect/device/register", OAuthToken::registerDevice);
+    }
+
+    /**
+     * Device registration, as MASUser.login sends it before its first token request on a device:
+     * headers Authorization (Basic base64(username:password), the same credentials as the
+     * password grant), device-id and device-name. Answers the device's mag-identifier (header)
+     * that the SDK then sends with every request.
+     */
+    static Response registerDevice(Request request, State state) {
+        String username = "";
+        String password = "";
+        String authorization = request.header("Authorization");
+        if (authorization != null && authorization.trim().regionMatches(true, 0, "Basic ", 0, 6)) {
+            try {
+                String decoded = new String(Base64.getDecoder().decode(authorization.trim().substring(6).trim()),
+                        StandardCharsets.UTF_8);
+                int colon = decoded.indexOf(':');
+                if (colon >= 0) {
+                    username = decoded.substring(0, colon);
+                    password = State.stripBearer(decoded.substring(colon + 1));
+                }
+            } catch (IllegalArgumentException e) {
+                // not base64: refused below
+            }
+        }
+        if (!validCredentials(state, username, password)) {
+            return oauthError(401, "invalid_grant", "The user name or password is not valid.", "3003103");
+        }
+        String magIdentifier = State.newToken();
+        state.devices.put(magIdentifier, new State.RegisteredDevice(username, request.header("device-id"),
+                request.header("device-name")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("device_status", "activated");
+        return Response.json(200, answer).header("mag-identifier", magIdentifier);
+    }
+
+    /** The customer's card number with a live session's auth token or the customer's password. */
+    private static boolean validCredentials(State state, String username, String password) {
+        State.Customer customer = state.customer;
+        return customer.cardNumber.equals(username) && !password.isEmpty()
+                && (hasSession(state, username, password)
+                || !customer.passwordCreationRequired && password.equals(customer.password));
     }
 
     static Response token(Request request, State state) {
@@ -37,11 +82,7 @@ final class OAuthToken {
         }
         String username = form.get("username");
         String password = State.stripBearer(form.get("password"));
-        State.Customer customer = state.customer;
-        boolean known = customer.cardNumber.equals(username) && !password.isEmpty()
-                && (hasSession(state, username, password)
-                || !customer.passwordCreationRequired && password.equals(customer.password));
-        if (!known) {
+        if (!validCredentials(state, username, password)) {
             return oauthError(401, "invalid_grant", "The user name or password is not valid.", "3003103");
         }
         String accessToken = State.newToken();

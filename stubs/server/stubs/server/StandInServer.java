@@ -75,6 +75,11 @@ public final class StandInServer {
         QuickLogin.addRoutes(routes);
         ChangePassword.addRoutes(routes);
         OAuthToken.addRoutes(routes);
+        OpenId.addRoutes(routes);
+        LinkedCards.addRoutes(routes);
+        Otp.addRoutes(routes);
+        Sca.addRoutes(routes);
+        AddPayee.addRoutes(routes);
     }
 
     /**

@@ -5,7 +5,9 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -15,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -86,6 +89,27 @@ public final class State {
         boolean passwordCreationRequired;
         /** The terms and conditions text (HTML) shown when they are pending. */
         String termsAndConditions;
+        /** Business24 card numbers linked to the customer (GET associated-b24-cards, "B24No"). */
+        List<String> associatedCards;
+        /** Whether a login must be confirmed with SCA (login step 2 answers a signed payload). */
+        boolean scaOnLoginRequired;
+        /** Whether protected changes (add payee) need an in-app SCA step-up first. */
+        boolean stepUpRequired;
+    }
+
+    /** The customer's saved payees ("payees" in data.json). */
+    List<Payee> payees;
+
+    /** A saved payee of third-party transfers. */
+    static final class Payee {
+        String payeeNumber;
+        String name;
+        String country;
+        String iban;
+        String bic;
+        String reference;
+        String payFromAccountNumber;
+        String lastPaid;
     }
 
     /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
@@ -104,6 +128,43 @@ public final class State {
     private transient int logoutCount;
     private transient Random random = new Random();
 
+    /** The gateway's signing key, made at start (published by the JWK set). */
+    transient Jws jws = Jws.create();
+
+    /** SCA requests, oldest first; never removed. */
+    transient List<ScaRequest> scaRequests = new ArrayList<>();
+
+    /** Positions asked by the most recent consentInfo. */
+    private transient int[] lastScaDigitPositions;
+
+    private transient int scaCancelCount;
+
+    /** The code of the most recent OTP Generate, its challenge id, and what became of it. */
+    transient String otpCode;
+    transient String otpChallengeId;
+    transient int otpFailedAttempts;
+    transient boolean otpVerified;
+    private transient int otpGeneratedCount;
+
+    /** Devices registered on the gateway: mag-identifier to registration. */
+    transient Map<String, RegisteredDevice> devices = new LinkedHashMap<>();
+
+    /** The push registration of POST /v1.0/sca/registerDevice, or null. */
+    transient JsonObject pushRegistration;
+
+    /** A device registered on the gateway (MAS device registration). */
+    static final class RegisteredDevice {
+        final String cardNumber;
+        final String deviceId;
+        final String deviceName;
+
+        RegisteredDevice(String cardNumber, String deviceId, String deviceName) {
+            this.cardNumber = cardNumber;
+            this.deviceId = deviceId;
+            this.deviceName = deviceName;
+        }
+    }
+
     /** Reads the seed file. */
     static State load(Path file) {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -113,6 +174,12 @@ public final class State {
             }
             if (state.customer == null) {
                 throw new IllegalStateException("No customer section in " + file.toAbsolutePath());
+            }
+            if (state.customer.associatedCards == null) {
+                state.customer.associatedCards = new ArrayList<>(List.of(state.customer.cardNumber));
+            }
+            if (state.payees == null) {
+                state.payees = new ArrayList<>();
             }
             return state;
         } catch (IOException | JsonParseException e) {
@@ -268,11 +335,231 @@ public final class State {
         }
     }
 
+    // ---- Device registration, SCA and push (issue 5) ----
+
+    /** The code of the most recent OTP Generate (as the text message carries it), or null. */
+    public synchronized String lastOtpCode() {
+        return otpCode;
+    }
+
+    /** How many OTP Generate calls were answered. */
+    public synchronized int otpGeneratedCount() {
+        return otpGeneratedCount;
+    }
+
+    /** Whether the code of the most recent OTP Generate was verified. */
+    public synchronized boolean isOtpVerified() {
+        return otpVerified;
+    }
+
+    /** Whether the gateway has a device registered for the customer. */
+    public synchronized boolean isDeviceRegistered() {
+        return registeredDeviceId() != null;
+    }
+
+    /** The device id of the customer's latest registered device, or null. */
+    public synchronized String registeredDeviceId() {
+        String deviceId = null;
+        for (RegisteredDevice device : devices.values()) {
+            if (customer.cardNumber.equals(device.cardNumber)) {
+                deviceId = device.deviceId == null ? "" : device.deviceId;
+            }
+        }
+        return deviceId;
+    }
+
+    /** Whether the device was registered for push notifications (POST /v1.0/sca/registerDevice). */
+    public synchronized boolean isPushRegistered() {
+        return pushRegistration != null;
+    }
+
+    /** The push token of the push registration, or null. */
+    public synchronized String pushToken() {
+        return pushRegistration == null ? null : pushRegistration.get("PushToken").getAsString();
+    }
+
+    /** The device id of the push registration, or null. */
+    public synchronized String pushDeviceId() {
+        return pushRegistration == null || !pushRegistration.has("DeviceId")
+                || pushRegistration.get("DeviceId").isJsonNull() ? null : pushRegistration.get("DeviceId").getAsString();
+    }
+
+    /** Sets the Business24 cards linked to the customer (GET associated-b24-cards). */
+    public synchronized void setAssociatedCards(String... b24Numbers) {
+        customer.associatedCards = new ArrayList<>(Arrays.asList(b24Numbers));
+    }
+
+    public synchronized boolean isScaOnLoginRequired() {
+        return customer.scaOnLoginRequired;
+    }
+
+    /** True: a successful login step 2 (normal or quick) also asks for SCA with a signed payload. */
+    public synchronized void setScaOnLoginRequired(boolean scaOnLoginRequired) {
+        customer.scaOnLoginRequired = scaOnLoginRequired;
+    }
+
+    public synchronized boolean isStepUpRequired() {
+        return customer.stepUpRequired;
+    }
+
+    /**
+     * True: add payee answers 401 with an in-app SCA challenge unless an approved in-app SCA
+     * request is waiting to be used (each approval lets one call through).
+     */
+    public synchronized void setStepUpRequired(boolean stepUpRequired) {
+        customer.stepUpRequired = stepUpRequired;
+    }
+
+    /** A pending SCA request for a payment, as a push message brings it; returns its signed payload. */
+    public synchronized String createScaRequest() {
+        return createScaRequest("Approve a payment of \u20ac250.00 to Timber Supplies Ltd", true);
+    }
+
+    /** A pending SCA request with its own text, as a push message brings it; returns its signed payload. */
+    public synchronized String createScaRequest(String messageTemplate, boolean paymentIconRequired) {
+        return jws.sign(newScaRequest(ScaRequest.Kind.PUSH, messageTemplate, paymentIconRequired, null).ids());
+    }
+
+    /** The CorrelationId of the most recent SCA request, or null. */
+    public synchronized String lastScaCorrelationId() {
+        return scaRequests.isEmpty() ? null : scaRequests.get(scaRequests.size() - 1).correlationId;
+    }
+
+    /** PENDING, APPROVED, CANCELLED, FAILED or EXPIRED; null for an unknown request. */
+    public synchronized String scaStatus(String correlationId) {
+        ScaRequest request = scaRequest(correlationId);
+        if (request == null) {
+            return null;
+        }
+        request.isPending();
+        return request.status.name();
+    }
+
+    /** The status of the most recent SCA request, or null. */
+    public synchronized String lastScaStatus() {
+        return scaStatus(lastScaCorrelationId());
+    }
+
+    /** The positions the most recent consentInfo asked, ascending, or null before any. */
+    public synchronized int[] lastScaDigitPositions() {
+        return lastScaDigitPositions == null ? null : lastScaDigitPositions.clone();
+    }
+
+    /** The PAN digits at {@link #lastScaDigitPositions()}, e.g. "125"; null before any. */
+    public synchronized String expectedScaDigits() {
+        if (lastScaDigitPositions == null) {
+            return null;
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int position : lastScaDigitPositions) {
+            digits.append(customer.pan.charAt(position - 1));
+        }
+        return digits.toString();
+    }
+
+    /** How many SCA cancels were answered. */
+    public synchronized int scaCancelCount() {
+        return scaCancelCount;
+    }
+
+    /** A compact JWS of the claims (a JSON object) signed with the published key. */
+    public synchronized String sign(String claimsJson) {
+        return jws.sign(JsonParser.parseString(claimsJson).getAsJsonObject());
+    }
+
+    /** A compact JWS of the claims signed with a key the server does not publish. */
+    public synchronized String signWithUnknownKey(String claimsJson) {
+        return Jws.unknown().sign(JsonParser.parseString(claimsJson).getAsJsonObject());
+    }
+
+    /** How many payees the customer has saved. */
+    public synchronized int payeeCount() {
+        return payees.size();
+    }
+
+    /** Whether a saved payee has this IBAN (spaces and case ignored). */
+    public synchronized boolean hasPayeeWithIban(String iban) {
+        for (Payee payee : payees) {
+            if (payee.iban != null && normaliseIban(payee.iban).equals(normaliseIban(iban))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String normaliseIban(String iban) {
+        return iban == null ? "" : iban.replace(" ", "").toUpperCase(Locale.ROOT);
+    }
+
+    /** Adds a pending SCA request. */
+    synchronized ScaRequest newScaRequest(ScaRequest.Kind kind, String messageTemplate, boolean paymentIconRequired,
+                                          Session session) {
+        ScaRequest request = new ScaRequest(kind, messageTemplate, paymentIconRequired, session);
+        scaRequests.add(request);
+        return request;
+    }
+
+    /** The SCA request with this CorrelationId, or null. */
+    synchronized ScaRequest scaRequest(String correlationId) {
+        if (correlationId == null) {
+            return null;
+        }
+        for (ScaRequest request : scaRequests) {
+            if (request.correlationId.equals(correlationId.trim())) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the digit positions the request asks (consentInfo). */
+    synchronized void askScaDigits(ScaRequest request) {
+        request.digitPositions = choosePositions();
+        lastScaDigitPositions = request.digitPositions.clone();
+    }
+
+    /** Whether the three digits are the PAN's digits at the request's positions. */
+    synchronized boolean scaDigitsMatch(ScaRequest request, String... digits) {
+        for (int i = 0; i < 3; i++) {
+            String expected = String.valueOf(customer.pan.charAt(request.digitPositions[i] - 1));
+            if (digits[i] == null || !expected.equals(digits[i].trim())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Counts an answered cancel. */
+    synchronized void countScaCancel() {
+        scaCancelCount++;
+    }
+
+    /** A new OTP: a random six-digit code with a challenge id; the previous one is void. */
+    synchronized void newOtp() {
+        otpCode = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        otpChallengeId = newToken();
+        otpFailedAttempts = 0;
+        otpVerified = false;
+        otpGeneratedCount++;
+    }
+
     /**
      * Opens a session for login step 1 of the card: a step token and three digit positions
      * (the fixed ones, or three distinct ones from 1 to 6 at random), ascending.
      */
     synchronized Session openSession(String cardNumber, boolean quick) {
+        int[] positions = choosePositions();
+        lastDigitPositions = positions.clone();
+        Session session = new Session(newToken(), cardNumber, newToken(), positions.clone(), quick);
+        sessions.add(session);
+        return session;
+    }
+
+    /**
+     * Three PAN digit positions: the ones a test fixed, or three distinct ones from 1 to 6 at
+     * random, ascending.
+     */
+    private int[] choosePositions() {
         int[] positions = fixedDigitPositions;
         if (positions == null) {
             List<Integer> all = new ArrayList<>();
@@ -283,10 +570,7 @@ public final class State {
             positions = new int[]{all.get(0), all.get(1), all.get(2)};
             Arrays.sort(positions);
         }
-        lastDigitPositions = positions.clone();
-        Session session = new Session(newToken(), cardNumber, newToken(), positions.clone(), quick);
-        sessions.add(session);
-        return session;
+        return positions.clone();
     }
 
     /** Whether the three digits are the PAN's digits at the session's positions. */

@@ -67,7 +67,7 @@ public class MAS {
      * {@link TargetApiException} holding the response, and a failed connection as a
      * {@link MASException} caused by the I/O exception. Unless the request was built with
      * {@code clientCredential()}, the logged-in user's access token is sent as
-     * {@code Authorization: Bearer …}.
+     * {@code Authorization: Bearer …}; a registered device sends its {@code mag-identifier}.
      *
      * @param request the request
      * @param callback receives the response, its body parsed as described in
@@ -80,6 +80,10 @@ public class MAS {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());
             }
+        }
+        String magIdentifier = MASDevice.getCurrentDevice().getMagIdentifier();
+        if (magIdentifier != null) {
+            builder.header("mag-identifier", magIdentifier);
         }
         MASUser user = MASUser.getCurrentUser();
         if (!request.isClientCredential() && user != null && !request.getHeaders().containsKey("Authorization")) {

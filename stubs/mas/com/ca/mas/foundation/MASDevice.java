@@ -5,13 +5,14 @@
 package com.ca.mas.foundation;
 
 /**
- * This device's registration with the gateway. The device counts as registered from the first
- * successful {@link MASUser#login} on it; the state is kept in the app's preferences, so it
- * lasts across restarts until {@link #resetLocally()}.
+ * This device's registration with the gateway. The device counts as registered once the gateway
+ * accepted its registration, which the first {@link MASUser#login} on it sends; the state is
+ * kept in the app's preferences, so it lasts across restarts until {@link #resetLocally()}.
  */
 public class MASDevice {
 
     private static final String KEY_REGISTERED = "device.registered";
+    private static final String KEY_MAG_IDENTIFIER = "device.mag_identifier";
 
     private static final MASDevice CURRENT = new MASDevice();
 
@@ -38,13 +39,25 @@ public class MASDevice {
      */
     public void resetLocally() {
         MASUser.clear();
-        MAS.getPreferences().edit().remove(KEY_REGISTERED).apply();
+        MAS.getPreferences().edit().remove(KEY_REGISTERED).remove(KEY_MAG_IDENTIFIER).apply();
     }
 
     /**
      * Marks this device as registered.
+     *
+     * @param magIdentifier the identifier the gateway gave the device, or null
      */
-    void setRegistered() {
-        MAS.getPreferences().edit().putBoolean(KEY_REGISTERED, true).apply();
+    void setRegistered(String magIdentifier) {
+        MAS.getPreferences().edit()
+                .putBoolean(KEY_REGISTERED, true)
+                .putString(KEY_MAG_IDENTIFIER, magIdentifier)
+                .apply();
+    }
+
+    /**
+     * @return the identifier the gateway gave this device at registration, or null
+     */
+    String getMagIdentifier() {
+        return MAS.getPreferences().getString(KEY_MAG_IDENTIFIER, null);
     }
 }

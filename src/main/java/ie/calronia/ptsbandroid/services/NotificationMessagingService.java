@@ -49,11 +49,11 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "sca_notification")
                 .setSmallIcon(R.drawable.ic_notification)
-                .l(messageTitle)
-                .k(messageBody)
-                .g(true)
+                .setContentTitle(messageTitle)
+                .setContentText(messageBody)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .j(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,18 +68,18 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         // With a fixed id of 0, each new SCA notification replaces the one still shown.
-        notificationManager.notify(0, notificationBuilder.c());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        if(SwrvePushServiceDefault.a(this, message.getData())) {
+        if(SwrvePushServiceDefault.handle(this, message.getData())) {
             // Message was from Swrve. Do nothing and let Swrve handle the notification.
         }
         else {
-            String messageBody = message.A().a();
-            String messageTitle = message.A().c();
+            String messageBody = message.getNotification().getBody();
+            String messageTitle = message.getNotification().getTitle();
             Map<String,String>params = message.getData();
             // A missing key yields null, which is passed on unchanged.
             String signedPayload = params.get("signedPayload");

@@ -30,6 +30,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ca.mas.foundation.MASDevice;
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
@@ -58,6 +59,8 @@ import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
 import ie.calronia.ptsbandroid.helpers.JwtValidator;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
+import ie.calronia.ptsbandroid.ui.activities.LoggedInBaseActivity;
+import ie.calronia.ptsbandroid.ui.activities.LoginRegisterDeviceActivity;
 import ie.calronia.ptsbandroid.ui.activities.TermsAndConditionsActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaOnLoginPanEntryActivity;
 
@@ -459,11 +462,16 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
 
     /**
      * Opens the activity that asked for the login, if any, and closes the login screen, which
-     * returns to the screen below it otherwise.
+     * returns to the screen below it otherwise. A device not yet registered with the gateway is
+     * registered first; the registration's last screen then opens the calling activity.
      */
     private void navigateToCallingActivity() {
         String callingActivity = getArguments().getString(ARG_CALLING_ACTIVITY);
-        if (callingActivity != null && !callingActivity.isEmpty()) {
+        if (!MASDevice.getCurrentDevice().isRegistered()) {
+            Intent registerIntent = new Intent(mActivity, LoginRegisterDeviceActivity.class);
+            registerIntent.putExtra(LoggedInBaseActivity.CALLING_ACTIVITY_NAME, callingActivity);
+            startActivity(registerIntent);
+        } else if (callingActivity != null && !callingActivity.isEmpty()) {
             try {
                 startActivity(new Intent(mActivity, Class.forName(callingActivity)));
             } catch (ClassNotFoundException e) {

@@ -141,8 +141,9 @@ public class MainFragment extends EventBusFragment {
         linkedCardsHeading.setVisibility(View.VISIBLE);
         linkedCardsRecyclerview.setVisibility(View.VISIBLE);
         // The cards are fetched only while the list is null. Because the list is kept with @State,
-        // it survives recreation and is not fetched again.
-        if (associatedCards == null) {
+        // it survives recreation and is not fetched again. Their answer is read only for a user
+        // of the auth SDK (a registered device), so only then are they asked for.
+        if (associatedCards == null && MASUser.getCurrentUser() != null) {
             progressLayout.setVisibility(View.VISIBLE);
             // The authorization header has its "Bearer " prefix removed so only the token is sent.
             // The device's ANDROID_ID is passed as the last argument.

@@ -194,6 +194,8 @@ public class LogoutTest {
 
         // The system runs the job once its latency has passed.
         Robolectric.buildService(LogoutJobService.class).create().get().onStartJob(null);
+        // The logout request leaves before the session is cleared 50 ms later.
+        Screens.settle();
         pass(Duration.ofMillis(100));
 
         assertTrue(PtsbApplication.getInstance().needsLogout());

@@ -33,7 +33,7 @@ public final class SettingsAndSecurityFragment extends PtsbBaseFragment {
      * These three values must match those used where the user number was saved.
      */
     private final String userNumberKey = "userNumber";
-    private final String encryptionKey = "ENCRYPTION_KEY_PLACEHOLDER";
+    private final String encryptionKey = "SECURE_PREFERENCES_KEY_PLACEHOLDER";
     private final String preferencesName = "my-preferences";
 
     /**

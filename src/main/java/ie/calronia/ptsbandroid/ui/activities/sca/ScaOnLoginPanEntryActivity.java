@@ -76,11 +76,11 @@ public class ScaOnLoginPanEntryActivity extends PtsbBaseActivity {
     @Override
     public void onBackPressed() {
         //In case of back press call cancelSca
-        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getAuthToken(),
+        ActionMovementsApi.cancelSca(ApiClient.getSessionManager().getSessionId(),
                 ApiClient.getSessionManager().getUserId(),
                 new EmptyBodyRequest(),
                 REQUEST_CODE_CANCEL_SCA);
-        // The token and user id are read for the cancel request before callLogout runs logout().
+        // The session id and user id are read before callLogout runs logout().
         // The response is not awaited.
         callLogout();
     }

@@ -342,7 +342,7 @@ public abstract class ScaBaseFragment extends PtsbBaseFragment {
      * Loading stays on until then.
      */
     private void resendConsentRequest() {
-        final String authorization = ApiClient.getSessionManager().getAuthToken();
+        final String authorization = ApiClient.getSessionManager().getSessionId();
         final String accountId = ApiClient.getSessionManager().getUserId();
         final int requestId = 0;
         ActionMovementsApi.cancelSca(authorization, accountId, new EmptyBodyRequest(), requestId);

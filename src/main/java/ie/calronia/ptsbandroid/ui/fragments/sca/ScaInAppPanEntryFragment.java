@@ -707,7 +707,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
     }
 
     private String getUserNumber() {
-        SecurePreferences preferences = new SecurePreferences(mActivity, "my-preferences", "YOUR_PREFERENCES_SECRET_KEY", true);
+        SecurePreferences preferences = new SecurePreferences(mActivity, "my-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER", true);
         String userNumber = preferences.getString("userNumber");
         return userNumber;
     }

@@ -285,7 +285,7 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
     }
 
     private String getUserNumber() {
-        SecurePreferences storage = new SecurePreferences(mActivity, "my-preferences", "ENCRYPTION_KEY_PLACEHOLDER",
+        SecurePreferences storage = new SecurePreferences(mActivity, "my-preferences", "SECURE_PREFERENCES_KEY_PLACEHOLDER",
                 true);
         return storage.getString("userNumber");
     }

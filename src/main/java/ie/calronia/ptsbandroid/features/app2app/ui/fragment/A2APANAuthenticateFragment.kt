@@ -55,7 +55,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
     private val digitFields: ArrayList<PanEditText> = arrayListOf()
     private val enabledDigitFields: ArrayList<PanEditText> = arrayListOf()
     private val userNumberKey = "userNumber"
-    private val encryptionKey = "YOUR_PREFERENCES_ENCRYPTION_KEY"
+    private val encryptionKey = "SECURE_PREFERENCES_KEY_PLACEHOLDER"
     private val prefsName = "my-preferences"
     private val visibleDigitCount = 4
     private val maskDelayMs = 500
