@@ -80,6 +80,7 @@ public final class StandInServer {
         Otp.addRoutes(routes);
         Sca.addRoutes(routes);
         AddPayee.addRoutes(routes);
+        Payees.addRoutes(routes);
     }
 
     /**

@@ -112,6 +112,35 @@ public final class State {
         String lastPaid;
     }
 
+    /** The customer's accounts ("accounts" in data.json; transactions not read here). */
+    List<Account> accounts;
+
+    /** An account of the customer. */
+    static final class Account {
+        String id;
+        String accountNumber;
+        String name;
+        /** current, variableDeposit, visa, ... */
+        String type;
+        String iban;
+        String currency;
+        String balance;
+        String overdraftLimit;
+        String creditLimit;
+    }
+
+    /** The customer's daily payment limits in euro ("limits" in data.json). */
+    Limits limits;
+
+    /** Daily limits by kind of payment. */
+    static final class Limits {
+        String bill;
+        String thirdParty;
+        String ownAccounts;
+        String visa;
+        String international;
+    }
+
     /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
     transient List<Session> sessions = new ArrayList<>();
 
@@ -180,6 +209,9 @@ public final class State {
             }
             if (state.payees == null) {
                 state.payees = new ArrayList<>();
+            }
+            if (state.accounts == null) {
+                state.accounts = new ArrayList<>();
             }
             return state;
         } catch (IOException | JsonParseException e) {

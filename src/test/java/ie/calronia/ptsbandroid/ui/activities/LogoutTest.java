@@ -146,7 +146,9 @@ public class LogoutTest {
                 navigation.getMenu().findItem(R.id.HamburgerLogIn).getTitle().toString());
 
         navigation.getMenu().performIdentifierAction(R.id.HamburgerLogIn, 0);
-        pass(Duration.ofMillis(300));
+        // The drawer's delay, then the logout request leaves before the session is cleared 50 ms later.
+        pass(Duration.ofMillis(250));
+        pass(Duration.ofMillis(100));
 
         assertLoggedOutEverywhere(activity);
     }

@@ -12,8 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
 
@@ -21,6 +27,8 @@ import app.api.services.ApiClient;
 
 import ie.calronia.api.models.requests.AddPayeeRequest;
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.PaySomeoneBankAccountActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
 import ie.calronia.ptsbandroid.ui.activities.SetupThirdPartyPayeeActivity;
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +108,14 @@ public class ScaStepUpTest {
         intent.putExtra(ReviewConfirmationActivity.EXTRA_FAIL_MESSAGE_RES_ID, R.string.review_add_third_party_payee_failed_title);
         intent.putExtra(ReviewConfirmationActivity.EXTRA_REPEAT_BUTTON_RES_ID, R.string.review_add_third_party_payee_repeat_action_button);
         intent.putExtra(ReviewConfirmationActivity.EXTRA_IS_CALLED_BY_TRANSFER, false);
+        return reviewUntilPanEntry(intent);
+    }
+
+    /**
+     * The review screen opened with the given intent, its button tapped, and the consent dialog
+     * continued; returns the PAN screen started for a result.
+     */
+    private ShadowActivity.IntentForResult reviewUntilPanEntry(Intent intent) throws InterruptedException {
         reviewScreen = screens.open(ReviewConfirmationActivity.class, intent);
         review = reviewScreen.get();
 
@@ -122,9 +139,52 @@ public class ScaStepUpTest {
         Screens.settle();
     }
 
+    /**
+     * From the logged-in home screen: "Pay someone", the payee button, "Add payee", the form filled
+     * in (from account picked, Ireland preset) and sent to review; returns the review intent.
+     */
+    private Intent addPayeeFormFromHome() throws InterruptedException {
+        MainActivity home = screens.home.get();
+        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            if ("Pay someone".contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
+                shortcuts.getChildAt(i).performClick();
+            }
+        }
+        Activity pay = screens.open(PaySomeoneBankAccountActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        tap(pay.findViewById(R.id.buttonSelectToAccount));
+        Dialog payees = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.text(pay), Screens.text(pay).contains("******************2345"));
+        payees.findViewById(R.id.buttonAddPayee).performClick();
+        Screens.settle();
+        SetupThirdPartyPayeeActivity form = screens.open(SetupThirdPartyPayeeActivity.class,
+                shadowOf(pay).getNextStartedActivity()).get();
+        tap(form.findViewById(R.id.buttonSelectFromAccount));
+        RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 1000);
+        accounts.getChildAt(0).performClick();
+        Screens.settle();
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Harbour Joinery");
+        ((EditText) form.findViewById(R.id.editTextIban)).setText(IBAN);
+        ((EditText) form.findViewById(R.id.editTextRef)).setText("Invoice 12");
+        ScaScreens.click(form, R.id.buttonRounded);
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
+    private static void tap(View view) throws InterruptedException {
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+        Screens.settle();
+    }
+
+    /** On a tablet: phones offer no "Add payee" (PayeeListFragment hides it there). */
     @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp")
     public void addingAPayeeAsksForThePanAndGoesThroughAfterIt() throws Exception {
-        ShadowActivity.IntentForResult panEntry = addPayeeUntilPanEntry();
+        ShadowActivity.IntentForResult panEntry = reviewUntilPanEntry(addPayeeFormFromHome());
         assertFalse(server.hasPayeeWithIban(IBAN));
         ScaInAppPanEntryActivity pan = screens.open(ScaInAppPanEntryActivity.class, panEntry.intent).get();
 
