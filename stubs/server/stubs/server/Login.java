@@ -168,8 +168,9 @@ final class Login {
 
         JsonObject mobileInfo = new JsonObject();
         mobileInfo.addProperty("MobileNumber", customer.mobileNumber);
-        mobileInfo.addProperty("Success", true);
-        mobileInfo.addProperty("Error", 0);
+        // No mobile number on file: Success false, Error 1 (the app's MOBILE_INFO_NO_MOBILE_NUMBER).
+        mobileInfo.addProperty("Success", customer.mobileNumber != null);
+        mobileInfo.addProperty("Error", customer.mobileNumber != null ? 0 : 1);
         JsonObject data = new JsonObject();
         data.addProperty("LogOnResult", terms ? TERMS_AND_CONDITIONS : LOGIN_SUCCESS);
         data.addProperty("FirstName", customer.firstName);

@@ -41,7 +41,7 @@ final class Payees {
         routes.add("GET", StandInServer.API_HOST, BASE + "v2/thirdparty/payeecountries", Payees::countries);
     }
 
-    private static boolean loggedIn(Request request, State state) {
+    static boolean loggedIn(Request request, State state) {
         Session session = Otp.loggedInSession(request, state);
         return session != null && session.stage == Session.Stage.LOGGED_IN;
     }
@@ -88,10 +88,11 @@ final class Payees {
         return Response.data(data);
     }
 
-    /** Balance plus overdraft limit, two decimals. */
-    private static String available(State.Account account) {
+    /** Balance plus overdraft limit (or credit limit), two decimals. */
+    static String available(State.Account account) {
         double overdraft = account.overdraftLimit == null ? 0 : Double.parseDouble(account.overdraftLimit);
-        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(account.balance) + overdraft);
+        double credit = account.creditLimit == null ? 0 : Double.parseDouble(account.creditLimit);
+        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(account.balance) + overdraft + credit);
     }
 
     static Response payees(Request request, State state) {
@@ -134,7 +135,7 @@ final class Payees {
     }
 
     /** A seed date (yyyy-MM-dd) in the API's date-time form. */
-    private static String dateTime(String date) {
+    static String dateTime(String date) {
         try {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
             return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(day.parse(date));

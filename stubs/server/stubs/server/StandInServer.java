@@ -80,7 +80,12 @@ public final class StandInServer {
         Otp.addRoutes(routes);
         Sca.addRoutes(routes);
         AddPayee.addRoutes(routes);
+        Accounts.addRoutes(routes);
+        Statements.addRoutes(routes);
         Payees.addRoutes(routes);
+        Transfers.addRoutes(routes);
+        DynamicLink.addRoutes(routes);
+        Vpp.addRoutes(routes);
     }
 
     /**

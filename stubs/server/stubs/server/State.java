@@ -14,6 +14,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -112,21 +113,65 @@ public final class State {
         String lastPaid;
     }
 
-    /** The customer's accounts ("accounts" in data.json; transactions not read here). */
+    /** The customer's accounts ("accounts" in data.json). */
     List<Account> accounts;
+
+    /**
+     * The day the seed's account dates are written as of ("accountDatesAsOf", yyyy-MM-dd): at
+     * load every transaction date moves on so that this day is today.
+     */
+    String accountDatesAsOf;
 
     /** An account of the customer. */
     static final class Account {
         String id;
         String accountNumber;
         String name;
-        /** current, variableDeposit, visa, ... */
+        /** current, variableDeposit, fixedDeposit, visa, loan, mortgage */
         String type;
         String iban;
+        String bic;
         String currency;
         String balance;
         String overdraftLimit;
+        String overdraftInterestRate;
+        String depositRate;
         String creditLimit;
+        String lastStatementBalance;
+        String minimumPaymentDue;
+        /** yyyy-MM-dd, moved with the transaction dates. */
+        String nextPaymentDue;
+        /** signedUp, notSignedUp or notEligible. */
+        String eStatements;
+        /** Booked transactions, oldest first. */
+        List<Transaction> transactions;
+        /** Transactions not yet booked (not in the balance). */
+        List<Transaction> pendingTransactions;
+    }
+
+    /** A transaction of an account; a negative amount is money out. */
+    static final class Transaction {
+        String id;
+        /** yyyy-MM-dd, moved at load (see accountDatesAsOf). */
+        String date;
+        String description;
+        String amount;
+        /** Pending transactions: pending or uncleared. */
+        String type;
+        /** The SEPA payment behind the transaction; null for other transactions. */
+        Sepa sepa;
+    }
+
+    /** The SEPA side of a transaction: the other party and what the payment carried. */
+    static final class Sepa {
+        /** SCT (credit transfer) or SDD (direct debit). */
+        String type;
+        /** The other party's name. */
+        String name;
+        /** The other party's IBAN, or the creditor identifier of a direct debit. */
+        String id;
+        String reference;
+        String remittanceInfo;
     }
 
     /** The customer's daily payment limits in euro ("limits" in data.json). */
@@ -139,6 +184,36 @@ public final class State {
         String ownAccounts;
         String visa;
         String international;
+        /** Largest single future-dated payment. */
+        String futureDated;
+    }
+
+    /** The customer's Mobile Money (VPP) registration ("vppCustomer" in data.json). */
+    VppCustomer vppCustomer;
+
+    /** A Mobile Money customer: their details and debit cards; payments leave the registered card's account. */
+    static final class VppCustomer {
+        boolean registered;
+        String firstName;
+        String lastName;
+        String mobileNumber;
+        String email;
+        String registrationNumber;
+        /** Id of the debit card registered for Mobile Money (one of debitCards). */
+        String registeredCardId;
+        /** Daily Mobile Money limit in euro. */
+        String dailyLimit;
+        List<VppCard> debitCards;
+    }
+
+    /** A debit card of the Mobile Money customer. */
+    static final class VppCard {
+        String id;
+        String cardNumber;
+        String accountNumber;
+        String accountName;
+        /** yyyy-MM-dd */
+        String expiryDate;
     }
 
     /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
@@ -174,6 +249,32 @@ public final class State {
     transient int otpFailedAttempts;
     transient boolean otpVerified;
     private transient int otpGeneratedCount;
+
+    /** The most recent custom statement request: endpoint, AccountNumber, FromDate, ToDate. */
+    transient String[] lastStatementQuery;
+
+    /** SEPA detail requests answered with details. */
+    transient int sepaDetailsCount;
+
+    /** Last number used in payment references (EX100001...) and in new transaction ids (t501...). */
+    transient int paymentSeq = 100000;
+    transient int transactionSeq = 500;
+
+    /** Today's use of each daily limit (kind of payment to euro), for the day in limitDay. */
+    transient Map<String, java.math.BigDecimal> limitUsed = new HashMap<>();
+    transient LocalDate limitDay;
+
+    /** The most recent accepted payment: kind, from, to, amount, reference, note. */
+    transient String[] lastPayment;
+
+    /** Future-dated payments accepted: {fromAccountNumber, payee IBAN, amount, date (yyyy-MM-dd), reference}. */
+    transient List<String[]> futurePayments = new ArrayList<>();
+
+    /** Payment links made by the DynamicLink API: link to {amount, payee account, payee name}. */
+    transient Map<String, String[]> dynamicLinks = new LinkedHashMap<>();
+
+    /** Mobile Money payments waiting for the card check, by session id. */
+    transient Map<String, Vpp.Pending> vppPending = new HashMap<>();
 
     /** Devices registered on the gateway: mag-identifier to registration. */
     transient Map<String, RegisteredDevice> devices = new LinkedHashMap<>();
@@ -213,6 +314,7 @@ public final class State {
             if (state.accounts == null) {
                 state.accounts = new ArrayList<>();
             }
+            state.moveAccountDates(LocalDate.now());
             return state;
         } catch (IOException | JsonParseException e) {
             throw new IllegalStateException("Seed data not readable: " + file.toAbsolutePath(), e);
@@ -365,6 +467,131 @@ public final class State {
         for (Session session : sessions) {
             session.stage = Session.Stage.ENDED;
         }
+    }
+
+    // ---- Accounts and transactions (issue 6) ----
+
+    /**
+     * The date the server answers for a seed transaction or pending transaction (e.g. "t102"),
+     * after the move to today; null if there is none with that id.
+     */
+    public synchronized LocalDate transactionDate(String transactionId) {
+        for (Account account : accounts) {
+            for (List<Transaction> list : Arrays.asList(account.transactions, account.pendingTransactions)) {
+                for (Transaction transaction : list) {
+                    if (transaction.id.equals(transactionId)) {
+                        return LocalDate.parse(transaction.date);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The most recent customstatement or customvisastatement request as {endpoint, AccountNumber,
+     * FromDate, ToDate}, as the app sent them; null before any.
+     */
+    public synchronized String[] lastStatementQuery() {
+        return lastStatementQuery == null ? null : lastStatementQuery.clone();
+    }
+
+    /** How many SEPA detail requests were answered with details. */
+    public synchronized int sepaDetailsCount() {
+        return sepaDetailsCount;
+    }
+
+    /** Takes the SEPA record of a transaction away: it stays listed, its details are refused. */
+    public synchronized void dropSepaDetails(String transactionId) {
+        for (Account account : accounts) {
+            for (Transaction transaction : account.transactions) {
+                if (transaction.id.equals(transactionId)) {
+                    transaction.sepa = null;
+                }
+            }
+        }
+    }
+
+    // ---- Transfers, payees and mobile money (issue 7) ----
+
+    /** The account's balance now, two decimals (e.g. "12450.75"); null for an unknown account. */
+    public synchronized String balance(String accountNumber) {
+        Account account = account(accountNumber);
+        return account == null ? null : new java.math.BigDecimal(account.balance).setScale(2).toPlainString();
+    }
+
+    /**
+     * The most recent payment the server accepted as {kind, fromAccountNumber, to, amount,
+     * reference, note}: kind internal, thirdParty, visa, futureDated or mobileMoney; to is the
+     * account number, the payee's IBAN or the mobile number; null before any.
+     */
+    public synchronized String[] lastPayment() {
+        return lastPayment == null ? null : lastPayment.clone();
+    }
+
+    /** The day the payee with this IBAN was last paid; null if there is no such payee or it was never paid. */
+    public synchronized LocalDate payeeLastPaid(String iban) {
+        for (Payee payee : payees) {
+            if (normaliseIban(payee.iban).equals(normaliseIban(iban))) {
+                return payee.lastPaid == null ? null : LocalDate.parse(payee.lastPaid);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a daily limit (euro, e.g. "100.00"): kind ownAccounts, thirdParty, visa, bill,
+     * international, futureDated (largest future-dated payment) or mobileMoney.
+     */
+    public synchronized void setDailyLimit(String kind, String amount) {
+        switch (kind) {
+            case "ownAccounts": limits.ownAccounts = amount; break;
+            case "thirdParty": limits.thirdParty = amount; break;
+            case "visa": limits.visa = amount; break;
+            case "bill": limits.bill = amount; break;
+            case "international": limits.international = amount; break;
+            case "futureDated": limits.futureDated = amount; break;
+            case "mobileMoney": vppCustomer.dailyLimit = amount; break;
+            default: throw new IllegalArgumentException("Unknown limit: " + kind);
+        }
+    }
+
+    /** The customer's mobile number, sent by the next login; null: no mobile number on file. */
+    public synchronized void setMobileNumber(String mobileNumber) {
+        customer.mobileNumber = mobileNumber;
+    }
+
+    /** The customer's account with this number, or null. */
+    synchronized Account account(String accountNumber) {
+        for (Account account : accounts) {
+            if (accountNumber != null && account.accountNumber.equals(accountNumber.trim())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the account dates on so that accountDatesAsOf is today; fills missing lists. */
+    private void moveAccountDates(LocalDate today) {
+        long days = accountDatesAsOf == null ? 0
+                : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(accountDatesAsOf), today);
+        for (Account account : accounts) {
+            if (account.transactions == null) {
+                account.transactions = new ArrayList<>();
+            }
+            if (account.pendingTransactions == null) {
+                account.pendingTransactions = new ArrayList<>();
+            }
+            for (List<Transaction> list : Arrays.asList(account.transactions, account.pendingTransactions)) {
+                for (Transaction transaction : list) {
+                    transaction.date = LocalDate.parse(transaction.date).plusDays(days).toString();
+                }
+            }
+            if (account.nextPaymentDue != null) {
+                account.nextPaymentDue = LocalDate.parse(account.nextPaymentDue).plusDays(days).toString();
+            }
+        }
+        accountDatesAsOf = today.toString();
     }
 
     // ---- Device registration, SCA and push (issue 5) ----

@@ -1718,8 +1718,8 @@ public class FilterTransactionsAdapter
     }
 
     /**
-     * Attaching a standard row calls onHide. The cast relies on AccountDetailsItemView
-     * implementing ShowHideListener.
+     * Attaching a standard row calls onShow, which subscribes the row to the bus. The cast relies
+     * on AccountDetailsItemView implementing ShowHideListener.
      */
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
@@ -1728,12 +1728,12 @@ public class FilterTransactionsAdapter
 
         if (holder instanceof StandardTransactionViewHolder)
         {
-            ((ShowHideListener) holder.itemView).onHide();
+            ((ShowHideListener) holder.itemView).onShow();
         }
     }
 
     /**
-     * Detaching a standard row calls onShow, the reverse of the attach call.
+     * Detaching a standard row calls onHide, the reverse of the attach call.
      */
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
@@ -1742,7 +1742,7 @@ public class FilterTransactionsAdapter
 
         if (holder instanceof StandardTransactionViewHolder)
         {
-            ((ShowHideListener) holder.itemView).onShow();
+            ((ShowHideListener) holder.itemView).onHide();
         }
     }
 

@@ -15,9 +15,10 @@ public class PaySomeoneMenuActivity extends LoggedInBaseActivity implements Thre
 
     /** Menu states */
     private static final int PAY_BANK_ACCOUNT = 0;
+    private static final int PAY_MOBILE = 1;
     /**
-     * Positions must follow the order of R.array.pay_someone_menu_labels. Only positions 0 and 3
-     * launch anything; any other item does nothing.
+     * Positions must follow the order of R.array.pay_someone_menu_labels. Only positions 0, 1 and
+     * 3 launch anything; any other item does nothing.
      */
     private static final int PAY_ATM = 3;
 
@@ -46,6 +47,9 @@ public class PaySomeoneMenuActivity extends LoggedInBaseActivity implements Thre
         switch (menuItem) {
             case PAY_BANK_ACCOUNT:
                 activityToLaunch = PaySomeoneBankAccountActivity.class;
+                break;
+            case PAY_MOBILE:
+                activityToLaunch = PaySomeoneMobileActivity.class;
                 break;
             case PAY_ATM:
                 activityToLaunch = PaySomeoneAtmActivity.class;

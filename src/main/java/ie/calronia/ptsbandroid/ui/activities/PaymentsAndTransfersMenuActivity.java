@@ -55,7 +55,7 @@ public class PaymentsAndTransfersMenuActivity  extends LoggedInRedirectActivity 
                     activityToLaunch = InternalTransferActivity.class;
                     break;
                 case PAY_SOMEONE:
-                    activityToLaunch = PaySomeoneBankAccountActivity.class;
+                    activityToLaunch = PaySomeoneMenuActivity.class;
                     break;
                 case INTERNATIONAL_PAYMENTS:
                     activityToLaunch = InternationalPaymentActivity.class;
@@ -79,7 +79,7 @@ public class PaymentsAndTransfersMenuActivity  extends LoggedInRedirectActivity 
                     activityToLaunch = InternalTransferActivity.class;
                     break;
                 case PAY_SOMEONE:
-                    activityToLaunch = PaySomeoneBankAccountActivity.class;
+                    activityToLaunch = PaySomeoneMenuActivity.class;
                     break;
                 case INTERNATIONAL_PAYMENTS:
                     activityToLaunch = InternationalPaymentActivity.class;

@@ -1978,7 +1978,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
             for (int i = 0 ; i < mRecyclerView.getChildCount(); i++) {
                 if (mRecyclerView.getChildAt(i) instanceof ShowHideListener) {
-                    ((ShowHideListener) mRecyclerView.getChildAt(i)).onShow();
+                    ((ShowHideListener) mRecyclerView.getChildAt(i)).onHide();
                 }
             }
         }

@@ -417,8 +417,8 @@ public class AccountListFragment extends EventBusFragment {
     }
 
     /**
-     * Returns true only on the pending-transactions path, where the caller must also request
-     * account detail.
+     * Returns true only on the mini-statement path, where the caller must also request account
+     * detail; the pending-transactions answer requests it itself.
      */
     private boolean requestTransactions() {
 
@@ -432,13 +432,13 @@ public class AccountListFragment extends EventBusFragment {
 
         } else if (selectedAccount.getAccountType() == AccountSummary.AccountType.ACTIVE ||
                 selectedAccount.getAccountType() == AccountSummary.AccountType.LOAN) {
-            StatementService.fetchMiniStatement(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker
+            StatementService.fetchPendingTransactions(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker
                     .getInstance().getPrefixedPage(), selectedAccount.getAccountNumber(), 20);
             return false;
         }
 
-        // Any account type not matched above falls through to pending transactions.
-        StatementService.fetchPendingTransactions(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker
+        // Any account type not matched above falls through to the mini statement.
+        StatementService.fetchMiniStatement(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker
                 .getInstance().getPrefixedPage(), selectedAccount.getAccountNumber(), 20);
         return true;
     }

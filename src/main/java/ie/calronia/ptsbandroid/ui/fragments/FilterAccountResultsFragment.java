@@ -226,7 +226,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
       for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
         if (mRecyclerView.getChildAt(i) instanceof ShowHideListener) {
           ShowHideListener showHideListener = (ShowHideListener) mRecyclerView.getChildAt(i);
-          showHideListener.onShow();
+          showHideListener.onHide();
         }
       }
     }

@@ -157,6 +157,7 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
             transactionModel.setState(TransactionItem.ExpandState.EXPANDED);
             sepaDetailsText.setText(String.format("%s%s", event.getResponseMessage(), getResources().getString(R.string.tap_to_dismiss)));
             extraText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.errorPink));
+            updateSepaViews();
         }
     }
 

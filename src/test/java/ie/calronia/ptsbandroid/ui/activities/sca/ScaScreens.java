@@ -27,16 +27,16 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.State;
 
 /** The screens an SCA test goes through: login from the home screen and the PAN digit screens. */
-final class ScaScreens {
+public final class ScaScreens {
 
     /** The home screen that opened the login, stopped while the later screens show. */
-    ActivityController<MainActivity> home;
+    public ActivityController<MainActivity> home;
 
     /** Every screen opened here, closed by {@link #close()} so that none stays on the bus. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Opens a screen with an intent (e.g. one a screen started) and lets it load. */
-    <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+    public <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         Screens.settle();
@@ -44,7 +44,7 @@ final class ScaScreens {
     }
 
     /** Closes the screens opened here, newest first. */
-    void close() {
+    public void close() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).close();
         }
@@ -52,14 +52,14 @@ final class ScaScreens {
     }
 
     /** Clicks, lets the 200 ms delay of the PAN screens pass, and waits for the answers. */
-    static void click(Activity activity, int button) throws InterruptedException {
+    public static void click(Activity activity, int button) throws InterruptedException {
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Screens.settle();
     }
 
     /** Home, "Log in", step one and step two with the customer's details; returns the login screen. */
-    LoginActivity logIn(State server) throws InterruptedException {
+    public LoginActivity logIn(State server) throws InterruptedException {
         home = open(MainActivity.class, Screens.intent(""));
         home.get().findViewById(R.id.container_body).findViewById(R.id.LoginButton).performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();

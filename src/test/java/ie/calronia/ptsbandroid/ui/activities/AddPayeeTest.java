@@ -1,0 +1,155 @@
+package ie.calronia.ptsbandroid.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 18: add a payee. On a tablet (phones offer no "Add payee"), "Add payee" of the manage payees
+ * list opens the form; review and confirm add the payee on the server. (The home screen's "Add a
+ * payee" shortcut opens the same form, but the shortcut set is fixed per process by WelcomeMenu2's
+ * statics, so a phone test run before would hide it.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw720dp-w1280dp-h800dp")
+public class AddPayeeTest {
+
+    private static final String IBAN = "DE89370400440532013000";
+
+    private State server;
+    private final PayeeScreens screens = new PayeeScreens();
+
+    @Before
+    public void startServer() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+    }
+
+    @After
+    public void stopServer() {
+        screens.close();
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    /**
+     * Logs in, goes from home's drawer to "Manage payees" and taps "Add payee" (shown on tablets
+     * only); returns the form's screen.
+     */
+    private SetupThirdPartyPayeeActivity openForm() throws InterruptedException {
+        ManagePayeeListActivity list = screens.openPayeeList(server).get();
+        list.findViewById(R.id.buttonAddPayee).performClick();
+        Screens.settle();
+        return screens.follow(SetupThirdPartyPayeeActivity.class).get();
+    }
+
+    /** Picks the first account of the from-account list, the country, and types name, IBAN and reference. */
+    private static void fill(SetupThirdPartyPayeeActivity form, String country, String name, String iban)
+            throws InterruptedException {
+        tap(form.findViewById(R.id.buttonSelectFromAccount));
+        RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 1000);
+        accounts.getChildAt(0).performClick();
+        Screens.settle();
+        form.findViewById(R.id.spinnerWithHintCountry).performClick();
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if (country.equals(countries.getAdapter().getItem(i))) {
+                shadowOf(countries).performItemClick(i);
+            }
+        }
+        Screens.settle();
+        ((EditText) form.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) form.findViewById(R.id.editTextIban)).setText(iban);
+        ((EditText) form.findViewById(R.id.editTextRef)).setText("ACC 4471");
+    }
+
+    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
+    private static void tap(View view) throws InterruptedException {
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+        Screens.settle();
+    }
+
+    @Test
+    public void addAPayeeFromManagePayeesThroughReview() throws Exception {
+        SetupThirdPartyPayeeActivity form = openForm();
+        fill(form, "Germany", "Rhein Holz GmbH", IBAN);
+        ScaScreens.click(form, R.id.buttonRounded);
+        ReviewConfirmationActivity review = screens.follow(ReviewConfirmationActivity.class).get();
+        String shown = Screens.text(review);
+        assertTrue(shown, shown.contains("Germany") && shown.contains("Rhein Holz GmbH") && shown.contains(IBAN));
+
+        ScaScreens.click(review, R.id.buttonAction);
+
+        assertTrue(server.hasPayeeWithIban(IBAN));
+        TextView message = review.findViewById(R.id.textViewSuccessMessage);
+        assertTrue(message.isShown() && review.findViewById(R.id.containerSuccessful).isShown()
+                && !review.findViewById(R.id.containerFailed).isShown());
+        assertEquals("Payee added.", message.getText().toString());
+    }
+
+    // ---- rules and error paths ----
+
+    /** The button stays off without a name; an IBAN of the wrong length is marked and nothing is sent. */
+    @Test
+    public void anEmptyNameOrAShortIbanIsCaughtByTheForm() throws Exception {
+        SetupThirdPartyPayeeActivity form = openForm();
+        fill(form, "Ireland", "", "IE29EXBK9311");
+        assertFalse(form.findViewById(R.id.buttonRounded).isEnabled());
+
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Harbour Joinery");
+        ScaScreens.click(form, R.id.buttonRounded);
+
+        TextView error = form.findViewById(R.id.textViewErrorIban);
+        assertTrue(error.isShown());
+        assertEquals(form.getString(R.string.error_min_iban), error.getText().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(2, server.payeeCount());
+    }
+
+    /** No mobile number on file: the screen shows the bank's dialog and no form. */
+    @Test
+    public void withoutAMobileNumberTheDialogShowsAndNoForm() throws Exception {
+        server.setMobileNumber(null);
+        SetupThirdPartyPayeeActivity form = openForm();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        String shown = Screens.text(form);
+        assertTrue(shown, shown.contains(form.getString(R.string.mobile_number_not_registered_error_title)));
+        assertNull(form.findViewById(R.id.editTextName));
+    }
+}
