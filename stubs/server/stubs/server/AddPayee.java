@@ -62,7 +62,7 @@ final class AddPayee {
     }
 
     /** 401 with the in-app SCA challenge of a new pending request (no Action header: no logout). */
-    private static Response scaRequired(State state, Session session, String payeeName) {
+    static Response scaRequired(State state, Session session, String payeeName) {
         ScaRequest sca = state.newScaRequest(ScaRequest.Kind.IN_APP, "Confirm adding " + payeeName + " as a payee",
                 false, session);
         JsonObject body = new JsonObject();

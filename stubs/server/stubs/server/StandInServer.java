@@ -86,6 +86,12 @@ public final class StandInServer {
         Transfers.addRoutes(routes);
         DynamicLink.addRoutes(routes);
         Vpp.addRoutes(routes);
+        MobileTopup.addRoutes(routes);
+        EmergencyCash.addRoutes(routes);
+        StandingOrders.addRoutes(routes);
+        DirectDebits.addRoutes(routes);
+        Bills.addRoutes(routes);
+        International.addRoutes(routes);
     }
 
     /**

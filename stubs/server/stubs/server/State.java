@@ -113,6 +113,71 @@ public final class State {
         String lastPaid;
     }
 
+    /** The customer's bill payees ("billPayees" in data.json), in list order. */
+    List<BillPayee> billPayees;
+
+    /** A bill payee: a biller the customer pays, with the customer's reference (account number) there. */
+    static final class BillPayee {
+        /** Number of the bill payee in the customer's list (Term). */
+        String payeeNumber;
+        /** The biller's id (PriNo, see billers); one bill payee per biller. */
+        String priNo;
+        String name;
+        /** utility or nonUtility */
+        String billType;
+        /** The customer's account number with the biller: the payment reference. */
+        String accountNumber;
+        String iban;
+        String bic;
+        String sortCode;
+        String payFromAccountNumber;
+        /** yyyy-MM-dd, moved with the account dates; null: never paid. */
+        String lastPaid;
+    }
+
+    /** The companies a customer can add as bill payees ("billers" in data.json). */
+    List<Biller> billers;
+
+    /** A company that takes bill payments, with the rule its customers' references follow. */
+    static final class Biller {
+        String priNo;
+        String name;
+        String billType;
+        /** The biller's own account number. */
+        String accountNumber;
+        /** "" when the biller has none. */
+        String iban;
+        String bic;
+        String sortCode;
+        /** Regular expression a customer's reference must match (upper case, spaces trimmed). */
+        String referencePattern;
+        /** The message shown when a reference does not match. */
+        String referenceHint;
+    }
+
+    /** The customer's international (SWIFT) payees ("internationalPayees" in data.json). */
+    List<InternationalPayee> internationalPayees;
+
+    /** A payee abroad, paid in its own currency from a euro account. */
+    static final class InternationalPayee {
+        String id;
+        String name;
+        String country;
+        /** ISO code of the currency the payee receives (a key of fxRates). */
+        String currency;
+        /** The payee's IBAN, or its account number where the country has no IBAN. */
+        String iban;
+        /** Charge option: SHA, OUR or BEN (a key of internationalCharges). */
+        String charge;
+        String payFromAccountNumber;
+    }
+
+    /** Units of each currency for one euro ("fxRates" in data.json). */
+    Map<String, String> fxRates;
+
+    /** The bank's fee in euro for an international payment, by charge option ("internationalCharges"). */
+    Map<String, String> internationalCharges;
+
     /** The customer's accounts ("accounts" in data.json). */
     List<Account> accounts;
 
@@ -216,6 +281,131 @@ public final class State {
         String expiryDate;
     }
 
+    /** The customer's standing orders ("standingOrders" in data.json). */
+    List<StandingOrder> standingOrders;
+
+    /** A standing order: the same payment to an IBAN at a frequency. */
+    static final class StandingOrder {
+        /** The order's number (PANumber), its key. */
+        String paNumber;
+        /** ordinary (default) or loan. */
+        String type;
+        String name;
+        String fromAccountNumber;
+        String iban;
+        String bic;
+        String reference;
+        String personalMessage;
+        String amount;
+        /** A word of StandingOrders.FREQUENCIES: daily, weekly, fortnightly, monthly, ... */
+        String frequency;
+        /** The x of everyXDays / everyXMonths; 1 (or 0) otherwise. */
+        int period;
+        /** yyyy-MM-dd, moved with the account dates. */
+        String nextPaymentDate;
+        /** How many payments it makes; "999": until cancelled. */
+        String numberOfPayments;
+    }
+
+    /** Future-dated payments of the seed ("futureDatedPayments" in data.json); load adds them to futurePayments. */
+    List<FutureDatedPayment> futureDatedPayments;
+
+    /** A future-dated payment to a payee's IBAN. */
+    static final class FutureDatedPayment {
+        String fromAccountNumber;
+        String iban;
+        String amount;
+        /** yyyy-MM-dd, moved with the account dates. */
+        String date;
+        String reference;
+    }
+
+    /** The customer's direct debits ("directDebits" in data.json). */
+    List<DirectDebit> directDebits;
+
+    /** A direct debit mandate: an originator collects from an account. */
+    static final class DirectDebit {
+        String id;
+        String name;
+        String fromAccountNumber;
+        String originator;
+        /** The originator's (creditor) identifier. */
+        String originatorNumber;
+        String reference;
+        String tradingAs;
+        /** Whether it is a SEPA direct debit (only those can have payments refused). */
+        boolean sepa;
+        /** yyyy-MM-dd, moved with the account dates; null: none. */
+        String lastPresented;
+        String nextPresented;
+        String lastRefusal;
+        /** How many of the next payments the customer asked to refuse (0-99). */
+        int numberPaymentsToBeRefused;
+        int numberOfRefusalsProcessed;
+        /** Cancelled by the customer: no longer listed. */
+        boolean cancelled;
+    }
+
+    /** Mobile top-up and emergency cash ("mobileServices" in data.json). */
+    MobileServices mobileServices;
+
+    /** What the mobile services offer, the emergency cash sent, and the top-ups made. */
+    static final class MobileServices {
+        List<MobileNetwork> networks;
+        /** Top-up amounts in euro ("10", "20", ...) and the one preselected. */
+        List<String> topUpAmounts;
+        String topUpDefaultAmount;
+        boolean emergencyCashAvailable;
+        List<EmergencyCashAmount> emergencyCashAmounts;
+        String emergencyCashDefaultAmount;
+        /** Hours an emergency cash code can be collected for. */
+        int emergencyCashValidHours;
+        /** Emergency cash codes, seeded and sent, oldest first. */
+        List<EmergencyCashCode> emergencyCash;
+        /** Top-ups accepted: {accountNumber, mobileNumber, network description, amount, reference}. */
+        transient List<String[]> topUps = new ArrayList<>();
+        /** The most recently sent emergency cash code (not the seed's). */
+        transient EmergencyCashCode lastSent;
+        /** Last number used in emergency cash ids (EC1002...). */
+        transient int emergencyCashSeq;
+        /** Whether the seed's relative times have been turned into dates. */
+        transient boolean prepared;
+    }
+
+    /** A mobile network: top-up and emergency cash may each go to it or not. */
+    static final class MobileNetwork {
+        String id;
+        String description;
+        String mobilePrefix;
+        boolean topUp;
+        boolean emergencyCash;
+    }
+
+    /** An amount of emergency cash that can be sent, and the charge for it. */
+    static final class EmergencyCashAmount {
+        String amount;
+        String charge;
+    }
+
+    /** Emergency cash sent: the recipient collects it at an ATM with the texted code and the PIN. */
+    static final class EmergencyCashCode {
+        String id;
+        String accountNumber;
+        String mobileNumber;
+        /** The network's id. */
+        String network;
+        String amount;
+        String charge;
+        /** ACTIVE, CANCELLED, EXPIRED or PROCESSED (collected). */
+        String status;
+        String code;
+        String pin;
+        /** Seed only: sent this many hours before the server started. */
+        int setupHoursAgo;
+        transient java.time.LocalDateTime setup;
+        transient java.time.LocalDateTime expiry;
+    }
+
     /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
     transient List<Session> sessions = new ArrayList<>();
 
@@ -273,6 +463,9 @@ public final class State {
     /** Payment links made by the DynamicLink API: link to {amount, payee account, payee name}. */
     transient Map<String, String[]> dynamicLinks = new LinkedHashMap<>();
 
+    /** International payment quotes (confirm step) waiting to be performed, by session id. */
+    transient Map<String, International.Quote> internationalQuotes = new HashMap<>();
+
     /** Mobile Money payments waiting for the card check, by session id. */
     transient Map<String, Vpp.Pending> vppPending = new HashMap<>();
 
@@ -314,6 +507,16 @@ public final class State {
             if (state.accounts == null) {
                 state.accounts = new ArrayList<>();
             }
+            if (state.billPayees == null) {
+                state.billPayees = new ArrayList<>();
+            }
+            if (state.billers == null) {
+                state.billers = new ArrayList<>();
+            }
+            if (state.internationalPayees == null) {
+                state.internationalPayees = new ArrayList<>();
+            }
+            state.loadStandingOrders(LocalDate.now());
             state.moveAccountDates(LocalDate.now());
             return state;
         } catch (IOException | JsonParseException e) {
@@ -591,7 +794,144 @@ public final class State {
                 account.nextPaymentDue = LocalDate.parse(account.nextPaymentDue).plusDays(days).toString();
             }
         }
+        for (BillPayee billPayee : billPayees) {
+            if (billPayee.lastPaid != null) {
+                billPayee.lastPaid = LocalDate.parse(billPayee.lastPaid).plusDays(days).toString();
+            }
+        }
         accountDatesAsOf = today.toString();
+    }
+
+    // ---- Mobile top-up and emergency cash (issue 10) ----
+
+    /** The most recent top-up as {accountNumber, mobileNumber, network description, amount, reference}; null before any. */
+    public synchronized String[] lastTopUp() {
+        List<String[]> topUps = mobileServices.topUps;
+        return topUps.isEmpty() ? null : topUps.get(topUps.size() - 1).clone();
+    }
+
+    /** How many top-ups were accepted. */
+    public synchronized int topUpCount() {
+        return mobileServices.topUps.size();
+    }
+
+    /** How many emergency cash codes there are (seeded and sent, any status). */
+    public synchronized int emergencyCashCount() {
+        return mobileServices.emergencyCash.size();
+    }
+
+    /** ACTIVE, CANCELLED, EXPIRED or PROCESSED; null if there is no emergency cash with this id. */
+    public synchronized String emergencyCashStatus(String id) {
+        EmergencyCash.refresh(this);
+        for (EmergencyCashCode cash : mobileServices.emergencyCash) {
+            if (cash.id.equals(id)) {
+                return cash.status;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The most recently sent emergency cash as {id, accountNumber, mobileNumber, network
+     * description, amount, charge, expiry (yyyy-MM-ddTHH:mm), code, pin, status}; null before any.
+     */
+    public synchronized String[] lastEmergencyCash() {
+        EmergencyCash.refresh(this);
+        EmergencyCashCode cash = mobileServices.lastSent;
+        return cash == null ? null : new String[]{cash.id, cash.accountNumber, cash.mobileNumber,
+                EmergencyCash.networkName(this, cash.network), cash.amount, cash.charge,
+                EmergencyCash.dateTime(cash.expiry), cash.code, cash.pin, cash.status};
+    }
+
+    /** Whether emergency cash can be sent; false: its info and sending are refused. */
+    public synchronized void setEmergencyCashAvailable(boolean available) {
+        mobileServices.emergencyCashAvailable = available;
+    }
+
+    // ---- Standing orders, future-dated payments and direct debits (issue 9) ----
+
+    /** How many standing orders the customer has (future-dated payments not counted). */
+    public synchronized int standingOrderCount() {
+        return standingOrders.size();
+    }
+
+    /**
+     * The standing order with this PANumber or name (case ignored) as {paNumber, name,
+     * fromAccountNumber, iban, reference, amount, frequency word, nextPaymentDate (yyyy-MM-dd),
+     * numberOfPayments}; null if none.
+     */
+    public synchronized String[] standingOrder(String paNumberOrName) {
+        for (StandingOrder order : standingOrders) {
+            if (order.paNumber.equals(paNumberOrName) || order.name.equalsIgnoreCase(paNumberOrName)) {
+                return new String[]{order.paNumber, order.name, order.fromAccountNumber, order.iban, order.reference,
+                        order.amount, order.frequency, order.nextPaymentDate, order.numberOfPayments};
+            }
+        }
+        return null;
+    }
+
+    /** How many future-dated payments are still to be made (the future-dated list). */
+    public synchronized int futurePaymentCount() {
+        return StandingOrders.scheduledFuturePayments(this).size();
+    }
+
+    /** Whether the future-dated payment with this reference is still to be made. */
+    public synchronized boolean hasFuturePayment(String reference) {
+        return StandingOrders.findFuturePayment(this, reference) != null;
+    }
+
+    /** "active" or "cancelled"; null if there is no direct debit with this id. */
+    public synchronized String directDebitStatus(String id) {
+        for (DirectDebit directDebit : directDebits) {
+            if (directDebit.id.equals(id)) {
+                return directDebit.cancelled ? "cancelled" : "active";
+            }
+        }
+        return null;
+    }
+
+    /** How many of the next payments of the direct debit are to be refused; null if no such id. */
+    public synchronized Integer directDebitRefusals(String id) {
+        for (DirectDebit directDebit : directDebits) {
+            if (directDebit.id.equals(id)) {
+                return directDebit.numberPaymentsToBeRefused;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fills missing standing-order and direct-debit lists, moves their seed dates like the account
+     * dates (before moveAccountDates) and adds the seed's future-dated payments to futurePayments.
+     */
+    private void loadStandingOrders(LocalDate today) {
+        long days = accountDatesAsOf == null ? 0
+                : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(accountDatesAsOf), today);
+        if (standingOrders == null) {
+            standingOrders = new ArrayList<>();
+        }
+        if (directDebits == null) {
+            directDebits = new ArrayList<>();
+        }
+        for (StandingOrder order : standingOrders) {
+            order.nextPaymentDate = moved(order.nextPaymentDate, days);
+            order.frequency = StandingOrders.frequency(order.frequency);
+        }
+        for (DirectDebit directDebit : directDebits) {
+            directDebit.lastPresented = moved(directDebit.lastPresented, days);
+            directDebit.nextPresented = moved(directDebit.nextPresented, days);
+            directDebit.lastRefusal = moved(directDebit.lastRefusal, days);
+        }
+        if (futureDatedPayments != null) {
+            for (FutureDatedPayment payment : futureDatedPayments) {
+                futurePayments.add(new String[]{payment.fromAccountNumber, payment.iban, payment.amount,
+                        moved(payment.date, days), payment.reference});
+            }
+        }
+    }
+
+    private static String moved(String day, long days) {
+        return day == null ? null : LocalDate.parse(day).plusDays(days).toString();
     }
 
     // ---- Device registration, SCA and push (issue 5) ----
@@ -744,6 +1084,41 @@ public final class State {
             }
         }
         return false;
+    }
+
+    /** How many bill payees the customer has. */
+    public synchronized int billPayeeCount() {
+        return billPayees.size();
+    }
+
+    /** Whether the customer has a bill payee with this PriNo or name (case ignored). */
+    public synchronized boolean hasBillPayee(String priNoOrName) {
+        return billPayee(priNoOrName) != null;
+    }
+
+    /** The reference of the bill payee with this PriNo or name, or null. */
+    public synchronized String billPayeeReference(String priNoOrName) {
+        BillPayee billPayee = billPayee(priNoOrName);
+        return billPayee == null ? null : billPayee.accountNumber;
+    }
+
+    /** The day the bill payee with this PriNo or name was last paid; null if none or never. */
+    public synchronized LocalDate billPayeeLastPaid(String priNoOrName) {
+        BillPayee billPayee = billPayee(priNoOrName);
+        return billPayee == null || billPayee.lastPaid == null ? null : LocalDate.parse(billPayee.lastPaid);
+    }
+
+    /** The bill payee with this PriNo or name (case ignored), or null. */
+    synchronized BillPayee billPayee(String priNoOrName) {
+        if (priNoOrName == null) {
+            return null;
+        }
+        for (BillPayee billPayee : billPayees) {
+            if (priNoOrName.trim().equals(billPayee.priNo) || priNoOrName.trim().equalsIgnoreCase(billPayee.name)) {
+                return billPayee;
+            }
+        }
+        return null;
     }
 
     static String normaliseIban(String iban) {

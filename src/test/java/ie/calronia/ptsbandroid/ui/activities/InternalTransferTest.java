@@ -163,7 +163,7 @@ public class InternalTransferTest {
         String shown = Screens.text(review);
         assertTrue(shown, review.findViewById(R.id.containerSuccessful).isShown());
         assertTrue(shown, shown.startsWith("Transfer complete\n"));
-        assertTrue(shown, shown.contains("Business Current Account - 4567\nBusiness Deposit Account - 4568\n€250.00\n"));
+        assertTrue(shown, shown.contains("From\nBusiness Current Account - 4567\nTo\nBusiness Deposit Account - 4568\nAmount\n€250.00\n"));
         assertTrue(shown, shown.contains("Your transfer was successful.\nTransaction number: " + server.lastPayment()[4] + "\n"));
         assertEquals(from.subtract(new BigDecimal("250.00")), balance("10234567"));
         assertEquals(to.add(new BigDecimal("250.00")), balance("10234568"));

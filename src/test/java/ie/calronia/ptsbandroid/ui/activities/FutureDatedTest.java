@@ -1,0 +1,142 @@
+package ie.calronia.ptsbandroid.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+
+import ie.calronia.ptsbandroid.Screens;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 27: future-dated payments. Home's drawer, "Payments and transfers", "Manage payments",
+ * "Future-dated payments" list the payments set for a later day; a payment's screen cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FutureDatedTest {
+
+    /** The seeded future-dated payment: its reference and its payee. */
+    private static final String SEED_REFERENCE = "EX099001";
+    private static final String SEED_PAYEE = "Declan Murphy Electrical";
+
+    private State server;
+    private final PayeeScreens nav = new PayeeScreens();
+
+    @Before
+    public void startServer() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+    }
+
+    @After
+    public void stopServer() {
+        nav.close();
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    /**
+     * Logs in from home, goes through the drawer's "Payments and transfers" and "Manage payments",
+     * taps the row with the text (scrolled into view as the user does) and opens its screen.
+     */
+    static <T extends Activity> ActivityController<T> openFromManagePayments(PayeeScreens nav, State server,
+            int row, Class<T> screen) throws InterruptedException {
+        nav.screens.logIn(server);
+        nav.top = nav.screens.home.restart().resume();
+        Screens.settle();
+        MainActivity home = nav.screens.home.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the login started on the way
+        }
+        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerPayments, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        clickRow(nav.follow(PaymentsAndTransfersMenuActivity.class).get(), R.string.welcome_menu_manage_payments);
+        clickRow(nav.follow(ManagePaymentsMenuActivity.class).get(), row);
+        return nav.follow(screen);
+    }
+
+    private static void clickRow(Activity menu, int text) throws InterruptedException {
+        RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (menu.getString(text).contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
+                row.performClick();
+                break;
+            }
+        }
+        Screens.settle();
+    }
+
+    /** Taps the button and the dialog's positive button. */
+    static void clickAndConfirm(Activity screen, int button) throws InterruptedException {
+        screen.findViewById(button).performClick();
+        Screens.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Hands the finished front screen's result back to the list (as Android does) and resumes it. */
+    static void backToList(PayeeScreens nav, ActivityController<? extends Activity> list) throws InterruptedException {
+        Activity finished = nav.top.get();
+        nav.top.pause().stop();
+        shadowOf(list.get()).receiveResult(new Intent(list.get(), finished.getClass()),
+                shadowOf(finished).getResultCode(), null);
+        list.restart().resume();
+        nav.top = list;
+        Screens.settle();
+    }
+
+    @Test
+    public void cancelTheFutureDatedPaymentFromTheList() throws Exception {
+        ActivityController<FutureDatedListActivity> list = openFromManagePayments(nav, server,
+                R.string.title_activity_list_future_dated, FutureDatedListActivity.class);
+        RecyclerView rows = list.get().findViewById(R.id.future_dated_list_recycler_view);
+        assertEquals(server.futurePaymentCount(), rows.getAdapter().getItemCount());
+        String shown = Screens.text(list.get());
+        assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("€640.00"));
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle();
+        ManageFutureDatedActivity payment = nav.follow(ManageFutureDatedActivity.class).get();
+        shown = Screens.text(payment);
+        assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("****4567"));
+        clickAndConfirm(payment, R.id.button_delete);
+
+        assertTrue(payment.isFinishing());
+        assertFalse(server.hasFuturePayment(SEED_REFERENCE));
+        backToList(nav, list);
+        shown = Screens.text(list.get());
+        assertFalse(shown, shown.contains(SEED_PAYEE));
+        assertTrue(shown, shown.contains(list.get().getString(R.string.list_future_dated_empty)));
+    }
+}
