@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,11 +35,26 @@ public final class Response {
 
     private final int status;
     private final String body;
+    /** A body that is not JSON (a PDF, an image), or null. */
+    private final byte[] binary;
     private final Map<String, List<String>> headers = new LinkedHashMap<>();
 
     private Response(int status, String body) {
         this.status = status;
         this.body = body;
+        this.binary = null;
+    }
+
+    private Response(int status, byte[] binary, String contentType) {
+        this.status = status;
+        this.body = "";
+        this.binary = binary.clone();
+        header("Content-Type", contentType);
+    }
+
+    /** 200 with the bytes as they are, of the content type (e.g. application/pdf, image/png). */
+    public static Response bytes(String contentType, byte[] body) {
+        return new Response(200, body, contentType);
     }
 
     /** The JSON as given. */
@@ -87,6 +103,11 @@ public final class Response {
 
     public String body() {
         return body;
+    }
+
+    /** The bytes sent: the binary body, or the JSON in UTF-8. */
+    public byte[] bytes() {
+        return binary != null ? binary.clone() : body.getBytes(StandardCharsets.UTF_8);
     }
 
     public Map<String, List<String>> headers() {

@@ -92,6 +92,12 @@ public final class StandInServer {
         DirectDebits.addRoutes(routes);
         Bills.addRoutes(routes);
         International.addRoutes(routes);
+        EStatements.addRoutes(routes);
+        TravelNotes.addRoutes(routes);
+        PinReveal.addRoutes(routes);
+        BranchFinder.addRoutes(routes);
+        FxRates.addRoutes(routes);
+        FxMarginCalculator.addRoutes(routes);
     }
 
     /**
@@ -171,9 +177,9 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange exchange, Response response) throws IOException {
-        byte[] body = response.body().getBytes(StandardCharsets.UTF_8);
+        byte[] body = response.bytes();
         exchange.getResponseHeaders().putAll(response.headers());
-        if (body.length > 0) {
+        if (body.length > 0 && !response.headers().containsKey("Content-Type")) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         exchange.sendResponseHeaders(response.status(), body.length > 0 ? body.length : -1);

@@ -406,6 +406,193 @@ public final class State {
         transient java.time.LocalDateTime expiry;
     }
 
+    /** Whether eStatements can be viewed and signed up for at all ("eStatementsAvailable" in data.json). */
+    boolean eStatementsAvailable = true;
+
+    /** The customer's eStatements ("statements" in data.json). */
+    List<Statement> statements;
+
+    /** A monthly eStatement of an account. */
+    static final class Statement {
+        String documentId;
+        String accountNumber;
+        /** yyyy-MM-dd, the last day of the statement's month; moved on by whole months at load. */
+        String period;
+        boolean viewed;
+    }
+
+    /** The customer's travel notes ("travelNotes" in data.json), oldest first. */
+    List<TravelNote> travelNotes;
+
+    /** A trip abroad the customer told the bank of, so that card payments there are not stopped. */
+    static final class TravelNote {
+        String id;
+        String country;
+        String contactNumber;
+        /** yyyy-MM-dd, first day of the trip; moved with the account dates. */
+        String dateArriving;
+        /** yyyy-MM-dd, last day of the trip; moved with the account dates. */
+        String dateLeaving;
+    }
+
+    /** The countries a travel note may name ("travelNoteCountries" in data.json). */
+    List<TravelNoteCountry> travelNoteCountries;
+
+    /** A country of the travel note list. */
+    static final class TravelNoteCountry {
+        String name;
+        String code;
+    }
+
+    /** The customer's cards ("cards" in data.json). */
+    List<Card> cards;
+
+    /** A card of the customer, with its PIN (shown by the PIN reveal service). */
+    static final class Card {
+        /** The card's id in the PIN reveal service (CardIdentifier). */
+        String token;
+        String embossedName;
+        String cardNumber;
+        String accountNumber;
+        String accountDescription;
+        /** Card design code: AW1, AWB, AWX, AWC or AW3. */
+        String artwork;
+        /** MM/yy */
+        String expirationDate;
+        String pin;
+        /** Wrong PIN entries counted on the card. */
+        String pinCounter;
+        boolean pinRevealAvailable;
+    }
+
+    /** The bank's branches and ATMs as the branch finder lists them ("branches" in data.json). */
+    List<Branch> branches;
+
+    /** A branch (type Branch) or an ATM (type ATM); empty values are left out of the list. */
+    static final class Branch {
+        String type;
+        boolean hasAtm;
+        String name;
+        String street;
+        String town;
+        String otherDetails;
+        String county;
+        String latitude;
+        String longitude;
+        String sortCode;
+        String telephone;
+        String fax;
+        String email;
+        String monday;
+        String tuesday;
+        String wednesday;
+        String thursday;
+        String friday;
+        String saturday;
+        String note;
+    }
+
+    /** Names of the currencies the calculators know ("fxCurrencies" in data.json). */
+    List<FxCurrency> fxCurrencies;
+
+    /** A currency by ISO code, with its name and the country it belongs to. */
+    static final class FxCurrency {
+        String code;
+        String name;
+        String country;
+    }
+
+    /** The currency converter's note rates file ("fxNotes" in data.json). */
+    FxNotes fxNotes;
+
+    /** Notes sold at the mid rate (fxRates) less spreadPercent, bought at it plus spreadPercent. */
+    static final class FxNotes {
+        List<String> currencies;
+        String spreadPercent;
+        /** When the rates were updated, yyyy-MM-ddTHH:mm (local time). */
+        String updated;
+    }
+
+    /** The FX margin calculator's CMS content and rule ("fxMarginCalculator" in data.json). */
+    FxMarginCalculatorSettings fxMarginCalculator;
+
+    /** CMS texts and currency list of the calculator; the card scheme margin and the fees by charge type. */
+    static final class FxMarginCalculatorSettings {
+        String contentId;
+        String title;
+        String summary1;
+        List<String> bullets1;
+        String summary2;
+        List<String> bullets2;
+        List<String> currencies;
+        String visaMarginPercent;
+        Map<String, String> additionalFeePercent;
+    }
+
+    /** Whether the branch finder answers, and whether the calculators' files and endpoints do. */
+    transient boolean branchFinderAvailable = true;
+    transient boolean fxCalculatorsAvailable = true;
+
+    /** Branch lists and FX rate files served; rate markups calculated; the latest markup request. */
+    transient int branchListCount;
+    transient int fxFileCount;
+    transient int fxMarkupCount;
+    transient String[] lastFxMarkupRequest;
+
+    /** Sets (or adds) a currency's mid rate in units per euro, e.g. ("USD", "1.2000"). */
+    public synchronized void setFxRate(String code, String unitsPerEuro) {
+        if (fxRates == null) {
+            fxRates = new LinkedHashMap<>();
+        }
+        fxRates.put(code, unitsPerEuro);
+    }
+
+    /** A currency's mid rate in units per euro, or null. */
+    public synchronized String fxRate(String code) {
+        return fxRates == null ? null : fxRates.get(code);
+    }
+
+    /** Branch lists served. */
+    public synchronized int branchListCount() {
+        return branchListCount;
+    }
+
+    /** FX.xml rate files served. */
+    public synchronized int fxFileCount() {
+        return fxFileCount;
+    }
+
+    /** FX margin calculations answered. */
+    public synchronized int fxMarkupCount() {
+        return fxMarkupCount;
+    }
+
+    /** {fromAmount, fromCurrency, toCurrency, chargeType} of the latest markup request, or null. */
+    public synchronized String[] lastFxMarkupRequest() {
+        return lastFxMarkupRequest == null ? null : lastFxMarkupRequest.clone();
+    }
+
+    /** false: the branch finder answers 503. */
+    public synchronized void setBranchFinderAvailable(boolean available) {
+        branchFinderAvailable = available;
+    }
+
+    /** false: FX.xml, the calculator's content and FxGetRatesMarkup answer 503. */
+    public synchronized void setFxCalculatorsAvailable(boolean available) {
+        fxCalculatorsAvailable = available;
+    }
+
+    /** The eStatements sign-up waiting for its text message code, or null. */
+    transient EStatements.SignUp eStatementSignUp;
+
+    /** eStatement PDFs answered, and the DocumentID of the latest. */
+    transient int statementDownloadCount;
+    transient String lastDownloadedStatement;
+
+    /** PIN images answered, and the token of the latest card. */
+    transient int pinRevealCount;
+    transient String lastPinRevealCard;
+
     /** Sessions of the login API, oldest first; never removed, ended ones stay ENDED. */
     transient List<Session> sessions = new ArrayList<>();
 
@@ -517,6 +704,7 @@ public final class State {
                 state.internationalPayees = new ArrayList<>();
             }
             state.loadStandingOrders(LocalDate.now());
+            state.loadStatementsAndTravelNotes(LocalDate.now());
             state.moveAccountDates(LocalDate.now());
             return state;
         } catch (IOException | JsonParseException e) {
@@ -934,6 +1122,38 @@ public final class State {
         return day == null ? null : LocalDate.parse(day).plusDays(days).toString();
     }
 
+    /**
+     * Fills missing statement, travel note and card lists, and moves their seed dates (before
+     * moveAccountDates): statements by whole months to the same month ends, travel notes by days
+     * like the account dates.
+     */
+    private void loadStatementsAndTravelNotes(LocalDate today) {
+        LocalDate asOf = accountDatesAsOf == null ? today : LocalDate.parse(accountDatesAsOf);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(asOf, today);
+        long months = java.time.temporal.ChronoUnit.MONTHS.between(java.time.YearMonth.from(asOf),
+                java.time.YearMonth.from(today));
+        if (statements == null) {
+            statements = new ArrayList<>();
+        }
+        if (travelNotes == null) {
+            travelNotes = new ArrayList<>();
+        }
+        if (travelNoteCountries == null) {
+            travelNoteCountries = new ArrayList<>();
+        }
+        if (cards == null) {
+            cards = new ArrayList<>();
+        }
+        for (Statement statement : statements) {
+            statement.period = java.time.YearMonth.from(LocalDate.parse(statement.period)).plusMonths(months)
+                    .atEndOfMonth().toString();
+        }
+        for (TravelNote note : travelNotes) {
+            note.dateArriving = moved(note.dateArriving, days);
+            note.dateLeaving = moved(note.dateLeaving, days);
+        }
+    }
+
     // ---- Device registration, SCA and push (issue 5) ----
 
     /** The code of the most recent OTP Generate (as the text message carries it), or null. */
@@ -1116,6 +1336,111 @@ public final class State {
         for (BillPayee billPayee : billPayees) {
             if (priNoOrName.trim().equals(billPayee.priNo) || priNoOrName.trim().equalsIgnoreCase(billPayee.name)) {
                 return billPayee;
+            }
+        }
+        return null;
+    }
+
+    // ---- eStatements, travel notes, cards and PINs (issue 11) ----
+
+    /** The account's eStatements status: signedUp, notSignedUp or notEligible; null if no such account. */
+    public synchronized String eStatementStatus(String accountNumber) {
+        Account account = account(accountNumber);
+        return account == null ? null : account.eStatements;
+    }
+
+    public synchronized void setEStatementStatus(String accountNumber, String status) {
+        Account account = account(accountNumber);
+        if (account == null) {
+            throw new IllegalArgumentException("No account " + accountNumber);
+        }
+        account.eStatements = status;
+    }
+
+    /** False: the sign-up list answers that eStatements are not available. */
+    public synchronized void setEStatementsAvailable(boolean available) {
+        eStatementsAvailable = available;
+    }
+
+    /** eStatement PDFs answered so far. */
+    public synchronized int statementDownloadCount() {
+        return statementDownloadCount;
+    }
+
+    /** DocumentID of the latest eStatement PDF answered, or null. */
+    public synchronized String lastDownloadedStatement() {
+        return lastDownloadedStatement;
+    }
+
+    public synchronized boolean isStatementViewed(String documentId) {
+        Statement statement = statement(documentId);
+        return statement != null && statement.viewed;
+    }
+
+    /** The statement with this DocumentID, or null. */
+    synchronized Statement statement(String documentId) {
+        for (Statement statement : statements) {
+            if (documentId != null && statement.documentId.equals(documentId.trim())) {
+                return statement;
+            }
+        }
+        return null;
+    }
+
+    public synchronized int travelNoteCount() {
+        return travelNotes.size();
+    }
+
+    /** Whether a travel note names this country (case ignored). */
+    public synchronized boolean hasTravelNote(String country) {
+        return travelNote(country) != null;
+    }
+
+    /** The first travel note for the country as {id, country, contactNumber, dateArriving, dateLeaving} (yyyy-MM-dd); null if none. */
+    public synchronized String[] travelNote(String country) {
+        for (TravelNote note : travelNotes) {
+            if (note.country.equalsIgnoreCase(country == null ? "" : country.trim())) {
+                return new String[]{note.id, note.country, note.contactNumber, note.dateArriving, note.dateLeaving};
+            }
+        }
+        return null;
+    }
+
+    /** Adds a travel note as the add endpoint would, without its checks. */
+    public synchronized void addTravelNote(String country, LocalDate from, LocalDate to) {
+        TravelNotes.add(this, country, "", from, to);
+    }
+
+    /** PIN images answered so far. */
+    public synchronized int pinRevealCount() {
+        return pinRevealCount;
+    }
+
+    /** Token of the card whose PIN image was answered last, or null. */
+    public synchronized String lastPinRevealCard() {
+        return lastPinRevealCard;
+    }
+
+    /** The PIN of the card with this token, or null. */
+    public synchronized String cardPin(String token) {
+        Card card = card(token);
+        return card == null ? null : card.pin;
+    }
+
+    /** False: the card is listed without PIN reveal and its PIN image is refused. */
+    public synchronized void setPinRevealAvailable(String token, boolean available) {
+        Card card = card(token);
+        if (card == null) {
+            throw new IllegalArgumentException("No card " + token);
+        }
+        card.pinRevealAvailable = available;
+    }
+
+    /** The card with this token, or null. */
+    synchronized Card card(String token) {
+        for (Card card : cards) {
+            if (token != null && card.token.equals(token.trim())) {
+                return card;
             }
         }
         return null;

@@ -2,7 +2,8 @@
  * Stand-in for FloatingSearchView (com.mypopsy.widget, not served by any registry): a search bar
  * (icon, text field, action menu) over a list of suggestions. Only the members this app calls.
  * In a layout it reads android:hint for the field and app:menu (the attribute material declares)
- * for the menu's resource.
+ * for the menu's resource. Its text field is an AppCompatEditText with the library's id
+ * fsv_search_text, which the app's resources declare (the stand-in has no resources of its own).
  */
 package com.mypopsy.widget;
 
@@ -19,11 +20,11 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class FloatingSearchView extends LinearLayout {
     }
 
     private final ImageView icon;
-    private final EditText field;
+    private final AppCompatEditText field;
     private final ActionMenuView menuView;
     private final RecyclerView suggestions;
     private OnIconClickListener onIconClickListener;
@@ -99,7 +100,8 @@ public class FloatingSearchView extends LinearLayout {
         });
         bar.addView(icon, new LayoutParams(dp(40), dp(40)));
 
-        field = new EditText(context);
+        field = new AppCompatEditText(context);
+        field.setId(getResources().getIdentifier("fsv_search_text", "id", context.getPackageName()));
         field.setBackground(null);
         field.setSingleLine(true);
         field.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -516,7 +516,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
                 mSelectedLeavingDate.before(mMinNoteDate)) {
 
                 // blank field
-                mEditTextDateArriving.setText("");
+                mEditTextDateLeaving.setText("");
             }
             else {
                 // valid date

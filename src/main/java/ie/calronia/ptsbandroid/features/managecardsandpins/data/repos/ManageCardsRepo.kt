@@ -7,8 +7,8 @@ import okhttp3.ResponseBody
 
 class ManageCardsRepo : ApiResultHandler() {
 
-    suspend fun getCards(source: String, destination: String): List<Card> {
-        return handleResult(PinRevealApi.api.getCards(source, destination))
+    suspend fun getCards(source: String, destination: String): List<Card>? {
+        return handleResult(PinRevealApi.instance.api.getCards(source, destination))
     }
 
     /**
@@ -17,7 +17,7 @@ class ManageCardsRepo : ApiResultHandler() {
      */
     suspend fun getPinImage(source: String, destination: String, cardId: String): ResponseBody? {
         return handleResult(
-            PinRevealApi.api.getPinImage(
+            PinRevealApi.instance.api.getPinImage(
                 source, destination, cardId, 64,
                 400, 200
             )

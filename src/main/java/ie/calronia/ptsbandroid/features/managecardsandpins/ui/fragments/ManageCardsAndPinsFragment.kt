@@ -118,12 +118,12 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
 
         activity!!.setTitle(R.string.manage_cards_title)
 
-        containerLoading = view.findViewById(R.id.container_loading)
-        containerWiseMenLoading = view.findViewById(R.id.container_wise_men_loading)
-        containerContent = view.findViewById(R.id.container_content)
-        containerEmpty = view.findViewById(R.id.container_empty)
-        viewPager2 = view.findViewById(R.id.viewpager_cards)
-        tvEmptyMessage = view.findViewById(R.id.tv_no_cards_message)
+        containerLoading = view.findViewById(R.id.container_loading)!!
+        containerWiseMenLoading = view.findViewById(R.id.container_wise_men_loading)!!
+        containerContent = view.findViewById(R.id.container_content)!!
+        containerEmpty = view.findViewById(R.id.container_empty)!!
+        viewPager2 = view.findViewById(R.id.viewpager_cards)!!
+        tvEmptyMessage = view.findViewById(R.id.tv_no_cards_message)!!
 
         pinMaskedViewModel.pinResponse.observe(viewLifecycleOwner) { handlePinImageResource(it) }
 
@@ -169,14 +169,14 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
                 // revealPin only starts a request when selectedCard is set, and this relies on
                 // that.
                 val safeArgs =
-                    ManageCardsAndPinsFragmentDirections.actionToViewCardPinFromManage(
+                    ManageCardsAndPinsFragmentDirections.directions.actionToViewCardPinMaskedFromManage(
                         cardViewModel.selectedCard!!
                     )
                 requireView().findNavController().navigate(safeArgs)
                 // LiveData replays its last value to new observers. Resetting it stops a kept
                 // SUCCESS from triggering this navigation again when the view is recreated on
                 // return.
-                pinMaskedViewModel.pinResponse.reset()
+                pinMaskedViewModel.pinResponse.consume()
             }
 
             Resource.Status.ERROR -> Logger.logError(this, "Error loading image")
@@ -187,19 +187,19 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
     }
 
     private fun bindMenuItems(view: View) {
-        view.findViewById<ThreeLineMenuItem>(R.id.mi_view_pin)
+        view.findViewById<ThreeLineMenuItem>(R.id.mi_view_pin)!!
             .setOnClickListener { onViewPinClick() }
-        view.findViewById<ThreeLineMenuItem>(R.id.mi_unblock__pin)
+        view.findViewById<ThreeLineMenuItem>(R.id.mi_unblock__pin)!!
             .setOnClickListener { onUnblockPinClick(view) }
-        view.findViewById<ThreeLineMenuItem>(R.id.mi_lost_stolen)
+        view.findViewById<ThreeLineMenuItem>(R.id.mi_lost_stolen)!!
             .setOnClickListener { onLostStolenClick(view) }
-        view.findViewById<ThreeLineMenuItem>(R.id.mi_travel_note)
+        view.findViewById<ThreeLineMenuItem>(R.id.mi_travel_note)!!
             .setOnClickListener { onTravelNoteClick() }
     }
 
     private fun onViewPinClick() {
         val card = cardViewModel.selectedCard
-        if (card != null && card.getPinRevealAvailable()) {
+        if (card != null && card.pinRevealAvailable) {
             revealPin()
         } else {
             showPinRevealUnavailableDialog()
@@ -210,7 +210,7 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
         val card = cardViewModel.selectedCard
 
         if (card != null) {
-            val cardToken = card.getToken()
+            val cardToken = card.token
             // If the card has no token, the click does nothing and no loading state is shown.
             if (cardToken != null) {
                 pinMaskedViewModel.loadCardPinImage(
@@ -226,9 +226,9 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
         val card = cardViewModel.selectedCard
         // Unblocking is gated by the same pin-reveal flag, and shows the same dialog, as viewing
         // the PIN.
-        if (card != null && card.getPinRevealAvailable()) {
+        if (card != null && card.pinRevealAvailable) {
             val safeArgs =
-                ManageCardsAndPinsFragmentDirections.actionToUnblockCardPinFromManage(card)
+                ManageCardsAndPinsFragmentDirections.directions.actionToUnblockCardPinFromManage(card)
             root.findNavController().navigate(safeArgs)
             unregisterEventBus()
         } else {
@@ -287,7 +287,7 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
                     Analytics2.logEvent(
                         Analytics2.Interaction.MANAGE_CARDS_CAROUSEL_INTERACTION,
                         mapOf(
-                            Analytics2.Param.MANAGE_CARDS_CARD to cardViewModel.selectedCard!!.getArtwork()!!.getCode()
+                            Analytics2.Param.MANAGE_CARDS_CARD to cardViewModel.selectedCard!!.artwork.getCode()
                         )
                     )
                 }
@@ -297,7 +297,7 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
         })
 
         // requireView() succeeds here only because this is called from onViewCreated.
-        indicator = requireView().findViewById(R.id.vp_indicator)
+        indicator = requireView().findViewById(R.id.vp_indicator)!!
         indicator.setViewPager(viewPager2)
         // The indicator follows adapter data changes, so its dots update when setCards supplies
         // the list.

@@ -93,7 +93,7 @@ public final class UnblockCardPinFragment extends
         Navigation.findNavController(getView()).navigate(action);
         // Cleared after navigating so the same success is not handled again when the observer
         // re-subscribes to this activity-scoped view model.
-        pinMaskedViewModel.getPinResponse().clear();
+        pinMaskedViewModel.getPinResponse().consume();
         break;
       case ERROR:
         Logger.error(this, "Error loading image");

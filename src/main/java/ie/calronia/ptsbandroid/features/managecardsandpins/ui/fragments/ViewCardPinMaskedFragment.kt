@@ -115,7 +115,7 @@ class ViewCardPinMaskedFragment: PtsbBaseFragment() {
         val container = view!!.findViewById<ViewGroup>(R.id.container_content)
 
         toolbar = (activity as AppCompatActivity).supportActionBar!!
-        tvHeading = view!!.findViewById(R.id.tv_heading)
+        tvHeading = view!!.findViewById(R.id.tv_heading)!!
 
         val msg = resources.getString(R.string.view_card_pin_heading)
         // The heading format takes two arguments in this order: account description, then last
@@ -123,7 +123,7 @@ class ViewCardPinMaskedFragment: PtsbBaseFragment() {
         val parsedMsg = String.format(msg, card.accountDescription, card.accountLast4Digits)
         tvHeading.text = parsedMsg
 
-        tvMessage1 = view!!.findViewById(R.id.tv_message_1)
+        tvMessage1 = view!!.findViewById(R.id.tv_message_1)!!
         tvMessage1.text = resources.getString(R.string.view_card_pin_message_1)
 
         // set height of a space (used to fix toolbar in correct position)
@@ -133,7 +133,7 @@ class ViewCardPinMaskedFragment: PtsbBaseFragment() {
         spaceToolbar!!.layoutParams.height = toolbar.height
 
         // handle button down and up
-        btnDisplay = view!!.findViewById(R.id.btn_display_pin)
+        btnDisplay = view!!.findViewById(R.id.btn_display_pin)!!
         // Press-and-hold reveals the PIN. Returning true consumes the events, so the default press
         // handling never runs and the pressed state must be set by hand.
         btnDisplay.setOnTouchListener { view: View, motionEvent: MotionEvent ->
@@ -158,10 +158,10 @@ class ViewCardPinMaskedFragment: PtsbBaseFragment() {
         }
 
         // initial state
-        ivPin = view!!.findViewById(R.id.iv_pin)
-        groupMasked = view!!.findViewById(R.id.group_masked)
+        ivPin = view!!.findViewById(R.id.iv_pin)!!
+        groupMasked = view!!.findViewById(R.id.group_masked)!!
         groupMasked.visibility = View.VISIBLE
-        groupUnMasked = view!!.findViewById(R.id.group_unmasked)
+        groupUnMasked = view!!.findViewById(R.id.group_unmasked)!!
         // INVISIBLE rather than GONE keeps both groups' layout space, so swapping them does not
         // move the other views.
         groupUnMasked.visibility = View.INVISIBLE

@@ -9,8 +9,8 @@ import ie.calronia.api.models.Card;
 
 import java.io.Serializable;
 
-import l.a0.d.DefaultConstructorMarker;
-import l.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the masked-PIN screen. selectedCard is required, and a constructed

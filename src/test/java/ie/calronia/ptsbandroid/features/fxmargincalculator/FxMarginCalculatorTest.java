@@ -1,0 +1,172 @@
+package ie.calronia.ptsbandroid.features.fxmargincalculator;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
+import ie.calronia.ptsbandroid.features.fxmargincalculator.ui.FxMarginCalculatorActivity;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.ToolsAndCalculatorsActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.api.services.ApiClient;
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 39: the FX margin calculator, reached from home's drawer through "Tools and calculators";
+ * the server computes the converted amount and the markup over the ECB rate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FxMarginCalculatorTest {
+
+    private State server;
+
+    /** Every screen opened, closed newest first after the test. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+    }
+
+    @After
+    public void stopServer() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+        ApiClient.getSessionManager().clear();
+        StandInServer.stop();
+    }
+
+    @Test
+    public void calculatorFromToolsMenuShowsTheServersMarkup() throws Exception {
+        FxMarginCalculatorActivity calculator = openCalculator();
+        assertTrue(Screens.text(calculator), Screens.text(calculator).contains("Additional information"));
+
+        type(calculator, "100");
+        pick(calculator, R.id.field_convert_from, "convert_from_picker", "EUR");
+        pick(calculator, R.id.field_convert_to, "convert_to_picker", "USD");
+        click(calculator, R.id.btn_calculate);
+
+        assertArrayEquals(new String[] {"100", "EUR", "USD", "Debit"}, server.lastFxMarkupRequest());
+        assertEquals(1, server.fxMarkupCount());
+        assertTrue(calculator.findViewById(R.id.container_results).isShown());
+        assertEquals("105.27 USD", text(calculator, R.id.tv_transaction_total));
+        assertEquals("1 EUR = 1.052667 USD", text(calculator, R.id.tv_exchange_rate_value));
+        assertEquals("+3.07%", text(calculator, R.id.tv_markup_value));
+        assertEquals("Current ECB rate 1.085", text(calculator, R.id.tv_ecb_conversion_rate));
+    }
+
+    @Test
+    public void zeroAmountIsRefusedOnTheScreen() throws Exception {
+        FxMarginCalculatorActivity calculator = openCalculator();
+        pick(calculator, R.id.field_convert_from, "convert_from_picker", "EUR");
+        pick(calculator, R.id.field_convert_to, "convert_to_picker", "GBP");
+
+        type(calculator, "0");
+        click(calculator, R.id.btn_calculate);
+
+        assertTrue(Screens.text(calculator).contains(calculator.getString(R.string.fx_margin_calculator_transaction_amount_error)));
+        assertFalse(calculator.findViewById(R.id.btn_calculate).isEnabled());
+        assertFalse(calculator.findViewById(R.id.container_results).isShown());
+        assertNull(server.lastFxMarkupRequest());
+    }
+
+    /** Home, the drawer's "Tools and calculators", its "FX margin calculator" row. */
+    private FxMarginCalculatorActivity openCalculator() throws InterruptedException {
+        ActivityController<MainActivity> home = open(MainActivity.class, Screens.intent(""));
+        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerTools, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ToolsAndCalculatorsActivity tools = follow(home, ToolsAndCalculatorsActivity.class).get();
+        RecyclerView rows = tools.findViewById(R.id.recyclerViewSimpleMenu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            CharSequence title = ((TextView) row.findViewById(R.id.menu_item_title)).getText();
+            if (tools.getString(R.string.tools_and_calculators_fx_margin_calculator_label).contentEquals(title)) {
+                row.performClick();
+            }
+        }
+        Screens.settle();
+        return follow(opened.get(opened.size() - 1), FxMarginCalculatorActivity.class).get();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        Screens.settle();
+        return controller;
+    }
+
+    /** Opens the screen that the front one started, pausing and stopping the front one. */
+    private <T extends Activity> ActivityController<T> follow(ActivityController<?> front, Class<T> next) throws InterruptedException {
+        Intent intent = shadowOf(front.get()).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        front.pause().stop();
+        return open(next, intent);
+    }
+
+    /** Types into the amount field key by key, the caret at the end as a keyboard leaves it. */
+    private static void type(Activity screen, String keys) throws InterruptedException {
+        EditText amount = screen.findViewById(R.id.et_transaction_amount).findViewById(R.id.et_text);
+        amount.requestFocus();
+        for (char key : keys.toCharArray()) {
+            amount.setSelection(amount.length());
+            amount.getText().append(key);
+        }
+        Screens.settle();
+    }
+
+    /** Opens a currency field's picker and taps the currency's row. */
+    private static void pick(Activity screen, int field, String pickerTag, String code) throws InterruptedException {
+        click(screen, field);
+        ListPickerFragment picker = (ListPickerFragment) ((androidx.fragment.app.FragmentActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag(pickerTag);
+        RecyclerView options = picker.requireDialog().findViewById(R.id.rv_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (code.equals(options.getChildAt(i).getTag())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        Screens.settle();
+    }
+
+    private static void click(Activity screen, int id) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
