@@ -34,7 +34,7 @@ final class International {
     }
 
     static void addRoutes(Routes routes) {
-        routes.add("GET", StandInServer.API_HOST, BASE + "international/from", International::accountsFrom);
+        routes.add("GET", StandInServer.API_HOST, BASE + "international/from", Bills::accountsFrom);
         routes.add("GET", StandInServer.API_HOST, BASE + "international/to", International::payees);
         routes.add("POST", StandInServer.API_HOST, BASE + "v2/international/transfer", International::transfer);
     }
@@ -52,22 +52,6 @@ final class International {
             this.amount = amount;
             this.charge = charge;
         }
-    }
-
-    /** The accounts international payments may come from: the current accounts. */
-    static Response accountsFrom(Request request, State state) {
-        if (!Payees.loggedIn(request, state)) {
-            return Login.sessionEnded();
-        }
-        JsonArray list = new JsonArray();
-        for (State.Account account : state.accounts) {
-            if ("current".equals(account.type)) {
-                list.add(Accounts.summary(account));
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("DataList", list);
-        return Response.data(data);
     }
 
     static Response payees(Request request, State state) {
