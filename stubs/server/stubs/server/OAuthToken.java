@@ -67,12 +67,16 @@ final class OAuthToken {
         return Response.json(200, answer).header("mag-identifier", magIdentifier);
     }
 
-    /** The customer's card number with a live session's auth token or the customer's password. */
+    /**
+     * The customer's card number with a live session's auth token or the customer's password; or
+     * a new customer's Open24 number with the selfie check's token (account opening).
+     */
     private static boolean validCredentials(State state, String username, String password) {
         State.Customer customer = state.customer;
         return customer.cardNumber.equals(username) && !password.isEmpty()
                 && (hasSession(state, username, password)
-                || !customer.passwordCreationRequired && password.equals(customer.password));
+                || !customer.passwordCreationRequired && password.equals(customer.password))
+                || state.accountOpening.isSelfieLogin(username, password);
     }
 
     static Response token(Request request, State state) {

@@ -100,12 +100,13 @@ final class Sca {
 
     /**
      * Body {"UserNumber", "DeviceType", "DeviceId", "Locale", "PushToken"}: the device gets the
-     * customer's push messages.
+     * customer's push messages (UserNumber: the card, or a new customer's Open24 number).
      */
     static Response registerDevice(Request request, State state) {
         JsonObject body = Login.jsonBody(request);
         String userNumber = Login.string(body, "UserNumber");
-        if (userNumber == null || !userNumber.trim().equals(state.customer.cardNumber)) {
+        if (userNumber == null || !userNumber.trim().equals(state.customer.cardNumber)
+                && state.accountOpening.applicationOfOpen24(userNumber.trim()) == null) {
             return Response.error(400, "Registration failed", REGISTRATION_FAILED,
                     "This device could not be registered for your card.");
         }

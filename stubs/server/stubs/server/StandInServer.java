@@ -97,7 +97,14 @@ public final class StandInServer {
         PinReveal.addRoutes(routes);
         BranchFinder.addRoutes(routes);
         FxRates.addRoutes(routes);
+        CmsContent.addRoutes(routes);
         FxMarginCalculator.addRoutes(routes);
+        CreditApplications.addRoutes(routes);
+        PpsnDocuments.addRoutes(routes);
+        LoanSite.addRoutes(routes);
+        Finacle.addRoutes(routes);
+        ServiceMesh.addRoutes(routes);
+        WelraVo.addRoutes(routes);
     }
 
     /**

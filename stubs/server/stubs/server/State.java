@@ -529,6 +529,21 @@ public final class State {
         Map<String, String> additionalFeePercent;
     }
 
+    /** Account opening: products, code references, addresses, applications ("accountOpening" in data.json). */
+    AccountOpening accountOpening;
+
+    /** Website content by id, as its content API answers it ("cmsContent" in data.json). */
+    Map<String, JsonObject> cmsContent;
+
+    /** The customer's record for credit applications ("customerData" in data.json). */
+    CreditApplications.CustomerRecord customerData;
+
+    /** What the bank knows and offers for credit applications ("creditApplications" in data.json). */
+    CreditApplications.Settings creditApplications;
+
+    /** Credit applications, texted codes, uploaded documents and loans (issue 13). */
+    transient CreditApplications.Records creditRecords = new CreditApplications.Records();
+
     /** Whether the branch finder answers, and whether the calculators' files and endpoints do. */
     transient boolean branchFinderAvailable = true;
     transient boolean fxCalculatorsAvailable = true;
@@ -703,6 +718,22 @@ public final class State {
             if (state.internationalPayees == null) {
                 state.internationalPayees = new ArrayList<>();
             }
+            if (state.creditApplications == null) {
+                state.creditApplications = new CreditApplications.Settings();
+            }
+            if (state.creditApplications.acceptableDocuments == null) {
+                state.creditApplications.acceptableDocuments = new ArrayList<>();
+            }
+            if (state.customerData == null) {
+                state.customerData = new CreditApplications.CustomerRecord();
+            }
+            if (state.accountOpening == null) {
+                state.accountOpening = new AccountOpening();
+            }
+            state.accountOpening.init();
+            if (state.cmsContent == null) {
+                state.cmsContent = new HashMap<>();
+            }
             state.loadStandingOrders(LocalDate.now());
             state.loadStatementsAndTravelNotes(LocalDate.now());
             state.moveAccountDates(LocalDate.now());
@@ -734,6 +765,174 @@ public final class State {
     /** Whether international (SWIFT) payments can be made. */
     public synchronized void setSwiftChannelUp(boolean swiftChannelUp) {
         preLaunch.swiftChannelUp = swiftChannelUp;
+    }
+
+    // ---- Credit applications, PPSN and documents (issue 13) ----
+
+    /** The latest six-digit code a credit pre-check texted, or null before any. */
+    public synchronized String creditApplicationSmsCode() {
+        return creditRecords.lastSmsCode;
+    }
+
+    /** Credit card and overdraft applications started so far. */
+    public synchronized int creditApplicationCount() {
+        return creditRecords.applications.size();
+    }
+
+    /**
+     * The latest application (id, smartLinkId, product, status, scoreDecision, aml, ppsn, icb,
+     * loanAmount, monthlyIncome, monthlyCommitments, accountId, directDebitAccount,
+     * directDebitPercentage, ppsnAnswer), or null.
+     */
+    public synchronized Map<String, String> lastCreditApplication() {
+        List<CreditApplications.Application> list = creditRecords.applications;
+        return list.isEmpty() ? null : list.get(list.size() - 1).describe();
+    }
+
+    /** The body of the latest SubmitSiebelApplication as received, or null. */
+    public synchronized String lastCreditApplicationAnswers() {
+        for (int i = creditRecords.applications.size() - 1; i >= 0; i--) {
+            if (creditRecords.applications.get(i).answers != null) {
+                return creditRecords.applications.get(i).answers;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a submitted application with that decision ("Approved" or "Refer"), as if the customer
+     * had applied before; product "CreditCard" or "Overdraft" (on the first current account).
+     * Returns its id.
+     */
+    public synchronized String addOpenCreditApplication(String product, String loanAmount, String scoreDecision) {
+        CreditApplications.Application application = new CreditApplications.Application();
+        application.id = "1-" + (++creditRecords.applicationSeq);
+        application.smartLinkId = "SL" + String.format(Locale.ROOT, "%08d", creditRecords.applicationSeq);
+        application.product = CreditApplications.product(product);
+        application.status = "SUBMITTED";
+        application.scoreDecision = scoreDecision;
+        application.loanAmount = new java.math.BigDecimal(loanAmount);
+        application.monthlyIncome = java.math.BigDecimal.ZERO.setScale(2);
+        application.monthlyCommitments = java.math.BigDecimal.ZERO.setScale(2);
+        if (CreditApplications.OVERDRAFT.equals(application.product)) {
+            for (Account account : accounts) {
+                if ("current".equals(account.type)) {
+                    application.accountId = account.accountNumber;
+                    break;
+                }
+            }
+        }
+        creditRecords.applications.add(application);
+        return application.id;
+    }
+
+    /** Whether the bank has verified the customer's PPSN (an accepted document upload verifies it). */
+    public synchronized boolean ppsnVerified() {
+        return creditApplications.ppsnVerified;
+    }
+
+    /** false: approvals and loans wait for PPSN verification. */
+    public synchronized void setPpsnVerified(boolean verified) {
+        if (verified) {
+            CreditApplications.ppsnVerified(this);
+        } else {
+            creditApplications.ppsnVerified = false;
+        }
+    }
+
+    /** true: a loan waits for PPSN verification (and the PPSN is not verified); false: none does. */
+    public synchronized void setPpsnVerificationOutstanding(boolean outstanding) {
+        creditRecords.loanSubjectToPpsn = outstanding;
+        if (outstanding) {
+            creditApplications.ppsnVerified = false;
+            customer.numberOfLoanApplications = Math.max(1, customer.numberOfLoanApplications);
+        }
+    }
+
+    /**
+     * Records a loan application as the loans site's Apply does, with that decision ("Approved",
+     * "SubjectToPpsn" or "Declined"): the next login reports one more loan application, and
+     * "SubjectToPpsn" makes the loan wait for PPSN verification.
+     */
+    public synchronized void addLoanApplication(String decision) {
+        Map<String, String> loan = new LinkedHashMap<>();
+        loan.put("amount", "10000");
+        loan.put("termMonths", "36");
+        loan.put("monthlyIncome", "4000");
+        loan.put("monthlyCommitments", "0");
+        loan.put("repayment", "277.78");
+        loan.put("decision", decision);
+        creditRecords.lastLoan = loan;
+        if ("SubjectToPpsn".equals(decision)) {
+            creditRecords.loanSubjectToPpsn = true;
+        }
+        customer.numberOfLoanApplications++;
+    }
+
+    /** Whether the login's PPSN check answers true (a loan waits for an unverified PPSN). */
+    public synchronized boolean ppsnVerificationOutstanding() {
+        return CreditApplications.isPpsnOutstanding(this);
+    }
+
+    /** The NumberOfLoanApplications the next login reports. */
+    public synchronized void setNumberOfLoanApplications(int count) {
+        customer.numberOfLoanApplications = count;
+    }
+
+    /** false: the credit card pre-check answers 5372 (not available). */
+    public synchronized void setCreditCardAvailable(boolean available) {
+        creditApplications.creditCardAvailable = available;
+    }
+
+    /** true: approvals need anti-money-laundering checks (decision 4 or 6). */
+    public synchronized void setAmlRequired(boolean required) {
+        creditApplications.amlRequired = required;
+    }
+
+    /** true: the credit bureau record is adverse and every application is declined (ICB). */
+    public synchronized void setCreditBureauAdverse(boolean adverse) {
+        creditApplications.creditBureauAdverse = adverse;
+    }
+
+    /** false: GetCustomerData answers 5333 (address to be updated first). */
+    public synchronized void setCustomerAddressComplete(boolean complete) {
+        creditApplications.addressComplete = complete;
+    }
+
+    /** Turns a feature status flag on or off (1 document upload, 4 device enrolment). */
+    public synchronized void setFeatureEnabled(int flag, boolean enabled) {
+        if (creditApplications.features == null) {
+            creditApplications.features = new LinkedHashMap<>();
+        }
+        creditApplications.features.put(String.valueOf(flag), enabled);
+    }
+
+    /** Documents accepted by the upload endpoint. */
+    public synchronized int uploadedDocumentCount() {
+        return creditRecords.documents.size();
+    }
+
+    /** The accepted documents, oldest first: key, name, fileName, contentType, size, productType. */
+    public synchronized List<Map<String, String>> uploadedDocuments() {
+        List<Map<String, String>> copy = new ArrayList<>();
+        for (Map<String, String> document : creditRecords.documents) {
+            copy.add(new LinkedHashMap<>(document));
+        }
+        return copy;
+    }
+
+    /**
+     * The latest loan application of the loans site (amount, termMonths, monthlyIncome,
+     * monthlyCommitments, repayment, decision Approved/SubjectToPpsn/Declined), or null.
+     */
+    public synchronized Map<String, String> lastLoanApplication() {
+        return creditRecords.lastLoan == null ? null : new LinkedHashMap<>(creditRecords.lastLoan);
+    }
+
+    /** The account's overdraft limit now (completed overdraft applications change it), or null. */
+    public synchronized String overdraftLimit(String accountNumber) {
+        Account account = account(accountNumber);
+        return account == null ? null : account.overdraftLimit;
     }
 
     // ---- Login, session and password (issue 4) ----
@@ -1600,6 +1799,160 @@ public final class State {
     synchronized void logOut(Session session) {
         session.stage = Session.Stage.ENDED;
         logoutCount++;
+    }
+
+    // ---- Account opening (issue 14; AccountOpening, Finacle, ServiceMesh) ----
+
+    /** Number of account applications (seeded ones included). */
+    public synchronized int applicationCount() {
+        return accountOpening.applications.size();
+    }
+
+    /** Reference of the newest application, or null. */
+    public synchronized String lastApplicationReference() {
+        List<AccountOpening.Application> applications = accountOpening.applications;
+        return applications.isEmpty() ? null : applications.get(applications.size() - 1).reference;
+    }
+
+    /** AS resumable, AP processing (submitted), AB blocked; null for an unknown reference. */
+    public synchronized String applicationStatus(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application == null ? null : application.status;
+    }
+
+    /** The application's launching section: IDENTITY, ADDRESS or ADDITIONAL. */
+    public synchronized String applicationSection(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application == null ? null : application.launchingSection;
+    }
+
+    /** A field of the applicant (mainApplicant JSON name) or, failing that, of custom.applicantData. */
+    public synchronized String applicantField(String reference, String jsonName) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        if (application == null) {
+            return null;
+        }
+        String value = AccountOpening.text(application.mainApplicant, jsonName);
+        return value != null ? value
+                : AccountOpening.text(AccountOpening.object(application.custom, "applicantData"), jsonName);
+    }
+
+    public synchronized boolean isApplicationRegistered(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.registered;
+    }
+
+    public synchronized String applicationLoginUserId(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application == null ? null : application.loginUserId;
+    }
+
+    public synchronized String applicationPan(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application == null ? null : application.pan;
+    }
+
+    /** The new customer's Open24 number (given by the second selfie check or the submission), or null. */
+    public synchronized String applicationOpen24Number(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application == null ? null : application.open24Number;
+    }
+
+    public synchronized boolean isExistingCustomerApplication(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.existingCustomer;
+    }
+
+    public synchronized boolean idCheckPassed(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.idChecked;
+    }
+
+    public synchronized boolean addressCheckPassed(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.addressChecked;
+    }
+
+    public synchronized boolean selfieCheckPassed(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.selfieChecked;
+    }
+
+    public synchronized boolean applicationDeviceRegistered(String reference) {
+        AccountOpening.Application application = accountOpening.application(reference);
+        return application != null && application.deviceRegistered;
+    }
+
+    /** The last code texted to the mobile (any form; compared on its last nine digits), or null. */
+    public synchronized String lastOtp(String mobile) {
+        return accountOpening.lastText(mobile);
+    }
+
+    /** How many codes were texted to the mobile. */
+    public synchronized int otpCount(String mobile) {
+        return accountOpening.textCount(mobile);
+    }
+
+    /** Whether anyone can be eligible (rule R1; default true). */
+    public synchronized void setEligible(boolean eligible) {
+        accountOpening.eligible = eligible;
+    }
+
+    /** The mlComplianceId the checks answer (C, W, LD, WP, ...); null: by the rule. */
+    public synchronized void setComplianceId(String mlComplianceId) {
+        accountOpening.complianceId = mlComplianceId;
+    }
+
+    /** Whether submissions are refused as suspected fraud (100612). */
+    public synchronized void setFraudSuspected(boolean fraudSuspected) {
+        accountOpening.fraudSuspected = fraudSuspected;
+    }
+
+    public synchronized boolean isLoginDisabled(String loginUserId) {
+        return accountOpening.disabledLogins.contains(loginUserId);
+    }
+
+    /**
+     * A registered application of a new customer (Aisling Test) for resume tests; returns its
+     * reference. Login id: the country code and the mobile without its leading 0. Status AP: a
+     * submitted application referred for its ID (referIdFlag Y, cif, Open24 number and IBAN).
+     */
+    public synchronized String seedApplication(String countryCode, String mobile, String pan, String status,
+            String section) {
+        AccountOpening.Application application = new AccountOpening.Application();
+        application.reference = "RA" + AccountOpening.number(8);
+        application.parentId = "PA" + AccountOpening.number(8);
+        application.applicantId = "AP" + AccountOpening.number(8);
+        application.tempCifId = "T" + AccountOpening.number(7);
+        application.status = status;
+        application.launchingSection = section;
+        application.pan = pan;
+        application.registered = true;
+        JsonObject applicant = application.mainApplicant;
+        applicant.addProperty("title", "MS");
+        applicant.addProperty("firstName", "Aisling");
+        applicant.addProperty("lastName", "Test");
+        applicant.addProperty("gender", "F");
+        applicant.addProperty("dateOfBirth", "1995-08-21T00:00:00.000");
+        applicant.addProperty("countryCode", countryCode);
+        applicant.addProperty("phoneNumber", mobile);
+        applicant.addProperty("emailId", "aisling.test@example.com");
+        applicant.addProperty("tempCifId", application.tempCifId);
+        application.loginUserId = AccountOpening.loginUserIdOf(applicant);
+        if ("AP".equals(status)) {
+            application.idChecked = true;
+            application.cifId = "8" + AccountOpening.number(6);
+            application.open24Number = AccountOpening.number(8);
+            application.iban = "IE" + AccountOpening.number(2) + "IPBS990610" + AccountOpening.number(8);
+            applicant.addProperty("cifId", application.cifId);
+            applicant.addProperty("open24Number1", application.open24Number);
+            applicant.addProperty("accountIBAN", application.iban);
+            applicant.addProperty("isSubmitted", "Y");
+            applicant.addProperty("referIdFlag", "Y");
+        }
+        accountOpening.applications.add(application);
+        accountOpening.init();
+        return application.reference;
     }
 
     /** A fresh random token, 32 hex digits. */

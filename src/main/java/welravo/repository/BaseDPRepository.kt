@@ -144,6 +144,17 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
         fun setRefreshToken(token: String) {
             refreshToken = token
         }
+
+        /**
+         * Drops the tokens held for the given provider, so its next request fetches new ones
+         * instead of reusing those of an earlier user. Another provider's tokens are kept.
+         */
+        fun invalidateCache(provider: AuthProvider) {
+            if (authProvider == provider) {
+                accessToken = null
+                refreshToken = null
+            }
+        }
     }
 
 
@@ -193,7 +204,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                     setAccessToken(it.data.accessToken)
                     setRefreshToken(it.data.refreshToken)
                 }
-                BaseApiClient.getAuthorizationInterceptor()!!
+                BaseApiClient.companion.getOrCreateAuthInterceptor()
                     .setBearerToken(getAccessTokenString())
             }
 
@@ -302,7 +313,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
                     setAccessToken(it.data.accessToken)
                     setRefreshToken(it.data.refreshToken)
                 }
-                BaseApiClient.getAuthorizationInterceptor()!!
+                BaseApiClient.companion.getOrCreateAuthInterceptor()
                     .setBearerToken(getAccessTokenString())
             }
             AuthProvider.DP_AUTH_USER_SYSTEM, AuthProvider.DP_AUTH_USER_DEH -> {

@@ -30,46 +30,46 @@ public abstract class AdditionalDetailsBinding extends ViewDataBinding {
      * subclass through the constructor, so no missing-id check happens in this file.
      */
     @NonNull
-    public final PtsbButton btnContinue;
+    public final PtsbButton button;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputAccountPurpose;
+    public final PtsbFieldDropDownSelectorView ddCountryOfBirth;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputEmploymentStatus;
+    public final PtsbFieldDropDownSelectorView ddDependentChildren;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputIncomeFrequency;
+    public final PtsbFieldDropDownSelectorView ddEmploymentStatus;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputIncomeSource;
+    public final PtsbFieldDropDownSelectorView ddIndustry;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputOccupation;
+    public final PtsbFieldDropDownSelectorView ddMaritalStatus;
 
     @NonNull
-    public final PtsbFieldEditView inputOccupationField;
+    public final PtsbFieldEditView etMothersName;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputOwnershipStatus;
+    public final PtsbFieldDropDownSelectorView ddNationality;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputSourceOfFunds;
+    public final PtsbFieldDropDownSelectorView ddOccupation;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputStatus;
+    public final PtsbFieldDropDownSelectorView ddResidentialStatus;
 
     @NonNull
-    public final PtsbFieldYesNoView inputWorkInFinanceField;
+    public final PtsbFieldYesNoView tvRelatedPartyAnswer;
 
     @NonNull
-    public final ImageView ivDocumentStatus;
+    public final ImageView icon;
 
     @NonNull
-    public final LinearLayout statusContainer;
+    public final LinearLayout container;
 
     @NonNull
-    public final ConstraintLayout vDocumentStatus;
+    public final ConstraintLayout rootLayout;
 
     /**
      * Use {@link #inflate} to obtain an instance of this class.
@@ -95,20 +95,20 @@ public abstract class AdditionalDetailsBinding extends ViewDataBinding {
         // inputStatus, and inputWorkInFinanceField comes last, after tvHeader and tvSubheader.
         // Subclasses must pass arguments in parameter order. tvHeader and tvSubheader are accepted
         // but not kept.
-        this.btnContinue = btnContinue;
-        this.inputAccountPurpose = inputAccountPurpose;
-        this.inputEmploymentStatus = inputEmploymentStatus;
-        this.inputIncomeFrequency = inputIncomeFrequency;
-        this.inputIncomeSource = inputIncomeSource;
-        this.inputOccupation = inputOccupation;
-        this.inputOwnershipStatus = inputOwnershipStatus;
-        this.inputSourceOfFunds = inputSourceOfFunds;
-        this.inputStatus = inputStatus;
-        this.inputOccupationField = inputOccupationField;
-        this.ivDocumentStatus = ivDocumentStatus;
-        this.statusContainer = statusContainer;
-        this.vDocumentStatus = vDocumentStatus;
-        this.inputWorkInFinanceField = inputWorkInFinanceField;
+        this.button = btnContinue;
+        this.ddCountryOfBirth = inputAccountPurpose;
+        this.ddDependentChildren = inputEmploymentStatus;
+        this.ddEmploymentStatus = inputIncomeFrequency;
+        this.ddIndustry = inputIncomeSource;
+        this.ddMaritalStatus = inputOccupation;
+        this.ddNationality = inputOwnershipStatus;
+        this.ddOccupation = inputSourceOfFunds;
+        this.ddResidentialStatus = inputStatus;
+        this.etMothersName = inputOccupationField;
+        this.icon = ivDocumentStatus;
+        this.container = statusContainer;
+        this.rootLayout = vDocumentStatus;
+        this.tvRelatedPartyAnswer = inputWorkInFinanceField;
     }
 
     /**

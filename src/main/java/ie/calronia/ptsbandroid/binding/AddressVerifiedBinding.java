@@ -15,7 +15,7 @@ import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 /**
  * View binding for R.layout.frag_address_verified, whose root must be a ConstraintLayout.
  */
-public final class AddressVerifiedBinding implements e.w.a {
+public final class AddressVerifiedBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 

@@ -24,7 +24,7 @@ import ie.calronia.ptsbandroid.features.application.account.ui.fragment.Applicat
 public abstract class ApplicationCreatePanBinding extends ViewDataBinding {
   public final PtsbButton continueButton;
 
-  public final TableLayout containerChecks;
+  public final TableLayout checksContainer;
 
   public final EditText etPANDigit1;
 
@@ -38,29 +38,29 @@ public abstract class ApplicationCreatePanBinding extends ViewDataBinding {
 
   public final EditText etPANDigit6;
 
-  public final ImageView ivPoint1;
+  public final ImageView point1Icon;
 
-  public final ImageView ivPoint2;
+  public final ImageView point2Icon;
 
-  public final ImageView ivPoint3;
+  public final ImageView point3Icon;
 
   public final ConstraintLayout rootLayout;
 
-  public final PtsbTextView tvLink;
+  public final PtsbTextView linkText;
 
-  public final TextView tvError;
+  public final TextView errorText;
 
-  public final TextView tvHeader;
+  public final TextView headerText;
 
-  public final TextView tvLabel;
+  public final TextView labelText;
 
-  public final TextView tvText1;
+  public final TextView text1;
 
-  public final TextView tvText2;
+  public final TextView text2;
 
-  public final TextView tvText3;
+  public final TextView text3;
 
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   /**
    * Receives the layout's click callbacks. It stays null until setFragment is called, and clicks
@@ -81,28 +81,32 @@ public abstract class ApplicationCreatePanBinding extends ViewDataBinding {
       TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.continueButton = continueButton;
-    this.containerChecks = containerChecks;
+    this.checksContainer = containerChecks;
     this.etPANDigit1 = etPANDigit1;
     this.etPANDigit2 = etPANDigit2;
     this.etPANDigit3 = etPANDigit3;
     this.etPANDigit4 = etPANDigit4;
     this.etPANDigit5 = etPANDigit5;
     this.etPANDigit6 = etPANDigit6;
-    this.ivPoint1 = ivPoint1;
-    this.ivPoint2 = ivPoint2;
-    this.ivPoint3 = ivPoint3;
+    this.point1Icon = ivPoint1;
+    this.point2Icon = ivPoint2;
+    this.point3Icon = ivPoint3;
     this.rootLayout = rootLayout;
-    this.tvLink = tvLink;
-    this.tvError = tvError;
-    this.tvHeader = tvHeader;
-    this.tvLabel = tvLabel;
-    this.tvText1 = tvText1;
-    this.tvText2 = tvText2;
-    this.tvText3 = tvText3;
-    this.tvTitle = tvTitle;
+    this.linkText = tvLink;
+    this.errorText = tvError;
+    this.headerText = tvHeader;
+    this.labelText = tvLabel;
+    this.text1 = tvText1;
+    this.text2 = tvText2;
+    this.text3 = tvText3;
+    this.titleText = tvTitle;
   }
 
   public abstract void setFragment(ApplicationPANFragment fragment);
+
+  public ApplicationPANFragment getFragment() {
+    return mFragment;
+  }
 
   /**
    * Uses the default binding component registered with DataBindingUtil.

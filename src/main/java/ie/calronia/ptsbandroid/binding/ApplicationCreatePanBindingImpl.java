@@ -91,7 +91,7 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
         );
         this.continueButton.setTag(null);
         this.rootLayout.setTag(null);
-        this.tvLink.setTag(null);
+        this.linkText.setTag(null);
         // Links the root view to this binding so it can be found from the view later.
         setRootTag(root);
         // Ids 1 and 2 select the branches in onPositionClick: 1 changes the PAN, 2 continues.
@@ -155,6 +155,23 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
     }
 
 
+    /**
+     * The layout's only variable, fragment, has the id 1 (as notifyPropertyChanged in setFragment).
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((ApplicationPANFragment) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
@@ -168,7 +185,7 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
         // rebind, because the listeners read mFragment at click time.
         if ((dirtyFlags & 0x2L) != 0) {
             this.continueButton.setOnClickListener(this.continueListener);
-            this.tvLink.setOnClickListener(this.changePanListener);
+            this.linkText.setOnClickListener(this.changePanListener);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.nearform.ptsb.business24.R;
@@ -45,7 +46,7 @@ public final class ApplicationLoginMobileBinding implements ViewBinding {
 
   @NonNull
   public static ApplicationLoginMobileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate with attach set to false and add by hand. With true the inflater would return the
     // parent, and bind would search the parent instead of this layout.
     View root = inflater.inflate(R.layout.fragment_application_login_mobile, parent, false);

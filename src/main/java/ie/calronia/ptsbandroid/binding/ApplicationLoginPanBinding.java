@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -28,22 +29,22 @@ public final class ApplicationLoginPanBinding implements ViewBinding {
   public final PtsbButton btnContinue;
 
   @NonNull
-  public final EditText etPANDigit1;
+  public final EditText etPanDigit1;
 
   @NonNull
-  public final EditText etPANDigit2;
+  public final EditText etPanDigit2;
 
   @NonNull
-  public final EditText etPANDigit3;
+  public final EditText etPanDigit3;
 
   @NonNull
-  public final EditText etPANDigit4;
+  public final EditText etPanDigit4;
 
   @NonNull
-  public final EditText etPANDigit5;
+  public final EditText etPanDigit5;
 
   @NonNull
-  public final EditText etPANDigit6;
+  public final EditText etPanDigit6;
 
   @NonNull
   public final TextView tvError;
@@ -67,12 +68,12 @@ public final class ApplicationLoginPanBinding implements ViewBinding {
       @NonNull PtsbTextView tvForgottenPan, @NonNull TextView tvLabel, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnContinue = btnContinue;
-    this.etPANDigit1 = etPANDigit1;
-    this.etPANDigit2 = etPANDigit2;
-    this.etPANDigit3 = etPANDigit3;
-    this.etPANDigit4 = etPANDigit4;
-    this.etPANDigit5 = etPANDigit5;
-    this.etPANDigit6 = etPANDigit6;
+    this.etPanDigit1 = etPANDigit1;
+    this.etPanDigit2 = etPANDigit2;
+    this.etPanDigit3 = etPANDigit3;
+    this.etPanDigit4 = etPANDigit4;
+    this.etPanDigit5 = etPANDigit5;
+    this.etPanDigit6 = etPANDigit6;
     this.tvError = tvError;
     this.tvForgottenPan = tvForgottenPan;
     this.tvLabel = tvLabel;
@@ -86,7 +87,7 @@ public final class ApplicationLoginPanBinding implements ViewBinding {
 
   @NonNull
   public static ApplicationLoginPanBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate with attach set to false and add by hand, so bind receives the inflated root rather
     // than the parent.
     View root = inflater.inflate(R.layout.fragment_application_login_pan, parent, false);

@@ -27,140 +27,140 @@ public abstract class ApplicationSummaryBinding extends ViewDataBinding {
 	 * can use them without null checks for the life of the binding.
 	 */
 	@NonNull
-	public final PtsbButton summaryButton;
+	public final PtsbButton btnContinue;
 
 	@NonNull
-	public final ConstraintProgressBar summaryProgressBar;
+	public final ConstraintProgressBar progressTop;
 
 	@NonNull
-	public final ConstraintLayout summaryRoot;
+	public final ConstraintLayout rootLayout;
 
 	@NonNull
-	public final PtsbTextView summaryValue1;
+	public final PtsbTextView tvAddress;
 
 	@NonNull
-	public final PtsbTextView summaryValue2;
+	public final PtsbTextView tvBranchCounty;
 
 	@NonNull
-	public final PtsbTextView summaryValue3;
+	public final PtsbTextView tvBranchName;
 
 	@NonNull
-	public final PtsbTextView summaryValue4;
+	public final PtsbTextView tvCountryOfBirth;
 
 	@NonNull
-	public final PtsbTextView summaryValue5;
+	public final PtsbTextView tvNoOfDependents;
 
 	@NonNull
-	public final PtsbTextView summaryValue6;
+	public final PtsbTextView tvDateOfBirth;
 
 	/**
 	 * The three labels are plain TextView, not PtsbTextView, so only TextView methods are
 	 * available on them.
 	 */
 	@NonNull
-	public final TextView summaryLabel1;
+	public final TextView btnEditAdditional;
 
 	@NonNull
-	public final TextView summaryLabel2;
+	public final TextView btnEditEmail;
 
 	@NonNull
-	public final TextView summaryLabel3;
+	public final TextView btnEditRegulatory;
 
 	@NonNull
-	public final PtsbTextView summaryValue7;
+	public final PtsbTextView tvEmail;
 
 	@NonNull
-	public final PtsbTextView summaryValue8;
+	public final PtsbTextView tvEmploymentStatus;
 
 	@NonNull
-	public final PtsbTextView summaryValue9;
+	public final PtsbTextView tvFirstName;
 
 	@NonNull
-	public final PtsbTextView summaryValue10;
+	public final PtsbTextView tvGender;
 
 	@NonNull
-	public final PtsbTextView summaryValue11;
+	public final PtsbTextView tvIndustry;
 
 	@NonNull
-	public final PtsbTextView summaryValue12;
+	public final PtsbTextView labelIndustry;
 
 	@NonNull
-	public final PtsbTextView summaryValue13;
+	public final PtsbTextView labelBranch;
 
 	@NonNull
-	public final PtsbTextView summaryValue14;
+	public final PtsbTextView labelBranchCounty;
 
 	@NonNull
-	public final PtsbTextView summaryValue15;
+	public final PtsbTextView labelBranchName;
 
 	@NonNull
-	public final PtsbTextView summaryValue16;
+	public final PtsbTextView labelRelatedSeniorParty;
 
 	@NonNull
-	public final PtsbTextView summaryValue17;
+	public final PtsbTextView tvLastName;
 
 	@NonNull
-	public final PtsbTextView summaryValue18;
+	public final PtsbTextView tvMaritalStatus;
 
 	@NonNull
-	public final PtsbTextView summaryValue19;
+	public final PtsbTextView tvMiddleName;
 
 	@NonNull
-	public final PtsbTextView summaryValue20;
+	public final PtsbTextView tvPhoneNumber;
 
 	@NonNull
-	public final PtsbTextView summaryValue21;
+	public final PtsbTextView tvMonthlyLodgements;
 
 	@NonNull
-	public final PtsbTextView summaryValue22;
+	public final PtsbTextView tvMotherMaidenName;
 
 	@NonNull
-	public final PtsbTextView summaryValue23;
+	public final PtsbTextView tvNationality;
 
 	@NonNull
-	public final PtsbTextView summaryValue24;
+	public final PtsbTextView tvOccupation;
 
 	@NonNull
-	public final PtsbTextView summaryValue25;
+	public final PtsbTextView labelOccupation;
 
 	@NonNull
-	public final PtsbTextView summaryValue26;
+	public final PtsbTextView tvOtherCountry;
 
 	@NonNull
-	public final PtsbTextView summaryValue27;
+	public final PtsbTextView labelOtherCountry;
 
 	@NonNull
-	public final PtsbTextView summaryValue28;
+	public final PtsbTextView tvOtherCountryTaxId;
 
 	@NonNull
-	public final PtsbTextView summaryValue29;
+	public final PtsbTextView labelOtherCountryTaxId;
 
 	@NonNull
-	public final PtsbTextView summaryValue30;
+	public final PtsbTextView tvReasonForOpening;
 
 	@NonNull
-	public final PtsbTextView summaryValue31;
+	public final PtsbTextView tvRelatedSeniorParty;
 
 	@NonNull
-	public final PtsbTextView summaryValue32;
+	public final PtsbTextView tvResidentialStatus;
 
 	@NonNull
-	public final PtsbTextView summaryValue33;
+	public final PtsbTextView tvSourceOfFunds;
 
 	@NonNull
-	public final PtsbTextView summaryValue34;
+	public final PtsbTextView tvNonIrishResident;
 
 	@NonNull
-	public final PtsbTextView summaryValue35;
+	public final PtsbTextView tvTitle;
 
 	@NonNull
-	public final PtsbTextView summaryValue36;
+	public final PtsbTextView tvUsCitizen;
 
 	@NonNull
-	public final PtsbTextView summaryValue37;
+	public final PtsbTextView tvUsTin;
 
 	@NonNull
-	public final PtsbTextView summaryValue38;
+	public final PtsbTextView labelUsTin;
 	/**
 	 * Views arrive in layout order, and the unused ones are taken but not stored. Order matters:
 	 * swapping two PtsbTextView parameters still compiles but binds the wrong views.
@@ -193,50 +193,50 @@ public abstract class ApplicationSummaryBinding extends ViewDataBinding {
 		// Passes the binding component, root view and local field count to the base binding before
 		// any field is set.
 		super(_bindingComponent, _root, _localFieldCount);
-		this.summaryButton = summaryButton;
-		this.summaryProgressBar = summaryProgressBar;
-		this.summaryRoot = summaryRoot;
-		this.summaryValue1 = summaryValue1;
-		this.summaryValue2 = summaryValue2;
-		this.summaryValue3 = summaryValue3;
-		this.summaryValue4 = summaryValue4;
-		this.summaryValue5 = summaryValue5;
-		this.summaryValue6 = summaryValue6;
-		this.summaryLabel1 = summaryLabel1;
-		this.summaryLabel2 = summaryLabel2;
-		this.summaryLabel3 = summaryLabel3;
-		this.summaryValue7 = summaryValue7;
-		this.summaryValue8 = summaryValue8;
-		this.summaryValue9 = summaryValue9;
-		this.summaryValue10 = summaryValue10;
-		this.summaryValue11 = summaryValue11;
-		this.summaryValue12 = summaryValue12;
-		this.summaryValue13 = summaryValue13;
-		this.summaryValue14 = summaryValue14;
-		this.summaryValue15 = summaryValue15;
-		this.summaryValue16 = summaryValue16;
-		this.summaryValue17 = summaryValue17;
-		this.summaryValue18 = summaryValue18;
-		this.summaryValue19 = summaryValue19;
-		this.summaryValue20 = summaryValue20;
-		this.summaryValue21 = summaryValue21;
-		this.summaryValue22 = summaryValue22;
-		this.summaryValue23 = summaryValue23;
-		this.summaryValue24 = summaryValue24;
-		this.summaryValue25 = summaryValue25;
-		this.summaryValue26 = summaryValue26;
-		this.summaryValue27 = summaryValue27;
-		this.summaryValue28 = summaryValue28;
-		this.summaryValue29 = summaryValue29;
-		this.summaryValue30 = summaryValue30;
-		this.summaryValue31 = summaryValue31;
-		this.summaryValue32 = summaryValue32;
-		this.summaryValue33 = summaryValue33;
-		this.summaryValue34 = summaryValue34;
-		this.summaryValue35 = summaryValue35;
-		this.summaryValue36 = summaryValue36;
-		this.summaryValue37 = summaryValue37;
-		this.summaryValue38 = summaryValue38;
+		this.btnContinue = summaryButton;
+		this.progressTop = summaryProgressBar;
+		this.rootLayout = summaryRoot;
+		this.tvAddress = summaryValue1;
+		this.tvBranchCounty = summaryValue2;
+		this.tvBranchName = summaryValue3;
+		this.tvCountryOfBirth = summaryValue4;
+		this.tvNoOfDependents = summaryValue5;
+		this.tvDateOfBirth = summaryValue6;
+		this.btnEditAdditional = summaryLabel1;
+		this.btnEditEmail = summaryLabel2;
+		this.btnEditRegulatory = summaryLabel3;
+		this.tvEmail = summaryValue7;
+		this.tvEmploymentStatus = summaryValue8;
+		this.tvFirstName = summaryValue9;
+		this.tvGender = summaryValue10;
+		this.tvIndustry = summaryValue11;
+		this.labelIndustry = summaryValue12;
+		this.labelBranch = summaryValue13;
+		this.labelBranchCounty = summaryValue14;
+		this.labelBranchName = summaryValue15;
+		this.labelRelatedSeniorParty = summaryValue16;
+		this.tvLastName = summaryValue17;
+		this.tvMaritalStatus = summaryValue18;
+		this.tvMiddleName = summaryValue19;
+		this.tvPhoneNumber = summaryValue20;
+		this.tvMonthlyLodgements = summaryValue21;
+		this.tvMotherMaidenName = summaryValue22;
+		this.tvNationality = summaryValue23;
+		this.tvOccupation = summaryValue24;
+		this.labelOccupation = summaryValue25;
+		this.tvOtherCountry = summaryValue26;
+		this.labelOtherCountry = summaryValue27;
+		this.tvOtherCountryTaxId = summaryValue28;
+		this.labelOtherCountryTaxId = summaryValue29;
+		this.tvReasonForOpening = summaryValue30;
+		this.tvRelatedSeniorParty = summaryValue31;
+		this.tvResidentialStatus = summaryValue32;
+		this.tvSourceOfFunds = summaryValue33;
+		this.tvNonIrishResident = summaryValue34;
+		this.tvTitle = summaryValue35;
+		this.tvUsCitizen = summaryValue36;
+		this.tvUsTin = summaryValue37;
+		this.labelUsTin = summaryValue38;
 	}
 
 	/**

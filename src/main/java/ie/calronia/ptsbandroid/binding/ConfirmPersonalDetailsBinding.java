@@ -24,13 +24,13 @@ public final class ConfirmPersonalDetailsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button automatedBypassButton;
+  public final Button btnAutomatedBypass;
 
   @NonNull
   public final PtsbButton continueButton;
 
   @NonNull
-  public final PtsbButton editDetailsButton;
+  public final PtsbButton btnEditDetails;
 
   @NonNull
   public final PtsbTextView confirmDateOfBirth;
@@ -48,7 +48,7 @@ public final class ConfirmPersonalDetailsBinding implements ViewBinding {
   public final PtsbTextView confirmMiddleName;
 
   @NonNull
-  public final PtsbTextView confirmTitle;
+  public final PtsbTextView confirmPersonalDetailsDescription;
 
   /**
    * Takes every required view in the order bind finds them. Only the ones assigned below are kept
@@ -65,15 +65,15 @@ public final class ConfirmPersonalDetailsBinding implements ViewBinding {
       @NonNull PtsbTextView labelGender, @NonNull PtsbTextView labelMiddleName,
       @NonNull PtsbTextView labelSurname, @NonNull PtsbTextView labelTitle) {
     this.rootView = rootView;
-    this.automatedBypassButton = automatedBypassButton;
+    this.btnAutomatedBypass = automatedBypassButton;
     this.continueButton = continueButton;
-    this.editDetailsButton = editDetailsButton;
+    this.btnEditDetails = editDetailsButton;
     this.confirmDateOfBirth = confirmDateOfBirth;
     this.confirmFirstName = confirmFirstName;
     this.confirmGender = confirmGender;
     this.confirmLastName = confirmLastName;
     this.confirmMiddleName = confirmMiddleName;
-    this.confirmTitle = confirmTitle;
+    this.confirmPersonalDetailsDescription = confirmTitle;
   }
 
   @Override

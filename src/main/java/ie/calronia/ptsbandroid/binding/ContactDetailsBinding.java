@@ -26,25 +26,25 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
  */
 public abstract class ContactDetailsBinding extends ViewDataBinding {
   @NonNull
-  public final PtsbFieldDropDownSelectorView countySelect;
+  public final PtsbFieldDropDownSelectorView applicationContactBranchCountySelect;
 
   @NonNull
   public final PtsbTextView branchLocatorLink;
 
   @NonNull
-  public final PtsbFieldDropDownSelectorView branchSelect;
+  public final PtsbFieldDropDownSelectorView applicationContactBranchSelect;
 
   @NonNull
-  public final PtsbFieldEditView email;
+  public final PtsbFieldEditView applicationContactEmail;
 
   @NonNull
-  public final PtsbFieldDropDownEditView phone;
+  public final PtsbFieldDropDownEditView applicationContactPhone;
 
   @NonNull
-  public final PtsbHtmlTextView text;
+  public final PtsbHtmlTextView contentText;
 
   @NonNull
-  public final PtsbButton buttonContinue;
+  public final PtsbButton continueButton;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -62,13 +62,13 @@ public abstract class ContactDetailsBinding extends ViewDataBinding {
       ConstraintLayout rootLayout, TextView contactDetailsHeader,
       TextView contactDetailsSubheader) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.countySelect = countySelect;
+    this.applicationContactBranchCountySelect = countySelect;
     this.branchLocatorLink = branchLocatorLink;
-    this.branchSelect = branchSelect;
-    this.email = email;
-    this.phone = phone;
-    this.text = text;
-    this.buttonContinue = buttonContinue;
+    this.applicationContactBranchSelect = branchSelect;
+    this.applicationContactEmail = email;
+    this.applicationContactPhone = phone;
+    this.contentText = text;
+    this.continueButton = buttonContinue;
     this.rootLayout = rootLayout;
   }
 

@@ -82,6 +82,17 @@ public class ContactDetailsBindingImpl extends ContactDetailsBinding {
     requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   private ContactDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Each index must match its slot in sViewsWithIds; for example, slot 7 is

@@ -18,24 +18,24 @@ import ie.calronia.ptsbandroid.base.view.PtsbButton;
  * View binding for R.layout.fragment_application_contact_preferences. Every listed view must exist
  * in the layout, or bind() throws.
  */
-public final class ContactPreferencesBinding implements e.w.a {
+public final class ContactPreferencesBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout root;
 
     @NonNull
-    public final PtsbButton buttonContinue;
+    public final PtsbButton continueButton;
 
     @NonNull
-    public final SwitchCompat switchEMail;
+    public final SwitchCompat emailSwitch;
 
     @NonNull
-    public final SwitchCompat switchOnline;
+    public final SwitchCompat onlineSwitch;
 
     @NonNull
-    public final SwitchCompat switchPhone;
+    public final SwitchCompat phoneSwitch;
 
     @NonNull
-    public final SwitchCompat switchSMS;
+    public final SwitchCompat smsSwitch;
 
     /**
      * Only the root, the continue button and the four switches are kept. The other views must
@@ -50,11 +50,11 @@ public final class ContactPreferencesBinding implements e.w.a {
             @NonNull TextView textOnline, @NonNull TextView textOnlineSubtext,
             @NonNull TextView textPhone, @NonNull TextView textSMS, @NonNull TextView title) {
         this.root = root;
-        this.buttonContinue = buttonContinue;
-        this.switchEMail = switchEMail;
-        this.switchOnline = switchOnline;
-        this.switchPhone = switchPhone;
-        this.switchSMS = switchSMS;
+        this.continueButton = buttonContinue;
+        this.emailSwitch = switchEMail;
+        this.onlineSwitch = switchOnline;
+        this.phoneSwitch = switchPhone;
+        this.smsSwitch = switchSMS;
     }
 
     @Override
@@ -131,12 +131,12 @@ public final class ContactPreferencesBinding implements e.w.a {
                                                                     id = R.id.textSMS;
                                                                     TextView textSMS = rootView.findViewById(R.id.textSMS);
                                                                     if (textSMS != null) {
-                                                                        // This ID comes from the com.ca.mas.storage R class
+                                                                        // This ID comes from the app R class
                                                                         // rather than the app's own R. The layout's title
                                                                         // view must carry that same ID for the lookup to
                                                                         // succeed.
-                                                                        id = com.ca.mas.storage.R.id.title;
-                                                                        TextView title = rootView.findViewById(com.ca.mas.storage.R.id.title);
+                                                                        id = R.id.title;
+                                                                        TextView title = rootView.findViewById(R.id.title);
                                                                         if (title != null) {
                                                                             return new ContactPreferencesBinding((ConstraintLayout) rootView, buttonContinue,
                                                                                     divider, divider1, divider2, divider3, header, rootLayout,

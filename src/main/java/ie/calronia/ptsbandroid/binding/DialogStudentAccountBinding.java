@@ -77,7 +77,7 @@ public final class DialogStudentAccountBinding implements ViewBinding {
 
       // This id is taken from com.ca.mas.storage.R, not the app's R. The layout's title view must
       // carry that id for the lookup to find it.
-      id = com.ca.mas.storage.R.id.title;
+      id = R.id.title;
       TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +48,7 @@ public final class EcCannotProgressAmlBinding implements ViewBinding {
 
   @NonNull
   public static EcCannotProgressAmlBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns the layout root itself. With attachment it would return parent,
     // and bind would search and cast the wrong view.
     View root = inflater.inflate(R.layout.fragment_application_ec_cannot_progress_aml, parent, false);

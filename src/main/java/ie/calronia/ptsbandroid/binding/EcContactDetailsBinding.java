@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -28,13 +29,13 @@ public final class EcContactDetailsBinding implements ViewBinding {
   public final PtsbButton continueButton;
 
   @NonNull
-  public final PtsbFieldEditView ecContactEmail;
+  public final PtsbFieldEditView etEcContactEmail;
 
   @NonNull
-  public final TextView ecContactDetailsSubheader;
+  public final TextView tvEcContactDetailsSubheader;
 
   @NonNull
-  public final PtsbHtmlTextView ecContactDetailsSubheaderNoPhone;
+  public final PtsbHtmlTextView tvEcContactDetailsSubheaderNoPhone;
 
   @NonNull
   public final TextView ecContactMobileValue;
@@ -55,9 +56,9 @@ public final class EcContactDetailsBinding implements ViewBinding {
       @NonNull PtsbHtmlTextView ecContactText) {
     this.rootView = rootView;
     this.continueButton = continueButton;
-    this.ecContactEmail = ecContactEmail;
-    this.ecContactDetailsSubheader = ecContactDetailsSubheader;
-    this.ecContactDetailsSubheaderNoPhone = ecContactDetailsSubheaderNoPhone;
+    this.etEcContactEmail = ecContactEmail;
+    this.tvEcContactDetailsSubheader = ecContactDetailsSubheader;
+    this.tvEcContactDetailsSubheaderNoPhone = ecContactDetailsSubheaderNoPhone;
     this.ecContactMobileValue = ecContactMobileValue;
     this.ecContactText = ecContactText;
   }
@@ -70,7 +71,7 @@ public final class EcContactDetailsBinding implements ViewBinding {
 
   @NonNull
   public static EcContactDetailsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns the layout root, which bind casts to ConstraintLayout. With
     // attachment, inflate would return parent instead.
     View root = inflater.inflate(R.layout.fragment_application_ec_contact_details, parent, false);

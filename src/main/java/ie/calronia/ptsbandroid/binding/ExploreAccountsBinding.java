@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +48,7 @@ public final class ExploreAccountsBinding implements ViewBinding {
 
   @NonNull
   public static ExploreAccountsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the layout root that bind expects. The caller's
     // attachToParent only controls the later addView.
     View root = inflater.inflate(R.layout.fragment_explore_accounts, parent, false);

@@ -29,7 +29,7 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
         public final PtsbButton continueButton;
 
         @NonNull
-        public final PtsbFieldEditView dateMovedEdit;
+        public final PtsbFieldEditView etDateMoved;
 
         @NonNull
         public final PtsbFieldEditView eircodeEdit;
@@ -38,13 +38,13 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
         public final LinearLayout addressContainer;
 
         @NonNull
-        public final PtsbTextView addressSelected;
+        public final PtsbTextView addressDetailsSubtitle;
 
         @NonNull
-        public final PtsbTextView eircodeFooter;
+        public final PtsbTextView addressDetailsTitle;
 
         @NonNull
-        public final PtsbFieldYesNoView livingInIrelandYesNo;
+        public final PtsbFieldYesNoView vLivingInIreland;
 
         /**
          * root is the same object as rootView; only rootView is kept.
@@ -58,12 +58,12 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
                 @NonNull PtsbFieldYesNoView livingInIrelandYesNo) {
             this.rootView = rootView;
             this.continueButton = continueButton;
-            this.dateMovedEdit = dateMovedEdit;
+            this.etDateMoved = dateMovedEdit;
             this.eircodeEdit = eircodeEdit;
             this.addressContainer = addressContainer;
-            this.addressSelected = addressSelected;
-            this.eircodeFooter = eircodeFooter;
-            this.livingInIrelandYesNo = livingInIrelandYesNo;
+            this.addressDetailsSubtitle = addressSelected;
+            this.addressDetailsTitle = eircodeFooter;
+            this.vLivingInIreland = livingInIrelandYesNo;
         }
 
         @Override

@@ -23,28 +23,28 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PtsbButton buttonContinue;
+  public final PtsbButton btnContinue;
 
   @NonNull
   public final TextView tvEcPersonalDetailsSubheader;
 
   @NonNull
-  public final TextView tvEcPersonalDob;
+  public final TextView tvDateOfBirth;
 
   @NonNull
-  public final TextView tvEcPersonalFirstname;
+  public final TextView tvFirstName;
 
   @NonNull
-  public final TextView tvEcPersonalGender;
+  public final TextView tvNationality;
 
   @NonNull
-  public final TextView tvEcPersonalLastname;
+  public final TextView tvLastName;
 
   @NonNull
-  public final TextView tvEcPersonalMiddlename;
+  public final TextView tvMiddleName;
 
   @NonNull
-  public final TextView tvEcPersonalTitle;
+  public final TextView tvPreferredLanguage;
 
   /**
    * container is the root itself and tvEcPersonalDetailsHeader is looked up, but neither is
@@ -57,14 +57,14 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
       @NonNull TextView tvEcPersonalGender, @NonNull TextView tvEcPersonalLastname,
       @NonNull TextView tvEcPersonalMiddlename, @NonNull TextView tvEcPersonalTitle) {
     this.rootView = rootView;
-    this.buttonContinue = buttonContinue;
+    this.btnContinue = buttonContinue;
     this.tvEcPersonalDetailsSubheader = tvEcPersonalDetailsSubheader;
-    this.tvEcPersonalDob = tvEcPersonalDob;
-    this.tvEcPersonalFirstname = tvEcPersonalFirstname;
-    this.tvEcPersonalGender = tvEcPersonalGender;
-    this.tvEcPersonalLastname = tvEcPersonalLastname;
-    this.tvEcPersonalMiddlename = tvEcPersonalMiddlename;
-    this.tvEcPersonalTitle = tvEcPersonalTitle;
+    this.tvDateOfBirth = tvEcPersonalDob;
+    this.tvFirstName = tvEcPersonalFirstname;
+    this.tvNationality = tvEcPersonalGender;
+    this.tvLastName = tvEcPersonalLastname;
+    this.tvMiddleName = tvEcPersonalMiddlename;
+    this.tvPreferredLanguage = tvEcPersonalTitle;
   }
 
   @Override
@@ -130,7 +130,7 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
         break missingId;
       }
 
-      id = R.id.tv_ec_personal_gender;
+      id = R.id.tv_ec_personal_nationality;
       TextView tvEcPersonalGender = rootView.findViewById(id);
       if (tvEcPersonalGender == null) {
         break missingId;
@@ -148,7 +148,7 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
         break missingId;
       }
 
-      id = R.id.tv_ec_personal_title;
+      id = R.id.tv_ec_personal_language;
       TextView tvEcPersonalTitle = rootView.findViewById(id);
       if (tvEcPersonalTitle == null) {
         break missingId;

@@ -25,25 +25,25 @@ public final class PersonalDetailsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final PtsbButton buttonContinue;
+    public final PtsbButton continueButton;
 
     @NonNull
-    public final PtsbFieldEditView inputDob;
+    public final PtsbFieldEditView applicationPersonalDob;
 
     @NonNull
-    public final PtsbFieldEditView inputFirstname;
+    public final PtsbFieldEditView applicationPersonalFirstname;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputGender;
+    public final PtsbFieldDropDownSelectorView applicationPersonalGender;
 
     @NonNull
-    public final PtsbFieldEditView inputLastname;
+    public final PtsbFieldEditView applicationPersonalLastname;
 
     @NonNull
-    public final PtsbFieldEditView inputMiddlename;
+    public final PtsbFieldEditView middleNameField;
 
     @NonNull
-    public final PtsbFieldDropDownSelectorView inputTitle;
+    public final PtsbFieldDropDownSelectorView applicationPersonalTitle;
 
     /**
      * The argument order differs from the field order: buttonContinue comes after the six inputs.
@@ -59,13 +59,13 @@ public final class PersonalDetailsBinding implements ViewBinding {
                                    @NonNull PtsbButton buttonContinue,
                                    @NonNull ConstraintLayout layout, @NonNull TextView tvHeader) {
         this.rootView = rootView;
-        this.buttonContinue = buttonContinue;
-        this.inputDob = inputDob;
-        this.inputFirstname = inputFirstname;
-        this.inputGender = inputGender;
-        this.inputLastname = inputLastname;
-        this.inputMiddlename = inputMiddlename;
-        this.inputTitle = inputTitle;
+        this.continueButton = buttonContinue;
+        this.applicationPersonalDob = inputDob;
+        this.applicationPersonalFirstname = inputFirstname;
+        this.applicationPersonalGender = inputGender;
+        this.applicationPersonalLastname = inputLastname;
+        this.middleNameField = inputMiddlename;
+        this.applicationPersonalTitle = inputTitle;
     }
 
     @Override

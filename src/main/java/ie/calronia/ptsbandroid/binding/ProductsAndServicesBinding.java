@@ -27,28 +27,28 @@ public final class ProductsAndServicesBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PtsbButton btnProdNServContinue;
+  public final PtsbButton btnContinue;
 
   @NonNull
-  public final LinearLayout llToggleContainer;
+  public final LinearLayout containerContactPreferences;
 
   @NonNull
-  public final ToggleTextSubTextView tgEmailToogle;
+  public final ToggleTextSubTextView togglePostalContact;
 
   @NonNull
-  public final ToggleTextSubTextView tgMobileToogle;
+  public final ToggleTextSubTextView toggleInPersonContact;
 
   @NonNull
-  public final ToggleTextSubTextView tgOnlineToogle;
+  public final ToggleTextSubTextView toggleBranchContact;
 
   @NonNull
-  public final ToggleTextSubTextView tgPostToogle;
+  public final ToggleTextSubTextView toggleLetterContact;
 
   @NonNull
-  public final ToggleTextSubTextView tgSmsToogle;
+  public final ToggleTextSubTextView toggleThirdPartyContact;
 
   @NonNull
-  public final PtsbFieldYesNoView vHowToReceive;
+  public final PtsbFieldYesNoView fieldMarketingConsent;
 
   /**
    * ivMarketingConsent and the four products-and-services text views are passed in but not stored.
@@ -66,14 +66,14 @@ public final class ProductsAndServicesBinding implements ViewBinding {
       @NonNull PtsbTextView tvProductsAndServicesTitle,
       @NonNull PtsbFieldYesNoView vHowToReceive) {
     this.rootView = rootView;
-    this.btnProdNServContinue = btnProdNServContinue;
-    this.llToggleContainer = llToggleContainer;
-    this.tgEmailToogle = tgEmailToogle;
-    this.tgMobileToogle = tgMobileToogle;
-    this.tgOnlineToogle = tgOnlineToogle;
-    this.tgPostToogle = tgPostToogle;
-    this.tgSmsToogle = tgSmsToogle;
-    this.vHowToReceive = vHowToReceive;
+    this.btnContinue = btnProdNServContinue;
+    this.containerContactPreferences = llToggleContainer;
+    this.togglePostalContact = tgEmailToogle;
+    this.toggleInPersonContact = tgMobileToogle;
+    this.toggleBranchContact = tgOnlineToogle;
+    this.toggleLetterContact = tgPostToogle;
+    this.toggleThirdPartyContact = tgSmsToogle;
+    this.fieldMarketingConsent = vHowToReceive;
   }
 
   @Override

@@ -25,13 +25,13 @@ public final class ProductsAndServicesThirdPartyBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PtsbButton btnProdNServContinue;
+  public final PtsbButton btnContinue;
 
   @NonNull
   public final PtsbTextView tvProdNServOptOut;
 
   @NonNull
-  public final PtsbFieldYesNoView vHowToReceive;
+  public final PtsbFieldYesNoView fieldThirdPartyConsent;
 
   /**
    * ivThirdPartyConsent and the three description and title text views are not stored. bind still
@@ -45,9 +45,9 @@ public final class ProductsAndServicesThirdPartyBinding implements ViewBinding {
       @NonNull PtsbTextView tvProdNServicesThirdTitle,
       @NonNull PtsbFieldYesNoView vHowToReceive) {
     this.rootView = rootView;
-    this.btnProdNServContinue = btnProdNServContinue;
+    this.btnContinue = btnProdNServContinue;
     this.tvProdNServOptOut = tvProdNServOptOut;
-    this.vHowToReceive = vHowToReceive;
+    this.fieldThirdPartyConsent = vHowToReceive;
   }
 
   @Override

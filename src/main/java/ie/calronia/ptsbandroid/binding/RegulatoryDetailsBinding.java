@@ -26,25 +26,25 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
         @NonNull
         public final PtsbButton buttonContinue;
         @NonNull
-        public final PtsbFieldDropDownSelectorView countryTaxResidenceDropDown;
+        public final PtsbFieldDropDownSelectorView ddCountryTaxResidence;
         @NonNull
-        public final PtsbFieldDropDownSelectorView monthlyLodgementsDropDown;
+        public final PtsbFieldDropDownSelectorView ddMonthlyLodgements;
         @NonNull
-        public final PtsbFieldDropDownSelectorView reasonForOpeningDropDown;
+        public final PtsbFieldDropDownSelectorView ddReasonForOpening;
         @NonNull
-        public final PtsbFieldDropDownSelectorView sourceOfFundsDropDown;
+        public final PtsbFieldDropDownSelectorView ddSourceOfFunds;
         @NonNull
-        public final PtsbFieldEditView otherTaxNumberEdit;
+        public final PtsbFieldEditView etOtherTaxNumber;
         @NonNull
-        public final PtsbFieldEditView usTaxpayerEdit;
+        public final PtsbFieldEditView etUsTaxpayer;
         @NonNull
         public final LinearLayout nonIeUsTaxResidencyLayout;
         @NonNull
         public final ConstraintLayout rootLayout;
         @NonNull
-        public final PtsbFieldYesNoView nonIeUsResidenceYesNo;
+        public final PtsbFieldYesNoView vNonIeUsResidence;
         @NonNull
-        public final PtsbFieldYesNoView usResidentYesNo;
+        public final PtsbFieldYesNoView vUsResident;
         /**
          * The three TextView arguments are required by the signature but not stored, so they
          * cannot be reached through this binding. Subclasses must pass views in exactly this
@@ -64,16 +64,16 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
             // passes 0.
             super(_bindingComponent, _root, _localFieldCount);
             this.buttonContinue = buttonContinue;
-            this.countryTaxResidenceDropDown = countryTaxResidenceDropDown;
-            this.monthlyLodgementsDropDown = monthlyLodgementsDropDown;
-            this.reasonForOpeningDropDown = reasonForOpeningDropDown;
-            this.sourceOfFundsDropDown = sourceOfFundsDropDown;
-            this.otherTaxNumberEdit = otherTaxNumberEdit;
-            this.usTaxpayerEdit = usTaxpayerEdit;
+            this.ddCountryTaxResidence = countryTaxResidenceDropDown;
+            this.ddMonthlyLodgements = monthlyLodgementsDropDown;
+            this.ddReasonForOpening = reasonForOpeningDropDown;
+            this.ddSourceOfFunds = sourceOfFundsDropDown;
+            this.etOtherTaxNumber = otherTaxNumberEdit;
+            this.etUsTaxpayer = usTaxpayerEdit;
             this.nonIeUsTaxResidencyLayout = nonIeUsTaxResidencyLayout;
             this.rootLayout = rootLayout;
-            this.nonIeUsResidenceYesNo = nonIeUsResidenceYesNo;
-            this.usResidentYesNo = usResidentYesNo;
+            this.vNonIeUsResidence = nonIeUsResidenceYesNo;
+            this.vUsResident = usResidentYesNo;
         }
 
         @NonNull

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -26,16 +27,16 @@ public final class SearchAddressBinding implements ViewBinding {
   public final PtsbFieldEditView etAddressSearch;
 
   @NonNull
-  public final RecyclerView resultAddressList;
+  public final RecyclerView recyclerViewAddressList;
 
   @NonNull
-  public final PtsbTextView tvCancel;
+  public final PtsbTextView btnClose;
 
   @NonNull
   public final PtsbTextView tvListErrorMessage;
 
   @NonNull
-  public final PtsbTextView tvListManyResultsMessage;
+  public final PtsbTextView tvListPromptMessage;
 
   private SearchAddressBinding(@NonNull LinearLayout rootView,
       @NonNull PtsbFieldEditView etAddressSearch, @NonNull RecyclerView resultAddressList,
@@ -43,10 +44,10 @@ public final class SearchAddressBinding implements ViewBinding {
       @NonNull PtsbTextView tvListManyResultsMessage) {
     this.rootView = rootView;
     this.etAddressSearch = etAddressSearch;
-    this.resultAddressList = resultAddressList;
-    this.tvCancel = tvCancel;
+    this.recyclerViewAddressList = resultAddressList;
+    this.btnClose = tvCancel;
     this.tvListErrorMessage = tvListErrorMessage;
-    this.tvListManyResultsMessage = tvListManyResultsMessage;
+    this.tvListPromptMessage = tvListManyResultsMessage;
   }
 
   @Override
@@ -57,7 +58,7 @@ public final class SearchAddressBinding implements ViewBinding {
 
   @NonNull
   public static SearchAddressBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps the returned view as the layout root for bind. Attaching happens
     // afterwards, only when the caller asks for it.
     View root = inflater.inflate(R.layout.frag_search_address, parent, false);

@@ -63,6 +63,19 @@ public class SuccessBindingImpl extends SuccessBinding {
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
   public void invalidateAll() {
     synchronized(this) {
       // Any nonzero value keeps hasPendingBindings true until the scheduled executeBindings clears

@@ -15,7 +15,7 @@ public class SummaryBinding extends ApplicationSummaryBinding {
     /**
      * No include entries are passed along with the view map.
      */
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view ID to its slot in the bindings array. Slot 0 is not in the map because the
      * constructor reads it as the root layout.
@@ -97,12 +97,12 @@ public class SummaryBinding extends ApplicationSummaryBinding {
         sViewsWithIds.put(R.id.buttonContinue, 70);
     }
 
-    public SummaryBinding(@Nullable androidx.databinding.d_2 bindingComponent, @NonNull View root) {
+    public SummaryBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 71 is one slot for each of the 70 map entries plus slot 0. Adding a view means raising
         // this count and adding a matching cast below.
-        this(bindingComponent, root, s(bindingComponent, root, 71, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 71, sIncludes, sViewsWithIds));
     }
-    private SummaryBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private SummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are positional and must follow the parameter order of
         // ApplicationSummaryBinding. Each cast picks its slot by the number assigned in
         // sViewsWithIds, so a wrong index binds a different view or throws ClassCastException.
@@ -181,22 +181,22 @@ public class SummaryBinding extends ApplicationSummaryBinding {
             , (ie.calronia.ptsbandroid.base.view.PtsbTextView) bindings[62]
             );
         rootLayout.setTag(null);
-        // z() sets mDirtyFlags to 2 and then calls v(), so construction ends with a non-zero flag
+        // invalidateAll() sets mDirtyFlags to 2 and then calls requestRebind(), so construction ends with a non-zero flag
         // value.
-        w(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -207,19 +207,30 @@ public class SummaryBinding extends ApplicationSummaryBinding {
 
     /**
      * Sets the flag value to exactly 2, replacing any earlier bits rather than adding to them, and
-     * only then calls v().
+     * only then calls requestRebind().
      */
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 2;
         }
 
-        v();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
      * This initialiser runs after the super constructor returns and before the constructor body.
-     * z() then replaces the value with 2, so the all-ones value is never seen once construction
+     * invalidateAll() then replaces the value with 2, so the all-ones value is never seen once construction
      * has finished.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -19,11 +19,11 @@ import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 public final class TermsAndConditionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final PtsbButton btTermsNCondSubmit;
+  public final PtsbButton btnSubmit;
 
-  public final CheckBox cbTermsNCondAgreeCheck;
+  public final CheckBox cbAcceptTerms;
 
-  public final CheckBox cbTermsNCondDepositorInformationCheck;
+  public final CheckBox cbConfirmRead;
 
   public final PtsbTextView tvAccOptions;
 
@@ -53,9 +53,9 @@ public final class TermsAndConditionsBinding implements ViewBinding {
       PtsbTextView tvTermsAndConditionsTitle, PtsbTextView tvTermsNConditions,
       PtsbTextView tvTermsOfBusiness) {
     this.rootView = rootView;
-    this.btTermsNCondSubmit = btTermsNCondSubmit;
-    this.cbTermsNCondAgreeCheck = cbTermsNCondAgreeCheck;
-    this.cbTermsNCondDepositorInformationCheck = cbTermsNCondDepositorInformationCheck;
+    this.btnSubmit = btTermsNCondSubmit;
+    this.cbAcceptTerms = cbTermsNCondAgreeCheck;
+    this.cbConfirmRead = cbTermsNCondDepositorInformationCheck;
     this.tvAccOptions = tvAccOptions;
     this.tvDataProtection = tvDataProtection;
     this.tvDepositorInfo = tvDepositorInfo;

@@ -24,13 +24,13 @@ public final class WhatsNewBinding implements ViewBinding {
     private final ScrollView rootView;
 
     @NonNull
-    public final PtsbButton btStartApplication;
+    public final PtsbButton startApplicationButton;
 
     @NonNull
-    public final PtsbTextView tvNoDocumentsLink;
+    public final PtsbTextView noDocumentsLink;
 
     @NonNull
-    public final PtsbTextView tvSeeFullListLink;
+    public final PtsbTextView seeFullListLink;
 
     /**
      * Only the start button and the two links are stored. The fourteen text arguments must still
@@ -55,9 +55,9 @@ public final class WhatsNewBinding implements ViewBinding {
                             @NonNull PtsbBulletTextView tvWhatYouNeedUtility,
                             @NonNull PtsbBulletTextView tvWhatYouNeedVerifyIdentity) {
         this.rootView = rootView;
-        this.btStartApplication = btStartApplication;
-        this.tvNoDocumentsLink = tvNoDocumentsLink;
-        this.tvSeeFullListLink = tvSeeFullListLink;
+        this.startApplicationButton = btStartApplication;
+        this.noDocumentsLink = tvNoDocumentsLink;
+        this.seeFullListLink = tvSeeFullListLink;
     }
 
     @Override

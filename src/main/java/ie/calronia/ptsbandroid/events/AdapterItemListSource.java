@@ -5,10 +5,16 @@ import ie.calronia.ptsbandroid.adapters.SettingsWrapper;
 import java.util.List;
 
 /**
- * getAdapterItems never returns normally; throw null raises NullPointerException.
+ * Bus event carrying the home grid's shortcuts in their new order.
  */
 public class AdapterItemListSource {
+    private final List<SettingsWrapper> adapterItems;
+
+    public AdapterItemListSource(List<SettingsWrapper> adapterItems) {
+        this.adapterItems = adapterItems;
+    }
+
     public List<SettingsWrapper> getAdapterItems() {
-        throw null;
+        return adapterItems;
     }
 }

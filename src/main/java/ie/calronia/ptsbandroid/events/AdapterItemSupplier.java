@@ -3,10 +3,16 @@ package ie.calronia.ptsbandroid.events;
 import ie.calronia.ptsbandroid.adapters.SettingsWrapper;
 
 /**
- * getAdapterItem never returns normally; throw null raises NullPointerException.
+ * Bus event carrying the shortcut the user removed from the home grid.
  */
 public class AdapterItemSupplier {
+    private final SettingsWrapper adapterItem;
+
+    public AdapterItemSupplier(SettingsWrapper adapterItem) {
+        this.adapterItem = adapterItem;
+    }
+
     public SettingsWrapper getAdapterItem() {
-        throw null;
+        return adapterItem;
     }
 }

@@ -1,9 +1,16 @@
 package ie.calronia.ptsbandroid.events;
 
 public class CountHolder {
+    private final int count;
+
     /**
-     * The count argument is not stored anywhere.
+     * The welcome bottom menu's action: 0 move, 1 add, 2 reset.
      */
     public CountHolder(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
     }
 }

@@ -14,4 +14,8 @@ public class MenuOptionList {
     public MenuOptionList(List<ShortcutAddMenuDialog.SelectableMenuItem> menuOptions) {
         this.menuOptions = menuOptions;
     }
+
+    public List<ShortcutAddMenuDialog.SelectableMenuItem> getMenuOptions() {
+        return menuOptions;
+    }
 }

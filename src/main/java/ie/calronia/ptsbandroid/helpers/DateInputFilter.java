@@ -16,7 +16,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 public final class DateInputFilter implements InputFilter {
     public final boolean isDigits(CharSequence charSequence) {
-        return new l.f0.e_2("\\d+").a(charSequence);
+        return new kotlin.text.Regex("\\d+").matches(charSequence);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class DateInputFilter implements InputFilter {
      */
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
-        DateTimeFormatter dtf = DateTimeFormat.forPattern(FinApplicationForm.Companion.getDateFormat());
+        DateTimeFormatter dtf = DateTimeFormat.forPattern(FinApplicationForm.Companion.getDATE_FORMAT());
         try {
             Instant.parse(charSequence.toString(), dtf);
             return charSequence;

@@ -103,9 +103,9 @@ class MultiAccountAdapter(context: Context) :
 
     class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootView = view
-        val nameView: TextView = itemView.findViewById(R.id.tv_account_name)
-        val checkBox: CheckBox = itemView.findViewById(R.id.cb_account)
-        val numberView: TextView = itemView.findViewById(R.id.tv_account_num)
+        val nameView: TextView = itemView.findViewById(R.id.tv_account_name)!!
+        val checkBox: CheckBox = itemView.findViewById(R.id.cb_account)!!
+        val numberView: TextView = itemView.findViewById(R.id.tv_account_num)!!
 
         /**
          * Empty until bound.

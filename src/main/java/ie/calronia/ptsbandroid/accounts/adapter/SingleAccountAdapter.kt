@@ -99,11 +99,11 @@ class SingleAccountAdapter(context: Context) :
 
     class DetailedAccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootView = view
-        val nameView: TextView = itemView.findViewById(R.id.tv_account_name)
-        val radioButton: RadioButton = itemView.findViewById(R.id.rb_account)
-        val numberView: TextView = itemView.findViewById(R.id.tv_account_num)
-        val availableBalanceView: TextView = itemView.findViewById(R.id.tv_account_available_balance)
-        val currentBalanceView: TextView = itemView.findViewById(R.id.tv_account_current_balance)
+        val nameView: TextView = itemView.findViewById(R.id.tv_account_name)!!
+        val radioButton: RadioButton = itemView.findViewById(R.id.rb_account)!!
+        val numberView: TextView = itemView.findViewById(R.id.tv_account_num)!!
+        val availableBalanceView: TextView = itemView.findViewById(R.id.tv_account_available_balance)!!
+        val currentBalanceView: TextView = itemView.findViewById(R.id.tv_account_current_balance)!!
 
         var accountId: String? = ""
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ie.calronia.ptsbandroid.res.DrawableRes;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.res.LayoutIds;
 
 /**
@@ -22,15 +23,15 @@ import ie.calronia.ptsbandroid.res.LayoutIds;
  * and a message.
  */
 public class PtsbAccountItemView extends ConstraintLayout {
-    @BindView
+    @BindView(IdRes.ivAccountIcon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(IdRes.tvTitle)
     TextView  mTvTitle;
-    @BindView
+    @BindView(IdRes.tvLink)
     TextView  mTvLink;
-    @BindView
+    @BindView(IdRes.tvItem)
     TextView  mTvItem;
-    @BindView
+    @BindView(IdRes.tvMessage)
     TextView  mTvMessage;
 
     public PtsbAccountItemView(Context context, AttributeSet attrs) {

@@ -16,10 +16,14 @@ import ie.calronia.ptsbandroid.res.IdRes;
 public class PtsbAccountItemView_ViewBinding implements Unbinder {
     public PtsbAccountItemView_ViewBinding(PtsbAccountItemView target, View source) {
         // Each id must exist in that layout. The quoted text names the field being filled.
-        target.mIvIcon = Utils.d(source, IdRes.ivAccountIcon, "field 'mIvIcon'", ImageView.class);
-        target.mTvTitle = Utils.d(source, IdRes.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mTvLink = Utils.d(source, IdRes.tvLink, "field 'mTvLink'", TextView.class);
-        target.mTvItem = Utils.d(source, IdRes.tvItem, "field 'mTvItem'", TextView.class);
-        target.mTvMessage = Utils.d(source, IdRes.tvMessage, "field 'mTvMessage'", TextView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, IdRes.ivAccountIcon, "field 'mIvIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, IdRes.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mTvLink = Utils.findRequiredViewAsType(source, IdRes.tvLink, "field 'mTvLink'", TextView.class);
+        target.mTvItem = Utils.findRequiredViewAsType(source, IdRes.tvItem, "field 'mTvItem'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, IdRes.tvMessage, "field 'mTvMessage'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import ie.calronia.ptsbandroid.res.DimenRes;
 import ie.calronia.ptsbandroid.res.DrawableRes;
@@ -14,7 +14,7 @@ import ie.calronia.ptsbandroid.res.LayoutRes;
 /**
  * Button with a minimum height taken from resources, and a default background when none was given.
  */
-public class PtsbButton extends f_2 {
+public class PtsbButton extends AppCompatButton {
     int minHeight;
 
     public PtsbButton(Context context, AttributeSet attrs) {

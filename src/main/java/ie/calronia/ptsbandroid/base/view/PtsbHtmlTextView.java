@@ -47,7 +47,7 @@ public class PtsbHtmlTextView extends PtsbTextView {
         // Later calls set text as given.
         if (resourceId > 0) {
             resourceId = 0;
-            super.setText(e.g.l.a.a(text.toString(), 0));
+            super.setText(androidx.core.text.HtmlCompat.fromHtml(text.toString(), 0));
         } else {
             super.setText(text, type);
         }

@@ -159,7 +159,8 @@ public class FeesStore {
 			// count drops.
 			fees = event.getFeesResponse();
 
-			for (WeakReference<FeesListener> listener : listeners) {
+			// A listener may remove itself while it hears (the product overview does), so a copy is walked.
+			for (WeakReference<FeesListener> listener : new ArrayList<>(listeners)) {
 				if (listener != null && listener.get() != null) {
 					listener.get().onFeesLoaded();
 				}

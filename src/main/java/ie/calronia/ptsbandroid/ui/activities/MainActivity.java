@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindString;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -23,9 +25,14 @@ import ie.calronia.ptsbandroid.adapters.SettingsWrapper;
 import ie.calronia.ptsbandroid.base.utils.Logger;
 import ie.calronia.ptsbandroid.events.AdapterItemListSource;
 import ie.calronia.ptsbandroid.events.AdapterItemSupplier;
+import ie.calronia.ptsbandroid.events.CountHolder;
+import ie.calronia.ptsbandroid.events.MenuOptionList;
+import ie.calronia.ptsbandroid.events.ScheduleHolder;
 import ie.calronia.ptsbandroid.models.IconLabel;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaConsentInfoLoadingActivity;
+import ie.calronia.ptsbandroid.ui.dialogs.ShortcutAddMenuDialog;
 import ie.calronia.ptsbandroid.ui.fragments.MainFragment;
+import ie.calronia.ptsbandroid.ui.fragments.WelcomeMenuGridFragment;
 import ie.calronia.ptsbandroid.welcome.WelcomeMenu2;
 import app.api.services.ApiClient;
 import app.bus.EventBus;
@@ -366,6 +373,60 @@ public class MainActivity extends PtsbBaseActivity {
     public void deleteItemFromVisible(AdapterItemSupplier supplier) {
 
         removeItemFromVisible(supplier.getAdapterItem().settings);
+
+        refreshShortcutGrid();
+    }
+
+    /**
+     * The welcome bottom menu's actions: 0 turns on edit mode (each shortcut shows its delete
+     * mark), 1 opens the add dialog with the hidden shortcuts, 2 goes back to the default order.
+     * The menu closes on the ScheduleHolder posted after.
+     */
+    @Subscribe
+    public void onWelcomeMenuAction(CountHolder action) {
+        switch (action.getCount()) {
+            case 0:
+                setIsOnEditShortcutsMode(true);
+                break;
+            case 1:
+                new ShortcutAddMenuDialog().show(getSupportFragmentManager(), "ShortcutAddMenuDialog");
+                break;
+            case 2:
+                resetShortcutPreferences();
+                updateShortcutPreferences();
+                break;
+        }
+
+        refreshShortcutGrid();
+
+        EventBus.getBus().post(new ScheduleHolder());
+    }
+
+    /**
+     * The shortcuts picked in the add dialog join the end of the visible list.
+     */
+    @Subscribe
+    public void onShortcutsAdded(MenuOptionList menuOptionList) {
+        for (ShortcutAddMenuDialog.SelectableMenuItem item : menuOptionList.getMenuOptions()) {
+            removeItemFromHidden(item.settings);
+        }
+
+        refreshShortcutGrid();
+    }
+
+    /**
+     * Lays the home grid out again from the visible list.
+     */
+    private void refreshShortcutGrid() {
+        Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.container_body);
+
+        if (mainFragment instanceof MainFragment) {
+            Fragment grid = mainFragment.getChildFragmentManager().findFragmentById(R.id.welcome_menu_grid);
+
+            if (grid instanceof WelcomeMenuGridFragment && grid.getView() != null) {
+                ((WelcomeMenuGridFragment) grid).showMenuItems();
+            }
+        }
     }
 
     public List<IconLabel> getHiddenMenuItems() {
@@ -388,8 +449,12 @@ public class MainActivity extends PtsbBaseActivity {
     public void onBackPressed() {
 
         if (mIsOnEditShortcutsMode) {
-            if (getSupportFragmentManager().findFragmentByTag("MainFragment") != null) {
-                MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("MainFragment");
+            if (getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName()) != null) {
+                MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+
+                // Back leaves edit mode and shows the grid without its delete marks.
+                setIsOnEditShortcutsMode(false);
+                refreshShortcutGrid();
             } else {
                 super.onBackPressed();
             }
@@ -641,6 +706,8 @@ public class MainActivity extends PtsbBaseActivity {
         }
 
         updateShortcutPreferences();
+
+        refreshShortcutGrid();
     }
 
     /**

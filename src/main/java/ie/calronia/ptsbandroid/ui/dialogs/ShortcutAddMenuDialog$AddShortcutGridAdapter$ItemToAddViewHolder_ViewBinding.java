@@ -13,7 +13,7 @@ import com.nearform.ptsb.business24.R;
  */
 public class ShortcutAddMenuDialog$AddShortcutGridAdapter$ItemToAddViewHolder_ViewBinding implements Unbinder {
     public ShortcutAddMenuDialog$AddShortcutGridAdapter$ItemToAddViewHolder_ViewBinding(ShortcutAddMenuDialog.AddShortcutGridAdapter.ItemToAddViewHolder target, View source) {
-        target.textView = Utils.d(source, R.id.welcome_menu_manage_item_textview, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.welcome_menu_manage_item_textview, "field 'textView'", TextView.class);
     }
 
     public void unbind() {

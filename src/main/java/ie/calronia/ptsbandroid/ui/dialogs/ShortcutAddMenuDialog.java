@@ -105,7 +105,7 @@ public class ShortcutAddMenuDialog extends com.google.android.material.bottomshe
             this.dismissListener.onDismiss(dialog);
         }
 
-        bs.P(true);
+        bs.setHideable(true);
     }
 
     private void onCancelled(DialogInterface dialog) {
@@ -159,7 +159,7 @@ public class ShortcutAddMenuDialog extends com.google.android.material.bottomshe
         CoordinatorLayout.Behavior<View> behavior = layoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             final BottomSheetBehavior<View> sheet = (BottomSheetBehavior<View>) behavior;
-            sheet.N(new BottomSheetBehavior.BottomSheetCallback() {
+            sheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View view, float v) {
                 }
@@ -168,7 +168,7 @@ public class ShortcutAddMenuDialog extends com.google.android.material.bottomshe
                 public void onStateChanged(@NonNull View view, int i) {
                     // Only STATE_DRAGGING is handled; every other state is ignored.
                     if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                        sheet.S(BottomSheetBehavior.STATE_EXPANDED);
+                        sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             });
@@ -183,18 +183,18 @@ public class ShortcutAddMenuDialog extends com.google.android.material.bottomshe
 
                 // The height is read again here because the content has been laid out by the time
                 // the dialog shows; at setup it may still be 0.
-                sheet.Q(contentView.getHeight());
-                sheet.S(BottomSheetBehavior.STATE_EXPANDED);
-                sheet.P(false);
+                sheet.setPeekHeight(contentView.getHeight());
+                sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                sheet.setHideable(false);
 
             });
             dialog.setOnDismissListener(dialogInterface -> onDismissed(sheet, dialogInterface));
             dialog.setOnCancelListener(dialogInterface -> onCancelled(dialogInterface));
 
             // Applied once at setup too, with whatever height the view has at that moment.
-            sheet.Q(contentView.getHeight());
-            sheet.S(BottomSheetBehavior.STATE_EXPANDED);
-            sheet.P(false);
+            sheet.setPeekHeight(contentView.getHeight());
+            sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            sheet.setHideable(false);
         }
         // Tapping the header margin closes the sheet, just like cancel.
         this.mMarginTopView.setOnClickListener(view -> onMarginClick(view));

@@ -13,11 +13,11 @@ import com.nearform.ptsb.business24.R;
 
 public class ShortcutAddMenuDialog_ViewBinding implements Unbinder {
     public ShortcutAddMenuDialog_ViewBinding(ShortcutAddMenuDialog target, View source) {
-        target.mAddBtn = Utils.d(source, R.id.welcome_add_shortcut_menu_add_selected, "field 'mAddBtn'", Button.class);
-        target.mGridView = Utils.d(source, R.id.welcome_add_shortcut_menu_item_grid, "field 'mGridView'", RecyclerView.class);
-        target.mCancel = Utils.d(source, R.id.welcome_add_shortcut_menu_cancel, "field 'mCancel'", TextView.class);
-        target.mEmptyState = Utils.d(source, R.id.welcome_add_shortcut_menu_empty_state, "field 'mEmptyState'", TextView.class);
-        target.mSelectAll = Utils.d(source, R.id.welcome_add_shortcut_menu_select_all, "field 'mSelectAll'", TextView.class);
+        target.mAddBtn = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_add_selected, "field 'mAddBtn'", Button.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_item_grid, "field 'mGridView'", RecyclerView.class);
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_cancel, "field 'mCancel'", TextView.class);
+        target.mEmptyState = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_empty_state, "field 'mEmptyState'", TextView.class);
+        target.mSelectAll = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_select_all, "field 'mSelectAll'", TextView.class);
         // Looked up as a plain View, so the header margin can be any view type.
         target.mMarginTopView = Utils.findRequiredView(source, R.id.welcome_add_shortcut_menu_header_margin, "field 'mMarginTopView'");
     }

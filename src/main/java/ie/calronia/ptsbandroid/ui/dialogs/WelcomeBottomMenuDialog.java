@@ -67,13 +67,13 @@ public class WelcomeBottomMenuDialog extends BottomSheetDialogFragment {
         final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) contentView.getParent());
 
 
-        behavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == BottomSheetBehavior.STATE_EXPANDED) {
-                    behavior.Q(contentView.getHeight());
+                    behavior.setPeekHeight(contentView.getHeight());
                 } else if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 
@@ -84,16 +84,16 @@ public class WelcomeBottomMenuDialog extends BottomSheetDialogFragment {
 
         // Repeated on show because the content height is settled only after layout.
         getDialog().setOnShowListener(dialogInterface -> {
-            behavior.Q(contentView.getHeight());
-            behavior.S(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.P(false);
+            behavior.setPeekHeight(contentView.getHeight());
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setHideable(false);
 
         });
 
         // Also applied now, before the first layout, when the height may still be 0.
-        behavior.Q(contentView.getHeight());
-        behavior.S(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.P(false);
+        behavior.setPeekHeight(contentView.getHeight());
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(false);
 
 
         contentView.findViewById(R.id.welcome_bottom_menu_cancel).setOnClickListener(view -> onCancelClick(view));

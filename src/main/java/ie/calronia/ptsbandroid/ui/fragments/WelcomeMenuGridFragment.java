@@ -14,12 +14,17 @@ import butterknife.ButterKnife;
 
 import com.nearform.ptsb.business24.R;
 
+import app.bus.EventBus;
+
+import ie.calronia.ptsbandroid.adapters.SettingsWrapper;
 import ie.calronia.ptsbandroid.base.utils.Logger;
+import ie.calronia.ptsbandroid.events.AdapterItemSupplier;
 import ie.calronia.ptsbandroid.welcome.WelcomeMenu;
 import ie.calronia.ptsbandroid.models.IconLabel;
 import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.ui.activities.DummyActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.dialogs.WelcomeBottomMenuDialog;
 import ie.calronia.ptsbandroid.ui.views.TextViewFlowLayout;
 
 import java.util.List;
@@ -43,7 +48,17 @@ public class WelcomeMenuGridFragment extends PtsbBaseFragment implements View.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        menuItems = ((MainActivity) getActivity()).getVisibleMenuItems();
+        showMenuItems();
+    }
+
+    /**
+     * Lays out the visible shortcuts, then the manage card, which opens the manage menu. In edit
+     * mode each shortcut carries a delete mark that hides it.
+     */
+    public void showMenuItems() {
+        mTextViewFlowLayout.removeAllViews();
+        MainActivity activity = (MainActivity) getActivity();
+        menuItems = activity.getVisibleMenuItems();
 
         // With no items, the layout stays empty.
         if (menuItems != null) {
@@ -65,9 +80,29 @@ public class WelcomeMenuGridFragment extends PtsbBaseFragment implements View.On
                 menuCard.setText(item.getLabel());
                 menuCard.setOnClickListener(this);
 
+                // In edit mode each card carries a delete mark, and a tap hides it instead of
+                // opening it.
+                if (activity.getIsOnEditShortcutsMode()) {
+                    menuCard.setCompoundDrawablesWithIntrinsicBounds(
+                            getResources().getDrawable(R.drawable.ic_close), item.getIcon(), null, null);
+                    menuCard.setOnClickListener(v -> EventBus.getBus().post(
+                            new AdapterItemSupplier(new SettingsWrapper(item, false))));
+                }
+
                 mTextViewFlowLayout.addView(menuCard);
 
             }
+        }
+
+        IconLabel manageItem = activity.getManageItem();
+        if (manageItem != null) {
+            TextView manageCard = (TextView) LayoutInflater.from(getContext())
+                    .inflate(R.layout.welcome_menu_item, mTextViewFlowLayout, false);
+            manageCard.setCompoundDrawablesWithIntrinsicBounds(null, manageItem.getIcon(), null, null);
+            manageCard.setText(manageItem.getLabel());
+            manageCard.setOnClickListener(v -> new WelcomeBottomMenuDialog()
+                    .show(getPtsbActivity().getSupportFragmentManager(), "WelcomeBottomMenuDialog"));
+            mTextViewFlowLayout.addView(manageCard);
         }
     }
 

@@ -16,60 +16,60 @@ public final class SMCode {
      * No two constants share a value, so a received code maps back to exactly one name. This is
      * the only success value; every other constant is a failure or error code.
      */
-    private static final String SUCCESS = "SUCCESS";
+    public static final String SUCCESS = "SUCCESS";
 
     // CORE SYSTEMS Errors
-    private static final String CORE_SYSTEMS_001 = "CORE-SYSTEMS-001";
-    private static final String CORE_SYSTEMS_002 = "CORE-SYSTEMS-002";
+    public static final String CORE_SYSTEMS_001 = "CORE-SYSTEMS-001";
+    public static final String CORE_SYSTEMS_002 = "CORE-SYSTEMS-002";
 
     // Generic Service Mesh Error
-    private static final String FAIL_MAX_ATTEMPTS = "FAIL-MAX-ATTEMPTS";
-    private static final String FAIL_CREATE_ADDRESS_REPORT = "FAIL-CREATE-ADDRESS-REPORT";
-    private static final String FAIL_CREATE_SAVE_REPORT = "FAIL-CREATE-SAVE-REPORT";
-    private static final String FAIL_OTB_VALIDATION = "FAIL-OTB-VALIDATION";
+    public static final String FAIL_MAX_ATTEMPTS = "FAIL-MAX-ATTEMPTS";
+    public static final String FAIL_CREATE_ADDRESS_REPORT = "FAIL-CREATE-ADDRESS-REPORT";
+    public static final String FAIL_CREATE_SAVE_REPORT = "FAIL-CREATE-SAVE-REPORT";
+    public static final String FAIL_OTB_VALIDATION = "FAIL-OTB-VALIDATION";
     /**
      * The separator after FAIL is an en dash (U+2013), not the hyphen the other codes use. Any
      * string built or compared against this value must use that exact character.
      */
-    private static final String FAIL_POTENTIAL_FRAUDALENT = "FAIL\u2013POTENTIAL-FRAUDALENT";
+    public static final String FAIL_POTENTIAL_FRAUDALENT = "FAIL\u2013POTENTIAL-FRAUDALENT";
 
     // ID Verification Errors
-    private static final String FAIL_NO_MATCH_NAME = "FAIL-NO-MATCH-NAME";
-    private static final String FAIL_INVALID_DATE_OF_BIRTH = "FAIL-INVALID-DATE-OF-BIRTH";
-    private static final String FAIL_DOC_ALMOST_EXPIRED = "FAIL-DOC-ALMOST-EXPIRED";
-    private static final String FAIL_ATTENTION = "FAIL-ATTENTION";
-    private static final String FAIL_CUSTOM_VALIDATION = "FAIL-CUSTOM-VALIDATION";
-    private static final String FAIL_ID_OCR = "FAIL-ID-OCR";
-    private static final String FAIL_UNACCEPTABLE_DL = "FAIL-UNACCEPTABLE-DL";
-    private static final String FAIL_NOT_ID_DOC = "FAIL-NOT-ID-DOC";
-    private static final String FAIL_EXPIRED_DOC = "FAIL-EXPIRED-DOC";
-    private static final String FAIL_SELFIE_MATCH = "FAIL-SELFIE-MATCH";
-    private static final String FAIL_TXN_TIMEOUT = "FAIL-TXN-TIMEOUT";
+    public static final String FAIL_NO_MATCH_NAME = "FAIL-NO-MATCH-NAME";
+    public static final String FAIL_INVALID_DATE_OF_BIRTH = "FAIL-INVALID-DATE-OF-BIRTH";
+    public static final String FAIL_DOC_ALMOST_EXPIRED = "FAIL-DOC-ALMOST-EXPIRED";
+    public static final String FAIL_ATTENTION = "FAIL-ATTENTION";
+    public static final String FAIL_CUSTOM_VALIDATION = "FAIL-CUSTOM-VALIDATION";
+    public static final String FAIL_ID_OCR = "FAIL-ID-OCR";
+    public static final String FAIL_UNACCEPTABLE_DL = "FAIL-UNACCEPTABLE-DL";
+    public static final String FAIL_NOT_ID_DOC = "FAIL-NOT-ID-DOC";
+    public static final String FAIL_EXPIRED_DOC = "FAIL-EXPIRED-DOC";
+    public static final String FAIL_SELFIE_MATCH = "FAIL-SELFIE-MATCH";
+    public static final String FAIL_TXN_TIMEOUT = "FAIL-TXN-TIMEOUT";
 
-    private static final String FAIL_CREATE_CUSTOMER = "FAIL-CREATE-CUSTOMER";
-    private static final String FAIL_CREATE_OPEN24_NO = "FAIL-CREATE-OPEN24-NO";
-    private static final String FAIL_CREATE_ID_REPORT = "FAIL-CREATE-ID-REPORT";
-    private static final String FAIL_CREATE_OPEN24_USER = "FAIL-CREATE-OPEN24-USER";
-    private static final String FAIL_SET_OPEN24_PAN = "FAIL-SET-OPEN24-PAN";
-    private static final String FAIL_AUTH_TOKEN_INVALID = "FAIL-AUTH-TOKEN-INVALID";
-    private static final String FAIL_AUTHENT_TOKEN_INVALID = "FAIL-AUTHENT-TOKEN-INVALID";
+    public static final String FAIL_CREATE_CUSTOMER = "FAIL-CREATE-CUSTOMER";
+    public static final String FAIL_CREATE_OPEN24_NO = "FAIL-CREATE-OPEN24-NO";
+    public static final String FAIL_CREATE_ID_REPORT = "FAIL-CREATE-ID-REPORT";
+    public static final String FAIL_CREATE_OPEN24_USER = "FAIL-CREATE-OPEN24-USER";
+    public static final String FAIL_SET_OPEN24_PAN = "FAIL-SET-OPEN24-PAN";
+    public static final String FAIL_AUTH_TOKEN_INVALID = "FAIL-AUTH-TOKEN-INVALID";
+    public static final String FAIL_AUTHENT_TOKEN_INVALID = "FAIL-AUTHENT-TOKEN-INVALID";
 
     // Address related errors
-    private static final String FAIL_CODE_ADDRESS_DOCUMENT_INVALID = "FAIL-001";
-    private static final String FAIL_CODE_ADDRESS_DOCUMENT_DATE = "FAIL-002";
-    private static final String FAIL_CODE_ADDRESS_DOCUMENT_NAME = "FAIL-003";
-    private static final String FAIL_CODE_ADDRESS_EIRCODE = "FAIL-004";
-    private static final String FAIL_CODE_ADDRESS = "FAIL-005";
-    private static final String FAIL_CODE_ADDRESS_DOCUMENT_MATCH = "FAIL-006";
+    public static final String FAIL_CODE_ADDRESS_DOCUMENT_INVALID = "FAIL-001";
+    public static final String FAIL_CODE_ADDRESS_DOCUMENT_DATE = "FAIL-002";
+    public static final String FAIL_CODE_ADDRESS_DOCUMENT_NAME = "FAIL-003";
+    public static final String FAIL_CODE_ADDRESS_EIRCODE = "FAIL-004";
+    public static final String FAIL_CODE_ADDRESS = "FAIL-005";
+    public static final String FAIL_CODE_ADDRESS_DOCUMENT_MATCH = "FAIL-006";
 
     /**
      * These use the KF-SYS prefix, not FAIL, so a check for a leading "FAIL-" will not include
      * them.
      */
-    private static final String KF_SYS_EXCEPTION = "KF-SYS-EXCEPTION";
-    private static final String KF_SYS_ERROR = "KF-SYS-ERROR";
-    private static final String KF_SYS_IMAGE_ERROR = "KF-SYS-IMAGE-ERROR";
-    private static final String KF_SYS_APPLICATION_ERROR = "KF-SYS-APPLICATION-ERROR";
+    public static final String KF_SYS_EXCEPTION = "KF-SYS-EXCEPTION";
+    public static final String KF_SYS_ERROR = "KF-SYS-ERROR";
+    public static final String KF_SYS_IMAGE_ERROR = "KF-SYS-IMAGE-ERROR";
+    public static final String KF_SYS_APPLICATION_ERROR = "KF-SYS-APPLICATION-ERROR";
 
     /**
      * The getters are sorted by name, not grouped as the constants are declared above.

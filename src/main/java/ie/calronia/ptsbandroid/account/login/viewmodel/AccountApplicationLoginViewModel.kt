@@ -16,23 +16,22 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
      */
     var loginPrefix: String? = null
     var userId: String? = null
-    val maskedUserId: String
-        get() {
-            val userId = userId
-            // Ids shorter than 5 characters mask to an empty string. Otherwise all but the last
-            // four characters become '*', so "123456" gives "**3456".
-            return if (userId != null && userId.length >= 5) {
-                var res = "${userId.substring(userId.length - 4)}"
-                repeat(userId.length - 4) { res = "*$res" }
-                res
-            } else {
-                ""
-            }
+    fun getMobileRedacted(): String {
+        val userId = userId
+        // Ids shorter than 5 characters mask to an empty string. Otherwise all but the last
+        // four characters become '*', so "123456" gives "**3456".
+        return if (userId != null && userId.length >= 5) {
+            var res = "${userId.substring(userId.length - 4)}"
+            repeat(userId.length - 4) { res = "*$res" }
+            res
+        } else {
+            ""
         }
+    }
     var accountNumber: String? = null
 
     // Normalises the stored user id (trimmed, leading zeros removed) and prefixes it
-    fun getLoginUserId(): String? {
+    val loginUserId: String? get() {
         userId?.let {
             // This writes the normalised value back into userId, so maskedUserId and later calls
             // see the trimmed id. For example, " 0012345" becomes "12345", and an all-zero id
@@ -58,14 +57,14 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
     /**
      * Account Applications
      *****************************************************************************************************************************************/
-    fun loginRequestOTP() {
+    fun requestLoginOtp() {
         resultLiveData.postLoading()
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // loginComplete needs the token stored here. If loginComplete is called first, its
                 // !! throws, and that failure is posted as an error.
-                loginToken = repository.authenticateUser(getLoginUserId()!!, accountNumber!!)
+                loginToken = repository.authenticateUser(loginUserId!!, accountNumber!!)
                 resultLiveData.postSuccess(true)
             } catch (err: Throwable) {
                 err.printStackTrace()
@@ -74,12 +73,12 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
         }
     }
 
-    fun loginComplete(otp: String) {
+    fun completeLogin(otp: String) {
         resultLiveData.postLoading()
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val result = repository.verifyLoginOtp(otp, loginToken!!)
+                val result = repository.requestResumeAccessToken(loginToken!!, otp)
                 resultLiveData.postSuccess(result)
             } catch (err: Throwable) {
                 err.printStackTrace()
@@ -88,13 +87,13 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
         }
     }
 
-    fun forgotPanOTP() {
+    fun forgotPan() {
         resultLiveData.postLoading()
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val request = FinResetPanVerificationRequest()
-                request.panLoginUserId = getLoginUserId()!!
+                request.setPanLoginUserId(loginUserId!!)
 
                 val response = repository.resetUserPanVerification(request)
                 // The requestId from this step is required by forgotPanVerifyOTP. So the order
@@ -108,16 +107,16 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
         }
     }
 
-    fun forgotPanVerifyOTP(otp: String) {
+    fun verifyForgotPanOtp(otp: String) {
         resultLiveData.postLoading()
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val request = FinResetPanVerificationRequest()
-                request.panLoginUserId = getLoginUserId()!!
-                request.panRequestId = requestId!!
+                request.setPanLoginUserId(loginUserId!!)
+                request.setPanRequestId(requestId!!)
                 request.verificationDetails = FinResetPanVerificationRequest.FinVerificationDetails()
-                request.panOTP = otp
+                request.setPanOTP(otp)
 
                 val response = repository.resetUserPanVerificationWithOTP(request)
                 // This replaces the requestId with the one returned after OTP verification, and
@@ -137,7 +136,7 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val request = FinResetPanRequest()
-                request.loginUserId = getLoginUserId()
+                request.loginUserId = loginUserId
                 request.requestId = requestId
                 request.passwordDetails = FinResetPanRequest.FinPasswordDetails()
                 request.passwordDetails?.signOnPassword = newPanStep1

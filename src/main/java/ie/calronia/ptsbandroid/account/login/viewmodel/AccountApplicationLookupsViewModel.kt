@@ -81,26 +81,26 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
 
     internal var countries: ArrayList<NamedItem>? = null
 
-    private val titlesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val gendersResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val countriesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val nationalitiesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val countriesSortedResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val phoneCodesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val maritalStatusesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val residentialStatusesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val employmentStatusesResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val occupationsResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val industrySectorsResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val sourcesOfFundsResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val reasonForOpeningResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val monthlyLodgementsResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val countriesFilteredResult: ResourceLiveData<List<NamedItem>?> = ResourceLiveData()
-    private val identityVerificationResult: ResourceLiveData<ArrayList<NamedItem>?> = ResourceLiveData()
-    private val addressDocumentsResult: ResourceLiveData<ArrayMap<String, ArrayList<NamedItem>>?> = ResourceLiveData()
-    private val searchTextResult: ResourceLiveData<String> = ResourceLiveData()
-    private val addressSearchResult: ResourceLiveData<AutoCompleteAddressSearch?> = ResourceLiveData()
-    private val eirCodeLookupResult: ResourceLiveData<SMAddressLookupResponse?> = ResourceLiveData()
+    val titlesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val gendersResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val countriesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val nationalitiesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val countriesSortedResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val phoneCodesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val maritalStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val residentialStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val employmentStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val occupationsResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val industrySectorsResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val sourcesOfFundsResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val reasonForOpeningResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val monthlyLodgementsResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val countriesFilteredResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
+    val identityVerificationResult: ResourceLiveData<ArrayList<NamedItem>?> = ResourceLiveData()
+    val addressDocumentsResult: ResourceLiveData<ArrayMap<String, ArrayList<NamedItem>>?> = ResourceLiveData()
+    val searchTextResult: ResourceLiveData<String> = ResourceLiveData()
+    val addressSearchResult: ResourceLiveData<AutoCompleteAddressSearch?> = ResourceLiveData()
+    val eirCodeLookupResult: ResourceLiveData<SMAddressLookupResponse?> = ResourceLiveData()
 
     fun reset() {
     }
@@ -328,9 +328,6 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
         }
     }
 
-    fun getAddressDocumentsResult(): ResourceLiveData<ArrayMap<String, ArrayList<NamedItem>>?> {
-        return addressDocumentsResult
-    }
 
     fun autoCompleteAddressSearch(text: String) {
         // Every call starts a new request without cancelling earlier ones, so whichever finishes
@@ -683,82 +680,6 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
         }
 
         searchTextResult.postSuccess(searchText)
-    }
-
-    fun getTitlesResult(): ResourceLiveData<List<NamedItem>?> {
-        return titlesResult
-    }
-
-    fun getGendersResult(): ResourceLiveData<List<NamedItem>?> {
-        return gendersResult
-    }
-
-    fun getCountriesResult(): ResourceLiveData<List<NamedItem>?> {
-        return countriesResult
-    }
-
-    fun getNationalitiesResult(): ResourceLiveData<List<NamedItem>?> {
-        return nationalitiesResult
-    }
-
-    fun getCountriesSortedResult(): ResourceLiveData<List<NamedItem>?> {
-        return countriesSortedResult
-    }
-
-    fun getPhoneCodesResult(): ResourceLiveData<List<NamedItem>?> {
-        return phoneCodesResult
-    }
-
-    fun getMaritalStatusesResult(): ResourceLiveData<List<NamedItem>?> {
-        return maritalStatusesResult
-    }
-
-    fun getResidentialStatusesResult(): ResourceLiveData<List<NamedItem>?> {
-        return residentialStatusesResult
-    }
-
-    fun getEmploymentStatusesResult(): ResourceLiveData<List<NamedItem>?> {
-        return employmentStatusesResult
-    }
-
-    fun getOccupationsResult(): ResourceLiveData<List<NamedItem>?> {
-        return occupationsResult
-    }
-
-    fun getIndustrySectorsResult(): ResourceLiveData<List<NamedItem>?> {
-        return industrySectorsResult
-    }
-
-    fun getSourcesOfFundsResult(): ResourceLiveData<List<NamedItem>?> {
-        return sourcesOfFundsResult
-    }
-
-    fun getReasonForOpeningResult(): ResourceLiveData<List<NamedItem>?> {
-        return reasonForOpeningResult
-    }
-
-    fun getMonthlyLodgementsResult(): ResourceLiveData<List<NamedItem>?> {
-        return monthlyLodgementsResult
-    }
-
-    fun getCountriesFilteredResult(): ResourceLiveData<List<NamedItem>?> {
-        return countriesFilteredResult
-    }
-
-    fun getIdentityVerificationResult(): ResourceLiveData<ArrayList<NamedItem>?> {
-        return identityVerificationResult
-    }
-
-    fun getSearchTextResult(): ResourceLiveData<String> {
-        return searchTextResult
-    }
-
-    fun getAddressSearchResult(): ResourceLiveData<AutoCompleteAddressSearch?> {
-        return addressSearchResult
-    }
-
-    fun getEirCodeLookupResult(): ResourceLiveData<SMAddressLookupResponse?> {
-        return eirCodeLookupResult
     }
 
     /**

@@ -60,7 +60,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     var preLaunchCheckerResult = ResourceLiveData<PreLaunchCheckerInfoResponse>()
 
     /** Return the finacle access_token */
-    fun getAccessToken() = FinApplicationForm.getInstance()?.salutation
+    val accessToken get() = FinApplicationForm.getInstance()?.salutation
 
     /** Load the pin digits */
     fun loadDigits(): PinDigits? = FinApplicationForm.getInstance()!!
@@ -228,13 +228,13 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
 
     /** Store the id document type */
     fun storeDocType(docType: String) {
-        // Read back by getStoredIdentifier.
+        // Read back by userId.
         FinApplicationForm.getInstance()!!.applicationDate = docType
     }
 
     /** Store the id document type */
     fun storeDocTypeCode(docTypeCode: String) {
-        // The code is mapped through IdDocumentType before it is stored; getApplicantInfo reads it
+        // The code is mapped through IdDocumentType before it is stored; idDocumentType reads it
         // back.
         FinApplicationForm.getInstance()!!.currentStep = IdDocumentType.Companion.fromFinCode(docTypeCode)
     }
@@ -313,7 +313,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     }
 
     /** Request an OTP to be sent */
-    fun OTPRequest() {
+    fun requestOtp() {
         otpRequestResult.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -327,7 +327,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     }
 
     /** Resend the OTP */
-    fun OTPResend() {
+    fun resendOtp() {
         otpResendResult.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -341,7 +341,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     }
 
     /** Validate the OTP */
-    fun OTPValidate(otp: String) {
+    fun validateOtp(otp: String) {
         otpValidateResult.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -397,16 +397,16 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     }
 
     /** Returns the stored user reference */
-    fun getStoredNumber(): String? = FinApplicationForm.getInstance()?.channelCode
+    val storedNumber: String? get() = FinApplicationForm.getInstance()?.channelCode
 
     /** Returns the stored doc code */
-    fun getStoredIdentifier() = FinApplicationForm.getInstance()!!.applicationDate
+    val userId get() = FinApplicationForm.getInstance()!!.applicationDate
 
     /** Returns the info code for view setup */
-    fun getApplicantInfo() = FinApplicationForm.getInstance()!!.currentStep
+    val idDocumentType get() = FinApplicationForm.getInstance()!!.currentStep
 
     /** Create an EC application */
-    fun createECApplication() {
+    fun createEcApplication() {
         ecApplicationResult.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {

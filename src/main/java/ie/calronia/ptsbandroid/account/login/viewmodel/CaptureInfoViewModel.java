@@ -1,13 +1,13 @@
 package ie.calronia.ptsbandroid.account.login.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 public final class CaptureInfoViewModel extends ViewModel {
 
-  private final y<Boolean> visible = new y<>();
+  private final MutableLiveData<Boolean> visible = new MutableLiveData<>();
 
-  public final y<Boolean> getVisible() {
+  public final MutableLiveData<Boolean> getVisible() {
     return this.visible;
   }
 
@@ -15,7 +15,7 @@ public final class CaptureInfoViewModel extends ViewModel {
    * Sets visible to true, and nothing in this class sets it back to false.
    */
   public final void show() {
-    this.visible.l(true);
+    this.visible.postValue(true);
   }
 
 }

@@ -68,6 +68,7 @@ public final class FinApplicationForm
     private String nationalityCode;
     private String nationalOf;
     private String countryOfBirth;
+    private String placeOfBirth;
 
 
     private String sourceOfFunds;
@@ -122,13 +123,13 @@ public final class FinApplicationForm
     private boolean branchContact;
     private boolean active;
     private boolean editable;
-    private boolean pendingSubmission;
+    public boolean pendingSubmission;
     private boolean eligible;
     /**
      * While set, loading from a response leaves the identity fields and the related-senior-party
      * answer untouched.
      */
-    private boolean detailsLocked;
+    public boolean detailsLocked;
     private boolean saveEnabled;
 
     private DateTime lastModified;
@@ -408,6 +409,15 @@ public final class FinApplicationForm
         this.countryOfBirth = countryOfBirth;
     }
 
+    /**
+     * A place of birth given as a country name, which the additional-details screen turns into a
+     * country key. Nothing stores one: the ID check and the customer details give countryOfBirth
+     * as a code, so this stays null.
+     */
+    public final String getPlaceOfBirth() {
+        return this.placeOfBirth;
+    }
+
     //Tax Information
     public final Boolean getUsCitizen() {
         return this.usCitizen;
@@ -474,7 +484,7 @@ public final class FinApplicationForm
     }
 
     // Masks all but the last four digits of the shared instance's phone number
-    public final String getMaskedPhoneNumber() {
+    public final String getMobileRedacted() {
         // Reads the static shared instance, not this object, so it must be set first. A null
         // number or one shorter than five characters gives "". For example, "0851234567" (ten
         // characters) becomes six stars plus "4567", giving "******4567".
@@ -1277,7 +1287,7 @@ public final class FinApplicationForm
      * A single form shared across the application flow. It is null until initInstance or
      * setInstance is called.
      */
-    private static FinApplicationForm instance;
+    public static FinApplicationForm instance;
 
 
     public static final FinApplicationForm getInstance() {

@@ -105,7 +105,7 @@ class A2AViewModel : ViewModel() {
         scope = data.getQueryParameter("scope")
         state = data.getQueryParameter("state")
         // Lowercased so the comparisons with "fragment" and "form_post" ignore case.
-        responseMode = data.getQueryParameter("response_mode")?.toLowerCase()
+        responseMode = data.getQueryParameter("response_mode")?.lowercase()
         responseType = data.getQueryParameter("response_type")
         nonce = data.getQueryParameter("nonce")
         codeChallenge = data.getQueryParameter("code_challenge")
@@ -202,7 +202,7 @@ class A2AViewModel : ViewModel() {
 
                         val errorDialogPreLaunch = InfoDialog.newInstanceWithButton(
                                 activity.getString(R.string.os_upgrade_alert_title),
-                                info.oSVersionUpgradeMessage,
+                                info.getoSVersionUpgradeMessage(),
                                 activity.getString(R.string.close),
                                 -1,
                                 false
@@ -519,6 +519,7 @@ class A2AViewModel : ViewModel() {
                     val consentInfo = (result as ApiResult.Success).data!! as ConsentInfoResponse
                     consentInfoResponse.value = consentInfo
                 }
+                else -> {}
             }
         }
     }

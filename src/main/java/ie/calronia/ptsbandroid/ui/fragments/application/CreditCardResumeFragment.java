@@ -25,7 +25,7 @@ import ie.calronia.ptsbandroid.ui.activities.application.CreditCardResumeActivit
  */
 public class CreditCardResumeFragment extends CreditApplicationBaseFragment {
 
-    @BindView
+    @BindView(R.id.credit_card_resume_application_resume_button_container)
     View mResumeButton;
 
     /**
@@ -90,10 +90,10 @@ public class CreditCardResumeFragment extends CreditApplicationBaseFragment {
      */
     @Subscribe
     public void onCancelEventReceived(ToggleState event) {
-        if (!event.isHandled()) {
+        if (!event.isEnabled()) {
             CreditCardResumeActivity activity = (CreditCardResumeActivity) getActivity();
             if (activity != null) {
-                event.setHandled(true);
+                event.setEnabled(true);
                 activity.showCancelDialog();
             }
         }

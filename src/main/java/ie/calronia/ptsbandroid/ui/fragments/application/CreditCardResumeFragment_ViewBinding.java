@@ -19,14 +19,14 @@ public class CreditCardResumeFragment_ViewBinding extends CreditApplicationBaseF
         target.mResumeButton = Utils.findRequiredView(source, R.id.credit_card_resume_application_resume_button_container, "field 'mResumeButton' and method 'onResumeClicked'");
         target.mResumeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onResumeClicked();
             }
         });
         // The not-now container is bound only for its click; no field is kept.
         Utils.findRequiredView(source, R.id.credit_card_resume_application_not_now_button_container, "method 'onNotNowClicker'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onNotNowClicker();
             }
         });

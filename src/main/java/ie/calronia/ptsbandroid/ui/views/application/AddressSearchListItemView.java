@@ -62,6 +62,13 @@ public final class AddressSearchListItemView extends LinearLayout {
 
     private TextView textView;
 
+    /**
+     * Mask 6 passes no attributes and no default style, for views built in code.
+     */
+    public AddressSearchListItemView(Context ctx) {
+        this(ctx, null, 0, 6, null);
+    }
+
     // Default-argument constructor: mask bit 2 drops the attributes, mask bit 4 uses no default style.
     public AddressSearchListItemView(Context ctx, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(ctx, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.nearform.ptsb.business24.R;
 
-import e.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import ie.calronia.ptsbandroid.model.NamedItem;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
@@ -89,7 +89,7 @@ public final class DropdownContainerView extends LinearLayout {
         } else {
             // The title is added with default layout params, so none of the item margins apply to
             // it.
-            PtsbTextView textView = new PtsbTextView(new d_2(this.getContext(), R.style.Ptsb_Application_Text));
+            PtsbTextView textView = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text));
             textView.setText(title);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
             LinearLayout linearLayout_inner = container;
@@ -105,7 +105,7 @@ public final class DropdownContainerView extends LinearLayout {
         itemParams.topMargin = marginThird;
 
         for (NamedItem item : list) {
-            PtsbTextView textView1 = new PtsbTextView(new d_2(this.getContext(), R.style.Ptsb_Application_Text_BulletDark));
+            PtsbTextView textView1 = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text_BulletDark));
             textView1.setText(item.getSubtitle());
             textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
             // Each item gets its own copy of itemParams, so the start margin added later for the
@@ -120,7 +120,7 @@ public final class DropdownContainerView extends LinearLayout {
         // Add text.
         if ((text == null) || isBlank(text)) {
         } else {
-            PtsbTextView textView1 = new PtsbTextView(new d_2(this.getContext(), R.style.Ptsb_Application_Text));
+            PtsbTextView textView1 = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text));
             // This runs after all items are built, so only the trailing text gets the extra start
             // margin.
             itemParams.setMarginStart(margin);
@@ -204,6 +204,13 @@ public final class DropdownContainerView extends LinearLayout {
     private boolean expanded;
     private LinearLayout container;
     private TitleSubtitleChevronClickableView dropdownText;
+
+    /**
+     * Mask 6 passes no attributes and no default style, for views built in code.
+     */
+    public DropdownContainerView(Context ctx) {
+        this(ctx, null, 0, 6, null);
+    }
 
     // Default-argument constructor: mask bit 2 drops the attributes, mask bit 4 uses no default style.
     public DropdownContainerView(Context ctx, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {

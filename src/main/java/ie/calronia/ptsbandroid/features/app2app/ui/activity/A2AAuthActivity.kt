@@ -215,13 +215,13 @@ class A2AAuthActivity : PtsbBaseActivity() {
                 // Events for any other request code are ignored.
                 if (event.requestCode != 322) return
                 ptsbApplication.preLaunchCheckerInfo = event.preLaunchCheckerInfoResponse
-                a2aViewModel.preLaunchChannel.offer(true)
+                a2aViewModel.preLaunchChannel.trySend(true)
             }
 
             @Subscribe
             fun onApiErrorResponseReceived(event: ApiErrorResponseReceivedEvent) {
                 if (event.requestCode != 322) return
-                a2aViewModel.preLaunchChannel.offer(false)
+                a2aViewModel.preLaunchChannel.trySend(false)
             }
 
             @Subscribe

@@ -131,7 +131,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 						getViewModel().getTppName()));
 				Context requireContext = requireContext();
 				aispAdapter = new MultiAccountAdapter(requireContext);
-				aispAdapter.setAccounts((List) getViewModel().getAccounts().e());
+				aispAdapter.setAccounts((List) getViewModel().getAccounts().getValue());
 			
 				aispAdapter.setSelectionListener(new ResultCallback<String>() {
 
@@ -157,7 +157,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 				pispAdapter = new SingleAccountAdapter(requireContext2);
 				// The adapter is attached before its listener is set. Selection events only affect
 				// the button once the listener is in place.
-				pispAdapter.setAccounts((List)getViewModel().getAccounts().e());
+				pispAdapter.setAccounts((List)getViewModel().getAccounts().getValue());
 				getBinding().recyclerView.setAdapter(pispAdapter);
 				pispAdapter.setSelectionListener(new ResultCallback<String>() {
 
@@ -198,7 +198,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 	 */
 	@Override
 	public void loadData() {
-		CaptureViewModel.setCapture$default(getNavViewModel(), R.string.a2a_accounts_title,
+		CaptureViewModel.setCaptureDefault(getNavViewModel(), R.string.a2a_accounts_title,
 				CaptureViewModel.NavigationBehaviour.NONE, this.getView(), false, 8, (Object) null);
 	}
 

@@ -20,9 +20,9 @@ import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
-import l.a0.d.l_2;
-import l.a0.d.w;
-import l.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 /**
  * A2ABaseFragment is a base fragment for all A2A screens
@@ -33,10 +33,10 @@ public abstract class A2ABaseFragment extends EventBusFragment {
      * Both view models live in the host activity's store. Every A2A fragment in the same activity
      * therefore shares one instance of each.
      */
-    private final g_2 navViewModel;
-    private final g_2 viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(
+    private final Lazy navViewModel;
+    private final Lazy viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(
         this,
-        w.b(A2AViewModel.class),
+        Reflection.getOrCreateKotlinClass(A2AViewModel.class),
         new ActivityStoreProvider(this),
         new ActivityFactoryProvider(this)
     );
@@ -50,7 +50,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
         super();
         this.navViewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(
             A2ABaseFragment.this,
-            w.b(CaptureViewModel.class),
+            Reflection.getOrCreateKotlinClass(CaptureViewModel.class),
             // owner provider
             new ActivityViewModelStoreProvider(A2ABaseFragment.this),
             // factory provider
@@ -89,7 +89,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.getViewModel().getErrorDialog().h(A2ABaseFragment.this, error ->
+        this.getViewModel().getErrorDialog().observe(A2ABaseFragment.this, error ->
             A2ABaseFragment.this.showError(error)
         );
     }
@@ -120,7 +120,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
      * Shows an error either as a full-screen status page or as a dialog
      */
     protected void showError(final CaptureDialogConfig error) {
-        l_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // isCancelable marks a config as already handled. Each config is flagged before display,
         // so the same object is shown at most once, even if it is delivered again.
         if(error.isCancelable()) {
@@ -175,7 +175,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
                 }
                 if(error.isDismissOnTap()) {
                     final String displayTitle = error.getDisplayTitle();
-                    l_2.c(displayTitle);
+                    Intrinsics.checkNotNull(displayTitle);
                     A2ABaseFragment.this.getViewModel().prepareErrorRedirect(
                         displayTitle,
                         String.valueOf(error.getIconResId()),
@@ -194,24 +194,24 @@ public abstract class A2ABaseFragment extends EventBusFragment {
         if(!this.getViewModel().hasMessageId()) {
             final FragmentActivity activity = A2ABaseFragment.this.getActivity();
             if(activity != null) {
-                final androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(A2ABaseFragment.this.requireActivity());
-                builder.r(R.string.a2a_error_title_application_error);
-                builder.i(R.string.a2a_error_description_try_again);
-                builder.l(A2ABaseFragment.this.getString(R.string.close),
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(A2ABaseFragment.this.requireActivity());
+                builder.setTitle(R.string.a2a_error_title_application_error);
+                builder.setMessage(R.string.a2a_error_description_try_again);
+                builder.setPositiveButton(A2ABaseFragment.this.getString(R.string.close),
                     (dialog, which) -> {
-                        l_2.c(dialog);
+                        Intrinsics.checkNotNull(dialog);
                         dialog.dismiss();
                         // go to welcome screen
                         final NavController navController = ((A2AAuthActivity) activity).getNavController();
-                        l_2.c(navController);
+                        Intrinsics.checkNotNull(navController);
                         // Pops back to the welcome fragment and keeps it on the stack, because
                         // inclusive is false. This assumes the host is A2AAuthActivity with a
                         // non-null controller.
                         navController.popBackStack(R.id.a2aWelcomeFragment, false);
                     }
                 );
-                builder.f(R.drawable.ic_dialog_warning);
-                final androidx.appcompat.app.d_2 dialog = builder.a();
+                builder.setIcon(R.drawable.ic_dialog_warning);
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.nearform.ptsb.business24.R
 import ie.calronia.api.models.responses.app2app.CISPConsentInfoResponse
 import ie.calronia.ptsbandroid.binding.CispConfirmationBinding
-import ie.calronia.ptsbandroid.common.ui.navigation.NavViewModel
+import ie.calronia.ptsbandroid.features.capture.screen.CaptureViewModel
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity
 import org.joda.time.Instant
 import org.joda.time.format.DateTimeFormat
@@ -24,9 +24,9 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
     // region click handlers
 
     private fun onBackClick(view: View) {
-        val navigator = (requireActivity() as A2AAuthActivity).getNavController()
+        val navigator = (requireActivity() as A2AAuthActivity).navController
         // The view model is notified even when no nav controller is available.
-        navigator?.t()
+        navigator?.navigateUp()
         viewModel.onBackSelected()
     }
     
@@ -38,11 +38,11 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
 
     private fun bindConsentInfo() {
         // When no consent info is present, every view keeps its layout default.
-        viewModel.getConsentInfo().e()?.let {
+        viewModel.consentInfoResponse.value?.let {
             // Throws ClassCastException if the consent info is any other type.
             val response = it as CISPConsentInfoResponse
-            getBinding.accountNameView.text = response.accountName
-            getBinding.accountNumberView.text = response.accountNumber
+            getBinding.tvAccountName.text = response.accountName
+            getBinding.tvAccountNumber.text = response.accountNumber
             try {
                 // Expects an ISO-8601 instant. If parsing fails for any reason, the raw expiration
                 // string is shown as is.
@@ -50,13 +50,13 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
                 val formatter = DateTimeFormat.forPattern("dd/MM/yyyy HH:mm")
                 // Joda Instant carries UTC, and the formatter sets no zone, so the time prints in
                 // UTC.
-                getBinding.expirationDateView.text = dateTime.toString(formatter)
+                getBinding.tvExpirationDate.text = dateTime.toString(formatter)
             } catch (ex: Exception) {
-                getBinding.expirationDateView.text = response.expiration
+                getBinding.tvExpirationDate.text = response.expiration
             }
-            getBinding.text1View.text = response.supportText1
-            getBinding.text2View.text = response.supportText2
-            getBinding.subtitleView.text = getString(R.string.a2a_cisp_confirmation_subheader, viewModel.getSubheaderValue())
+            getBinding.tvText1.text = response.supportText1
+            getBinding.tvText2.text = response.supportText2
+            getBinding.tvSubheader.text = getString(R.string.a2a_cisp_confirmation_subheader, viewModel.getSubheaderValue())
         }
     }
 
@@ -87,18 +87,19 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding.confirmButton.setOnClickListener(::onConfirmClick)
-        getBinding.cancelButton.setOnClickListener(::onBackClick)
+        getBinding.btnConfirm.setOnClickListener(::onConfirmClick)
+        getBinding.btnCancel.setOnClickListener(::onBackClick)
         bindConsentInfo()
     }
 
     // endregion
 
     override fun loadData() {
-        navViewModel.setupToolbar(
+        navViewModel.setCapture(
             R.string.a2a_cisp_confirmation_title,
-            NavViewModel.NavigationBehaviour.NONE,
-            view
+            CaptureViewModel.NavigationBehaviour.NONE,
+            view,
+            false
         )
     }
 }

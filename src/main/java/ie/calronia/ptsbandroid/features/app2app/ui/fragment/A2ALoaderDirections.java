@@ -12,8 +12,8 @@ import ie.calronia.ptsbandroid.features.app2app.data.PANDigits;
 
 import java.io.Serializable;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A2ALoaderDirections nav_graph support
@@ -30,7 +30,7 @@ public final class A2ALoaderDirections {
 
         public A2ALoaderToPanAuthAction(PANDigits digits) {
             super();
-            l_2.e(digits, "digits");
+            Intrinsics.checkNotNullParameter(digits, "digits");
             this.digits = digits;
         }
 
@@ -45,7 +45,7 @@ public final class A2ALoaderDirections {
             } else if(Serializable.class.isAssignableFrom(PANDigits.class)) {
                 result.putSerializable("digits", (Serializable) (Object) this.digits);
             } else {
-                throw new UnsupportedOperationException(l_2.k(
+                throw new UnsupportedOperationException(Intrinsics.stringPlus(
                     PANDigits.class.getName(),
                     " must implement Parcelable or Serializable or must be an Enum."
                 ));
@@ -66,7 +66,7 @@ public final class A2ALoaderDirections {
                 return false;
             }
             final A2ALoaderToPanAuthAction other = (A2ALoaderToPanAuthAction) o;
-            return l_2.a(this.digits, other.digits);
+            return Intrinsics.areEqual(this.digits, other.digits);
         }
 
         @Override
@@ -91,7 +91,7 @@ public final class A2ALoaderDirections {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -107,7 +107,7 @@ public final class A2ALoaderDirections {
         }
 
         public final NavDirections actionToPanAuth(PANDigits digits) {
-            l_2.e(digits, "digits");
+            Intrinsics.checkNotNullParameter(digits, "digits");
             return new A2ALoaderToPanAuthAction(digits);
         }
 

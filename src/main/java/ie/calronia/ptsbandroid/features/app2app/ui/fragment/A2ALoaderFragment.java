@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Loading fragment which shows a spinner.
  */
-public final class A2ALoaderFragment extends A2AViewModelFragment {
+public final class A2ALoaderFragment extends A2ABaseFragment {
 	/**
 	 * Holds a value only between onCreateView and onDestroyView.
 	 */

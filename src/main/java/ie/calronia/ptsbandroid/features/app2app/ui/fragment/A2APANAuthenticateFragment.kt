@@ -242,10 +242,11 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
     }
 
     override fun loadData() {
-        getNavViewModel().setupToolbar(
+        getNavViewModel().setCapture(
             R.string.a2a_pan_title,
             CaptureViewModel.NavigationBehaviour.BACK,
-            view
+            view,
+            false
         )
     }
 

@@ -52,18 +52,18 @@ class A2APISPTransferFragment : A2ABaseFragment() {
      * navController is null.
      */
     private fun onConfirmClick(view: View?) {
-        (requireActivity() as A2AAuthActivity).navController?.t()
+        (requireActivity() as A2AAuthActivity).navController?.navigateUp()
         viewModel.onTransferConfirmed()
     }
 
     override fun loadData() {
-        navViewModel.setupNavigation(R.string.a2a_pisp_transfer_title, CaptureViewModel.NavigationBehaviour.NONE, view)
+        navViewModel.setCapture(R.string.a2a_pisp_transfer_title, CaptureViewModel.NavigationBehaviour.NONE, view, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        // Each call inflates a new binding. paymentInfoContainer therefore starts as inflated, and
+        // Each call inflates a new binding. llPaymentInfo therefore starts as inflated, and
         // rows added in onViewCreated don't pile up when the view is recreated.
         binding = PispTransferBinding.inflate(inflater, container, false)
 
@@ -90,10 +90,10 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
         // This is a nullable cast, so a null value gets through here and falls into the else
         // branch below.
-        val consentInfoResponse = viewModel.getConsentInfo().value as ConsentInfoResponse?
+        val consentInfoResponse = viewModel.consentInfoResponse.value as ConsentInfoResponse?
         transferType = when (consentInfoResponse) {
             is PISPConsentInfoDPResponse -> {
-                val dpResponse = viewModel.getConsentInfo().value as PISPConsentInfoDPResponse
+                val dpResponse = viewModel.consentInfoResponse.value as PISPConsentInfoDPResponse
                 if (dpResponse.isInternalTransfer) {
                     TransferType.DOMESTIC_INTERNAL
                 } else {
@@ -118,7 +118,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
         }
 
         // Builds one label/value row. Rows appear in the order they are added to
-        // paymentInfoContainer.
+        // llPaymentInfo.
         fun createDetailRow(labelText: String, valueText: String, highlight: Boolean): View {
             val row = LinearLayoutCompat(requireContext()).apply {
                 orientation = LinearLayoutCompat.HORIZONTAL
@@ -187,17 +187,17 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
         // This is a non-null cast, so it throws if the value is null or not a
         // PISPConsentInfoResponse.
-        val consentInfo = viewModel.getConsentInfo().value as PISPConsentInfoResponse
+        val consentInfo = viewModel.consentInfoResponse.value as PISPConsentInfoResponse
 
         with(requireBinding) {
-            fromAccountTitleView.text = consentInfo.fromAccount?.name
-            fromAccountNumberView.text = consentInfo.fromAccount?.account
+            tvFromAccountTitle.text = consentInfo.fromAccount?.name
+            tvFromAccountNumber.text = consentInfo.fromAccount?.account
 
-            toAccountTitleView.text = consentInfo.toAccount?.name
-            toAccountNumberView.text = consentInfo.toAccount?.iban
+            tvToAccountTitle.text = consentInfo.toAccount?.name
+            tvToAccountNumber.text = consentInfo.toAccount?.iban
 
             // The layout's own footer text stays when supportText is null.
-            consentInfo.supportText?.let { footerTextView.text = it }
+            consentInfo.supportText?.let { tvFooter.text = it }
 
             when (transferType) {
                 TransferType.DOMESTIC_INTERNAL -> {
@@ -205,14 +205,14 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     // so the types match.
                     consentInfo as PISPConsentInfoDPResponse
 
-                    headerTextView.text = getString(
+                    tvHeader.text = getString(
                         R.string.a2a_pisp_transfer_domestic_internal_header,
                         viewModel.getProviderName()
                     )
 
                     // %.2f rounds to two decimals in the default locale. For example, 12.5 shows
                     // as €12.50, or as €12,50 where the locale uses a decimal comma.
-                    paymentInfoContainer.addView(
+                    llPaymentInfo.addView(
                         createDetailRow(
                             getString(R.string.a2a_pisp_transfer_amount_label),
                             String.format("€%.2f", consentInfo.amount),
@@ -220,18 +220,18 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                         )
                     )
 
-                    footerTextView.visibility = View.VISIBLE
+                    tvFooter.visibility = View.VISIBLE
                 }
 
                 TransferType.DOMESTIC_EXTERNAL -> {
                     consentInfo as PISPConsentInfoDPResponse
 
-                    headerTextView.text = getString(
+                    tvHeader.text = getString(
                         R.string.a2a_pisp_transfer_domestic_external_header,
                         viewModel.getProviderName()
                     )
 
-                    paymentInfoContainer.addView(
+                    llPaymentInfo.addView(
                         createDetailRow(
                             getString(R.string.a2a_pisp_transfer_amount_label),
                             String.format("€%.2f", consentInfo.amount),
@@ -243,7 +243,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     // blank.
                     consentInfo.personalNote?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_personal_note_label),
                                     it,
@@ -255,7 +255,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.reference?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_reference_label),
                                     it,
@@ -265,29 +265,29 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                         }
                     }
 
-                    footerTextView.visibility = View.VISIBLE
+                    tvFooter.visibility = View.VISIBLE
                 }
 
                 TransferType.INTERNATIONAL -> {
                     consentInfo as PISPConsentInfoIPResponse
 
-                    headerTextView.text = getString(
+                    tvHeader.text = getString(
                         R.string.a2a_pisp_transfer_international_header,
                         viewModel.getProviderName()
                     )
 
-                    internationalTransferHeaderContainer.visibility = View.VISIBLE
+                    llInternationalTransferHeaderContainer.visibility = View.VISIBLE
 
                     // %s prints totalToPay exactly as it comes, with no rounding or padding,
                     // unlike the €%.2f used for domestic amounts.
-                    totalToPayValueView.text = String.format("€%s", consentInfo.totalToPay)
+                    tvTotalToPayValue.text = String.format("€%s", consentInfo.totalToPay)
 
                     internationalTransferHeaderDivider.visibility = View.VISIBLE
 
                     // International rows skip only null values, so a blank string still adds a row
                     // with an empty value.
                     consentInfo.amountTransferred?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_amount_to_transfer_label),
                                 String.format("€%s", it),
@@ -297,7 +297,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.exchangeRate?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_exchange_rate_label),
                                 it,
@@ -307,7 +307,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.transferCharges?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_charges_label),
                                 String.format("€%s", it),
@@ -319,7 +319,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     // For example, a beneficiaryAmount of 250.00 with currency USD shows as 250.00
                     // (USD).
                     consentInfo.beneficiaryAmount?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_beneficiary_amount_label),
                                 String.format("%s (%s)", it, consentInfo.currency),
@@ -329,7 +329,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.chargeType?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_charge_type_label),
                                 it,
@@ -339,7 +339,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.paymentDetails?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_payment_details_label),
                                 it,
@@ -349,7 +349,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.destinationCountry?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_destination_country_label),
                                 it,
@@ -359,7 +359,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     consentInfo.currency?.let {
-                        paymentInfoContainer.addView(
+                        llPaymentInfo.addView(
                             createDetailRow(
                                 getString(R.string.a2a_pisp_transfer_currency_label),
                                 it,
@@ -368,18 +368,18 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                         )
                     }
 
-                    footerTextView.visibility = View.VISIBLE
+                    tvFooter.visibility = View.VISIBLE
                 }
 
                 TransferType.STANDING_ORDER -> {
                     consentInfo as PISPConsentInfoSOResponse
 
-                    headerTextView.text = getString(
+                    tvHeader.text = getString(
                         R.string.a2a_pisp_transfer_standing_order_header,
                         viewModel.getProviderName()
                     )
 
-                    paymentInfoContainer.addView(
+                    llPaymentInfo.addView(
                         createDetailRow(
                             getString(R.string.a2a_pisp_transfer_amount_label),
                             String.format("€%.2f", consentInfo.amount),
@@ -389,7 +389,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.frequency?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_frequency_label),
                                     it,
@@ -401,7 +401,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.noOfPayments?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_number_of_payments_label),
                                     it,
@@ -413,7 +413,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.firstPaymentDate?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_first_payment_label),
                                     it,
@@ -425,7 +425,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.personalMessage?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_personal_message_label),
                                     it,
@@ -437,7 +437,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.reference?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_reference_label),
                                     it,
@@ -449,7 +449,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.standingOrderName?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_standing_order_name_label),
                                     it,
@@ -460,18 +460,18 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                     }
 
                     // Standing orders are the only transfer type that hides the footer.
-                    footerTextView.visibility = View.GONE
+                    tvFooter.visibility = View.GONE
                 }
 
                 TransferType.DOMESTIC_SCHEDULED -> {
                     consentInfo as PISPConsentInfoSPResponse
 
-                    headerTextView.text = getString(
+                    tvHeader.text = getString(
                         R.string.a2a_pisp_transfer_domestic_scheduled_header,
                         viewModel.getProviderName()
                     )
 
-                    paymentInfoContainer.addView(
+                    llPaymentInfo.addView(
                         createDetailRow(
                             getString(R.string.a2a_pisp_transfer_amount_label),
                             String.format("€%.2f", consentInfo.amount),
@@ -481,7 +481,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.personalNote?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_personal_note_label),
                                     it,
@@ -493,7 +493,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.reference?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_reference_label),
                                     it,
@@ -505,7 +505,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
 
                     consentInfo.paymentDate?.let {
                         if (it.isNotBlank()) {
-                            paymentInfoContainer.addView(
+                            llPaymentInfo.addView(
                                 createDetailRow(
                                     getString(R.string.a2a_pisp_transfer_payment_date_label),
                                     it,
@@ -515,17 +515,17 @@ class A2APISPTransferFragment : A2ABaseFragment() {
                         }
                     }
 
-                    footerTextView.visibility = View.VISIBLE
+                    tvFooter.visibility = View.VISIBLE
                 }
             }
 
             // The listeners are set on each new binding, so they go away along with the view that
             // holds them.
-            confirmButton.setOnClickListener {
+            btnConfirm.setOnClickListener {
                 onConfirmClick(it)
             }
 
-            cancelButton.setOnClickListener {
+            btnCancel.setOnClickListener {
                 onBackClick(it)
             }
         }

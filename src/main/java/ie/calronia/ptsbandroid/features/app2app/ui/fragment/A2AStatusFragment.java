@@ -11,6 +11,7 @@ import androidx.navigation.NavArgsLazy;
 
 import ie.calronia.ptsbandroid.binding.App2AppStatusBinding;
 import ie.calronia.ptsbandroid.features.capture.screen.A2AViewModel;
+import ie.calronia.ptsbandroid.features.capture.screen.CaptureViewModel;
 
 import java.util.Objects;
 
@@ -20,7 +21,7 @@ import kotlin.jvm.internal.Reflection;
  * Status Fragment.
  *
  */
-public final class A2AStatusFragment extends A2AViewModelFragment {
+public final class A2AStatusFragment extends A2ABaseFragment {
 	private App2AppStatusBinding binding;
 
 	/**
@@ -119,5 +120,19 @@ public final class A2AStatusFragment extends A2AViewModelFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		this.binding = null;
+	}
+
+	/**
+	 * Same as the base loadData except that the final flag passed to setCapture is true.
+	 */
+	@Override
+	public void loadData() {
+		this.getNavViewModel().setCapture(
+			null,
+			CaptureViewModel.NavigationBehaviour.NONE,
+			A2AStatusFragment.this.getView(),
+			// same as the base class, but with the last flag set
+			true
+		);
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments of the A2A status screen
@@ -109,13 +109,13 @@ public final class A2AStatusFragmentArgs implements NavArgs {
         if(this.messageId != other.messageId) {
             return false;
         }
-        if(!l_2.a(this.message, other.message)) {
+        if(!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
         if(this.messageDetailId != other.messageDetailId) {
             return false;
         }
-        if(!l_2.a(this.messageDetail, other.messageDetail)) {
+        if(!Intrinsics.areEqual(this.messageDetail, other.messageDetail)) {
             return false;
         }
         return this.buttonTextId == other.buttonTextId;
@@ -151,12 +151,12 @@ public final class A2AStatusFragmentArgs implements NavArgs {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final A2AStatusFragmentArgs fromBundle2(Bundle bundle) {
-            l_2.e(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // Set before any read so the bundle unparcels with this app's class loader.
             bundle.setClassLoader(A2AStatusFragmentArgs.class.getClassLoader());
             // Presence is checked before each getInt because getInt returns 0 for a missing key,

@@ -12,8 +12,7 @@ import com.nearform.ptsb.business24.R
 import ie.calronia.ptsbandroid.A2aGlobalStatusDirections
 import ie.calronia.ptsbandroid.binding.App2AppWelcomeBinding
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity
-import ie.calronia.ptsbandroid.shared.app2app.ui.ToolbarHelper
-import ie.calronia.ptsbandroid.shared.app2app.ui.ToolbarHelper.NavigationBehaviour
+import ie.calronia.ptsbandroid.features.capture.screen.CaptureViewModel
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity
 
 class A2AWelcomeFragment : A2ABaseFragment() {
@@ -57,7 +56,7 @@ class A2AWelcomeFragment : A2ABaseFragment() {
 
   override fun loadData() {
     // The toolbar gets no navigation action on this screen.
-    ToolbarHelper.updateToolbar(toolbarHost, R.string.a2a_welcome_title, NavigationBehaviour.NONE, view)
+    navViewModel.setCapture(R.string.a2a_welcome_title, CaptureViewModel.NavigationBehaviour.NONE, view, false)
   }
 
   private fun onLaterClicked(v: View) {
@@ -72,7 +71,7 @@ class A2AWelcomeFragment : A2ABaseFragment() {
     viewModel.setRedirectIntent(requireActivity().intent)
 
     (activity as A2AAuthActivity)
-      .getNavController()
+      .navController
       ?.navigate(
         A2aGlobalStatusDirections.factory(
           R.drawable.ic_a2a_tick_circle,

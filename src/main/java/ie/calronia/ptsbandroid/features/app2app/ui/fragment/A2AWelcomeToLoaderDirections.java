@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections;
 
 import com.nearform.ptsb.business24.R;
 
-import l.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A2AWelcomeToLoaderDirections nav_graph support
@@ -20,7 +20,7 @@ public final class A2AWelcomeToLoaderDirections {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -4,15 +4,15 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import l.a0.c.a;
-import l.a0.d.l_2;
-import l.a0.d.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the activity's default factory, matching the activity-scoped store. Throws
  * IllegalStateException if the fragment is not attached.
  */
-public final class ActivityViewModelFactoryProvider extends m_2<ViewModelProvider.Factory> implements a<ViewModelProvider.Factory> {
+public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
     final Fragment fragment;
 
@@ -24,7 +24,7 @@ public final class ActivityViewModelFactoryProvider extends m_2<ViewModelProvide
     @Override
     public final ViewModelProvider.Factory invoke() {
         final ComponentActivity activity = this.fragment.requireActivity();
-        l_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         return activity.getDefaultViewModelProviderFactory();
     }
 

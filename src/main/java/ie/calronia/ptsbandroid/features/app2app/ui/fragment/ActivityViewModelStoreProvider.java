@@ -4,15 +4,15 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import l.a0.c.a;
-import l.a0.d.l_2;
-import l.a0.d.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's ViewModelStore, so view models built with it outlive this fragment
  * and are shared with sibling fragments. Throws if the fragment is not attached.
  */
-public final class ActivityViewModelStoreProvider extends m_2<ViewModelStore> implements a<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
     final Fragment fragment;
 
@@ -24,9 +24,9 @@ public final class ActivityViewModelStoreProvider extends m_2<ViewModelStore> im
     @Override
     public final ViewModelStore invoke() {
         final ComponentActivity activity = this.fragment.requireActivity();
-        l_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         final ViewModelStore viewModelStore = activity.getViewModelStore();
-        l_2.d(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

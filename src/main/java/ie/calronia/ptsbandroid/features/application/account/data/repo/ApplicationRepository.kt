@@ -530,11 +530,14 @@ class ApplicationRepository(context: Context) : BaseDPRepository(context) {
     }
 
     suspend fun fetchCustomerDetails(): SMGetCustomerDetailsResponse {
+        // The customer number is read from the access token, so the token is fetched first.
+        ensureAccessToken()
         val request = SMGetCustomerDetailsRequest(getCustomerNumber(), "")
         return getCustomerDetails(request)
     }
 
     suspend fun fetchCustomerEligibility(): SMGetCustomerEligibilityResponse {
+        ensureAccessToken()
         val request = SMGetCustomerEligibilityRequest(
             getCustomerNumber(),
             "E5",

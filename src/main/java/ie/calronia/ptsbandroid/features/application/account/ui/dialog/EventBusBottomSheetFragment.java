@@ -60,6 +60,7 @@ public class EventBusBottomSheetFragment extends BottomSheetDialogFragment {
                     this,
                     Reflection.getOrCreateKotlinClass(AccountApplicationLookupsViewModel.class),
                     new LookupsViewModelStoreProvider(this),
+                    this::getDefaultViewModelCreationExtras,
                     new Function0<ViewModelProvider.Factory>() {
                         @Override
                         public ViewModelProvider.Factory invoke() {

@@ -28,7 +28,7 @@ public final class StudentAccountDialog extends PtsbActivityFragment
 {
     // =============================================================================================
 
-    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CaptureInfoViewModel.class), new AccountViewModelStoreProvider(this), new AccountViewModelFactoryProvider(this));
+    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CaptureInfoViewModel.class), new AccountViewModelStoreProvider(this), this::getDefaultViewModelCreationExtras, new AccountViewModelFactoryProvider(this));
     /**
      * The view model is resolved lazily from the activity's ViewModelStore. This dialog and the
      * activity therefore see the same CaptureInfoViewModel instance.

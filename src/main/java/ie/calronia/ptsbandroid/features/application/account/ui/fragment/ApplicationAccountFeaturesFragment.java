@@ -36,7 +36,7 @@ public final class ApplicationAccountFeaturesFragment extends ApplicationBaseFra
      */
     private FragmentAccountFeaturesBinding _binding;
     // Falls back to the activity's default factory when no factory producer is given
-    private final Lazy cmsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountApplicationCmsViewModel.class), new ViewModelStoreProducer(this), CmsViewModelFactoryProducer.INSTANCE == null ? new ViewModelFactoryProducer(this) : CmsViewModelFactoryProducer.INSTANCE);
+    private final Lazy cmsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AccountApplicationCmsViewModel.class), new ViewModelStoreProducer(this), this::getDefaultViewModelCreationExtras, CmsViewModelFactoryProducer.INSTANCE == null ? new ViewModelFactoryProducer(this) : CmsViewModelFactoryProducer.INSTANCE);
 
     /**
      * Hides the spinner and Continue and shows the web view behind the dialog. The dialog cannot
@@ -104,7 +104,7 @@ public final class ApplicationAccountFeaturesFragment extends ApplicationBaseFra
         if (form.isDetailsLocked()) {
             getBinding().btnContinue.setText(getString(R.string.done));
         }
-        getApplicationViewModel().setInProgress(false);
+        getApplicationViewModel().setProgressState(false);
         // Analytics are logged before navigating. The activity is finished afterwards, so back
         // does not return to this screen.
         getBinding().btnContinue.setOnClickListener(view -> {

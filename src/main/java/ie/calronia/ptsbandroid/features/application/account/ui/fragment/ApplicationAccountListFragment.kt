@@ -201,12 +201,11 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
     private fun loadECExistingApplication() {
         // Both observers are attached before getExistingCustomerDetails is called at the end, so
         // neither misses the result.
-        getApplicationViewModel().launchProgressFlow()
-        getApplicationViewModel().getPublicInterestData()
-        getApplicationViewModel().customerDetailsState.observe(viewLifecycleOwner) { resource ->
+        applicationViewModel.setProgressState(true)
+        applicationViewModel.customerDetailsResult.observe(viewLifecycleOwner) { resource ->
             when(resource.status) {
                 Resource.Status.SUCCESS -> {
-                    getApplicationViewModel().customerDetailsState.reset()
+                    applicationViewModel.resetCustomerDetailsResult()
 
                     val customerDetails = resource.data!!
                     // Throws if the compliance id is null. Locale.ROOT keeps uppercasing
@@ -219,10 +218,10 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
                     if (mlComplianceId == SMGetCustomerDetailsResponse.MlComplianceId.COMPLIANT.code)
                     {
                         FinApplicationForm.getInstance()!!.setAwaitingSubmission(true)
-                        getApplicationViewModel().saveCustomerDetails(customerDetails)
+                        applicationViewModel.saveCustomerDetails(customerDetails)
                         
                         // Check if there's an application
-                        getApplicationViewModel().checkHasApplication(
+                        applicationViewModel.checkHasApplication(
                             PtsbBaseActivity.getUserCardNumber(requireContext()),
                             true
                         )
@@ -252,10 +251,10 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
             }
         }
 
-        getApplicationViewModel().hasApplicationState.observe(viewLifecycleOwner) { resource ->
+        applicationViewModel.retailApplicationResult.observe(viewLifecycleOwner) { resource ->
             when(resource.status) {
                 Resource.Status.SUCCESS -> {
-                    getApplicationViewModel().hasApplicationState.reset()
+                    applicationViewModel.resetRetailApplicationResult()
 
                     // Non-null data means an application already exists, so applicant fields are
                     // cleared and the user resumes at next steps. Null starts a new application.
@@ -288,7 +287,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
             }
         }
 
-        getApplicationViewModel().getExistingCustomerDetails()
+        applicationViewModel.getExistingCustomerDetails()
     }
 
     private fun navigateForNewApplication() {
@@ -311,7 +310,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
 
         isExistingCustomer = isUserAnExistingCustomer()
         // Must run before any getInstance()!! below, which would otherwise throw.
-        FinApplicationForm.initInstance()
+        FinApplicationForm.setInstance(FinApplicationForm())
         // Existing customers get locked details, and their stored card number is copied into
         // salutation.
         FinApplicationForm.getInstance()!!.detailsLocked = isExistingCustomer

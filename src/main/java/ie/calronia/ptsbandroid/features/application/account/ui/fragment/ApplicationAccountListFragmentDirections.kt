@@ -33,9 +33,9 @@ class ApplicationAccountListFragmentDirections private constructor() {
   private class ActionApplicationAccountListFragmentToApplicationNextStepsFragment(val nextStage:
       ApplicationNextStepsFragment.NextStage =
       ApplicationNextStepsFragment.NextStage.ADDITIONAL) : NavDirections {
-    override fun getActionId(): Int  = R.id.action_applicationAccountListFragment_to_applicationNextStepsFragment
+    override val actionId: Int get() = R.id.action_applicationAccountListFragment_to_applicationNextStepsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked before Serializable. An enum such as NextStage is always
       // Serializable, so it takes the second branch. A type that is neither would leave the bundle

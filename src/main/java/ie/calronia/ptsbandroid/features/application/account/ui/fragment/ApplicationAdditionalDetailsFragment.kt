@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nearform.ptsb.business24.R
 import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationLookupsViewModel
 import ie.calronia.ptsbandroid.account.login.viewmodel.CaptureInfoViewModel
@@ -277,11 +277,11 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         // Only a locked form whose maiden name was present on the first visit gets a read-only
         // name.
         if (form.isDetailsLocked && !form.isActive) {
-            binding.etMothersName.text = form.motherMaidenName
+            binding.etMothersName.setText(form.motherMaidenName)
             binding.etMothersName.setFixedValue(true)
             binding.etMothersName.fixedTextView.text = form.motherMaidenName
         } else {
-            binding.etMothersName.text = form.motherMaidenName
+            binding.etMothersName.setText(form.motherMaidenName)
         }
         if (!TextUtils.isEmpty(form.maritalStatus) && lookupsViewModel.maritalStatuses != null) {
             binding.ddMaritalStatus.setSelection(form.maritalStatus, lookupsViewModel.lookupValueIn(form.maritalStatus!!, lookupsViewModel.maritalStatuses!!))
@@ -338,7 +338,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         var picker: ListPickerFragment? = null
         if (field == LOOKUP_FIELD.CountryOfBirth) {
             picker = ListPickerFragment.newInstanceWithSelection(
-                lookupsViewModel.getCountriesIrelandFirst(),
+                lookupsViewModel.countriesIrelandFirst,
                 binding.ddCountryOfBirth.valueKey)
             picker.setOptionListener { key, label, item ->
                 binding.ddCountryOfBirth.setSelection(key, label)
@@ -348,7 +348,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         if (field == LOOKUP_FIELD.Nationality) {
             picker = ListPickerFragment.newInstanceWithSelection(
                 if (isExistingCustomer) lookupsViewModel.nationalities
-                else lookupsViewModel.getCountriesIrelandFirst(),
+                else lookupsViewModel.countriesIrelandFirst,
                 binding.ddNationality.valueKey)
             picker.setOptionListener { key, label, item ->
                 binding.ddNationality.setSelection(key, label)
@@ -494,7 +494,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
 
     private fun validateName(view: PtsbFieldEditView, showErrorMessage: Boolean = false): Boolean {
         var value: String? = view.editText!!
-        value = TextFormatter.toTitleCase(value.trim(), true)
+        value = TextFormatter.toTitleCase(value!!.trim(), true)
         // Writes the trimmed, title-cased value back into the field, so every validation also
         // rewrites what the user typed.
         view.editTextView.setText(value!!)
@@ -525,7 +525,7 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
         } else {
             submitAnalytics(true)
             findNavController().navigate(
-                ApplicationAdditionalDetailsFragmentDirections.actionApplicationAdditionalDetailsFragmentToApplicationRegulatoryDetailsFragment()
+                ApplicationAdditionalDetailsFragmentDirections.Companion.actionApplicationAdditionalDetailsFragmentToApplicationRegulatoryDetailsFragment()
             )
         }
     }
@@ -534,15 +534,15 @@ class ApplicationAdditionalDetailsFragment : ApplicationBaseFragment() {
 
         setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_ADDITIONAL_QUESTIONS)
         // Analytics record only whether each field is filled, never its value.
-        getAnalyticParams()[Analytics2.Param.CA_BIRTH_COUNTRY] =  validateIsNonEmpty(binding.ddCountryOfBirth).toString()
-        getAnalyticParams()[Analytics2.Param.CA_NATIONALITY] = validateIsNonEmpty(binding.ddNationality).toString()
-        getAnalyticParams()[Analytics2.Param.CA_MOTHERS_MAIDEN_NAME] = validateIsNonEmpty(binding.etMothersName).toString()
-        getAnalyticParams()[Analytics2.Param.CA_MARITAL_STATUS] = validateIsNonEmpty(binding.ddMaritalStatus).toString()
-        getAnalyticParams()[Analytics2.Param.CA_RESIDENTIAL_STATUS] = validateIsNonEmpty(binding.ddResidentialStatus).toString()
-        getAnalyticParams()[Analytics2.Param.CA_EMPLOYMENT_STATUS] = validateIsNonEmpty(binding.ddEmploymentStatus).toString()
-        getAnalyticParams()[Analytics2.Param.CA_SELECT] = if (isContinue) getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.resId) else getString(Analytics2.ButtonAction.CA_SELECT_BACK.resId)
-        getAnalyticParams()[Analytics2.Param.CA_EXISTING_CUSTOMER] = FinApplicationForm.instance!!.isDetailsLocked.toString()
-        getAnalyticParams()[Analytics2.Param.CA_AML_COMPLIANT] = FinApplicationForm.instance!!.isPendingSubmission.toString()
+        analyticParams[Analytics2.Param.CA_BIRTH_COUNTRY] =  validateIsNonEmpty(binding.ddCountryOfBirth).toString()
+        analyticParams[Analytics2.Param.CA_NATIONALITY] = validateIsNonEmpty(binding.ddNationality).toString()
+        analyticParams[Analytics2.Param.CA_MOTHERS_MAIDEN_NAME] = validateIsNonEmpty(binding.etMothersName).toString()
+        analyticParams[Analytics2.Param.CA_MARITAL_STATUS] = validateIsNonEmpty(binding.ddMaritalStatus).toString()
+        analyticParams[Analytics2.Param.CA_RESIDENTIAL_STATUS] = validateIsNonEmpty(binding.ddResidentialStatus).toString()
+        analyticParams[Analytics2.Param.CA_EMPLOYMENT_STATUS] = validateIsNonEmpty(binding.ddEmploymentStatus).toString()
+        analyticParams[Analytics2.Param.CA_SELECT] = if (isContinue) getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.resId) else getString(Analytics2.ButtonAction.CA_SELECT_BACK.resId)
+        analyticParams[Analytics2.Param.CA_EXISTING_CUSTOMER] = FinApplicationForm.instance!!.isDetailsLocked.toString()
+        analyticParams[Analytics2.Param.CA_AML_COMPLIANT] = FinApplicationForm.instance!!.isPendingSubmission.toString()
 
         logAnalytics()
     }

@@ -26,7 +26,7 @@ public final class ApplicationAdditionalDetailsFragmentDirections {
         }
 
         @NotNull
-        public final NavDirections actionApplicationAdditionalDetailsFragmentToApplicationRegulatoryDetailsFragment() {
+        public static NavDirections actionApplicationAdditionalDetailsFragmentToApplicationRegulatoryDetailsFragment() {
             // Carries no arguments.
             return new ActionOnlyNavDirections(R.id.action_applicationAdditionalDetailsFragment_to_applicationRegulatoryDetailsFragment);
         }

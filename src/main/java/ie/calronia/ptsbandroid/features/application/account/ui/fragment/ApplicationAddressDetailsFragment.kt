@@ -57,7 +57,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
                     FinApplicationForm.instance!!.lastModified = null
                 }
                 submitAnalytics(false)
-                this@ApplicationAddressDetailsFragment.findNavController().t()
+                this@ApplicationAddressDetailsFragment.findNavController().navigateUp()
             }
         })
 
@@ -164,7 +164,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
             } else {
                 findNavController().navigate(
                     ApplicationAddressDetailsFragmentDirections
-                        .actionApplicationAddressDetailsFragmentToApplicationNotIEResidentFragment()
+                        .Companion.actionApplicationAddressDetailsFragmentToApplicationNotIEResidentFragment()
                 )
             }
         }
@@ -209,7 +209,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
             binding.addressDetailsSubtitle.text = form.referralCode
         }
         if (form.lastModified != null) {
-            val dtf = DateTimeFormat.forPattern(FinApplicationForm.dateFormat)
+            val dtf = DateTimeFormat.forPattern(FinApplicationForm.getDATE_FORMAT())
             // Setting the text fires the text watcher, so a restored ten-character date is
             // validated again.
             binding.etDateMoved.editTextView.setText(form.lastModified!!.toString(dtf))
@@ -221,7 +221,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
     }
 
     private fun submitAnalytics(continueButtonClick: Boolean) {
-        val params = this.getAnalyticParams()
+        val params = this.analyticParams
         params[Analytics2.Param.CA_RESIDENT_OF_IRELAND_FIELD] =
             if (binding.vLivingInIreland.answer != null && binding.vLivingInIreland.answer!!) "yes" else "no"
         params[Analytics2.Param.CA_ADDRESS_FIELD] =
@@ -252,7 +252,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
         // branch sets it.
         mMovedDate = null
         val value = dateField.editText
-        val formatter: DateTimeFormatter = DateTimeFormat.forPattern(FinApplicationForm.dateFormat)
+        val formatter: DateTimeFormatter = DateTimeFormat.forPattern(FinApplicationForm.getDATE_FORMAT())
         // Errors from an earlier check are cleared before the new result is applied.
         dateField.resetState()
 
@@ -274,7 +274,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
 
         // The date must be strictly after FinApplicationForm.defaultDate. A date on or before it
         // gets the generic invalid-date error.
-        if (date.isAfter(Instant.parse(FinApplicationForm.defaultDate, formatter))) {
+        if (date.isAfter(Instant.parse(FinApplicationForm.getDEFAULT_DATE(), formatter))) {
             if (date.isAfterNow) {
                 if (showErrors) {
                     dateField.setErrorState(
@@ -315,7 +315,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
 
     private fun observeLiveData() {
         // Results
-        lookupsViewModel.eircodeLookupResult.h(viewLifecycleOwner) { result ->
+        lookupsViewModel.eirCodeLookupResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Resource.Status.LOADING -> {
                     showTopProgress(binding, true)
@@ -348,7 +348,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
             }
         }
 
-        lookupsViewModel.eircodeResult.h(viewLifecycleOwner) { result ->
+        lookupsViewModel.searchTextResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Resource.Status.SUCCESS -> {
                     binding.eircodeEdit.setText(result.data)
@@ -365,7 +365,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
         // a stale SUCCESS.
         applicationViewModel.resetMainApplicantResult()
         // Results
-        applicationViewModel.mainApplicantResult.h(viewLifecycleOwner) { result ->
+        applicationViewModel.mainApplicantResult.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Resource.Status.LOADING -> {
                     showProgress(binding, true)
@@ -375,7 +375,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
                     findNavController()
                         .navigate(
                             ApplicationAddressDetailsFragmentDirections
-                                .actionApplicationAddressDetailsFragmentToApplicationDocumentsAcceptedFragment()
+                                .Companion.actionApplicationAddressDetailsFragmentToApplicationDocumentsAcceptedFragment()
                         )
                 }
                 Resource.Status.ERROR -> {

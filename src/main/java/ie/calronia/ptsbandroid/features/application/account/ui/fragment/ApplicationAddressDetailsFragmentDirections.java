@@ -29,7 +29,7 @@ public final class ApplicationAddressDetailsFragmentDirections {
          * Argument-free route to the non-Irish-resident screen.
          */
         @NotNull
-        public final NavDirections actionApplicationAddressDetailsFragmentToApplicationNotIEResidentFragment() {
+        public static NavDirections actionApplicationAddressDetailsFragmentToApplicationNotIEResidentFragment() {
             return new ActionOnlyNavDirections(R.id.action_applicationAddressDetailsFragment_to_applicationNotIEResidentFragment);
         }
 
@@ -37,7 +37,7 @@ public final class ApplicationAddressDetailsFragmentDirections {
          * Argument-free route to the documents accepted screen.
          */
         @NotNull
-        public final NavDirections actionApplicationAddressDetailsFragmentToApplicationDocumentsAcceptedFragment() {
+        public static NavDirections actionApplicationAddressDetailsFragmentToApplicationDocumentsAcceptedFragment() {
             return new ActionOnlyNavDirections(R.id.action_applicationAddressDetailsFragment_to_applicationDocumentsAcceptedFragment);
         }
     }

@@ -623,7 +623,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
      */
     fun requireApplicationModel(): Boolean {
 
-        if(FinApplicationForm.getInstance()?.isPendingSubmission != true) {
+        if(FinApplicationForm.getInstance() == null) {
             var warn = "Warning - Account Application temporary data lost/missing!"
             Log.e("Ptsb", warn)
             Toast.makeText(context, warn, Toast.LENGTH_LONG).show()

@@ -34,21 +34,21 @@ public final class ApplicationBiometricConsentFragment extends ApplicationBaseFr
         setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_BIOMETRIC_CONSENT);
 
         // Each tap creates and shows a new dialog instance.
-        getBinding().howToBiometric.setOnClickListener(view -> {
+        getBinding().tvHowToBiometric.setOnClickListener(view -> {
             ApplicationBiometricHowToFragment fragment = new ApplicationBiometricHowToFragment();
             fragment.show(requireActivity().getSupportFragmentManager(), BIOMETRIC_HOW_TO_TAG);
         });
 
-        getBinding().infoIcon.setOnClickListener(v -> {
+        getBinding().ivConsentInfo.setOnClickListener(v -> {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_STEP_BIOMETRICS_HOW_DATA_USED);
             showBiometricConsentInfo();
         });
 
         // Any answer change enables Confirm, so a choice must be made before confirming.
-        getBinding().biometricsAnswer.setAnswerChangeListener((ptsbFieldYesNoView, aBoolean) -> getBinding().confirmButton.setEnabled(true));
+        getBinding().tvConsentBiometricsAnswer.setAnswerChangeListener((ptsbFieldYesNoView, aBoolean) -> getBinding().btConfirmConsent.setEnabled(true));
 
-        getBinding().confirmButton.setOnClickListener(view -> {
-            Boolean answer = getBinding().biometricsAnswer.getAnswer();
+        getBinding().btConfirmConsent.setOnClickListener(view -> {
+            Boolean answer = getBinding().tvConsentBiometricsAnswer.getAnswer();
             if (answer) {
                 logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_YES);
                 // Yes leads to selfie instructions, No to the no-consent screen.

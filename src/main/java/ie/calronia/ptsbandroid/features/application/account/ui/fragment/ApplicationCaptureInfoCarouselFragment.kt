@@ -67,7 +67,7 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
      */
     protected val idvViewModel: AccountApplicationIdvViewModel by activityViewModels {
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val repo = ApplicationRepository(requireContext())
                 @Suppress("UNCHECKED_CAST")
                 return AccountApplicationIdvViewModel(repo) as T
@@ -87,8 +87,8 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
                 beginUploadFragment(frontImageUri, backImageUri)
             } else if (result.resultCode == 17768) {
                 showRetryDialog(
-                    title = R.string.account_application_capture_error_image_quality_title,
-                    message = R.string.account_application_capture_error_image_quality_message
+                    R.string.account_application_capture_error_image_quality_title,
+                    R.string.account_application_capture_error_image_quality_message
                 ) {
                     startCaptureActivity()
                 }
@@ -181,10 +181,10 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
 
                     // For example, position 0 with 4 items shows "1 of 4".
                     binding.pageCountText.text =
-                        ("" + (position + 1) + " of " + adapter.itemCount)
+                        ("" + (position + 1) + " of " + this@ApplicationCaptureInfoCarouselFragment.adapter.itemCount)
 
                     // With the 4 items from createInfoList, only position 3 enables the button.
-                    binding.openCameraButton.isEnabled = position == adapter.itemCount - 1 // last item
+                    binding.openCameraButton.isEnabled = position == this@ApplicationCaptureInfoCarouselFragment.adapter.itemCount - 1 // last item
                 }
             })
         }
@@ -242,27 +242,27 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
     private fun createInfoList(): List<CaptureInfo> {
         return listOf(
             CaptureInfo(
-                title = getString(R.string.account_application_additional_info_carousel_title_1),
-                drawableRes = R.drawable.ic_capture_info_icon_1,
-                message= getString(R.string.account_application_additional_info_carousel_message_1)
+                getString(R.string.account_application_additional_info_carousel_title_1),
+                R.drawable.ic_capture_info_icon_1,
+                getString(R.string.account_application_additional_info_carousel_message_1)
             ),
 
             CaptureInfo(
-                title = getString(R.string.account_application_additional_info_carousel_title_2),
-                drawableRes = R.drawable.ic_capture_info_icon_2,
-                message= getString(R.string.account_application_additional_info_carousel_message_2)
+                getString(R.string.account_application_additional_info_carousel_title_2),
+                R.drawable.ic_capture_info_icon_2,
+                getString(R.string.account_application_additional_info_carousel_message_2)
             ),
 
             CaptureInfo(
-                title = getString(R.string.account_application_additional_info_carousel_title_3),
-                drawableRes = R.drawable.ic_capture_info_icon_3,
-                message= getString(R.string.account_application_additional_info_carousel_message_3)
+                getString(R.string.account_application_additional_info_carousel_title_3),
+                R.drawable.ic_capture_info_icon_3,
+                getString(R.string.account_application_additional_info_carousel_message_3)
             ),
 
             CaptureInfo(
-                title = getString(R.string.account_application_additional_info_carousel_title_4),
-                drawableRes = R.drawable.ic_capture_info_icon_4,
-                message= getString(R.string.account_application_additional_info_carousel_message_4)
+                getString(R.string.account_application_additional_info_carousel_title_4),
+                R.drawable.ic_capture_info_icon_4,
+                getString(R.string.account_application_additional_info_carousel_message_4)
             )
         )
     }

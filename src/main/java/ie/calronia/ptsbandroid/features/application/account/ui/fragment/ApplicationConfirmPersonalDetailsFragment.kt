@@ -30,25 +30,25 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
             // TextUtils.isEmpty is also true for null. With no title, the description field is
             // left as it was.
             if (!TextUtils.isEmpty(title)) {
-                if (lookupsViewModel.getTitleLookups() != null) {
-                    binding.confirmPersonalDetailsDescription.text = lookupsViewModel.getLookupDescription(
+                if (lookupsViewModel.titles != null) {
+                    binding.confirmPersonalDetailsDescription.text = lookupsViewModel.lookupValue(
                         title,
-                        lookupsViewModel.getTitleLookups()
+                        lookupsViewModel.titles
                     )
                 } else {
                     // Lookups not loaded yet: fill the field once they arrive
-                    lookupsViewModel.getTitleLookupsLiveData().h(
+                    lookupsViewModel.titlesResult.observe(
                         viewLifecycleOwner
                     ) {
                         // The description is read again from the view model, not from the callback
                         // argument, so it uses whatever title lookups are stored when this runs.
                         binding.confirmPersonalDetailsDescription.text =
-                            lookupsViewModel.getLookupDescription(
+                            lookupsViewModel.lookupValue(
                                 title,
-                                lookupsViewModel.getTitleLookups()
+                                lookupsViewModel.titles
                             )
                     }
-                    lookupsViewModel.loadTitleLookups()
+                    lookupsViewModel.requestTitles()
                 }
             }
 
@@ -58,22 +58,22 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
 
             // Same rule as for title. A null or empty gender leaves the gender field untouched.
             if (!TextUtils.isEmpty(gender)) {
-                if (lookupsViewModel.getGenderLookups() != null) {
-                    binding.confirmGender.text = lookupsViewModel.getLookupDescription(
+                if (lookupsViewModel.genders != null) {
+                    binding.confirmGender.text = lookupsViewModel.lookupValue(
                         gender,
-                        lookupsViewModel.getGenderLookups()
+                        lookupsViewModel.genders
                     )
                 } else {
 
-                    lookupsViewModel.getGenderLookupsLiveData().h(
+                    lookupsViewModel.gendersResult.observe(
                         viewLifecycleOwner
                     ) {
-                        binding.confirmGender.text = lookupsViewModel.getLookupDescription(
+                        binding.confirmGender.text = lookupsViewModel.lookupValue(
                             gender,
-                            lookupsViewModel.getGenderLookups()
+                            lookupsViewModel.genders
                         )
                     }
-                    lookupsViewModel.loadGenderLookups()
+                    lookupsViewModel.requestGenders()
                 }
             }
 
@@ -96,7 +96,7 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK)
-                    this@ApplicationConfirmPersonalDetailsFragment.findNavController().t()
+                    this@ApplicationConfirmPersonalDetailsFragment.findNavController().navigateUp()
                 }
             }
         )

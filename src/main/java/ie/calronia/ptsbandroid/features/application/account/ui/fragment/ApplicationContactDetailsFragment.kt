@@ -204,9 +204,9 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
             viewLifecycleOwner,
             {
                 handleLookupStateChange(
-                    state = it,
+                    list = it,
                     view = binding.applicationContactPhone,
-                    allowCancel = isEditMode().not()
+                    animate = isEditMode().not()
                 )
             }
         )
@@ -330,11 +330,11 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
         when (tag) {
             "country" -> {
                 selectionFragment = ListPickerFragment.newInstanceWithSelection(
-                    options = lookupsViewModel.phoneCodesSorted,
-                    defaultSelectedItemKey = binding.applicationContactPhone.selectorView.key
+                    lookupsViewModel.phoneCodesSorted,
+                    binding.applicationContactPhone.selectorView.key
                 )
                 selectionFragment.setOptionListener { key, value, imageUrl ->
-                    binding.applicationContactPhone.selectorView.setSelection(key, "+$key")
+                    binding.applicationContactPhone.selectorView.setKeyValue(key, "+$key")
                     // The selector value is "+" plus the key, so value.length - 1 is the digit
                     // count of the country code, and the number may take 14 minus that. For
                     // example, "+353" leaves 14 - 3 = 11 digits, so code and number together never
@@ -358,7 +358,7 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
                     getString(R.string.account_application_contact_details_country_search_header)
                 )
                 selectionFragment.setOptionListener { key, value, imageUrl ->
-                    binding.applicationContactBranchSelect.selectorView.setSelection(key, value)
+                    binding.applicationContactBranchSelect.selectorView.setKeyValue(key, value)
                     checkAllFieldsReady()
                 }
             }
@@ -369,11 +369,11 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
                     getString(R.string.account_application_contact_details_country_search_header)
                 )
                 selectionFragment.setOptionListener { key, value, imageUrl ->
-                    binding.applicationContactBranchCountySelect.selectorView.setSelection(value, value)
+                    binding.applicationContactBranchCountySelect.selectorView.setKeyValue(value, value)
                     // Changing county clears the branch, so a branch from another county cannot
                     // stay selected. validateBranchSelector then fails and Continue stays disabled
                     // until a new branch is picked.
-                    binding.applicationContactBranchSelect.selectorView.setSelection("", "")
+                    binding.applicationContactBranchSelect.selectorView.setKeyValue("", "")
                     FinApplicationForm.instance.also {
                         // value!! throws if the picker reports a null value.
                         mBranchFilteredList = filterBranchesByCounty(value!!)
@@ -414,37 +414,37 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
         setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_CONTACT_DETAILS)
 
         // Set mobile field - min requirement achieved
-        getAnalyticParams()[Analytics2.Param.CA_MOBILE_FIELD] = if (onContinue) {
+        analyticParams[Analytics2.Param.CA_MOBILE_FIELD] = if (onContinue) {
             (onContinue).toString()
         } else {
             (binding.applicationContactPhone.editText?.isBlank() == false).toString()
         }
 
         // Set email field - min requirement achieved
-        getAnalyticParams()[Analytics2.Param.CA_EMAIL_FIELD] = if (onContinue) {
+        analyticParams[Analytics2.Param.CA_EMAIL_FIELD] = if (onContinue) {
             (onContinue).toString()
         } else {
             (binding.applicationContactEmail.editText?.isBlank() == false).toString()
         }
 
         // Mobile Validation
-        getAnalyticParams()[Analytics2.Param.CA_MOBILE_INVALID] = mobileInvalid.toString()
+        analyticParams[Analytics2.Param.CA_MOBILE_INVALID] = mobileInvalid.toString()
 
         // Email Validation
-        getAnalyticParams()[Analytics2.Param.CA_EMAIL_INVALID] = emailInvalid.toString()
+        analyticParams[Analytics2.Param.CA_EMAIL_INVALID] = emailInvalid.toString()
 
         // Selection
-        getAnalyticParams()[Analytics2.Param.CA_SELECT] = if (onContinue) {
+        analyticParams[Analytics2.Param.CA_SELECT] = if (onContinue) {
             getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.resId)
         } else {
             getString(Analytics2.ButtonAction.CA_SELECT_BACK.resId)
         }
 
         // Existing customer
-        getAnalyticParams()[Analytics2.Param.CA_EXISTING_CUSTOMER] = "false"
+        analyticParams[Analytics2.Param.CA_EXISTING_CUSTOMER] = "false"
 
         // AML Check
-        getAnalyticParams()[Analytics2.Param.CA_AML_COMPLIANT] =
+        analyticParams[Analytics2.Param.CA_AML_COMPLIANT] =
             FinApplicationForm.instance!!.isPendingSubmission.toString()
 
         // Log all
@@ -474,10 +474,10 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
                 applicationContactEmail.setText(model.emailId)
 
                 // Keys and values round-trip through the same model fields that bindDataFromFields
-                // writes: signatureName and branchCounty2 for the county, branchId2 and
-                // branchName2 for the branch.
-                applicationContactBranchCountySelect.setSelection(model.signatureName, model.branchCounty2)
-                binding.applicationContactBranchSelect.setSelection(model.branchId2, model.branchName2)
+                // writes: signatureName and branchCounty for the county, branchId and
+                // branchName for the branch.
+                applicationContactBranchCountySelect.setSelection(model.signatureName, model.branchCounty)
+                binding.applicationContactBranchSelect.setSelection(model.branchId, model.branchName)
 
                 checkAllFieldsReady()
             }
@@ -491,9 +491,9 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
             model.phoneNumber = binding.applicationContactPhone.text
             model.emailId = binding.applicationContactEmail.text
             model.signatureName = binding.applicationContactBranchCountySelect.valueKey //Key Value as County Name id itself.
-            model.branchCounty2 = binding.applicationContactBranchCountySelect.value
-            model.branchId2 = binding.applicationContactBranchSelect.valueKey
-            model.branchName2 = binding.applicationContactBranchSelect.value
+            model.branchCounty = binding.applicationContactBranchCountySelect.value
+            model.branchId = binding.applicationContactBranchSelect.valueKey
+            model.branchName = binding.applicationContactBranchSelect.value
         }
     }
 

@@ -37,7 +37,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
         // The destination check below matters. NavController.navigate throws
         // IllegalArgumentException when the current destination has no such action, for example
         // after an earlier tap has already navigated away.
-        binding.buttonContinue.setDebouncedClickListener {
+        binding.continueButton.setDebouncedClickListener {
             // Only act while this screen is still the current destination
             if (findNavController().currentDestination?.id == R.id.applicationContactPermissionFragment) {
                 logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_YES)
@@ -47,7 +47,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
             }
         }
 
-        binding.buttonNoThanks.setDebouncedClickListener {
+        binding.noThanksButton.setDebouncedClickListener {
             if (findNavController().currentDestination?.id == R.id.applicationContactPermissionFragment) {
                 logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NO_THANKS)
 
@@ -66,7 +66,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK)
-                    findNavController().t()
+                    findNavController().navigateUp()
                 }
             }
         )
@@ -95,7 +95,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
      */
     private fun createECApplication() {
 
-        applicationViewModel.ecApplicationResult.h(
+        applicationViewModel.ecApplicationResult.observe(
             viewLifecycleOwner
         ) { resource ->
             when (resource.status) {
@@ -122,6 +122,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
                 Resource.Status.COMPLETE -> {
                     showProgress(binding, false)
                 }
+                else -> {}
             }
         }
 

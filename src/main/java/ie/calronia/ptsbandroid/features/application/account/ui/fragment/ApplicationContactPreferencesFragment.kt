@@ -84,6 +84,7 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
                 Resource.Status.COMPLETE -> {
                     showProgress(binding, false)
                 }
+                else -> {}
             }
         }
         applicationViewModel.createEcApplication()

@@ -53,6 +53,7 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
   private final Lazy idvViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
       Reflection.getOrCreateKotlinClass(AccountApplicationIdvViewModel.class),
       new ApplicationDeviceRegisteredFragmentViewModelStoreProvider(this),
+      this::getDefaultViewModelCreationExtras,
       () -> new ViewModelProvider.Factory() {
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
@@ -102,7 +103,7 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
     // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
     this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
     this.setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_DEVICE_REGISTERED);
-    this.getBinding().continueButton.setOnClickListener(new View.OnClickListener() {
+    this.getBinding().btnContinue.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         ApplicationDeviceRegisteredFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_CONTINUE);
@@ -115,7 +116,7 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
     // 0 is View.VISIBLE. The push notification group appears only when consent was passed as
     // false, because a missing value defaults to true.
     if (!this.getConsentArg()) {
-      this.getBinding().pushNotificationGroup.setVisibility(0);
+      this.getBinding().noConsentContainer.setVisibility(0);
     }
 
     // Attached before registerDevice so the request's states reach this observer.
@@ -131,7 +132,7 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
           ApplicationDeviceRegisteredFragment.this.showProgress(ApplicationDeviceRegisteredFragment.this.getBinding(), true, Integer.valueOf(R.string.account_application_registering_device));
         } else if (it.getStatus() == Resource.Status.ERROR) {
           // An error disables Continue, so the user cannot go on without a registered device.
-          ApplicationDeviceRegisteredFragment.this.getBinding().continueButton.setEnabled(false);
+          ApplicationDeviceRegisteredFragment.this.getBinding().btnContinue.setEnabled(false);
           ApplicationDeviceRegisteredFragment.this.showErrorDialog();
           Log.e("Finbank", "=* " + it);
           ApplicationDeviceRegisteredFragment.this.showProgress(ApplicationDeviceRegisteredFragment.this.getBinding(), false);
@@ -149,7 +150,7 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
           // service success code.
           boolean isSuccess = Intrinsics.areEqual(((SMDeviceRegistrationResponse)data).getData().getReturnCode(), SMCode.INSTANCE.getSUCCESS());
           if (isSuccess) {
-            ApplicationDeviceRegisteredFragment.this.getBinding().continueButton.setEnabled(true);
+            ApplicationDeviceRegisteredFragment.this.getBinding().btnContinue.setEnabled(true);
           } else {
             // A non-success code shows the error dialog but leaves Continue in whatever state it
             // already had.

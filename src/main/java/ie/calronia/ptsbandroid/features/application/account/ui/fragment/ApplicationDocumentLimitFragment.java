@@ -56,13 +56,13 @@ public final class ApplicationDocumentLimitFragment extends ApplicationBaseFragm
       this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backCallback);
       // mainText is a string resource id. It is set before the links are applied so they act on
       // this text.
-      this.getBinding().tvText.setText(this.getArgs().getMainText());
-      TextView textView = this.getBinding().tvText;
+      this.getBinding().text.setText(this.getArgs().getMainText());
+      TextView textView = this.getBinding().text;
       TextViewUtils.applyLinks(textView);
-      textView = this.getBinding().tvText;
+      textView = this.getBinding().text;
       TextViewUtils.applyLinkStyle(textView);
       // Link taps are passed to callSupport instead of the default link handling.
-      this.getBinding().tvText.setMovementMethod(new LinkClickMovementMethod() {
+      this.getBinding().text.setMovementMethod(new LinkClickMovementMethod() {
          @Override
          public void onLinkClick(String link) {
             ApplicationDocumentLimitFragment.this.getPtsbActivity().callSupport(link);

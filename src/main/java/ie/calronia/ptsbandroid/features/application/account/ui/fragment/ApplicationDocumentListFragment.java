@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.nearform.ptsb.business24.R;
 
-import e.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.DocumentListBinding;
@@ -34,9 +34,9 @@ import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l.a0.d.l_2;
-import l.a0.d.w;
-import l.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 /**
  * Bottom sheet that lists the accepted documents grouped under three headings. The lookups view
@@ -53,17 +53,18 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
     private final String DOC_DESC_REVENUE = "Revenue document";
 
     // Shared with the activity; the factory builds the view model on top of an address data source.
-    private final g_2 lookupsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this,
-            w.b(AccountApplicationLookupsViewModel.class),
+    private final Lazy lookupsViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(AccountApplicationLookupsViewModel.class),
             () -> requireActivity().getViewModelStore(),
+            this::getDefaultViewModelCreationExtras,
             () -> new ViewModelProvider.Factory() {
                 @Override
                 public <T extends ViewModel> T create(Class<T> modelClass) {
                     // This factory returns the lookups view model whatever class is asked for. The
                     // cast holds only because the delegate requests that class alone.
-                    l_2.e(modelClass, "modelClass");
+                    Intrinsics.checkNotNullParameter(modelClass, "modelClass");
                     Context context = ApplicationDocumentListFragment.this.requireContext();
-                    l_2.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     AddressDataSource dataSource = new AddressDataSource(context);
                     return (T) new AccountApplicationLookupsViewModel(dataSource);
                 }
@@ -75,7 +76,7 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
      */
     private final DocumentListBinding getBinding() {
         DocumentListBinding documentListBinding = this._binding;
-        l_2.c(documentListBinding);
+        Intrinsics.checkNotNull(documentListBinding);
         return documentListBinding;
     }
 
@@ -92,15 +93,15 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         this._binding = DocumentListBinding.inflate(layoutInflater, viewGroup, false);
         // The observer is tied to the view lifecycle, and the documents are requested again on
         // every view creation.
-        getLookupsViewModel().getAddressDocumentsResult().h(getViewLifecycleOwner(), resource -> onDocumentsResult(this, resource));
+        getLookupsViewModel().getAddressDocumentsResult().observe(getViewLifecycleOwner(), resource -> onDocumentsResult(this, resource));
         getLookupsViewModel().requestAddressDocuments();
         getBinding().closeIcon.setOnClickListener(view -> onCloseClicked(this, view));
         ConstraintLayout root = getBinding().getRoot();
-        l_2.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -109,29 +110,29 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
      * status counts as success and passes the data on.
      */
     private static final void onDocumentsResult(ApplicationDocumentListFragment applicationDocumentListFragment, Resource resource) {
-        l_2.e(applicationDocumentListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(applicationDocumentListFragment, "this$0");
         switch (resource.getStatus()) {
             case LOADING:
                 applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(0);
                 // Visibility 0 is VISIBLE and 8 is GONE, so the hidden view takes no layout space.
-                applicationDocumentListFragment.getBinding().contentContainer.setVisibility(8);
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(8);
                 break;
             case ERROR:
                 applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(8);
-                applicationDocumentListFragment.getBinding().contentContainer.setVisibility(0);
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(0);
                 applicationDocumentListFragment.showErrorDialog();
                 break;
             default:
                 applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(8);
-                applicationDocumentListFragment.getBinding().contentContainer.setVisibility(0);
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(0);
                 // The data may be null. populateDocumentsUI then leaves the sheet empty.
-                applicationDocumentListFragment.populateDocumentsUI((e.d.a) resource.getData());
+                applicationDocumentListFragment.populateDocumentsUI((androidx.collection.ArrayMap) resource.getData());
                 break;
         }
     }
 
     private static final void onCloseClicked(ApplicationDocumentListFragment applicationDocumentListFragment, View view) {
-        l_2.e(applicationDocumentListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(applicationDocumentListFragment, "this$0");
         applicationDocumentListFragment.dismiss();
     }
 
@@ -151,41 +152,41 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
 
     // Stretches the bottom sheet to the screen height minus the close icon and expands it.
     private static final void onSheetShown(ApplicationDocumentListFragment applicationDocumentListFragment, DialogInterface dialogInterface) {
-        l_2.e(applicationDocumentListFragment, "this$0");
-        l_2.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(applicationDocumentListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
-        l_2.d(behavior, "from(bottomSheet)");
+        Intrinsics.checkNotNullExpressionValue(behavior, "from(bottomSheet)");
         // The sheet height is the screen height minus the close icon. For example, 2400 px minus
         // 48 px gives 2352 px.
         int height = applicationDocumentListFragment.getBinding().closeIcon.getHeight();
         Resources system = Resources.getSystem();
-        l_2.d(system, "getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "getSystem()");
         int screenHeight = system.getDisplayMetrics().heightPixels;
         int sheetHeight = screenHeight - height;
-        behavior.Q(sheetHeight);
+        behavior.setPeekHeight(sheetHeight);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
         // If the sheet has no layout params yet, only the behavior receives the height.
         if (layoutParams != null) {
             layoutParams.height = sheetHeight;
         }
-        behavior.S(3);
-        behavior.P(false);
+        behavior.setState(3);
+        behavior.setHideable(false);
     }
 
-    private final void populateDocumentsUI(e.d.a<String, ArrayList<NamedItem>> documents) {
+    private final void populateDocumentsUI(androidx.collection.ArrayMap<String, ArrayList<NamedItem>> documents) {
         // If any container already holds rows, the method returns, so a repeated success result
         // cannot add the list twice.
-        if (documents == null || getBinding().utilityBillsContainer.getChildCount() != 0 || getBinding().banksContainer.getChildCount() != 0 || getBinding().revenueDocumentsContainer.getChildCount() != 0) {
+        if (documents == null || getBinding().llUtilityBills.getChildCount() != 0 || getBinding().llBanks.getChildCount() != 0 || getBinding().llRevenueDocuments.getChildCount() != 0) {
             return;
         }
         for (String description : documents.keySet()) {
             ArrayList<NamedItem> arrayList = documents.get(description);
-            l_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             Iterator<NamedItem> it = arrayList.iterator();
             while (it.hasNext()) {
                 NamedItem next = it.next();
-                PtsbTextView ptsbTextView = new PtsbTextView(new d_2(getContext(), R.style.Ptsb_Application_Text_BulletDark));
+                PtsbTextView ptsbTextView = new PtsbTextView(new ContextThemeWrapper(getContext(), R.style.Ptsb_Application_Text_BulletDark));
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row is full width and as
                 // tall as its text.
                 ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
@@ -196,12 +197,12 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
                 // size a second time.
                 ptsbTextView.setTextSize(0, getResources().getDimension(R.dimen.font_size_small));
                 // A row whose key matches no constant is built but never attached.
-                if (l_2.a(description, this.DOC_DESC_UTILTIY_BILL)) {
-                    getBinding().utilityBillsContainer.addView(ptsbTextView);
-                } else if (l_2.a(description, this.DOC_DESC_CURRENT_ACCOUNT)) {
-                    getBinding().banksContainer.addView(ptsbTextView);
-                } else if (l_2.a(description, this.DOC_DESC_REVENUE)) {
-                    getBinding().revenueDocumentsContainer.addView(ptsbTextView);
+                if (Intrinsics.areEqual(description, this.DOC_DESC_UTILTIY_BILL)) {
+                    getBinding().llUtilityBills.addView(ptsbTextView);
+                } else if (Intrinsics.areEqual(description, this.DOC_DESC_CURRENT_ACCOUNT)) {
+                    getBinding().llBanks.addView(ptsbTextView);
+                } else if (Intrinsics.areEqual(description, this.DOC_DESC_REVENUE)) {
+                    getBinding().llRevenueDocuments.addView(ptsbTextView);
                 }
             }
         }

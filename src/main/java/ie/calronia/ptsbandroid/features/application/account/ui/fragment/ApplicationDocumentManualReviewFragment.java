@@ -12,7 +12,7 @@ import androidx.navigation.NavDirections;
 import ie.calronia.ptsbandroid.binding.DocManualReviewBinding;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
 
-import l.a0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen saying the documents go to manual review. Continue leads to next steps at the ADDITIONAL
@@ -23,7 +23,7 @@ public final class ApplicationDocumentManualReviewFragment extends ApplicationBa
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this._binding = DocManualReviewBinding.inflate(inflater, container, false);
         setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_DOC_TO_BE_REVIEWED);
         // This callback is bound to the view lifecycle. Back logs the action and shows the exit
@@ -40,11 +40,11 @@ public final class ApplicationDocumentManualReviewFragment extends ApplicationBa
     }
 
     private static final void onContinueClicked(ApplicationDocumentManualReviewFragment this$0, View view) {
-        l_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_CONTINUE);
         // ADDITIONAL is passed explicitly. The directions class would otherwise default to START.
         NavDirections directions = ApplicationDocumentManualReviewFragmentDirections.Companion.actionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage.ADDITIONAL);
-        androidx.navigation.fragment.a.a(this$0).s(directions);
+        androidx.navigation.fragment.NavHostFragment.findNavController(this$0).navigate(directions);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ApplicationDocumentManualReviewFragment extends ApplicationBa
 
     private final DocManualReviewBinding getBinding() {
         DocManualReviewBinding docManualReviewBinding = this._binding;
-        l_2.c(docManualReviewBinding);
+        Intrinsics.checkNotNull(docManualReviewBinding);
         return docManualReviewBinding;
     }
 
@@ -67,7 +67,7 @@ public final class ApplicationDocumentManualReviewFragment extends ApplicationBa
         super.onResume();
         Analytics2 analytics2 = Analytics2.INSTANCE;
         FragmentActivity requireActivity = requireActivity();
-        l_2.d(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         analytics2.logScreenView(requireActivity, Analytics2.ScreenName.CA_DOC_TO_BE_REVIEWED, Analytics2.ScreenClass.PRODUCT_APPLICATION);
     }
 }

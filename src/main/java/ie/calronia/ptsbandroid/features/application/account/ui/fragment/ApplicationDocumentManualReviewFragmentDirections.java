@@ -9,8 +9,8 @@ import com.nearform.ptsb.business24.R;
 
 import java.io.Serializable;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation from manual review to next steps. It carries the stage under the "nextStage" argument
@@ -24,11 +24,11 @@ public final class ApplicationDocumentManualReviewFragmentDirections {
         }
 
         public final NavDirections actionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage nextStage) {
-            l_2.e(nextStage, "nextStage");
+            Intrinsics.checkNotNullParameter(nextStage, "nextStage");
             return new ActionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(nextStage);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -37,7 +37,7 @@ public final class ApplicationDocumentManualReviewFragmentDirections {
         private final ApplicationNextStepsFragment.NextStage nextStage;
 
         public ActionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage nextStage2) {
-            l_2.e(nextStage2, "nextStage");
+            Intrinsics.checkNotNullParameter(nextStage2, "nextStage");
             this.nextStage = nextStage2;
         }
 
@@ -90,7 +90,7 @@ public final class ApplicationDocumentManualReviewFragmentDirections {
          * Bit 0 of defaultsMask replaces the stage with START. For example, a mask of 1 gives
          * START whatever stage is passed.
          */
-        public ActionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage nextStage2, int defaultsMask, g_2 marker) {
+        public ActionApplicationDocumentManualReviewFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage nextStage2, int defaultsMask, DefaultConstructorMarker marker) {
             this((defaultsMask & 1) != 0 ? ApplicationNextStepsFragment.NextStage.START : nextStage2);
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nearform.ptsb.business24.R
 import ie.calronia.api.models.general.servicemesh.SMCode
 import ie.calronia.api.models.responses.servicemesh.SMAddressVerificationResponse
@@ -251,7 +251,7 @@ class ApplicationDocumentProcessingFragment : ApplicationBaseFragment() {
         idvViewModel.resetIdResult()
 
         // Reset the application state
-        getApplicationViewModel().resetApplicationState()
+        applicationViewModel.reset()
 
         // The delayed step uses the success fragment's direction, so it only resolves once that
         // fragment is the current destination. It fires after 2500 ms (2.5 s).

@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import com.nearform.ptsb.business24.R;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arguments for the processing screen. mainText is a string resource id.
@@ -52,7 +52,7 @@ public final class ApplicationDocumentProcessingFragmentArgs implements NavArgs 
         this.mainText = mainText;
     }
 
-    public ApplicationDocumentProcessingFragmentArgs(int mainText, int defaultsMask, g_2 marker) {
+    public ApplicationDocumentProcessingFragmentArgs(int mainText, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? R.string.application_document_processing_text : mainText);
     }
 
@@ -61,14 +61,14 @@ public final class ApplicationDocumentProcessingFragmentArgs implements NavArgs 
         }
 
         public final ApplicationDocumentProcessingFragmentArgs fromBundle(Bundle bundle) {
-            l_2.e(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             bundle.setClassLoader(ApplicationDocumentProcessingFragmentArgs.class.getClassLoader());
             // A missing key falls back to the default text. A stored value is used as is, even 0,
             // because only the key's presence is checked.
             return new ApplicationDocumentProcessingFragmentArgs(bundle.containsKey("mainText") ? bundle.getInt("mainText") : R.string.application_document_processing_text);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

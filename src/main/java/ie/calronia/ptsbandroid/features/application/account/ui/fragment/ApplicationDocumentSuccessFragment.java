@@ -10,16 +10,16 @@ import androidx.navigation.NavArgsLazy;
 
 import ie.calronia.ptsbandroid.binding.ApplicationDocumentSuccessBinding;
 
-import l.a0.c.a;
-import l.a0.d.l_2;
-import l.a0.d.w;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class ApplicationDocumentSuccessFragment extends ApplicationBaseFragment {
     /**
      * Arguments are read on the first call to getArgs. That call throws IllegalStateException if
      * the fragment has no arguments bundle, while an empty bundle just yields the defaults.
      */
-    private final NavArgsLazy argsDelegate = new NavArgsLazy<>(w.b(ApplicationDocumentSuccessFragmentArgs.class), new a<Bundle>() {
+    private final NavArgsLazy argsDelegate = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ApplicationDocumentSuccessFragmentArgs.class), new Function0<Bundle>() {
         @Override
         public final Bundle invoke() {
             Bundle arguments = ApplicationDocumentSuccessFragment.this.getArguments();
@@ -33,7 +33,7 @@ public final class ApplicationDocumentSuccessFragment extends ApplicationBaseFra
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this._binding = ApplicationDocumentSuccessBinding.inflate(inflater, container, false);
         // This callback is bound to the fragment rather than the view, so it stays registered
         // until the fragment is destroyed.
@@ -44,8 +44,8 @@ public final class ApplicationDocumentSuccessFragment extends ApplicationBaseFra
             }
         });
         // Both values are string resource ids, not text.
-        getBinding().text.setText(getArgs().getMainText());
-        getBinding().headerText.setText(getArgs().getTitle());
+        getBinding().textSubTitle.setText(getArgs().getMainText());
+        getBinding().textHeader.setText(getArgs().getTitle());
         return getBinding().getRoot();
     }
 
@@ -61,7 +61,7 @@ public final class ApplicationDocumentSuccessFragment extends ApplicationBaseFra
 
     private final ApplicationDocumentSuccessBinding getBinding() {
         ApplicationDocumentSuccessBinding applicationDocumentSuccessBinding = this._binding;
-        l_2.c(applicationDocumentSuccessBinding);
+        Intrinsics.checkNotNull(applicationDocumentSuccessBinding);
         return applicationDocumentSuccessBinding;
     }
 }

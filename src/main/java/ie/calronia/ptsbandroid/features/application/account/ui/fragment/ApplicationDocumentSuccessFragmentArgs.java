@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import com.nearform.ptsb.business24.R;
 
-import l.a0.d.g_2;
-import l.a0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arguments for the success screen. Title and main text are string resource ids, and each has its
@@ -63,7 +63,7 @@ public final class ApplicationDocumentSuccessFragmentArgs implements NavArgs {
         this.mainText = mainText;
     }
 
-    public ApplicationDocumentSuccessFragmentArgs(int title, int mainText, int defaultsMask, g_2 marker) {
+    public ApplicationDocumentSuccessFragmentArgs(int title, int mainText, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 0 defaults the title and bit 1 defaults the main text. Mask 2 keeps the given title.
         this((defaultsMask & 1) != 0 ? R.string.application_document_success_header : title, (defaultsMask & 2) != 0 ? R.string.application_document_success_selfie_text : mainText);
     }
@@ -73,14 +73,14 @@ public final class ApplicationDocumentSuccessFragmentArgs implements NavArgs {
         }
 
         public final ApplicationDocumentSuccessFragmentArgs fromBundle(Bundle bundle) {
-            l_2.e(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             bundle.setClassLoader(ApplicationDocumentSuccessFragmentArgs.class.getClassLoader());
             // Each key falls back to its own default independently, so a bundle may carry just one
             // of them.
             return new ApplicationDocumentSuccessFragmentArgs(bundle.containsKey("title") ? bundle.getInt("title") : R.string.application_document_success_header, bundle.containsKey("mainText") ? bundle.getInt("mainText") : R.string.application_document_success_selfie_text);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -79,7 +79,7 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
                 }
             })
 
-        lookupsViewModel.getLookups().observe(viewLifecycleOwner) { resources ->
+        lookupsViewModel.addressDocumentsResult.observe(viewLifecycleOwner) { resources ->
             when(resources.status) {
                 // Both entry points stay disabled until lookups have loaded or failed.
                 Resource.Status.LOADING -> {
@@ -105,7 +105,7 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
         // The address result is cleared before it is observed, so a result left from an earlier
         // visit does not navigate straight to the processing screen.
         idvViewModel.resetAddressResult()
-        idvViewModel.getAddressResult().observe(viewLifecycleOwner) { resultEvent ->
+        idvViewModel.addressResult.observe(viewLifecycleOwner) { resultEvent ->
             if (resultEvent.status == Resource.Status.LOADING) {
                 // Navigation happens as soon as the upload starts loading, not when it finishes.
                 findNavController().navigate(ApplicationDocumentsAcceptedFragmentDirections.actionApplicationDocumentsAcceptedFragmentToApplicationDocumentProcessingFragment())
@@ -126,7 +126,7 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
 
         // Loading starts only after the lookups observer is registered, so no status change is
         // missed.
-        lookupsViewModel.loadLookups()
+        lookupsViewModel.requestAddressDocuments()
 
         binding.noDocumentsText.setOnClickListener {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NO_DOCS)
@@ -339,7 +339,7 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
         // The lookups observer can fire more than once, for example when the view is rebuilt or
         // lookups reload. An empty container is the only case that adds dropdowns, so they are
         // never duplicated.
-        if (binding.documentsContainer.childCount == 0) {
+        if (binding.llDocumentsContainer.childCount == 0) {
             if (documents != null) {
                 // The position i indexes expandableListHeaders and expandableListBottoms, so the
                 // key order must match those arrays. A key whose list is empty is skipped but
@@ -372,6 +372,6 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
         dropdownContainer.setOnClickListener {
             dropdownContainer.setExpanded(!dropdownContainer.isExpanded())
         }
-        binding.documentsContainer.addView(dropdownContainer)
+        binding.llDocumentsContainer.addView(dropdownContainer)
     }
 }

@@ -35,8 +35,8 @@ public final class ApplicationECAddressDetailsFragment extends ApplicationBaseFr
     private void bindDataToFields() {
         FinApplicationForm application = FinApplicationForm.Companion.getInstance();
         Intrinsics.checkNotNull(application);
-        getBinding().tvHomeAddress.setText(application.getApplicant().getHomeAddress().toFormattedString());
-        getBinding().tvResidingFromDate.setText(FinApplicationForm.Companion.toDisplayDate(
+        getBinding().tvEcAddress.setText(application.getApplicant().getHomeAddress().toFormattedString());
+        getBinding().tvEcAddressSince.setText(FinApplicationForm.Companion.toDisplayDate(
                 application.getApplicant().getHomeAddress().getResidingFromDate()));
     }
 
@@ -70,7 +70,7 @@ public final class ApplicationECAddressDetailsFragment extends ApplicationBaseFr
                     @Override
                     public void handleOnBackPressed() {
                         logAnalyticsSelection(ButtonAction.CA_SELECT_BACK);
-                        androidx.navigation.fragment.a.a(ApplicationECAddressDetailsFragment.this).t();
+                        androidx.navigation.fragment.NavHostFragment.findNavController(ApplicationECAddressDetailsFragment.this).navigateUp();
                     }
                 });
 
@@ -92,10 +92,10 @@ public final class ApplicationECAddressDetailsFragment extends ApplicationBaseFr
             // A yes answer goes on to contact details. Otherwise the flow branches to the
             // not-resident screen.
             if (binding.vLivingInIreland.getAnswer()) {
-                androidx.navigation.fragment.a.a(fragment).n(
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
                         R.id.action_applicationEcAddressDetailsFragment_to_applicationEcContactDetailsFragment);
             } else {
-                androidx.navigation.fragment.a.a(fragment).n(
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
                         R.id.action_applicationEcAddressDetailsFragment_to_applicationNotIEResidentFragment);
             }
         });

@@ -51,15 +51,15 @@ public final class ApplicationECCannotProgressAmlFragment extends ApplicationBas
 
         final ApplicationECCannotProgressAmlFragment fragment = this;
 
-        getBinding().btnBackToHome.setOnClickListener((v) -> {
+        getBinding().exitApplicationButton.setOnClickListener((v) -> {
             PtsbBaseActivity.navigateToHomeScreen(fragment.requireActivity());
         });
 
         // When the pending-submission flag is true, the holds message is shown. When it is false,
         // the non-AML message is shown.
         String msg = FinApplicationForm.Companion.getInstance().isPendingSubmission() ? getString(R.string.account_application_ec_cannot_progress_with_holds_message) : getString(R.string.account_application_ec_cannot_progress_non_aml_message);
-        getBinding().tvMessage.setText(msg);
-        TextView tv = getBinding().tvMessage;
+        getBinding().text.setText(msg);
+        TextView tv = getBinding().text;
 
         TextViewUtils.formatText(tv);
         TextViewUtils.formatLinks(tv);

@@ -57,8 +57,8 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
         binding.etEcContactEmail.apply {
             addInputFilter(
                 MaxLengthInputFilter(
-                    edit = this,
-                    error = getString(R.string.account_application_contact_details_error_email_length)
+                    this,
+                    getString(R.string.account_application_contact_details_error_email_length)
                 )
             )
             editTextView.inputType =
@@ -132,7 +132,7 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
     private fun bindDataToFields() {
         val application = FinApplicationForm.getInstance()!!
 
-        binding.etEcContactEmail.text = application.emailId
+        binding.etEcContactEmail.setText(application.emailId)
 
         val phoneNumber = application.phoneNumber
 
@@ -147,7 +147,7 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
                 }
             }
             // phoneNumber is non-blank in this branch, so the !! does not fail.
-            binding.ecContactMobileTitle.text = FinApplicationForm.getInstance()!!.phoneNumber!!
+            binding.ecContactMobileValue.text = FinApplicationForm.getInstance()!!.phoneNumber!!
         } else {
             binding.tvEcContactDetailsSubheader.visibility = View.GONE
             binding.tvEcContactDetailsSubheaderNoPhone.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
                     ptsbActivity.callSupport(urlClicked)
                 }
             }
-            binding.ecContactMobileTitle.text =
+            binding.ecContactMobileValue.text =
                 getString(R.string.account_application_ec_contact_details_no_phone_value)
         }
 
@@ -235,7 +235,7 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
         analyticParams.put(Param.CA_EXISTING_CUSTOMER, "true")
         analyticParams.put(
             Param.CA_AML_COMPLIANT,
-            FinApplicationForm.getInstance()!!.pendingSubmission.toString()
+            FinApplicationForm.getInstance()!!.isPendingSubmission.toString()
         )
 
         logAnalytics()

@@ -13,6 +13,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class ApplicationECContactDetailsFragmentDirections {
 	public static final Companion Companion = new Companion(null);
 
+	/**
+	 * The same action as the companion's, for Kotlin callers that name it on the class.
+	 */
+	public static NavDirections actionApplicationEcContactDetailsFragmentToApplicationContactPermissionFragment() {
+		return Companion.actionApplicationEcContactDetailsFragmentToApplicationContactPermissionFragment();
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}

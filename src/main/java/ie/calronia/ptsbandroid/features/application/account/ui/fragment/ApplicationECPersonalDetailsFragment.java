@@ -74,7 +74,7 @@ public final class ApplicationECPersonalDetailsFragment extends ApplicationBaseF
                             public void handleOnBackPressed() {
                                 // The back selection is logged before leaving this step.
                                 logAnalyticsSelection(ButtonAction.CA_SELECT_BACK);
-                                androidx.navigation.fragment.a.a(ApplicationECPersonalDetailsFragment.this).t();
+                                androidx.navigation.fragment.NavHostFragment.findNavController(ApplicationECPersonalDetailsFragment.this).navigateUp();
                             }
                         });
 
@@ -84,7 +84,7 @@ public final class ApplicationECPersonalDetailsFragment extends ApplicationBaseF
 
         getBinding().btnContinue.setOnClickListener((view) -> {
             logAnalyticsSelection(ButtonAction.CA_SELECT_CONTINUE);
-            androidx.navigation.fragment.a.a(fragment).n(
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(
                     R.id.action_applicationEcPersonalDetailsFragment_to_applicationEcAddressDetailsFragment);
         });
         return getBinding().getRoot();

@@ -51,6 +51,7 @@ public final class ApplicationEnablePushNotificationFragment extends Application
         idvViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(AccountApplicationIdvViewModel.class),
                 () -> requireActivity().getViewModelStore(),
+                this::getDefaultViewModelCreationExtras,
                 () -> new ViewModelProvider.Factory() {
                     @Override
                     @SuppressWarnings("unchecked")
@@ -94,7 +95,7 @@ public final class ApplicationEnablePushNotificationFragment extends Application
             // is passed as consent.
             if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
                 NavDirections action = ApplicationEnablePushNotificationFragmentDirections.Companion.actionApplicationEnablePushNotificationFragmentToApplicationDeviceRegisteredFragment(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled());
-                androidx.navigation.fragment.a.a(fragment).s(action);
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(action);
             } else {
                 showPushNotificationPermisisonAlert();
             }
@@ -118,7 +119,7 @@ public final class ApplicationEnablePushNotificationFragment extends Application
         if (hasClickedSetPermissions) {
             // navigate regardless of the result
             NavDirections action = ApplicationEnablePushNotificationFragmentDirections.Companion.actionApplicationEnablePushNotificationFragmentToApplicationDeviceRegisteredFragment(NotificationManagerCompat.from(requireContext()).areNotificationsEnabled());
-            androidx.navigation.fragment.a.a(this).s(action);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(action);
         } else {
             // stay and track analytics on this page
             Analytics2.INSTANCE.logScreenView(requireActivity(), ScreenName.CA_ALLOW_NOTIFICATIONS, ScreenClass.PRODUCT_APPLICATION);
@@ -167,7 +168,7 @@ public final class ApplicationEnablePushNotificationFragment extends Application
     private void navigateNotAllowing() {
         // Declining skips settings entirely and reports consent as false.
         NavDirections action = ApplicationEnablePushNotificationFragmentDirections.Companion.actionApplicationEnablePushNotificationFragmentToApplicationDeviceRegisteredFragment(false);
-        androidx.navigation.fragment.a.a(this).s(action);
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(action);
     }
 
     private final Lazy<AccountApplicationIdvViewModel> idvViewModel;

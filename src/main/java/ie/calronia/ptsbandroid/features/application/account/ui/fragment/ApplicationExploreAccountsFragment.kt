@@ -37,7 +37,7 @@ class ApplicationExploreAccountsFragment : ApplicationBaseFragment() {
     private val cmsViewModel by activityViewModels<AccountApplicationCmsViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return AccountApplicationCmsViewModel(CmsRepository()) as T
             }
         }
@@ -61,11 +61,11 @@ class ApplicationExploreAccountsFragment : ApplicationBaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK)
-                findNavController().t()
+                findNavController().navigateUp()
             }
         })
 
-        cmsViewModel.exploreAccountDetailsState.h(viewLifecycleOwner) {
+        cmsViewModel.exploreAccountDetailsState.observe(viewLifecycleOwner) {
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     displayWebView(it.data!!)
@@ -125,13 +125,13 @@ class ApplicationExploreAccountsFragment : ApplicationBaseFragment() {
         binding.progressSpinner.visibility = View.GONE
         binding.applyNowButton.visibility = View.GONE
         val builder = AlertDialog.Builder(requireActivity())
-        builder.s(getString(R.string.account_application_cms_error_alert_title))
-        builder.j(getString(R.string.account_application_cms_error_alert_message))
+        builder.setTitle(getString(R.string.account_application_cms_error_alert_title))
+        builder.setMessage(getString(R.string.account_application_cms_error_alert_message))
         // Acknowledging the error leaves the flow for the home screen.
-        builder.p(getString(R.string.ok)) { _, _ ->
+        builder.setPositiveButton(getString(R.string.ok)) { _, _ ->
             PtsbBaseActivity.navigateToHomeScreen(requireActivity())
         }
-        builder.d(false)
+        builder.setCancelable(false)
         val dialog = builder.create()
         dialog.show()
     }
@@ -173,13 +173,13 @@ class ApplicationExploreAccountsFragment : ApplicationBaseFragment() {
     private fun getECEligibility() {
         // The reset comes before observing, so the observer starts from a fresh state rather than
         // an earlier attempt's result.
-        applicationViewModel.resetEligibility()
-        applicationViewModel.eligibilityState().h(viewLifecycleOwner) { resource ->
+        applicationViewModel.resetCustomerEligibilityResult()
+        applicationViewModel.customerEligibilityResult.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Resource.Status.SUCCESS -> {
                     // The step is marked complete on any successful response, whether or not the
                     // product is eligible.
-                    applicationViewModel.applicationState().completeStep()
+                    applicationViewModel.customerEligibilityResult.postComplete()
                     // The comparison ignores case. Any value other than "true" goes to the
                     // cannot-progress screen.
                     if (resource.data!!.data.productEligibilityStatus.equals("true", true)) {
@@ -200,10 +200,11 @@ class ApplicationExploreAccountsFragment : ApplicationBaseFragment() {
                 }
                 Resource.Status.LOADING -> showProgress(binding, true)
                 Resource.Status.COMPLETE -> showProgress(binding, false)
+                else -> {}
             }
         }
         // The request is issued only after the observer is attached, so its loading and result
         // states reach it.
-        applicationViewModel.checkEligibility()
+        applicationViewModel.getExistingCustomerEligibility()
     }
 }

@@ -16,11 +16,12 @@ class ApplicationExploreAccountsFragmentDirections {
     private data class ActionApplicationExploreAccountsFragmentToApplicationNextStepsFragment(
         val nextStage: NextStage = NextStage.START
     ) : NavDirections {
-        override fun getActionId(): Int =
+        override val actionId: Int =
             R.id.action_applicationExploreAccountsFragment_to_applicationNextStepsFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+            get() {
             val result = Bundle()
             // The argument goes in as Parcelable or Serializable, whichever NextStage implements.
             // If it implements neither, the Bundle is returned without a "nextStage" entry.

@@ -37,7 +37,7 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
     protected val loginViewModel: AccountApplicationLoginViewModel by activityViewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val repo =
                     ApplicationRepository(requireContext())
                 return AccountApplicationLoginViewModel(repo) as T
@@ -81,7 +81,7 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
             binding.btnContinue.isEnabled = validateMobile(phone, true)
             return@setOnValidateListener true
         }
-        phone.setSelectorItem(
+        phone.setSelectorValues(
             AccountApplicationLookupsViewModel.irelandPhoneCode,
             "+${AccountApplicationLookupsViewModel.irelandPhoneCode}"
         )
@@ -112,12 +112,12 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        binding.etPhone.setEditText(loginViewModel.getUserId())
+        binding.etPhone.setEditText(loginViewModel.userId)
         // The saved prefix replaces the Irish default only when one was stored.
-        if (loginViewModel.getLoginPrefix() != null) {
-            binding.etPhone.selectorView.setSelectedItem(
-                loginViewModel.getLoginPrefix(),
-                "+${loginViewModel.getLoginPrefix()}"
+        if (loginViewModel.loginPrefix != null) {
+            binding.etPhone.selectorView.setKeyValue(
+                loginViewModel.loginPrefix,
+                "+${loginViewModel.loginPrefix}"
             )
         }
 
@@ -131,8 +131,8 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
     fun clickContinue() {
         // Checked again before the number and prefix are stored and navigation happens.
         if (validateMobile(binding.etPhone, true)) {
-            loginViewModel.setUserId(binding.etPhone.text)
-            loginViewModel.setLoginPrefix(binding.etPhone.valueKey)
+            loginViewModel.userId = binding.etPhone.text
+            loginViewModel.loginPrefix = binding.etPhone.valueKey
             findNavController().navigate(R.id.action_applicationLoginMobileFragment_to_applicationLoginPANFragment)
         }
     }
@@ -150,11 +150,11 @@ class ApplicationLoginMobileFragment : ApplicationBaseFragment() {
         when (pickerType) {
             "country" -> {
                 picker = ListPickerFragment.newInstanceWithSelection(
-                    lookupsViewModel.getPhoneCodesSorted(),
+                    lookupsViewModel.phoneCodesSorted,
                     binding.etPhone.selectorView.key
                 )
                 picker.setOptionListener { key, _, _ ->
-                    binding.etPhone.selectorView.setSelectedItem(
+                    binding.etPhone.selectorView.setKeyValue(
                         key,
                         "+$key"
                     )

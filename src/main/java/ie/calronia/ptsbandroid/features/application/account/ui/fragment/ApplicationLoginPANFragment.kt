@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import ie.calronia.api.errors.FinHttpException
+import app.network.error.FinStatusException as FinHttpException
 import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationLoginViewModel
 import ie.calronia.ptsbandroid.binding.ApplicationLoginPanBinding
 import ie.calronia.ptsbandroid.features.application.account.data.repo.ApplicationRepository
@@ -119,7 +119,7 @@ class ApplicationLoginPANFragment : ApplicationBaseFragment() {
 
     private fun sendPANResetCode() {
         loginViewModel.resetResultLiveData()
-        loginViewModel.getResultLiveData().observe(viewLifecycleOwner) { resource ->
+        loginViewModel.resultLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Resource.Status.LOADING -> {
                     showTopProgress(binding, true)
@@ -224,7 +224,7 @@ class ApplicationLoginPANFragment : ApplicationBaseFragment() {
 
     fun onClickLogin() {
         // The account number is the six boxes joined in order, e.g. 1,2,3,4,5,6 gives "123456".
-        loginViewModel.setAccountNumber(
+        loginViewModel.accountNumber = (
             "" + binding.etPanDigit1.text.toString() +
                     binding.etPanDigit2.text.toString() +
                     binding.etPanDigit3.text.toString() +
@@ -236,7 +236,7 @@ class ApplicationLoginPANFragment : ApplicationBaseFragment() {
         // LiveData replays its last value to a new observer, so the previous result is cleared
         // first. Otherwise an old success or error would be handled at once.
         loginViewModel.resetResultLiveData()
-        loginViewModel.getResultLiveData().observe(viewLifecycleOwner) { resource ->
+        loginViewModel.resultLiveData.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Resource.Status.LOADING -> {
                     showTopProgress(binding, true)
@@ -246,7 +246,7 @@ class ApplicationLoginPANFragment : ApplicationBaseFragment() {
                     val exception = resource.error as? FinHttpException
                     // Error codes are inspected only on HTTP 400. Any other failure gets the
                     // generic dialog.
-                    if (exception != null && exception.statusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
+                    if (exception != null && exception.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         // Checks run in order and the first matching code wins if the status
                         // carries several.
                         if (exception.finStatus.containsError("100202")) {

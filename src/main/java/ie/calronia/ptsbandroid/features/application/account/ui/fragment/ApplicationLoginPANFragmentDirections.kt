@@ -20,10 +20,10 @@ class ApplicationLoginPANFragmentDirections private constructor() {
     val headerText: String? = null,
     val buttonText: Int = R.string.account_application_exit_application_button
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_applicationLoginPANFragment_to_applicationCanNotProgressFragment
+    override val actionId: Int get() = R.id.action_applicationLoginPANFragment_to_applicationCanNotProgressFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Bundle keys must match the destination's argument names, or the values are never read
         // there.
@@ -42,10 +42,10 @@ class ApplicationLoginPANFragmentDirections private constructor() {
   private data class ActionApplicationLoginPANFragmentToApplicationSMSConfirmationFragment(
     val behaviour: ApplicationSMSConfirmationFragment.Behaviour = RESUME_LOGIN_OTP
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_applicationLoginPANFragment_to_applicationSMSConfirmationFragment
+    override val actionId: Int get() = R.id.action_applicationLoginPANFragment_to_applicationSMSConfirmationFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // The check is on the declared type, not the value, so every call takes the same branch.
         // Parcelable wins if the type is both. If it is neither, "behaviour" is left out of the

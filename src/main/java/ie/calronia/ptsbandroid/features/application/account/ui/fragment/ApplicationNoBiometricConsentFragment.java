@@ -66,13 +66,13 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
             @Override
             public void handleOnBackPressed() {
                 ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
-                FragmentKt.findNavController(ApplicationNoBiometricConsentFragment.this).t();
+                FragmentKt.findNavController(ApplicationNoBiometricConsentFragment.this).navigateUp();
             }
         };
         // Tied to the fragment's own lifecycle, so the callback is active only while this fragment
         // is started and is removed when the fragment is destroyed.
         dispatcher.addCallback(this, callback);
-        this.getBinding().btnExit.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().btNoConsentExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ApplicationNoBiometricConsentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION);

@@ -64,11 +64,11 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 // Before layout this height is 0, and the sheet would then take the full display
                 // height.
-                int dismissAreaHeight = ApplicationNoDocumentsFragment.this.getBinding().dismissArea.getHeight();
+                int dismissAreaHeight = ApplicationNoDocumentsFragment.this.getBinding().ivToolbarClose.getHeight();
                 // Uses the whole display height, not the window's. Example: 2400 px display and a
                 // 200 px dismiss area give a 2200 px sheet.
                 int height = Resources.getSystem().getDisplayMetrics().heightPixels - dismissAreaHeight;
-                behavior.Q(height);
+                behavior.setPeekHeight(height);
                 Objects.requireNonNull(bottomSheet);
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                 // Only sets a height when the sheet already has layout params. With none, the
@@ -77,7 +77,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
                     layoutParams.height = height;
                 }
 
-                behavior.S(3);
+                behavior.setState(3);
             }
         });
     }
@@ -105,7 +105,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
         TextViewUtils.applyUrlStyle(textView);
         // The event records both the current step and the selection, as resolved strings, before
         // the dialer opens.
-        this.getBinding().btnBookAppointment.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().btnNoDocsContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EnumMap params = new EnumMap(Analytics2.Param.class);
@@ -121,7 +121,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
         });
         // Tapping the area above the sheet closes it. That area is the space subtracted from the
         // sheet height.
-        this.getBinding().dismissArea.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().ivToolbarClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ApplicationNoDocumentsFragment.this.dismiss();

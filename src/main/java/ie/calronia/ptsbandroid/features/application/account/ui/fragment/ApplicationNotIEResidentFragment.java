@@ -69,11 +69,11 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
             @Override
             public void handleOnBackPressed() {
                 ApplicationNotIEResidentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
-                FragmentKt.findNavController(ApplicationNotIEResidentFragment.this).t();
+                FragmentKt.findNavController(ApplicationNotIEResidentFragment.this).navigateUp();
             }
         };
         dispatcher.addCallback(owner, callback);
-        this.getBinding().btnExit.setOnClickListener(new View.OnClickListener() {
+        this.getBinding().btExitApplication.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ApplicationNotIEResidentFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION);

@@ -18,9 +18,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nearform.ptsb.business24.R
-import ie.calronia.api.errors.FinHttpException
+import app.network.error.FinStatusException as FinHttpException
 import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationLoginViewModel
 import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationViewModel
 import ie.calronia.ptsbandroid.binding.ApplicationCreatePanBinding
@@ -66,7 +66,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
         // Clear both the fields and the saved digits. A null saved value makes the CREATE-stage
         // observer reset the check styling.
         clearDigits()
-        getApplicationViewModel().clearDigits()
+        applicationViewModel.clearDigits()
         findNavController().navigateUp()
     }
 
@@ -76,7 +76,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
         if (panStage == PANStage.CREATE) {
             // Save the create digits so the CONFIRM stage can compare its input against them
             // through loadDigits().
-            getApplicationViewModel().saveDigits(createDigits)
+            applicationViewModel.saveDigits(createDigits)
             findNavController().navigate(
                 ApplicationPANFragmentDirections.actionApplicationCreatePANFragmentToApplicationConfirmPANFragment(
                     isPanReset = isPanReset
@@ -100,7 +100,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
                 // seen.
                 observeLoginLiveData()
                 loginViewModel.resetUserPan(
-                    getApplicationViewModel().loadDigits().toString(),
+                    applicationViewModel.loadDigits().toString(),
                     "${digit1}${digit2}${digit3}${digit4}${digit5}${digit6}"
                 )
 
@@ -205,7 +205,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
                     val ex = res.error as? FinHttpException
                     // A 400 response that carries a server error shows that server message. Any
                     // other failure shows the generic failure dialog.
-                    if (ex != null && ex.getCode() == 400 && ex.finStatus.error != null) {
+                    if (ex != null && ex.code() == 400 && ex.finStatus.error != null) {
                         showErrorDialog(ex.finStatus.error!!.errorDisplayMessage)
                     }
                     else {
@@ -310,7 +310,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
         // A PAN reset starts from a cleared application state. The normal flow instead requires an
         // existing application model.
         if (isPanReset) {
-            FinApplicationForm.ApplicationStateHolder.clear()
+            FinApplicationForm.setInstance(FinApplicationForm())
         } else {
             requireApplicationModel()
         }
@@ -329,7 +329,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Saved digits were cleared: reset the inputs
-        getApplicationViewModel().digitsLiveData.observe(viewLifecycleOwner) { digits ->
+        applicationViewModel.digitsState.observe(viewLifecycleOwner) { digits ->
             if (panStage == PANStage.CREATE && digits == null) {
                 clearDigits()
                 resetState()
@@ -371,9 +371,9 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
         binding.point2Icon.setImageResource(R.drawable.ic_bullet_orange)
         binding.point3Icon.setImageResource(R.drawable.ic_bullet_orange)
 
-        binding.text1.setTextColor(getColorText())
-        binding.text2.setTextColor(getColorText())
-        binding.text3.setTextColor(getColorText())
+        binding.text1.setTextColor(colorText)
+        binding.text2.setTextColor(colorText)
+        binding.text3.setTextColor(colorText)
         binding.continueButton.isEnabled = false
     }
 
@@ -415,7 +415,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
 
             // style for bullet 1
             binding.point1Icon.setImageResource(R.drawable.ic_check_circle_green_small)
-            binding.text1.setTextColor(getColorValid())
+            binding.text1.setTextColor(colorValid)
 
             // style for bullet 2
 
@@ -434,11 +434,11 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
 
             if (allSequentialPan || allSequentialPanDesc) {
                 binding.point2Icon.setImageResource(R.drawable.ic_alert_circle_red_small)
-                binding.text2.setTextColor(getColorError())
+                binding.text2.setTextColor(colorError)
                 validationCheck = false
             } else {
                 binding.point2Icon.setImageResource(R.drawable.ic_check_circle_green_small)
-                binding.text2.setTextColor(getColorValid())
+                binding.text2.setTextColor(colorValid)
             }
 
             // style for bullet 3
@@ -449,11 +449,11 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
                 createDigits.fifthDigit == createDigits.sixthDigit
             ) {
                 binding.point3Icon.setImageResource(R.drawable.ic_alert_circle_red_small)
-                binding.text3.setTextColor(getColorError())
+                binding.text3.setTextColor(colorError)
                 validationCheck = false
             } else {
                 binding.point3Icon.setImageResource(R.drawable.ic_check_circle_green_small)
-                binding.text3.setTextColor(getColorValid())
+                binding.text3.setTextColor(colorValid)
             }
         } else if (panStage == PANStage.CONFIRM) {
             val confirmDigits = AccountApplicationViewModel.PinDigits(
@@ -467,13 +467,13 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
 
             // The mismatch flag is set up front and cleared below when the digits match the saved
             // create digits, so it stays true only on a mismatch.
-            validationCheck = (confirmDigits == getApplicationViewModel().loadDigits())
+            validationCheck = (confirmDigits == applicationViewModel.loadDigits())
             isPanMismatched = true
             binding.errorText.setText(R.string.account_application_confirm_pan_error_invalid)
         }
 
         // Update Style
-        binding.labelText.setTextColor(if (validationCheck) getColorText() else getColorError())
+        binding.labelText.setTextColor(if (validationCheck) colorText else colorError)
         binding.errorText.visibility = if (validationCheck) View.GONE else View.VISIBLE
         // Continue is enabled only when every check passes, or when the confirmation matches.
         binding.continueButton.isEnabled = validationCheck
@@ -491,22 +491,22 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
             setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_CREATE_PAN)
             // A success always records "false". Otherwise validatePAN() runs again, which also
             // restyles the check bullets.
-            getAnalyticParams()[Analytics2.Param.CA_INVALID_PAN] = if (success) { "false" } else { validatePAN().toString() }
+            analyticParams[Analytics2.Param.CA_INVALID_PAN] = if (success) { "false" } else { validatePAN().toString() }
         } else {
             setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_CONFIRM_PAN)
             // validatePAN() is called here for its effect on isPanMismatched, which is then
             // logged.
-            getAnalyticParams()[Analytics2.Param.CA_MISMATCH_PAN] = if (success) { "false" } else { validatePAN(); isPanMismatched.toString() }
+            analyticParams[Analytics2.Param.CA_MISMATCH_PAN] = if (success) { "false" } else { validatePAN(); isPanMismatched.toString() }
         }
 
         // Determine select value
         if (success) {
-            getAnalyticParams()[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.resId)
+            analyticParams[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.resId)
         } else {
             if (isChangePan) {
-                getAnalyticParams()[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_CHANGE_PAN.resId)
+                analyticParams[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_CHANGE_PAN.resId)
             } else {
-                getAnalyticParams()[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_BACK.resId)
+                analyticParams[Analytics2.Param.CA_SELECT] = getString(Analytics2.ButtonAction.CA_SELECT_BACK.resId)
             }
         }
         logAnalytics()

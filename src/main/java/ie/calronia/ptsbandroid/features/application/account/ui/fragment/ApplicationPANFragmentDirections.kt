@@ -18,10 +18,11 @@ class ApplicationPANFragmentDirections private constructor() {
     val panStage: ApplicationPANFragment.PANStage = CONFIRM,
     val isPanReset: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_applicationCreatePANFragment_to_applicationConfirmPANFragment
+    override val actionId: Int = R.id.action_applicationCreatePANFragment_to_applicationConfirmPANFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
         val result = Bundle()
         // Chosen by the PANStage type alone, as with behaviour below. If that type is neither
         // Parcelable nor Serializable, "panStage" is omitted but isPanReset is still written.
@@ -40,10 +41,11 @@ class ApplicationPANFragmentDirections private constructor() {
   private data class ActionApplicationConfirmPANFragmentToApplicationSMSConfirmationFragment(
     val behaviour: ApplicationSMSConfirmationFragment.Behaviour = NEW_CUSTOMER_OTP
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_applicationConfirmPANFragment_to_applicationSMSConfirmationFragment
+    override val actionId: Int = R.id.action_applicationConfirmPANFragment_to_applicationSMSConfirmationFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(ApplicationSMSConfirmationFragment.Behaviour::class.java)) {
             result.putParcelable("behaviour", this.behaviour as Parcelable)

@@ -68,13 +68,13 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
             if(!TextUtils.isEmpty(it.title)) {
                 binding.applicationPersonalTitle.setSelection(it.title, lookupsViewModel.lookupValueIn(it.title!!, lookupsViewModel.titles!!))
             }
-            binding.applicationPersonalFirstname.editText = it.firstName
-            binding.middleNameField.editText = it.middleName
-            binding.applicationPersonalLastname.editText  = it.lastName
+            binding.applicationPersonalFirstname.setEditText(it.firstName)
+            binding.middleNameField.setEditText(it.middleName)
+            binding.applicationPersonalLastname.setEditText(it.lastName)
             if(!TextUtils.isEmpty(it.gender)) {
                 binding.applicationPersonalGender.setSelection(it.gender, lookupsViewModel.lookupValueIn(it.gender!!,lookupsViewModel.genders!!))
             }
-            binding.applicationPersonalDob.editText = it.dateOfBirth
+            binding.applicationPersonalDob.setEditText(it.dateOfBirth)
         }
         // Recomputes the button state so it matches the restored values rather than staying as the
         // layout left it.
@@ -100,7 +100,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
         submitAnalytics(true)
         // Fields are copied first so saveChanges stores the edited values. Popping returns to the
         // screen that opened this one in edit mode.
-        applicationViewModel.saveChanges()
+        applicationViewModel.updateApplicantDefault()
         findNavController().popBackStack()
     }
 
@@ -144,7 +144,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
         if (editMode) {
             binding.continueButton.text =
                     getString(R.string.account_application_edit_personal_details_save_changes)
-            applicationViewModel.setEditable(false)
+            FinApplicationForm.instance!!.isEditable = false
         }
         // The callback is tied to the view lifecycle and always enabled, so it consumes system
         // back in both modes. In edit mode it does nothing.
@@ -427,7 +427,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
      */
     private fun validateDOB(view: PtsbFieldEditView, setErrorStates: Boolean = false): Boolean {
         val dob = view.editText
-        val formatter = DateTimeFormat.forPattern(FinApplicationForm.dateFormat)
+        val formatter = DateTimeFormat.forPattern(FinApplicationForm.getDATE_FORMAT())
         view.resetState()
         val instant = try {
             Instant.parse(dob, formatter)
@@ -438,7 +438,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
             return false
         }
         instant.let {
-            if (!it.isAfter(Instant.parse(FinApplicationForm.defaultDate, formatter))) {
+            if (!it.isAfter(Instant.parse(FinApplicationForm.getDEFAULT_DATE(), formatter))) {
                 if(setErrorStates) view.setErrorState(R.string.account_application_error_date_invalid)
                 dobInvalid = true
                 return false

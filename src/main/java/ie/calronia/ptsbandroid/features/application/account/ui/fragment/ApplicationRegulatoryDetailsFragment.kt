@@ -12,10 +12,9 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nearform.ptsb.business24.R
 import welravo.repository.BaseDPRepository
-import welravo.repository.DPRequestType
 import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment
 import ie.calronia.ptsbandroid.base.utils.ContextUtils
 import ie.calronia.ptsbandroid.base.view.field.MaxLengthInputFilter
@@ -105,7 +104,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
 
         // Subscribe to data load states
         lookupsViewModel.sourcesOfFundsResult.observe(this.viewLifecycleOwner) {
-            handleLookupStateChange(it, binding.ddSourceOfFunds, FinApplicationForm.instance!!.channelCode2)
+            handleLookupStateChange(it, binding.ddSourceOfFunds, FinApplicationForm.instance!!.channelCode)
         }
         lookupsViewModel.reasonForOpeningResult.observe(this.viewLifecycleOwner) {
             handleLookupStateChange(it, binding.ddReasonForOpening, FinApplicationForm.instance!!.reasonForOpeningAccount)
@@ -161,7 +160,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
         if (FinApplicationForm.instance!!.isDetailsLocked) {
             // The cache is invalidated before userId is replaced, so later auth user requests do
             // not reuse a response fetched for the previous id.
-            BaseDPRepository.invalidateCache(DPRequestType.DP_AUTH_USER_O24)
+            BaseDPRepository.invalidateCache(BaseDPRepository.AuthProvider.DP_AUTH_USER_O24)
             FinApplicationForm.instance!!.userId = PtsbBaseActivity.getUserCardNumber(context)
         }
 
@@ -171,7 +170,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
             submitAnalytics(isContinue = true)
             findNavController().navigate(
                 ApplicationRegulatoryDetailsFragmentDirections
-                    .actionApplicationRegulatoryDetailsFragmentToApplicationSummaryFragment()
+                    .Companion.actionApplicationRegulatoryDetailsFragmentToApplicationSummaryFragment()
             )
         } else {
             findNavController().popBackStack()
@@ -249,7 +248,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
         // user can no longer see.
         if (!show) {
             binding.ddCountryTaxResidence.clearSelection()
-            binding.etOtherTaxNumber.text = null
+            binding.etOtherTaxNumber.setText(null)
             binding.etOtherTaxNumber.resetState()
         }
     }
@@ -264,7 +263,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
         // Clearing on hide keeps a stale TIN out of the form. validateUSFields also skips the
         // field while it is hidden.
         if (!show) {
-            usTaxpayerEditView.text = null
+            usTaxpayerEditView.setText(null)
             usTaxpayerEditView.resetState()
         }
     }
@@ -273,9 +272,9 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
      * Bind data to fields
      */
     fun bindDataToFields() = with(FinApplicationForm.instance!!) {
-        // Source of funds is read back from channelCode2
-        if (!TextUtils.isEmpty(channelCode2) && lookupsViewModel.sourcesOfFunds != null) {
-            binding.ddSourceOfFunds.setSelection(channelCode2, lookupsViewModel.lookupValueIn(channelCode2!!, lookupsViewModel.sourcesOfFunds!!))
+        // Source of funds is read back from channelCode
+        if (!TextUtils.isEmpty(channelCode) && lookupsViewModel.sourcesOfFunds != null) {
+            binding.ddSourceOfFunds.setSelection(channelCode, lookupsViewModel.lookupValueIn(channelCode!!, lookupsViewModel.sourcesOfFunds!!))
         }
         if (!TextUtils.isEmpty(reasonForOpeningAccount) && lookupsViewModel.reasonsForOpening != null) {
             binding.ddReasonForOpening.setSelection(reasonForOpeningAccount, lookupsViewModel.lookupValueIn(reasonForOpeningAccount!!, lookupsViewModel.reasonsForOpening!!))
@@ -423,7 +422,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
             }
 
             // Strip spaces
-            taxField.editText = value.replace(" ", "")
+            taxField.setEditText(value.replace(" ", ""))
         } else {
             if (showErrors) taxField.setErrorState(getString(R.string.account_application_min_character_limit, taxField.label))
             return false

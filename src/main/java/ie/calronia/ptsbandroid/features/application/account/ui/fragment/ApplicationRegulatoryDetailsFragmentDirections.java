@@ -16,7 +16,7 @@ public final class ApplicationRegulatoryDetailsFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public final NavDirections actionApplicationRegulatoryDetailsFragmentToApplicationSummaryFragment() {
+        public static NavDirections actionApplicationRegulatoryDetailsFragmentToApplicationSummaryFragment() {
             return new ActionOnlyNavDirections(R.id.action_applicationRegulatoryDetailsFragment_to_applicationSummaryFragment);
         }
 

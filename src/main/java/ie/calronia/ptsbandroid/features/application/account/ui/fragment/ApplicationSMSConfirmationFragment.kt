@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
-import ie.calronia.api.errors.FinHttpException
+import app.network.error.FinStatusException as FinHttpException
 
 import ie.calronia.api.models.general.finacle.FinApplicationStage
 import ie.calronia.api.models.responses.finacle.FinRetailApplicationResponse
@@ -240,7 +240,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
      */
     private fun handleValidationErrorResponse(validateApiException: FinHttpException) {
         // Errors are picked-out based on the error code.
-        when (validateApiException.statusCode) {
+        when (validateApiException.code()) {
             HttpURLConnection.HTTP_BAD_REQUEST -> {
                 // TwoFA OTP errors
                 val smFinacleApiError = validateApiException.finStatus?.error
@@ -345,7 +345,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                                 // Application already in progress
                                 showExistingAppDialog(error.finStatus.error?.errorDisplayMessage)
                             }
-                            error.statusCode == HttpURLConnection.HTTP_BAD_REQUEST
+                            error.code() == HttpURLConnection.HTTP_BAD_REQUEST
                                     && error.finStatus.containsError("110420") -> {
                                 otpMaxResendReached = true
                                 showOTPErrorDialog(
@@ -454,7 +454,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                             Behaviour.RESUME_RESET_PAN_OTP -> {
                                 findNavController().navigate(
                                     ApplicationSMSConfirmationFragmentDirections.actionApplicationSMSConfirmationFragmentToApplicationCreatePANFragment(
-                                        null,
+                                        ApplicationPANFragment.PANStage.CREATE,
                                         true
                                     )
                                 )
@@ -734,7 +734,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                     showErrorDialog(null, eligibilityResult.error)
                 }
                 Resource.Status.SUCCESS -> {
-                    applicationViewModel.customerEligibilityResult.p()
+                    applicationViewModel.customerEligibilityResult.consume()
 
                     val resp =
                         eligibilityResult.data!! as SMGetCustomerEligibilityResponse
@@ -789,6 +789,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                 // COMPLETE only hides the progress indicator. It never navigates.
                 Resource.Status.COMPLETE ->
                     showProgress(binding, false)
+                else -> {}
             }
         }
     }

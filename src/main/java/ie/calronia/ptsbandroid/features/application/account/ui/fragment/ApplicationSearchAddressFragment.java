@@ -121,7 +121,7 @@ public final class ApplicationSearchAddressFragment extends EventBusBottomSheetF
 				// A search starts only from three characters up, e.g. "D1" clears the list and
 				// "D12" queries. Shorter text hides the list and both messages.
 				if (getBinding().etAddressSearch.getText().length() > 2 && !getBinding().etAddressSearch.getText().isEmpty()) {
-					getLookupsViewModel().searchAddress(getBinding().etAddressSearch.getText());
+					getLookupsViewModel().autoCompleteAddressSearch(getBinding().etAddressSearch.getText());
 				} else {
 					emptyResultsContainer();
 				}

@@ -41,7 +41,7 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
         // existing activity-scoped instance is shared.
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val repo = ApplicationRepository(requireContext())
                 val vm = AccountApplicationIdvViewModel(repo)
                 return vm as T

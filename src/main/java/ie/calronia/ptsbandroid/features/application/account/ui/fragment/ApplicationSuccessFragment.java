@@ -15,7 +15,7 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.base.view.PtsbAccountItemView;
 import ie.calronia.ptsbandroid.binding.SuccessBinding;
-import ie.calronia.ptsbandroid.domain.application.account.data.model.Application;
+import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
 
 import java.util.Objects;
@@ -54,15 +54,15 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
         // Note: we don't need to call remove() because the viewLifecycleOwner will take care of it
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
-        Application application = Application.Companion.getInstance();
+        FinApplicationForm application = FinApplicationForm.getInstance();
         Objects.requireNonNull(application);
         // Locked details swap the header for an HTML subheader. The same flag hides both Open24
         // cards below.
         if (application.isDetailsLocked()) {
-            getBinding().headerText.setText(Html.fromHtml(getString(R.string.account_application_ec_success_subheader_html), Html.FROM_HTML_MODE_LEGACY));
+            getBinding().header.setText(Html.fromHtml(getString(R.string.account_application_ec_success_subheader_html), Html.FROM_HTML_MODE_LEGACY));
         }
 
-        final PtsbAccountItemView ibanView = getBinding().ibanView;
+        final PtsbAccountItemView ibanView = getBinding().iban;
 
         ibanView.setIcon(R.drawable.ic_iban_info);
         ibanView.setTitle(R.string.application_success_iban_card_header);
@@ -83,9 +83,9 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
         });
         ibanView.setContentDescription("Copy IBAN");
 
-        final PtsbAccountItemView o24NumberView = getBinding().open24NumberView;
+        final PtsbAccountItemView o24NumberView = getBinding().open24Number;
 
-        Application application1 = Application.Companion.getInstance();
+        FinApplicationForm application1 = FinApplicationForm.getInstance();
         Objects.requireNonNull(application1);
         // When details are not locked, the Open24 number card is shown without a copy link, unlike
         // the IBAN card.
@@ -100,8 +100,8 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
             o24NumberView.setContentDescription("Copy O24 Number");
         }
 
-        final PtsbAccountItemView o24PasswordView = getBinding().open24PasswordView;
-        Application application2 = Application.Companion.getInstance();
+        final PtsbAccountItemView o24PasswordView = getBinding().open24Password;
+        FinApplicationForm application2 = FinApplicationForm.getInstance();
         Objects.requireNonNull(application2);
         // Same locked check as the number card, so the number and password cards are always shown
         // or hidden together.
@@ -115,7 +115,7 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
             o24PasswordView.setContentDescription("O24 Password");
         }
 
-        final PtsbAccountItemView debitCardView = getBinding().debitCardView;
+        final PtsbAccountItemView debitCardView = getBinding().debitCard;
 
         debitCardView.setIcon(R.drawable.ic_card_info);
         debitCardView.setTitle(R.string.application_success_card_card_header);
@@ -124,7 +124,7 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
 
         // All analytics params must be put before logAnalytics(), which runs before navigation.
         // Boolean values are sent as the strings "true" or "false".
-        getBinding().continueButton.setOnClickListener(v -> {
+        getBinding().buttonContinue.setOnClickListener(v -> {
 
             setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_ACCOUNT_OPENED);
 
@@ -133,13 +133,13 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
 
             getAnalyticParams().put(Analytics2.Param.CA_SELECT, getString(Analytics2.ButtonAction.CA_SELECT_CONTINUE.getResId()));
 
-            Application application3 = Application.Companion.getInstance();
+            FinApplicationForm application3 = FinApplicationForm.getInstance();
             Objects.requireNonNull(application3);
             // The existing-customer param reports isDetailsLocked(), and the AML param reports
             // isPendingSubmission().
             getAnalyticParams().put(Analytics2.Param.CA_EXISTING_CUSTOMER, String.valueOf(application3.isDetailsLocked()));
 
-            Application application4 = Application.Companion.getInstance();
+            FinApplicationForm application4 = FinApplicationForm.getInstance();
             Objects.requireNonNull(application4);
             getAnalyticParams().put(Analytics2.Param.CA_AML_COMPLIANT, String.valueOf(application4.isPendingSubmission()));
 

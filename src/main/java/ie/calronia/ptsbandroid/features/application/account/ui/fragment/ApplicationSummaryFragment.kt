@@ -80,7 +80,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
     }
 
     // Counts lookups still loading and shows the top progress while any are pending
-    private fun handleLookupStateChange(resource: Resource<List<NamedItem>>, code: String?, view: TextView) {
+    private fun handleLookupStateChange(resource: Resource<List<NamedItem>?>, code: String?, view: TextView) {
         when (resource.status) {
             Resource.Status.LOADING -> {
                 lookupsLoading++
@@ -93,6 +93,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
                 val value = lookupsViewModel.lookupValue(code, resource.data!!)
                 view.text = value
             }
+            else -> {}
         }
 
         showTopProgress(lookupsLoading > 0)
@@ -103,7 +104,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
     }
 
     private fun submitAnalytics(isContinue: Boolean) {
-        analyticsStep = ButtonAction.CA_STEP_SUMMARY
+        setAnalyticsStep(ButtonAction.CA_STEP_SUMMARY)
 
         analyticParams[Param.CA_SELECT] = if (isContinue) getString(ButtonAction.CA_SELECT_CONTINUE.resId) else getString(ButtonAction.CA_SELECT_BACK.resId)
         analyticParams[Param.CA_EXISTING_CUSTOMER] = isExistingCustomer.toString()
@@ -158,8 +159,8 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
             binding.labelBranchName.visibility = View.GONE
             binding.tvBranchName.visibility = View.GONE
         } else {
-            binding.tvBranchCounty.text = form.branchCounty2
-            binding.tvBranchName.text = form.branchName2
+            binding.tvBranchCounty.text = form.branchCounty
+            binding.tvBranchName.text = form.branchName
         }
 
         binding.tvCountryOfBirth.text = lookupsViewModel.lookupValue(
@@ -207,8 +208,8 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
             binding.tvRelatedSeniorParty.visibility = View.GONE
         } else {
             // A null value leaves the view's text unchanged.
-            if (form.relatedSeniorParty2 != null)
-                binding.tvRelatedSeniorParty.text = if (form.relatedSeniorParty2!!) "Yes" else "No"
+            if (form.relatedSeniorParty != null)
+                binding.tvRelatedSeniorParty.text = if (form.relatedSeniorParty!!) "Yes" else "No"
         }
 
         binding.tvEmploymentStatus.text = lookupsViewModel.lookupValue(
@@ -243,7 +244,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         }
 
         binding.tvSourceOfFunds.text = lookupsViewModel.lookupValue(
-            form.channelCode2,
+            form.channelCode,
             lookupsViewModel.sourcesOfFunds
         )
 
@@ -322,10 +323,10 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         binding.btnContinue.setOnClickListener { clickContinue() }
 
         // Only errors from the application model are handled here. Other states are ignored.
-        applicationViewModel.applicationLiveData.observe(viewLifecycleOwner) { resource ->
+        applicationViewModel.retailApplicationResult.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Resource.Status.ERROR -> {
-                    showErrorDialog(null, resource.message)
+                    showErrorDialog(null, resource.error)
                 }
                 else -> {
                 }
@@ -335,18 +336,18 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         // New applicants resolve the title from the titles lookup. Existing customers instead
         // observe nationalities, since their title row shows preferredLanguage.
         if (!isExistingCustomer) {
-            lookupsViewModel.titlesLiveData.observe(viewLifecycleOwner) { resource ->
+            lookupsViewModel.titlesResult.observe(viewLifecycleOwner) { resource ->
                 val code = FinApplicationForm.getInstance()!!.title
                 handleLookupStateChange(resource, code, binding.tvTitle)
             }
         } else {
-            lookupsViewModel.nationalitiesLiveData.observe(viewLifecycleOwner) { resource ->
+            lookupsViewModel.nationalitiesResult.observe(viewLifecycleOwner) { resource ->
                 val code = FinApplicationForm.getInstance()!!.nationalOf
                 handleLookupStateChange(resource, code, binding.tvNationality)
             }
         }
 
-        lookupsViewModel.gendersLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.gendersResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.gender
             handleLookupStateChange(resource, code, binding.tvGender)
         }
@@ -354,7 +355,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         // For new applicants a single countries emission updates both country of birth and
         // nationality. The counter therefore moves by two per emission, and the two steps balance
         // each other.
-        lookupsViewModel.countriesLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.countriesResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.countryOfBirth
             handleLookupStateChange(resource, code, binding.tvCountryOfBirth)
 
@@ -364,27 +365,27 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
             }
         }
 
-        lookupsViewModel.maritalStatusesLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.maritalStatusesResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.maritalStatus
             handleLookupStateChange(resource, code, binding.tvMaritalStatus)
         }
 
-        lookupsViewModel.residentialStatusesLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.residentialStatusesResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.sourceOfFunds
             handleLookupStateChange(resource, code, binding.tvResidentialStatus)
         }
 
-        lookupsViewModel.employmentStatusesLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.employmentStatusesResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.employmentStatus
             handleLookupStateChange(resource, code, binding.tvEmploymentStatus)
         }
 
-        lookupsViewModel.occupationsLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.occupationsResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.occupation
             handleLookupStateChange(resource, code, binding.tvOccupation)
         }
 
-        lookupsViewModel.industrySectorsLiveData.observe(viewLifecycleOwner) { resource ->
+        lookupsViewModel.industrySectorsResult.observe(viewLifecycleOwner) { resource ->
             val code = FinApplicationForm.getInstance()!!.industry
             handleLookupStateChange(resource, code, binding.tvIndustry)
         }

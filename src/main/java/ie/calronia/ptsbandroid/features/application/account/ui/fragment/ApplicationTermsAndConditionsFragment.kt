@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.nearform.ptsb.business24.R
-import ie.calronia.api.errors.FinHttpException
+import app.network.error.FinStatusException as FinHttpException
 import ie.calronia.api.models.PreLaunchCheckerInfoDto
 import ie.calronia.api.models.responses.finacle.FinMainApplicantResponse
 import ie.calronia.api.models.responses.finacle.FinSubmitResponse
@@ -144,7 +144,7 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
                         // screen, and isAwaitingSubmission is the only thing that tells that
                         // screen which case applies.
                         val finForm = FinApplicationForm.instance!!
-                        finForm.isAwaitingSubmission = false
+                        finForm.setAwaitingSubmission(false)
                         findNavController().navigate(
                             ApplicationTermsAndConditionsFragmentDirections.actionApplicationTermsAndConditionsFragmentToApplicationEcCannotProgressAmlFragment()
                         )
@@ -152,7 +152,7 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
                     ) {
                         handled = true
                         val finForm = FinApplicationForm.instance!!
-                        finForm.isAwaitingSubmission = true
+                        finForm.setAwaitingSubmission(true)
                         findNavController().navigate(
                             ApplicationTermsAndConditionsFragmentDirections.actionApplicationTermsAndConditionsFragmentToApplicationEcCannotProgressAmlFragment()
                         )
@@ -374,8 +374,8 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
         // display.
         findNavController().navigate(
             ApplicationTermsAndConditionsFragmentDirections.actionApplicationTermsAndConditionsFragmentToApplicationCanNotProgressFragment(
-                apiUnavailableMessage = info.apiUnavailableMessage,
-                apiUnavailableHeaderMessage = info.apiUnavailableHeaderMessage
+                mainText = info.apiUnavailableMessage,
+                headerText = info.apiUnavailableHeaderMessage
             )
         )
     }

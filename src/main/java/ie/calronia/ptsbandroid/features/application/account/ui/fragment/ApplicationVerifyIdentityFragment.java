@@ -49,7 +49,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
         setAnalyticsStep(Analytics2.ButtonAction.CA_SELECT_IDENTITY_DOC);
 
         // Opens the no-documents dialog on the activity's fragment manager under NO_DOCUMENTS_TAG.
-        getBinding().tvDocumentsSubheading.setOnClickListener(v -> {
+        getBinding().tvNoDocs.setOnClickListener(v -> {
 
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NO_DOCS);
 
@@ -70,7 +70,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
 
         // The observer is bound to the view lifecycle. Any status other than LOADING or ERROR is
         // treated as loaded, and its data must be an ArrayList or null for the cast to hold.
-        getLookupsViewModel().getIdentityDocuments().observe(getViewLifecycleOwner(), documents -> {
+        getLookupsViewModel().getIdentityVerificationResult().observe(getViewLifecycleOwner(), documents -> {
             switch (documents.getStatus()) {
                 case LOADING:
                     showTopProgress(getBinding(), true);
@@ -86,7 +86,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
             }
         });
         // Starts the lookup. Results arrive through the observer registered above.
-        getLookupsViewModel().loadIdentityDocuments();
+        getLookupsViewModel().requestVerifyIdentity();
 
         return getBinding().getRoot();
     }

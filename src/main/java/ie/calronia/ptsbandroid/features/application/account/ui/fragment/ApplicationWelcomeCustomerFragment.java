@@ -54,7 +54,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
         // Note: we don't need to call remove() because the viewLifecycleOwner will take care of it
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
-        getBinding().newToPtsbOption.setOnClickListener(v -> {
+        getBinding().tvNewToPtsb.setOnClickListener(v -> {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_NEW_TO_PTSB);
 
             NavDirections action =
@@ -63,7 +63,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
         });
 
         // If they do have an open24 number, they have to log in via the MainActivity
-        getBinding().haveOpenNumberOption.setOnClickListener(v -> {
+        getBinding().tvHaveOpenNumber.setOnClickListener(v -> {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_HAVE_O24_NUMBER);
 
             // The login screen is started only when there is no session. Otherwise only an error
@@ -87,7 +87,7 @@ public final class ApplicationWelcomeCustomerFragment extends ApplicationBaseFra
         });
 
         // If they do not know their open24 details, show the can't-login screen
-        getBinding().dontKnowDetailsOption.setOnClickListener(v -> {
+        getBinding().tvDontKnowMyDetails.setOnClickListener(v -> {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_O24_NUMBER_UNKNOWN);
 
             NavDirections action =

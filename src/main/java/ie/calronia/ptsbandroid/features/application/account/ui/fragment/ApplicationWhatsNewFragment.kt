@@ -38,15 +38,15 @@ class ApplicationWhatsNewFragment : ApplicationBaseFragment() {
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
         logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK)
-        findNavController().t()
+        findNavController().navigateUp()
       }
     })
 
     binding.seeFullListLink.setOnClickListener {
       // An authProvider that is already set is kept. System auth is applied only when none exists
       // yet, before the document list loads.
-      if (BaseDPRepository.authProvider == null) {
-        BaseDPRepository.authProvider = BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM
+      if (BaseDPRepository.getAuthProvider() == null) {
+        BaseDPRepository.setAuthProvider(BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM)
       }
       // The tag is the key the activity's fragment manager uses to find this dialog later.
       ApplicationDocumentListFragment().show(requireActivity().supportFragmentManager, DOCUMENT_LIST_TAG)
@@ -60,8 +60,8 @@ class ApplicationWhatsNewFragment : ApplicationBaseFragment() {
     binding.startApplicationButton.setOnClickListener {
       logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_START_APPL)
       // The same guard as the document-list link, applied before moving on to the next steps.
-      if (BaseDPRepository.authProvider == null) {
-        BaseDPRepository.authProvider = BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM
+      if (BaseDPRepository.getAuthProvider() == null) {
+        BaseDPRepository.setAuthProvider(BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM)
       }
       findNavController().navigate(
         ApplicationWhatsNewFragmentDirections.actionApplicationWhatsNewFragmentToApplicationNextStepsFragment()

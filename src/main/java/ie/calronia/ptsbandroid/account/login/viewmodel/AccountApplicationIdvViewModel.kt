@@ -1,4 +1,4 @@
-package ie.calronia.ptsbandroid.features.application.account.ui.viewmodel
+package ie.calronia.ptsbandroid.account.login.viewmodel
 
 import android.content.Context
 import android.net.Uri
@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.network.ProgressListener
+import app.network.ProgressRequestBody.ProgressListener
 import app.api.services.DeviceRegistration
 import app.bus.EventBus
 
@@ -42,7 +42,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : ViewModel() {
+class AccountApplicationIdvViewModel(private val repo: ApplicationRepository) : ViewModel() {
 
     enum class VerificationStage { SELFIE_1, SELFIE_2, COMPLETE }
 
@@ -53,11 +53,16 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
     private val repositoryRequestCode = 1924
     private val userIdKey = "uid"
 
-    private var stageLiveData = MutableLiveData<VerificationStage>()
-    private var completedState = MutableLiveData<Boolean>()
-    private var addressResult = ResourceLiveData<SMAddressVerificationResponse>()
-    private var idResult = ResourceLiveData<SMIdVerificationResponse>()
-    private var selfieResult = ResourceLiveData<SMSelfieVerificationResponse>()
+    var stageLiveData = MutableLiveData<VerificationStage>()
+        private set
+    var completedState = MutableLiveData<Boolean>()
+        private set
+    var addressResult = ResourceLiveData<SMAddressVerificationResponse>()
+        private set
+    var idResult = ResourceLiveData<SMIdVerificationResponse>()
+        private set
+    var selfieResult = ResourceLiveData<SMSelfieVerificationResponse>()
+        private set
     private var deviceResult = ResourceLiveData<SMDeviceRegistrationResponse>()
     /**
      * Conflated, so offer never suspends or fails while open. Only the latest result is kept until
@@ -184,7 +189,7 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
 
                 // Upper-cased so the check against SMCode.SUCCESS does not depend on the
                 // response's casing.
-                val responseCode = result?.data?.partyIdentityVerification?.verificationResponseCode?.toUpperCase()
+                val responseCode = result?.data?.partyIdentityVerification?.verificationResponseCode?.uppercase()
                 if (responseCode == SMCode.SUCCESS) {
                     // Nationality is written only when present. Birthplace is written on every
                     // successful check.
@@ -208,7 +213,7 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
             try {
                 // The stage picks the selfie event number sent upstream: 1 for the first capture
                 // and 2 for the second.
-                val eventNum = when (getStage()) {
+                val eventNum = when (stage) {
                     VerificationStage.SELFIE_1 -> 1
                     VerificationStage.SELFIE_2 -> 2
                     else                       -> null
@@ -255,19 +260,14 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
         completedState.postValue(true)
     }
 
-    fun getCompletedState() = completedState
-    fun getStage() = stageLiveData.value
+    val stage get() = stageLiveData.value
     fun getAuthToken() = authToken
     fun getSelfieUri() = selfieUri
-    fun getStageLiveData() = stageLiveData
     /**
      * Null when there is no token. Otherwise it is the "uid" claim of the current token, which may
      * be the selfie token.
      */
     fun getUserId(): String? = if (authToken == null) null else authToken!!.payload.getString(userIdKey)
-    fun getAddressResult() = addressResult
-    fun getIdResult() = idResult
-    fun getSelfieResult() = selfieResult
     fun getDeviceResult() = deviceResult
     fun getRepository() = repo
     fun getRequestCode() = repositoryRequestCode
@@ -301,12 +301,12 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
 
     @Subscribe
     fun onMagRegisterDeviceErrorEvent(error: MagRegisterDeviceErrorEvent?) {
-        registrationChannel.offer(ChannelResult(false, error!!.error))
+        registrationChannel.trySend(ChannelResult(false, error!!.error))
     }
 
     @Subscribe
     fun onMagRegisterDeviceSuccessEvent(success: MagRegisterDeviceSuccessEvent?) {
-        registrationChannel.offer(ChannelResult(true, null))
+        registrationChannel.trySend(ChannelResult(true, null))
     }
 
     fun registerDevice(activity: PtsbBaseActivity) {
@@ -329,11 +329,11 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
                         authToken!!.toString().toCharArray(),
                         object : MASCallback<com.ca.mas.foundation.MASUser?>() {
                             override fun onError(error: Throwable?) {
-                                registrationChannel.offer(ChannelResult(false, error))
+                                registrationChannel.trySend(ChannelResult(false, error))
                             }
 
                             override fun onSuccess(`object`: com.ca.mas.foundation.MASUser?) {
-                                registrationChannel.offer(ChannelResult(true, null))
+                                registrationChannel.trySend(ChannelResult(true, null))
                             }
                         })
                     // Suspends this coroutine until the login callback offers its outcome.
@@ -342,7 +342,7 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
                     if(loginResult.isSuccessful) {
                         // The bus is registered only after login succeeds, so the MAG success or
                         // error events that registerMagDevice waits for can reach the channel.
-                        activity.runOnUiThread { EventBus.getBus().register(this@AccountApplicationIDVViewModel) }
+                        activity.runOnUiThread { EventBus.getBus().register(this@AccountApplicationIdvViewModel) }
                         registerMagDevice(activity, userId)
                     } else
                         loginResult
@@ -352,7 +352,7 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
                 // cases the bus was never registered and Otto throws on unregister, so that throw
                 // is swallowed.
                 try {
-                    EventBus.getBus().unregister(this@AccountApplicationIDVViewModel)
+                    EventBus.getBus().unregister(this@AccountApplicationIdvViewModel)
                 } catch (e: Exception) {}
                 registrationChannel.close()
 
@@ -361,7 +361,7 @@ class AccountApplicationIDVViewModel(private val repo: ApplicationRepository) : 
                 else {
                     // The backend registration runs only after the local MAG step succeeded, and
                     // it reuses the same token.
-                    val response = repo.registerDeviceWithAuthToken(authToken!!.toString())
+                    val response = repo.updateDeviceRegistration(authToken!!.toString())
                     deviceResult.postSuccess(response)
                 }
             } catch (e: Throwable) {

@@ -1,0 +1,338 @@
+package ie.calronia.ptsbandroid.features.application.account.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownEditView;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSearchAddressFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
+import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.State;
+
+/**
+ * The new customer's way through the first half of the account opening (job 44), as a user goes:
+ * home, drawer "My applications", "I'm new", create, the current account of the list, explore,
+ * what you need, the next steps, personal and contact details, contact permission, create and
+ * confirm the PAN, and the code the bank texts. Shared by the account-opening tests.
+ */
+public final class AccountOpeningScreens {
+
+    /** The applicant's details typed on the way; the mobile is the one the code is texted to. */
+    public static final String FIRST_NAME = "Aoife";
+    public static final String LAST_NAME = "Byrne";
+    public static final String MOBILE = "0871112233";
+    public static final String EMAIL = "aoife.byrne@example.com";
+    public static final String PAN = "246813";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The application screen, once opened. */
+    public ActivityController<ApplicationActivity> application;
+
+    /** Home, drawer "My applications": the application opens at the welcome screen. */
+    public ApplicationActivity openFromHome() throws InterruptedException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Screens.intent("")).setup();
+        opened.add(home);
+        Screens.settle();
+        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerMyApplications, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull("My applications opened nothing", next);
+        home.pause().stop();
+        application = Robolectric.buildActivity(ApplicationActivity.class, next).setup();
+        opened.add(application);
+        Screens.settle();
+        return application.get();
+    }
+
+    /**
+     * From home to the SMS code screen with the code entered and accepted: returns with the next
+     * steps (identity) showing.
+     */
+    public ApplicationActivity newCustomerToIdentity(State server) throws InterruptedException {
+        ApplicationActivity activity = toSmsCode();
+        enterCode(activity, server.lastOtp(MOBILE));
+        return activity;
+    }
+
+    /** From home to the SMS code screen, the code texted to {@link #MOBILE}. */
+    public ApplicationActivity toSmsCode() throws InterruptedException {
+        ApplicationActivity activity = openFromHome();
+        click(activity, R.id.tv_new_to_ptsb);
+        click(activity, R.id.btn_create_account);
+        // The account list's CMS page: the user taps the current account.
+        WebView list = activity.findViewById(R.id.account_list_web_view);
+        shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list,
+                "https://www.bank.example/everyday-banking/current-accounts/current-account/");
+        Screens.settle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        // Explore accounts: the page shows, then "Apply now".
+        WebView explore = activity.findViewById(R.id.explore_account_web_view);
+        shadowOf(explore).getWebViewClient().onPageCommitVisible(explore, "https://www.bank.example/globalassets");
+        click(activity, R.id.btn_apply_now);
+        click(activity, R.id.bt_start_application);
+        click(activity, R.id.btn_continue);
+        // Personal details.
+        pick(activity, R.id.application_personal_title, "Ms");
+        type(activity, R.id.application_personal_firstname, FIRST_NAME);
+        type(activity, R.id.application_personal_lastname, LAST_NAME);
+        pick(activity, R.id.application_personal_gender, "Female");
+        type(activity, R.id.application_personal_dob, "14/03/1990");
+        click(activity, R.id.buttonContinue);
+        // Contact details.
+        PtsbFieldDropDownEditView phone = activity.findViewById(R.id.application_contact_phone);
+        phone.getEditTextView().setText(MOBILE);
+        pick(activity, R.id.application_contact_branch_county_select, "Cork");
+        pick(activity, R.id.application_contact_branch_select, "Patrick Street");
+        type(activity, R.id.application_contact_email, EMAIL);
+        click(activity, R.id.buttonContinue);
+        // Contact permission: no thanks, then the PAN, twice.
+        click(activity, R.id.button_no_thanks);
+        enterPan(activity, PAN);
+        enterPan(activity, PAN);
+        return activity;
+    }
+
+    /**
+     * On the address details screen: lives in Ireland, finds D02 X285 with the address search,
+     * confirms it, gives the date of moving in and continues (to the documents screen).
+     */
+    public static void addressDetails(ApplicationActivity activity) throws InterruptedException {
+        answer(activity, R.id.v_living_in_ireland, true);
+        click(activity, R.id.et_eircode);
+        ApplicationSearchAddressFragment search = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApplicationSearchAddressFragment) {
+                search = (ApplicationSearchAddressFragment) f;
+            }
+        }
+        assertNotNull("no address search in\n" + Screens.text(activity), search);
+        PtsbFieldEditView field = search.getView().findViewById(R.id.et_address_search);
+        field.getEditTextView().setText("D02 X285");
+        Screens.settle();
+        RecyclerView results = search.getView().findViewById(R.id.rv_result_address_list);
+        layOut(results);
+        results.getChildAt(0).performClick();
+        Screens.settle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        type(activity, R.id.et_date_moved, "01/01/2015");
+        click(activity, R.id.btn_continue);
+    }
+
+    /**
+     * From the next steps (additional) screen: the additional questions, the regulatory
+     * questions, the summary, no marketing, and the terms accepted and submitted.
+     */
+    public static void additionalToSubmit(ApplicationActivity activity) throws InterruptedException {
+        click(activity, R.id.btn_continue);
+        pick(activity, R.id.dd_country_of_birth, "Ireland");
+        pick(activity, R.id.dd_nationality, "Ireland");
+        type(activity, R.id.et_mothers_name, "Murphy");
+        pick(activity, R.id.dd_marital_status, "Single");
+        pick(activity, R.id.dd_dependent_children, "0");
+        answer(activity, R.id.tv_related_party_answer, false);
+        pick(activity, R.id.dd_residential_status, "Renting");
+        pick(activity, R.id.dd_employment_status, "Employed");
+        pick(activity, R.id.dd_occupation, "Engineer");
+        pick(activity, R.id.dd_industry, "Construction");
+        click(activity, R.id.buttonContinue);
+        pick(activity, R.id.dd_source_of_funds, "Salary");
+        pick(activity, R.id.dd_monthly_lodgements, "Up to EUR 1,000");
+        pick(activity, R.id.dd_reason_for_opening, "Day-to-day banking");
+        answer(activity, R.id.v_us_resident, false);
+        answer(activity, R.id.v_non_ie_us_residence, false);
+        click(activity, R.id.buttonContinue);
+        click(activity, R.id.buttonContinue);
+        answer(activity, R.id.v_how_to_receive, false);
+        click(activity, R.id.btn_prod_n_serv_continue);
+        click(activity, R.id.cb_terms_n_cond_agree_check);
+        click(activity, R.id.cb_terms_n_cond_depositor_information_check);
+        click(activity, R.id.bt_terms_n_cond_submit);
+    }
+
+    /** Answers a yes/no field. */
+    public static void answer(Activity activity, int field, boolean yes) throws InterruptedException {
+        PtsbFieldYesNoView view = activity.findViewById(field);
+        view.findViewById(yes ? IdRes.rdoYes : IdRes.rdoNo).performClick();
+        idle();
+        Screens.settle();
+    }
+
+    /** Lays out a list so that its rows exist. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** Types the code on the SMS screen and taps Continue. */
+    public static void enterCode(ApplicationActivity activity, String code) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.editTextCode)).setText(code);
+        idle();
+        click(activity, R.id.buttonContinue);
+    }
+
+    /** Types the six digits of the PAN screen and taps its button. */
+    public static void enterPan(ApplicationActivity activity, String pan) throws InterruptedException {
+        int[] digits = {R.id.et_PAN_Digit_1, R.id.et_PAN_Digit_2, R.id.et_PAN_Digit_3,
+                R.id.et_PAN_Digit_4, R.id.et_PAN_Digit_5, R.id.et_PAN_Digit_6};
+        for (int i = 0; i < digits.length; i++) {
+            ((EditText) activity.findViewById(digits[i])).setText(pan.substring(i, i + 1));
+            idle();
+        }
+        View button = button(current(activity).getView());
+        assertTrue("PAN button disabled in\n" + Screens.text(activity), button.isEnabled());
+        button.performClick();
+        idle();
+        Screens.settle();
+    }
+
+    /** The PAN screen's button (the only button of its layout). */
+    private static View button(View view) {
+        if (view instanceof android.widget.Button) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The fragment the journey shows. */
+    public static Fragment current(ApplicationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_body_nav);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Runs what the screens posted, including the data bindings' next frame. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Taps a view of the current screen and waits for the answers. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        idle();
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id) + " in\n" + Screens.text(activity), view);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " disabled in\n" + Screens.text(activity), view.isEnabled());
+        view.performClick();
+        idle();
+        Screens.settle();
+    }
+
+    /** Taps a button of the showing alert dialog. */
+    public static void clickDialogButton(int which) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+        Screens.settle();
+    }
+
+    /** Types into a field and finishes it as the keyboard's Done does. */
+    public static void type(Activity activity, int field, String text) {
+        PtsbFieldEditView view = activity.findViewById(field);
+        view.getEditTextView().setText(text);
+        view.getEditTextView().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    /** The texts of a view and its children. */
+    public static String textOf(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Opens a drop-down field's picker and picks the option showing {@code text}. */
+    public static void pick(ApplicationActivity activity, int field, String text) throws InterruptedException {
+        PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
+        selector.getSelectorView().clickArrow();
+        Screens.settle();
+        ListPickerFragment picker = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListPickerFragment) {
+                picker = (ListPickerFragment) f;
+            }
+        }
+        assertNotNull("no picker for " + activity.getResources().getResourceEntryName(field), picker);
+        RecyclerView options = picker.getView().findViewById(R.id.rv_options);
+        layOut(options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (textOf(row).contains(text)) {
+                row.performClick();
+                Screens.settle();
+                picker.dismissAllowingStateLoss();
+                Screens.settle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text + " in the picker");
+    }
+
+    /** Closes the screens opened here, newest first. */
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that was already stopped or destroyed
+            }
+        }
+        opened.clear();
+    }
+}

@@ -1,0 +1,486 @@
+package ie.calronia.ptsbandroid.features.application.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.hardware.Camera;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.cynelin.ptsb.documentcapture.ApplicationCaptureActivity;
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+import app.api.services.FinacleService;
+
+import ie.calronia.api.models.responses.finacle.FinChannelContext;
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
+import ie.calronia.ptsbandroid.features.application.account.ui.dialog.DocumentPickerMenuFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationAddressVerifiedFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationCaptureInfoCarouselFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationDocumentLimitFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationNextStepsFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationDocumentsAcceptedFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationFraudPotentialFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationNoBiometricConsentFragment;
+import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
+import ie.calronia.ptsbandroid.features.application.model.IdDocumentType;
+import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.ui.activities.RegisterDeviceTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.kofax.kmc.kui.uicontrols.ImageCaptureView;
+
+import welravo.repository.BaseDPRepository;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 44, opening a current account as a new customer: identity, documents, selfie, device
+ * registration and the result; and the rules these screens rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Firebase's push token (asked for when the device is registered) as Google Play services would give it.
+@Config(shadows = RegisterDeviceTest.ShadowFirebaseMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
+public class AccountOpeningTest {
+
+    private State server;
+    private ActivityController<ApplicationActivity> screen;
+    /** The application the server holds for the test. */
+    private String reference;
+    private final AccountOpeningScreens screens = new AccountOpeningScreens();
+    private ActivityController<ApplicationCaptureActivity> capture;
+
+    @Before
+    public void startServer() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopServer() {
+        if (capture != null) {
+            capture.pause().stop().destroy();
+        }
+        screens.close();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        FinApplicationForm.setInstance(null);
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    // ---- helpers ----
+
+    /**
+     * Opens the application at a destination for an application the server holds in the given
+     * section, registered with the app, with the passport chosen as the identity document: what
+     * the screens before leave behind.
+     */
+    private ApplicationActivity openAt(int destination, String section) throws InterruptedException {
+        reference = server.seedApplication("353", "861234567", "135790", "AS", section);
+        FinApplicationForm form = new FinApplicationForm();
+        FinApplicationForm.setInstance(form);
+        form.setAwaitingSubmission(true);
+        form.setApplicationReference(reference);
+        form.setUserId(server.applicationLoginUserId(reference));
+        form.setChannelContext(new FinChannelContext());
+        form.setCurrentStep(IdDocumentType.ID_TYPE_PASSPORT);
+        form.setApplicationDate("PP");
+        BaseDPRepository.SessionHelper.setAuthProvider(BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM);
+        assertTrue(FinacleService.INSTANCE != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplicationActivity.class)
+                .putExtra("ApplicationActivityStartDestination", destination);
+        screen = Robolectric.buildActivity(ApplicationActivity.class, intent).setup();
+        Screens.settle();
+        return screen.get();
+    }
+
+    static Fragment current(ApplicationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_body_nav);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Pages the capture instructions to the last page and taps "Open camera". */
+    static Intent openCamera(ApplicationActivity activity) throws InterruptedException {
+        ViewPager2 pager = activity.findViewById(R.id.vp_info);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+        Screens.settle();
+        View open = activity.findViewById(R.id.btn_open_camera);
+        assertTrue("the camera opens from the last page", open.isEnabled());
+        open.performClick();
+        Screens.settle();
+        return asked(activity);
+    }
+
+    /** The capture screen the screen in front asked for. */
+    static Intent asked(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ApplicationCaptureActivity.class.getName(), asked.getComponent().getClassName());
+        return asked;
+    }
+
+    /** Hands a captured picture back to the screen that asked for it, as the capture screen does. */
+    static void captured(Activity activity, Intent asked, File picture) throws InterruptedException {
+        shadowOf(activity).receiveResult(asked, ApplicationCaptureActivity.RESULT_IMAGES_CAPTURED,
+                new Intent().putExtra(ApplicationCaptureActivity.EXTRA_FRONT_URI, Uri.fromFile(picture)));
+        Screens.settle();
+    }
+
+    /**
+     * A photo as the camera gives it; {@code legible} false gives a tiny grey one in which no
+     * document can be made out.
+     */
+    static File picture(String name, boolean legible) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = legible ? Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                bitmap.setPixel(x, y, legible ? 0xFF000000 | random.nextInt(0xFFFFFF) : Color.GRAY);
+            }
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the positive button of the dialog in front. */
+    static void tapDialogButton() throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Adds a PDF through the document picker's "Browse documents", as the file picker returns it. */
+    static void addPdf(ApplicationActivity activity, String name) throws Exception {
+        activity.findViewById(R.id.bt_add_document).performClick();
+        Screens.settle();
+        DialogFragment picker = null;
+        for (Fragment f : current(activity).getParentFragmentManager().getFragments()) {
+            if (f instanceof DocumentPickerMenuFragment) {
+                picker = (DialogFragment) f;
+            }
+        }
+        picker.getView().findViewById(R.id.ppsn_document_picker_browse).performClick();
+        Screens.settle();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(pdf)) {
+            // a one-page PDF
+            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        Screens.settle();
+    }
+
+    /** Opens a drop-down field's picker and picks its first option. */
+    static void pickFirst(ApplicationActivity activity, int field) throws InterruptedException {
+        ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
+        selector.getSelectorView().clickArrow();
+        Screens.settle();
+        ie.calronia.ptsbandroid.base.fragment.ListPickerFragment picker = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ie.calronia.ptsbandroid.base.fragment.ListPickerFragment) {
+                picker = (ie.calronia.ptsbandroid.base.fragment.ListPickerFragment) f;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView options = picker.getView().findViewById(R.id.rv_options);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 4000);
+        options.getChildAt(0).performClick();
+        Screens.settle();
+        picker.dismissAllowingStateLoss();
+        Screens.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Answers a yes/no field. */
+    static void answer(ApplicationActivity activity, int field, boolean yes) throws InterruptedException {
+        activity.findViewById(field).findViewById(yes ? IdRes.rdoYes : IdRes.rdoNo).performClick();
+        Screens.settle();
+    }
+
+    // ---- the job ----
+
+    /**
+     * A new customer opens a current account from home: past the details, PAN and SMS code
+     * (AccountOpeningScreens) the identity is verified: the passport photo is taken on the capture
+     * screen, whose SDK licence is refused so the picture can't be reviewed there; the test hands
+     * the screen the photo the camera would give. The ID check passes, two selfies match, the device
+     * is registered, the address is found by its Eircode and a bill uploaded as a PDF proves it; the
+     * additional and regulatory questions answered, the terms accepted, the application is
+     * submitted and the account's IBAN shown.
+     */
+    @Test
+    public void newCustomerOpensACurrentAccount() throws Exception {
+        ApplicationActivity activity = screens.newCustomerToIdentity(server);
+        reference = server.lastApplicationReference();
+        assertEquals("IDENTITY", server.applicationSection(reference));
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+
+        // the identity documents; the passport
+        ViewGroup documents = activity.findViewById(R.id.ll_documents_container);
+        View passport = null;
+        for (int i = 0; i < documents.getChildCount(); i++) {
+            if (AccountOpeningScreens.textOf(documents.getChildAt(i)).contains("Passport") && passport == null) {
+                passport = documents.getChildAt(i);
+            }
+        }
+        assertTrue(Screens.text(activity), passport != null);
+        passport.performClick();
+        Screens.settle();
+        activity.findViewById(R.id.btn_continue).performClick(); // the details shown are right
+        Screens.settle();
+
+        // the capture screen opens over the camera; the picture taken can't be reviewed
+        Intent asked = openCamera(activity);
+        assertEquals("PASSPORT", asked.getStringExtra("argCaptureType"));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        screens.application.pause().stop();
+        capture = Robolectric.buildActivity(ApplicationCaptureActivity.class, asked).setup();
+        ApplicationCaptureActivity camera = capture.get();
+        ImageCaptureView view = camera.findViewById(R.id.captureView);
+        SurfaceView preview = (SurfaceView) view.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(preview).getFakeSurfaceHolder());
+        }
+        Camera device = ReflectionHelpers.getField(view, "camera");
+        Camera.Size size = device.getParameters().getPreviewSize();
+        shadowOf(device).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        camera.findViewById(R.id.captureButton).performClick();
+        shadowOf(device).invokeAutoFocusCallback(true, device); // the camera has focused
+        Screens.settle();
+        assertEquals("Unable to show the captured image", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, camera.findViewById(R.id.confirmLabel).getVisibility());
+        camera.findViewById(R.id.cancelButton).performClick();
+        assertTrue(camera.isFinishing());
+        capture.pause().stop().destroy();
+        capture = null;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        screens.application.restart().resume();
+        Screens.settle();
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationCaptureInfoCarouselFragment);
+
+        // the photo the camera would give
+        captured(activity, openCamera(activity), picture("passport.jpg", true));
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_document_success_text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        Screens.settle();
+
+        // consent to the selfie check, two selfies
+        activity.findViewById(R.id.tv_consent_biometrics_answer).findViewById(IdRes.rdoYes).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.bt_confirm_consent).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.btn_open_camera).performClick();
+        Screens.settle();
+        Intent selfie = asked(activity);
+        assertEquals("SELFIE", selfie.getStringExtra("argCaptureType"));
+        captured(activity, selfie, picture("selfie1.jpg", true));
+        selfie = asked(activity);
+        assertEquals(activity.getString(R.string.application_capture_one_more_time), selfie.getStringExtra("argCaptureTitle"));
+        captured(activity, selfie, picture("selfie2.jpg", true));
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_document_success_selfie_text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Screens.settle();
+
+        // notifications, then the device is registered
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+        String shown = Screens.text(activity);
+        assertTrue(shown, shown.contains(activity.getString(R.string.account_application_device_registered_header)));
+        assertTrue(shown, activity.findViewById(R.id.btn_continue).isEnabled());
+        assertTrue(server.idCheckPassed(reference));
+        assertTrue(server.selfieCheckPassed(reference));
+        assertTrue(server.applicationDeviceRegistered(reference));
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+
+        // next steps: the address; lives in Ireland, the address found by its Eircode
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_next_steps_subheader_address)));
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.v_living_in_ireland).findViewById(IdRes.rdoYes).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.et_eircode).performClick();
+        Screens.settle();
+        DialogFragment search = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Search_Address_Bottomsheet");
+        ((ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView) search.getView().findViewById(R.id.et_address_search))
+                .getEditTextView().setText("D02 X285");
+        Screens.settle();
+        androidx.recyclerview.widget.RecyclerView found = search.getView().findViewById(R.id.rv_result_address_list);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        found.layout(0, 0, 1080, 4000);
+        found.getChildAt(0).performClick();
+        Screens.settle();
+        tapDialogButton(); // the address shown is right
+        AccountOpeningScreens.type(activity, R.id.et_date_moved, "01/06/2015");
+        Screens.settle();
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+
+        // the proof of address: a bill as a PDF
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentsAcceptedFragment);
+        addPdf(activity, "bill.pdf");
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationAddressVerifiedFragment);
+        assertTrue(server.addressCheckPassed(reference));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
+        Screens.settle();
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNextStepsFragment);
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_next_steps_subheader_additional)));
+        assertEquals("ADDITIONAL", server.applicationSection(reference));
+
+        // the additional and regulatory questions, the summary, marketing, the terms: submit
+        activity.findViewById(R.id.btn_continue).performClick();
+        Screens.settle();
+        for (int field : new int[] {R.id.dd_country_of_birth, R.id.dd_nationality, R.id.dd_marital_status,
+                R.id.dd_dependent_children, R.id.dd_residential_status, R.id.dd_employment_status,
+                R.id.dd_occupation, R.id.dd_industry}) {
+            if (activity.findViewById(field).isShown()) {
+                pickFirst(activity, field);
+            }
+        }
+        AccountOpeningScreens.type(activity, R.id.et_mothers_name, "Murphy");
+        answer(activity, R.id.tv_related_party_answer, false);
+        activity.findViewById(R.id.buttonContinue).performClick();
+        Screens.settle();
+        for (int field : new int[] {R.id.dd_source_of_funds, R.id.dd_monthly_lodgements, R.id.dd_reason_for_opening}) {
+            pickFirst(activity, field);
+        }
+        answer(activity, R.id.v_us_resident, false);
+        answer(activity, R.id.v_non_ie_us_residence, false);
+        activity.findViewById(R.id.buttonContinue).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.buttonContinue).performClick();
+        Screens.settle();
+        answer(activity, R.id.v_how_to_receive, false); // no marketing
+        activity.findViewById(R.id.btn_prod_n_serv_continue).performClick();
+        Screens.settle();
+        if (activity.findViewById(R.id.btn_prod_n_serv_continue) != null) { // nor from third parties
+            answer(activity, R.id.v_how_to_receive, false);
+            activity.findViewById(R.id.btn_prod_n_serv_continue).performClick();
+            Screens.settle();
+        }
+        activity.findViewById(R.id.cb_terms_n_cond_agree_check).performClick();
+        activity.findViewById(R.id.cb_terms_n_cond_depositor_information_check).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.bt_terms_n_cond_submit).performClick();
+        Screens.settle();
+        shown = Screens.text(activity);
+        assertTrue(shown, shown.contains(activity.getString(R.string.account_application_success_page_header)));
+        assertEquals("AP", server.applicationStatus(reference));
+        assertTrue(shown, shown.contains(server.applicantField(reference, "accountIBAN")));
+    }
+
+    // ---- rules and error paths ----
+
+    /** A selfie the server finds does not match the identity document ends the application: potential fraud. */
+    @Test
+    public void aSelfieThatDoesNotMatchTheDocumentEndsTheApplication() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationCaptureInfoCarouselFragment, "IDENTITY");
+        captured(activity, openCamera(activity), picture("passport.jpg", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        Screens.settle();
+        activity.findViewById(R.id.tv_consent_biometrics_answer).findViewById(IdRes.rdoYes).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.bt_confirm_consent).performClick();
+        Screens.settle();
+        server.setFraudSuspected(true);
+        activity.findViewById(R.id.btn_open_camera).performClick();
+        Screens.settle();
+        captured(activity, asked(activity), picture("someone-else.jpg", true));
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationFraudPotentialFragment);
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_potential_fraud_title)));
+        assertTrue(server.idCheckPassed(reference));
+        assertFalse(server.selfieCheckPassed(reference));
+    }
+
+    /** Without consent to the biometric check the selfie can't be taken: the no-consent screen says why. */
+    @Test
+    public void withoutBiometricConsentNoSelfieIsTaken() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationBiometricConsentFragment, "IDENTITY");
+        assertFalse("nothing chosen yet", activity.findViewById(R.id.bt_confirm_consent).isEnabled());
+        activity.findViewById(R.id.tv_consent_biometrics_answer).findViewById(IdRes.rdoNo).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.bt_confirm_consent).performClick();
+        Screens.settle();
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNoBiometricConsentFragment);
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_no_biometric_consent_title)));
+        assertFalse(server.selfieCheckPassed(reference));
+    }
+
+    /**
+     * A proof of address whose address is not the one given is refused, and "Try again" goes back
+     * to the choice of documents; after the third refusal the application can't go on in the app.
+     * (This application gave no Irish address with an Eircode.)
+     */
+    @Test
+    public void refusedProofsOfAddressEndTheApplicationAfterThreeTries() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationDocumentsAcceptedFragment, "ADDRESS");
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            addPdf(activity, "bill.pdf");
+            assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_verified_address_invalid_address_title)));
+            tapDialogButton();
+            assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentsAcceptedFragment);
+        }
+        addPdf(activity, "bill.pdf");
+        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentLimitFragment);
+        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_verified_address_out_of_retries_message)));
+        assertFalse(server.addressCheckPassed(reference));
+        assertEquals("ADDRESS", server.applicationSection(reference));
+    }
+}

@@ -1,0 +1,187 @@
+package ie.calronia.ptsbandroid.features.application.account.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.utils.SecurePreferences;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 45: a logged-in customer opens a current account. Home's drawer, "Products and services",
+ * "Current accounts" opens ApplicationActivity at the account list; the current account's link
+ * fetches the customer's details through the O24 token swap, explore accounts and its eligibility
+ * check, next steps, the existing-customer screens (personal details, address, contact), and the
+ * contact permission screen creates the EC application (FinacleService.createECApplication).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EcApplicationTest {
+
+    private static final String CURRENT_ACCOUNT =
+            "https://www.bank.example/everyday-banking/current-accounts/current-account/";
+
+    private State server;
+    private final ScaScreens screens = new ScaScreens();
+    private ActivityController<?> top;
+    private ApplicationActivity app;
+
+    @Before
+    public void logIn() throws Exception {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+        // the customer registered this device (job 7), which keeps their card number
+        new SecurePreferences(RuntimeEnvironment.getApplication(), "my-preferences",
+                "SECURE_PREFERENCES_KEY_PLACEHOLDER", true).put("userNumber", server.cardNumber());
+        screens.logIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        screens.close();
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    /** Opens the screen the front one started last, checking that it is the expected one. */
+    private <T extends Activity> T follow(Class<T> next) throws InterruptedException {
+        Intent intent = shadowOf(top.get()).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        top.pause().stop();
+        ActivityController<T> opened = screens.open(next, intent);
+        top = opened;
+        return opened.get();
+    }
+
+    /** Back home after the login, drawer, "Products and services", "Current accounts". */
+    private void openAccountList() throws InterruptedException {
+        top = screens.home.restart().resume();
+        Screens.settle();
+        MainActivity home = screens.home.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the login started on the way
+        }
+        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ProductsAndServicesActivity products = follow(ProductsAndServicesActivity.class);
+        RecyclerView rows = products.findViewById(R.id.recyclerViewSimpleMenu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (products.getString(R.string.welcome_menu_products_current_account)
+                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
+                row.performClick();
+            }
+        }
+        Screens.settle();
+        app = follow(ApplicationActivity.class);
+        assertEquals(R.id.applicationAccountListFragment, screen());
+    }
+
+    /** The user taps the current account's link on the account list page. */
+    private void tapCurrentAccountLink() throws InterruptedException {
+        WebView page = app.findViewById(R.id.account_list_web_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("href=\"" + CURRENT_ACCOUNT + "\""));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CURRENT_ACCOUNT);
+        Screens.settle();
+    }
+
+    private int screen() {
+        return NavHostFragment.findNavController(app.getSupportFragmentManager().findFragmentById(R.id.container_body_nav))
+                .getCurrentDestination().getId();
+    }
+
+    private void tap(int id) throws InterruptedException {
+        app.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    private static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void opensCurrentAccountForCustomer() throws Exception {
+        int applications = server.applicationCount();
+        openAccountList();
+        tapCurrentAccountLink();
+        // no application yet: the eligibility notice, then the account's page
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals(R.id.applicationExploreAccountsFragment, screen());
+        WebView page = app.findViewById(R.id.explore_account_web_view);
+        shadowOf(page).getWebViewClient().onPageCommitVisible(page, null);
+        tap(R.id.btn_apply_now);
+        assertEquals(R.id.applicationNextStepsFragment, screen());
+        tap(R.id.btn_continue);
+        assertEquals(R.id.applicationEcPersonalDetailsFragment, screen());
+        assertTrue(Screens.text(app), Screens.text(app).contains("14/03/1986"));
+        tap(R.id.buttonContinue);
+        assertEquals(R.id.applicationEcAddressDetailsFragment, screen());
+        tap(R.id.rdoYes);
+        tap(R.id.btn_continue);
+        assertEquals(R.id.applicationEcContactDetailsFragment, screen());
+        EditText email = app.findViewById(R.id.et_ec_contact_email).findViewById(R.id.et_text);
+        email.requestFocus();
+        email.setText("pat.customer@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        Screens.settle();
+        tap(R.id.buttonContinue);
+        assertEquals(R.id.applicationContactPermissionFragment, screen());
+        tap(R.id.button_no_thanks);
+
+        assertEquals(R.id.applicationNextStepsFragment, screen());
+        assertEquals(applications + 1, server.applicationCount());
+        String reference = server.lastApplicationReference();
+        assertTrue(server.isExistingCustomerApplication(reference));
+        assertEquals("pat.customer@example.com", server.applicantField(reference, "emailId"));
+    }
+
+    /** A customer the bank must check first (compliance W) can't apply in the app. */
+    @Test
+    public void customerNotCompliantCannotApply() throws Exception {
+        server.setComplianceId("W");
+        int applications = server.applicationCount();
+        openAccountList();
+        tapCurrentAccountLink();
+        assertEquals(R.id.applicationEcCannotProgressAmlFragment, screen());
+        assertTrue(Screens.text(app).contains(app.getString(R.string.account_application_ec_cannot_progress_header)));
+        tap(R.id.btn_exit_application);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(applications, server.applicationCount());
+    }
+}

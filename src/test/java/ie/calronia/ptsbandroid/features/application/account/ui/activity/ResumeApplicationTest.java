@@ -1,0 +1,264 @@
+package ie.calronia.ptsbandroid.features.application.account.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.view.PtsbButton;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 46: resume an application and reset its PAN. Home's drawer, "Products and services",
+ * "Current accounts" opens ApplicationActivity at the welcome screen (no customer on this device);
+ * "New to the bank", "Continue an application", the mobile number, then the PAN screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeApplicationTest {
+
+    private State server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ApplicationActivity app;
+
+    @Before
+    public void startServer() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+    }
+
+    @After
+    public void stopServer() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        Screens.settle();
+        return controller.get();
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> next) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        opened.get(opened.size() - 1).pause().stop();
+        return open(next, intent);
+    }
+
+    /** Home, drawer, "Products and services", "Current accounts": the application's first screen. */
+    private void openApplication() throws InterruptedException {
+        MainActivity home = open(MainActivity.class, Screens.intent(""));
+        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ProductsAndServicesActivity products = follow(home, ProductsAndServicesActivity.class);
+        RecyclerView rows = products.findViewById(R.id.recyclerViewSimpleMenu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (products.getString(R.string.welcome_menu_products_current_account)
+                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
+                row.performClick();
+            }
+        }
+        Screens.settle();
+        app = follow(products, ApplicationActivity.class);
+    }
+
+    private int screen() {
+        return NavHostFragment.findNavController(app.getSupportFragmentManager().findFragmentById(R.id.container_body_nav))
+                .getCurrentDestination().getId();
+    }
+
+    private void tap(int id) throws InterruptedException {
+        app.findViewById(id).performClick();
+        Screens.settle();
+    }
+
+    /** Types into a field as a user does (focused), and lets its 300 ms check run. */
+    private static void type(View field, String text) throws InterruptedException {
+        field.requestFocus();
+        ((EditText) field).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        Screens.settle();
+    }
+
+    /** Types one digit a box into the six PAN boxes, as the PAN screens move the focus along. */
+    private void typeDigits(String digits) throws InterruptedException {
+        int[] boxes = {R.id.et_PAN_Digit_1, R.id.et_PAN_Digit_2, R.id.et_PAN_Digit_3,
+                R.id.et_PAN_Digit_4, R.id.et_PAN_Digit_5, R.id.et_PAN_Digit_6};
+        for (int i = 0; i < 6; i++) {
+            EditText box = app.findViewById(boxes[i]);
+            box.requestFocus();
+            box.setText(digits.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.settle();
+    }
+
+    /** The screen's button: the one PtsbButton it shows. */
+    private static PtsbButton button(View view) {
+        if (view instanceof PtsbButton && view.isShown()) {
+            return (PtsbButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PtsbButton found = button(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void answer(int which) throws InterruptedException {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        Screens.settle();
+    }
+
+    /** From the welcome screen: new to the bank, continue an application, the mobile number. */
+    private void enterMobile(String mobile) throws InterruptedException {
+        openApplication();
+        assertEquals(R.id.applicationWelcomeCustomerFragment, screen());
+        tap(R.id.tv_new_to_ptsb);
+        assertEquals(R.id.applicationCreateResumeFragment, screen());
+        tap(R.id.btn_resume_application);
+        assertEquals(R.id.applicationLoginMobileFragment, screen());
+        type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), mobile);
+    }
+
+    @Test
+    public void resumesAndResetsPan() throws Exception {
+        enterMobile("0861112233");
+        tap(R.id.btnContinue);
+        assertEquals(R.id.applicationLoginPANFragment, screen());
+
+        // forgotten PAN: a code by SMS, then a new PAN twice
+        tap(R.id.tv_forgotten_pan);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
+        tap(R.id.buttonContinue);
+        assertEquals(R.id.applicationCreatePANFragment, screen());
+        typeDigits("135792");
+        button(app.findViewById(R.id.container_body_nav)).performClick();
+        Screens.settle();
+        assertEquals(R.id.applicationConfirmPANFragment, screen());
+        typeDigits("135792");
+        button(app.findViewById(R.id.container_body_nav)).performClick();
+        Screens.settle();
+
+        assertEquals("135792", server.applicationPan("RA20250001"));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.applicationLoginMobileFragment, screen());
+
+        // logs in with the new PAN and the texted code: the application resumes where it stopped
+        type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0861112233");
+        tap(R.id.btnContinue);
+        typeDigits("135792");
+        tap(R.id.btn_continue);
+        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
+        tap(R.id.buttonContinue);
+        assertEquals(R.id.applicationNextStepsAddressFragment, screen());
+    }
+
+    /** A mobile number too short for +353 leaves Continue off. */
+    @Test
+    public void shortMobileIsNotAccepted() throws Exception {
+        enterMobile("08611122");
+        assertFalse(app.findViewById(R.id.btnContinue).isEnabled());
+    }
+
+    /** A wrong PAN is refused on the PAN screen; an unknown number goes back to the mobile screen. */
+    @Test
+    public void wrongPanAndUnknownNumberAreRefused() throws Exception {
+        enterMobile("0861112233");
+        tap(R.id.btnContinue);
+        typeDigits("999999");
+        tap(R.id.btn_continue);
+        assertEquals(R.id.applicationLoginPANFragment, screen());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.tv_error).getVisibility());
+
+        app.getOnBackPressedDispatcher().onBackPressed();
+        Screens.settle();
+        type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0869998877");
+        tap(R.id.btnContinue);
+        typeDigits("246810");
+        tap(R.id.btn_continue);
+        assertTrue(Screens.text(app).contains(app.getString(R.string.account_application_unknown_number_title)));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.applicationLoginMobileFragment, screen());
+        assertEquals("246810", server.applicationPan("RA20250001"));
+    }
+
+    /** A wrong text-message code keeps the user on the code screen, the application untouched. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        enterMobile("0861112233");
+        tap(R.id.btnContinue);
+        typeDigits("246810");
+        tap(R.id.btn_continue);
+        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        String code = server.lastOtp("0861112233");
+        type(app.findViewById(R.id.editTextCode), code.equals("000000") ? "111111" : "000000");
+        tap(R.id.buttonContinue);
+        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.tv_validation_error).getVisibility());
+        assertEquals("ADDRESS", server.applicationSection("RA20250001"));
+    }
+
+    /** Not knowing the Open24 details leads to the can't-log-in screen, whose button goes home. */
+    @Test
+    public void cantLogInLeadsHome() throws Exception {
+        openApplication();
+        tap(R.id.tv_dont_know_my_details);
+        assertEquals(R.id.applicationCantLoginFragment, screen());
+        tap(R.id.btn_cant_login_continue);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,230 @@
+package ie.calronia.ptsbandroid.ui.activities.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
+import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
+import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
+import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 40: a credit card application. Drawer, "Products and services", "Credit cards", the product
+ * overview's apply button, the intro, the texted security code, eligibility, credit-bureau
+ * consent, address, the question pager, summary, submission, the server's decision, the SECCI
+ * document, next steps and the order confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardApplicationTest {
+
+    private State server;
+    private final ScaScreens screens = new ScaScreens();
+    private ActivityController<? extends Activity> top;
+
+    @Before
+    public void logIn() throws Exception {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+        screens.logIn(server);
+    }
+
+    @After
+    public void stopServer() {
+        screens.close();
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    @Test
+    public void appliesAndOrdersTheCard() throws Exception {
+        applyAndPassSecurityCode();
+        fillIn(answers("48000", null));
+        assertEquals("Approved", server.lastCreditApplication().get("scoreDecision"));
+        assertEquals("5000", server.lastCreditApplication().get("loanAmount"));
+        assertTrue(Screens.text(top.get()), Screens.text(top.get()).contains("approved"));
+
+        click(R.id.credit_card_decision_secci_button_container);
+        follow(CreditApplicationDocumentActivity.class);
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationNextStepsActivity.class);
+        click(R.id.credit_card_next_steps_order_button_container);
+        follow(CreditCardOrderConfirmationActivity.class);
+
+        assertTrue(Screens.text(top.get()).contains("on its way"));
+        assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
+    }
+
+    /** The server declines when the commitments take over 40 % of the income. */
+    @Test
+    public void highCommitmentsAreDeclined() throws Exception {
+        applyAndPassSecurityCode();
+        fillIn(answers("10000", "5000"));
+        assertEquals("Decline", server.lastCreditApplication().get("scoreDecision"));
+        assertEquals("DECLINED", server.lastCreditApplication().get("status"));
+        assertTrue(top.get().findViewById(R.id.credit_card_declined_decision_body).isShown());
+    }
+
+    /** A wrong code is refused by the server, a short one by the screen; a limit under €1,000 too. */
+    @Test
+    public void wrongCodeAndTooLowLimitAreRefused() throws Exception {
+        openIntro();
+        click(R.id.credit_card_button_apply_now);
+        follow(CreditCard2FactorAuthActivity.class);
+        EditText code = top.get().findViewById(R.id.editTextCode);
+        code.setText("12");
+        assertFalse(top.get().findViewById(R.id.credit_card_button_ok).isEnabled());
+        String texted = server.creditApplicationSmsCode();
+        code.setText(texted.equals("000000") ? "111111" : "000000");
+        click(R.id.credit_card_button_ok);
+        assertNull(shadowOf(top.get()).getNextStartedActivity());
+        assertEquals("", code.getText().toString());
+
+        code.setText(texted);
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationEligibilityActivity.class);
+        throughToQuestions();
+        PtsbQuestionBaseView limit = Questions.current(top.get());
+        Questions.type(limit, "900");
+        assertFalse(limit.isOkEnabled());
+        assertEquals(top.get().getString(R.string.credit_card_your_card_limit_min),
+                ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString());
+        Questions.ok(limit);
+        assertEquals(limit, Questions.current(top.get()));
+        assertNull(server.lastCreditApplication());
+    }
+
+    /** A customer the bank won't give a card to is stopped by the pre-check, on the error screen. */
+    @Test
+    public void preCheckRefusalShowsTheErrorScreen() throws Exception {
+        server.setCreditCardAvailable(false);
+        openIntro();
+        click(R.id.credit_card_button_apply_now);
+        follow(CreditCardErrorActivity.class);
+        assertTrue(Screens.text(top.get()), Screens.text(top.get()).contains("not available"));
+    }
+
+    private static Map<String, String> answers(String yearlyIncome, String rent) {
+        Map<String, String> answers = new LinkedHashMap<>();
+        answers.put("limit", "5000");
+        answers.put("transfer", "N");
+        answers.put("gross income", yearlyIncome);
+        answers.put("How often", "M");
+        answers.put("#role", "Joiner");
+        answers.put("#industry", "Construction");
+        answers.put("#employer", "Brennan Joinery Ltd");
+        if (rent != null) {
+            answers.put("#rent", rent);
+        }
+        return answers;
+    }
+
+    /** Home's drawer, "Products and services", "Credit cards", then the overview's apply button. */
+    private void openIntro() throws Exception {
+        top = screens.home.restart().resume();
+        Screens.settle();
+        MainActivity home = screens.home.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the login started on the way
+        }
+        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        follow(ProductsAndServicesActivity.class);
+        RecyclerView rows = top.get().findViewById(R.id.recyclerViewSimpleMenu);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (top.get().getString(R.string.welcome_menu_products_credit_cards)
+                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
+                row.performClick();
+            }
+        }
+        Screens.settle();
+        follow(CreditProductOverviewActivity.class);
+        click(R.id.product_overview_credit_cards_container);
+        click(R.id.product_overview_credit_cards_apply_button);
+        follow(CreditCardIntroActivity.class);
+    }
+
+    /** From home to the question pager, through the texted code. */
+    private void applyAndPassSecurityCode() throws Exception {
+        openIntro();
+        click(R.id.credit_card_button_apply_now);
+        follow(CreditCard2FactorAuthActivity.class);
+        ((EditText) top.get().findViewById(R.id.editTextCode)).setText(server.creditApplicationSmsCode());
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationEligibilityActivity.class);
+        throughToQuestions();
+    }
+
+    /** Eligibility, credit-bureau consent and the address on file, each confirmed with OK. */
+    private void throughToQuestions() throws Exception {
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationIcbConsentActivity.class);
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationAddressActivity.class);
+        assertTrue(Screens.text(top.get()).contains("14 Seaview Terrace"));
+        click(R.id.credit_card_button_ok);
+        follow(CreditCardApplicationActivity.class);
+    }
+
+    /** Answers the questions, confirms the summary, ticks the agreement and submits. */
+    private void fillIn(Map<String, String> answers) throws Exception {
+        Questions.answerAll(top.get(), answers);
+        follow(CreditApplicationSummaryActivity.class);
+        assertTrue(Screens.text(top.get()).contains("€5000"));
+        click(R.id.credit_card_button_ok);
+        follow(CreditApplicationSubmissionActivity.class);
+        ((CheckBox) top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);
+        click(R.id.credit_card_submit_button_container);
+        follow(CreditApplicationDecisionActivity.class);
+    }
+
+    private void click(int id) throws InterruptedException {
+        top.get().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Screens.settle();
+    }
+
+    /** Opens the screen the front one started last, checking it is the expected one. */
+    private void follow(Class<? extends Activity> next) throws InterruptedException {
+        Intent intent = shadowOf(top.get()).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        top.pause().stop();
+        top = screens.open(next, intent);
+    }
+}
