@@ -13,12 +13,12 @@ public class LinearStickyLayoutHelper implements StickyLayoutHelper {
     public int getFirstVisibleItemPosition(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).r2();
+        return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
     }   @Override
     public boolean isReverseLayout(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         checkLayoutManager(layoutManager);
-        return ((LinearLayoutManager) layoutManager).s2();
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 
     /**

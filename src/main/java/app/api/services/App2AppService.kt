@@ -217,17 +217,17 @@ object App2AppService : ApiService() {
     }
 
     suspend fun authorize(
-        redirectUri: String,
-        clientId: String,
-        scope: String,
-        responseMode: String,
-        responseType: String,
-        nonce: String,
-        pkceCodeVerifier: String,
-        pkceCodeChallengeMethod: String,
-        requestUri: String,
-        stepupMode: String,
-        requestJwt: String
+        redirectUri: String?,
+        clientId: String?,
+        scope: String?,
+        responseMode: String?,
+        responseType: String?,
+        nonce: String?,
+        pkceCodeVerifier: String?,
+        pkceCodeChallengeMethod: String?,
+        requestUri: String?,
+        stepupMode: String?,
+        requestJwt: String?
     ) : ApiResult<AuthorizeResponse?> {
         resetResponseChannel()
         MAS.setGrantFlow(1)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -51,7 +52,7 @@ public final class App2AppWelcomeBinding implements ViewBinding {
 
   @NonNull
   public static App2AppWelcomeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate with attach set to false and add by hand, so bind receives the inflated root rather
     // than the parent.
     View root = inflater.inflate(R.layout.fragment_app_2_app_welcome, parent, false);

@@ -129,7 +129,7 @@ public final class QuickLoginBinding implements ViewBinding {
 
   @NonNull
   public static QuickLoginBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate with attach set to false and add by hand, so bind receives the inflated root rather
     // than the parent.
     View root = inflater.inflate(R.layout.fragment_quick_login, parent, false);

@@ -54,7 +54,7 @@ public class ListPickerActivity extends AppCompatActivity {
 			TextView doneTb = new TextView(this);
 			doneTb.setText("Cancel");
 			doneTb.setTag("Cancel");
-			doneTb.setTextColor(ContextCompat.d(this, ColorRes.cancel_text));
+			doneTb.setTextColor(ContextCompat.getColor(this, ColorRes.cancel_text));
 			doneTb.setClickable(true);
 			doneTb.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -66,7 +66,7 @@ public class ListPickerActivity extends AppCompatActivity {
 			});
 			// -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
 			Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-2, -1);
-			lp.a = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			// Uses the same margin on both sides of the Cancel label.
 			lp.rightMargin = lp.leftMargin = getResources().getDimensionPixelSize(DimenRes.toolbar_action_margin);
 			mToolbar.addView(doneTb, lp);
@@ -74,10 +74,10 @@ public class ListPickerActivity extends AppCompatActivity {
 	}
 	
 	protected void setInitialFragment(Fragment fragment) {
-		FragmentTransaction fm = getSupportFragmentManager().m();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		// The fragment's toString() doubles as its tag.
-		fm.p(IdRes.container, fragment, fragment.toString());
-		fm.h();
+		fm.replace(IdRes.container, fragment, fragment.toString());
+		fm.commit();
 	}
 	
 }

@@ -15,7 +15,11 @@ public class ListPickerActivity_ViewBinding implements Unbinder {
 	 * Looks up mToolbar in the source view by the toolbar id, so the layout must contain that id.
 	 */
 	public ListPickerActivity_ViewBinding (ListPickerActivity target, View source) {
-		target.mToolbar = Utils.d(source, IdRes.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, IdRes.toolbar, "field 'mToolbar'", Toolbar.class);
+	}
+
+	@Override
+	public void unbind() {
 	}
 
 }

@@ -15,14 +15,17 @@ import icepick.Icepick;
 import icepick.State;
 
 import ie.calronia.ptsbandroid.events.ConfigHolder;
+import ie.calronia.ptsbandroid.events.NoticeHolder;
 import ie.calronia.ptsbandroid.events.RequestHolder;
 
 public class AccountDetailMoreDialog extends AbstractBottomMenuDialog {
 
     @BindView(R.id.account_detail_more_manage_cards_menu) View mManageCardsBtn;
     @BindView(R.id.account_detail_more_download_menu) View mDownloadBtn;
+    @BindView(R.id.account_detail_more_go_rewards_menu) View mGoRewardsBtn;
 
     @State boolean mShowManageCardsButton = false;
+    @State boolean mShowGoRewardsButton = false;
 
 //=========================================================== < Lifecycle > ==========================================================//
 
@@ -54,6 +57,10 @@ public class AccountDetailMoreDialog extends AbstractBottomMenuDialog {
             mManageCardsBtn.setVisibility(View.VISIBLE);
             mManageCardsBtn.setOnClickListener(v -> EventBus.getBus().post(new RequestHolder()));
         }
+        if (mShowGoRewardsButton) {
+            mGoRewardsBtn.setVisibility(View.VISIBLE);
+            mGoRewardsBtn.setOnClickListener(v -> EventBus.getBus().post(new NoticeHolder()));
+        }
 
     }
 
@@ -79,6 +86,10 @@ public class AccountDetailMoreDialog extends AbstractBottomMenuDialog {
 
     public void showManageCardsButton() {
         mShowManageCardsButton = true;
+    }
+
+    public void showGoRewardsButton() {
+        mShowGoRewardsButton = true;
     }
 
 }

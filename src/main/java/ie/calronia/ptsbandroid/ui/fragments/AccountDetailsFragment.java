@@ -1792,6 +1792,10 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
                 && mAccountSummary.getAccountType() == AccountType.ACTIVE) && !getPtsbActivity().isTablet()) {
             moreDialog.showManageCardsButton();
         }
+        // Go Rewards is the card offers page, offered for credit card accounts.
+        if (mAccountSummary.getAccountType() == AccountType.VISA) {
+            moreDialog.showGoRewardsButton();
+        }
 
         moreDialog.showIn(getPtsbActivity());
     }

@@ -41,6 +41,10 @@ public enum JourneyType {
         return this.value;
     }
 
+    public static JourneyType fromValue(String value) {
+        return Companion.fromValue(value);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class App2AppAuthExpiryWorker(
@@ -17,7 +17,7 @@ class App2AppAuthExpiryWorker(
    * Only logs, and always returns success, so WorkManager never retries this work.
    */
   override suspend fun doWork(): Result {
-    withContext(w0.b()) { Log.d("Ptsb", "*= Auth Session Expiry Worker") }
+    withContext(Dispatchers.IO) { Log.d("Ptsb", "*= Auth Session Expiry Worker") }
 
     return Result.success()
   }

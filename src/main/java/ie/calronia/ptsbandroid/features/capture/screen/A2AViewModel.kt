@@ -91,6 +91,10 @@ class A2AViewModel : ViewModel() {
     val redirectDone = SingleLiveEvent<Boolean>()
     val finished = SingleLiveEvent<Boolean>()
 
+    // The PAN screen watches the same errors as the other screens, with its own observer.
+    val loginResult: SingleLiveEvent<CaptureDialogConfig>
+        get() = errorDialog
+
     fun initializeAuthFlow(activity: A2AAuthActivity, intent: Intent, isNewIntent: Boolean) {
         Log.d("BankApp","*= App2App Authorize Prechecks")
 
@@ -476,7 +480,7 @@ class A2AViewModel : ViewModel() {
                     getConsentInfo(null)
                 }
                 else -> { // other consent types are not supported
-                    errorDialog.value = CaptureDialogConfig("Consent Type ($journeyType) post-authorisation flow is not supported!")
+                    errorDialog.value = CaptureDialogConfig("Consent Type ($journeyType) post-authorisation flow is not supported!", null, null)
                 }
             }
         }
@@ -547,7 +551,7 @@ class A2AViewModel : ViewModel() {
 
             // A journeyType that is still null also fails this check.
             if (journeyType !in listOf(JourneyType.AISP, JourneyType.PISP, JourneyType.AISP_AUTH, JourneyType.PISP_PRESELECTED, JourneyType.CISP)) {
-                errorDialog.value = CaptureDialogConfig("Consent Type ($journeyType) authorisation flow is not implemented yet!")
+                errorDialog.value = CaptureDialogConfig("Consent Type ($journeyType) authorisation flow is not implemented yet!", null, null)
                 return@launch
             }
 
@@ -599,6 +603,39 @@ class A2AViewModel : ViewModel() {
         }
     }
 
+    fun login(digits: PANDigits) {
+        authenticatePanDigits(digits)
+    }
+
+    // Any touch restarts the expiry window.
+    fun onUserInteraction() {
+        restartExpiryTimer()
+    }
+
+    fun getProviderName(): String? {
+        return tppName ?: consentInfoResponse.value?.tppName
+    }
+
+    fun getSubheaderValue(): String? {
+        return getProviderName()
+    }
+
+    fun onConfirmSelected() {
+        startScaComplete()
+    }
+
+    fun onBackSelected() {
+        cancelAuthorization()
+    }
+
+    fun onTransferConfirmed() {
+        startScaComplete()
+    }
+
+    fun onTransferCancelled() {
+        cancelAuthorization()
+    }
+
     fun hasMessageId(): Boolean {
         return this.messageId != null
     }
@@ -631,6 +668,11 @@ class A2AViewModel : ViewModel() {
         )
     }
 
+    // Back on the PAN screen returns to the welcome screen.
+    fun onBackPressed() {
+        returnToWelcome()
+    }
+
     fun returnToWelcome() {
         // inclusive false keeps the welcome screen as the top destination.
         activity.navController?.popBackStack(R.id.a2aWelcomeFragment, false)
@@ -655,12 +697,12 @@ class A2AViewModel : ViewModel() {
                         val error =
                                 (result.response as ApiErrorResponse).data.validationErrors[0].message
                         errorDialog.value =
-                                CaptureDialogConfig(message = error, errorCode = code, displayTitle = title)
+                                CaptureDialogConfig(null, code, error).also { it.displayTitle = title }
                     } catch (e: Throwable) {
                         // A malformed error body is still treated as handled
                     }
                 } else {
-                    errorDialog.value = CaptureDialogConfig(message = "${result.response}")
+                    errorDialog.value = CaptureDialogConfig(null, null, "${result.response}")
                 }
                 return true
             }
@@ -688,7 +730,7 @@ class A2AViewModel : ViewModel() {
                         val errorCode = this.id
 
                         val captureDialogConfig =
-                                CaptureDialogConfig(message = errorMessage, errorCode = errorCode, displayTitle = displayTitle)
+                                CaptureDialogConfig(null, errorCode, errorMessage).also { it.displayTitle = displayTitle }
 
                         // The code chooses the dialog mode and title. Codes not listed keep the
                         // default mode.
@@ -727,7 +769,7 @@ class A2AViewModel : ViewModel() {
                                 captureDialogConfig.mode =
                                         CaptureDialogConfig.DisplayMode.DIALOG
                                 // This dialog cannot be dismissed by a tap.
-                                captureDialogConfig.dismissOnTap = false
+                                captureDialogConfig.isDismissOnTap = false
                             }
                         }
 
@@ -738,7 +780,7 @@ class A2AViewModel : ViewModel() {
                 }
                 // Network errors without an ErrorResponseException or without a validation error
                 // show the result's string form.
-                errorDialog.value = CaptureDialogConfig(message = "$result")
+                errorDialog.value = CaptureDialogConfig(null, null, "$result")
                 return true
             }
             is ApiResult.Success -> {
@@ -746,7 +788,7 @@ class A2AViewModel : ViewModel() {
                 if (body is ApiErrorResponse && !body.isApiSuccess) {
                     val displayTitle =
                             body.data?.headerTitle
-                    errorDialog.value = CaptureDialogConfig(displayTitle)
+                    errorDialog.value = CaptureDialogConfig(displayTitle, null, null)
                     return true
                 }
             }

@@ -181,7 +181,7 @@ class A2AAuthActivity : PtsbBaseActivity() {
                 }
             }
 
-            redirectSuccess.observe(this@A2AAuthActivity) {
+            redirectDone.observe(this@A2AAuthActivity) {
                 if (journeyType == JourneyType.AISP_AUTH) {
                     navController?.popBackStack()
                 }
@@ -242,7 +242,7 @@ class A2AAuthActivity : PtsbBaseActivity() {
                             // a dismiss-on-tap error. Otherwise the user stays on the current
                             // screen.
                             a2aViewModel.preLaunchPassed.value == false ||
-                            a2aViewModel.errorDialog.value?.dismissOnTap == true -> {
+                            a2aViewModel.errorDialog.value?.isDismissOnTap == true -> {
                                 showRedirectAndClose()
                             }
                             else -> {
@@ -302,7 +302,7 @@ class A2AAuthActivity : PtsbBaseActivity() {
                 supportActionBar?.displayOptions = options
                 // The toolbar is visible only when dismissable is exactly false. Null hides it.
                 toolbar?.visibility =
-                    if (toolbarViewModel.dismissable == false) View.VISIBLE else View.GONE
+                    if (toolbarViewModel.isDismissable == false) View.VISIBLE else View.GONE
 
             }
         }
@@ -365,8 +365,8 @@ class A2AAuthActivity : PtsbBaseActivity() {
             // showRedirectAndClose sends whatever redirect is pending.
             a2aViewModel.prepareErrorRedirect(
                 error,
-                errorReason = "3002124",
-                errorDescription = "access_denied"
+                xCaErr = "3002124",
+                errorCode = "access_denied"
             )
             // Redirect anyway if the dialog is still showing after the delay
             Handler(Looper.getMainLooper()).postDelayed({

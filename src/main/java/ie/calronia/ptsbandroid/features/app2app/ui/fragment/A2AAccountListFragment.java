@@ -51,7 +51,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 	 * Continues to account permissions with selected account ids.
 	 */
 	private static final void onAispContinueClicked(@NonNull A2AAccountListFragment fragment, View it) {
-		fragment.getViewModel().getConsentInfo(fragment.aispAdapter.getSelectedIds());
+		fragment.getViewModel().getConsentInfo(fragment.aispAdapter.getSelectedIdList());
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 		// The single selected id is wrapped in a one-element list, so both journeys use the same
 		// getConsentInfo call.
 		fragment.getViewModel().getConsentInfo(
-				CollectionsKt.listOf(fragment.pispAdapter.getSelectedId()));
+				CollectionsKt.listOf(fragment.pispAdapter.getSelectedIdById()));
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 		Context requireContext3 = getContext();
 		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(requireContext3);
 		viewBinding.recyclerView.setLayoutManager(linearLayoutManager);
-		viewBinding.recyclerView.i(
+		viewBinding.recyclerView.addItemDecoration(
 				new ListDividerDecoration(
 						getContext(), R.color.field_section_border));
 

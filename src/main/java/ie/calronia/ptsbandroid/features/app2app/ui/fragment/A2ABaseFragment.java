@@ -38,6 +38,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
         this,
         Reflection.getOrCreateKotlinClass(A2AViewModel.class),
         new ActivityStoreProvider(this),
+        () -> requireActivity().getDefaultViewModelCreationExtras(),
         new ActivityFactoryProvider(this)
     );
 
@@ -53,6 +54,8 @@ public abstract class A2ABaseFragment extends EventBusFragment {
             Reflection.getOrCreateKotlinClass(CaptureViewModel.class),
             // owner provider
             new ActivityViewModelStoreProvider(A2ABaseFragment.this),
+            // extras provider
+            () -> requireActivity().getDefaultViewModelCreationExtras(),
             // factory provider
             new ActivityViewModelFactoryProvider(A2ABaseFragment.this)
         );

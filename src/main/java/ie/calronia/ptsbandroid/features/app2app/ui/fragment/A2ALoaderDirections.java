@@ -123,4 +123,24 @@ public final class A2ALoaderDirections {
 
     public static final Companion Companion = new Companion(null);
 
+    public static NavDirections actionToWelcome() {
+        return Companion.actionToWelcome();
+    }
+
+    public static NavDirections actionToAccountList() {
+        return Companion.actionToAccountList();
+    }
+
+    public static NavDirections actionToPanAuth(PANDigits digits) {
+        return Companion.actionToPanAuth(digits);
+    }
+
+    public static NavDirections actionToPispTransfer() {
+        return Companion.actionToPispTransfer();
+    }
+
+    public static NavDirections actionToCispConfirmation() {
+        return Companion.actionToCispConfirmation();
+    }
+
 }

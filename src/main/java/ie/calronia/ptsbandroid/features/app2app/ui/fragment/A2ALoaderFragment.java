@@ -62,7 +62,7 @@ public final class A2ALoaderFragment extends A2ABaseFragment {
 			// Only the DIALOG mode hides the spinner. Every other mode leaves it showing behind
 			// the error.
 			if (error.getMode() == CaptureDialogConfig.DisplayMode.DIALOG) {
-				View spinner = this.getBinding().spinner;
+				View spinner = this.getBinding().vSpinner;
 				spinner.setVisibility(View.GONE);
 			}
 

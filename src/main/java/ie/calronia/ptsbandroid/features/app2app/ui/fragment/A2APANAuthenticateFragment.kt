@@ -137,7 +137,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
                                 // Focus moves on only when the next field is empty, so re-entering
                                 // an earlier digit does not jump over one already filled.
                                 enabledDigitFields[1]?.apply {
-                                    if (text.isEmpty()) {
+                                    if (text.isNullOrEmpty()) {
                                         enabledDigitFields[0].clearFocus()
                                         requestFocus()
                                     }
@@ -151,7 +151,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
                                     30f
                                 )
                                 enabledDigitFields[2]?.apply {
-                                    if (text.isEmpty()) {
+                                    if (text.isNullOrEmpty()) {
                                         enabledDigitFields[1].clearFocus()
                                         requestFocus()
                                     }
@@ -218,15 +218,15 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
     private fun disableSubmit() {
         requireBinding().apply {
-            loginButtonLayout.isClickable = false
-            loginButtonLayout.isEnabled = false
+            rlLoginButton.isClickable = false
+            rlLoginButton.isEnabled = false
         }
     }
 
     private fun enableSubmit() {
         requireBinding().apply {
-            loginButtonLayout.isClickable = true
-            loginButtonLayout.isEnabled = true
+            rlLoginButton.isClickable = true
+            rlLoginButton.isEnabled = true
         }
     }
 
@@ -303,19 +303,19 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
             setupDigitFields()
 
-            loginButtonLayout.setOnClickListener {
+            rlLoginButton.setOnClickListener {
                 setLoading(true)
 
-                // Positions are 1-based; digit1 = 2 reads digitFields[1], panDigitTwo. toInt
+                // Positions are 1-based; digit1 = 2 reads digitFields[1], petPanDigitTwo. toInt
                 // relies on submit being enabled only when all three are digits.
                 viewModel2.getDigits()?.apply {
                     viewModel.login(
                         PANDigits(
-                            digit1 = digitFields[this.digit1 - 1].editableText.toString()
+                            digitFields[this.digit1 - 1].editableText.toString()
                                 .toInt(),
-                            digit2 = digitFields[this.digit2 - 1].editableText.toString()
+                            digitFields[this.digit2 - 1].editableText.toString()
                                 .toInt(),
-                            digit3 = digitFields[this.digit3 - 1].editableText.toString()
+                            digitFields[this.digit3 - 1].editableText.toString()
                                 .toInt()
                         )
                     )
@@ -340,14 +340,14 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
         disableSubmit()
 
-        viewModel.loginResult.n(this)
+        viewModel.loginResult.removeObservers(this)
 
         // Cancelable configs are ignored here. For other configs with icon id 5374, loading is
         // reset and the digits cleared before the error is shown, so the user can enter them
         // again.
-        viewModel.loginResult.h(this) { dialogConfig ->
+        viewModel.loginResult.observe(this) { dialogConfig ->
             if (dialogConfig.isCancelable) {
-                return@h
+                return@observe
             } else {
 
                 if (dialogConfig.iconResId == 5374) {
@@ -367,12 +367,12 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
         requireBinding().apply {
             // Insertion order defines the index: position n maps to index n - 1.
             digitFields.apply {
-                add(panDigitOne)
-                add(panDigitTwo)
-                add(panDigitThree)
-                add(panDigitFour)
-                add(panDigitFive)
-                add(panDigitSix)
+                add(petPanDigitOne)
+                add(petPanDigitTwo)
+                add(petPanDigitThree)
+                add(petPanDigitFour)
+                add(petPanDigitFive)
+                add(petPanDigitSix)
             }
 
             enabledDigitFields.clear()
@@ -381,21 +381,21 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
             digits?.apply {
                 // enabledDigitFields is rebuilt below from isEnabled in field order. Its order
                 // therefore follows position on screen, not digit1..digit3 order.
-                digitFields[this.digit1 - 1].showDigit()
-                digitFields[this.digit2 - 1].showDigit()
-                digitFields[this.digit3 - 1].showDigit()
+                digitFields[this.digit1 - 1].applyShapePanStyle()
+                digitFields[this.digit2 - 1].applyShapePanStyle()
+                digitFields[this.digit3 - 1].applyShapePanStyle()
             }
 
             digitFields.forEach {
                 if (it.isEnabled) {
                     enabledDigitFields.add(it)
                     when (it) {
-                        panDigitOne -> tvPanDigit1Label.visibility = View.VISIBLE
-                        panDigitTwo -> tvPanDigit2Label.visibility = View.VISIBLE
-                        panDigitThree -> tvPanDigit3Label.visibility = View.VISIBLE
-                        panDigitFour -> tvPanDigit4Label.visibility = View.VISIBLE
-                        panDigitFive -> tvPanDigit5Label.visibility = View.VISIBLE
-                        panDigitSix -> tvPanDigit6Label.visibility = View.VISIBLE
+                        petPanDigitOne -> tvPanDigit1Label.visibility = View.VISIBLE
+                        petPanDigitTwo -> tvPanDigit2Label.visibility = View.VISIBLE
+                        petPanDigitThree -> tvPanDigit3Label.visibility = View.VISIBLE
+                        petPanDigitFour -> tvPanDigit4Label.visibility = View.VISIBLE
+                        petPanDigitFive -> tvPanDigit5Label.visibility = View.VISIBLE
+                        petPanDigitSix -> tvPanDigit6Label.visibility = View.VISIBLE
                     }
                 }
             }
@@ -447,7 +447,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
             tvForgotPan.isEnabled = !loading
             // Re-enables the button regardless of digit validity; callers that need it disabled
             // must clear or re-check the digits afterwards.
-            loginButtonLayout.isEnabled = !loading
+            rlLoginButton.isEnabled = !loading
 
             viewModel2.getDigits()?.apply {
                 digitFields[this.digit1 - 1].isEnabled = !loading
@@ -482,16 +482,16 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
             getString(R.string.forgot_pan_dialog_phone_number)
         }
         DialogLauncher.showDiallerDialog(
-            supportFragmentManager = mActivity.supportFragmentManager,
-            dialogTitle = getString(R.string.a2a_forgot_pan_dialog_title),
-            dialogMessage = String.format(
+            mActivity.supportFragmentManager,
+            getString(R.string.a2a_forgot_pan_dialog_title),
+            String.format(
                 getString(R.string.forgot_pan_dialog_message),
                 phoneNumber
             ),
-            phoneNumber = phoneNumber,
-            dialogClickListener = null,
-            dialogClickListenerTwo = null,
-            sourceScreen = tag
+            phoneNumber,
+            null,
+            null,
+            tag
         )
     }
 

@@ -41,7 +41,7 @@ public final class A2AStatusFragment extends A2ABaseFragment {
 		A2AViewModel viewModel = fragment.getViewModel();
 		// Sends whatever the sub message view currently shows. This is empty when neither detail
 		// argument was supplied.
-		A2AViewModel.prepareErrorRedirect$default(viewModel, statusBinding.tvSubMessage.getText().toString(), null, null, 6, null);
+		viewModel.prepareErrorRedirect(statusBinding.tvSubMessage.getText().toString(), null, "server_error");
 		fragment.getViewModel().sendPendingRedirect();
 	}
 

@@ -60,7 +60,7 @@ class A2AWelcomeFragment : A2ABaseFragment() {
   }
 
   private fun onLaterClicked(v: View) {
-    viewModel.loading.o(true)
+    viewModel.loading.setValue(true)
   }
 
   /**

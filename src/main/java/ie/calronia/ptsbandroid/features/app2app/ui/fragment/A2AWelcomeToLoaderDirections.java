@@ -34,4 +34,8 @@ public final class A2AWelcomeToLoaderDirections {
 
     public static final Companion Companion = new Companion(null);
 
+    public static NavDirections actionWelcomeToLoader() {
+        return Companion.actionWelcomeToLoader();
+    }
+
 }

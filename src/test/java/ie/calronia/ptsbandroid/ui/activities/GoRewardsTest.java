@@ -1,0 +1,128 @@
+package ie.calronia.ptsbandroid.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.helpers.AccountCache;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/** Job 54: a credit card's details → More → Go Rewards → its offers button opens the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class GoRewardsTest {
+
+    private State server;
+    private final ScaScreens screens = new ScaScreens();
+
+    @Before
+    public void startServer() {
+        AccountCache.getInstance().setAccounts(null);
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+    }
+
+    @After
+    public void stopServer() {
+        screens.close();
+        StandInServer.stop();
+        AccountCache.getInstance().setAccounts(null);
+        ApiClient.getSessionManager().clear();
+    }
+
+    /** Logs in, home's "Accounts" shortcut, the row that shows the account's name. */
+    private AccountDetailsActivity openAccount(String name) throws InterruptedException {
+        screens.logIn(server);
+        MainActivity home = screens.home.restart().get();
+        Screens.settle();
+        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            TextView shortcut = (TextView) shortcuts.getChildAt(i);
+            if (home.getString(R.string.welcome_menu_accounts).equals(shortcut.getText().toString())) {
+                shortcut.performClick();
+            }
+        }
+        AccountListActivity list = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        RecyclerView rows = list.findViewById(R.id.account_list_recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            Screens.settle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(name)) {
+                row.performClick();
+                break;
+            }
+        }
+        Screens.settle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return screens.open(AccountDetailsActivity.class, next).get();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View more(AccountDetailsActivity details) throws InterruptedException {
+        shadowOf(details).clickMenuItem(R.id.MoreActionButton);
+        Screens.settle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.account_detail_more_go_rewards_menu);
+    }
+
+    @Test
+    public void creditCardMoreMenuOpensGoRewardsAndItsOffersOpenTheBrowser() throws Exception {
+        AccountDetailsActivity details = openAccount("Business Visa Card");
+        View rewards = more(details);
+        assertEquals(View.VISIBLE, rewards.getVisibility());
+        rewards.performClick();
+        Screens.settle();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(GoRewardsActivity.class.getName(), next.getComponent().getClassName());
+        GoRewardsActivity page = screens.open(GoRewardsActivity.class, next).get();
+        Screens.settle();
+        assertTrue(Screens.text(page), Screens.text(page).contains(page.getString(R.string.rewards_page_text2)));
+
+        page.findViewById(R.id.go_rewards_offers_button).performClick();
+        Screens.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(android.R.id.button1).performClick();
+        Screens.settle();
+        Intent browser = shadowOf(page.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://cardholder-deals.example/", browser.getDataString());
+    }
+
+    @Test
+    public void currentAccountMoreMenuHasNoGoRewards() throws Exception {
+        AccountDetailsActivity details = openAccount("Business Current Account");
+        assertEquals(View.GONE, more(details).getVisibility());
+    }
+}
