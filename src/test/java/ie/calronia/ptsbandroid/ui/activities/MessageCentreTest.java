@@ -18,7 +18,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
@@ -35,10 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -48,24 +43,7 @@ import stubs.server.StandInServer;
  * its empty state) → settings, whose confirmed toggles persist.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MessageCentreTest.NoCrashlytics.class, instrumentedPackages = "com.google.firebase.crashlytics")
 public class MessageCentreTest {
-
-    /**
-     * Crashlytics can't start in this build (firebase-common 20.0.0 is older than it needs), and the
-     * inbox logs to it: its breadcrumbs go nowhere here.
-     */
-    @Implements(FirebaseCrashlytics.class)
-    public static class NoCrashlytics {
-        @Implementation
-        protected static FirebaseCrashlytics getInstance() {
-            return Shadow.newInstanceOf(FirebaseCrashlytics.class);
-        }
-
-        @Implementation
-        protected void log(String message) {
-        }
-    }
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
