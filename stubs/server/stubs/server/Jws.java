@@ -59,9 +59,15 @@ final class Jws {
         }
     }
 
+    /** The published key: one per JVM, as the bank's key outlives a server restart (apps cache it). */
+    private static Jws published;
+
     /** The server's published key. */
-    static Jws create() {
-        return new Jws(KEY_ID, "Stand-in SCA signing key");
+    static synchronized Jws create() {
+        if (published == null) {
+            published = new Jws(KEY_ID, "Stand-in SCA signing key");
+        }
+        return published;
     }
 
     /** A key nobody publishes: its signatures fail the app's check. */

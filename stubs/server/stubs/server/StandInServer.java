@@ -105,6 +105,7 @@ public final class StandInServer {
         Finacle.addRoutes(routes);
         ServiceMesh.addRoutes(routes);
         WelraVo.addRoutes(routes);
+        App2App.addRoutes(routes);
     }
 
     /**

@@ -734,6 +734,9 @@ public final class State {
             if (state.cmsContent == null) {
                 state.cmsContent = new HashMap<>();
             }
+            if (state.app2app == null) {
+                state.app2app = new App2AppSeed();
+            }
             state.loadStandingOrders(LocalDate.now());
             state.loadStatementsAndTravelNotes(LocalDate.now());
             state.moveAccountDates(LocalDate.now());
@@ -1953,6 +1956,86 @@ public final class State {
         accountOpening.applications.add(application);
         accountOpening.init();
         return application.reference;
+    }
+
+    // ---- App2App (issue 15) ----
+
+    /** Third-party providers and the consents they ask ("app2app" in data.json). */
+    App2AppSeed app2app;
+
+    /** The positions the most recent App2App sca asked. */
+    private transient int[] lastApp2AppDigitPositions;
+
+    /** The providers (TPPs) the gateway knows and their consents. */
+    static final class App2AppSeed {
+        List<App2App.Client> clients = new ArrayList<>();
+        List<App2App.Consent> consents = new ArrayList<>();
+    }
+
+    /** The provider with this client id, or null. */
+    synchronized App2App.Client app2appClient(String clientId) {
+        for (App2App.Client client : app2app.clients) {
+            if (client.clientId.equals(clientId)) {
+                return client;
+            }
+        }
+        return null;
+    }
+
+    /** The consent with this id, or null. */
+    synchronized App2App.Consent app2appConsent(String consentId) {
+        for (App2App.Consent consent : app2app.consents) {
+            if (consent.id.equals(consentId)) {
+                return consent;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the PAN digit positions an App2App sca asks (the fixed ones, see setDigitPositions). */
+    synchronized int[] askApp2AppDigits() {
+        lastApp2AppDigitPositions = choosePositions();
+        return lastApp2AppDigitPositions.clone();
+    }
+
+    /** AwaitingAuthorisation, Authorised or Rejected; null for an unknown consent. */
+    public synchronized String app2appConsentStatus(String consentId) {
+        App2App.Consent consent = app2appConsent(consentId);
+        return consent == null ? null : consent.status;
+    }
+
+    /** The account ids the consent was authorised for (empty before). */
+    public synchronized List<String> app2appConsentAccounts(String consentId) {
+        App2App.Consent consent = app2appConsent(consentId);
+        return consent == null ? List.of() : List.copyOf(consent.accounts);
+    }
+
+    /** The authorization code sca/complete answered for the consent, or null. */
+    public synchronized String app2appAuthorizationCode(String consentId) {
+        App2App.Consent consent = app2appConsent(consentId);
+        return consent == null ? null : consent.code;
+    }
+
+    /** Sets the amount of a PISP consent's payment (e.g. more than the account can pay). */
+    public synchronized void setApp2AppPaymentAmount(String consentId, String amount) {
+        app2appConsent(consentId).payment.amount = amount;
+    }
+
+    /** The positions the most recent App2App sca asked, ascending, or null before any. */
+    public synchronized int[] lastApp2AppDigitPositions() {
+        return lastApp2AppDigitPositions == null ? null : lastApp2AppDigitPositions.clone();
+    }
+
+    /** The PAN digits at {@link #lastApp2AppDigitPositions()}, e.g. "418"; null before any. */
+    public synchronized String expectedApp2AppDigits() {
+        if (lastApp2AppDigitPositions == null) {
+            return null;
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int position : lastApp2AppDigitPositions) {
+            digits.append(customer.pan.charAt(position - 1));
+        }
+        return digits.toString();
     }
 
     /** A fresh random token, 32 hex digits. */

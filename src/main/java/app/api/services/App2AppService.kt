@@ -140,8 +140,9 @@ object App2AppService : ApiService() {
     @Throws(JSONException::class)
     internal fun decodeJwtPayload(jwt: String): JSONObject? {
         // URL_SAFE expects the '-' and '_' alphabet of base64url. The input must be a single token
-        // segment, because a '.' separator is not valid Base64.
-        return JSONObject(String(android.util.Base64.decode(jwt, android.util.Base64.URL_SAFE), StandardCharsets.UTF_8))
+        // segment, because a '.' separator is not valid Base64: the callers hand the whole token, so
+        // its first segment (the JWS header, which names the kid) is the one read.
+        return JSONObject(String(android.util.Base64.decode(jwt.substringBefore('.'), android.util.Base64.URL_SAFE), StandardCharsets.UTF_8))
     }
 
     @Throws(IOException::class)

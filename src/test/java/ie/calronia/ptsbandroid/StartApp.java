@@ -2,11 +2,15 @@ package ie.calronia.ptsbandroid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
+import ie.calronia.ptsbandroid.features.app2app.A2AScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,9 +27,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android starts the manifest's providers with the app; Robolectric installs none of them.
+        A2AScreens.startWorkManager();
         Intent intent = Screens.intent(System.getProperty("start.intent", ""));
-        Class<? extends Activity> screen =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // A link may resolve to an activity-alias: the activity started is its target.
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0);
+        Class<? extends Activity> screen = Class.forName(info.targetActivity != null
+                ? info.targetActivity : info.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Screens.settle();
         System.out.println(Screens.text(activity));

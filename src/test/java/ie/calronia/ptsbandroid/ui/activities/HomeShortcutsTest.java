@@ -134,15 +134,15 @@ public class HomeShortcutsTest {
     public void addAndHideShortcutsAreStoredAndSurviveRestart() throws Exception {
         MainActivity home = launch();
         String manageLabel = home.getString(R.string.welcome_shortcuts_manage_button);
-        String travel = home.getString(R.string.welcome_menu_travel_note);
+        String international = home.getString(R.string.welcome_menu_international_payments);
         String topUp = home.getString(R.string.welcome_menu_topup);
 
         List<String> before = grid(home);
         assertEquals(manageLabel, before.get(before.size() - 1));
-        assertFalse(before.contains(travel));
+        assertFalse(before.contains(international));
         assertTrue(before.contains(topUp));
 
-        // Add: the dialog offers the hidden shortcuts only; pick "Travel note" and add it.
+        // Add: the dialog offers the hidden shortcuts only; pick "International payments" and add it.
         manage(home, R.id.welcome_bottom_menu_add);
         assertNull("manage menu closed", dialog(home, "WelcomeBottomMenuDialog"));
         DialogFragment add = dialog(home, "ShortcutAddMenuDialog");
@@ -153,17 +153,17 @@ public class HomeShortcutsTest {
             hidden.add(item.getLabel());
         }
         List<String> offered = offered(addGrid);
-        assertTrue(offered.contains(travel));
+        assertTrue(offered.contains(international));
         for (String label : offered) {
             assertTrue(label + " is hidden", hidden.contains(label));
             assertFalse(label + " is not on the grid", before.contains(label));
         }
-        card(addGrid, travel).findViewById(R.id.welcome_menu_manage_item_textview).performClick();
+        card(addGrid, international).findViewById(R.id.welcome_menu_manage_item_textview).performClick();
         add.getView().findViewById(R.id.welcome_add_shortcut_menu_add_selected).performClick();
         Screens.settle();
 
         List<String> added = grid(home);
-        assertEquals(travel, added.get(added.size() - 2));
+        assertEquals(international, added.get(added.size() - 2));
 
         // Hide: in move mode each shortcut carries a delete mark and a tap removes it.
         manage(home, R.id.welcome_bottom_menu_move);
@@ -173,12 +173,12 @@ public class HomeShortcutsTest {
         Screens.settle();
         List<String> after = grid(home);
         assertFalse(after.contains(topUp));
-        assertTrue(after.contains(travel));
+        assertTrue(after.contains(international));
 
         Set<String> stored = shortcutPrefs().getStringSet(ORDER_KEY, null);
         assertNotNull(stored);
         assertEquals(after.size(), stored.size());
-        assertTrue(stored.contains((after.size() - 2) + MainActivity.SHORTCUT_DIVIDER_SYMBOL + travel));
+        assertTrue(stored.contains((after.size() - 2) + MainActivity.SHORTCUT_DIVIDER_SYMBOL + international));
         assertTrue(stored.contains((after.size() - 1) + MainActivity.SHORTCUT_DIVIDER_SYMBOL + manageLabel));
         for (String entry : stored) {
             assertFalse(entry.endsWith(MainActivity.SHORTCUT_DIVIDER_SYMBOL + topUp));
@@ -187,10 +187,7 @@ public class HomeShortcutsTest {
         // A new home screen reads the same choice back.
         controllers.get(0).pause().stop().destroy();
         MainActivity again = launch();
-        List<String> restarted = grid(again);
-        assertTrue(restarted.contains(travel));
-        assertFalse(restarted.contains(topUp));
-        assertEquals(manageLabel, restarted.get(restarted.size() - 1));
+        assertEquals(after, grid(again));
     }
 
     @Test

@@ -87,7 +87,7 @@ class A2AViewModel : ViewModel() {
     val errorDialog = SingleLiveEvent<CaptureDialogConfig>()
     val accounts = SingleLiveEvent<List<Account>>()
     val consentInfoResponse = SingleLiveEvent<ConsentInfoResponse>()
-    val errorMessageLive = SingleLiveEvent<String>()
+    val errorMessageLive = SingleLiveEvent<String?>()
     val redirectDone = SingleLiveEvent<Boolean>()
     val finished = SingleLiveEvent<Boolean>()
 

@@ -284,11 +284,11 @@ class A2AAuthActivity : PtsbBaseActivity() {
         lifecycleScope.launch {
             toolbarViewModel.viewFlow.collect {
                 val icon = toolbarViewModel.captureId
-                // Example: with an icon and behaviour other than NONE, the options are
-                // DISPLAY_SHOW_TITLE or DISPLAY_HOME_AS_UP. With no icon and NONE they are 0,
-                // which hides both the title and the up button.
+                // captureId is the screen's title. Example: with a title and behaviour other than
+                // NONE, the options are DISPLAY_SHOW_TITLE or DISPLAY_HOME_AS_UP. With no title and
+                // NONE they are 0, which hides both the title and the up button.
                 var options = if (icon != null) {
-                    supportActionBar?.setIcon(icon)
+                    supportActionBar?.setTitle(icon)
                     ActionBar.DISPLAY_SHOW_TITLE
                 } else {
                     supportActionBar?.setIcon(0)

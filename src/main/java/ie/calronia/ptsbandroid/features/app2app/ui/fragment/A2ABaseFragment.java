@@ -157,10 +157,10 @@ public abstract class A2ABaseFragment extends EventBusFragment {
 
             case DIALOG:
                 final DialogFragment dialog = ActionCancelDialog.newInstanceCancelable(
-                    // message
-                    error.getMessage(),
                     // title
                     error.getTitle(),
+                    // message
+                    error.getMessage(),
                     // action label
                     null,
                     // close label

@@ -1,0 +1,141 @@
+package ie.calronia.ptsbandroid.features.app2app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearform.ptsb.business24.R;
+
+import app.api.services.ApiClient;
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AAccountListFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APANAuthenticateFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/** Job 47: a third party's app asks the customer to authorise its AISP consent. */
+@RunWith(RobolectricTestRunner.class)
+public class A2AAuthTest {
+
+    private State server;
+    private ActivityController<A2AAuthActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+        A2AScreens.startWorkManager();
+        A2AScreens.registerDevice(server);
+    }
+
+    @After
+    public void stop() {
+        if (screen != null) {
+            screen.close();
+        }
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    /** The link, its welcome screen and "log in": the PAN screen with the digits the server asked. */
+    private A2AAuthActivity openPan() throws InterruptedException {
+        screen = A2AScreens.open(A2AScreens.link("aisp:aisp-7001", "st-81"));
+        A2AAuthActivity activity = screen.get();
+        assertTrue(A2AScreens.shown(activity) instanceof A2AWelcomeFragment);
+        A2AScreens.click(activity, R.id.btn_o24_authenticate);
+        assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
+        return activity;
+    }
+
+    @Test
+    public void aispConsentIsAuthorisedForTheChosenAccountAndTheCodeGoesBack() throws Exception {
+        A2AAuthActivity activity = openPan();
+        A2AScreens.logIn(activity, server);
+
+        assertTrue(A2AScreens.shown(activity) instanceof A2AAccountListFragment);
+        String shown = Screens.text(activity);
+        assertTrue(shown, shown.contains("Choose the accounts to share with Budgetly"));
+        assertTrue(shown, shown.contains("Business Deposit Account"));
+        assertFalse(activity.findViewById(R.id.btn_continue).isEnabled());
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.settle();
+        A2AScreens.click(activity, R.id.btn_continue);
+
+        assertTrue(A2AScreens.shown(activity) instanceof A2AStatusFragment);
+        Intent redirect = A2AScreens.redirect(activity);
+        assertNotNull(redirect);
+        Uri back = redirect.getData();
+        assertEquals(A2AScreens.REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
+        assertEquals("st-81", back.getQueryParameter("state"));
+        assertEquals("Authorised", server.app2appConsentStatus("aisp-7001"));
+        assertEquals(List.of("1", "2"), server.app2appConsentAccounts("aisp-7001"));
+        assertEquals(server.app2appAuthorizationCode("aisp-7001"), back.getQueryParameter("code"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPanDigitsShowTheErrorAndTheThirdWrongEntryRedirectsWithTheRefusal() throws Exception {
+        A2AAuthActivity activity = openPan();
+        StringBuilder wrong = new StringBuilder();
+        for (char digit : server.expectedApp2AppDigits().toCharArray()) {
+            wrong.append((digit - '0' + 1) % 10);
+        }
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), wrong.toString());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("The PAN digits you entered are not correct.", message.getText().toString());
+            assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
+            assertEquals("AwaitingAuthorisation", server.app2appConsentStatus("aisp-7001"));
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+            Screens.settle();
+        }
+
+        A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), wrong.toString());
+        assertTrue(Screens.text(activity), Screens.text(activity).contains("wrong PAN digits too many times"));
+        assertEquals("Rejected", server.app2appConsentStatus("aisp-7001"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        Screens.settle();
+        Uri back = A2AScreens.redirect(activity).getData();
+        assertTrue(back.toString(), back.toString().startsWith(A2AScreens.REDIRECT_URI + "?"));
+        assertEquals("st-81", back.getQueryParameter("state"));
+        assertEquals("6466", back.getQueryParameter("x-ca-err"));
+        assertNull(back.getQueryParameter("code"));
+    }
+
+    @Test
+    public void aMissingPanDigitKeepsContinueOff() throws Exception {
+        A2AAuthActivity activity = openPan();
+        String digits = server.expectedApp2AppDigits();
+        A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), digits.substring(0, 2));
+        assertFalse(activity.findViewById(R.id.rl_login_button).isEnabled());
+        assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
+
+        A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), digits);
+        assertTrue(A2AScreens.shown(activity) instanceof A2AAccountListFragment);
+    }
+}

@@ -1,0 +1,123 @@
+package ie.calronia.ptsbandroid.features.app2app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearform.ptsb.business24.R;
+
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2ACISPConfirmationFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APISPTransferFragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 47, the funds-confirmation (CISP) and payment (PISP) consents: from the third party's link
+ * through the PAN check to the confirmation screen and the redirect back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class A2AConsentTest {
+
+    private State server;
+    private ActivityController<A2AAuthActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start().state();
+        A2AScreens.startWorkManager();
+        A2AScreens.screenLock(true);
+        A2AScreens.registerDevice(server);
+    }
+
+    @After
+    public void stop() {
+        if (screen != null) {
+            screen.close();
+        }
+        StandInServer.stop();
+    }
+
+    /** Opens the link asking the consent, logs in with the right PAN digits. */
+    private A2AAuthActivity logIn(String scope) throws InterruptedException {
+        screen = A2AScreens.open(A2AScreens.link(scope, "st-47"));
+        A2AAuthActivity activity = screen.get();
+        A2AScreens.click(activity, R.id.btn_o24_authenticate);
+        A2AScreens.logIn(activity, server);
+        return activity;
+    }
+
+    /** On the account list, picks the first account offered and continues. */
+    private static void payFromFirstAccount(A2AAuthActivity activity) throws InterruptedException {
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        A2AScreens.click(activity, R.id.btn_continue);
+    }
+
+    @Test
+    public void fundsConfirmationShowsItsAccountAndIsAuthorisedWithTheCodeSentBack() throws Exception {
+        A2AAuthActivity activity = logIn("cisp:cisp-7002");
+        assertTrue(A2AScreens.shown(activity) instanceof A2ACISPConfirmationFragment);
+        String text = Screens.text(activity);
+        assertTrue(text, text.contains("Business Current Account\nIE57EXMP99001110234567\n"));
+        assertTrue(text, text.contains("30/06/2027 23:59"));
+
+        A2AScreens.click(activity, R.id.btn_confirm);
+        Intent redirect = A2AScreens.redirect(activity);
+        assertEquals("Authorised", server.app2appConsentStatus("cisp-7002"));
+        assertEquals(List.of("1"), server.app2appConsentAccounts("cisp-7002"));
+        assertEquals(A2AScreens.REDIRECT_URI + "?state=st-47&code=" + server.app2appAuthorizationCode("cisp-7002"),
+                redirect.getDataString());
+    }
+
+    @Test
+    public void paymentShowsTheServersPaymentAndIsAuthorisedFromTheChosenAccount() throws Exception {
+        A2AAuthActivity activity = logIn("pisp:pisp-7003");
+        payFromFirstAccount(activity);
+        assertTrue(A2AScreens.shown(activity) instanceof A2APISPTransferFragment);
+        String text = Screens.text(activity);
+        assertTrue(text, text.contains("Murphy Timber Supplies\nIE29EXMP99001187654321\n"));
+        assertTrue(text, text.contains("€125.50"));
+
+        A2AScreens.click(activity, R.id.btn_confirm);
+        Intent redirect = A2AScreens.redirect(activity);
+        assertEquals("Authorised", server.app2appConsentStatus("pisp-7003"));
+        assertEquals(List.of("1"), server.app2appConsentAccounts("pisp-7003"));
+        assertEquals(A2AScreens.REDIRECT_URI + "?state=st-47&code=" + server.app2appAuthorizationCode("pisp-7003"),
+                redirect.getDataString());
+    }
+
+    @Test
+    public void paymentAboveTheAccountsAvailableFundsIsRefusedAndTheErrorGoesBack() throws Exception {
+        server.setApp2AppPaymentAmount("pisp-7003", "20000.00");
+        A2AAuthActivity activity = logIn("pisp:pisp-7003");
+        payFromFirstAccount(activity);
+        String text = Screens.text(activity);
+        assertTrue(text, text.contains("There are not enough funds in this account to make this payment."));
+
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        Screens.settle();
+        Uri redirect = A2AScreens.redirect(activity).getData();
+        assertEquals("AwaitingAuthorisation", server.app2appConsentStatus("pisp-7003"));
+        assertEquals("7421", redirect.getQueryParameter("x-ca-err"));
+        assertEquals("st-47", redirect.getQueryParameter("state"));
+        assertNull(redirect.getQueryParameter("code"));
+    }
+}

@@ -1,0 +1,170 @@
+package ie.calronia.ptsbandroid.features.app2app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.work.WorkManager;
+
+import app.api.services.ApiClient;
+import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2ALoaderFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
+import ie.calronia.ptsbandroid.features.app2app.worker.App2AppAuthExpiryWorker;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/**
+ * Job 47: the gates before the App2App flow (the link's parameters, a registered device, a screen
+ * lock) and the expiry of an idle authorisation. WorkManager times its work with
+ * System.currentTimeMillis; with its package instrumented that reads Robolectric's clock, so the
+ * expiry work runs when the test lets five minutes pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "androidx.work")
+public class A2AGatesTest {
+
+    private State server;
+    private ActivityController<A2AAuthActivity> screen;
+
+    @Before
+    public void start() {
+        ApiClient.getSessionManager().clear();
+        server = StandInServer.start().state();
+        A2AScreens.startWorkManagerInMainProcess();
+    }
+
+    @After
+    public void stop() {
+        if (screen != null) {
+            screen.close();
+        }
+        StandInServer.stop();
+        ApiClient.getSessionManager().clear();
+    }
+
+    private A2AAuthActivity open(Intent link) throws InterruptedException {
+        screen = A2AScreens.open(link);
+        return screen.get();
+    }
+
+    private boolean expiryWorkEnqueued() throws Exception {
+        return !WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork(App2AppAuthExpiryWorker.class.getSimpleName()).get().isEmpty();
+    }
+
+    @Test
+    public void anUnregisteredDeviceHandsTheLinkToTheBrowser() throws Exception {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bank.example/")), browser);
+        Intent link = A2AScreens.link("aisp:aisp-7001", "st-11");
+
+        A2AAuthActivity activity = open(link);
+
+        assertTrue(A2AScreens.shown(activity) instanceof A2AStatusFragment);
+        assertTrue(Screens.text(activity).contains("You can continue in the other app."));
+        Intent sent = A2AScreens.redirect(activity);
+        assertEquals("org.example.browser.Browser", sent.getComponent().getClassName());
+        assertEquals(link.getData(), sent.getData());
+        assertTrue(activity.isFinishing());
+        assertEquals("AwaitingAuthorisation", server.app2appConsentStatus("aisp-7001"));
+    }
+
+    @Test
+    public void withoutAScreenLockTheAccessIsDeniedBackToTheThirdParty() throws Exception {
+        A2AScreens.registerDevice(server);
+        A2AScreens.screenLock(false);
+
+        A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-12"));
+
+        String shown = Screens.text(activity);
+        assertTrue(shown, shown.contains("Set up a screen lock"));
+        assertTrue(shown, shown.contains("A screen lock must be set on this device before you can authorise access."));
+        Uri back = A2AScreens.redirect(activity).getData();
+        assertEquals(A2AScreens.REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
+        assertEquals("access_denied", back.getQueryParameter("error"));
+        assertEquals("st-12", back.getQueryParameter("state"));
+        assertEquals("3002128", back.getQueryParameter("x-ca-err"));
+        assertFalse(expiryWorkEnqueued());
+    }
+
+    @Test
+    public void anIdleAuthorisationExpiresAndTheTimeoutIsDeniedBack() throws Exception {
+        A2AScreens.registerDevice(server);
+        A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-13"));
+        assertTrue(A2AScreens.shown(activity) instanceof A2AWelcomeFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Screens.settle();
+
+        String shown = Screens.text(activity);
+        assertTrue(shown, shown.contains("You were logged out because you were inactive for a while."));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Screens.settle();
+        Uri back = A2AScreens.redirect(activity).getData();
+        assertEquals("access_denied", back.getQueryParameter("error"));
+        assertEquals("st-13", back.getQueryParameter("state"));
+        assertEquals("3002124", back.getQueryParameter("x-ca-err"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkNotAskingForACodeStartsNoFlowAndBackDeniesIt() throws Exception {
+        A2AScreens.registerDevice(server);
+        Intent link = Screens.intent(A2AScreens.link("aisp:aisp-7001", "st-14").getDataString()
+                .replace("response_type=code", "response_type=token"));
+
+        A2AAuthActivity activity = open(link);
+
+        assertTrue(A2AScreens.shown(activity) instanceof A2ALoaderFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(expiryWorkEnqueued());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Uri back = A2AScreens.redirect(activity).getData();
+        assertEquals("access_denied", back.getQueryParameter("error"));
+        assertEquals("st-14", back.getQueryParameter("state"));
+    }
+
+    @Test
+    public void whileTheServiceIsDownTheDialogLeadsBackWithAServerError() throws Exception {
+        A2AScreens.registerDevice(server);
+        server.setApiAvailable(false);
+
+        A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-15"));
+
+        String shown = Screens.text(activity);
+        assertTrue(shown, shown.contains("Business24 is unavailable at the moment"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        Screens.settle();
+        Uri back = A2AScreens.redirect(activity).getData();
+        assertEquals("server_error", back.getQueryParameter("error"));
+        assertEquals("st-15", back.getQueryParameter("state"));
+    }
+}
