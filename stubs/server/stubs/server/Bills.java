@@ -47,7 +47,7 @@ final class Bills {
         routes.add("POST", StandInServer.API_HOST, BASE + "delete", Bills::delete);
     }
 
-    /** The accounts bills may be paid from, and new bill payees paid from: the current accounts. */
+    /** The current accounts: those bills, bill payees, third-party and international payments are paid from. */
     static Response accountsFrom(Request request, State state) {
         if (!Payees.loggedIn(request, state)) {
             return Login.sessionEnded();

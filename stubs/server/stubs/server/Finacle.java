@@ -43,13 +43,14 @@ final class Finacle {
         routes.add("GET", HOST, BANK + "/retaildocuments", Finacle::documents);
         routes.add("GET", HOST, CORP + "/codereferences/{code}", Finacle::codeReferences);
         routes.add("POST", HOST, BANK + "/retailapplications", Finacle::create);
-        routes.add("POST", HOST, BANK + "/retailapplications/{ref}/register", Finacle::register);
-        routes.add("PUT", HOST, BANK + "/retailapplications/{ref}/mainapplicant", Finacle::mainApplicant);
-        routes.add("PUT", HOST, BANK + "/users/{userId}/retailapplications/{ref}/mainapplicant", Finacle::mainApplicant);
-        routes.add("PUT", HOST, BANK + "/retailapplications/{ref}/submit", Finacle::submit);
-        routes.add("PUT", HOST, BANK + "/users/{userId}/retailapplications/{ref}/submit", Finacle::submit);
+        routes.add("POST", HOST, BANK + "/retailapplications/{ref}/register", applicant(Finacle::register));
+        routes.add("PUT", HOST, BANK + "/retailapplications/{ref}/mainapplicant", applicant(Finacle::mainApplicant));
+        routes.add("PUT", HOST, BANK + "/users/{userId}/retailapplications/{ref}/mainapplicant",
+                applicant(Finacle::mainApplicant));
+        routes.add("PUT", HOST, BANK + "/retailapplications/{ref}/submit", applicant(Finacle::submit));
+        routes.add("PUT", HOST, BANK + "/users/{userId}/retailapplications/{ref}/submit", applicant(Finacle::submit));
         routes.add("GET", HOST, BANK + "/users/{userId}/retailapplications", Finacle::list);
-        routes.add("GET", HOST, BANK + "/users/{userId}/retailapplications/{ref}", Finacle::load);
+        routes.add("GET", HOST, BANK + "/users/{userId}/retailapplications/{ref}", applicant(Finacle::load));
         routes.add("POST", HOST, BANK + "/users/{userId}/retailapplications", Finacle::createExistingCustomer);
         routes.add("PUT", HOST, CORP + "/users/{userId}/logindisabled", Finacle::disableLogin);
         routes.add("POST", HOST, CORP + "/reset-password-user-verification", Finacle::resetVerification);
@@ -260,15 +261,8 @@ final class Finacle {
      * Without a code: keeps the PAN and texts a code (answer 401 with the login id, as Finacle
      * does); with the code: registers the applicant.
      */
-    static Response register(Request request, State state) {
+    static Response register(Request request, State state, AccountOpening.Application application) {
         AccountOpening opening = state.accountOpening;
-        if (opening.principal(request) == null) {
-            return unauthorised();
-        }
-        AccountOpening.Application application = opening.application(request.param("ref"));
-        if (application == null) {
-            return notFound();
-        }
         if (AccountOpening.blank(request.header("ChannelContext"))) {
             return AccountOpening.finError(400, AccountOpening.MANDATORY_FIELD_MISSING, "The channel context is missing.");
         }
@@ -320,12 +314,8 @@ final class Finacle {
     }
 
     /** Keeps the applicant's new answers (registered applications; the user's own with a user id). */
-    static Response mainApplicant(Request request, State state) {
+    static Response mainApplicant(Request request, State state, AccountOpening.Application application) {
         AccountOpening opening = state.accountOpening;
-        AccountOpening.Application application = ownApplication(request, state);
-        if (application == null) {
-            return opening.principal(request) == null ? unauthorised() : notFound();
-        }
         if (!application.registered) {
             return AccountOpening.finError(403, AccountOpening.MODIFIED_DIFFERENT_CHANNEL,
                     "Please confirm your mobile number first.");
@@ -340,12 +330,8 @@ final class Finacle {
     }
 
     /** Submits the application: the customer and the account are made (rules: fraud, R1). */
-    static Response submit(Request request, State state) {
+    static Response submit(Request request, State state, AccountOpening.Application application) {
         AccountOpening opening = state.accountOpening;
-        AccountOpening.Application application = ownApplication(request, state);
-        if (application == null) {
-            return opening.principal(request) == null ? unauthorised() : notFound();
-        }
         if (!application.registered) {
             return AccountOpening.finError(403, AccountOpening.MODIFIED_DIFFERENT_CHANNEL,
                     "Please confirm your mobile number first.");
@@ -411,13 +397,8 @@ final class Finacle {
         return AccountOpening.finOk(200, answer, State.newToken());
     }
 
-    static Response load(Request request, State state) {
-        AccountOpening opening = state.accountOpening;
-        AccountOpening.Application application = ownApplication(request, state);
-        if (application == null) {
-            return opening.principal(request) == null ? unauthorised() : notFound();
-        }
-        return AccountOpening.finOk(200, opening.applicationJson(application), application.applicationKey);
+    static Response load(Request request, State state, AccountOpening.Application application) {
+        return AccountOpening.finOk(200, state.accountOpening.applicationJson(application), application.applicationKey);
     }
 
     /**
@@ -597,18 +578,28 @@ final class Finacle {
     // ---------------------------------------------------------------------------------------
     // Helpers
 
-    /** The application of the path's {ref} (with {userId}: only when it is the user's); needs a token. */
-    private static AccountOpening.Application ownApplication(Request request, State state) {
-        AccountOpening opening = state.accountOpening;
-        if (opening.principal(request) == null) {
-            return null;
-        }
-        AccountOpening.Application application = opening.application(request.param("ref"));
-        String userId = request.param("userId");
-        if (application == null || userId != null && !userId.equals(application.loginUserId)) {
-            return null;
-        }
-        return application;
+    /** An applicant route's answer for the application of its path. */
+    private interface ApplicantRoute {
+        Response answer(Request request, State state, AccountOpening.Application application);
+    }
+
+    /**
+     * The route behind the token and the look-up of the path's {ref} (with {userId}: only when it
+     * is the user's): 401 without a token, 404 without the application.
+     */
+    private static Routes.Handler applicant(ApplicantRoute route) {
+        return (request, state) -> {
+            AccountOpening opening = state.accountOpening;
+            if (opening.principal(request) == null) {
+                return unauthorised();
+            }
+            AccountOpening.Application application = opening.application(request.param("ref"));
+            String userId = request.param("userId");
+            if (application == null || userId != null && !userId.equals(application.loginUserId)) {
+                return notFound();
+            }
+            return route.answer(request, state, application);
+        };
     }
 
     /** Keeps the applicant and answers of a request's applicationData. */

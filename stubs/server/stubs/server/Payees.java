@@ -16,7 +16,8 @@ import java.util.Locale;
 /**
  * GET paymentandtransfers/limits: Data.PaymentsLimits {"Bill", "TransferOther", "TransferOwn",
  * "PtsbVisaCard", "TransferInternational"} from the customer's limits.
- * GET v2/thirdparty/from: Data.DataList, the customer's current accounts as AccountSummary.
+ * GET v2/thirdparty/from: Data.DataList, the customer's current accounts as AccountSummary
+ * ({@link Bills#accountsFrom}).
  * GET thirdparty/to: Data, the saved payees as ThirdPartyTransferAccount.
  * GET v2/thirdparty/payeecountries: Data.DataList [{"Name", "Value"}], the SEPA countries.
  * Every call needs a logged-in session.
@@ -36,7 +37,7 @@ final class Payees {
 
     static void addRoutes(Routes routes) {
         routes.add("GET", StandInServer.API_HOST, BASE + "paymentandtransfers/limits", Payees::limits);
-        routes.add("GET", StandInServer.API_HOST, BASE + "v2/thirdparty/from", Payees::accountsFrom);
+        routes.add("GET", StandInServer.API_HOST, BASE + "v2/thirdparty/from", Bills::accountsFrom);
         routes.add("GET", StandInServer.API_HOST, BASE + "thirdparty/to", Payees::payees);
         routes.add("GET", StandInServer.API_HOST, BASE + "v2/thirdparty/payeecountries", Payees::countries);
     }
@@ -58,33 +59,6 @@ final class Payees {
         limits.addProperty("TransferInternational", state.limits.international);
         JsonObject data = new JsonObject();
         data.add("PaymentsLimits", limits);
-        return Response.data(data);
-    }
-
-    /** The accounts a third-party payment may come from: the current accounts. */
-    static Response accountsFrom(Request request, State state) {
-        if (!loggedIn(request, state)) {
-            return Login.sessionEnded();
-        }
-        JsonArray list = new JsonArray();
-        for (State.Account account : state.accounts) {
-            if (!"current".equals(account.type)) {
-                continue;
-            }
-            JsonObject summary = new JsonObject();
-            summary.addProperty("AccountNumber", account.accountNumber);
-            summary.addProperty("Name", account.name);
-            summary.addProperty("Id", account.id);
-            summary.addProperty("Balance", account.balance);
-            summary.addProperty("AvailableBalance", available(account));
-            summary.addProperty("Last4Digits", account.accountNumber.substring(account.accountNumber.length() - 4));
-            summary.addProperty("CurrencyType", "0");
-            summary.addProperty("Type", "0");
-            summary.addProperty("InternetTransactionsAllowed", true);
-            list.add(summary);
-        }
-        JsonObject data = new JsonObject();
-        data.add("DataList", list);
         return Response.data(data);
     }
 

@@ -38,10 +38,13 @@ final class ServiceMesh {
     static void addRoutes(Routes routes) {
         routes.add("POST", HOST, API + "/finacle/exp/customers/deposit-origination", ServiceMesh::customerDetails);
         routes.add("POST", HOST, API + "/regulatory-compliance/es/eligibility-check", ServiceMesh::eligibility);
-        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-id-document", ServiceMesh::idDocument);
-        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-address-document", ServiceMesh::addressDocument);
-        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-selfie1", ServiceMesh::selfie1);
-        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-selfie2", ServiceMesh::selfie2);
+        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-id-document", check(ServiceMesh::idDocument));
+        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-address-document",
+                check(ServiceMesh::addressDocument));
+        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-selfie1",
+                check((state, body, application) -> selfie(state, body, application, 1)));
+        routes.add("POST", HOST, API + "/regulatory-compliance/es/process-selfie2",
+                check((state, body, application) -> selfie(state, body, application, 2)));
         routes.add("POST", HOST, API + "/issued-device-administration/es/update-device-registration",
                 ServiceMesh::deviceRegistration);
         routes.add("POST", HOST, API + "/party-data-management/es/reference-data/auto-complete", ServiceMesh::autoComplete);
@@ -174,16 +177,7 @@ final class ServiceMesh {
     // Checks
 
     /** R2: a front image and a known (or no) document type; the section moves on to ADDRESS. */
-    static Response idDocument(Request request, State state) {
-        AccountOpening opening = state.accountOpening;
-        if (opening.principal(request) == null) {
-            return unauthorised();
-        }
-        JsonObject body = Finacle.body(request);
-        AccountOpening.Application application = applicationOf(opening, body);
-        if (application == null) {
-            return AccountOpening.meshError(404, "CORE-SYSTEMS-001", "No application with this reference.");
-        }
+    static Response idDocument(State state, JsonObject body, AccountOpening.Application application) {
         if (application.idFailures >= AccountOpening.MAX_ATTEMPTS) {
             return AccountOpening.meshError(422, "FAIL-MAX-ATTEMPTS", "Too many attempts.");
         }
@@ -235,16 +229,7 @@ final class ServiceMesh {
      * answer's code (200), as FAIL-001 (no image) or FAIL-005 (address); the section moves on to
      * ADDITIONAL when it passes.
      */
-    static Response addressDocument(Request request, State state) {
-        AccountOpening opening = state.accountOpening;
-        if (opening.principal(request) == null) {
-            return unauthorised();
-        }
-        JsonObject body = Finacle.body(request);
-        AccountOpening.Application application = applicationOf(opening, body);
-        if (application == null) {
-            return AccountOpening.meshError(404, "CORE-SYSTEMS-001", "No application with this reference.");
-        }
+    static Response addressDocument(State state, JsonObject body, AccountOpening.Application application) {
         String code;
         if (application.addressFailures >= AccountOpening.MAX_ATTEMPTS) {
             code = "FAIL-MAX-ATTEMPTS";
@@ -278,28 +263,12 @@ final class ServiceMesh {
         return data(data);
     }
 
-    static Response selfie1(Request request, State state) {
-        return selfie(request, state, 1);
-    }
-
-    static Response selfie2(Request request, State state) {
-        return selfie(request, state, 2);
-    }
-
     /**
      * R4: after the ID check, with an image; the second after the first, with the device token.
      * While fraud is suspected (State.setFraudSuspected) both answer 422 FAIL-AUTH-TOKEN-INVALID.
      */
-    private static Response selfie(Request request, State state, int number) {
+    private static Response selfie(State state, JsonObject body, AccountOpening.Application application, int number) {
         AccountOpening opening = state.accountOpening;
-        if (opening.principal(request) == null) {
-            return unauthorised();
-        }
-        JsonObject body = Finacle.body(request);
-        AccountOpening.Application application = applicationOf(opening, body);
-        if (application == null) {
-            return AccountOpening.meshError(404, "CORE-SYSTEMS-001", "No application with this reference.");
-        }
         if (opening.fraudSuspected) {
             return AccountOpening.meshError(422, "FAIL-AUTH-TOKEN-INVALID",
                     "The selfie does not match the identity document.");
@@ -454,9 +423,26 @@ final class ServiceMesh {
     // ---------------------------------------------------------------------------------------
     // Helpers
 
-    private static AccountOpening.Application applicationOf(AccountOpening opening, JsonObject body) {
-        return opening.application(AccountOpening.text(AccountOpening.object(body, "productApplication"),
-                "productApplicationId"));
+    /** A check route's answer for the application that its body's productApplication names. */
+    private interface CheckRoute {
+        Response answer(State state, JsonObject body, AccountOpening.Application application);
+    }
+
+    /** The check behind the token and the look-up of its application: 401 without a token, 404 without it. */
+    private static Routes.Handler check(CheckRoute route) {
+        return (request, state) -> {
+            AccountOpening opening = state.accountOpening;
+            if (opening.principal(request) == null) {
+                return unauthorised();
+            }
+            JsonObject body = Finacle.body(request);
+            AccountOpening.Application application = opening.application(AccountOpening.text(
+                    AccountOpening.object(body, "productApplication"), "productApplicationId"));
+            if (application == null) {
+                return AccountOpening.meshError(404, "CORE-SYSTEMS-001", "No application with this reference.");
+            }
+            return route.answer(state, body, application);
+        };
     }
 
     /** The mesh's gender text (the app tests it for "Male"): M → Male, F → Female. */

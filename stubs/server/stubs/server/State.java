@@ -737,9 +737,12 @@ public final class State {
             if (state.app2app == null) {
                 state.app2app = new App2AppSeed();
             }
-            state.loadStandingOrders(LocalDate.now());
-            state.loadStatementsAndTravelNotes(LocalDate.now());
-            state.moveAccountDates(LocalDate.now());
+            LocalDate today = LocalDate.now();
+            long days = state.accountDatesAsOf == null ? 0
+                    : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(state.accountDatesAsOf), today);
+            state.loadStandingOrders(days);
+            state.loadStatementsAndTravelNotes(today, days);
+            state.moveAccountDates(today, days);
             return state;
         } catch (IOException | JsonParseException e) {
             throw new IllegalStateException("Seed data not readable: " + file.toAbsolutePath(), e);
@@ -1164,10 +1167,8 @@ public final class State {
         return null;
     }
 
-    /** Moves the account dates on so that accountDatesAsOf is today; fills missing lists. */
-    private void moveAccountDates(LocalDate today) {
-        long days = accountDatesAsOf == null ? 0
-                : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(accountDatesAsOf), today);
+    /** Moves the account dates on by days so that accountDatesAsOf is today; fills missing lists. */
+    private void moveAccountDates(LocalDate today, long days) {
         for (Account account : accounts) {
             if (account.transactions == null) {
                 account.transactions = new ArrayList<>();
@@ -1177,17 +1178,13 @@ public final class State {
             }
             for (List<Transaction> list : Arrays.asList(account.transactions, account.pendingTransactions)) {
                 for (Transaction transaction : list) {
-                    transaction.date = LocalDate.parse(transaction.date).plusDays(days).toString();
+                    transaction.date = moved(transaction.date, days);
                 }
             }
-            if (account.nextPaymentDue != null) {
-                account.nextPaymentDue = LocalDate.parse(account.nextPaymentDue).plusDays(days).toString();
-            }
+            account.nextPaymentDue = moved(account.nextPaymentDue, days);
         }
         for (BillPayee billPayee : billPayees) {
-            if (billPayee.lastPaid != null) {
-                billPayee.lastPaid = LocalDate.parse(billPayee.lastPaid).plusDays(days).toString();
-            }
+            billPayee.lastPaid = moved(billPayee.lastPaid, days);
         }
         accountDatesAsOf = today.toString();
     }
@@ -1291,12 +1288,10 @@ public final class State {
     }
 
     /**
-     * Fills missing standing-order and direct-debit lists, moves their seed dates like the account
-     * dates (before moveAccountDates) and adds the seed's future-dated payments to futurePayments.
+     * Fills missing standing-order and direct-debit lists, moves their seed dates on by days like the
+     * account dates and adds the seed's future-dated payments to futurePayments.
      */
-    private void loadStandingOrders(LocalDate today) {
-        long days = accountDatesAsOf == null ? 0
-                : java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(accountDatesAsOf), today);
+    private void loadStandingOrders(long days) {
         if (standingOrders == null) {
             standingOrders = new ArrayList<>();
         }
@@ -1320,19 +1315,17 @@ public final class State {
         }
     }
 
+    /** The seed day (yyyy-MM-dd) moved on by days; null stays null. */
     private static String moved(String day, long days) {
         return day == null ? null : LocalDate.parse(day).plusDays(days).toString();
     }
 
     /**
-     * Fills missing statement, travel note and card lists, and moves their seed dates (before
-     * moveAccountDates): statements by whole months to the same month ends, travel notes by days
-     * like the account dates.
+     * Fills missing statement, travel note and card lists, and moves their seed dates: statements by
+     * whole months to the same month ends, travel notes by days like the account dates.
      */
-    private void loadStatementsAndTravelNotes(LocalDate today) {
-        LocalDate asOf = accountDatesAsOf == null ? today : LocalDate.parse(accountDatesAsOf);
-        long days = java.time.temporal.ChronoUnit.DAYS.between(asOf, today);
-        long months = java.time.temporal.ChronoUnit.MONTHS.between(java.time.YearMonth.from(asOf),
+    private void loadStatementsAndTravelNotes(LocalDate today, long days) {
+        long months = java.time.temporal.ChronoUnit.MONTHS.between(java.time.YearMonth.from(today.minusDays(days)),
                 java.time.YearMonth.from(today));
         if (statements == null) {
             statements = new ArrayList<>();
@@ -1819,71 +1812,64 @@ public final class State {
 
     /** AS resumable, AP processing (submitted), AB blocked; null for an unknown reference. */
     public synchronized String applicationStatus(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application == null ? null : application.status;
+        return readApplication(reference, application -> application.status);
     }
 
     /** The application's launching section: IDENTITY, ADDRESS or ADDITIONAL. */
     public synchronized String applicationSection(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application == null ? null : application.launchingSection;
+        return readApplication(reference, application -> application.launchingSection);
     }
 
     /** A field of the applicant (mainApplicant JSON name) or, failing that, of custom.applicantData. */
     public synchronized String applicantField(String reference, String jsonName) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        if (application == null) {
-            return null;
-        }
-        String value = AccountOpening.text(application.mainApplicant, jsonName);
-        return value != null ? value
-                : AccountOpening.text(AccountOpening.object(application.custom, "applicantData"), jsonName);
+        return readApplication(reference, application -> {
+            String value = AccountOpening.text(application.mainApplicant, jsonName);
+            return value != null ? value
+                    : AccountOpening.text(AccountOpening.object(application.custom, "applicantData"), jsonName);
+        });
     }
 
     public synchronized boolean isApplicationRegistered(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.registered;
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.registered));
     }
 
     public synchronized String applicationLoginUserId(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application == null ? null : application.loginUserId;
+        return readApplication(reference, application -> application.loginUserId);
     }
 
     public synchronized String applicationPan(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application == null ? null : application.pan;
+        return readApplication(reference, application -> application.pan);
     }
 
     /** The new customer's Open24 number (given by the second selfie check or the submission), or null. */
     public synchronized String applicationOpen24Number(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application == null ? null : application.open24Number;
+        return readApplication(reference, application -> application.open24Number);
     }
 
     public synchronized boolean isExistingCustomerApplication(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.existingCustomer;
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.existingCustomer));
     }
 
     public synchronized boolean idCheckPassed(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.idChecked;
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.idChecked));
     }
 
     public synchronized boolean addressCheckPassed(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.addressChecked;
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.addressChecked));
     }
 
     public synchronized boolean selfieCheckPassed(String reference) {
-        AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.selfieChecked;
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.selfieChecked));
     }
 
     public synchronized boolean applicationDeviceRegistered(String reference) {
+        return Boolean.TRUE.equals(readApplication(reference, application -> application.deviceRegistered));
+    }
+
+    /** What field reads from the application with that reference; null for an unknown reference. */
+    private <T> T readApplication(String reference, java.util.function.Function<AccountOpening.Application, T> field) {
         AccountOpening.Application application = accountOpening.application(reference);
-        return application != null && application.deviceRegistered;
+        return application == null ? null : field.apply(application);
     }
 
     /** The last code texted to the mobile (any form; compared on its last nine digits), or null. */

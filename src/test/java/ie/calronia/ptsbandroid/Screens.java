@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nearform.ptsb.business24.R;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +76,42 @@ public final class Screens {
             append(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** Taps the row of a menu screen that shows the text. */
+    public static void clickRow(Activity menu, int text) throws InterruptedException {
+        clickRow(menu.findViewById(R.id.recyclerViewSimpleMenu), menu.getString(text));
+    }
+
+    /** Scrolls the list row by row, as the user does, and taps the first row with a line that shows the text. */
+    public static void clickRow(RecyclerView rows, String text) throws InterruptedException {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            StringBuilder shown = new StringBuilder("\n");
+            append(row, shown);
+            if (shown.indexOf("\n" + text + "\n") >= 0) {
+                row.performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** The list's row at the position, scrolled into view as the user does. */
+    public static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the home screen's shortcut that shows the text. */
+    public static void clickShortcut(Activity home, int label) {
+        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            if (home.getString(label).contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
+                shortcuts.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static void append(View view, StringBuilder out) {

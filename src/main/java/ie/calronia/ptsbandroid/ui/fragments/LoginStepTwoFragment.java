@@ -1,16 +1,12 @@
 package ie.calronia.ptsbandroid.ui.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -36,45 +32,30 @@ import com.squareup.otto.Subscribe;
 import com.swrve.sdk.SwrveSDKBase;
 
 import app.api.services.ApiClient;
-import app.api.services.ConsentInfoService;
-import app.api.services.CreditApplicationService;
 import app.api.services.LoginApi;
-import app.bus.EventBus;
 
 import icepick.State;
 
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
-import ie.calronia.api.models.events.ConsentInfoErrorEvent;
-import ie.calronia.api.models.events.ConsentInfoSuccessEvent;
-import ie.calronia.api.models.events.JwtValidityEvent;
 import ie.calronia.api.models.events.LoginStep2ResponseEvent;
 import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
-import ie.calronia.api.models.events.PpsnVerificationOutstandingEvent;
-import ie.calronia.api.models.events.TermsAndConditionsResponseEvent;
-import ie.calronia.api.models.requests.EmptyBodyRequest;
 import ie.calronia.api.models.requests.LoginStep2Request;
 import ie.calronia.api.models.responses.LoginStep2Response;
 import ie.calronia.ptsbandroid.BuildConfig;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
-import ie.calronia.ptsbandroid.helpers.JwtValidator;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.ui.activities.LoggedInBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.LoginRegisterDeviceActivity;
-import ie.calronia.ptsbandroid.ui.activities.TermsAndConditionsActivity;
-import ie.calronia.ptsbandroid.ui.activities.sca.ScaOnLoginPanEntryActivity;
 
 import java.util.Locale;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Second login step: three digits of the card's PAN at the positions step 1 asked for. A
  * successful login goes on through the terms and conditions when the server asks for them, and
  * through SCA when it sends a signed payload, before the calling activity is opened.
  */
-public class LoginStepTwoFragment extends EventBusFragment implements TextWatcher {
+public class LoginStepTwoFragment extends LoginBaseFragment implements TextWatcher {
 
     /**
      * Told when this step failed, so step one clears the password when it shows again.
@@ -90,13 +71,6 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
     private static final String ARG_DIGIT_TWO = "LoginStepTwoFragment.digitTwo";
     private static final String ARG_DIGIT_THREE = "LoginStepTwoFragment.digitThree";
     private static final String ARG_CALLING_ACTIVITY = "LoginStepTwoFragment.callingActivity";
-
-    private static final int REQUEST_CODE_TERMS = 1;
-    /** JWT check of the login's signed payload, the SCA request. */
-    private static final int REQUEST_CODE_SCA_REQUIRED = 2200;
-    /** JWT check of the consent info that carries the PAN digit positions. */
-    private static final int REQUEST_CODE_CONSENT_INFO = 2119;
-    private static final int REQUEST_CODE_PPSN_CHECK = 991;
 
     @BindView(R.id.PANDigitOneField)
     EditText mDigitOneEditText;
@@ -138,25 +112,6 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
     boolean mShowDigitTwoError;
     @State
     boolean mShowDigitThreeError;
-
-    /**
-     * Whether the PPSN verification check runs once the login is complete: only for customers
-     * with loan applications.
-     */
-    @State
-    boolean mPpsnVerificationCheckRequired;
-
-    /** Ids of the SCA request, kept between its JWT check and the consent info. */
-    @State
-    String mMessageId;
-    @State
-    String mChannelId;
-    @State
-    String mFeatureId;
-    @State
-    String mCorrelationId;
-
-    private boolean mRequestInProgress;
 
     public static LoginStepTwoFragment newInstance(String cardNumber, String password, String token,
                                                    int digitOne, int digitTwo, int digitThree,
@@ -295,20 +250,11 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
             ApiClient.getSessionManager().setUserId(getArguments().getString(ARG_CARD_NUMBER));
             SwrveSDKBase.event(mSwrveLoginEventComplete);
             mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
-            // A signed payload means the login needs SCA; it is checked as a JWT first.
-            if (!TextUtils.isEmpty(response.getSignedPayload())) {
-                new JwtValidator(getContext(), response.getSignedPayload())
-                        .resetWithSecondaryId(REQUEST_CODE_SCA_REQUIRED);
-            } else {
-                completeLogin();
-            }
+            continueLogin(response.getSignedPayload());
         } else if (result == LoginApi.LoginStatusCode.TERMS_AND_CONDITIONS) {
             ApiClient.getSessionManager().setUserId(getArguments().getString(ARG_CARD_NUMBER));
             mPpsnVerificationCheckRequired = response.getNumberOfLoanApplications() > 0;
-            Intent termsIntent = new Intent(mActivity, TermsAndConditionsActivity.class);
-            termsIntent.putExtra(TermsAndConditionsActivity.EXTRA_TERMS_TEXT,
-                    response.getTermsAndConditionsContent());
-            startActivityForResult(termsIntent, REQUEST_CODE_TERMS);
+            showTermsAndConditions(response.getTermsAndConditionsContent());
         } else if (result == LoginApi.LoginStatusCode.INVALID_CREDENTIALS) {
             returnToStepOne();
         } else {
@@ -318,113 +264,6 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
                     getString(R.string.alert_server_error_message),
                     getString(R.string.ok), 0, tag);
         }
-    }
-
-    /**
-     * Accepted terms are confirmed to the server; declined terms end the session and go back to
-     * step one.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_TERMS) {
-            if (resultCode == Activity.RESULT_OK) {
-                mRequestInProgress = true;
-                LoginApi.requestTermsAndConditions(
-                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
-                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
-                        new EmptyBodyRequest());
-            } else {
-                mActivity.logout();
-                returnToStepOne();
-            }
-        }
-    }
-
-    @Subscribe
-    public void onTermsAndConditionsResponseEvent(TermsAndConditionsResponseEvent event) {
-        mRequestInProgress = false;
-        completeLogin();
-    }
-
-    @Subscribe
-    public void onJwtValidityEvent(JwtValidityEvent event) {
-        if (event.getRequestCode() != REQUEST_CODE_SCA_REQUIRED
-                && event.getRequestCode() != REQUEST_CODE_CONSENT_INFO) {
-            return;
-        }
-        if (!event.getValidity()) {
-            mActivity.runOnUiThread(this::showScaError);
-            return;
-        }
-        try {
-            JSONObject payload = event.getUnsignedPayload();
-            if (event.getRequestCode() == REQUEST_CODE_SCA_REQUIRED) {
-                // The SCA request names the consent whose info holds the PAN digit positions.
-                mMessageId = payload.getString("MessageId");
-                mChannelId = payload.getString("ChannelId");
-                mFeatureId = payload.getString("FeatureId");
-                mCorrelationId = payload.getString("CorrelationId");
-                String deviceId = Settings.Secure.getString(requireContext().getContentResolver(),
-                        Settings.Secure.ANDROID_ID);
-                ConsentInfoService.requestConsentInfo(mMessageId, mChannelId, mFeatureId, null,
-                        mCorrelationId, deviceId);
-            } else {
-                // The PAN entry screen finishes the login and opens the calling activity.
-                payload.put("MessageId", mMessageId);
-                payload.put("ChannelId", mChannelId);
-                payload.put("FeatureId", mFeatureId);
-                Intent scaIntent = new Intent(mActivity, ScaOnLoginPanEntryActivity.class);
-                scaIntent.putExtra("sca_payload", payload.toString());
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CORRELATION_ID_KEY, mCorrelationId);
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CALLING_ACTIVITY_NAME_KEY,
-                        getArguments().getString(ARG_CALLING_ACTIVITY));
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.PPSN_VERIFICATION_CHECK_REQUIRED_KEY,
-                        mPpsnVerificationCheckRequired);
-                startActivity(scaIntent);
-                mActivity.finish();
-            }
-        } catch (JSONException e) {
-            mActivity.runOnUiThread(this::showScaError);
-        }
-    }
-
-    @Subscribe
-    public void onConsentInfoSuccessEvent(ConsentInfoSuccessEvent event) {
-        try {
-            new JwtValidator(getContext(), event.getResponse().getJSONObject("Data").getString("signedPayload"))
-                    .resetWithSecondaryId(REQUEST_CODE_CONSENT_INFO);
-        } catch (JSONException e) {
-            mActivity.runOnUiThread(this::showScaError);
-        }
-    }
-
-    @Subscribe
-    public void onConsentInfoErrorEvent(ConsentInfoErrorEvent event) {
-        mActivity.runOnUiThread(this::showScaError);
-    }
-
-    /**
-     * Handles every PpsnVerificationOutstandingEvent delivered while registered and navigates
-     * afterwards, as the SCA PAN entry screen does after its own login.
-     */
-    @Subscribe
-    public void onPpsnVerificationOutstandingEvent(PpsnVerificationOutstandingEvent event) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        if (event.isVerificationOutstanding() && event.getRequestCode() != 5298
-                && event.getRequestCode() != 5299) {
-            preferences.edit()
-                    .putBoolean("displayPpsnVerificationAlert", true)
-                    .putBoolean("ppsnVerificationActivity", true)
-                    .apply();
-        } else {
-            preferences.edit()
-                    .putInt("customization counter 2", 1)
-                    .putBoolean("displayPpsnVerificationAlert", false)
-                    .putBoolean("ppsnVerificationActivity", false)
-                    .apply();
-        }
-        navigateToCallingActivity();
     }
 
     /**
@@ -447,38 +286,31 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
         }
     }
 
-    private void completeLogin() {
-        // The login is complete: the logged-in state is announced before leaving the login screen.
-        EventBus.getBus().post(LoginApi.produceLoggedInStatusChangedEvent(true, 0));
-        if (mPpsnVerificationCheckRequired) {
-            CreditApplicationService.fetchPpsnVerificationOutstanding(
-                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
-                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
-                    REQUEST_CODE_PPSN_CHECK);
-        } else {
-            navigateToCallingActivity();
-        }
-    }
-
     /**
      * Opens the activity that asked for the login, if any, and closes the login screen, which
      * returns to the screen below it otherwise. A device not yet registered with the gateway is
      * registered first; the registration's last screen then opens the calling activity.
      */
-    private void navigateToCallingActivity() {
-        String callingActivity = getArguments().getString(ARG_CALLING_ACTIVITY);
-        if (!MASDevice.getCurrentDevice().isRegistered()) {
-            Intent registerIntent = new Intent(mActivity, LoginRegisterDeviceActivity.class);
-            registerIntent.putExtra(LoggedInBaseActivity.CALLING_ACTIVITY_NAME, callingActivity);
-            startActivity(registerIntent);
-        } else if (callingActivity != null && !callingActivity.isEmpty()) {
-            try {
-                startActivity(new Intent(mActivity, Class.forName(callingActivity)));
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            }
+    @Override
+    protected void navigateToCallingActivity() {
+        if (MASDevice.getCurrentDevice().isRegistered()) {
+            super.navigateToCallingActivity();
+            return;
         }
+        Intent registerIntent = new Intent(mActivity, LoginRegisterDeviceActivity.class);
+        registerIntent.putExtra(LoggedInBaseActivity.CALLING_ACTIVITY_NAME, getCallingActivityName());
+        startActivity(registerIntent);
         mActivity.finish();
+    }
+
+    @Override
+    protected String getCallingActivityName() {
+        return getArguments().getString(ARG_CALLING_ACTIVITY);
+    }
+
+    @Override
+    protected void endLoginAttempt() {
+        returnToStepOne();
     }
 
     private void returnToStepOne() {
@@ -491,14 +323,10 @@ public class LoginStepTwoFragment extends EventBusFragment implements TextWatche
     /**
      * The SCA could not start: the session is ended and the user goes back to step one.
      */
-    private void showScaError() {
+    @Override
+    protected void showScaError() {
         setLoading(false);
-        DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(),
-                getString(R.string.psd2_error_alert_mag_title),
-                getString(R.string.psd2_error_alert_mag_request_error_message),
-                getString(R.string.ok), 0, tag);
-        mActivity.logout();
-        returnToStepOne();
+        super.showScaError();
     }
 
     private void setLoading(boolean loading) {

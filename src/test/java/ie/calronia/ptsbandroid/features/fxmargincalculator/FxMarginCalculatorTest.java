@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,15 +108,7 @@ public class FxMarginCalculatorTest {
         drawer.getMenu().performIdentifierAction(R.id.HamburgerTools, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ToolsAndCalculatorsActivity tools = follow(home, ToolsAndCalculatorsActivity.class).get();
-        RecyclerView rows = tools.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            CharSequence title = ((TextView) row.findViewById(R.id.menu_item_title)).getText();
-            if (tools.getString(R.string.tools_and_calculators_fx_margin_calculator_label).contentEquals(title)) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
+        Screens.clickRow(tools, R.string.tools_and_calculators_fx_margin_calculator_label);
         return follow(opened.get(opened.size() - 1), FxMarginCalculatorActivity.class).get();
     }
 

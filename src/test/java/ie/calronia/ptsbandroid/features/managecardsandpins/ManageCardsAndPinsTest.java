@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,16 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.managecardsandpins.ui.activities.ManageCardsAndPinsActivity;
-import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaInAppPanEntryActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.ui.views.PanEditText;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,19 +74,7 @@ public class ManageCardsAndPinsTest {
     /** Logs in from home, opens the drawer's "Manage Cards and PINs" and lets the cards load. */
     private void openCards() throws InterruptedException {
         screens.logIn(server);
-        screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerCards, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(ManageCardsAndPinsActivity.class.getName(), intent.getComponent().getClassName());
-        screens.home.pause().stop();
-        cardsScreen = screens.open(ManageCardsAndPinsActivity.class, intent);
+        cardsScreen = screens.openFromDrawer(R.id.HamburgerCards, ManageCardsAndPinsActivity.class);
         cards = cardsScreen.get();
     }
 

@@ -20,8 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,13 +83,7 @@ public class AccountDetailsTest {
         screens.logIn(server);
         MainActivity home = screens.home.restart().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            TextView shortcut = (TextView) shortcuts.getChildAt(i);
-            if (home.getString(R.string.welcome_menu_accounts).equals(shortcut.getText().toString())) {
-                shortcut.performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         AccountListActivity list = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
         RecyclerView rows = list.findViewById(R.id.account_list_recycler_view);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();

@@ -66,15 +66,7 @@ public class AccountListTest {
         assertTrue(ApiClient.isLoggedIn());
         MainActivity home = screens.home.restart().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        View accounts = null;
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            View card = shortcuts.getChildAt(i);
-            if (home.getString(R.string.welcome_menu_accounts).equals(((TextView) card).getText().toString())) {
-                accounts = card;
-            }
-        }
-        accounts.performClick();
+        Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AccountListActivity.class.getName(), next.getComponent().getClassName());
         return screens.open(AccountListActivity.class, next).get();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nearform.ptsb.business24.R;
@@ -43,13 +42,7 @@ public class AppTipsTest {
     public void menuOpensTheTipsContentAndBackReturnsToTheMenu() throws Exception {
         MainActivity home = screens.open(MainActivity.class, Screens.intent("")).get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            TextView card = (TextView) shortcuts.getChildAt(i);
-            if (home.getString(R.string.welcome_menu_app_tips).equals(card.getText().toString())) {
-                card.performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_app_tips);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppTipsActivity.class.getName(), next.getComponent().getClassName());
         AppTipsActivity tips = screens.open(AppTipsActivity.class, next).get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,13 +90,7 @@ public class BranchLocatorTest {
     /** Home, the "Branch and ATM locator" shortcut: the locator with its branches loaded. */
     private BranchLocatorMapActivity openLocator() throws InterruptedException {
         MainActivity home = screens.open(MainActivity.class, Screens.intent("")).get();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            TextView card = (TextView) shortcuts.getChildAt(i);
-            if (home.getString(R.string.welcome_menu_branch).equals(card.getText().toString())) {
-                card.performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_branch);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BranchLocatorMapActivity.class.getName(), next.getComponent().getClassName());
         return screens.open(BranchLocatorMapActivity.class, next).get();
@@ -114,9 +107,7 @@ public class BranchLocatorTest {
         RecyclerView list = findList(screen.findViewById(R.id.floating_search_view));
         List<String> titles = new ArrayList<>();
         for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = Screens.row(list, i);
             TextView title = row.findViewById(R.id.menu_item_title);
             TextView subtitle = row.findViewById(R.id.menu_item_subtitle1);
             titles.add(title.isShown() ? title.getText().toString() : subtitle.getText().toString());

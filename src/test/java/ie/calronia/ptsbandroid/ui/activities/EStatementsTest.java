@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -59,7 +58,7 @@ public class EStatementsTest {
 
     private State server;
     private final PayeeScreens nav = new PayeeScreens();
-    private final ScaScreens screens = nav.screens;
+    private final ScaScreens screens = nav;
     private AccountDetailsTest.Downloads downloads;
 
     @Before
@@ -79,16 +78,7 @@ public class EStatementsTest {
     /** Logs in from home and opens "eStatements" from the drawer. */
     private ActivityController<EStatementsViewAccountsActivity> openEStatements() throws InterruptedException {
         screens.logIn(server);
-        nav.top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgereStatements, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return nav.follow(EStatementsViewAccountsActivity.class);
+        return nav.openFromDrawer(R.id.HamburgereStatements, EStatementsViewAccountsActivity.class);
     }
 
     /** Taps the row of the list that shows the text. */

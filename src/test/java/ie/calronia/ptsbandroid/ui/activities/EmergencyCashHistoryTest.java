@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -24,7 +22,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +46,7 @@ public class EmergencyCashHistoryTest {
 
     private State server;
     private final PayeeScreens nav = new PayeeScreens();
-    private final ScaScreens screens = nav.screens;
+    private final ScaScreens screens = nav;
 
     @Before
     public void startServer() {
@@ -67,21 +64,12 @@ public class EmergencyCashHistoryTest {
     /** Logs in from home and opens "Emergency cash" from the drawer. */
     private ActivityController<EmergencyCashMenuActivity> openMenu() throws InterruptedException {
         screens.logIn(server);
-        nav.top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerEmergencyCash, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return nav.follow(EmergencyCashMenuActivity.class);
+        return nav.openFromDrawer(R.id.HamburgerEmergencyCash, EmergencyCashMenuActivity.class);
     }
 
     /** The menu's "History" row tapped: the history, loaded. */
     private EmergencyCashHistoryActivity openHistory(ActivityController<EmergencyCashMenuActivity> menu) throws InterruptedException {
-        PayeeScreens.clickRow(menu.get(), R.string.emergency_cash_list_menu_history);
+        Screens.clickRow(menu.get(), R.string.emergency_cash_list_menu_history);
         return nav.follow(EmergencyCashHistoryActivity.class).get();
     }
 
@@ -119,7 +107,7 @@ public class EmergencyCashHistoryTest {
         ActivityController<EmergencyCashMenuActivity> menu = openMenu();
 
         // "How it works": the steps
-        PayeeScreens.clickRow(menu.get(), R.string.emergency_cash_list_menu_info);
+        Screens.clickRow(menu.get(), R.string.emergency_cash_list_menu_info);
         EmergencyCashHowToUseActivity howTo = nav.follow(EmergencyCashHowToUseActivity.class).get();
         assertTrue(Screens.text(howTo), Screens.text(howTo).contains(howTo.getString(R.string.emergency_cash_how_to_step_3)));
         howTo.finish();

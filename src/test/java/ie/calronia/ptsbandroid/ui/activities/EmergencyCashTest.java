@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -23,7 +21,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +46,7 @@ public class EmergencyCashTest {
 
     private State server;
     private final PayeeScreens payments = new PayeeScreens();
-    private final ScaScreens screens = payments.screens;
+    private final ScaScreens screens = payments;
 
     @Before
     public void startServer() {
@@ -67,16 +64,8 @@ public class EmergencyCashTest {
     /** Logged in from home, the drawer's "Emergency cash", then "Send cash to an ATM": the form. */
     private ActivityController<PaySomeoneAtmActivity> openForm() throws InterruptedException {
         screens.logIn(server);
-        payments.top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerEmergencyCash, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        PayeeScreens.clickRow(payments.follow(EmergencyCashMenuActivity.class).get(), R.string.menu_emergency_cash_send);
+        Screens.clickRow(payments.openFromDrawer(R.id.HamburgerEmergencyCash, EmergencyCashMenuActivity.class).get(),
+                R.string.menu_emergency_cash_send);
         ActivityController<PaySomeoneAtmActivity> form = payments.follow(PaySomeoneAtmActivity.class);
         Screens.settle();
         return form;

@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,33 +62,9 @@ public class FutureDatedTest {
      */
     static <T extends Activity> ActivityController<T> openFromManagePayments(PayeeScreens nav, State server,
             int row, Class<T> screen) throws InterruptedException {
-        nav.screens.logIn(server);
-        nav.top = nav.screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = nav.screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerPayments, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        clickRow(nav.follow(PaymentsAndTransfersMenuActivity.class).get(), R.string.welcome_menu_manage_payments);
-        clickRow(nav.follow(ManagePaymentsMenuActivity.class).get(), row);
+        Screens.clickRow(nav.openPaymentsMenu(server).get(), R.string.welcome_menu_manage_payments);
+        Screens.clickRow(nav.follow(ManagePaymentsMenuActivity.class).get(), row);
         return nav.follow(screen);
-    }
-
-    private static void clickRow(Activity menu, int text) throws InterruptedException {
-        RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (menu.getString(text).contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-                break;
-            }
-        }
-        Screens.settle();
     }
 
     /** Taps the button and the dialog's positive button. */

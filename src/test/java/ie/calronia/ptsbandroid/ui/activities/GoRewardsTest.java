@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
 
@@ -56,38 +52,11 @@ public class GoRewardsTest {
         screens.logIn(server);
         MainActivity home = screens.home.restart().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            TextView shortcut = (TextView) shortcuts.getChildAt(i);
-            if (home.getString(R.string.welcome_menu_accounts).equals(shortcut.getText().toString())) {
-                shortcut.performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         AccountListActivity list = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
-        RecyclerView rows = list.findViewById(R.id.account_list_recycler_view);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            Screens.settle();
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains(name)) {
-                row.performClick();
-                break;
-            }
-        }
-        Screens.settle();
+        Screens.clickRow(list.findViewById(R.id.account_list_recycler_view), name);
         Intent next = shadowOf(list).getNextStartedActivity();
         return screens.open(AccountDetailsActivity.class, next).get();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     private static View more(AccountDetailsActivity details) throws InterruptedException {

@@ -66,12 +66,7 @@ public class InternalTransferTest {
     private void openTransfer() throws InterruptedException {
         MainActivity home = screens.home.restart().resume().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            if (home.getString(R.string.welcome_menu_transfer_between).contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
-                shortcuts.getChildAt(i).performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_transfer_between);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(InternalTransferActivity.class.getName(), next.getComponent().getClassName());
         screens.home.pause().stop();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -30,7 +28,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +53,6 @@ public class InternationalPaymentTest {
 
     private State server;
     private final ScaScreens screens = new ScaScreens();
-    /** The screen in front. */
-    private ActivityController<? extends Activity> top;
     private InternationalPaymentActivity pay;
 
     @Before
@@ -76,35 +71,9 @@ public class InternationalPaymentTest {
     /** Logs in from home, opens the drawer's payments menu and taps "International payments". */
     private void openInternationalPayment() throws InterruptedException {
         screens.logIn(server);
-        top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerPayments, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Activity menu = follow(PaymentsAndTransfersMenuActivity.class).get();
-        RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (menu.getString(R.string.welcome_menu_international_payments)
-                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
-        pay = follow(InternationalPaymentActivity.class).get();
-    }
-
-    /** Opens the screen the front one started last, checking that it is the expected one. */
-    private <T extends Activity> ActivityController<T> follow(Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        assertEquals(Screens.text(top.get()), next.getName(), intent.getComponent().getClassName());
-        top.pause().stop();
-        top = screens.open(next, intent);
-        return (ActivityController<T>) top;
+        Screens.clickRow(screens.openFromDrawer(R.id.HamburgerPayments, PaymentsAndTransfersMenuActivity.class).get(),
+                R.string.welcome_menu_international_payments);
+        pay = screens.follow(InternationalPaymentActivity.class).get();
     }
 
     /**
@@ -115,7 +84,7 @@ public class InternationalPaymentTest {
         tap(pay.findViewById(button));
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(list.getName(), pick.intent.getComponent().getClassName());
-        top.pause().stop();
+        screens.top.pause().stop();
         ActivityController<? extends Activity> listScreen = screens.open(list, pick.intent);
         RecyclerView rows = listScreen.get().findViewById(rowsId);
         rows.measure(0, 0);
@@ -134,7 +103,7 @@ public class InternationalPaymentTest {
         listScreen.pause().stop().destroy();
         shadowOf(pay).receiveResult(pick.intent, shadowOf(listScreen.get()).getResultCode(),
                 shadowOf(listScreen.get()).getResultIntent());
-        top.restart().resume();
+        screens.top.restart().resume();
         Screens.settle();
     }
 
@@ -192,7 +161,7 @@ public class InternationalPaymentTest {
         Screens.settle();
         ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(Screens.text(pay), ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
-        top.pause().stop();
+        screens.top.pause().stop();
         ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
         String shown = Screens.text(review);
         assertTrue(shown, shown.contains("Nordic Timber AB"));

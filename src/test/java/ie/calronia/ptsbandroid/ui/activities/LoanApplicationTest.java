@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -122,18 +121,10 @@ public class LoanApplicationTest {
 
     /** Logs in and goes from the drawer's "Products" to the loan application. */
     private ActivityController<LoanApplicationActivity> openLoanApplication() throws InterruptedException {
-        nav.screens.logIn(server);
-        nav.top = nav.screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = nav.screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        PayeeScreens.clickRow(nav.follow(ProductsAndServicesActivity.class).get(), R.string.welcome_menu_products_loans);
-        PayeeScreens.clickRow(nav.follow(LoanActivity.class).get(), R.string.menu_loan_apply);
+        nav.logIn(server);
+        Screens.clickRow(nav.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get(),
+                R.string.welcome_menu_products_loans);
+        Screens.clickRow(nav.follow(LoanActivity.class).get(), R.string.menu_loan_apply);
         CreditProductOverviewActivity overview = nav.follow(CreditProductOverviewActivity.class).get();
         overview.findViewById(R.id.product_overview_loans_header).performClick();
         Screens.settle();

@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,31 +55,9 @@ public class ManageBillTest {
     /** Logs in and goes from home's drawer through the menus to the bill payee list. */
     static ActivityController<ManageBillListActivity> openBillList(PayeeScreens screens, State server)
             throws InterruptedException {
-        screens.screens.logIn(server);
-        screens.top = screens.screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerPayments, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        clickRow(screens.follow(PaymentsAndTransfersMenuActivity.class).get(), R.string.welcome_menu_manage_payments);
-        clickRow(screens.follow(ManagePaymentsMenuActivity.class).get(), R.string.welcome_menu_manage_bill_payments);
+        Screens.clickRow(screens.openPaymentsMenu(server).get(), R.string.welcome_menu_manage_payments);
+        Screens.clickRow(screens.follow(ManagePaymentsMenuActivity.class).get(), R.string.welcome_menu_manage_bill_payments);
         return screens.follow(ManageBillListActivity.class);
-    }
-
-    /** Taps the row of a menu screen that shows the text. */
-    private static void clickRow(Activity menu, int text) throws InterruptedException {
-        RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (menu.getString(text).contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
     }
 
     /** The list's bill payee rows. */

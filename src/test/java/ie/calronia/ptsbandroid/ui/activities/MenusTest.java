@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.fxmargincalculator.ui.FxMarginCalculatorActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.api.services.ApiClient;
@@ -40,7 +35,6 @@ public class MenusTest {
 
     private State server;
     private final PayeeScreens nav = new PayeeScreens();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -50,9 +44,6 @@ public class MenusTest {
 
     @After
     public void stopServer() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
         nav.close();
         ApiClient.getSessionManager().clear();
         StandInServer.stop();
@@ -66,9 +57,9 @@ public class MenusTest {
                 PaySomeoneAtmActivity.class);
         assertTrue(started.get(0).getExtras().isEmpty());
 
-        clickEveryRow(nav.screens.open(PaySomeoneMenuActivity.class, started.get(1)).get(),
+        clickEveryRow(nav.open(PaySomeoneMenuActivity.class, started.get(1)).get(),
                 PaySomeoneBankAccountActivity.class, PaySomeoneMobileActivity.class, null, PaySomeoneAtmActivity.class);
-        clickEveryRow(nav.screens.open(ManagePaymentsMenuActivity.class, started.get(4)).get(),
+        clickEveryRow(nav.open(ManagePaymentsMenuActivity.class, started.get(4)).get(),
                 ManagePayeeListActivity.class, ManageBillListActivity.class, StandingOrderListActivity.class,
                 DirectDebitListActivity.class, FutureDatedListActivity.class);
     }
@@ -85,21 +76,11 @@ public class MenusTest {
 
     @Test
     public void toolsMenuRowsStartBranchLocatorAndFxMargin() throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Screens.intent("")).setup();
-        opened.add(home);
-        Screens.settle();
-        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerTools, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent toTools = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(ToolsAndCalculatorsActivity.class.getName(), toTools.getComponent().getClassName());
-        home.pause().stop();
-        ActivityController<ToolsAndCalculatorsActivity> tools =
-                Robolectric.buildActivity(ToolsAndCalculatorsActivity.class, toTools).setup();
-        opened.add(tools);
-        Screens.settle();
+        nav.home = nav.open(MainActivity.class, Screens.intent(""));
+        nav.home.pause().stop();
+        ToolsAndCalculatorsActivity tools = nav.openFromDrawer(R.id.HamburgerTools, ToolsAndCalculatorsActivity.class).get();
 
-        List<Intent> started = clickEveryRow(tools.get(), BranchLocatorMapActivity.class, FxMarginCalculatorActivity.class);
+        List<Intent> started = clickEveryRow(tools, BranchLocatorMapActivity.class, FxMarginCalculatorActivity.class);
         assertEquals(ToolsAndCalculatorsActivity.class.getName(),
                 started.get(0).getStringExtra("BranchLocatorMapActivity.EXTRA_CALLING_ACTIVITY_NAME"));
         assertNull(started.get(1).getExtras());
@@ -114,9 +95,7 @@ public class MenusTest {
         assertEquals(expected.length, rows.getAdapter().getItemCount());
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < expected.length; i++) {
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Screens.row(rows, i).performClick();
             Screens.settle();
             Intent next = shadowOf(menu).getNextStartedActivity();
             if (expected[i] == null) {

@@ -51,7 +51,7 @@ public class MobileMoneyTest {
 
     private State server;
     private final PayeeScreens payments = new PayeeScreens();
-    private final ScaScreens screens = payments.screens;
+    private final ScaScreens screens = payments;
 
     @Before
     public void startServer() {
@@ -71,8 +71,8 @@ public class MobileMoneyTest {
      * number" tapped: the form it opens.
      */
     private ActivityController<PaySomeoneMobileActivity> openForm() throws InterruptedException {
-        PayeeScreens.clickRow(payments.openPaymentsMenu(server).get(), R.string.welcome_menu_pay_someone);
-        PayeeScreens.clickRow(payments.follow(PaySomeoneMenuActivity.class).get(), R.string.menu_pay_mobile);
+        Screens.clickRow(payments.openPaymentsMenu(server).get(), R.string.welcome_menu_pay_someone);
+        Screens.clickRow(payments.follow(PaySomeoneMenuActivity.class).get(), R.string.menu_pay_mobile);
         return payments.follow(PaySomeoneMobileActivity.class);
     }
 

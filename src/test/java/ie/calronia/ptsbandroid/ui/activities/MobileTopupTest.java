@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -25,7 +23,6 @@ import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.ui.fragments.SelectAccountFragment;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +47,7 @@ public class MobileTopupTest {
 
     private State server;
     private final PayeeScreens payments = new PayeeScreens();
-    private final ScaScreens screens = payments.screens;
+    private final ScaScreens screens = payments;
     private ActivityController<MobileTopupActivity> formScreen;
     private MobileTopupActivity form;
 
@@ -70,16 +67,7 @@ public class MobileTopupTest {
     /** Logged in from home, the drawer's "Mobile top-up": the form it opens, loaded. */
     private void openForm() throws InterruptedException {
         screens.logIn(server);
-        payments.top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerMobileTopUp, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        formScreen = payments.follow(MobileTopupActivity.class);
+        formScreen = payments.openFromDrawer(R.id.HamburgerMobileTopUp, MobileTopupActivity.class);
         form = formScreen.get();
         assertTrue(Screens.text(form), form.findViewById(R.id.root_scroll_view).isShown());
     }

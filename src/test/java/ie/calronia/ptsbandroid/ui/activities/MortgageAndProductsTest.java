@@ -122,10 +122,7 @@ public class MortgageAndProductsTest {
     }
 
     private static void clickRow(Activity menu, int row) throws InterruptedException {
-        androidx.recyclerview.widget.RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
-        rows.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Screens.row(menu.findViewById(R.id.recyclerViewSimpleMenu), row).performClick();
         Screens.settle();
     }
 

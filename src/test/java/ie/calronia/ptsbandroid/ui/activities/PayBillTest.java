@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,13 +66,7 @@ public class PayBillTest {
     private void openPayBill() throws InterruptedException {
         MainActivity home = screens.home.restart().resume().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            if (home.getString(R.string.welcome_menu_bill).contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
-                shortcuts.getChildAt(i).performClick();
-                break;
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_bill);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PayBillActivity.class.getName(), next.getComponent().getClassName());
         screens.home.pause().stop();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,13 +72,7 @@ public class PaySomeoneTest {
     private void openPaySomeone() throws InterruptedException {
         MainActivity home = screens.home.restart().resume().get();
         Screens.settle();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            if (home.getString(R.string.welcome_menu_pay_someone).contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
-                shortcuts.getChildAt(i).performClick();
-                break;
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_pay_someone);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PaySomeoneBankAccountActivity.class.getName(), next.getComponent().getClassName());
         screens.home.pause().stop();

@@ -83,10 +83,10 @@ public class PpsnVerificationTest {
     /** Logs in with a loan waiting for PPSN verification and follows the home alert to the PPSN screen. */
     private ActivityController<PpsnVerificationActivity> openFromLoginAlert() throws InterruptedException {
         server.setPpsnVerificationOutstanding(true);
-        nav.screens.logIn(server);
-        nav.top = nav.screens.home.restart().resume();
+        nav.logIn(server);
+        nav.top = nav.home.restart().resume();
         Screens.settle();
-        MainActivity home = nav.screens.home.get();
+        MainActivity home = nav.home.get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the screens the login started on the way
         }
@@ -196,7 +196,7 @@ public class PpsnVerificationTest {
         Screens.settle();
         Intent asked = shadowOf(ppsn).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), asked.getComponent().getClassName());
-        CaptureActivity capture = nav.screens.open(CaptureActivity.class, asked).get();
+        CaptureActivity capture = nav.open(CaptureActivity.class, asked).get();
 
         // the camera's preview runs and gives a frame; the user takes the picture
         ImageCaptureView camera = capture.findViewById(R.id.captureView);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -28,7 +26,6 @@ import app.api.services.ApiClient;
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -73,31 +70,9 @@ public class StandingOrderTest {
 
     /** Logs in and goes from home's drawer through the payments menus to the standing orders. */
     private ActivityController<StandingOrderListActivity> openList() throws InterruptedException {
-        screens.screens.logIn(server);
-        screens.top = screens.screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerPayments, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        clickRow(screens.follow(PaymentsAndTransfersMenuActivity.class).get(), R.string.welcome_menu_manage_payments);
-        clickRow(screens.follow(ManagePaymentsMenuActivity.class).get(), R.string.welcome_menu_manage_standing_orders);
+        Screens.clickRow(screens.openPaymentsMenu(server).get(), R.string.welcome_menu_manage_payments);
+        Screens.clickRow(screens.follow(ManagePaymentsMenuActivity.class).get(), R.string.welcome_menu_manage_standing_orders);
         return screens.follow(StandingOrderListActivity.class);
-    }
-
-    /** Taps the row of a menu screen that shows the text. */
-    private static void clickRow(Activity menu, int text) throws InterruptedException {
-        RecyclerView rows = menu.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (menu.getString(text).contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
     }
 
     /** "Add standing order" on the list; returns the form. */

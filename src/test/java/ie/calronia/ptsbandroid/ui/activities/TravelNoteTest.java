@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.date.MonthView;
@@ -29,7 +26,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.ui.views.TravelNoteDetailView;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -56,7 +52,7 @@ public class TravelNoteTest {
 
     private State server;
     private final PayeeScreens nav = new PayeeScreens();
-    private final ScaScreens screens = nav.screens;
+    private final ScaScreens screens = nav;
 
     @Before
     public void startServer() {
@@ -77,16 +73,7 @@ public class TravelNoteTest {
     /** Logs in from home and opens "Travel note" from the drawer: the loaded list. */
     private ActivityController<TravelNoteActivity> openTravelNotes() throws InterruptedException {
         screens.logIn(server);
-        nav.top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerTravelNote, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return nav.follow(TravelNoteActivity.class);
+        return nav.openFromDrawer(R.id.HamburgerTravelNote, TravelNoteActivity.class);
     }
 
     /** The list's add button tapped: the form, with its countries loaded. */

@@ -2,7 +2,6 @@ package ie.calronia.ptsbandroid.ui.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +56,7 @@ public class AccountDetailsItemViewTest {
         Screens.settle();
 
         MainActivity home = screens.home.get();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            if ("Accounts".contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
-                shortcuts.getChildAt(i).performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         Activity accounts = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
         find(accounts.findViewById(R.id.account_list_recycler_view), "Business Current Account").performClick();
         Screens.settle();

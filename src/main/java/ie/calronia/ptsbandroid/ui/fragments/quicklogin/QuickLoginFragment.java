@@ -1,16 +1,12 @@
 package ie.calronia.ptsbandroid.ui.fragments.quicklogin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -31,8 +27,6 @@ import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
 
 import app.api.services.ApiClient;
-import app.api.services.ConsentInfoService;
-import app.api.services.CreditApplicationService;
 import app.api.services.LoginApi;
 import app.api.services.QuickLoginService;
 import app.bus.EventBus;
@@ -40,17 +34,11 @@ import app.bus.EventBus;
 import icepick.State;
 
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
-import ie.calronia.api.models.events.ConsentInfoErrorEvent;
-import ie.calronia.api.models.events.ConsentInfoSuccessEvent;
-import ie.calronia.api.models.events.JwtValidityEvent;
 import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
-import ie.calronia.api.models.events.PpsnVerificationOutstandingEvent;
 import ie.calronia.api.models.events.QuickLoginStep1ErrorEvent;
 import ie.calronia.api.models.events.QuickLoginStep1ResponseEvent;
 import ie.calronia.api.models.events.QuickLoginStep2ErrorEvent;
 import ie.calronia.api.models.events.QuickLoginStep2ResponseEvent;
-import ie.calronia.api.models.events.TermsAndConditionsResponseEvent;
-import ie.calronia.api.models.requests.EmptyBodyRequest;
 import ie.calronia.api.models.requests.QuickLoginStep1Request;
 import ie.calronia.api.models.requests.QuickLoginStep2Request;
 import ie.calronia.api.models.responses.QuickLoginStep1Response;
@@ -58,20 +46,14 @@ import ie.calronia.api.models.responses.QuickLoginStep2Response;
 import ie.calronia.ptsbandroid.features.passwordchange.ui.activities.LoginCreatePasswordActivity;
 import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.DialogLauncher;
-import ie.calronia.ptsbandroid.helpers.JwtValidator;
 import ie.calronia.ptsbandroid.helpers.MaskingPasswordTransformation;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
-import ie.calronia.ptsbandroid.ui.activities.TermsAndConditionsActivity;
-import ie.calronia.ptsbandroid.ui.activities.sca.ScaOnLoginPanEntryActivity;
-import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
+import ie.calronia.ptsbandroid.ui.fragments.LoginBaseFragment;
 import ie.calronia.ptsbandroid.ui.views.PanEditText;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Login on a registered device: the card number saved at registration is sent as quick login
@@ -79,14 +61,7 @@ import org.json.JSONObject;
  * password creation when the customer has none, then through the terms and SCA when the server
  * asks for them, and finally to the calling activity.
  */
-public class QuickLoginFragment extends EventBusFragment {
-
-    private static final int REQUEST_CODE_TERMS = 1;
-    /** JWT check of the login's signed payload, the SCA request. */
-    private static final int REQUEST_CODE_SCA_REQUIRED = 2200;
-    /** JWT check of the consent info that carries the PAN digit positions. */
-    private static final int REQUEST_CODE_CONSENT_INFO = 2119;
-    private static final int REQUEST_CODE_PPSN_CHECK = 991;
+public class QuickLoginFragment extends LoginBaseFragment {
 
     @BindView(R.id.tv_open24_number)
     TextView open24Number;
@@ -138,24 +113,9 @@ public class QuickLoginFragment extends EventBusFragment {
     @State
     int[] mDigitPositions;
 
-    @State
-    boolean mPpsnVerificationCheckRequired;
-
-    /** Ids of the SCA request, kept between its JWT check and the consent info. */
-    @State
-    String mMessageId;
-    @State
-    String mChannelId;
-    @State
-    String mFeatureId;
-    @State
-    String mCorrelationId;
-
     private final List<PanEditText> allDigitFields = new ArrayList<>();
     /** The three requested fields, in screen order. */
     private final List<PanEditText> enabledDigitFields = new ArrayList<>();
-
-    private boolean mRequestInProgress;
 
     public void setCallingActivityName(String callingActivityName) {
         this.callingActivityName = callingActivityName;
@@ -277,17 +237,11 @@ public class QuickLoginFragment extends EventBusFragment {
                 createPasswordIntent.putExtra("calling_activity_name", callingActivityName);
                 startActivity(createPasswordIntent);
                 mActivity.finish();
-            } else if (!TextUtils.isEmpty(response.getSignedPayload())) {
-                new JwtValidator(getContext(), response.getSignedPayload())
-                        .resetWithSecondaryId(REQUEST_CODE_SCA_REQUIRED);
             } else {
-                completeLogin();
+                continueLogin(response.getSignedPayload());
             }
         } else if (result == QuickLoginService.QuickLoginStep.TERMS_AND_CONDITIONS) {
-            Intent termsIntent = new Intent(mActivity, TermsAndConditionsActivity.class);
-            termsIntent.putExtra(TermsAndConditionsActivity.EXTRA_TERMS_TEXT,
-                    response.getTermsAndConditionsContent());
-            startActivityForResult(termsIntent, REQUEST_CODE_TERMS);
+            showTermsAndConditions(response.getTermsAndConditionsContent());
         } else if (result == QuickLoginService.QuickLoginStep.INVALID_CREDENTIALS) {
             // The server ended this attempt: the digits are asked again, at new positions.
             mActivity.runOnUiThread(this::showInvalidDigitsError);
@@ -326,112 +280,6 @@ public class QuickLoginFragment extends EventBusFragment {
             mRequestInProgress = false;
             mActivity.runOnUiThread(this::restartLogin);
         }
-    }
-
-    /**
-     * Accepted terms are confirmed to the server; declined terms end the session and close the
-     * login.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_TERMS) {
-            if (resultCode == Activity.RESULT_OK) {
-                mRequestInProgress = true;
-                LoginApi.requestTermsAndConditions(
-                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
-                        AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
-                        new EmptyBodyRequest());
-            } else {
-                mActivity.logout();
-                mActivity.finish();
-            }
-        }
-    }
-
-    @Subscribe
-    public void onTermsAndConditionsResponseEvent(TermsAndConditionsResponseEvent event) {
-        mRequestInProgress = false;
-        completeLogin();
-    }
-
-    @Subscribe
-    public void onJwtValidityEvent(JwtValidityEvent event) {
-        if (event.getRequestCode() != REQUEST_CODE_SCA_REQUIRED
-                && event.getRequestCode() != REQUEST_CODE_CONSENT_INFO) {
-            return;
-        }
-        if (!event.getValidity()) {
-            mActivity.runOnUiThread(this::showScaError);
-            return;
-        }
-        try {
-            JSONObject payload = event.getUnsignedPayload();
-            if (event.getRequestCode() == REQUEST_CODE_SCA_REQUIRED) {
-                // The SCA request names the consent whose info holds the PAN digit positions.
-                mMessageId = payload.getString("MessageId");
-                mChannelId = payload.getString("ChannelId");
-                mFeatureId = payload.getString("FeatureId");
-                mCorrelationId = payload.getString("CorrelationId");
-                String deviceId = Settings.Secure.getString(requireContext().getContentResolver(),
-                        Settings.Secure.ANDROID_ID);
-                ConsentInfoService.requestConsentInfo(mMessageId, mChannelId, mFeatureId, null,
-                        mCorrelationId, deviceId);
-            } else {
-                // The PAN entry screen finishes the login and opens the calling activity.
-                payload.put("MessageId", mMessageId);
-                payload.put("ChannelId", mChannelId);
-                payload.put("FeatureId", mFeatureId);
-                Intent scaIntent = new Intent(mActivity, ScaOnLoginPanEntryActivity.class);
-                scaIntent.putExtra("sca_payload", payload.toString());
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CORRELATION_ID_KEY, mCorrelationId);
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.CALLING_ACTIVITY_NAME_KEY, callingActivityName);
-                scaIntent.putExtra(ScaOnLoginPanEntryActivity.PPSN_VERIFICATION_CHECK_REQUIRED_KEY,
-                        mPpsnVerificationCheckRequired);
-                startActivity(scaIntent);
-                mActivity.finish();
-            }
-        } catch (JSONException e) {
-            mActivity.runOnUiThread(this::showScaError);
-        }
-    }
-
-    @Subscribe
-    public void onConsentInfoSuccessEvent(ConsentInfoSuccessEvent event) {
-        try {
-            new JwtValidator(getContext(), event.getResponse().getJSONObject("Data").getString("signedPayload"))
-                    .resetWithSecondaryId(REQUEST_CODE_CONSENT_INFO);
-        } catch (JSONException e) {
-            mActivity.runOnUiThread(this::showScaError);
-        }
-    }
-
-    @Subscribe
-    public void onConsentInfoErrorEvent(ConsentInfoErrorEvent event) {
-        mActivity.runOnUiThread(this::showScaError);
-    }
-
-    /**
-     * Handles every PpsnVerificationOutstandingEvent delivered while registered and navigates
-     * afterwards, as the SCA PAN entry screen does after its own login.
-     */
-    @Subscribe
-    public void onPpsnVerificationOutstandingEvent(PpsnVerificationOutstandingEvent event) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        if (event.isVerificationOutstanding() && event.getRequestCode() != 5298
-                && event.getRequestCode() != 5299) {
-            preferences.edit()
-                    .putBoolean("displayPpsnVerificationAlert", true)
-                    .putBoolean("ppsnVerificationActivity", true)
-                    .apply();
-        } else {
-            preferences.edit()
-                    .putInt("customization counter 2", 1)
-                    .putBoolean("displayPpsnVerificationAlert", false)
-                    .putBoolean("ppsnVerificationActivity", false)
-                    .apply();
-        }
-        navigateToCallingActivity();
     }
 
     private void requestStepOne() {
@@ -493,42 +341,16 @@ public class QuickLoginFragment extends EventBusFragment {
         restartLogin();
     }
 
-    /**
-     * The SCA could not start: the session is ended and the login is closed.
-     */
-    private void showScaError() {
-        DialogLauncher.showInfoDialog(mActivity.getSupportFragmentManager(),
-                getString(R.string.psd2_error_alert_mag_title),
-                getString(R.string.psd2_error_alert_mag_request_error_message),
-                getString(R.string.ok), 0, tag);
-        mActivity.logout();
-        mActivity.finish();
-    }
-
-    private void completeLogin() {
-        // The login is complete: the logged-in state is announced before leaving the login screen.
-        EventBus.getBus().post(LoginApi.produceLoggedInStatusChangedEvent(true, 0));
-        if (mPpsnVerificationCheckRequired) {
-            CreditApplicationService.fetchPpsnVerificationOutstanding(
-                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
-                    AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedin)),
-                    REQUEST_CODE_PPSN_CHECK);
-        } else {
-            navigateToCallingActivity();
-        }
+    @Override
+    protected String getCallingActivityName() {
+        return callingActivityName;
     }
 
     /**
-     * Opens the activity that asked for the login, if any, and closes the login screen.
+     * Declined terms or a failed SCA close the login.
      */
-    private void navigateToCallingActivity() {
-        if (callingActivityName != null && !callingActivityName.isEmpty()) {
-            try {
-                startActivity(new Intent(mActivity, Class.forName(callingActivityName)));
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            }
-        }
+    @Override
+    protected void endLoginAttempt() {
         mActivity.finish();
     }
 

@@ -6,17 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -25,7 +18,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
 import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
-import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
@@ -38,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -54,7 +45,6 @@ public class CreditCardApplicationTest {
 
     private State server;
     private final ScaScreens screens = new ScaScreens();
-    private ActivityController<? extends Activity> top;
 
     @Before
     public void logIn() throws Exception {
@@ -76,16 +66,16 @@ public class CreditCardApplicationTest {
         fillIn(answers("48000", null));
         assertEquals("Approved", server.lastCreditApplication().get("scoreDecision"));
         assertEquals("5000", server.lastCreditApplication().get("loanAmount"));
-        assertTrue(Screens.text(top.get()), Screens.text(top.get()).contains("approved"));
+        assertTrue(Screens.text(screens.top.get()), Screens.text(screens.top.get()).contains("approved"));
 
         click(R.id.credit_card_decision_secci_button_container);
-        follow(CreditApplicationDocumentActivity.class);
+        screens.follow(CreditApplicationDocumentActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationNextStepsActivity.class);
+        screens.follow(CreditApplicationNextStepsActivity.class);
         click(R.id.credit_card_next_steps_order_button_container);
-        follow(CreditCardOrderConfirmationActivity.class);
+        screens.follow(CreditCardOrderConfirmationActivity.class);
 
-        assertTrue(Screens.text(top.get()).contains("on its way"));
+        assertTrue(Screens.text(screens.top.get()).contains("on its way"));
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
     }
 
@@ -96,7 +86,7 @@ public class CreditCardApplicationTest {
         fillIn(answers("10000", "5000"));
         assertEquals("Decline", server.lastCreditApplication().get("scoreDecision"));
         assertEquals("DECLINED", server.lastCreditApplication().get("status"));
-        assertTrue(top.get().findViewById(R.id.credit_card_declined_decision_body).isShown());
+        assertTrue(screens.top.get().findViewById(R.id.credit_card_declined_decision_body).isShown());
     }
 
     /** A wrong code is refused by the server, a short one by the screen; a limit under €1,000 too. */
@@ -104,27 +94,27 @@ public class CreditCardApplicationTest {
     public void wrongCodeAndTooLowLimitAreRefused() throws Exception {
         openIntro();
         click(R.id.credit_card_button_apply_now);
-        follow(CreditCard2FactorAuthActivity.class);
-        EditText code = top.get().findViewById(R.id.editTextCode);
+        screens.follow(CreditCard2FactorAuthActivity.class);
+        EditText code = screens.top.get().findViewById(R.id.editTextCode);
         code.setText("12");
-        assertFalse(top.get().findViewById(R.id.credit_card_button_ok).isEnabled());
+        assertFalse(screens.top.get().findViewById(R.id.credit_card_button_ok).isEnabled());
         String texted = server.creditApplicationSmsCode();
         code.setText(texted.equals("000000") ? "111111" : "000000");
         click(R.id.credit_card_button_ok);
-        assertNull(shadowOf(top.get()).getNextStartedActivity());
+        assertNull(shadowOf(screens.top.get()).getNextStartedActivity());
         assertEquals("", code.getText().toString());
 
         code.setText(texted);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationEligibilityActivity.class);
+        screens.follow(CreditApplicationEligibilityActivity.class);
         throughToQuestions();
-        PtsbQuestionBaseView limit = Questions.current(top.get());
+        PtsbQuestionBaseView limit = Questions.current(screens.top.get());
         Questions.type(limit, "900");
         assertFalse(limit.isOkEnabled());
-        assertEquals(top.get().getString(R.string.credit_card_your_card_limit_min),
+        assertEquals(screens.top.get().getString(R.string.credit_card_your_card_limit_min),
                 ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString());
         Questions.ok(limit);
-        assertEquals(limit, Questions.current(top.get()));
+        assertEquals(limit, Questions.current(screens.top.get()));
         assertNull(server.lastCreditApplication());
     }
 
@@ -134,8 +124,8 @@ public class CreditCardApplicationTest {
         server.setCreditCardAvailable(false);
         openIntro();
         click(R.id.credit_card_button_apply_now);
-        follow(CreditCardErrorActivity.class);
-        assertTrue(Screens.text(top.get()), Screens.text(top.get()).contains("not available"));
+        screens.follow(CreditCardErrorActivity.class);
+        assertTrue(Screens.text(screens.top.get()), Screens.text(screens.top.get()).contains("not available"));
     }
 
     private static Map<String, String> answers(String yearlyIncome, String rent) {
@@ -155,76 +145,51 @@ public class CreditCardApplicationTest {
 
     /** Home's drawer, "Products and services", "Credit cards", then the overview's apply button. */
     private void openIntro() throws Exception {
-        top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        follow(ProductsAndServicesActivity.class);
-        RecyclerView rows = top.get().findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (top.get().getString(R.string.welcome_menu_products_credit_cards)
-                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
-        follow(CreditProductOverviewActivity.class);
+        Screens.clickRow(screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get(),
+                R.string.welcome_menu_products_credit_cards);
+        screens.follow(CreditProductOverviewActivity.class);
         click(R.id.product_overview_credit_cards_container);
         click(R.id.product_overview_credit_cards_apply_button);
-        follow(CreditCardIntroActivity.class);
+        screens.follow(CreditCardIntroActivity.class);
     }
 
     /** From home to the question pager, through the texted code. */
     private void applyAndPassSecurityCode() throws Exception {
         openIntro();
         click(R.id.credit_card_button_apply_now);
-        follow(CreditCard2FactorAuthActivity.class);
-        ((EditText) top.get().findViewById(R.id.editTextCode)).setText(server.creditApplicationSmsCode());
+        screens.follow(CreditCard2FactorAuthActivity.class);
+        ((EditText) screens.top.get().findViewById(R.id.editTextCode)).setText(server.creditApplicationSmsCode());
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationEligibilityActivity.class);
+        screens.follow(CreditApplicationEligibilityActivity.class);
         throughToQuestions();
     }
 
     /** Eligibility, credit-bureau consent and the address on file, each confirmed with OK. */
     private void throughToQuestions() throws Exception {
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationIcbConsentActivity.class);
+        screens.follow(CreditApplicationIcbConsentActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationAddressActivity.class);
-        assertTrue(Screens.text(top.get()).contains("14 Seaview Terrace"));
+        screens.follow(CreditApplicationAddressActivity.class);
+        assertTrue(Screens.text(screens.top.get()).contains("14 Seaview Terrace"));
         click(R.id.credit_card_button_ok);
-        follow(CreditCardApplicationActivity.class);
+        screens.follow(CreditCardApplicationActivity.class);
     }
 
     /** Answers the questions, confirms the summary, ticks the agreement and submits. */
     private void fillIn(Map<String, String> answers) throws Exception {
-        Questions.answerAll(top.get(), answers);
-        follow(CreditApplicationSummaryActivity.class);
-        assertTrue(Screens.text(top.get()).contains("€5000"));
+        Questions.answerAll(screens.top.get(), answers);
+        screens.follow(CreditApplicationSummaryActivity.class);
+        assertTrue(Screens.text(screens.top.get()).contains("€5000"));
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationSubmissionActivity.class);
-        ((CheckBox) top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);
+        screens.follow(CreditApplicationSubmissionActivity.class);
+        ((CheckBox) screens.top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);
         click(R.id.credit_card_submit_button_container);
-        follow(CreditApplicationDecisionActivity.class);
+        screens.follow(CreditApplicationDecisionActivity.class);
     }
 
     private void click(int id) throws InterruptedException {
-        top.get().findViewById(id).performClick();
+        screens.top.get().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Screens.settle();
-    }
-
-    /** Opens the screen the front one started last, checking it is the expected one. */
-    private void follow(Class<? extends Activity> next) throws InterruptedException {
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        top.pause().stop();
-        top = screens.open(next, intent);
     }
 }

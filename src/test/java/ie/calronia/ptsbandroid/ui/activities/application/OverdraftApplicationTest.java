@@ -6,17 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -25,7 +18,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
 import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
-import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
@@ -38,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -54,7 +45,6 @@ public class OverdraftApplicationTest {
 
     private State server;
     private final ScaScreens screens = new ScaScreens();
-    private ActivityController<? extends Activity> top;
 
     @Before
     public void logIn() throws Exception {
@@ -73,24 +63,24 @@ public class OverdraftApplicationTest {
     @Test
     public void appliesForAnOverdraft() throws Exception {
         applyAndPassSecurityCode();
-        Questions.answerAll(top.get(), answers());
-        follow(CreditApplicationSummaryActivity.class);
+        Questions.answerAll(screens.top.get(), answers());
+        screens.follow(CreditApplicationSummaryActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationSubmissionActivity.class);
-        ((CheckBox) top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);
+        screens.follow(CreditApplicationSubmissionActivity.class);
+        ((CheckBox) screens.top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);
         click(R.id.credit_card_submit_button_container);
-        follow(CreditApplicationDecisionActivity.class);
-        assertTrue(Screens.text(top.get()).contains("approved"));
+        screens.follow(CreditApplicationDecisionActivity.class);
+        assertTrue(Screens.text(screens.top.get()).contains("approved"));
         assertEquals("Approved", server.lastCreditApplication().get("scoreDecision"));
         assertEquals("10234567", server.lastCreditApplication().get("accountId"));
 
         click(R.id.credit_card_decision_secci_button_container);
-        follow(CreditApplicationDocumentActivity.class);
+        screens.follow(CreditApplicationDocumentActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(OverdraftApplyActivity.class);
-        assertTrue(Screens.text(top.get()).contains("Business Current Account - 4567"));
+        screens.follow(OverdraftApplyActivity.class);
+        assertTrue(Screens.text(screens.top.get()).contains("Business Current Account - 4567"));
         click(R.id.overdraft_button_apply_now);
-        follow(OverdraftSuccessActivity.class);
+        screens.follow(OverdraftSuccessActivity.class);
 
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
         assertEquals("2000.00", server.overdraftLimit("10234567"));
@@ -102,8 +92,8 @@ public class OverdraftApplicationTest {
         server.addOpenCreditApplication("Overdraft", "2000", "Approved");
         openIntro();
         click(R.id.overdraft_button_apply_now);
-        follow(CreditApplicationDecisionActivity.class);
-        assertTrue(Screens.text(top.get()).contains("approved"));
+        screens.follow(CreditApplicationDecisionActivity.class);
+        assertTrue(Screens.text(screens.top.get()).contains("approved"));
         assertEquals(1, server.creditApplicationCount());
     }
 
@@ -111,33 +101,33 @@ public class OverdraftApplicationTest {
     @Test
     public void limitUnderTheMinimumIsRefused() throws Exception {
         applyAndPassSecurityCode();
-        PtsbQuestionBaseView account = Questions.current(top.get());
+        PtsbQuestionBaseView account = Questions.current(screens.top.get());
         Questions.choose(account, ((ie.calronia.ptsbandroid.base.view.question.PtsbQuestionGridSelectorView) account)
                 .getQuestionOptions().get(0).getTitle());
-        PtsbQuestionBaseView limit = Questions.current(top.get());
+        PtsbQuestionBaseView limit = Questions.current(screens.top.get());
         Questions.type(limit, "400");
         assertFalse(limit.isOkEnabled());
-        assertEquals(top.get().getString(R.string.overdraft_your_overdraft_limit_min),
+        assertEquals(screens.top.get().getString(R.string.overdraft_your_overdraft_limit_min),
                 ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString());
         Questions.ok(limit);
-        assertEquals(limit, Questions.current(top.get()));
-        assertNull(shadowOf(top.get()).getNextStartedActivity());
+        assertEquals(limit, Questions.current(screens.top.get()));
+        assertNull(shadowOf(screens.top.get()).getNextStartedActivity());
     }
 
     /** From home to the question pager: intro, the texted code, eligibility, consent, address. */
     private void applyAndPassSecurityCode() throws Exception {
         openIntro();
         click(R.id.overdraft_button_apply_now);
-        follow(CreditCard2FactorAuthActivity.class);
-        ((EditText) top.get().findViewById(R.id.editTextCode)).setText(server.creditApplicationSmsCode());
+        screens.follow(CreditCard2FactorAuthActivity.class);
+        ((EditText) screens.top.get().findViewById(R.id.editTextCode)).setText(server.creditApplicationSmsCode());
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationEligibilityActivity.class);
+        screens.follow(CreditApplicationEligibilityActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationIcbConsentActivity.class);
+        screens.follow(CreditApplicationIcbConsentActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(CreditApplicationAddressActivity.class);
+        screens.follow(CreditApplicationAddressActivity.class);
         click(R.id.credit_card_button_ok);
-        follow(OverdraftApplicationActivity.class);
+        screens.follow(OverdraftApplicationActivity.class);
     }
 
     private static Map<String, String> answers() {
@@ -153,42 +143,17 @@ public class OverdraftApplicationTest {
 
     /** Home's drawer, "Products and services", "Overdrafts", then the overview's apply button. */
     private void openIntro() throws Exception {
-        top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        follow(ProductsAndServicesActivity.class);
-        RecyclerView rows = top.get().findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (top.get().getString(R.string.welcome_menu_products_overdrafts)
-                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
-        follow(CreditProductOverviewActivity.class);
+        Screens.clickRow(screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get(),
+                R.string.welcome_menu_products_overdrafts);
+        screens.follow(CreditProductOverviewActivity.class);
         click(R.id.product_overview_overdrafts_container);
         click(R.id.product_overview_overdrafts_apply_button);
-        follow(OverdraftIntroActivity.class);
+        screens.follow(OverdraftIntroActivity.class);
     }
 
     private void click(int id) throws InterruptedException {
-        top.get().findViewById(id).performClick();
+        screens.top.get().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Screens.settle();
-    }
-
-    /** Opens the screen the front one started last, checking it is the expected one. */
-    private void follow(Class<? extends Activity> next) throws Exception {
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        top.pause().stop();
-        top = screens.open(next, intent);
     }
 }

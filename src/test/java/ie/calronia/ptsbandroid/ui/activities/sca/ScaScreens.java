@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
@@ -26,11 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.State;
 
-/** The screens an SCA test goes through: login from the home screen and the PAN digit screens. */
-public final class ScaScreens {
+/**
+ * The screens a test goes through: login from the home screen, the PAN digit screens, and the
+ * screens followed from home's drawer. Each screen followed pauses and stops the one before, as Android does.
+ */
+public class ScaScreens {
 
     /** The home screen that opened the login, stopped while the later screens show. */
     public ActivityController<MainActivity> home;
+
+    /** The screen in front. */
+    public ActivityController<? extends Activity> top;
 
     /** Every screen opened here, closed by {@link #close()} so that none stays on the bus. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -41,6 +48,30 @@ public final class ScaScreens {
         opened.add(controller);
         Screens.settle();
         return controller;
+    }
+
+    /** Opens the screen the front one started last, checking that it is the expected one. */
+    public <T extends Activity> ActivityController<T> follow(Class<T> next) throws InterruptedException {
+        Intent intent = shadowOf(top.get()).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        top.pause().stop();
+        ActivityController<T> opened = open(next, intent);
+        top = opened;
+        return opened;
+    }
+
+    /** Back on home after the login, taps the drawer's item and opens the screen it starts. */
+    public <T extends Activity> ActivityController<T> openFromDrawer(int item, Class<T> screen)
+            throws InterruptedException {
+        top = home.restart().resume();
+        Screens.settle();
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // the screens the login started on the way
+        }
+        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
+        drawer.getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return follow(screen);
     }
 
     /** Closes the screens opened here, newest first. */

@@ -14,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,12 +143,7 @@ public class ScaStepUpTest {
      */
     private Intent addPayeeFormFromHome() throws InterruptedException {
         MainActivity home = screens.home.get();
-        ViewGroup shortcuts = home.findViewById(R.id.welcome_menu_flow_layout);
-        for (int i = 0; i < shortcuts.getChildCount(); i++) {
-            if ("Pay someone".contentEquals(((TextView) shortcuts.getChildAt(i)).getText())) {
-                shortcuts.getChildAt(i).performClick();
-            }
-        }
+        Screens.clickShortcut(home, R.string.welcome_menu_pay_someone);
         Activity pay = screens.open(PaySomeoneBankAccountActivity.class, shadowOf(home).getNextStartedActivity()).get();
         tap(pay.findViewById(R.id.buttonSelectToAccount));
         Dialog payees = ShadowDialog.getLatestDialog();

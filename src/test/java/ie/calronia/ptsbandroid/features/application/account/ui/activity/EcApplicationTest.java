@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -36,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -57,7 +50,6 @@ public class EcApplicationTest {
 
     private State server;
     private final ScaScreens screens = new ScaScreens();
-    private ActivityController<?> top;
     private ApplicationActivity app;
 
     @Before
@@ -77,38 +69,11 @@ public class EcApplicationTest {
         ApiClient.getSessionManager().clear();
     }
 
-    /** Opens the screen the front one started last, checking that it is the expected one. */
-    private <T extends Activity> T follow(Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        top.pause().stop();
-        ActivityController<T> opened = screens.open(next, intent);
-        top = opened;
-        return opened.get();
-    }
-
     /** Back home after the login, drawer, "Products and services", "Current accounts". */
     private void openAccountList() throws InterruptedException {
-        top = screens.home.restart().resume();
-        Screens.settle();
-        MainActivity home = screens.home.get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the login started on the way
-        }
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ProductsAndServicesActivity products = follow(ProductsAndServicesActivity.class);
-        RecyclerView rows = products.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (products.getString(R.string.welcome_menu_products_current_account)
-                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
-        app = follow(ApplicationActivity.class);
+        Screens.clickRow(screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get(),
+                R.string.welcome_menu_products_current_account);
+        app = screens.follow(ApplicationActivity.class).get();
         assertEquals(R.id.applicationAccountListFragment, screen());
     }
 

@@ -12,10 +12,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
@@ -91,15 +89,7 @@ public class ResumeApplicationTest {
         drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ProductsAndServicesActivity products = follow(home, ProductsAndServicesActivity.class);
-        RecyclerView rows = products.findViewById(R.id.recyclerViewSimpleMenu);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (products.getString(R.string.welcome_menu_products_current_account)
-                    .contentEquals(((TextView) row.findViewById(R.id.menu_item_title)).getText())) {
-                row.performClick();
-            }
-        }
-        Screens.settle();
+        Screens.clickRow(products, R.string.welcome_menu_products_current_account);
         app = follow(products, ApplicationActivity.class);
     }
 
