@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
@@ -23,18 +19,14 @@ import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
 import ie.calronia.ptsbandroid.features.fxmargincalculator.ui.FxMarginCalculatorActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ToolsAndCalculatorsActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.api.services.ApiClient;
 import stubs.server.StandInServer;
@@ -49,8 +41,7 @@ public class FxMarginCalculatorTest {
 
     private State server;
 
-    /** Every screen opened, closed newest first after the test. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ScaScreens screens = new ScaScreens();
 
     @Before
     public void startServer() {
@@ -60,9 +51,7 @@ public class FxMarginCalculatorTest {
 
     @After
     public void stopServer() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
+        screens.close();
         ApiClient.getSessionManager().clear();
         StandInServer.stop();
     }
@@ -103,29 +92,14 @@ public class FxMarginCalculatorTest {
 
     /** Home, the drawer's "Tools and calculators", its "FX margin calculator" row. */
     private FxMarginCalculatorActivity openCalculator() throws InterruptedException {
-        ActivityController<MainActivity> home = open(MainActivity.class, Screens.intent(""));
-        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerTools, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ToolsAndCalculatorsActivity tools = follow(home, ToolsAndCalculatorsActivity.class).get();
+        screens.home = screens.open(MainActivity.class, Screens.intent(""));
+        screens.home.pause().stop();
+        ToolsAndCalculatorsActivity tools = screens.openFromDrawer(R.id.HamburgerTools, ToolsAndCalculatorsActivity.class).get();
         Screens.clickRow(tools, R.string.tools_and_calculators_fx_margin_calculator_label);
-        return follow(opened.get(opened.size() - 1), FxMarginCalculatorActivity.class).get();
+        return screens.follow(FxMarginCalculatorActivity.class).get();
     }
 
-    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        Screens.settle();
-        return controller;
-    }
 
-    /** Opens the screen that the front one started, pausing and stopping the front one. */
-    private <T extends Activity> ActivityController<T> follow(ActivityController<?> front, Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(front.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        front.pause().stop();
-        return open(next, intent);
-    }
 
     /** Types into the amount field key by key, the caret at the end as a keyboard leaves it. */
     private static void type(Activity screen, String keys) throws InterruptedException {

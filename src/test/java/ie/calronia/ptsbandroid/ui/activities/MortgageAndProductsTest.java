@@ -10,29 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
 import ie.calronia.ptsbandroid.welcome.WelcomeMenu;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.api.services.ApiClient;
 import stubs.server.StandInServer;
@@ -44,7 +39,7 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MortgageAndProductsTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ScaScreens screens = new ScaScreens();
 
     @Before
     public void startServer() {
@@ -54,20 +49,16 @@ public class MortgageAndProductsTest {
 
     @After
     public void stopServer() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
+        screens.close();
         ApiClient.getSessionManager().clear();
         StandInServer.stop();
     }
 
     @Test
     public void productsLoansAndMortgageRowsOpenTheirScreensOrPages() throws Exception {
-        ActivityController<MainActivity> home = open(MainActivity.class, Screens.intent(""));
-        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ProductsAndServicesActivity products = follow(home, ProductsAndServicesActivity.class).get();
+        screens.home = screens.open(MainActivity.class, Screens.intent(""));
+        screens.home.pause().stop();
+        ProductsAndServicesActivity products = screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get();
 
         // A new customer (no card number kept) starts the current account application.
         List<Intent> started = clickEveryRow(products, ApplicationActivity.class, CreditProductOverviewActivity.class,
@@ -75,13 +66,13 @@ public class MortgageAndProductsTest {
         assertEquals(R.id.applicationWelcomeCustomerFragment,
                 started.get(0).getIntExtra("ApplicationActivityStartDestination", 0));
 
-        LoanActivity loans = open(LoanActivity.class, started.get(3)).get();
+        LoanActivity loans = screens.open(LoanActivity.class, started.get(3)).get();
         List<Intent> pages = clickEveryRow(loans, CreditProductOverviewActivity.class,
                 WebViewActivity.class, WebViewActivity.class, WebViewActivity.class);
         checkPages(loans, pages, R.array.loan_menu_labels, R.array.loan_menu_urls, 1);
         assertTrue(pages.get(1).getBooleanExtra(WebViewActivity.EXTRA_IS_FROM_LOAN_ACTIVITY, false));
 
-        MortgagesActivity mortgages = open(MortgagesActivity.class, started.get(4)).get();
+        MortgagesActivity mortgages = screens.open(MortgagesActivity.class, started.get(4)).get();
         pages = clickEveryRow(mortgages, WebViewActivity.class, WebViewActivity.class, WebViewActivity.class,
                 WebViewActivity.class, WebViewActivity.class);
         String[] urls = mortgages.getResources().getStringArray(R.array.mortgage_menu_urls);
@@ -92,7 +83,7 @@ public class MortgageAndProductsTest {
 
         // The mortgage hub, as its home shortcut opens it.
         Intent toHub = WelcomeMenu.resolve(products.getString(R.string.welcome_menu_mortgage_hub)).getIntent();
-        MortgageHubActivity hub = open(MortgageHubActivity.class, toHub).get();
+        MortgageHubActivity hub = screens.open(MortgageHubActivity.class, toHub).get();
         pages = clickEveryRow(hub, MortgagesActivity.class, WebViewActivity.class, WebViewActivity.class,
                 WebViewActivity.class);
         checkPages(hub, pages, R.array.mortgage_hub_menu_labels, R.array.mortgage_hub_menu_urls, 1);
@@ -101,11 +92,9 @@ public class MortgageAndProductsTest {
     /** A product with no screen of its own asks first, and opens its page in the browser only on OK. */
     @Test
     public void savingsPageOpensInTheBrowserOnlyAfterConfirming() throws Exception {
-        ActivityController<MainActivity> home = open(MainActivity.class, Screens.intent(""));
-        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ProductsAndServicesActivity products = follow(home, ProductsAndServicesActivity.class).get();
+        screens.home = screens.open(MainActivity.class, Screens.intent(""));
+        screens.home.pause().stop();
+        ProductsAndServicesActivity products = screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get();
         int savings = 5;
 
         clickRow(products, savings);
@@ -144,18 +133,5 @@ public class MortgageAndProductsTest {
         }
     }
 
-    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        Screens.settle();
-        return controller;
-    }
 
-    /** Opens the screen that the front one started, pausing and stopping the front one. */
-    private <T extends Activity> ActivityController<T> follow(ActivityController<?> front, Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(front.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        front.pause().stop();
-        return open(next, intent);
-    }
 }
