@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * applications made (with their applicant, answers, SMS codes and checks), and the tokens issued
  * to the app on the Finacle, service-mesh and WelraVo hosts.
  * <p>
- * Rules written down here (published in /tmp/issue14-server-api.md):
+ * Rules:
  * R1 eligible: the eligibility switch is on and the person lives in Ireland (home address country
  * IRL/IE or none, ResidentOfIreland not "N", nonIrishresident not "Y");
  * R2 ID check: a front image and a known (or no) document type;
@@ -345,7 +345,7 @@ final class AccountOpening {
         return null;
     }
 
-    /** The application whose new customer got this Open24 number, or null. */
+    /** The application whose new customer got this personal banking number, or null. */
     Application applicationOfOpen24(String open24Number) {
         for (Application application : applications) {
             if (open24Number != null && open24Number.equals(application.open24Number)) {
@@ -355,7 +355,7 @@ final class AccountOpening {
         return null;
     }
 
-    /** Whether the name is an Open24 number and the password that application's selfie token (MAS login). */
+    /** Whether the name is a personal banking number and the password that application's selfie token (MAS login). */
     boolean isSelfieLogin(String open24Number, String password) {
         Application application = applicationOfOpen24(open24Number);
         return application != null && application.selfieToken != null

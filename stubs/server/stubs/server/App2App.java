@@ -398,7 +398,7 @@ final class App2App {
         State.RegisteredDevice device = magIdentifier == null ? null : state.devices.get(magIdentifier.trim());
         if (device == null || !state.cardNumber().equals(device.cardNumber)) {
             return Response.error(403, "Device not registered", DEVICE_NOT_REGISTERED,
-                    "This device is not registered for Business24. Please register it in the app first.");
+                    "This device is not registered for Business Banking. Please register it in the app first.");
         }
         return null;
     }

@@ -249,7 +249,7 @@ final class EStatements {
         }
         Pdf page = new Pdf();
         int y = 790;
-        page.text(true, 16, 50, y, "Example Bank - Business24 eStatement");
+        page.text(true, 16, 50, y, "Example Bank - Business Banking eStatement");
         page.text(false, 10, 50, y -= 30, state.customer.businessName != null ? state.customer.businessName
                 : state.customer.name);
         page.text(false, 10, 50, y -= 14, "Customer number " + state.customer.cif);
@@ -281,7 +281,7 @@ final class EStatements {
         page.text(true, 10, 50, y -= 18, DAY.format(periodEnd));
         page.text(true, 10, 120, y, "Closing balance");
         page.text(true, 10, 470, y, money(closing));
-        page.text(false, 8, 50, 60, "Example Bank is regulated by the Central Bank. This eStatement was issued through Business24.");
+        page.text(false, 8, 50, 60, "Example Bank is regulated by the Central Bank. This eStatement was issued through Business Banking.");
         return page.toBytes("eStatement " + account.accountNumber + " " + MONTH.format(periodEnd));
     }
 

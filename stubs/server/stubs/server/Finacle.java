@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths, bodies and rules: /tmp/issue14-server-api.md (section Finacle and Tokens). Every call
+ * The Finacle host's account-opening API. Every call
  * but the token needs a bearer token issued by this server ({@link AccountOpening#principal}).
  * Answers carry the ChannelContext header the app reads (FinResultCall); refusals carry the
  * FinStatus code of the rule in it.

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 /**
  * GET /v1.0/associated-b24-cards with the headers CardNo (the card number), associated-accounts
- * (the session id), O24BearerToken (the auth token) and externalDeviceIdentifier: the Business24
+ * (the session id), O24BearerToken (the auth token) and externalDeviceIdentifier: the business
  * cards linked to the customer, as a signed payload {"associated-accounts": [{"B24No": ...}]}.
  */
 final class LinkedCards {

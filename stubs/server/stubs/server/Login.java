@@ -183,7 +183,7 @@ final class Login {
         String signedPayload = "";
         if (customer.scaOnLoginRequired && !terms) {
             ScaRequest sca = state.newScaRequest(ScaRequest.Kind.LOGIN,
-                    "Confirm it's you logging in to Business24", false, session);
+                    "Confirm it's you logging in to Business Banking", false, session);
             signedPayload = state.jws.sign(sca.ids());
         }
         data.addProperty("SignedPayload", signedPayload);

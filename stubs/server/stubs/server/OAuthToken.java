@@ -69,7 +69,7 @@ final class OAuthToken {
 
     /**
      * The customer's card number with a live session's auth token or the customer's password; or
-     * a new customer's Open24 number with the selfie check's token (account opening).
+     * a new customer's personal banking number with the selfie check's token (account opening).
      */
     private static boolean validCredentials(State state, String username, String password) {
         State.Customer customer = state.customer;

@@ -100,7 +100,7 @@ final class Sca {
 
     /**
      * Body {"UserNumber", "DeviceType", "DeviceId", "Locale", "PushToken"}: the device gets the
-     * customer's push messages (UserNumber: the card, or a new customer's Open24 number).
+     * customer's push messages (UserNumber: the card, or a new customer's personal banking number).
      */
     static Response registerDevice(Request request, State state) {
         JsonObject body = Login.jsonBody(request);

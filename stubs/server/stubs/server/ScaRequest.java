@@ -33,7 +33,7 @@ final class ScaRequest {
         PENDING, APPROVED, CANCELLED, FAILED, EXPIRED
     }
 
-    /** Channel of every request: Business24. */
+    /** Channel of every request: business banking. */
     static final String CHANNEL_ID = "B24";
 
     /** How long a request can be answered: as long as its signed payload lasts. */

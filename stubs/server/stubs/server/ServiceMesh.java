@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Paths, bodies and rules R1-R4: /tmp/issue14-server-api.md (section Service mesh) and
+ * The service mesh's checks, with the rules R1-R4 of
  * {@link AccountOpening}. Every call needs a bearer token issued by this server; refusals answer
  * the mesh's error body {errorCode, errorMessage, applicationName, referenceId}.
  */

@@ -90,7 +90,7 @@ public final class State {
         boolean passwordCreationRequired;
         /** The terms and conditions text (HTML) shown when they are pending. */
         String termsAndConditions;
-        /** Business24 card numbers linked to the customer (GET associated-b24-cards, "B24No"). */
+        /** Business card numbers linked to the customer (GET associated-b24-cards, "B24No"). */
         List<String> associatedCards;
         /** Whether a login must be confirmed with SCA (login step 2 answers a signed payload). */
         boolean scaOnLoginRequired;
@@ -541,7 +541,7 @@ public final class State {
     /** What the bank knows and offers for credit applications ("creditApplications" in data.json). */
     CreditApplications.Settings creditApplications;
 
-    /** Credit applications, texted codes, uploaded documents and loans (issue 13). */
+    /** Credit applications, texted codes, uploaded documents and loans. */
     transient CreditApplications.Records creditRecords = new CreditApplications.Records();
 
     /** Whether the branch finder answers, and whether the calculators' files and endpoints do. */
@@ -773,7 +773,7 @@ public final class State {
         preLaunch.swiftChannelUp = swiftChannelUp;
     }
 
-    // ---- Credit applications, PPSN and documents (issue 13) ----
+    // ---- Credit applications, PPSN and documents ----
 
     /** The latest six-digit code a credit pre-check texted, or null before any. */
     public synchronized String creditApplicationSmsCode() {
@@ -941,7 +941,7 @@ public final class State {
         return account == null ? null : account.overdraftLimit;
     }
 
-    // ---- Login, session and password (issue 4) ----
+    // ---- Login, session and password ----
 
     public synchronized String cardNumber() {
         return customer.cardNumber;
@@ -1065,7 +1065,7 @@ public final class State {
         }
     }
 
-    // ---- Accounts and transactions (issue 6) ----
+    // ---- Accounts and transactions ----
 
     /**
      * The date the server answers for a seed transaction or pending transaction (e.g. "t102"),
@@ -1108,7 +1108,7 @@ public final class State {
         }
     }
 
-    // ---- Transfers, payees and mobile money (issue 7) ----
+    // ---- Transfers, payees and mobile money ----
 
     /** The account's balance now, two decimals (e.g. "12450.75"); null for an unknown account. */
     public synchronized String balance(String accountNumber) {
@@ -1189,7 +1189,7 @@ public final class State {
         accountDatesAsOf = today.toString();
     }
 
-    // ---- Mobile top-up and emergency cash (issue 10) ----
+    // ---- Mobile top-up and emergency cash ----
 
     /** The most recent top-up as {accountNumber, mobileNumber, network description, amount, reference}; null before any. */
     public synchronized String[] lastTopUp() {
@@ -1235,7 +1235,7 @@ public final class State {
         mobileServices.emergencyCashAvailable = available;
     }
 
-    // ---- Standing orders, future-dated payments and direct debits (issue 9) ----
+    // ---- Standing orders, future-dated payments and direct debits ----
 
     /** How many standing orders the customer has (future-dated payments not counted). */
     public synchronized int standingOrderCount() {
@@ -1349,7 +1349,7 @@ public final class State {
         }
     }
 
-    // ---- Device registration, SCA and push (issue 5) ----
+    // ---- Device registration, SCA and push ----
 
     /** The code of the most recent OTP Generate (as the text message carries it), or null. */
     public synchronized String lastOtpCode() {
@@ -1398,7 +1398,7 @@ public final class State {
                 || pushRegistration.get("DeviceId").isJsonNull() ? null : pushRegistration.get("DeviceId").getAsString();
     }
 
-    /** Sets the Business24 cards linked to the customer (GET associated-b24-cards). */
+    /** Sets the business cards linked to the customer (GET associated-b24-cards). */
     public synchronized void setAssociatedCards(String... b24Numbers) {
         customer.associatedCards = new ArrayList<>(Arrays.asList(b24Numbers));
     }
@@ -1536,7 +1536,7 @@ public final class State {
         return null;
     }
 
-    // ---- eStatements, travel notes, cards and PINs (issue 11) ----
+    // ---- eStatements, travel notes, cards and PINs ----
 
     /** The account's eStatements status: signedUp, notSignedUp or notEligible; null if no such account. */
     public synchronized String eStatementStatus(String accountNumber) {
@@ -1797,7 +1797,7 @@ public final class State {
         logoutCount++;
     }
 
-    // ---- Account opening (issue 14; AccountOpening, Finacle, ServiceMesh) ----
+    // ---- Account opening (AccountOpening, Finacle, ServiceMesh) ----
 
     /** Number of account applications (seeded ones included). */
     public synchronized int applicationCount() {
@@ -1841,7 +1841,7 @@ public final class State {
         return readApplication(reference, application -> application.pan);
     }
 
-    /** The new customer's Open24 number (given by the second selfie check or the submission), or null. */
+    /** The new customer's personal banking number (given by the second selfie check or the submission), or null. */
     public synchronized String applicationOpen24Number(String reference) {
         return readApplication(reference, application -> application.open24Number);
     }
@@ -1904,7 +1904,7 @@ public final class State {
     /**
      * A registered application of a new customer (Aisling Test) for resume tests; returns its
      * reference. Login id: the country code and the mobile without its leading 0. Status AP: a
-     * submitted application referred for its ID (referIdFlag Y, cif, Open24 number and IBAN).
+     * submitted application referred for its ID (referIdFlag Y, cif, personal banking number and IBAN).
      */
     public synchronized String seedApplication(String countryCode, String mobile, String pan, String status,
             String section) {
@@ -1944,7 +1944,7 @@ public final class State {
         return application.reference;
     }
 
-    // ---- App2App (issue 15) ----
+    // ---- App2App ----
 
     /** Third-party providers and the consents they ask ("app2app" in data.json). */
     App2AppSeed app2app;

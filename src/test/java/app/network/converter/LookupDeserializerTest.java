@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * LookupDeserializer: LookUpTableKVPairs under Data become NamedItems (key as title, value as
- * subtitle). No compiled client registers it yet, so the Gson is built as the other clients are.
+ * subtitle). The Gson is built as LookupService builds its own.
  */
 public class LookupDeserializerTest {
 

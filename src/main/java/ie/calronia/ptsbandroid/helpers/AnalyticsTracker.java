@@ -150,7 +150,7 @@ public class AnalyticsTracker {
      * @param placement interaction placement
      */
     public void trackInteractionOnPage(String page, String assetId, String placement) {
-        // A null page falls back to whatever trackPageViewDetailed last stored.
+        // A null page falls back to the page that trackPageView or trackFormPageView last stored.
         if (page == null) {
             page = currentPage;
         }

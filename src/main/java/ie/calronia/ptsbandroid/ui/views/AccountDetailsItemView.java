@@ -100,7 +100,7 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
     }
 
     /**
-     * Bus events reach this row only between subscribe and unsubscribe.
+     * Registers the row on the bus; bus events reach it only between onShow and onHide.
      */
     @Override
     public void onShow() {

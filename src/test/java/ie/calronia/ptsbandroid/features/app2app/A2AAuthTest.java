@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 47: a third party's app asks the customer to authorise its AISP consent. */
+/** A third party's app asks the customer to authorise its AISP consent. */
 @RunWith(RobolectricTestRunner.class)
 public class A2AAuthTest {
 

@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 47, the funds-confirmation (CISP) and payment (PISP) consents: from the third party's link
+ * The funds-confirmation (CISP) and payment (PISP) consents: from the third party's link
  * through the PAN check to the confirmation screen and the redirect back.
  */
 @RunWith(RobolectricTestRunner.class)

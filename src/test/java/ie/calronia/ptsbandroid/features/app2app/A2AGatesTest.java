@@ -38,7 +38,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 47: the gates before the App2App flow (the link's parameters, a registered device, a screen
+ * The gates before the App2App flow (the link's parameters, a registered device, a screen
  * lock) and the expiry of an idle authorisation. WorkManager times its work with
  * System.currentTimeMillis; with its package instrumented that reads Robolectric's clock, so the
  * expiry work runs when the test lets five minutes pass.
@@ -160,7 +160,7 @@ public class A2AGatesTest {
         A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-15"));
 
         String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains("Business24 is unavailable at the moment"));
+        assertTrue(shown, shown.contains("Business Banking is unavailable at the moment"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
         Uri back = A2AScreens.redirect(activity).getData();

@@ -33,7 +33,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 39: the FX margin calculator, reached from home's drawer through "Tools and calculators";
+ * The FX margin calculator, reached from home's drawer through "Tools and calculators";
  * the server computes the converted amount and the markup over the ECB rate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 35: cards and PINs, from the logged-in home screen's drawer ("Manage Cards and PINs"): the
+ * Cards and PINs, from the logged-in home screen's drawer ("Manage Cards and PINs"): the
  * cards from the server, View PIN (through the in-app SCA step-up) showing the PIN image while the
  * button is held, and Lost or stolen card dialling the bank.
  */

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowView;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 5: change the password in three steps, from settings and security after logging in. */
+/** Change the password in three steps, from settings and security after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

@@ -32,7 +32,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 4: a customer without a password logs in on the registered device (quick login), is asked
+ * A customer without a password logs in on the registered device (quick login), is asked
  * to create a password and goes on into the change-password steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 14: account info. Home "Accounts", a tap on an account, then the "Info" button of the
+ * Account info. Home "Accounts", a tap on an account, then the "Info" button of the
  * account details header opens the info screen with the account's BIC, IBAN and the rate and limit
  * rows of its type, as the server answers them.
  */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 12: the transactions of an account and their CSV export. */
+/** The transactions of an account and their CSV export. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AccountDetailsTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 11: the account list, opened from the home screen's "Accounts" shortcut once logged in. */
+/** The account list, opened from the home screen's "Accounts" shortcut once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest {
 

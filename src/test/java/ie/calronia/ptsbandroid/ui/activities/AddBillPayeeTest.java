@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 22: add a bill payee. On a tablet (phones offer no "Add bill"), "Add bill" of the manage
+ * Add a bill payee. On a tablet (phones offer no "Add bill"), "Add bill" of the manage
  * bill payees list opens the form; review and confirm add the bill payee on the server. (The "no
  * mobile number" dialog is the same PtsbBaseActivity.checkMobileNumberRegistered() path that
  * AddPayeeTest covers.)

@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 18: add a payee. On a tablet (phones offer no "Add payee"), "Add payee" of the manage payees
+ * Add a payee. On a tablet (phones offer no "Add payee"), "Add payee" of the manage payees
  * list opens the form; review and confirm add the payee on the server. (The home screen's "Add a
  * payee" shortcut opens the same form, but the shortcut set is fixed per process by WelcomeMenu2's
  * statics, so a phone test run before would hide it.)

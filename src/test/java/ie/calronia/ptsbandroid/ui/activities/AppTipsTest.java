@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandInServer;
 
-/** Job 51: home's "App tips" shortcut → the tips menu → a tip's content. */
+/** Home's "App tips" shortcut → the tips menu → a tip's content. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTipsTest {
 

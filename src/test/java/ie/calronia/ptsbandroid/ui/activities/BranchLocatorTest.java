@@ -39,7 +39,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 37: the branch locator. From home, the "Branch and ATM locator" shortcut opens the locator,
+ * The branch locator. From home, the "Branch and ATM locator" shortcut opens the locator,
  * which loads the branches and ATMs (GetBranches, XML); tapping the search bar lists them all, and a
  * town typed into it narrows the list to the branches there. The map is the served play-services
  * fragment, which has no map to draw under Robolectric; the device is taken to have Play services.

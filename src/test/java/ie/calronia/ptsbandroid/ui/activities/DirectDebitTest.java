@@ -27,7 +27,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 28: direct debits. Home's drawer, "Payments and transfers", "Manage payments", "Direct
+ * Direct debits. Home's drawer, "Payments and transfers", "Manage payments", "Direct
  * debits" list them; a direct debit's screen sets how many of its payments to refuse, or cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Jobs 32 and 33: eStatements. Logged in, the drawer's "eStatements" lists the accounts signed up
+ * EStatements. Logged in, the drawer's "eStatements" lists the accounts signed up
  * for eStatements (getsignup); an account's row lists its statements (viewestatements) and a
  * statement, confirmed, is downloaded (downloadestatement) into Downloads as a PDF that the bottom
  * sheet opens. With no account signed up, the drawer's "eStatements" explains them and Continue

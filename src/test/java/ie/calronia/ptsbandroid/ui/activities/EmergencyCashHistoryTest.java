@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 31: the emergency cash history. Logged in, the drawer's "Emergency cash" opens the emergency
+ * The emergency cash history. Logged in, the drawer's "Emergency cash" opens the emergency
  * cash menu; its "History" row lists the codes the server has sent (getemergencycashlist), grouped
  * by status; an active one's Cancel, confirmed, cancels it on the server (deleteemergencycash) and
  * moves it to the Cancelled group. The menu's "How it works" and the history's info button open

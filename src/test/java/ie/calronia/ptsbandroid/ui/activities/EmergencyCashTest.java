@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 30: send emergency cash. The drawer's "Emergency cash" opens the emergency cash menu, whose
+ * Send emergency cash. The drawer's "Emergency cash" opens the emergency cash menu, whose
  * "Send cash to an ATM" opens the form (getemergencycashinfo, ecnetworks): step one the account
  * (v2/thirdparty/from), the mobile number and the network; step two the amount
  * (getemergencycashamounts); the important-information alert, then the review screen, which

@@ -44,7 +44,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 15: filter an account's transactions by date and amount. From the account's transactions,
+ * Filter an account's transactions by date and amount. From the account's transactions,
  * the search button opens the filter form; custom dates from the date pickers and an amount range
  * bring the custom statement from the server and the results screen lists the matching
  * transactions. The form's own checks refuse dates out of order and amounts it cannot take.

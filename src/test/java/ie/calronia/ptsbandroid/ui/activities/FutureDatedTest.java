@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 27: future-dated payments. Home's drawer, "Payments and transfers", "Manage payments",
+ * Future-dated payments. Home's drawer, "Payments and transfers", "Manage payments",
  * "Future-dated payments" list the payments set for a later day; a payment's screen cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

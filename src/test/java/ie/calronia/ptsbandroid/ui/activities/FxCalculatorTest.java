@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 38: the currency converter. The user has put the "Currency converter" shortcut on the home
+ * The currency converter. The user has put the "Currency converter" shortcut on the home
  * screen; its card opens the converter, which loads the rates file (FX.xml), takes a currency from
  * the picker and an amount, and shows the amount converted at the served note rates: from euro
  * times the selling rate, to euro divided by the buying rate.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 54: a credit card's details → More → Go Rewards → its offers button opens the browser. */
+/** A credit card's details → More → Go Rewards → its offers button opens the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class GoRewardsTest {
 

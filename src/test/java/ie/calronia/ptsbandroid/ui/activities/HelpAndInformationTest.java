@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** Job 50: home's drawer → Help and information → contact page, a phone row's dialler, the branch locator. */
+/** Home's drawer → Help and information → contact page, a phone row's dialler, the branch locator. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndInformationTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** Job 48: the home shortcuts are added, hidden and kept in the shortcut preferences. */
+/** The home shortcuts are added, hidden and kept in the shortcut preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShortcutsTest {
 

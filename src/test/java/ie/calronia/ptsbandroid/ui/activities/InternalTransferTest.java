@@ -36,7 +36,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 16: a transfer between the customer's own accounts, from the home screen's "Transfer
+ * A transfer between the customer's own accounts, from the home screen's "Transfer
  * between my accounts" shortcut through the account pickers and the review screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 24: an international (SWIFT) payment. Home's drawer, "Payments and transfers", "International
+ * An international (SWIFT) payment. Home's drawer, "Payments and transfers", "International
  * payments" opens InternationalPaymentActivity; from account and payee are picked on their list
  * screens, amount and payment details typed; "Review payment" confirms the quote with the bank and
  * opens ReviewConfirmationActivity, whose button (after the charges popup) makes the payment.

@@ -47,7 +47,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 42: personal loan. Logged in, the drawer's "Products", "Loans", "Apply for a loan" and the
+ * Personal loan. Logged in, the drawer's "Products", "Loans", "Apply for a loan" and the
  * overview's loan "Apply" open the loan application, a WebView on the loans host with the session
  * in its URL. The WebView fetches nothing under Robolectric, so the test does what it would: loads
  * the page, posts the application form as the user fills it in, and hands the pages it comes to

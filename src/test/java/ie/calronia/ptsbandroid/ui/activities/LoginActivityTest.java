@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 2: log in with card number and password in two steps, from the home screen's "Log in". */
+/** Log in with card number and password in two steps, from the home screen's "Log in". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -146,7 +146,7 @@ public class LoginActivityTest {
                 Robolectric.buildActivity(TermsAndConditionsActivity.class, terms.intent).setup().get();
         Screens.settle();
         String shown = Screens.text(termsScreen);
-        assertTrue(shown, shown.contains("Business24 Terms and Conditions"));
+        assertTrue(shown, shown.contains("Business Banking Terms and Conditions"));
         click(termsScreen, R.id.buttonAccept);
         assertTrue(termsScreen.isFinishing());
 

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 6: log out from the drawer, after inactivity and in the background. */
+/** Log out from the drawer, after inactivity and in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** Job 1: the home screen opens from the launcher after the pre-launch check. */
+/** The home screen opens from the launcher after the pre-launch check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

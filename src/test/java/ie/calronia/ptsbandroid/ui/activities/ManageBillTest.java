@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 23: delete a bill payee. Home's drawer, "Payments and transfers", "Manage payments", "Manage
+ * Delete a bill payee. Home's drawer, "Payments and transfers", "Manage payments", "Manage
  * bill payments" list the bill payees; a bill payee's screen deletes it after the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 19: delete a payee. Home's drawer, "Payments and transfers", "Manage payments", "Manage
+ * Delete a payee. Home's drawer, "Payments and transfers", "Manage payments", "Manage
  * payees" list the payees; a payee's screen deletes it after the user confirms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import app.api.services.ApiClient;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 49: every row of the payments menus and of "Tools and calculators" starts its screen. */
+/** Every row of the payments menus and of "Tools and calculators" starts its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 
 /**
- * Job 52: home's drawer → message centre (the Swrve SDK serves no campaigns here, so the inbox shows
+ * Home's drawer → message centre (the Swrve SDK serves no campaigns here, so the inbox shows
  * its empty state) → settings, whose confirmed toggles persist.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 20: a mobile money (VPP) payment. The pay someone menu's "Pay a mobile number" opens the
+ * A mobile money (VPP) payment. The pay someone menu's "Pay a mobile number" opens the
  * mobile money form: its card button opens the mobile money choice of the account picker, which
  * lists the customer's registered debit card (getvppcustomer); Review opens the review screen,
  * which sends the payment, asks for the card's last four digits, and sends it again with them

@@ -37,7 +37,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 29: mobile top-up. The drawer's "Mobile top-up" opens MobileTopupActivity, which loads the
+ * Mobile top-up. The drawer's "Mobile top-up" opens MobileTopupActivity, which loads the
  * amounts and networks; its account button opens the account picker (mobile top-up accounts); the
  * number typed, a network and an amount chosen from their lists, "Top up" opens the review screen,
  * which makes the top-up (dotopup).

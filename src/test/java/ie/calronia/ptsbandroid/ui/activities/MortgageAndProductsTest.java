@@ -33,7 +33,7 @@ import app.api.services.ApiClient;
 import stubs.server.StandInServer;
 
 /**
- * Job 53: the products menu from home's drawer, its loans and mortgages menus, and the mortgage
+ * The products menu from home's drawer, its loans and mortgages menus, and the mortgage
  * hub: each row opens its screen, or WebViewActivity with the URL from the menu's array.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 21: pay a bill. Home's "Pay a bill" shortcut opens PayBillActivity; its bill payee button
+ * Pay a bill. Home's "Pay a bill" shortcut opens PayBillActivity; its bill payee button
  * opens BillListActivity for a result; the account the payee pays from is chosen for the user;
  * amount, review, and the ReviewConfirmationActivity sends the payment.
  */

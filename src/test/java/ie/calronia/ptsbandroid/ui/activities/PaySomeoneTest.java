@@ -40,7 +40,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 17: pay a saved payee. Home's "Pay someone" shortcut opens PaySomeoneBankAccountActivity;
+ * Pay a saved payee. Home's "Pay someone" shortcut opens PaySomeoneBankAccountActivity;
  * its payee button opens PayeeListActivity for a result; amount and note, review, and the
  * ReviewConfirmationActivity sends the payment.
  */

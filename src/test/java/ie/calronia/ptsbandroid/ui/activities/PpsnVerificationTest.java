@@ -54,7 +54,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 43: PPSN verification and document upload. A customer whose loan waits for PPSN verification
+ * PPSN verification and document upload. A customer whose loan waits for PPSN verification
  * logs in; home shows the "awaiting verification" alert, whose "Verify" opens the loan application,
  * which goes on to the PPSN verification (feature status, acceptable documents); the user picks a
  * document type, "Add document", "Browse files" and a PDF (handed back as the system picker

@@ -41,7 +41,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 7: after a log-in on a device not yet registered, the device is registered with the code
+ * After a log-in on a device not yet registered, the device is registered with the code
  * the bank sends by text message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 36: settings and security shows the card and mobile number on file and offers their changes. */
+/** Settings and security shows the card and mobile number on file and offers their changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndSecurityTest {
 

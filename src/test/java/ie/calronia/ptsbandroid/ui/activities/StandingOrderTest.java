@@ -43,7 +43,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Jobs 25 and 26: standing orders. Home's drawer, "Payments and transfers", "Manage payments",
+ * Standing orders. Home's drawer, "Payments and transfers", "Manage payments",
  * "Standing orders" lists them; a row opens one to change its amount or cancel it, and "Add
  * standing order" (shown on tablets only, like the payments menu's "Set up a standing order")
  * opens the form, whose review sets it up.

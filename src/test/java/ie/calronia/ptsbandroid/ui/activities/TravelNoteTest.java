@@ -41,7 +41,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 34: travel notes. Logged in, the drawer's "Travel note" lists the customer's trips
+ * Travel notes. Logged in, the drawer's "Travel note" lists the customer's trips
  * (gettravelnotes); "Add another trip" opens the form, which loads the countries (getcountries),
  * takes a country, the arriving and leaving days from the date pickers and a contact number, and
  * saves the note (addtravelnote); back on the list the trip shows, and its delete button, confirmed,

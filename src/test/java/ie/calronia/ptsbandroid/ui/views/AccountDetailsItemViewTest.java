@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 13: the SEPA details of a transaction. Logged in, "Accounts" on the home screen, the current
+ * The SEPA details of a transaction. Logged in, "Accounts" on the home screen, the current
  * account tapped; on its transactions screen a SEPA row expands with the details the server gives.
  */
 @RunWith(RobolectricTestRunner.class)

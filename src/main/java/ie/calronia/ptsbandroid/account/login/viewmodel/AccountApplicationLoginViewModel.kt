@@ -33,7 +33,7 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
     // Normalises the stored user id (trimmed, leading zeros removed) and prefixes it
     val loginUserId: String? get() {
         userId?.let {
-            // This writes the normalised value back into userId, so maskedUserId and later calls
+            // This writes the normalised value back into userId, so getMobileRedacted and later calls
             // see the trimmed id. For example, " 0012345" becomes "12345", and an all-zero id
             // becomes empty.
             userId = it.trim().trimStart('0')
@@ -62,7 +62,7 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // loginComplete needs the token stored here. If loginComplete is called first, its
+                // completeLogin needs the token stored here. If completeLogin is called first, its
                 // !! throws, and that failure is posted as an error.
                 loginToken = repository.authenticateUser(loginUserId!!, accountNumber!!)
                 resultLiveData.postSuccess(true)
@@ -96,8 +96,8 @@ class AccountApplicationLoginViewModel(val repository: ApplicationRepository) : 
                 request.setPanLoginUserId(loginUserId!!)
 
                 val response = repository.resetUserPanVerification(request)
-                // The requestId from this step is required by forgotPanVerifyOTP. So the order
-                // must be forgotPanOTP, then forgotPanVerifyOTP, then resetUserPan.
+                // The requestId from this step is required by verifyForgotPanOtp. So the order
+                // must be forgotPan, then verifyForgotPanOtp, then resetUserPan.
                 requestId = response?.requestId
                 resultLiveData.postSuccess(true)
             } catch (err: Throwable) {

@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 40: a credit card application. Drawer, "Products and services", "Credit cards", the product
+ * A credit card application. Drawer, "Products and services", "Credit cards", the product
  * overview's apply button, the intro, the texted security code, eligibility, credit-bureau
  * consent, address, the question pager, summary, submission, the server's decision, the SECCI
  * document, next steps and the order confirmation.

@@ -35,7 +35,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 41: an overdraft application. Drawer, "Products and services", "Overdrafts", the product
+ * An overdraft application. Drawer, "Products and services", "Overdrafts", the product
  * overview's apply button, OverdraftIntroActivity, the texted code and the shared steps, the
  * question pager (account, limit, then the shared questions), summary, submission, the decision
  * and its ECCI document, OverdraftApplyActivity and OverdraftSuccessActivity.

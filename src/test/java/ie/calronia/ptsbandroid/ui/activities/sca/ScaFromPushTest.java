@@ -45,7 +45,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 9: a push message asks the customer to approve an SCA request; its notification opens the
+ * A push message asks the customer to approve an SCA request; its notification opens the
  * consent screens, which check the payload's signature against the keys the server publishes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 8: a login the bank wants confirmed with SCA. After step two the login screen opens
+ * A login the bank wants confirmed with SCA. After step two the login screen opens
  * ScaOnLoginPanEntryActivity, which asks three PAN digits and sends them to the gateway.
  */
 @RunWith(RobolectricTestRunner.class)

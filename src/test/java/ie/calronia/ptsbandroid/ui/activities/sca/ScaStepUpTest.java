@@ -49,7 +49,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 10: SCA step-up inside a payment. Adding a payee is refused with an in-app SCA challenge
+ * SCA step-up inside a payment. Adding a payee is refused with an in-app SCA challenge
  * (401); the review screen (ScaBaseFragment) shows the request, opens ScaInAppPanEntryActivity,
  * and after the PAN digits the payee is added.
  */

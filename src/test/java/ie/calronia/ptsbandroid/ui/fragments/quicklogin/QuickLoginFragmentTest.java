@@ -31,7 +31,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 3: quick login on a registered device, with three digits of the PAN and no password. See
+ * Quick login on a registered device, with three digits of the PAN and no password. See
  * {@link QuickLoginScreens} for how the screen is reached in this business24 build.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.State;
 
 /**
- * The new customer's way through the first half of the account opening (job 44), as a user goes:
+ * The new customer's way through the first half of the account opening, as a user goes:
  * home, drawer "My applications", "I'm new", create, the current account of the list, explore,
  * what you need, the next steps, personal and contact details, contact permission, create and
  * confirm the PAN, and the code the bank texts. Shared by the account-opening tests.

@@ -76,7 +76,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 44, opening a current account as a new customer: identity, documents, selfie, device
+ * Opening a current account as a new customer: identity, documents, selfie, device
  * registration and the result; and the rules these screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import ie.calronia.ptsbandroid.tracking.Analytics2
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity
 
 /**
- * For a customer who doesn't know their Open24 details: the text gives the number to call (its
+ * For a customer who doesn't know their personal banking details: the text gives the number to call (its
  * links call it), the button leaves the journey for the home screen.
  */
 class ApplicationCantLoginFragment : ApplicationBaseFragment() {

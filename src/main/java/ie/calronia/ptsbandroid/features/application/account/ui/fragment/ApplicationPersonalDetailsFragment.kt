@@ -98,7 +98,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
     private fun clickSaveChanges() {
         bindDataFromFields()
         submitAnalytics(true)
-        // Fields are copied first so saveChanges stores the edited values. Popping returns to the
+        // Fields are copied first so updateApplicantDefault stores the edited values. Popping returns to the
         // screen that opened this one in edit mode.
         applicationViewModel.updateApplicantDefault()
         findNavController().popBackStack()

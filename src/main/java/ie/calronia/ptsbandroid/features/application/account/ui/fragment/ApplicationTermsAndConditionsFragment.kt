@@ -141,7 +141,7 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
                     ) {
                         handled = true
                         // Throws if the shared form instance is null. Both AML codes open the same
-                        // screen, and isAwaitingSubmission is the only thing that tells that
+                        // screen, and the flag set here (read as isPendingSubmission) is the only thing that tells that
                         // screen which case applies.
                         val finForm = FinApplicationForm.instance!!
                         finForm.setAwaitingSubmission(false)

@@ -36,7 +36,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 45: a logged-in customer opens a current account. Home's drawer, "Products and services",
+ * A logged-in customer opens a current account. Home's drawer, "Products and services",
  * "Current accounts" opens ApplicationActivity at the account list; the current account's link
  * fetches the customer's details through the O24 token swap, explore accounts and its eligibility
  * check, next steps, the existing-customer screens (personal details, address, contact), and the
@@ -56,7 +56,7 @@ public class EcApplicationTest {
     public void logIn() throws Exception {
         ApiClient.getSessionManager().clear();
         server = StandInServer.start().state();
-        // the customer registered this device (job 7), which keeps their card number
+        // the customer registered this device, which keeps their card number
         new SecurePreferences(RuntimeEnvironment.getApplication(), "my-preferences",
                 "SECURE_PREFERENCES_KEY_PLACEHOLDER", true).put("userNumber", server.cardNumber());
         screens.logIn(server);

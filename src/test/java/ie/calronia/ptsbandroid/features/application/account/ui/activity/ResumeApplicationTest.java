@@ -42,7 +42,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 
 /**
- * Job 46: resume an application and reset its PAN. Home's drawer, "Products and services",
+ * Resume an application and reset its PAN. Home's drawer, "Products and services",
  * "Current accounts" opens ApplicationActivity at the welcome screen (no customer on this device);
  * "New to the bank", "Continue an application", the mobile number, then the PAN screen.
  */
@@ -242,7 +242,7 @@ public class ResumeApplicationTest {
         assertEquals("ADDRESS", server.applicationSection("RA20250001"));
     }
 
-    /** Not knowing the Open24 details leads to the can't-log-in screen, whose button goes home. */
+    /** Not knowing the personal banking details leads to the can't-log-in screen, whose button goes home. */
     @Test
     public void cantLogInLeadsHome() throws Exception {
         openApplication();

@@ -37,7 +37,7 @@ import stubs.server.State;
 import welravo.repository.BaseDPRepository;
 
 /**
- * Rules and error paths of the new-customer details screens (job 44, first half): the personal
+ * Rules and error paths of the new-customer details screens (the first half of account opening): the personal
  * details refuse an empty mandatory field, the contact details refuse an invalid email, and an
  * applicant who does not live in Ireland is sent to the can't-proceed screen, and the code the
  * bank texts is refused when wrong (the way there from home is {@link AccountOpeningScreens}).
