@@ -90,7 +90,7 @@ final class Payees {
             account.addProperty("IsSepaPayment", true);
             account.addProperty("IsPtsbVisaCard", false);
             account.addProperty("MaskedReference", payee.reference);
-            account.addProperty("MaskedAccount", masked(payee.iban));
+            account.addProperty("MaskedAccount", payee.name + " - ****" + payee.iban.substring(payee.iban.length() - 4));
             account.addProperty("MaskedFromAccount", masked(payee.payFromAccountNumber));
             list.add(account);
         }

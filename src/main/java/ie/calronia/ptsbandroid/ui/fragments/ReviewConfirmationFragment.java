@@ -1269,6 +1269,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
 
     @Subscribe public void onVppVisaResponseEvent(VppVisaResponseEvent event) {
         // A VPP success carries no reference, so the success message is always hidden.
+        progressState = ProgressState.SUCCESS;
         showSuccess(null, true);
     }
 

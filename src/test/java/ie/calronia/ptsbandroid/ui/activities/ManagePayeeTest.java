@@ -65,8 +65,7 @@ public class ManagePayeeTest {
     }
 
     /**
-     * Taps the list's first payee (the seed's first, Timber Supplies Ltd: rows show only the masked
-     * IBAN, and both seed IBANs end in 2345) and opens its screen.
+     * Taps the list's first payee (the seed's first, Timber Supplies Ltd) and opens its screen.
      */
     private ActivityController<ManagePayeeActivity> openFirstPayee() throws InterruptedException {
         payees(screens.top.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -87,6 +86,8 @@ public class ManagePayeeTest {
     public void deleteAPayeeFromTheManagePayeesList() throws Exception {
         ActivityController<ManagePayeeListActivity> list = screens.openPayeeList(server);
         assertEquals(2, payees(list.get()).getAdapter().getItemCount());
+        String rows = Screens.text(list.get());
+        assertTrue(rows, rows.contains("Timber Supplies Ltd - ****2345") && rows.contains("Declan Murphy Electrical - ****8901"));
         ManagePayeeActivity payee = openFirstPayee().get();
 
         confirmDelete(payee);
@@ -105,7 +106,8 @@ public class ManagePayeeTest {
         payees(list.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
         String left = Screens.text(screens.follow(ManagePayeeActivity.class).get());
-        assertTrue(left, left.contains("BRENNAN JOINERY") && !left.contains(TIMBER_REFERENCE));
+        assertTrue(left, left.contains("Declan Murphy Electrical - ****8901") && left.contains("BRENNAN JOINERY")
+                && !left.contains(TIMBER_REFERENCE));
     }
 
     // ---- rules and error paths ----

@@ -67,11 +67,12 @@ public class MobileMoneyTest {
     }
 
     /**
-     * Logged in from home, the drawer's "Payments and transfers", "Pay someone", and "Pay a mobile
-     * number" tapped: the form it opens.
+     * From the "Payments and transfers" menu, "Pay someone" and "Pay a mobile number" tapped: the
+     * form it opens.
      */
-    private ActivityController<PaySomeoneMobileActivity> openForm() throws InterruptedException {
-        Screens.clickRow(payments.openPaymentsMenu(server).get(), R.string.welcome_menu_pay_someone);
+    private ActivityController<PaySomeoneMobileActivity> openForm(ActivityController<PaymentsAndTransfersMenuActivity> menu)
+            throws InterruptedException {
+        Screens.clickRow(menu.get(), R.string.welcome_menu_pay_someone);
         Screens.clickRow(payments.follow(PaySomeoneMenuActivity.class).get(), R.string.menu_pay_mobile);
         return payments.follow(PaySomeoneMobileActivity.class);
     }
@@ -104,7 +105,7 @@ public class MobileMoneyTest {
     }
 
     /** The form filled in for 20.00 to Ciara Walsh, Review tapped: the review screen, its action button tapped. */
-    private ReviewConfirmationActivity sendPayment(ActivityController<PaySomeoneMobileActivity> formScreen) throws InterruptedException {
+    private ActivityController<ReviewConfirmationActivity> sendPayment(ActivityController<PaySomeoneMobileActivity> formScreen) throws InterruptedException {
         PaySomeoneMobileActivity form = formScreen.get();
         ((EditText) form.findViewById(R.id.editTextMobileNumber)).setText("0871112233");
         ((EditText) form.findViewById(R.id.editTextRecipientName)).setText("Ciara Walsh");
@@ -116,12 +117,13 @@ public class MobileMoneyTest {
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         formScreen.pause().stop();
-        ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
+        ActivityController<ReviewConfirmationActivity> reviewScreen = screens.open(ReviewConfirmationActivity.class, next.intent);
+        ReviewConfirmationActivity review = reviewScreen.get();
         String shown = Screens.text(review);
         assertTrue(shown, shown.contains("Ciara Walsh") && shown.contains("0871112233") && shown.contains("Business Current Account - 3213"));
         assertTrue("help on mobile money", shadowOf(review).getOptionsMenu().findItem(R.id.action_mobilemoney_help).isVisible());
         click(review, R.id.buttonAction);
-        return review;
+        return reviewScreen;
     }
 
     private static void click(Activity screen, int button) throws InterruptedException {
@@ -138,10 +140,11 @@ public class MobileMoneyTest {
     @Test
     public void aMobileMoneyPaymentIsSentOnceTheCardsLastFourDigitsAreEntered() throws Exception {
         String before = server.balance("10234567");
-        ActivityController<PaySomeoneMobileActivity> form = openForm();
+        ActivityController<PaySomeoneMobileActivity> form = openForm(payments.openPaymentsMenu(server));
         pickCard(form);
 
-        ReviewConfirmationActivity review = sendPayment(form);
+        ActivityController<ReviewConfirmationActivity> reviewScreen = sendPayment(form);
+        ReviewConfirmationActivity review = reviewScreen.get();
         String shown = Screens.text(review);
         assertTrue(shown, shown.contains("Enter the last four digits of your card"));
         assertTrue(shown, shown.contains("To send this payment, enter the last 4 digits of your registered debit card."));
@@ -157,6 +160,18 @@ public class MobileMoneyTest {
         String[] payment = server.lastPayment();
         assertArrayEquals(new String[] {"mobileMoney", "10234567", "0871112233", "20.00"}, Arrays.copyOf(payment, 4));
         assertEquals("Lunch", payment[5]);
+
+        // Done leaves the success screen for home, from where a second payment is made.
+        click(review, R.id.buttonDone);
+        assertTrue(shown, review.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+        reviewScreen.pause().stop().destroy();
+        form = openForm(payments.openFromDrawer(R.id.HamburgerPayments, PaymentsAndTransfersMenuActivity.class));
+        pickCard(form);
+        review = sendPayment(form).get();
+        enterCode(review, "3213");
+        assertEquals(Screens.text(review), View.VISIBLE, review.findViewById(R.id.containerSuccessful).getVisibility());
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal("40.00")), new BigDecimal(server.balance("10234567")));
     }
 
     // ---- rules and error paths ----
@@ -168,9 +183,9 @@ public class MobileMoneyTest {
     @Test
     public void wrongDigitsKeepTheCodeEntryWithTheServersMessage() throws Exception {
         String before = server.balance("10234567");
-        ActivityController<PaySomeoneMobileActivity> form = openForm();
+        ActivityController<PaySomeoneMobileActivity> form = openForm(payments.openPaymentsMenu(server));
         pickCard(form);
-        ReviewConfirmationActivity review = sendPayment(form);
+        ReviewConfirmationActivity review = sendPayment(form).get();
 
         ((EditText) review.findViewById(R.id.editTextCode)).setText("321");
         assertFalse(review.findViewById(R.id.buttonConfirm).isEnabled());

@@ -147,7 +147,7 @@ public class ScaStepUpTest {
         Activity pay = screens.open(PaySomeoneBankAccountActivity.class, shadowOf(home).getNextStartedActivity()).get();
         tap(pay.findViewById(R.id.buttonSelectToAccount));
         Dialog payees = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.text(pay), Screens.text(pay).contains("******************2345"));
+        assertTrue(Screens.text(pay), Screens.text(pay).contains("Timber Supplies Ltd - ****2345"));
         payees.findViewById(R.id.buttonAddPayee).performClick();
         Screens.settle();
         SetupThirdPartyPayeeActivity form = screens.open(SetupThirdPartyPayeeActivity.class,
