@@ -75,7 +75,8 @@ public class CreditCardApplicationTest {
         click(R.id.credit_card_next_steps_order_button_container);
         screens.follow(CreditCardOrderConfirmationActivity.class);
 
-        assertTrue(Screens.text(screens.top.get()).contains("on its way"));
+        String confirmation = Screens.text(screens.top.get());
+        assertTrue(confirmation, confirmation.contains("on its way") && confirmation.contains("View your sanction letter"));
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
     }
 
@@ -96,6 +97,7 @@ public class CreditCardApplicationTest {
         click(R.id.credit_card_button_apply_now);
         screens.follow(CreditCard2FactorAuthActivity.class);
         EditText code = screens.top.get().findViewById(R.id.editTextCode);
+        assertTrue(Screens.text(screens.top.get()).contains("6-digit security code\nConfirm code"));
         code.setText("12");
         assertFalse(screens.top.get().findViewById(R.id.credit_card_button_ok).isEnabled());
         String texted = server.creditApplicationSmsCode();
@@ -125,7 +127,8 @@ public class CreditCardApplicationTest {
         openIntro();
         click(R.id.credit_card_button_apply_now);
         screens.follow(CreditCardErrorActivity.class);
-        assertTrue(Screens.text(screens.top.get()), Screens.text(screens.top.get()).contains("not available"));
+        String error = Screens.text(screens.top.get());
+        assertTrue(error, error.contains("not available") && error.contains("Close"));
     }
 
     private static Map<String, String> answers(String yearlyIncome, String rent) {
@@ -170,7 +173,8 @@ public class CreditCardApplicationTest {
         screens.follow(CreditApplicationIcbConsentActivity.class);
         click(R.id.credit_card_button_ok);
         screens.follow(CreditApplicationAddressActivity.class);
-        assertTrue(Screens.text(screens.top.get()).contains("14 Seaview Terrace"));
+        String address = Screens.text(screens.top.get());
+        assertTrue(address, address.contains("14 Seaview Terrace") && address.contains("Confirm address"));
         click(R.id.credit_card_button_ok);
         screens.follow(CreditCardApplicationActivity.class);
     }
@@ -179,7 +183,8 @@ public class CreditCardApplicationTest {
     private void fillIn(Map<String, String> answers) throws Exception {
         Questions.answerAll(screens.top.get(), answers);
         screens.follow(CreditApplicationSummaryActivity.class);
-        assertTrue(Screens.text(screens.top.get()).contains("€5000"));
+        String summary = Screens.text(screens.top.get());
+        assertTrue(summary, summary.contains("€5000") && summary.contains("Edit") && summary.contains("Continue"));
         click(R.id.credit_card_button_ok);
         screens.follow(CreditApplicationSubmissionActivity.class);
         ((CheckBox) screens.top.get().findViewById(R.id.credit_card_submit_confirmation_box)).setChecked(true);

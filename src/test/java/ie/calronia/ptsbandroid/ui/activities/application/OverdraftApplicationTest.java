@@ -78,7 +78,8 @@ public class OverdraftApplicationTest {
         screens.follow(CreditApplicationDocumentActivity.class);
         click(R.id.credit_card_button_ok);
         screens.follow(OverdraftApplyActivity.class);
-        assertTrue(Screens.text(screens.top.get()).contains("Business Current Account - 4567"));
+        String apply = Screens.text(screens.top.get());
+        assertTrue(apply, apply.contains("Business Current Account - 4567") && apply.contains("Set up my overdraft"));
         click(R.id.overdraft_button_apply_now);
         screens.follow(OverdraftSuccessActivity.class);
 
