@@ -92,7 +92,7 @@ final class Login {
             session.stage = Session.Stage.ENDED;
             return step2Refused();
         }
-        return step2Answer(state, session, false);
+        return step2Answer(state, request, session, false);
     }
 
     /**
@@ -157,10 +157,11 @@ final class Login {
      * Step 2 passed: the session gets its auth token and is logged in, or waits for the terms
      * when they are pending (LogOnResult 10 with their text). The answer tells the customer's
      * first name, mobile number and previous login date; quick login adds whether the customer
-     * has a password. When the customer's logins need SCA, a signed payload names a new pending
-     * LOGIN SCA request.
+     * has a password. When the customer's logins need SCA and the request comes from a registered
+     * device (its ExternalDeviceIdentifier; SCA approves with that device), a signed payload names
+     * a new pending LOGIN SCA request.
      */
-    static Response step2Answer(State state, Session session, boolean withPasswordInfo) {
+    static Response step2Answer(State state, Request request, Session session, boolean withPasswordInfo) {
         State.Customer customer = state.customer;
         session.authToken = State.newToken();
         boolean terms = customer.termsPending;
@@ -181,7 +182,8 @@ final class Login {
         data.addProperty("NumberOfLoanApplications", customer.numberOfLoanApplications);
         // A login that needs SCA names its pending request in a signed payload.
         String signedPayload = "";
-        if (customer.scaOnLoginRequired && !terms) {
+        if (customer.scaOnLoginRequired && !terms
+                && state.isDeviceRegistered(request.header("ExternalDeviceIdentifier"))) {
             ScaRequest sca = state.newScaRequest(ScaRequest.Kind.LOGIN,
                     "Confirm it's you logging in to Business24", false, session);
             signedPayload = state.jws.sign(sca.ids());

@@ -57,6 +57,6 @@ final class QuickLogin {
             session.stage = Session.Stage.ENDED;
             return Login.step2Refused();
         }
-        return Login.step2Answer(state, session, true).header("SessionId", session.id);
+        return Login.step2Answer(state, request, session, true).header("SessionId", session.id);
     }
 }

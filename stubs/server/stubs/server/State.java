@@ -1371,6 +1371,17 @@ public final class State {
         return registeredDeviceId() != null;
     }
 
+    /** Whether the gateway has the device of this id (ANDROID_ID, absent as "") registered for the customer. */
+    synchronized boolean isDeviceRegistered(String deviceId) {
+        for (RegisteredDevice device : devices.values()) {
+            if (customer.cardNumber.equals(device.cardNumber)
+                    && (deviceId == null ? "" : deviceId).equals(device.deviceId == null ? "" : device.deviceId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The device id of the customer's latest registered device, or null. */
     public synchronized String registeredDeviceId() {
         String deviceId = null;

@@ -207,11 +207,13 @@ public class ImageCaptureView extends FrameLayout {
      * Takes a picture now and hands it to the attached experiences: a still picture (after focusing,
      * when an experience asks for it and the camera can) or, with {@link #setUseVideoFrame} or when
      * the camera gives no readable still picture, the latest preview frame. Without an open camera
-     * nothing is taken.
+     * (a device with none) the picture is the blank preview, the view's size, so the capture still
+     * goes on to the licensed steps that refuse it.
      */
     public void forceTakePicture() {
         if (camera == null) {
-            Log.w(TAG, "No camera is open: no picture taken");
+            Log.w(TAG, "No camera is open: the picture is the blank preview");
+            deliver(Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888));
             return;
         }
         if (useVideoFrame) {

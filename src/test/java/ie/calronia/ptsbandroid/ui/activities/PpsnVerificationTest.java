@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,7 +19,6 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cynelin.ptsb.documentcapture.CaptureActivity;
-import com.kofax.kmc.kui.uicontrols.ImageCaptureView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -45,10 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -180,33 +174,22 @@ public class PpsnVerificationTest {
     // ---- rules and error paths ----
 
     /**
-     * "Take a photo" opens the capture screen over the device camera; the capture SDK's licence is
-     * refused, so a taken picture can be neither reviewed nor processed: the screen says so, and
-     * its cancel falls back to the photo library. Nothing is uploaded.
+     * "Take a photo" opens the capture screen (the device here has no camera); the capture SDK's
+     * licence is refused, so a taken picture can be neither reviewed nor processed: the screen says
+     * so, and its cancel falls back to the photo library. Nothing is uploaded.
      */
     @Test
     public void theCaptureEndsAtTheRefusedLicence() throws Exception {
         PpsnVerificationActivity ppsn = openFromLoginAlert().get();
         PpsnDocumentPickerMenuFragment picker = addDocument(ppsn, "Public Services Card");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         picker.getView().findViewById(R.id.ppsn_document_picker_take_photo).performClick();
         Screens.settle();
         Intent asked = shadowOf(ppsn).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), asked.getComponent().getClassName());
         CaptureActivity capture = nav.open(CaptureActivity.class, asked).get();
 
-        // the camera's preview runs and gives a frame; the user takes the picture
-        ImageCaptureView camera = capture.findViewById(R.id.captureView);
-        SurfaceView preview = (SurfaceView) camera.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(shadowOf(preview).getFakeSurfaceHolder());
-        }
-        Camera device = ReflectionHelpers.getField(camera, "camera");
-        Camera.Size size = device.getParameters().getPreviewSize();
-        shadowOf(device).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        // the user takes the picture
         capture.findViewById(R.id.captureButton).performClick();
         Screens.settle();
         assertTrue(ShadowToast.showedToast("Unable to show the captured image"));

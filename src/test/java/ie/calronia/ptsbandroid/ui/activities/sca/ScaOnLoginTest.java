@@ -5,6 +5,7 @@ import static ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens.wrong;
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.registerDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import ie.calronia.api.models.events.PanValidateErrorEvent;
 import ie.calronia.api.models.events.PanValidateSuccessEvent;
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.LoginActivity;
+import ie.calronia.ptsbandroid.ui.activities.LoginRegisterDeviceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,6 @@ public class ScaOnLoginTest {
     public void startServer() throws Exception {
         ApiClient.getSessionManager().clear();
         server = StandInServer.start().state();
-        // The SCA screen shows the stored card number, which device registration keeps.
-        registerDevice(server.cardNumber(), server.password());
         server.setScaOnLoginRequired(true);
     }
 
@@ -59,8 +59,10 @@ public class ScaOnLoginTest {
         ApiClient.getSessionManager().clear();
     }
 
-    /** Logs in from the home screen; returns the SCA screen the login screen opened. */
+    /** Registers the device, logs in from the home screen; returns the SCA screen the login screen opened. */
     private ScaOnLoginPanEntryActivity logInUntilSca() throws InterruptedException {
+        // The SCA screen shows the stored card number, which device registration keeps.
+        registerDevice(server.cardNumber(), server.password());
         LoginActivity login = screens.logIn(server);
         Intent sca = shadowOf(login).getNextStartedActivity();
         assertEquals(ScaOnLoginPanEntryActivity.class.getName(), sca.getComponent().getClassName());
@@ -86,6 +88,17 @@ public class ScaOnLoginTest {
     }
 
     // ---- rules and error paths ----
+
+    /** On a device not registered the login asks no SCA: logged in, it goes on to offer the device registration. */
+    @Test
+    public void anUnregisteredDeviceLogsInWithoutSca() throws Exception {
+        LoginActivity login = screens.logIn(server);
+
+        assertEquals(LoginRegisterDeviceActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.isLoggedIn());
+        assertNull(server.lastScaStatus());
+    }
 
     @Test
     public void wrongDigitsAreRefused() throws Exception {

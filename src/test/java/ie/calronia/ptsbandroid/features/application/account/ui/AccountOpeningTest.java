@@ -44,6 +44,7 @@ import ie.calronia.ptsbandroid.features.application.account.ui.fragment.Applicat
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.features.application.model.IdDocumentType;
 import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.RegisterDeviceTest;
 
 import java.io.File;
@@ -424,6 +425,7 @@ public class AccountOpeningTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.account_application_success_page_header)));
         assertEquals("AP", server.applicationStatus(reference));
         assertTrue(shown, shown.contains(server.applicantField(reference, "accountIBAN")));
+        assertEquals(server.applicationOpen24Number(reference), PtsbBaseActivity.getUserCardNumber(activity));
     }
 
     // ---- rules and error paths ----

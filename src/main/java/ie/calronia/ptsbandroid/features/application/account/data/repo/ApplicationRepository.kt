@@ -72,7 +72,7 @@ import retrofit2.Response
 class ApplicationRepository(context: Context) : BaseDPRepository(context) {
 
     lateinit var productDetail: FinProductDetail
-    private val secretKey: String = "REPLACE_WITH_SECRET_KEY"
+    private val secretKey: String = "SECURE_PREFERENCES_KEY_PLACEHOLDER"
     private val userNumberKey = "userNumber"
     private val preferencesName: String = "my-preferences"
 
