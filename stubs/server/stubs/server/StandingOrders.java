@@ -45,7 +45,10 @@ final class StandingOrders {
     static final String[] FREQUENCIES = {"daily", "weekly", "fortnightly", "monthly", "quarterly", "halfYearly",
             "annually", "everyXDays", "everyXMonths"};
 
-    /** Frequency of the one-off future-dated payments in the list (the model has no "once"). */
+    /**
+     * Frequency the model requires of the one-off future-dated payments: it has no "once", so the
+     * list shows them as single payments.
+     */
     private static final String FUTURE_PAYMENT_FREQUENCY = "3";
 
     /** How the confirmation message writes a day, as the app does: 12 Jun 2025. */

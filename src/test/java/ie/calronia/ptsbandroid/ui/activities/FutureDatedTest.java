@@ -93,7 +93,7 @@ public class FutureDatedTest {
         RecyclerView rows = list.get().findViewById(R.id.future_dated_list_recycler_view);
         assertEquals(server.futurePaymentCount(), rows.getAdapter().getItemCount());
         String shown = Screens.text(list.get());
-        assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("€640.00"));
+        assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("€640.00, single payment"));
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
