@@ -40,8 +40,9 @@ public class ThreeLineMenuItem extends RelativeLayout {
             String subtitle = array.getString(StyleableRes.TYPE_DEFAULT);
             String detail = array.getString(StyleableRes.TYPE_PRIMARY);
 
-            // The title is set even when the attribute is missing.
+            // The title is set and shown even when the attribute is missing.
             titleView.setText(title);
+            titleView.setVisibility(VISIBLE);
             // Subtitle and detail are only ever made visible here. When empty, they keep their
             // visibility from the layout.
             if (!TextUtils.isEmpty(subtitle)) {

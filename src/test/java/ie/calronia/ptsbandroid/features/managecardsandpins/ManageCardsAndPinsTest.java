@@ -47,8 +47,8 @@ import stubs.server.State;
 
 /**
  * Job 35: cards and PINs, from the logged-in home screen's drawer ("Manage Cards and PINs"): the
- * cards from the server, View PIN (through the in-app SCA step-up) showing the PIN image while the
- * button is held, and Lost or stolen card dialling the bank.
+ * cards from the server and the menu rows' titles, View PIN (through the in-app SCA step-up)
+ * showing the PIN image while the button is held, and Lost or stolen card dialling the bank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCardsAndPinsTest {
@@ -91,6 +91,8 @@ public class ManageCardsAndPinsTest {
         String shown = Screens.text(cards);
         assertTrue(shown, shown.contains("Business Current Account ending 4567"));
         assertTrue(shown, shown.contains("•••• •••• •••• 3213"));
+        assertTrue(shown, shown.contains("\n" + cards.getString(R.string.manage_cards_view_pin) + "\n"));
+        assertTrue(shown, shown.contains("\n" + cards.getString(R.string.lost_stolen_card_title) + "\n"));
 
         // View PIN: the server asks for SCA; the consent is continued and the PAN digits entered.
         click(R.id.mi_view_pin);

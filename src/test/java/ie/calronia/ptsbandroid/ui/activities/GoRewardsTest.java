@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nearform.ptsb.business24.R;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** Job 54: a credit card's details → More → Go Rewards → its offers button opens the browser. */
+/** Job 54: a credit card's details → More → Go Rewards (three paragraphs) → its offers button opens the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class GoRewardsTest {
 
@@ -77,6 +78,9 @@ public class GoRewardsTest {
         GoRewardsActivity page = screens.open(GoRewardsActivity.class, next).get();
         Screens.settle();
         assertTrue(Screens.text(page), Screens.text(page).contains(page.getString(R.string.rewards_page_text2)));
+        for (int paragraph : new int[] {R.id.go_rewards_main_text1, R.id.go_rewards_main_text2, R.id.go_rewards_main_text3}) {
+            assertTrue(Screens.text(page), ((TextView) page.findViewById(paragraph)).getText().length() > 0);
+        }
 
         page.findViewById(R.id.go_rewards_offers_button).performClick();
         Screens.settle();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -34,7 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** Job 50: home's drawer → Help and information → contact page, a phone row's dialler, the branch locator. */
+/**
+ * Job 50: home's drawer → Help and information → contact page and its title, a phone row's dialler,
+ * the branch locator.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndInformationTest {
 
@@ -99,6 +103,13 @@ public class HelpAndInformationTest {
         assertEquals(BranchLocatorMapActivity.class.getName(), locator.getComponent().getClassName());
         assertEquals(HelpAndInformationActivity.class.getName(),
                 locator.getStringExtra("BranchLocatorMapActivity.EXTRA_CALLING_ACTIVITY_NAME"));
+
+        // The contact page shows its title in the toolbar.
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, contact).setup();
+        controllers.add(page);
+        Screens.settle();
+        Toolbar toolbar = page.get().findViewById(R.id.toolbar);
+        assertEquals(help.getString(R.string.help_information_menu_item_contact_us), toolbar.getTitle().toString());
     }
 
     @Test

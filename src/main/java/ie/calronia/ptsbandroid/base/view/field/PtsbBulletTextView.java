@@ -38,12 +38,7 @@ public final class PtsbBulletTextView extends ConstraintLayout {
             TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIRST);
             // Uses ic_bullet when no bullet attribute is set.
             setBulletResource(array.getResourceId(StyleableRes.ORIENTATION_HORIZONTAL, DrawableRes.ic_bullet));
-            // The build can't hand over the custom attributes (README), so a missing text keeps the
-            // layout's instead of looking up resource 0.
-            int textId = array.getResourceId(StyleableRes.ORIENTATION_VERTICAL, 0);
-            if (textId != 0) {
-                setText(textId);
-            }
+            setText(array.getResourceId(StyleableRes.ORIENTATION_VERTICAL, 0));
             array.recycle();
         }
     }

@@ -89,7 +89,10 @@ public class CreditCardApplicationTest {
         assertTrue(screens.top.get().findViewById(R.id.credit_card_declined_decision_body).isShown());
     }
 
-    /** A wrong code is refused by the server, a short one by the screen; a limit under €1,000 too. */
+    /**
+     * A wrong code is refused by the server, a short one by the screen; a limit under €1,000 or over
+     * €30,000 too, each with its message.
+     */
     @Test
     public void wrongCodeAndTooLowLimitAreRefused() throws Exception {
         openIntro();
@@ -111,8 +114,12 @@ public class CreditCardApplicationTest {
         PtsbQuestionBaseView limit = Questions.current(screens.top.get());
         Questions.type(limit, "900");
         assertFalse(limit.isOkEnabled());
-        assertEquals(screens.top.get().getString(R.string.credit_card_your_card_limit_min),
-                ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString());
+        String error = ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString();
+        assertEquals(screens.top.get().getString(R.string.credit_card_your_card_limit_min), error);
+        assertTrue(error, error.contains("€1,000"));
+        Questions.type(limit, "30001");
+        error = ((PtsbQuestionEditView) limit).getEditField().getErrorText().toString();
+        assertTrue(error, error.contains("€30,000"));
         Questions.ok(limit);
         assertEquals(limit, Questions.current(screens.top.get()));
         assertNull(server.lastCreditApplication());
