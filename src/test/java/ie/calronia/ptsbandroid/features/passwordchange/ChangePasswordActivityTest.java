@@ -167,7 +167,8 @@ public class ChangePasswordActivityTest {
 
         assertTrue(step(screen) instanceof ChangePasswordStepThreeFragment);
         String shown = Screens.text(screen);
-        assertTrue(shown, shown.contains(screen.getString(R.string.change_password_step_3_message)));
+        assertTrue(shown, shown.contains(screen.getString(R.string.change_password_step_3_message))
+                && shown.contains("Done\n"));
         assertEquals("Lighthouse7", server.password());
         assertEquals(server.currentSessionId(), ApiClient.getSessionManager().getSessionId());
 

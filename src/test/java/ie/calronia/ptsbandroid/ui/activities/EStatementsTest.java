@@ -196,21 +196,22 @@ public class EStatementsTest {
     }
 
     /**
-     * With no account signed up: drawer, "eStatements", Continue, the deposit account's row, Register
-     * account, Agree; returns the sign-up screen asking for the code the server sent.
+     * With no account signed up: drawer, "eStatements", Continue, the deposit account's row, Sign up,
+     * Agree; returns the sign-up screen asking for the code the server sent.
      */
     private EStatementsRegisterActivity openCodeEntry() throws InterruptedException {
         server.setEStatementStatus("10234567", "notSignedUp");
         openEStatements();
         EStatementsInfoActivity info = nav.follow(EStatementsInfoActivity.class).get();
-        assertTrue(Screens.text(info).contains("Go paperless with eStatements"));
+        String intro = Screens.text(info);
+        assertTrue(intro, intro.contains("Go paperless with eStatements") && intro.contains("No thanks\nContinue\n"));
         ScaScreens.click(info, R.id.button_continue);
 
         EStatementsRegisterActivity register = nav.follow(EStatementsRegisterActivity.class).get();
         String shown = Screens.text(register);
         assertTrue(shown, shown.contains("Bank accounts\nBusiness Current Account - 4567\n"
                 + "Business Deposit Account - 4568\n"));
-        assertTrue(shown, !shown.contains("1226"));
+        assertTrue(shown, !shown.contains("1226") && shown.contains("\nSign up\n"));
         tapRow(register.findViewById(R.id.recycler_view), "Business Deposit Account - 4568");
         ScaScreens.click(register, R.id.button_register_account);
         assertTrue(Screens.text(register).contains(register.getString(R.string.estatements_tc_active)));

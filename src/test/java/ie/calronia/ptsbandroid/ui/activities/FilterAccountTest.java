@@ -231,7 +231,7 @@ public class FilterAccountTest {
         Activity results = screens.open(FilterAccountResultsActivity.class, started(filter, FilterAccountResultsActivity.class)).get();
         String shown = Screens.text(results);
         assertTrue(shown, shown.contains("From " + from.format(HEADER) + " to " + to.format(HEADER)));
-        assertTrue(shown, shown.contains("Between €300.00 and €2,000.00"));
+        assertTrue(shown, shown.contains("Between €300.00 and €2,000.00") && shown.contains("Filter again\n"));
         // Of t100-t104, t101 (3200.00) is over the range and t100, t104 are outside the dates.
         assertEquals(Arrays.asList("ESB BUSINESS ENERGY -€312.44", "TIMBER SUPPLIES LTD -€1,845.60"), rows(results));
     }

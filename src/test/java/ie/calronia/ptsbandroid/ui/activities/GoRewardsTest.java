@@ -76,7 +76,9 @@ public class GoRewardsTest {
         assertEquals(GoRewardsActivity.class.getName(), next.getComponent().getClassName());
         GoRewardsActivity page = screens.open(GoRewardsActivity.class, next).get();
         Screens.settle();
-        assertTrue(Screens.text(page), Screens.text(page).contains(page.getString(R.string.rewards_page_text2)));
+        String shown = Screens.text(page);
+        assertTrue(shown, shown.contains(page.getString(R.string.rewards_page_text2))
+                && shown.contains("View offers\n"));
 
         page.findViewById(R.id.go_rewards_offers_button).performClick();
         Screens.settle();

@@ -109,7 +109,8 @@ public class LoginActivityTest {
         type(login, R.id.PasswordField, server.password());
         click(login, R.id.ContinueButton);
         String shown = Screens.text(login);
-        assertTrue(shown, shown.contains("Digit 2") && shown.contains("Digit 4") && shown.contains("Digit 6"));
+        assertTrue(shown, shown.contains("Digit 2") && shown.contains("Digit 4") && shown.contains("Digit 6")
+                && shown.contains("Log in\n"));
 
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
@@ -146,7 +147,7 @@ public class LoginActivityTest {
                 Robolectric.buildActivity(TermsAndConditionsActivity.class, terms.intent).setup().get();
         Screens.settle();
         String shown = Screens.text(termsScreen);
-        assertTrue(shown, shown.contains("Business24 Terms and Conditions"));
+        assertTrue(shown, shown.contains("Business24 Terms and Conditions") && shown.contains("Accept\n"));
         click(termsScreen, R.id.buttonAccept);
         assertTrue(termsScreen.isFinishing());
 

@@ -94,6 +94,7 @@ public class MessageCentreTest {
     public void emptyInboxLeadsToSettingsWhoseConfirmedToggleIsStored() throws Exception {
         MessageCentreSettingsActivity settings = openSettings();
         SwitchCompat offers = settings.findViewById(R.id.switchOffers);
+        assertEquals("Product updates and offers", offers.getText().toString());
         assertFalse(offers.isChecked());
 
         offers.performClick();

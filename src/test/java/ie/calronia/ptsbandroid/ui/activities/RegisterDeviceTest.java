@@ -135,7 +135,8 @@ public class RegisterDeviceTest {
         RegisterDeviceDisplayLinkedCardsActivity cards =
                 follow(register, RegisterDeviceDisplayLinkedCardsActivity.class);
         String shown = Screens.text(cards);
-        assertTrue(shown, shown.contains("4000001234567899") && shown.contains("4000001234560412"));
+        assertTrue(shown, shown.contains("4000001234567899") && shown.contains("4000001234560412")
+                && shown.contains("Continue\n"));
         click(cards, R.id.ContinueButton);
         return follow(cards, RegisterDeviceSmsConfirmationActivity.class);
     }
@@ -144,7 +145,7 @@ public class RegisterDeviceTest {
     public void theCodeFromTheTextMessageRegistersTheDevice() throws Exception {
         RegisterDeviceSmsConfirmationActivity sms = askForCode();
         String shown = Screens.text(sms);
-        assertTrue(shown, shown.contains("XXXXXXXXX4567"));
+        assertTrue(shown, shown.contains("XXXXXXXXX4567") && shown.contains("Continue\n"));
         assertFalse(MASDevice.getCurrentDevice().isRegistered());
 
         type(sms, R.id.SmsConfirmationField, server.lastOtpCode());
@@ -154,7 +155,8 @@ public class RegisterDeviceTest {
         DeviceRegisteredActivity registered = follow(registering, DeviceRegisteredActivity.class);
 
         shown = Screens.text(registered);
-        assertTrue(shown, shown.contains(registered.getString(R.string.psd2_registered_message)));
+        assertTrue(shown, shown.contains(registered.getString(R.string.psd2_registered_message))
+                && shown.contains("Done\n"));
         assertTrue(server.isDeviceRegistered());
         assertTrue(server.isPushRegistered());
         assertEquals(ShadowFirebaseMessaging.PUSH_TOKEN, server.pushToken());

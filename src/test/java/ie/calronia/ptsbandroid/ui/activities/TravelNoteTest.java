@@ -150,7 +150,7 @@ public class TravelNoteTest {
         TravelNoteActivity list = listController.get();
         String shown = Screens.text(list);
         // the seeded trip
-        assertTrue(shown, shown.contains("1 of 5 trips added"));
+        assertTrue(shown, shown.contains("1 of 5 trips added") && shown.contains("Add another trip\n"));
         assertNotNull(shown, row(list, "Spain"));
 
         AddTravelNoteActivity form = openForm(list, R.id.AddAnotherTripButton);
@@ -165,7 +165,7 @@ public class TravelNoteTest {
         shown = Screens.text(form);
         DateTimeFormatter display = DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.UK);
         assertTrue(shown, shown.contains("France\n") && shown.contains(today.format(display) + "\n")
-                && shown.contains(monthEnd.format(display) + "\n"));
+                && shown.contains(monthEnd.format(display) + "\n") && shown.contains("Contacts\nSave trip\n"));
 
         form.findViewById(R.id.SaveTripButton).performClick();
         Screens.settle();

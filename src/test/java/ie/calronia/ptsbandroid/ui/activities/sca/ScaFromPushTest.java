@@ -134,19 +134,22 @@ public class ScaFromPushTest {
         Activity authenticate = next(loading, ScaAuthenticateActivity.class);
         String shown = Screens.text(authenticate);
         assertTrue(shown, shown.contains("Approve a payment of €250.00 to Timber Supplies Ltd"));
-        assertTrue(shown, shown.contains(authenticate.getString(R.string.psd2_sca_authenticate_payment_header)));
+        assertTrue(shown, shown.contains(authenticate.getString(R.string.psd2_sca_authenticate_payment_header))
+                && shown.contains("Continue\n"));
 
         click(authenticate, R.id.ContinueButton);
         Activity panEntry = next(authenticate, ScaPanEntryActivity.class);
         int[] asked = server.lastScaDigitPositions();
         shown = Screens.text(panEntry);
-        assertTrue(shown, shown.contains(panEntry.getString(R.string.login_step_two_digit, asked[0])));
+        assertTrue(shown, shown.contains(panEntry.getString(R.string.login_step_two_digit, asked[0]))
+                && shown.contains("Confirm\n"));
         enterDigits(panEntry, server.expectedScaDigits());
         confirm(panEntry);
 
         Activity complete = next(panEntry, ScaAuthenticationCompleteActivity.class);
         shown = Screens.text(complete);
-        assertTrue(shown, shown.contains(complete.getString(R.string.psd2_sca_success_title)));
+        assertTrue(shown, shown.contains(complete.getString(R.string.psd2_sca_success_title))
+                && shown.contains("Done\n"));
         assertEquals("APPROVED", server.lastScaStatus());
     }
 
@@ -163,7 +166,8 @@ public class ScaFromPushTest {
         Activity error = next(loading, ScaAuthenticationErrorActivity.class);
 
         String shown = Screens.text(error);
-        assertTrue(shown, shown.contains(error.getString(R.string.psd2_error_alert_mag_request_error_message)));
+        assertTrue(shown, shown.contains(error.getString(R.string.psd2_error_alert_mag_request_error_message))
+                && shown.contains("Try again\nCancel\n"));
         assertNull("consent info not asked", server.lastScaDigitPositions());
         assertEquals("PENDING", server.lastScaStatus());
     }
@@ -190,7 +194,7 @@ public class ScaFromPushTest {
         confirm(panEntry);
         Activity failed = next(panEntry, ScaPanAuthenticationFailedActivity.class);
         String shown = Screens.text(failed);
-        assertTrue(shown, shown.contains("The PAN digits you entered are not correct."));
+        assertTrue(shown, shown.contains("The PAN digits you entered are not correct.") && shown.contains("Done\n"));
         assertEquals("PENDING", server.lastScaStatus());
     }
 }

@@ -74,7 +74,7 @@ public class ScaOnLoginTest {
         ScaOnLoginPanEntryActivity sca = logInUntilSca();
         String shown = Screens.text(sca);
         assertTrue(shown, shown.contains("Card ending in 7899") && shown.contains("2nd")
-                && shown.contains("4th") && shown.contains("6th"));
+                && shown.contains("4th") && shown.contains("6th") && shown.contains("Continue\n"));
         assertEquals("PENDING", server.lastScaStatus());
 
         enterDigits(sca, server.expectedScaDigits(), R.id.sca_on_login_pan_entry_continue_button);

@@ -200,7 +200,8 @@ public class ScaStepUpTest {
 
         enterDigits(pan, wrong(server.expectedScaDigits()), R.id.sca_in_app_pan_entry_confirm_button);
 
-        assertTrue(Screens.text(pan).contains("The PAN digits you entered are not correct."));
+        String shown = Screens.text(pan);
+        assertTrue(shown, shown.contains("The PAN digits you entered are not correct.") && shown.contains("Confirm\n"));
         assertFalse(pan.isFinishing());
         assertFalse(server.hasPayeeWithIban(IBAN));
     }

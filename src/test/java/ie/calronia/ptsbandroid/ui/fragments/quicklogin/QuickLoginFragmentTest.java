@@ -58,7 +58,9 @@ public class QuickLoginFragmentTest {
     public void registeredDeviceLogsInWithTheThreeAskedPanDigits() throws Exception {
         LoginActivity login = screens.openQuickLogin();
         String card = state.cardNumber();
-        assertTrue(Screens.text(login).contains("Card ending in " + card.substring(card.length() - 4)));
+        String shown = Screens.text(login);
+        assertTrue(shown, shown.contains("Card ending in " + card.substring(card.length() - 4))
+                && shown.contains("Log in\n"));
         assertEquals(3, requestedFields(login).size());
         assertFalse(state.isLoggedIn());
 
