@@ -77,9 +77,11 @@ public class GoRewardsTest {
         assertEquals(GoRewardsActivity.class.getName(), next.getComponent().getClassName());
         GoRewardsActivity page = screens.open(GoRewardsActivity.class, next).get();
         Screens.settle();
-        assertTrue(Screens.text(page), Screens.text(page).contains(page.getString(R.string.rewards_page_text2)));
+        String shown = Screens.text(page);
+        assertTrue(shown, shown.contains(page.getString(R.string.rewards_page_text2))
+                && shown.contains("View offers\n"));
         for (int paragraph : new int[] {R.id.go_rewards_main_text1, R.id.go_rewards_main_text2, R.id.go_rewards_main_text3}) {
-            assertTrue(Screens.text(page), ((TextView) page.findViewById(paragraph)).getText().length() > 0);
+            assertTrue(shown, ((TextView) page.findViewById(paragraph)).getText().length() > 0);
         }
 
         page.findViewById(R.id.go_rewards_offers_button).performClick();
