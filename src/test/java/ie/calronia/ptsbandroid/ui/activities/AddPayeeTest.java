@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -36,7 +38,8 @@ import stubs.server.State;
 
 /**
  * Job 18: add a payee. On a tablet (phones offer no "Add payee"), "Add payee" of the manage payees
- * list opens the form; review and confirm add the payee on the server. (The home screen's "Add a
+ * list opens the form, whose fields and button say what they are for; review and confirm add the
+ * payee on the server. (The home screen's "Add a
  * payee" shortcut opens the same form, but the shortcut set is fixed per process by WelcomeMenu2's
  * statics, so a phone test run before would hide it.)
  */
@@ -106,6 +109,11 @@ public class AddPayeeTest {
     @Test
     public void addAPayeeFromManagePayeesThroughReview() throws Exception {
         SetupThirdPartyPayeeActivity form = openForm();
+        String labels = Screens.text(form);
+        for (String label : new String[] {"Pay from", "Payee name", "BIC (optional)", "IBAN", "Reference", "Continue"}) {
+            assertTrue(labels, labels.contains("\n" + label + "\n"));
+        }
+        assertEquals("Country", ((TextInputLayout) form.findViewById(R.id.textInputLayoutCountry)).getHint().toString());
         fill(form, "Germany", "Rhein Holz GmbH", IBAN);
         ScaScreens.click(form, R.id.buttonRounded);
         ReviewConfirmationActivity review = screens.follow(ReviewConfirmationActivity.class).get();

@@ -156,6 +156,7 @@ public class InternationalPaymentTest {
         String form = Screens.text(pay);
         assertTrue(form, form.contains("Business Current Account - 4567"));
         assertTrue(form, form.contains("Sweden, SEK account"));
+        assertTrue(form, form.contains("\nReview payment\n"));
 
         pay.findViewById(R.id.buttonRounded).performClick();
         Screens.settle();

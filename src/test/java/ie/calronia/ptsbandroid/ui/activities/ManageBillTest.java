@@ -74,6 +74,7 @@ public class ManageBillTest {
         ManageBillActivity bill = screens.follow(ManageBillActivity.class).get();
         String shown = Screens.text(bill);
         assertTrue(shown, shown.contains("ESB Business Energy") && shown.contains("901234567"));
+        assertTrue(shown, shown.contains("\nDelete\n") && shown.contains("\nPay bill\n"));
 
         bill.findViewById(R.id.button_delete).performClick();
         Screens.settle();

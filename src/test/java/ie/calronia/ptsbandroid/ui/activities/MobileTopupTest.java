@@ -128,6 +128,7 @@ public class MobileTopupTest {
         fillIn("0871112233");
         String shown = Screens.text(form);
         assertTrue(shown, shown.contains("Business Current Account - 4567") && shown.contains("Vodafone") && shown.contains("€10"));
+        assertTrue(shown, shown.contains("\nTop up\n"));
         form.findViewById(R.id.buttonTopUp).performClick();
         Screens.settle();
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();

@@ -132,6 +132,7 @@ public class PayBillTest {
         String form = Screens.text(pay);
         assertTrue(form, form.contains("ESB Business Energy"));
         assertTrue(form, form.contains("Business Current Account - 4567"));
+        assertTrue(form, form.contains("\nReview payment\n"));
 
         ReviewConfirmationActivity review = review("120.50");
         String shown = Screens.text(review);

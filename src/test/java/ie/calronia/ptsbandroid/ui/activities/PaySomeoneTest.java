@@ -139,6 +139,7 @@ public class PaySomeoneTest {
         choosePayee();
         String form = Screens.text(pay);
         assertTrue(form, form.contains("Business Current Account - 4567"));
+        assertTrue(form, form.contains("\nReview payment\n"));
 
         ReviewConfirmationActivity review = review("1000.50", "May invoice");
         String shown = Screens.text(review);
