@@ -410,8 +410,6 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
         // On first creation both messages are null, so these calls just clear the error rows.
         showBicError(mErrorMessageBic);
         showIbanError(mErrorMessageIban);
-        // The selector's label until an account is picked; updateFromAccountView replaces it.
-        mBtnFromAccount.setText1(mLblFromAccount);
         updateFromAccountView();
         updateSubmitState();
     }
