@@ -453,11 +453,6 @@ final class AccountOpening {
         return codes == null || codes.isEmpty() ? null : codes.get(codes.size() - 1);
     }
 
-    int textCount(String mobile) {
-        List<String> codes = texts.get(mobileKey(mobile));
-        return codes == null ? 0 : codes.size();
-    }
-
     /** The last nine digits of a mobile number, however written. */
     static String mobileKey(String mobile) {
         String digits = digits(mobile);

@@ -137,8 +137,6 @@ final class CreditApplications {
         String directDebitAccount;
         String directDebitPercentage;
         String ppsnAnswer;
-        /** The submitted JSON as received. */
-        String answers;
 
         boolean isOpen() {
             return "SUBMITTED".equals(status) && (APPROVED.equals(scoreDecision) || REFER.equals(scoreDecision));
@@ -478,7 +476,6 @@ final class CreditApplications {
             }
         }
 
-        application.answers = request.body();
         application.loanAmount = requested;
         application.monthlyIncome = income.setScale(2, RoundingMode.HALF_UP);
         application.monthlyCommitments = commitments.setScale(2, RoundingMode.HALF_UP);

@@ -554,19 +554,6 @@ public final class State {
     transient int fxMarkupCount;
     transient String[] lastFxMarkupRequest;
 
-    /** Sets (or adds) a currency's mid rate in units per euro, e.g. ("USD", "1.2000"). */
-    public synchronized void setFxRate(String code, String unitsPerEuro) {
-        if (fxRates == null) {
-            fxRates = new LinkedHashMap<>();
-        }
-        fxRates.put(code, unitsPerEuro);
-    }
-
-    /** A currency's mid rate in units per euro, or null. */
-    public synchronized String fxRate(String code) {
-        return fxRates == null ? null : fxRates.get(code);
-    }
-
     /** Branch lists served. */
     public synchronized int branchListCount() {
         return branchListCount;
@@ -758,16 +745,6 @@ public final class State {
         preLaunch.apiAvailable = apiAvailable;
     }
 
-    /** Sets the oldest app version still supported on a platform (e.g. "android_b24", "2.0"). */
-    public synchronized void setMinimumAppVersion(String platform, String version) {
-        preLaunch.minimumAppVersions.put(platform, version);
-    }
-
-    /** Sets the oldest OS version the app runs on for a platform (e.g. "android", "16"). */
-    public synchronized void setMinimumOsVersion(String platform, String version) {
-        preLaunch.minimumOsVersions.put(platform, version);
-    }
-
     /** Whether international (SWIFT) payments can be made. */
     public synchronized void setSwiftChannelUp(boolean swiftChannelUp) {
         preLaunch.swiftChannelUp = swiftChannelUp;
@@ -793,16 +770,6 @@ public final class State {
     public synchronized Map<String, String> lastCreditApplication() {
         List<CreditApplications.Application> list = creditRecords.applications;
         return list.isEmpty() ? null : list.get(list.size() - 1).describe();
-    }
-
-    /** The body of the latest SubmitSiebelApplication as received, or null. */
-    public synchronized String lastCreditApplicationAnswers() {
-        for (int i = creditRecords.applications.size() - 1; i >= 0; i--) {
-            if (creditRecords.applications.get(i).answers != null) {
-                return creditRecords.applications.get(i).answers;
-            }
-        }
-        return null;
     }
 
     /**
@@ -855,54 +822,14 @@ public final class State {
         }
     }
 
-    /**
-     * Records a loan application as the loans site's Apply does, with that decision ("Approved",
-     * "SubjectToPpsn" or "Declined"): the next login reports one more loan application, and
-     * "SubjectToPpsn" makes the loan wait for PPSN verification.
-     */
-    public synchronized void addLoanApplication(String decision) {
-        Map<String, String> loan = new LinkedHashMap<>();
-        loan.put("amount", "10000");
-        loan.put("termMonths", "36");
-        loan.put("monthlyIncome", "4000");
-        loan.put("monthlyCommitments", "0");
-        loan.put("repayment", "277.78");
-        loan.put("decision", decision);
-        creditRecords.lastLoan = loan;
-        if ("SubjectToPpsn".equals(decision)) {
-            creditRecords.loanSubjectToPpsn = true;
-        }
-        customer.numberOfLoanApplications++;
-    }
-
     /** Whether the login's PPSN check answers true (a loan waits for an unverified PPSN). */
     public synchronized boolean ppsnVerificationOutstanding() {
         return CreditApplications.isPpsnOutstanding(this);
     }
 
-    /** The NumberOfLoanApplications the next login reports. */
-    public synchronized void setNumberOfLoanApplications(int count) {
-        customer.numberOfLoanApplications = count;
-    }
-
     /** false: the credit card pre-check answers 5372 (not available). */
     public synchronized void setCreditCardAvailable(boolean available) {
         creditApplications.creditCardAvailable = available;
-    }
-
-    /** true: approvals need anti-money-laundering checks (decision 4 or 6). */
-    public synchronized void setAmlRequired(boolean required) {
-        creditApplications.amlRequired = required;
-    }
-
-    /** true: the credit bureau record is adverse and every application is declined (ICB). */
-    public synchronized void setCreditBureauAdverse(boolean adverse) {
-        creditApplications.creditBureauAdverse = adverse;
-    }
-
-    /** false: GetCustomerData answers 5333 (address to be updated first). */
-    public synchronized void setCustomerAddressComplete(boolean complete) {
-        creditApplications.addressComplete = complete;
     }
 
     /** Turns a feature status flag on or off (1 document upload, 4 device enrolment). */
@@ -952,17 +879,9 @@ public final class State {
         return customer.password;
     }
 
-    public synchronized void setPassword(String password) {
-        customer.password = password;
-    }
-
     /** The six-digit Personal Access Number. */
     public synchronized String pan() {
         return customer.pan;
-    }
-
-    public synchronized String firstName() {
-        return customer.firstName;
     }
 
     public synchronized boolean isTermsPending() {
@@ -1230,11 +1149,6 @@ public final class State {
                 EmergencyCash.dateTime(cash.expiry), cash.code, cash.pin, cash.status};
     }
 
-    /** Whether emergency cash can be sent; false: its info and sending are refused. */
-    public synchronized void setEmergencyCashAvailable(boolean available) {
-        mobileServices.emergencyCashAvailable = available;
-    }
-
     // ---- Standing orders, future-dated payments and direct debits ----
 
     /** How many standing orders the customer has (future-dated payments not counted). */
@@ -1403,28 +1317,9 @@ public final class State {
         return pushRegistration == null ? null : pushRegistration.get("PushToken").getAsString();
     }
 
-    /** The device id of the push registration, or null. */
-    public synchronized String pushDeviceId() {
-        return pushRegistration == null || !pushRegistration.has("DeviceId")
-                || pushRegistration.get("DeviceId").isJsonNull() ? null : pushRegistration.get("DeviceId").getAsString();
-    }
-
-    /** Sets the business cards linked to the customer (GET associated-b24-cards). */
-    public synchronized void setAssociatedCards(String... b24Numbers) {
-        customer.associatedCards = new ArrayList<>(Arrays.asList(b24Numbers));
-    }
-
-    public synchronized boolean isScaOnLoginRequired() {
-        return customer.scaOnLoginRequired;
-    }
-
     /** True: a successful login step 2 (normal or quick) also asks for SCA with a signed payload. */
     public synchronized void setScaOnLoginRequired(boolean scaOnLoginRequired) {
         customer.scaOnLoginRequired = scaOnLoginRequired;
-    }
-
-    public synchronized boolean isStepUpRequired() {
-        return customer.stepUpRequired;
     }
 
     /**
@@ -1563,11 +1458,6 @@ public final class State {
         account.eStatements = status;
     }
 
-    /** False: the sign-up list answers that eStatements are not available. */
-    public synchronized void setEStatementsAvailable(boolean available) {
-        eStatementsAvailable = available;
-    }
-
     /** eStatement PDFs answered so far. */
     public synchronized int statementDownloadCount() {
         return statementDownloadCount;
@@ -1597,11 +1487,6 @@ public final class State {
         return travelNotes.size();
     }
 
-    /** Whether a travel note names this country (case ignored). */
-    public synchronized boolean hasTravelNote(String country) {
-        return travelNote(country) != null;
-    }
-
     /** The first travel note for the country as {id, country, contactNumber, dateArriving, dateLeaving} (yyyy-MM-dd); null if none. */
     public synchronized String[] travelNote(String country) {
         for (TravelNote note : travelNotes) {
@@ -1625,12 +1510,6 @@ public final class State {
     /** Token of the card whose PIN image was answered last, or null. */
     public synchronized String lastPinRevealCard() {
         return lastPinRevealCard;
-    }
-
-    /** The PIN of the card with this token, or null. */
-    public synchronized String cardPin(String token) {
-        Card card = card(token);
-        return card == null ? null : card.pin;
     }
 
     /** False: the card is listed without PIN reveal and its PIN image is refused. */
@@ -1888,16 +1767,6 @@ public final class State {
         return accountOpening.lastText(mobile);
     }
 
-    /** How many codes were texted to the mobile. */
-    public synchronized int otpCount(String mobile) {
-        return accountOpening.textCount(mobile);
-    }
-
-    /** Whether anyone can be eligible (rule R1; default true). */
-    public synchronized void setEligible(boolean eligible) {
-        accountOpening.eligible = eligible;
-    }
-
     /** The mlComplianceId the checks answer (C, W, LD, WP, ...); null: by the rule. */
     public synchronized void setComplianceId(String mlComplianceId) {
         accountOpening.complianceId = mlComplianceId;
@@ -1906,10 +1775,6 @@ public final class State {
     /** Whether submissions are refused as suspected fraud (100612). */
     public synchronized void setFraudSuspected(boolean fraudSuspected) {
         accountOpening.fraudSuspected = fraudSuspected;
-    }
-
-    public synchronized boolean isLoginDisabled(String loginUserId) {
-        return accountOpening.disabledLogins.contains(loginUserId);
     }
 
     /**

@@ -27,6 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Opens screens the way another app or the launcher does, and reads back what they show. */
 public final class Screens {
@@ -56,7 +59,10 @@ public final class Screens {
         return intent.setClassName(context, info.activityInfo.name);
     }
 
-    /** Runs the main looper until nothing arrives from the network for a while. */
+    /**
+     * Runs the main looper until it has stayed idle for half a second: lets a screen's own work run.
+     * It is no sign that the server has answered; for that, {@link #waitFor} what the answer brings.
+     */
     public static void settle() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 5 && i < 100; i++) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
@@ -64,6 +70,39 @@ public final class Screens {
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(100);
         }
+    }
+
+    /** Runs the main looper until the condition holds; fails, naming what, if it does not within a minute. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(1); ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("Waited a minute for " + what);
+            }
+        }
+    }
+
+    /** Waits until the activity shows all the texts (see {@link #text}); returns what it shows. */
+    public static String waitForText(Activity activity, String... texts) throws InterruptedException {
+        try {
+            waitFor(String.join(", ", texts), () -> Arrays.stream(texts).allMatch(text(activity)::contains));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in\n" + text(activity));
+        }
+        return text(activity);
+    }
+
+    /** Waits until the activity started last is {@code screen}; takes its intent, as getNextStartedActivity does. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        waitFor(screen.getSimpleName() + " started", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The texts of the shown views of the activity and of its showing dialog, one per line. */
@@ -95,6 +134,18 @@ public final class Screens {
             }
         }
         settle();
+    }
+
+    /** Waits until the list holds that many rows. */
+    public static void waitForRows(RecyclerView rows, int count) throws InterruptedException {
+        waitFor(count + " rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+    }
+
+    /** Waits until the list has rows, then lays it out on a 1000 px square so that they exist. */
+    public static void layOut(RecyclerView rows) throws InterruptedException {
+        waitFor("the list's rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
     }
 
     /** The list's row at the position, scrolled into view as the user does. */

@@ -34,7 +34,6 @@ public class MAS {
 
     private static Context context;
     private static Handler mainHandler;
-    private static int grantFlow;
 
     private MAS() {
     }
@@ -52,12 +51,11 @@ public class MAS {
 
     /**
      * Sets the grant flow used to obtain tokens (1: client credentials, 2: password). The
-     * stand-in keeps the value; its requests send the logged-in user's token either way.
+     * stand-in ignores it: its requests send the logged-in user's token either way.
      *
      * @param flow the grant flow
      */
     public static void setGrantFlow(int flow) {
-        grantFlow = flow;
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AAccountListFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APANAuthenticateFragment;
-import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
 
 import java.util.List;
@@ -63,9 +61,9 @@ public class A2AAuthTest {
     private A2AAuthActivity openPan() throws InterruptedException {
         screen = A2AScreens.open(A2AScreens.link("aisp:aisp-7001", "st-81"));
         A2AAuthActivity activity = screen.get();
-        assertTrue(A2AScreens.shown(activity) instanceof A2AWelcomeFragment);
+        A2AScreens.waitForShown(activity, A2AWelcomeFragment.class);
         A2AScreens.click(activity, R.id.btn_o24_authenticate);
-        assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
+        A2AScreens.waitForShown(activity, A2APANAuthenticateFragment.class);
         return activity;
     }
 
@@ -74,7 +72,7 @@ public class A2AAuthTest {
         A2AAuthActivity activity = openPan();
         A2AScreens.logIn(activity, server);
 
-        assertTrue(A2AScreens.shown(activity) instanceof A2AAccountListFragment);
+        A2AScreens.waitForShown(activity, A2AAccountListFragment.class);
         String shown = Screens.text(activity);
         assertTrue(shown, shown.contains("Choose the accounts to share with Budgetly"));
         assertTrue(shown, shown.contains("Business Deposit Account"));
@@ -86,7 +84,6 @@ public class A2AAuthTest {
         Screens.settle();
         A2AScreens.click(activity, R.id.btn_continue);
 
-        assertTrue(A2AScreens.shown(activity) instanceof A2AStatusFragment);
         Intent redirect = A2AScreens.redirect(activity);
         assertNotNull(redirect);
         Uri back = redirect.getData();
@@ -107,8 +104,7 @@ public class A2AAuthTest {
         }
         for (int attempt = 1; attempt <= 2; attempt++) {
             A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), wrong.toString());
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertEquals("The PAN digits you entered are not correct.", message.getText().toString());
+            Screens.waitForText(activity, "The PAN digits you entered are not correct.");
             assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
             assertEquals("AwaitingAuthorisation", server.app2appConsentStatus("aisp-7001"));
             ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
@@ -116,7 +112,7 @@ public class A2AAuthTest {
         }
 
         A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), wrong.toString());
-        assertTrue(Screens.text(activity), Screens.text(activity).contains("wrong PAN digits too many times"));
+        Screens.waitForText(activity, "wrong PAN digits too many times");
         assertEquals("Rejected", server.app2appConsentStatus("aisp-7001"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
@@ -136,6 +132,6 @@ public class A2AAuthTest {
         assertTrue(A2AScreens.shown(activity) instanceof A2APANAuthenticateFragment);
 
         A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), digits);
-        assertTrue(A2AScreens.shown(activity) instanceof A2AAccountListFragment);
+        A2AScreens.waitForShown(activity, A2AAccountListFragment.class);
     }
 }

@@ -13,8 +13,11 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AAccountListFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2ACISPConfirmationFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APANAuthenticateFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APISPTransferFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
 
 import java.util.List;
 
@@ -59,13 +62,16 @@ public class A2AConsentTest {
     private A2AAuthActivity logIn(String scope) throws InterruptedException {
         screen = A2AScreens.open(A2AScreens.link(scope, "st-47"));
         A2AAuthActivity activity = screen.get();
+        A2AScreens.waitForShown(activity, A2AWelcomeFragment.class);
         A2AScreens.click(activity, R.id.btn_o24_authenticate);
+        A2AScreens.waitForShown(activity, A2APANAuthenticateFragment.class);
         A2AScreens.logIn(activity, server);
         return activity;
     }
 
     /** On the account list, picks the first account offered and continues. */
     private static void payFromFirstAccount(A2AAuthActivity activity) throws InterruptedException {
+        A2AScreens.waitForShown(activity, A2AAccountListFragment.class);
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         A2AScreens.click(activity, R.id.btn_continue);
@@ -74,7 +80,7 @@ public class A2AConsentTest {
     @Test
     public void fundsConfirmationShowsItsAccountAndIsAuthorisedWithTheCodeSentBack() throws Exception {
         A2AAuthActivity activity = logIn("cisp:cisp-7002");
-        assertTrue(A2AScreens.shown(activity) instanceof A2ACISPConfirmationFragment);
+        A2AScreens.waitForShown(activity, A2ACISPConfirmationFragment.class);
         String text = Screens.text(activity);
         assertTrue(text, text.contains("Business Current Account\nIE57EXMP99001110234567\n"));
         assertTrue(text, text.contains("30/06/2027 23:59"));
@@ -91,7 +97,7 @@ public class A2AConsentTest {
     public void paymentShowsTheServersPaymentAndIsAuthorisedFromTheChosenAccount() throws Exception {
         A2AAuthActivity activity = logIn("pisp:pisp-7003");
         payFromFirstAccount(activity);
-        assertTrue(A2AScreens.shown(activity) instanceof A2APISPTransferFragment);
+        A2AScreens.waitForShown(activity, A2APISPTransferFragment.class);
         String text = Screens.text(activity);
         assertTrue(text, text.contains("Murphy Timber Supplies\nIE29EXMP99001187654321\n"));
         assertTrue(text, text.contains("€125.50"));
@@ -109,8 +115,7 @@ public class A2AConsentTest {
         server.setApp2AppPaymentAmount("pisp-7003", "20000.00");
         A2AAuthActivity activity = logIn("pisp:pisp-7003");
         payFromFirstAccount(activity);
-        String text = Screens.text(activity);
-        assertTrue(text, text.contains("There are not enough funds in this account to make this payment."));
+        Screens.waitForText(activity, "There are not enough funds in this account to make this payment.");
 
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();

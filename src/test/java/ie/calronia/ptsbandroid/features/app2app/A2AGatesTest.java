@@ -88,7 +88,7 @@ public class A2AGatesTest {
 
         A2AAuthActivity activity = open(link);
 
-        assertTrue(A2AScreens.shown(activity) instanceof A2AStatusFragment);
+        A2AScreens.waitForShown(activity, A2AStatusFragment.class);
         assertTrue(Screens.text(activity).contains("You can continue in the other app."));
         Intent sent = A2AScreens.redirect(activity);
         assertEquals("org.example.browser.Browser", sent.getComponent().getClassName());
@@ -104,8 +104,7 @@ public class A2AGatesTest {
 
         A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-12"));
 
-        String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains("Set up a screen lock"));
+        String shown = Screens.waitForText(activity, "Set up a screen lock");
         assertTrue(shown, shown.contains("A screen lock must be set on this device before you can authorise access."));
         Uri back = A2AScreens.redirect(activity).getData();
         assertEquals(A2AScreens.REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
@@ -119,13 +118,10 @@ public class A2AGatesTest {
     public void anIdleAuthorisationExpiresAndTheTimeoutIsDeniedBack() throws Exception {
         A2AScreens.registerDevice(server);
         A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-13"));
-        assertTrue(A2AScreens.shown(activity) instanceof A2AWelcomeFragment);
+        A2AScreens.waitForShown(activity, A2AWelcomeFragment.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        Screens.settle();
-
-        String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains("You were logged out because you were inactive for a while."));
+        Screens.waitForText(activity, "You were logged out because you were inactive for a while.");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Screens.settle();
         Uri back = A2AScreens.redirect(activity).getData();
@@ -159,8 +155,7 @@ public class A2AGatesTest {
 
         A2AAuthActivity activity = open(A2AScreens.link("aisp:aisp-7001", "st-15"));
 
-        String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains("Business Banking is unavailable at the moment"));
+        Screens.waitForText(activity, "Business Banking is unavailable at the moment");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
         Uri back = A2AScreens.redirect(activity).getData();

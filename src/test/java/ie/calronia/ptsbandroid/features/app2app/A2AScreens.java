@@ -16,6 +16,7 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
 import ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens;
 
 import java.time.Duration;
@@ -87,6 +88,12 @@ public final class A2AScreens {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Waits until the nav host shows a fragment of that class. */
+    public static void waitForShown(A2AAuthActivity activity, Class<? extends Fragment> screen)
+            throws InterruptedException {
+        Screens.waitFor(screen.getSimpleName(), () -> screen.isInstance(shown(activity)));
+    }
+
     /** Taps the view with the id (a disabled view takes no tap) and lets the screen settle. */
     public static void click(A2AAuthActivity activity, int id) throws InterruptedException {
         if (activity.findViewById(id).isEnabled()) {
@@ -110,10 +117,11 @@ public final class A2AScreens {
         logIn(activity, server.lastApp2AppDigitPositions(), server.expectedApp2AppDigits());
     }
 
-    /** Lets the status screen's delay pass; returns the redirect the activity then sent, or null. */
+    /** Waits for the status screen and lets its delay pass; returns the redirect the activity then sent. */
     public static Intent redirect(A2AAuthActivity activity) throws InterruptedException {
+        waitForShown(activity, A2AStatusFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Screens.settle();
+        Screens.waitFor("the redirect", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -59,16 +59,15 @@ public class FxMarginCalculatorTest {
     @Test
     public void calculatorFromToolsMenuShowsTheServersMarkup() throws Exception {
         FxMarginCalculatorActivity calculator = openCalculator();
-        assertTrue(Screens.text(calculator), Screens.text(calculator).contains("Additional information"));
 
         type(calculator, "100");
         pick(calculator, R.id.field_convert_from, "convert_from_picker", "EUR");
         pick(calculator, R.id.field_convert_to, "convert_to_picker", "USD");
         click(calculator, R.id.btn_calculate);
 
+        Screens.waitFor("the results", () -> calculator.findViewById(R.id.container_results).isShown());
         assertArrayEquals(new String[] {"100", "EUR", "USD", "Debit"}, server.lastFxMarkupRequest());
         assertEquals(1, server.fxMarkupCount());
-        assertTrue(calculator.findViewById(R.id.container_results).isShown());
         assertEquals("105.27 USD", text(calculator, R.id.tv_transaction_total));
         assertEquals("1 EUR = 1.052667 USD", text(calculator, R.id.tv_exchange_rate_value));
         assertEquals("+3.07%", text(calculator, R.id.tv_markup_value));
@@ -96,7 +95,9 @@ public class FxMarginCalculatorTest {
         screens.home.pause().stop();
         ToolsAndCalculatorsActivity tools = screens.openFromDrawer(R.id.HamburgerTools, ToolsAndCalculatorsActivity.class).get();
         Screens.clickRow(tools, R.string.tools_and_calculators_fx_margin_calculator_label);
-        return screens.follow(FxMarginCalculatorActivity.class).get();
+        FxMarginCalculatorActivity calculator = screens.follow(FxMarginCalculatorActivity.class).get();
+        Screens.waitForText(calculator, "Additional information");
+        return calculator;
     }
 
 

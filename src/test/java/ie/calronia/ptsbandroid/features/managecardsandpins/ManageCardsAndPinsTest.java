@@ -71,11 +71,12 @@ public class ManageCardsAndPinsTest {
         ApiClient.getSessionManager().clear();
     }
 
-    /** Logs in from home, opens the drawer's "Manage Cards and PINs" and lets the cards load. */
+    /** Logs in from home, opens the drawer's "Manage Cards and PINs" and waits for the cards. */
     private void openCards() throws InterruptedException {
         screens.logIn(server);
         cardsScreen = screens.openFromDrawer(R.id.HamburgerCards, ManageCardsAndPinsActivity.class);
         cards = cardsScreen.get();
+        Screens.waitForText(cards, "Business Current Account ending 4567");
     }
 
     private void click(int id) throws InterruptedException {
@@ -89,33 +90,31 @@ public class ManageCardsAndPinsTest {
         server.setStepUpRequired(true);
         openCards();
         String shown = Screens.text(cards);
-        assertTrue(shown, shown.contains("Business Current Account ending 4567"));
         assertTrue(shown, shown.contains("•••• •••• •••• 3213"));
         assertTrue(shown, shown.contains("\n" + cards.getString(R.string.manage_cards_view_pin) + "\n"));
         assertTrue(shown, shown.contains("\n" + cards.getString(R.string.lost_stolen_card_title) + "\n"));
 
         // View PIN: the server asks for SCA; the consent is continued and the PAN digits entered.
         click(R.id.mi_view_pin);
-        assertTrue(Screens.text(cards), Screens.text(cards).contains("Confirm viewing the PIN of your card ending 3213"));
+        Screens.waitForText(cards, "Confirm viewing the PIN of your card ending 3213");
         Dialog consent = ShadowDialog.getLatestDialog();
         ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        Screens.nextStarted(cards, ScaInAppPanEntryActivity.class);
         ShadowActivity.IntentForResult panEntry = shadowOf(cards).getNextStartedActivityForResult();
-        assertEquals(ScaInAppPanEntryActivity.class.getName(), panEntry.intent.getComponent().getClassName());
         cardsScreen.pause().stop();
         ScaInAppPanEntryActivity pan = screens.open(ScaInAppPanEntryActivity.class, panEntry.intent).get();
+        ScaScreens.waitForDigits(pan);
         enterDigits(pan, server.expectedScaDigits());
+        Screens.waitFor("the PAN screen to close", pan::isFinishing);
         assertEquals("APPROVED", server.lastScaStatus());
-        assertTrue(pan.isFinishing());
         shadowOf(cards).receiveResult(panEntry.intent, shadowOf(pan).getResultCode(), null);
         cardsScreen.restart().resume();
-        Screens.settle();
 
         // The PIN image came and the masked PIN screen shows; holding the button shows the image.
+        Screens.waitFor("the masked PIN screen", () -> Navigation.findNavController(cards, R.id.nav_host_fragment)
+                .getCurrentDestination().getId() == R.id.destViewCardPinMaskedFragment);
         assertEquals(1, server.pinRevealCount());
         assertEquals("c1", server.lastPinRevealCard());
-        assertEquals(R.id.destViewCardPinMaskedFragment,
-                Navigation.findNavController(cards, R.id.nav_host_fragment).getCurrentDestination().getId());
         View hold = cards.findViewById(R.id.btn_display_pin);
         press(hold, MotionEvent.ACTION_DOWN);
         Bitmap pin = ((BitmapDrawable) ((ImageView) cards.findViewById(R.id.iv_pin)).getDrawable()).getBitmap();
@@ -145,7 +144,7 @@ public class ManageCardsAndPinsTest {
 
         click(R.id.mi_view_pin);
 
-        assertTrue(Screens.text(cards), Screens.text(cards).contains("The PIN of this card cannot be shown in the app."));
+        Screens.waitForText(cards, "The PIN of this card cannot be shown in the app.");
         assertEquals(0, server.pinRevealCount());
     }
 

@@ -32,11 +32,11 @@ import ie.calronia.ptsbandroid.features.passwordchange.ui.fragments.ChangePasswo
 import ie.calronia.ptsbandroid.features.quicklogin.ui.SettingsAndSecurityActivity;
 import ie.calronia.ptsbandroid.ui.activities.LoginActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 import stubs.server.StandInServer;
@@ -87,11 +86,13 @@ public class ChangePasswordActivityTest {
         type(login, R.id.AccountNumberField, server.cardNumber());
         type(login, R.id.PasswordField, server.password());
         click(login.findViewById(R.id.ContinueButton));
+        ScaScreens.waitForStepTwo(login);
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
         type(login, R.id.PANDigitTwoField, digits.substring(1, 2));
         type(login, R.id.PANDigitThreeField, digits.substring(2, 3));
         click(login.findViewById(R.id.LoginButton));
+        Screens.waitFor("the login", login::isFinishing);
         assertTrue(server.isLoggedIn());
         home.restart().resume();
         Screens.settle();
@@ -105,9 +106,7 @@ public class ChangePasswordActivityTest {
 
     /** The screen that {@code from} started last, opened with its intent. */
     private <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T shown = open(screen, next).get();
+        T shown = open(screen, Screens.nextStarted(from, screen)).get();
         Screens.settle();
         return shown;
     }
@@ -128,13 +127,6 @@ public class ChangePasswordActivityTest {
     private static void click(android.view.View view) throws InterruptedException {
         ShadowView.clickOn(view);
         Screens.settle();
-    }
-
-    /** Settles until the condition holds (a gateway answer may take longer than one settle), at most ~10 s. */
-    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
-            Screens.settle();
-        }
     }
 
     private static Fragment step(FragmentActivity screen) {
@@ -163,9 +155,8 @@ public class ChangePasswordActivityTest {
         assertTrue(step(screen) instanceof ChangePasswordStepTwoFragment);
         type(screen, R.id.view_new_password, "Lighthouse7");
         click(screen.findViewById(R.id.rl_continue_button));
-        settleUntil(() -> step(screen) instanceof ChangePasswordStepThreeFragment);
+        Screens.waitFor("step three", () -> step(screen) instanceof ChangePasswordStepThreeFragment);
 
-        assertTrue(step(screen) instanceof ChangePasswordStepThreeFragment);
         String shown = Screens.text(screen);
         assertTrue(shown, shown.contains(screen.getString(R.string.change_password_step_3_message))
                 && shown.contains("Done\n"));
@@ -226,10 +217,7 @@ public class ChangePasswordActivityTest {
         click(screen.findViewById(R.id.rl_continue_button));
         type(screen, R.id.view_new_password, server.password());
         click(screen.findViewById(R.id.rl_continue_button));
-        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        String shown = Screens.text(screen);
-        assertTrue(shown, shown.contains("must be different from your current password"));
+        Screens.waitForText(screen, "must be different from your current password");
         assertTrue(step(screen) instanceof ChangePasswordStepTwoFragment);
         assertEquals("Harbour42", server.password());
     }

@@ -2,7 +2,6 @@ package ie.calronia.ptsbandroid.features.passwordchange;
 
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.logIn;
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.registerDevice;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +59,8 @@ public class LoginCreatePasswordTest {
     public void firstLoginWithoutPasswordAsksToCreateOne() throws Exception {
         LoginActivity login = screens.openQuickLogin();
         logIn(login, state.expectedDigits());
+        Intent next = Screens.nextStarted(login, LoginCreatePasswordActivity.class);
         assertTrue(state.isLoggedIn());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(LoginCreatePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
 
         LoginCreatePasswordActivity create = screens.open(LoginCreatePasswordActivity.class, next).get();
@@ -72,8 +70,7 @@ public class LoginCreatePasswordTest {
         create.findViewById(R.id.login_create_password_continue_button).performClick();
         Screens.settle();
 
-        Intent change = shadowOf(create).getNextStartedActivity();
-        assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
+        Intent change = Screens.nextStarted(create, ChangePasswordActivity.class);
         assertTrue(create.isFinishing());
         ChangePasswordActivity changeScreen = screens.open(ChangePasswordActivity.class, change).get();
         Screens.settle();
@@ -88,7 +85,7 @@ public class LoginCreatePasswordTest {
     public void loggingOutInsteadOfCreatingAPasswordEndsTheSession() throws Exception {
         LoginActivity login = screens.openQuickLogin();
         logIn(login, state.expectedDigits());
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Screens.nextStarted(login, LoginCreatePasswordActivity.class);
         LoginCreatePasswordActivity create = screens.open(LoginCreatePasswordActivity.class, next).get();
         Screens.settle();
 
@@ -96,7 +93,7 @@ public class LoginCreatePasswordTest {
         Screens.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertEquals(1, state.logoutCount());
+        Screens.waitFor("the logout", () -> state.logoutCount() == 1);
         assertFalse(state.isLoggedIn());
         assertFalse(ApiClient.isLoggedIn());
         assertTrue(state.isPasswordCreationRequired());

@@ -1,13 +1,10 @@
 package ie.calronia.ptsbandroid.ui.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,21 +55,19 @@ public class AccountDetailInfoTest {
 
     @Test
     public void infoButtonShowsTheCurrentAccountsBicIbanAndOverdraft() throws Exception {
-        String info = Screens.text(openInfo("Business Current Account"));
+        String info = Screens.waitForText(openInfo("Business Current Account"), "Overdraft limit\n€5,000.00\n");
 
         assertTrue(info, info.contains("Business Current Account - 4567\n"));
         assertTrue(info, info.contains("BIC\nEXMPIE2D\n"));
         assertTrue(info, info.contains("IBAN\nIE57EXMP99001110234567\n"));
         assertTrue(info, info.contains("Overdraft interest rate\n9.50%\n"));
-        assertTrue(info, info.contains("Overdraft limit\n€5,000.00\n"));
     }
 
     @Test
     public void depositAccountShowsItsGrossInterestAndNoOverdraft() throws Exception {
-        String info = Screens.text(openInfo("Business Deposit Account"));
+        String info = Screens.waitForText(openInfo("Business Deposit Account"), "Variable gross interest\n1.25%\n");
 
         assertTrue(info, info.contains("IBAN\nIE30EXMP99001110234568\n"));
-        assertTrue(info, info.contains("Variable gross interest\n1.25%\n"));
         assertFalse(info, info.contains("Overdraft"));
     }
 
@@ -88,8 +83,8 @@ public class AccountDetailInfoTest {
 
     /** Clicks the shown view with this text and opens the screen the click started. */
     private <T extends Activity> T follow(Activity from, String text, Class<T> next) throws InterruptedException {
+        Screens.waitFor(text + " shown", () -> shown(from.getWindow().getDecorView(), text) != null);
         View view = shown(from.getWindow().getDecorView(), text);
-        assertNotNull(text + " shown in:\n" + Screens.text(from), view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -101,10 +96,7 @@ public class AccountDetailInfoTest {
         Screens.settle();
         // The header's buttons block each other for 100 ms after a tap (static flags): let it pass.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen started from:\n" + Screens.text(from), started);
-        assertEquals(next.getName(), started.getComponent().getClassName());
-        return screens.open(next, started).get();
+        return screens.open(next, Screens.nextStarted(from, next)).get();
     }
 
     private static View shown(View view, String text) {

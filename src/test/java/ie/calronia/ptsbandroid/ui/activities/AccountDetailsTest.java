@@ -86,11 +86,12 @@ public class AccountDetailsTest {
         Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         AccountListActivity list = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
         RecyclerView rows = list.findViewById(R.id.account_list_recycler_view);
+        Screens.waitFor("row " + row, () -> rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Screens.settle();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(AccountDetailsActivity.class.getName(), next.getComponent().getClassName());
-        return screens.open(AccountDetailsActivity.class, next).get();
+        Intent next = Screens.nextStarted(list, AccountDetailsActivity.class);
+        AccountDetailsActivity details = screens.open(AccountDetailsActivity.class, next).get();
+        Screens.waitForText(details, "Pending transactions", "CARD PURCHASE HARDWARE DEPOT");
+        return details;
     }
 
     /** The More menu's "download", confirmed with Continue; returns the storage permission asked. */
@@ -139,7 +140,10 @@ public class AccountDetailsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         details.onRequestPermissionsResult(PtsbBaseActivity.REQUEST_CODE_ASK_PERMISSIONS, asked,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        Screens.settle();
+        NotificationManager notifications = details.getSystemService(NotificationManager.class);
+        String done = details.getString(R.string.estatements_view_pdf_download_success_notificiation_body);
+        Screens.waitFor("the download", () -> shadowOf(notifications).size() == 1
+                && done.contentEquals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
 
         assertEquals(row("Date", "Description", "Money in", "Money out", "Balance")
                 + row(date("t104"), "CARD PURCHASE HARDWARE DEPOT", "", "96.30", "12,450.75")
@@ -147,9 +151,6 @@ public class AccountDetailsTest {
                 + row(date("t102"), "TIMBER SUPPLIES LTD", "", "1,845.60", "12,859.49")
                 + row(date("t101"), "LODGEMENT O'NEILL BUILDERS", "3,200.00", "", "14,705.09"),
                 downloads.read("transactions.csv"));
-        NotificationManager notifications = details.getSystemService(NotificationManager.class);
-        assertEquals(details.getString(R.string.estatements_view_pdf_download_success_notificiation_body),
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, details.findViewById(R.id.fragment_account_details_bottom_sheet_container)
                 .getVisibility());

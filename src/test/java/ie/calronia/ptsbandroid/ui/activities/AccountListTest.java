@@ -106,7 +106,7 @@ public class AccountListTest {
         AccountListActivity screen = openAccounts();
 
         RecyclerView list = screen.findViewById(R.id.account_list_recycler_view);
-        assertEquals(3, list.getAdapter().getItemCount());
+        Screens.waitForRows(list, 3);
         String current = row(screen, "4567");
         assertTrue(current, current.startsWith("Business Current Account\n****-4567\n"));
         assertTrue(current, current.contains("€17,450.75\nAvailable funds\n"));
@@ -125,6 +125,7 @@ public class AccountListTest {
     public void aCardShowsItsCreditFiguresAndTheBalanceOwedInPink() throws Exception {
         AccountListActivity screen = openAccounts();
         RecyclerView list = screen.findViewById(R.id.account_list_recycler_view);
+        Screens.waitForRows(list, 3);
         list.scrollToPosition(2);
         Screens.settle();
 
@@ -146,8 +147,7 @@ public class AccountListTest {
 
         AccountListActivity screen = openAccountsLoggedIn();
 
-        String shown = Screens.text(screen);
-        assertTrue(shown, shown.contains("Session ended\nYour session has ended. Please log in again.\n"));
+        Screens.waitForText(screen, "Session ended\nYour session has ended. Please log in again.\n");
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.account_list_recycler_view)).getAdapter().getItemCount());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();

@@ -70,13 +70,13 @@ public class AddBillPayeeTest {
     /** Picks the first from-account and the company, and types the reference. */
     private static void fill(SetupBillPayeeActivity form, String company, String reference)
             throws InterruptedException {
+        Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
         form.findViewById(R.id.buttonSelectFromAccount).dispatchTouchEvent(up); // TwoLabelButton clicks on ACTION_UP
         up.recycle();
         Screens.settle();
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
-        accounts.measure(0, 0);
-        accounts.layout(0, 0, 1000, 1000);
+        Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
         Screens.settle();
         form.findViewById(R.id.spinnerWithHintBeneficiary).performClick();
@@ -101,7 +101,7 @@ public class AddBillPayeeTest {
         String shown = Screens.text(review);
         assertTrue(shown, shown.contains("City Gas Supply") && shown.contains("1234567890"));
 
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         assertEquals(3, server.billPayeeCount());
         assertEquals("1234567890", server.billPayeeReference("103"));

@@ -79,10 +79,10 @@ public class AddPayeeTest {
     /** Picks the first account of the from-account list, the country, and types name, IBAN and reference. */
     private static void fill(SetupThirdPartyPayeeActivity form, String country, String name, String iban)
             throws InterruptedException {
+        Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
         tap(form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
-        accounts.measure(0, 0);
-        accounts.layout(0, 0, 1000, 1000);
+        Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
         Screens.settle();
         form.findViewById(R.id.spinnerWithHintCountry).performClick();
@@ -120,7 +120,7 @@ public class AddPayeeTest {
         String shown = Screens.text(review);
         assertTrue(shown, shown.contains("Germany") && shown.contains("Rhein Holz GmbH") && shown.contains(IBAN));
 
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         assertTrue(server.hasPayeeWithIban(IBAN));
         TextView message = review.findViewById(R.id.textViewSuccessMessage);

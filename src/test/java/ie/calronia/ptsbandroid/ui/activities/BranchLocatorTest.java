@@ -93,7 +93,9 @@ public class BranchLocatorTest {
         Screens.clickShortcut(home, R.string.welcome_menu_branch);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BranchLocatorMapActivity.class.getName(), next.getComponent().getClassName());
-        return screens.open(BranchLocatorMapActivity.class, next).get();
+        BranchLocatorMapActivity screen = screens.open(BranchLocatorMapActivity.class, next).get();
+        Screens.waitFor("the branches", () -> AccountCache.getInstance().getAccounts() != null);
+        return screen;
     }
 
     /** Types into the search bar's field, as the keyboard does, and lets the list update. */

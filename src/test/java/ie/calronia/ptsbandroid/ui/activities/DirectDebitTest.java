@@ -58,6 +58,7 @@ public class DirectDebitTest {
     private ManageDirectDebitActivity open(ActivityController<DirectDebitListActivity> list, int row)
             throws InterruptedException {
         RecyclerView rows = list.get().findViewById(R.id.direct_debit_list_recycler_view);
+        Screens.waitFor("row " + row, () -> rows.isShown() && rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         Screens.settle();
         return nav.follow(ManageDirectDebitActivity.class).get();
@@ -73,27 +74,25 @@ public class DirectDebitTest {
     @Test
     public void refusePaymentsOfOneDirectDebitAndCancelAnother() throws Exception {
         ActivityController<DirectDebitListActivity> list = openList();
-        String shown = Screens.text(list.get());
-        assertTrue(shown, shown.contains("ESB Networks DAC") && shown.contains("Reference: 901234567")
-                && shown.contains("Vodafone Ireland Ltd"));
+        String shown = Screens.waitForText(list.get(), "ESB Networks DAC", "Reference: 901234567", "Vodafone Ireland Ltd");
 
         ManageDirectDebitActivity esb = open(list, 0);
         shown = Screens.text(esb);
         assertTrue(shown, shown.contains("IE12ZZZ300017") && shown.contains("****4567"));
         refuse(esb, "2");
         FutureDatedTest.clickAndConfirm(esb, R.id.button_save);
-        assertTrue(esb.isFinishing());
+        Screens.waitFor("the direct debit screen to close", esb::isFinishing);
         assertEquals(Integer.valueOf(2), server.directDebitRefusals("1"));
         FutureDatedTest.backToList(nav, list);
 
         ManageDirectDebitActivity vodafone = open(list, 1);
         assertTrue(Screens.text(vodafone).contains("BA-2231456"));
         FutureDatedTest.clickAndConfirm(vodafone, R.id.button_delete);
-        assertTrue(vodafone.isFinishing());
+        Screens.waitFor("the direct debit screen to close", vodafone::isFinishing);
         assertEquals("cancelled", server.directDebitStatus("2"));
         FutureDatedTest.backToList(nav, list);
-        shown = Screens.text(list.get());
-        assertTrue(shown, shown.contains("ESB Networks DAC") && !shown.contains("Vodafone Ireland Ltd"));
+        shown = Screens.waitForText(list.get(), "ESB Networks DAC");
+        assertFalse(shown, shown.contains("Vodafone Ireland Ltd"));
     }
 
     // ---- rules and error paths ----

@@ -119,19 +119,21 @@ public class EStatementsTest {
     @Test
     public void viewsAndDownloadsAStatement() throws InterruptedException, IOException {
         EStatementsViewAccountsActivity accounts = openEStatements().get();
-        String shown = Screens.text(accounts);
-        assertTrue(shown, shown.contains("Bank accounts\nBusiness Current Account - 4567\n"));
+        String shown = Screens.waitForText(accounts, "Bank accounts\nBusiness Current Account - 4567\n");
         assertTrue(shown, !shown.contains("4568"));
 
         tapRow(accounts.findViewById(R.id.recycler_view), "Business Current Account - 4567");
         EStatementsViewEStatementsActivity statements = nav.follow(EStatementsViewEStatementsActivity.class).get();
-        shown = Screens.text(statements);
-        assertTrue(shown, shown.contains("Statements for Business Current Account - 4567\n"
-                + monthEnd(1) + "\nRead\n" + monthEnd(2) + "\nNew\n"));
+        Screens.waitForText(statements, "Statements for Business Current Account - 4567\n"
+                + monthEnd(1) + "\nRead\n" + monthEnd(2) + "\nNew\n");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapRow(statements.findViewById(R.id.recycler_view), monthEnd(2));
         clickDialogButton(android.R.id.button1); // OK
+        NotificationManager notifications = statements.getSystemService(NotificationManager.class);
+        String done = statements.getString(R.string.estatements_view_pdf_download_success_notificiation_body);
+        Screens.waitFor("the statement's download", () -> shadowOf(notifications).size() == 1
+                && done.contentEquals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         assertEquals(1, server.statementDownloadCount());
@@ -144,9 +146,6 @@ public class EStatementsTest {
         assertTrue(pdf.contains("Business Current Account"));
         shown = Screens.text(statements);
         assertTrue(shown, shown.contains(monthEnd(2) + "\nRead\n"));
-        NotificationManager notifications = statements.getSystemService(NotificationManager.class);
-        assertEquals(statements.getString(R.string.estatements_view_pdf_download_success_notificiation_body),
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         assertEquals(1f, statements.findViewById(R.id.fragment_view_estatements_bottom_sheet_container).getAlpha(), 0f);
 
         statements.findViewById(R.id.fragment_view_estatements_bottom_sheet_button).performClick();
@@ -169,9 +168,9 @@ public class EStatementsTest {
         register.findViewById(R.id.buttonConfirm).performClick();
         Screens.settle();
 
+        EStatementsRegisterResultActivity result = nav.follow(EStatementsRegisterResultActivity.class).get();
         assertEquals("signedUp", server.eStatementStatus("10234568"));
         assertEquals("notSignedUp", server.eStatementStatus("10234567"));
-        EStatementsRegisterResultActivity result = nav.follow(EStatementsRegisterResultActivity.class).get();
         String shown = Screens.text(result);
         assertTrue(shown, shown.contains("Your account is signed up for eStatements.\nSigned up\n"
                 + "Business Deposit Account - 4568\nSign up another account\nView eStatements\n"));
@@ -185,12 +184,10 @@ public class EStatementsTest {
         String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
         ((EditText) register.findViewById(R.id.editTextCode)).setText(wrong);
         register.findViewById(R.id.buttonConfirm).performClick();
-        Screens.settle();
 
+        Screens.waitForText(register, "--- dialog\nIncorrect code\n");
         assertEquals("notSignedUp", server.eStatementStatus("10234568"));
         assertNull(shadowOf(register).getNextStartedActivity());
-        String shown = Screens.text(register);
-        assertTrue(shown, shown.contains("--- dialog\nIncorrect code\n"));
         assertEquals("", ((EditText) register.findViewById(R.id.editTextCode)).getText().toString());
         assertEquals(View.VISIBLE, register.findViewById(R.id.twoFAScrollView).getVisibility());
     }
@@ -208,19 +205,18 @@ public class EStatementsTest {
         ScaScreens.click(info, R.id.button_continue);
 
         EStatementsRegisterActivity register = nav.follow(EStatementsRegisterActivity.class).get();
-        String shown = Screens.text(register);
-        assertTrue(shown, shown.contains("Bank accounts\nBusiness Current Account - 4567\n"
-                + "Business Deposit Account - 4568\n"));
+        String shown = Screens.waitForText(register, "Bank accounts\nBusiness Current Account - 4567\n"
+                + "Business Deposit Account - 4568\n");
         assertTrue(shown, !shown.contains("1226") && shown.contains("\nSign up\n"));
         tapRow(register.findViewById(R.id.recycler_view), "Business Deposit Account - 4568");
         ScaScreens.click(register, R.id.button_register_account);
-        assertTrue(Screens.text(register).contains(register.getString(R.string.estatements_tc_active)));
+        Screens.waitForText(register, register.getString(R.string.estatements_tc_active));
         int sent = server.otpGeneratedCount();
         ScaScreens.click(register, R.id.button_agree);
 
+        Screens.waitForText(register, "ending in 4567");
         assertEquals(sent + 1, server.otpGeneratedCount());
         assertEquals(View.VISIBLE, register.findViewById(R.id.twoFAScrollView).getVisibility());
-        assertTrue(Screens.text(register).contains("ending in 4567"));
         return register;
     }
 }

@@ -70,7 +70,9 @@ public class EmergencyCashHistoryTest {
     /** The menu's "History" row tapped: the history, loaded. */
     private EmergencyCashHistoryActivity openHistory(ActivityController<EmergencyCashMenuActivity> menu) throws InterruptedException {
         Screens.clickRow(menu.get(), R.string.emergency_cash_list_menu_history);
-        return nav.follow(EmergencyCashHistoryActivity.class).get();
+        EmergencyCashHistoryActivity history = nav.follow(EmergencyCashHistoryActivity.class).get();
+        Screens.waitForText(history, "Active\n€50\nCreated: ");
+        return history;
     }
 
     /** Scrolls the list to a row (-1: the last) and returns what the screen shows. */
@@ -118,7 +120,6 @@ public class EmergencyCashHistoryTest {
         String shown = Screens.text(history);
         assertFalse(shown, history.findViewById(R.id.emergency_cash_history_progress_bar).isShown());
         // the server's three codes in their status groups: active (seeded EC1001), collected, expired
-        assertTrue(shown, shown.contains("Active\n€50\nCreated: "));
         assertTrue(shown, shown.contains("To: 0861234567 (Three)"));
         shown = scrollTo(history, -1);
         assertTrue(shown, shown.contains("Collected\n€20\n"));
@@ -128,11 +129,10 @@ public class EmergencyCashHistoryTest {
         scrollTo(history, 0);
         cancelActive(history);
 
+        shown = Screens.waitForText(history, "Cancelled\n€50\n");
         assertEquals("CANCELLED", server.emergencyCashStatus("EC1001"));
         assertEquals(new BigDecimal(before).add(new BigDecimal("51.00")), new BigDecimal(server.balance("10234567")));
-        shown = Screens.text(history);
         assertFalse(shown, shown.contains("Active"));
-        assertTrue(shown, shown.contains("Cancelled\n€50\n"));
         assertTrue(shown, shown.contains("To: 0861234567 (Three)"));
 
         // the history's info button: about emergency cash
@@ -155,13 +155,11 @@ public class EmergencyCashHistoryTest {
         String[] seeded = {"0861234567", "50.00", "Three", "10234567"};
         EmergencyCashApi.deleteEmergencyCash("", "",
                 new DeleteEmergencyCashRequest(seeded[0], seeded[1], seeded[2], seeded[3], null, null), 0);
-        Screens.settle();
-        assertEquals("CANCELLED", server.emergencyCashStatus("EC1001"));
+        Screens.waitFor("the cancel elsewhere", () -> "CANCELLED".equals(server.emergencyCashStatus("EC1001")));
 
         cancelActive(history);
 
-        String shown = Screens.text(history);
-        assertTrue(shown, shown.contains("This emergency cash can no longer be cancelled."));
+        Screens.waitForText(history, "This emergency cash can no longer be cancelled.");
         assertEquals(new BigDecimal(before).add(new BigDecimal("51.00")), new BigDecimal(server.balance("10234567")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();

@@ -67,7 +67,7 @@ public class EmergencyCashTest {
         Screens.clickRow(payments.openFromDrawer(R.id.HamburgerEmergencyCash, EmergencyCashMenuActivity.class).get(),
                 R.string.menu_emergency_cash_send);
         ActivityController<PaySomeoneAtmActivity> form = payments.follow(PaySomeoneAtmActivity.class);
-        Screens.settle();
+        Screens.waitFor("the form", () -> form.get().findViewById(R.id.pageOneLayout).isShown());
         return form;
     }
 
@@ -83,7 +83,7 @@ public class EmergencyCashTest {
         ActivityController<SelectAccountActivity> pickerScreen = screens.open(SelectAccountActivity.class, pick.intent);
         SelectAccountActivity picker = pickerScreen.get();
         RecyclerView list = picker.findViewById(R.id.recyclerViewSelectAccount);
-        assertTrue(Screens.text(picker), Screens.text(picker).contains("Business Current Account - 4567"));
+        Screens.waitForText(picker, "Business Current Account - 4567");
         list.getChildAt(0).performClick();
         Screens.settle();
         pickerScreen.pause().stop().destroy();
@@ -121,24 +121,21 @@ public class EmergencyCashTest {
         fillStepOne(form, "0871112233");
 
         // step two: the server's amounts on the three buttons
-        String shown = Screens.text(form);
-        assertTrue(shown, shown.contains("€20") && shown.contains("€50") && shown.contains("€100"));
+        String shown = Screens.waitForText(form, "€20", "€50", "€100");
         assertFalse(form.findViewById(R.id.buttonContinue).isEnabled());
         click(form, R.id.emergency_cash_setup_50_euro);
         click(form, R.id.buttonContinue);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.text(form), Screens.text(form).contains(form.getString(R.string.emergency_cash_important_info_alert_message)));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
-
+        Screens.nextStarted(form, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         formScreen.pause().stop();
         ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
         shown = Screens.text(review);
         assertTrue(shown, shown.contains("0871112233") && shown.contains("Vodafone") && shown.contains("€50.00")
                 && shown.contains("€1.00") && shown.contains("Business Current Account - 4567"));
-        click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         shown = Screens.text(review);
         assertEquals(shown, View.VISIBLE, review.findViewById(R.id.containerSuccessful).getVisibility());

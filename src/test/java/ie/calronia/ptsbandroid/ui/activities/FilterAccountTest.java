@@ -3,12 +3,10 @@ package ie.calronia.ptsbandroid.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,30 +78,18 @@ public class FilterAccountTest {
     private FilterAccountActivity openFilter() throws InterruptedException {
         MainActivity home = screens.home.get();
         find(home.findViewById(R.id.welcome_menu_flow_layout), "Accounts").performClick();
-        Activity list = screens.open(AccountListActivity.class, started(home, AccountListActivity.class)).get();
+        Activity list = screens.open(AccountListActivity.class, Screens.nextStarted(home, AccountListActivity.class)).get();
+        Screens.waitForText(list, "Business Current Account");
         View row = find(list.findViewById(android.R.id.content), "Business Current Account");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-        Screens.settle();
-        Activity details = screens.open(AccountDetailsActivity.class, started(list, AccountDetailsActivity.class)).get();
+        Activity details = screens.open(AccountDetailsActivity.class,
+                Screens.nextStarted(list, AccountDetailsActivity.class)).get();
         details.findViewById(R.id.SearchButton).performClick();
         Screens.settle();
-        return screens.open(FilterAccountActivity.class, started(details, FilterAccountActivity.class)).get();
-    }
-
-    /**
-     * The intent the screen started for that activity; the app's other starts since (e.g. the
-     * device registration offer after login) are passed over.
-     */
-    private static Intent started(Activity screen, Class<? extends Activity> activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(screen).getNextStartedActivity();
-        } while (intent != null && !activity.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull(activity.getSimpleName() + " not started", intent);
-        return intent;
+        return screens.open(FilterAccountActivity.class, Screens.nextStarted(details, FilterAccountActivity.class)).get();
     }
 
     /** The view showing exactly this text, or null. */
@@ -224,11 +210,11 @@ public class FilterAccountTest {
         type(filter.findViewById(R.id.filter_account_amount_from), "300");
         type(filter.findViewById(R.id.filter_account_amount_to), "2000");
         filter.findViewById(R.id.filter_account_filter_button).performClick();
-        Screens.settle();
 
+        Activity results = screens.open(FilterAccountResultsActivity.class,
+                Screens.nextStarted(filter, FilterAccountResultsActivity.class)).get();
         assertEquals(Arrays.asList("customstatement", "10234567", from.format(SENT), to.format(SENT)),
                 Arrays.asList(server.lastStatementQuery()));
-        Activity results = screens.open(FilterAccountResultsActivity.class, started(filter, FilterAccountResultsActivity.class)).get();
         String shown = Screens.text(results);
         assertTrue(shown, shown.contains("From " + from.format(HEADER) + " to " + to.format(HEADER)));
         assertTrue(shown, shown.contains("Between €300.00 and €2,000.00") && shown.contains("Filter again\n"));
@@ -250,7 +236,7 @@ public class FilterAccountTest {
         TextView toField = filter.findViewById(R.id.filter_account_date_custom_input_to_text_view);
         assertNotEquals(earlier.format(SHOWN), toField.getText().toString());
         filter.findViewById(R.id.filter_account_filter_button).performClick();
-        Screens.settle();
+        Screens.nextStarted(filter, FilterAccountResultsActivity.class);
         String[] query = server.lastStatementQuery();
         assertEquals(from.format(SENT), query[2]);
         assertFalse(Arrays.toString(query), LocalDate.parse(query[3], SENT).isBefore(from));

@@ -91,7 +91,7 @@ public class FutureDatedTest {
         ActivityController<FutureDatedListActivity> list = openFromManagePayments(nav, server,
                 R.string.title_activity_list_future_dated, FutureDatedListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.future_dated_list_recycler_view);
-        assertEquals(server.futurePaymentCount(), rows.getAdapter().getItemCount());
+        Screens.waitForRows(rows, server.futurePaymentCount());
         String shown = Screens.text(list.get());
         assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("€640.00, single payment"));
 
@@ -102,11 +102,10 @@ public class FutureDatedTest {
         assertTrue(shown, shown.contains(SEED_PAYEE) && shown.contains("****4567"));
         clickAndConfirm(payment, R.id.button_delete);
 
-        assertTrue(payment.isFinishing());
+        Screens.waitFor("the payment screen to close", payment::isFinishing);
         assertFalse(server.hasFuturePayment(SEED_REFERENCE));
         backToList(nav, list);
-        shown = Screens.text(list.get());
+        shown = Screens.waitForText(list.get(), list.get().getString(R.string.list_future_dated_empty));
         assertFalse(shown, shown.contains(SEED_PAYEE));
-        assertTrue(shown, shown.contains(list.get().getString(R.string.list_future_dated_empty)));
     }
 }

@@ -93,7 +93,7 @@ public class FxCalculatorTest {
         assertEquals(FxCalculatorActivity.class.getName(), next.getComponent().getClassName());
         home.pause().stop();
         converter = Robolectric.buildActivity(FxCalculatorActivity.class, next).setup();
-        Screens.settle();
+        Screens.waitFor("the rates", () -> converter.get().findViewById(R.id.root_scroll_view).isShown());
         return converter.get();
     }
 
@@ -125,7 +125,6 @@ public class FxCalculatorTest {
     public void shortcutOpensConverterThatConvertsTheTypedAmountBothWays() throws Exception {
         FxCalculatorActivity screen = openConverter();
         assertEquals(1, server.fxFileCount());
-        assertTrue(screen.findViewById(R.id.root_scroll_view).isShown());
 
         choose(screen, R.id.toForeignSpinnerEditText, "USD");
         assertEquals("To USD", shown(screen, R.id.toForeignSpinnerEditText));

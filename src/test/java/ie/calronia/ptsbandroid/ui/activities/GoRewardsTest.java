@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
@@ -55,9 +57,10 @@ public class GoRewardsTest {
         Screens.settle();
         Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         AccountListActivity list = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
-        Screens.clickRow(list.findViewById(R.id.account_list_recycler_view), name);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        return screens.open(AccountDetailsActivity.class, next).get();
+        RecyclerView rows = list.findViewById(R.id.account_list_recycler_view);
+        Screens.waitForRows(rows, 3);
+        Screens.clickRow(rows, name);
+        return screens.open(AccountDetailsActivity.class, Screens.nextStarted(list, AccountDetailsActivity.class)).get();
     }
 
     private static View more(AccountDetailsActivity details) throws InterruptedException {

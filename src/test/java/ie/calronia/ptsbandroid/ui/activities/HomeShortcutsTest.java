@@ -74,7 +74,7 @@ public class HomeShortcutsTest {
         Intent intent = Screens.intent("");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         controllers.add(controller);
-        Screens.settle();
+        Screens.waitFor("the pre-launch check", () -> !controller.get().isPrelaunchCheckerRequestInProgress());
         return controller.get();
     }
 

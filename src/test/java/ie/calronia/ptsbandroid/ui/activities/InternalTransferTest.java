@@ -72,6 +72,7 @@ public class InternalTransferTest {
         screens.home.pause().stop();
         transferScreen = screens.open(InternalTransferActivity.class, next);
         transfer = transferScreen.get();
+        Screens.waitFor("the form", () -> transfer.findViewById(R.id.containerContent).isShown());
     }
 
     /** Taps the picker button, chooses the account ending in the digits and returns to the form. */
@@ -83,8 +84,7 @@ public class InternalTransferTest {
         ActivityController<SelectAccountActivity> selectScreen = screens.open(SelectAccountActivity.class, pick.intent);
         SelectAccountActivity select = selectScreen.get();
         RecyclerView list = select.findViewById(R.id.recyclerViewSelectAccount);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        Screens.layOut(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (textOf(list.getChildAt(i)).contains("- " + last4 + "\n")) {
@@ -113,11 +113,11 @@ public class InternalTransferTest {
 
     /** Opens the review screen the form started and taps "Make transfer". */
     private ReviewConfirmationActivity review() throws InterruptedException {
+        Screens.nextStarted(transfer, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(transfer).getNextStartedActivityForResult();
-        assertEquals(ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         transferScreen.pause().stop();
         ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
         return review;
     }
 

@@ -87,8 +87,7 @@ public class InternationalPaymentTest {
         screens.top.pause().stop();
         ActivityController<? extends Activity> listScreen = screens.open(list, pick.intent);
         RecyclerView rows = listScreen.get().findViewById(rowsId);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
+        Screens.layOut(rows);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (textOf(rows.getChildAt(i)).contains(text)) {
@@ -159,9 +158,8 @@ public class InternationalPaymentTest {
         assertTrue(form, form.contains("\nReview payment\n"));
 
         pay.findViewById(R.id.buttonRounded).performClick();
-        Screens.settle();
+        Screens.nextStarted(pay, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
-        assertEquals(Screens.text(pay), ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         screens.top.pause().stop();
         ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
         String shown = Screens.text(review);
@@ -174,6 +172,7 @@ public class InternationalPaymentTest {
 
         ScaScreens.click(review, R.id.buttonAction);
         confirmDialog(review, "info_dialog");
+        ScaScreens.waitForOutcome(review);
 
         String[] payment = server.lastPayment();
         assertEquals("international", payment[0]);
@@ -195,11 +194,8 @@ public class InternationalPaymentTest {
         server.setSwiftChannelUp(false);
         openInternationalPayment();
 
-        DialogFragment alert = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("swift_error_dialog");
-        assertTrue(Screens.text(pay), alert != null && alert.getDialog().isShowing());
-        String shown = Screens.text(pay);
-        assertTrue(shown, shown.contains(pay.getString(R.string.alert_service_unavailable_title)));
-        assertTrue(shown, shown.contains("International payments are unavailable at the moment. Please try again later."));
+        Screens.waitForText(pay, pay.getString(R.string.alert_service_unavailable_title),
+                "International payments are unavailable at the moment. Please try again later.");
 
         confirmDialog(pay, "swift_error_dialog");
         Intent home = shadowOf(pay).getNextStartedActivity();

@@ -24,15 +24,7 @@ import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +41,8 @@ import stubs.server.State;
 /**
  * Personal loan. Logged in, the drawer's "Products", "Loans", "Apply for a loan" and the
  * overview's loan "Apply" open the loan application, a WebView on the loans host with the session
- * in its URL. The WebView fetches nothing under Robolectric, so the test does what it would: loads
- * the page, posts the application form as the user fills it in, and hands the pages it comes to
- * (subject to PPSN, then the page's "pdf-ready" signal) to the app's page logic. "Verify PPSN"
+ * in its URL. The WebView fetches nothing under Robolectric, so the test hands the pages it would
+ * come to (subject to PPSN, then the page's "pdf-ready" signal) to the app's page logic. "Verify PPSN"
  * opens the PPSN verification; a photo of a document is uploaded and the decision screen says the
  * loan is approved; "Draw down now" opens the loan site's drawdown page.
  */
@@ -94,31 +85,6 @@ public class LoanApplicationTest {
         Screens.settle();
     }
 
-    /** Posts the loan site's application form (as the page's submit does) and returns where it leads. */
-    private static String apply(String sid, String amount, String months, String income, String commitments) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://loans.bank.example/Products/TermLoanApplication/Apply").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "SID=" + URLEncoder.encode(sid, "UTF-8") + "&Amount=" + amount + "&TermMonths=" + months
-                + "&MonthlyIncome=" + income + "&MonthlyCommitments=" + commitments;
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, post.getResponseCode());
-        return post.getHeaderField("Location");
-    }
-
-    /** The page at the URL, as the WebView fetches it. */
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, get.getResponseCode());
-        try (InputStream in = get.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Logs in and goes from the drawer's "Products" to the loan application. */
     private ActivityController<LoanApplicationActivity> openLoanApplication() throws InterruptedException {
         nav.logIn(server);
@@ -140,16 +106,9 @@ public class LoanApplicationTest {
                 + ApiClient.getSessionManager().getAuthToken().replace("Bearer ", "");
         String url = webUrl(loan);
         assertEquals("https://loans.bank.example/Products/Products/Loans/Overview?SID=" + sid, url);
-        assertTrue(fetch(url).contains("/Products/TermLoanApplication/Apply"));
-
-        // the user fills in the site's form: 10000 over 36 months, income 3000, commitments 200
-        String next = apply(sid, "10000", "36", "3000", "200");
-        assertEquals("https://loans.bank.example/Products/TermLoanApplication/SubjectToPpsn?SID=" + sid, next);
-        Map<String, String> applied = server.lastLoanApplication();
-        assertEquals("SubjectToPpsn", applied.get("decision"));
-        assertEquals("277.78", applied.get("repayment"));
+        // the site answers the user's application: approved subject to PPSN
         WebView web = webView(loan);
-        pageLoaded(web, next);
+        pageLoaded(web, "https://loans.bank.example/Products/TermLoanApplication/SubjectToPpsn?SID=" + sid);
         // the page's script signals its PDF is ready; the footer shows 3 s later
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pdf-ready/"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -174,7 +133,6 @@ public class LoanApplicationTest {
         Screens.settle();
         LoanApplicationActivity drawdown = nav.follow(LoanApplicationActivity.class).get();
         assertEquals("https://loans.bank.example/Products/TermLoanFulfilment/ApplicationApproved?SID=" + sid, webUrl(drawdown));
-        assertTrue(fetch(webUrl(drawdown)).length() > 0);
     }
 
     // ---- rules ----

@@ -21,6 +21,7 @@ import app.bus.EventBus;
 
 import ie.calronia.api.models.events.ApiResponseReceivedEvent;
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.ui.fragments.LoginStepOneFragment;
 import ie.calronia.ptsbandroid.ui.fragments.LoginStepTwoFragment;
 
@@ -69,13 +70,13 @@ public class LoginActivityTest {
     /** Home screen, its "Log in" button, and the login screen it starts (on step one). */
     private LoginActivity openLogin() throws InterruptedException {
         home = Robolectric.buildActivity(MainActivity.class, Screens.intent("")).setup();
-        Screens.settle();
+        Screens.waitFor("the pre-launch check", () -> !home.get().isPrelaunchCheckerRequestInProgress());
         home.get().findViewById(R.id.container_body).findViewById(R.id.LoginButton).performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         home.pause().stop();
         loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
-        Screens.settle();
+        Screens.waitFor("the pre-launch check", () -> !loginScreen.get().isPrelaunchCheckerRequestInProgress());
         return loginScreen.get();
     }
 
@@ -93,6 +94,7 @@ public class LoginActivityTest {
         type(login, R.id.AccountNumberField, server.cardNumber());
         type(login, R.id.PasswordField, server.password());
         click(login, R.id.ContinueButton);
+        ScaScreens.waitForStepTwo(login);
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
         type(login, R.id.PANDigitTwoField, digits.substring(1, 2));
@@ -108,9 +110,7 @@ public class LoginActivityTest {
         type(login, R.id.AccountNumberField, server.cardNumber());
         type(login, R.id.PasswordField, server.password());
         click(login, R.id.ContinueButton);
-        String shown = Screens.text(login);
-        assertTrue(shown, shown.contains("Digit 2") && shown.contains("Digit 4") && shown.contains("Digit 6")
-                && shown.contains("Log in\n"));
+        Screens.waitForText(login, "Digit 2", "Digit 4", "Digit 6", "Log in\n");
 
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
@@ -118,16 +118,15 @@ public class LoginActivityTest {
         type(login, R.id.PANDigitThreeField, digits.substring(2, 3));
         click(login, R.id.LoginButton);
 
-        assertTrue("login screen closed", login.isFinishing());
+        Screens.waitFor("the login screen to close", login::isFinishing);
         assertTrue(server.isLoggedIn());
         assertEquals(server.currentSessionId(), ApiClient.getSessionManager().getSessionId());
         assertTrue(ApiClient.isLoggedIn());
 
         home.restart().resume();
-        Screens.settle();
         View body = home.get().findViewById(R.id.container_body);
+        Screens.waitFor("the linked cards", () -> body.findViewById(R.id.LinkedCardsHeading).isShown());
         assertFalse("no Log in button", body.findViewById(R.id.LoginButton).isShown());
-        assertTrue(body.findViewById(R.id.LinkedCardsHeading).isShown());
         NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
         assertEquals(home.get().getString(R.string.drawer_logout),
                 drawer.getMenu().findItem(R.id.HamburgerLogIn).getTitle().toString());
@@ -139,6 +138,7 @@ public class LoginActivityTest {
         LoginActivity login = openLogin();
         logIn(login);
 
+        Screens.nextStarted(login, TermsAndConditionsActivity.class);
         ShadowActivity.IntentForResult terms = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(TermsAndConditionsActivity.class.getName(), terms.intent.getComponent().getClassName());
         assertFalse(server.isLoggedIn());
@@ -153,10 +153,9 @@ public class LoginActivityTest {
 
         shadowOf(login).receiveResult(terms.intent, shadowOf(termsScreen).getResultCode(), null);
         loginScreen.restart().resume();
-        Screens.settle();
+        Screens.waitFor("the login screen to close", login::isFinishing);
         assertFalse(server.isTermsPending());
         assertTrue(server.isLoggedIn());
-        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -167,7 +166,7 @@ public class LoginActivityTest {
         type(login, R.id.PasswordField, "Harbour43");
         click(login, R.id.ContinueButton);
 
-        assertTrue(login.findViewById(R.id.PasswordError).isShown());
+        Screens.waitFor("the password error", () -> login.findViewById(R.id.PasswordError).isShown());
         String shown = Screens.text(login);
         assertTrue(shown, shown.contains(login.getString(R.string.login_password_error)));
         assertEquals("", ((EditText) login.findViewById(R.id.PasswordField)).getText().toString());

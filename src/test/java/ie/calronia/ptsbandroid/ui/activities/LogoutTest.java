@@ -24,6 +24,7 @@ import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 import ie.calronia.ptsbandroid.services.LogoutJobService;
 import ie.calronia.ptsbandroid.services.SessionManager;
 import ie.calronia.ptsbandroid.ui.dialogs.InactivityLogoutDialog;
@@ -86,13 +87,14 @@ public class LogoutTest {
         type(login, R.id.AccountNumberField, server.cardNumber());
         type(login, R.id.PasswordField, server.password());
         click(login, R.id.ContinueButton);
+        ScaScreens.waitForStepTwo(login);
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
         type(login, R.id.PANDigitTwoField, digits.substring(1, 2));
         type(login, R.id.PANDigitThreeField, digits.substring(2, 3));
         click(login, R.id.LoginButton);
+        Screens.waitFor("the login", login::isFinishing);
         assertTrue(ApiClient.isLoggedIn());
-        assertTrue(login.isFinishing());
         loginScreen.pause().stop().destroy();
 
         home.restart().resume();
@@ -115,7 +117,7 @@ public class LogoutTest {
         Screens.settle();
     }
 
-    /** Lets the given time pass on the main looper's clock, then lets network answers arrive. */
+    /** Lets the given time pass on the main looper's clock, then lets the screens run. */
     private static void pass(Duration time) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         Screens.settle();
@@ -125,9 +127,9 @@ public class LogoutTest {
         return RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
     }
 
-    private void assertLoggedOutEverywhere(MainActivity activity) {
+    private void assertLoggedOutEverywhere(MainActivity activity) throws InterruptedException {
+        Screens.waitFor("the logout", () -> server.logoutCount() == 1);
         assertFalse(ApiClient.isLoggedIn());
-        assertEquals(1, server.logoutCount());
         assertEquals(0, server.openSessions());
         assertTrue("home shows Log in",
                 activity.findViewById(R.id.container_body).findViewById(R.id.LoginButton).isShown());
@@ -161,7 +163,7 @@ public class LogoutTest {
 
         pass(Duration.ofSeconds(10));
 
-        assertEquals(1, server.keepAliveCount());
+        Screens.waitFor("the keep-alive", () -> server.keepAliveCount() == 1);
         assertTrue(server.isLoggedIn());
     }
 

@@ -56,7 +56,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
-        Screens.settle();
+        Screens.waitFor("the pre-launch check", () -> !activity.isPrelaunchCheckerRequestInProgress());
         return activity;
     }
 

@@ -68,7 +68,7 @@ public class ManageBillTest {
     @Test
     public void deleteABillPayeeFromTheManageBillList() throws Exception {
         ActivityController<ManageBillListActivity> list = openBillList(screens, server);
-        assertEquals(2, bills(list.get()).getAdapter().getItemCount());
+        Screens.waitForRows(bills(list.get()), 2);
         bills(list.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
         ManageBillActivity bill = screens.follow(ManageBillActivity.class).get();
@@ -79,19 +79,17 @@ public class ManageBillTest {
         bill.findViewById(R.id.button_delete).performClick();
         Screens.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
 
+        Screens.waitFor("the bill payee screen to close", bill::isFinishing);
         assertEquals(1, server.billPayeeCount());
         assertFalse(server.hasBillPayee("101"));
-        assertTrue(bill.isFinishing());
         // Android hands the result (12: deleted) back to the list, which reloads.
         screens.top.pause().stop();
         shadowOf(list.get()).receiveResult(new Intent(list.get(), ManageBillActivity.class),
                 shadowOf(bill).getResultCode(), null);
         list.restart().resume();
         screens.top = list;
-        Screens.settle();
-        assertEquals(1, bills(list.get()).getAdapter().getItemCount());
+        Screens.waitForRows(bills(list.get()), 1);
         String left = Screens.text(list.get());
         assertTrue(left, left.contains("Office Phone Company") && !left.contains("ESB Business Energy"));
     }

@@ -68,6 +68,7 @@ public class ManagePayeeTest {
      * Taps the list's first payee (the seed's first, Timber Supplies Ltd) and opens its screen.
      */
     private ActivityController<ManagePayeeActivity> openFirstPayee() throws InterruptedException {
+        Screens.waitForRows(payees(screens.top.get()), 2);
         payees(screens.top.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
         ActivityController<ManagePayeeActivity> payee = screens.follow(ManagePayeeActivity.class);
@@ -92,17 +93,16 @@ public class ManagePayeeTest {
 
         confirmDelete(payee);
 
+        Screens.waitFor("the payee screen to close", payee::isFinishing);
         assertEquals(1, server.payeeCount());
         assertFalse(server.hasPayeeWithIban(TIMBER_IBAN));
-        assertTrue(payee.isFinishing());
         // Android hands the result (11: deleted) back to the list, which reloads.
         screens.top.pause().stop();
         shadowOf(list.get()).receiveResult(new Intent(list.get(), ManagePayeeActivity.class),
                 shadowOf(payee).getResultCode(), null);
         list.restart().resume();
         screens.top = list;
-        Screens.settle();
-        assertEquals(1, payees(list.get()).getAdapter().getItemCount());
+        Screens.waitForRows(payees(list.get()), 1);
         payees(list.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
         String left = Screens.text(screens.follow(ManagePayeeActivity.class).get());
@@ -120,13 +120,11 @@ public class ManagePayeeTest {
         TransferSelection shown = payee.getIntent().getParcelableExtra(ManagePayeeActivity.EXTRA_PAYEE_MODEL);
         ThirdPartyTransferApi.deletePayee("elsewhere", "elsewhere",
                 new DeletePayeeRequest(ApiClient.encodeToBase64(shown.getThirdPartyAccount())), 99);
-        Screens.settle();
-        assertEquals(1, server.payeeCount());
+        Screens.waitFor("the payee deleted elsewhere", () -> server.payeeCount() == 1);
 
         confirmDelete(payee);
 
-        String text = Screens.text(payee);
-        assertTrue(text, text.contains("This payee is no longer on your list."));
+        Screens.waitForText(payee, "This payee is no longer on your list.");
         assertFalse(payee.isFinishing());
         assertEquals(1, server.payeeCount());
     }

@@ -92,7 +92,7 @@ public class MobileMoneyTest {
         ActivityController<SelectAccountActivity> pickerScreen = screens.open(SelectAccountActivity.class, pick.intent);
         SelectAccountActivity picker = pickerScreen.get();
         RecyclerView list = picker.findViewById(R.id.recyclerViewSelectAccount);
-        assertEquals(Screens.text(picker), 1, list.getAdapter().getItemCount());
+        Screens.waitForRows(list, 1);
         assertTrue(Screens.text(picker), Screens.text(picker).contains("Business Current Account - 3213"));
         list.getChildAt(0).performClick();
         Screens.settle();
@@ -114,8 +114,8 @@ public class MobileMoneyTest {
         assertTrue(form.findViewById(R.id.buttonReview).isEnabled());
         ((EditText) form.findViewById(R.id.editTextNote)).setText("Lunch");
         click(form, R.id.buttonReview);
+        Screens.nextStarted(form, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         formScreen.pause().stop();
         ActivityController<ReviewConfirmationActivity> reviewScreen = screens.open(ReviewConfirmationActivity.class, next.intent);
         ReviewConfirmationActivity review = reviewScreen.get();
@@ -123,6 +123,7 @@ public class MobileMoneyTest {
         assertTrue(shown, shown.contains("Ciara Walsh") && shown.contains("0871112233") && shown.contains("Business Current Account - 3213"));
         assertTrue("help on mobile money", shadowOf(review).getOptionsMenu().findItem(R.id.action_mobilemoney_help).isVisible());
         click(review, R.id.buttonAction);
+        Screens.waitForText(review, "Enter the last four digits of your card");
         return reviewScreen;
     }
 
@@ -146,13 +147,13 @@ public class MobileMoneyTest {
         ActivityController<ReviewConfirmationActivity> reviewScreen = sendPayment(form);
         ReviewConfirmationActivity review = reviewScreen.get();
         String shown = Screens.text(review);
-        assertTrue(shown, shown.contains("Enter the last four digits of your card"));
         assertTrue(shown, shown.contains("To send this payment, enter the last 4 digits of your registered debit card."));
         assertEquals(View.VISIBLE, review.findViewById(R.id.twoFAScrollView).getVisibility());
         assertNull("nothing paid before the digits", server.lastPayment());
 
         enterCode(review, "3213");
 
+        ScaScreens.waitForOutcome(review);
         shown = Screens.text(review);
         assertEquals(shown, View.VISIBLE, review.findViewById(R.id.containerSuccessful).getVisibility());
         assertTrue(shown, shown.contains(review.getString(R.string.transfer_successful)));
@@ -170,6 +171,7 @@ public class MobileMoneyTest {
         pickCard(form);
         review = sendPayment(form).get();
         enterCode(review, "3213");
+        ScaScreens.waitForOutcome(review);
         assertEquals(Screens.text(review), View.VISIBLE, review.findViewById(R.id.containerSuccessful).getVisibility());
         assertEquals(new BigDecimal(before).subtract(new BigDecimal("40.00")), new BigDecimal(server.balance("10234567")));
     }
@@ -192,8 +194,7 @@ public class MobileMoneyTest {
 
         enterCode(review, "1234");
 
-        String shown = Screens.text(review);
-        assertTrue(shown, shown.contains("The digits you entered don't match your registered debit card."));
+        Screens.waitForText(review, "The digits you entered don't match your registered debit card.");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals(View.VISIBLE, review.findViewById(R.id.twoFAScrollView).getVisibility());
@@ -202,6 +203,7 @@ public class MobileMoneyTest {
         assertNull(server.lastPayment());
 
         enterCode(review, "3213");
+        ScaScreens.waitForOutcome(review);
         assertEquals(View.VISIBLE, review.findViewById(R.id.containerSuccessful).getVisibility());
         assertEquals("mobileMoney", server.lastPayment()[0]);
     }

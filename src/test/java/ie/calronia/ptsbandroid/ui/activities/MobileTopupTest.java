@@ -70,7 +70,7 @@ public class MobileTopupTest {
         screens.logIn(server);
         formScreen = payments.openFromDrawer(R.id.HamburgerMobileTopUp, MobileTopupActivity.class);
         form = formScreen.get();
-        assertTrue(Screens.text(form), form.findViewById(R.id.root_scroll_view).isShown());
+        Screens.waitFor("the form", () -> form.findViewById(R.id.root_scroll_view).isShown());
     }
 
     /** The account button tapped, the one account offered picked in the account picker. */
@@ -95,8 +95,7 @@ public class MobileTopupTest {
         ActivityController<SelectAccountActivity> pickerScreen = screens.open(SelectAccountActivity.class, pick.intent);
         SelectAccountActivity picker = pickerScreen.get();
         RecyclerView list = picker.findViewById(R.id.recyclerViewSelectAccount);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        Screens.layOut(list);
         assertEquals(Screens.text(picker), 1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
         Screens.settle();
@@ -139,9 +138,8 @@ public class MobileTopupTest {
         assertTrue(shown, shown.contains("Business Current Account - 4567") && shown.contains("Vodafone") && shown.contains("€10"));
         assertTrue(shown, shown.contains("\nTop up\n"));
         form.findViewById(R.id.buttonTopUp).performClick();
-        Screens.settle();
+        Screens.nextStarted(form, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         formScreen.pause().stop();
         ReviewConfirmationActivity review = screens.open(ReviewConfirmationActivity.class, next.intent).get();
         shown = Screens.text(review);
@@ -149,7 +147,7 @@ public class MobileTopupTest {
         BigDecimal before = new BigDecimal(server.balance("10234567"));
         int count = server.topUpCount();
 
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String[] topUp = server.lastTopUp();
         assertEquals(count + 1, server.topUpCount());

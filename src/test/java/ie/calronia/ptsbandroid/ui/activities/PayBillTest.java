@@ -72,6 +72,7 @@ public class PayBillTest {
         screens.home.pause().stop();
         payScreen = screens.open(PayBillActivity.class, next);
         pay = payScreen.get();
+        Screens.waitFor("the form", () -> pay.findViewById(R.id.containerContent).isShown());
     }
 
     /**
@@ -86,8 +87,7 @@ public class PayBillTest {
         ActivityController<BillListActivity> listScreen = screens.open(BillListActivity.class, pick.intent);
         BillListActivity list = listScreen.get();
         RecyclerView rows = list.findViewById(R.id.recyclerViewSelectAccount);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
+        Screens.layOut(rows);
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.getChildAt(0).performClick();
         Screens.settle();
@@ -110,9 +110,8 @@ public class PayBillTest {
     private ReviewConfirmationActivity review(String amount) throws InterruptedException {
         enter(amount);
         pay.findViewById(R.id.buttonRounded).performClick();
-        Screens.settle();
+        Screens.nextStarted(pay, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
-        assertEquals(Screens.text(pay), ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         payScreen.pause().stop();
         return screens.open(ReviewConfirmationActivity.class, next.intent).get();
     }
@@ -139,7 +138,7 @@ public class PayBillTest {
         assertTrue(shown, shown.contains("ESB Business Energy"));
         assertTrue(shown, shown.contains("€120.50"));
         String before = server.balance("10234567");
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String[] payment = server.lastPayment();
         assertEquals("bill", payment[0]);
@@ -183,7 +182,7 @@ public class PayBillTest {
         String before = server.balance("10234567");
 
         ReviewConfirmationActivity review = review("600");
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String shown = Screens.text(review);
         assertTrue(shown, review.findViewById(R.id.containerFailed).isShown() && !review.findViewById(R.id.containerSuccessful).isShown());

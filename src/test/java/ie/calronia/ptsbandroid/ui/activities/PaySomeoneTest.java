@@ -78,6 +78,7 @@ public class PaySomeoneTest {
         screens.home.pause().stop();
         payScreen = screens.open(PaySomeoneBankAccountActivity.class, next);
         pay = payScreen.get();
+        Screens.waitFor("the form", () -> pay.findViewById(R.id.containerAllContent).isShown());
     }
 
     /**
@@ -92,8 +93,7 @@ public class PaySomeoneTest {
         ActivityController<PayeeListActivity> listScreen = screens.open(PayeeListActivity.class, pick.intent);
         PayeeListActivity list = listScreen.get();
         RecyclerView rows = list.findViewById(R.id.payee_list_recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
+        Screens.layOut(rows);
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.getChildAt(0).performClick();
         Screens.settle();
@@ -109,9 +109,8 @@ public class PaySomeoneTest {
     private ReviewConfirmationActivity review(String amount, String note) throws InterruptedException {
         enter(amount, note);
         pay.findViewById(R.id.buttonReview).performClick();
-        Screens.settle();
+        Screens.nextStarted(pay, ReviewConfirmationActivity.class);
         ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
-        assertEquals(Screens.text(pay), ReviewConfirmationActivity.class.getName(), next.intent.getComponent().getClassName());
         payScreen.pause().stop();
         return screens.open(ReviewConfirmationActivity.class, next.intent).get();
     }
@@ -146,7 +145,7 @@ public class PaySomeoneTest {
         assertTrue(shown, shown.contains("Timber Supplies Ltd"));
         assertTrue(shown, shown.contains("€1,000.50"));
         String before = server.balance("10234567");
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String[] payment = server.lastPayment();
         assertEquals("thirdParty", payment[0]);
@@ -191,7 +190,7 @@ public class PaySomeoneTest {
         String before = server.balance("10234567");
 
         ReviewConfirmationActivity review = review("600", "");
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String shown = Screens.text(review);
         assertTrue(shown, review.findViewById(R.id.containerFailed).isShown() && !review.findViewById(R.id.containerSuccessful).isShown());
@@ -207,7 +206,7 @@ public class PaySomeoneTest {
         openPaySomeone();
         choosePayee();
         pay.findViewById(R.id.containerRadio2).performClick();
-        Screens.settle();
+        Screens.waitFor("the date picker", () -> pay.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         DatePickerDialog picker = (DatePickerDialog) pay.getSupportFragmentManager().findFragmentByTag("datePicker");
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
@@ -219,7 +218,7 @@ public class PaySomeoneTest {
 
         ReviewConfirmationActivity review = review("250", "June invoice");
         assertTrue(Screens.text(review), Screens.text(review).contains(day));
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String[] payment = server.lastPayment();
         assertEquals("futureDated", payment[0]);

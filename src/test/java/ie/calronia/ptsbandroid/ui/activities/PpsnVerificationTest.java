@@ -84,8 +84,7 @@ public class PpsnVerificationTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the screens the login started on the way
         }
-        String shown = Screens.text(home);
-        assertTrue(shown, shown.contains(home.getString(R.string.ppsn_verification_awaiting_alert_header)));
+        Screens.waitForText(home, home.getString(R.string.ppsn_verification_awaiting_alert_header));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         nav.follow(LoanApplicationActivity.class);
@@ -94,6 +93,7 @@ public class PpsnVerificationTest {
 
     /** Checks the document in the list and taps "Add document": the picker sheet. */
     static PpsnDocumentPickerMenuFragment addDocument(PpsnVerificationActivity ppsn, String document) throws InterruptedException {
+        Screens.waitForText(ppsn, document);
         RadioGroup documents = ppsn.findViewById(R.id.ppsn_verification_instant_document_radio_group);
         for (int i = 0; i < documents.getChildCount(); i++) {
             RadioButton button = (RadioButton) documents.getChildAt(i);
@@ -150,9 +150,8 @@ public class PpsnVerificationTest {
     @Test
     public void aDocumentIsUploadedAndThePpsnVerified() throws Exception {
         PpsnVerificationActivity ppsn = openFromLoginAlert().get();
-        String shown = Screens.text(ppsn);
-        assertTrue(shown, shown.contains("Verify your PPS number") && shown.contains("Public Services Card")
-                && shown.contains("P60") && shown.contains("I don't have any of these"));
+        String shown = Screens.waitForText(ppsn, "Verify your PPS number", "Public Services Card", "P60",
+                "I don't have any of these");
         assertFalse(ppsn.findViewById(R.id.ppsn_verification_add_document_button_container).isEnabled());
 
         browse(ppsn, addDocument(ppsn, "P60"), file("p60.pdf", pdf()));
@@ -221,8 +220,7 @@ public class PpsnVerificationTest {
     public void documentUploadSwitchedOffIsUnavailable() throws Exception {
         server.setFeatureEnabled(1, false);
         PpsnVerificationActivity ppsn = openFromLoginAlert().get();
-        String shown = Screens.text(ppsn);
-        assertTrue(shown, shown.contains("Verification unavailable") && shown.contains("Find a branch"));
+        String shown = Screens.waitForText(ppsn, "Verification unavailable", "Find a branch");
         assertFalse(shown, shown.contains("Public Services Card"));
     }
 
@@ -230,15 +228,13 @@ public class PpsnVerificationTest {
     @Test
     public void anUploadRefusedByTheServerOffersARetry() throws Exception {
         PpsnVerificationActivity ppsn = openFromLoginAlert().get();
+        Screens.waitForText(ppsn, "P60");
         server.setFeatureEnabled(1, false);
         browse(ppsn, addDocument(ppsn, "P60"), photo("p60.jpg"));
-        String shown = Screens.text(ppsn);
-        assertTrue(shown, shown.contains("Document upload is not available at the moment. Please try again later.")
-                && shown.contains("Try again") && shown.contains("Later"));
+        Screens.waitForText(ppsn, "Document upload is not available at the moment. Please try again later.",
+                "Try again", "Later");
         assertEquals(0, server.uploadedDocumentCount());
         ppsn.findViewById(R.id.ppsn_verification_upload_error_retry_button).performClick();
-        Screens.settle();
-        shown = Screens.text(ppsn);
-        assertTrue(shown, shown.contains("Verify your PPS number") && shown.contains("P60"));
+        Screens.waitForText(ppsn, "Verify your PPS number", "P60");
     }
 }

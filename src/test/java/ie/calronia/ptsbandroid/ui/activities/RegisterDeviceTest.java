@@ -20,6 +20,7 @@ import com.nearform.ptsb.business24.R;
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,8 +94,7 @@ public class RegisterDeviceTest {
 
     /** The screen that {@code from} started last, opened with its intent; {@code from} goes to the back. */
     private <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Intent next = Screens.nextStarted(from, screen);
         for (ActivityController<?> controller : opened) {
             if (controller.get() == from) {
                 controller.pause().stop();
@@ -124,6 +124,7 @@ public class RegisterDeviceTest {
         type(login, R.id.AccountNumberField, server.cardNumber());
         type(login, R.id.PasswordField, server.password());
         click(login, R.id.ContinueButton);
+        ScaScreens.waitForStepTwo(login);
         String digits = server.expectedDigits();
         type(login, R.id.PANDigitOneField, digits.substring(0, 1));
         type(login, R.id.PANDigitTwoField, digits.substring(1, 2));
@@ -134,9 +135,7 @@ public class RegisterDeviceTest {
         click(register, R.id.ContinueRegisterButton);
         RegisterDeviceDisplayLinkedCardsActivity cards =
                 follow(register, RegisterDeviceDisplayLinkedCardsActivity.class);
-        String shown = Screens.text(cards);
-        assertTrue(shown, shown.contains("4000001234567899") && shown.contains("4000001234560412")
-                && shown.contains("Continue\n"));
+        Screens.waitForText(cards, "4000001234567899", "4000001234560412", "Continue\n");
         click(cards, R.id.ContinueButton);
         return follow(cards, RegisterDeviceSmsConfirmationActivity.class);
     }
@@ -144,21 +143,20 @@ public class RegisterDeviceTest {
     @Test
     public void theCodeFromTheTextMessageRegistersTheDevice() throws Exception {
         RegisterDeviceSmsConfirmationActivity sms = askForCode();
-        String shown = Screens.text(sms);
-        assertTrue(shown, shown.contains("XXXXXXXXX4567") && shown.contains("Continue\n"));
+        String shown = Screens.waitForText(sms, "XXXXXXXXX4567", "Continue\n");
         assertFalse(MASDevice.getCurrentDevice().isRegistered());
 
         type(sms, R.id.SmsConfirmationField, server.lastOtpCode());
         click(sms, R.id.ContinueSmsConfirmationButton);
-        assertTrue(server.isOtpVerified());
         RegisterDeviceActivity registering = follow(sms, RegisterDeviceActivity.class);
+        assertTrue(server.isOtpVerified());
         DeviceRegisteredActivity registered = follow(registering, DeviceRegisteredActivity.class);
 
         shown = Screens.text(registered);
         assertTrue(shown, shown.contains(registered.getString(R.string.psd2_registered_message))
                 && shown.contains("Done\n"));
         assertTrue(server.isDeviceRegistered());
-        assertTrue(server.isPushRegistered());
+        Screens.waitFor("the push registration", server::isPushRegistered);
         assertEquals(ShadowFirebaseMessaging.PUSH_TOKEN, server.pushToken());
         assertTrue(MASDevice.getCurrentDevice().isRegistered());
         assertEquals(server.cardNumber(), PtsbBaseActivity.getUserCardNumber(RuntimeEnvironment.getApplication()));
@@ -168,10 +166,8 @@ public class RegisterDeviceTest {
         assertTrue("registration closed", registered.isFinishing());
         ActivityController<?> home = opened.get(0);
         home.restart().resume();
-        Screens.settle();
+        Screens.waitForText(home.get(), "4000001234560412");
         View body = home.get().findViewById(R.id.container_body);
-        shown = Screens.text(home.get());
-        assertTrue(shown, shown.contains("4000001234560412"));
         assertFalse("no spinner", body.findViewById(R.id.progress_layout).isShown());
     }
 
@@ -189,9 +185,7 @@ public class RegisterDeviceTest {
         String wrong = server.lastOtpCode().equals("000000") ? "111111" : "000000";
         type(sms, R.id.SmsConfirmationField, wrong);
         click(sms, R.id.ContinueSmsConfirmationButton);
-        String shown = Screens.text(sms);
-        assertTrue(shown, shown.contains("Incorrect code")
-                && shown.contains("The code you entered is not correct."));
+        Screens.waitForText(sms, "Incorrect code", "The code you entered is not correct.");
         assertEquals("", ((EditText) sms.findViewById(R.id.SmsConfirmationField)).getText().toString());
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertFalse(server.isOtpVerified());

@@ -78,8 +78,7 @@ public class SettingsAndSecurityTest {
     @Test
     public void showsTheCardAndMobileOnFileAndLeadsToTheirChanges() throws Exception {
         SettingsAndSecurityActivity settings = openSettings();
-        String shown = Screens.text(settings);
-        assertTrue(shown, shown.contains(server.cardNumber()) && shown.contains("XXXXXXXXX4567"));
+        String shown = Screens.waitForText(settings, server.cardNumber(), "XXXXXXXXX4567");
 
         // Change password opens the change-password screen.
         settings.findViewById(R.id.cl_change_password).performClick();
@@ -103,9 +102,9 @@ public class SettingsAndSecurityTest {
         server.setMobileNumber(null);
         SettingsAndSecurityActivity settings = openSettings();
 
-        String shown = Screens.text(settings);
-        assertTrue(shown, shown.contains(settings.getString(R.string.settings_and_security_mobile_number_unable_to_retrieve))
-                && !shown.contains("XXXXXXXXX"));
+        String shown = Screens.waitForText(settings,
+                settings.getString(R.string.settings_and_security_mobile_number_unable_to_retrieve));
+        assertFalse(shown, shown.contains("XXXXXXXXX"));
         assertFalse(settings.findViewById(R.id.tv_change_mobile_number).isShown());
     }
 }

@@ -97,8 +97,7 @@ public class StandingOrderTest {
     private static void fill(SetupStandingOrderActivity form, String amount) throws InterruptedException {
         tap(form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
-        accounts.measure(0, 0);
-        accounts.layout(0, 0, 1000, 1000);
+        Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
         Screens.settle();
         ((EditText) form.findViewById(R.id.editTextName)).setText("Harbour Lettings");
@@ -134,15 +133,14 @@ public class StandingOrderTest {
     private ActivityController<ManageStandingOrderActivity> openFirstStandingOrder(StandingOrderListActivity list)
             throws InterruptedException {
         RecyclerView rows = list.findViewById(R.id.standingorder_list_recycler_view);
+        Screens.layOut(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
         rows.getChildAt(0).performClick();
         Screens.settle();
         return screens.follow(ManageStandingOrderActivity.class);
     }
 
-    /** Taps the button, confirms the dialog it opens and waits for the server's answer. */
+    /** Taps the button and confirms the dialog it opens. */
     private static void clickAndConfirm(Activity screen, int button) throws InterruptedException {
         screen.findViewById(button).performClick();
         Screens.settle();
@@ -153,13 +151,12 @@ public class StandingOrderTest {
     /** Hands the finished standing order screen's result back to the list, as Android does. */
     private StandingOrderListActivity backToList(ActivityController<StandingOrderListActivity> list,
             ManageStandingOrderActivity manage) throws InterruptedException {
-        assertTrue(manage.isFinishing());
+        Screens.waitFor("the standing order screen to close", manage::isFinishing);
         screens.top.pause().stop().destroy();
         shadowOf(list.get()).receiveResult(new Intent(list.get(), ManageStandingOrderActivity.class),
                 shadowOf(manage).getResultCode(), null);
         list.restart().resume();
         screens.top = list;
-        Screens.settle();
         return list.get();
     }
 
@@ -175,7 +172,7 @@ public class StandingOrderTest {
         assertTrue(shown, shown.contains("Harbour Lettings") && shown.contains("€450.00")
                 && shown.contains(day) && shown.contains("Monthly") && shown.contains("Until I cancel it"));
 
-        ScaScreens.click(review, R.id.buttonAction);
+        ScaScreens.confirm(review);
 
         String[] order = server.standingOrder("Harbour Lettings");
         assertEquals(IBAN, order[3]);
@@ -199,9 +196,8 @@ public class StandingOrderTest {
         amount.setText("1500");
         clickAndConfirm(manage, R.id.button_save);
 
+        Screens.waitForText(backToList(list, manage), "€1,500.00 monthly");
         assertEquals("1500.00", server.standingOrder("Unit 4 Rent")[5]);
-        String shown = Screens.text(backToList(list, manage));
-        assertTrue(shown, shown.contains("€1,500.00 monthly"));
     }
 
     @Test
@@ -211,9 +207,9 @@ public class StandingOrderTest {
 
         clickAndConfirm(manage, R.id.button_delete);
 
+        String shown = Screens.waitForText(backToList(list, manage), "You have no standing orders.");
+        assertFalse(shown, shown.contains("RENT UNIT 4"));
         assertEquals(0, server.standingOrderCount());
-        String shown = Screens.text(backToList(list, manage));
-        assertTrue(shown, shown.contains("You have no standing orders.") && !shown.contains("RENT UNIT 4"));
     }
 
     // ---- rules and error paths ----

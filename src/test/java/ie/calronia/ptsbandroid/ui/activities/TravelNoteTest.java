@@ -73,14 +73,19 @@ public class TravelNoteTest {
     /** Logs in from home and opens "Travel note" from the drawer: the loaded list. */
     private ActivityController<TravelNoteActivity> openTravelNotes() throws InterruptedException {
         screens.logIn(server);
-        return nav.openFromDrawer(R.id.HamburgerTravelNote, TravelNoteActivity.class);
+        ActivityController<TravelNoteActivity> list =
+                nav.openFromDrawer(R.id.HamburgerTravelNote, TravelNoteActivity.class);
+        Screens.waitForText(list.get(), "1 of 5 trips added");
+        return list;
     }
 
     /** The list's add button tapped: the form, with its countries loaded. */
     private AddTravelNoteActivity openForm(TravelNoteActivity list, int button) throws InterruptedException {
         list.findViewById(button).performClick();
         Screens.settle();
-        return nav.follow(AddTravelNoteActivity.class).get();
+        AddTravelNoteActivity form = nav.follow(AddTravelNoteActivity.class).get();
+        Screens.waitFor("the countries", () -> form.findViewById(R.id.DestinationSelectionField).isEnabled());
+        return form;
     }
 
     /** Taps a date field and, in the picker, the day (by its accessibility click, as TalkBack does). */
@@ -168,7 +173,7 @@ public class TravelNoteTest {
                 && shown.contains(monthEnd.format(display) + "\n") && shown.contains("Contacts\nSave trip\n"));
 
         form.findViewById(R.id.SaveTripButton).performClick();
-        Screens.settle();
+        Screens.waitFor("the form to close", form::isFinishing);
 
         DateTimeFormatter iso = DateTimeFormatter.ISO_LOCAL_DATE;
         String[] added = server.travelNote("France");
@@ -177,13 +182,10 @@ public class TravelNoteTest {
         assertEquals(today.format(iso), added[3]);
         assertEquals(monthEnd.format(iso), added[4]);
         assertEquals(2, server.travelNoteCount());
-        assertTrue(form.isFinishing());
         nav.top.pause().stop().destroy();
         nav.top = listController.restart().resume();
-        Screens.settle();
 
-        shown = Screens.text(list);
-        assertTrue(shown, shown.contains("2 of 5 trips added"));
+        shown = Screens.waitForText(list, "2 of 5 trips added");
         TravelNoteDetailView france = row(list, "France");
         assertNotNull(shown, france);
         DateTimeFormatter rowDay = DateTimeFormatter.ofPattern("dd MMM");
@@ -195,12 +197,10 @@ public class TravelNoteTest {
         Screens.settle();
         assertTrue(Screens.text(list), Screens.text(list).contains("Delete this travel note?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
 
+        shown = Screens.waitForText(list, "1 of 5 trips added");
         assertNull(server.travelNote("France"));
         assertEquals(1, server.travelNoteCount());
-        shown = Screens.text(list);
-        assertTrue(shown, shown.contains("1 of 5 trips added"));
         assertNull(shown, row(list, "France"));
         assertNotNull(shown, row(list, "Spain"));
     }

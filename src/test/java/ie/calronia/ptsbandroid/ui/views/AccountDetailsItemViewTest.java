@@ -58,9 +58,11 @@ public class AccountDetailsItemViewTest {
         MainActivity home = screens.home.get();
         Screens.clickShortcut(home, R.string.welcome_menu_accounts);
         Activity accounts = screens.open(AccountListActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        Screens.waitForText(accounts, "Business Current Account");
         find(accounts.findViewById(R.id.account_list_recycler_view), "Business Current Account").performClick();
-        Screens.settle();
-        details = screens.open(AccountDetailsActivity.class, shadowOf(accounts).getNextStartedActivity()).get();
+        details = screens.open(AccountDetailsActivity.class,
+                Screens.nextStarted(accounts, AccountDetailsActivity.class)).get();
+        Screens.waitForText(details, "TIMBER SUPPLIES LTD", "CARD PURCHASE HARDWARE DEPOT", "ESB BUSINESS ENERGY");
     }
 
     @After
@@ -70,7 +72,7 @@ public class AccountDetailsItemViewTest {
         ApiClient.getSessionManager().clear();
     }
 
-    /** Taps the row and lets the answer arrive. */
+    /** Taps the row and lets the screen run. */
     private static void tap(View row) throws InterruptedException {
         row.performClick();
         Screens.settle();
@@ -116,6 +118,7 @@ public class AccountDetailsItemViewTest {
 
         tap(payment);
 
+        Screens.waitFor("the payment's details", () -> detailsText(payment).isShown());
         assertEquals(1, server.sepaDetailsCount());
         String date = server.transactionDate("t102").format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         String shown = detailsText(payment).getText().toString();
@@ -135,6 +138,7 @@ public class AccountDetailsItemViewTest {
     public void aTapOnAnOpenRowClosesItAndTheNextShowsTheDetailsAgainWithoutAsking() throws Exception {
         AccountDetailsItemView payment = row("TIMBER SUPPLIES LTD");
         tap(payment);
+        Screens.waitFor("the payment's details", () -> detailsText(payment).isShown());
         String shown = detailsText(payment).getText().toString();
 
         tap(payment);
@@ -165,8 +169,8 @@ public class AccountDetailsItemViewTest {
 
         tap(debit);
 
+        Screens.waitForText(details, "Details of this payment are not available.");
         assertEquals(0, server.sepaDetailsCount());
-        assertTrue(Screens.text(details), Screens.text(details).contains("Details of this payment are not available."));
         assertTrue(detailsText(debit).isShown());
         assertEquals("Bad Request (tap to dismiss)", detailsText(debit).getText().toString());
         tap(debit);

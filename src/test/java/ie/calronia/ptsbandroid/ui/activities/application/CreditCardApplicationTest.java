@@ -106,8 +106,8 @@ public class CreditCardApplicationTest {
         String texted = server.creditApplicationSmsCode();
         code.setText(texted.equals("000000") ? "111111" : "000000");
         click(R.id.credit_card_button_ok);
+        Screens.waitFor("the code refused and cleared", () -> code.getText().length() == 0);
         assertNull(shadowOf(screens.top.get()).getNextStartedActivity());
-        assertEquals("", code.getText().toString());
 
         code.setText(texted);
         click(R.id.credit_card_button_ok);
@@ -180,8 +180,7 @@ public class CreditCardApplicationTest {
         screens.follow(CreditApplicationIcbConsentActivity.class);
         click(R.id.credit_card_button_ok);
         screens.follow(CreditApplicationAddressActivity.class);
-        String address = Screens.text(screens.top.get());
-        assertTrue(address, address.contains("14 Seaview Terrace") && address.contains("Confirm address"));
+        Screens.waitForText(screens.top.get(), "14 Seaview Terrace", "Confirm address");
         click(R.id.credit_card_button_ok);
         screens.follow(CreditCardApplicationActivity.class);
     }

@@ -127,6 +127,7 @@ public class OverdraftApplicationTest {
         screens.follow(CreditApplicationIcbConsentActivity.class);
         click(R.id.credit_card_button_ok);
         screens.follow(CreditApplicationAddressActivity.class);
+        Screens.waitForText(screens.top.get(), "14 Seaview Terrace");
         click(R.id.credit_card_button_ok);
         screens.follow(OverdraftApplicationActivity.class);
     }

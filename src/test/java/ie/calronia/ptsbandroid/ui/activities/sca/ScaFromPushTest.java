@@ -81,7 +81,7 @@ public class ScaFromPushTest {
 
     /** Follows the screen the given one started last. */
     private <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        return open(type, shadowOf(from).getNextStartedActivity());
+        return open(type, Screens.nextStarted(from, type));
     }
 
     private static void click(Activity activity, int id) throws InterruptedException {

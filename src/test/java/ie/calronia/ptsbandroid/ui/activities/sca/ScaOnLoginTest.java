@@ -81,8 +81,8 @@ public class ScaOnLoginTest {
 
         enterDigits(sca, server.expectedScaDigits(), R.id.sca_on_login_pan_entry_continue_button);
 
+        Screens.waitFor("the SCA screen to close", sca::isFinishing);
         assertEquals("APPROVED", server.lastScaStatus());
-        assertTrue(sca.isFinishing());
         assertTrue(server.isLoggedIn());
         assertTrue(ApiClient.isLoggedIn());
     }
@@ -106,7 +106,7 @@ public class ScaOnLoginTest {
 
         enterDigits(sca, wrong(server.expectedScaDigits()), R.id.sca_on_login_pan_entry_continue_button);
 
-        assertTrue(Screens.text(sca).contains("The PAN digits you entered are not correct."));
+        Screens.waitForText(sca, "The PAN digits you entered are not correct.");
         assertEquals("PENDING", server.lastScaStatus());
         assertFalse(sca.isFinishing());
     }
@@ -145,12 +145,10 @@ public class ScaOnLoginTest {
         ScaOnLoginPanEntryActivity sca = logInUntilSca();
 
         sca.onBackPressed();
-        Screens.settle();
+        Screens.waitFor("the SCA cancel and the logout", () -> server.scaCancelCount() == 1 && !server.isLoggedIn());
 
-        assertEquals(1, server.scaCancelCount());
         assertEquals("CANCELLED", server.lastScaStatus());
         assertTrue(sca.isFinishing());
-        assertFalse(server.isLoggedIn());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(sca).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,6 +16,8 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.ui.activities.LoginActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.fragments.LoginStepTwoFragment;
+import ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens;
 import ie.calronia.ptsbandroid.ui.views.PanEditText;
 
 import java.time.Duration;
@@ -42,7 +44,7 @@ public class ScaScreens {
     /** Every screen opened here, closed by {@link #close()} so that none stays on the bus. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Opens a screen with an intent (e.g. one a screen started) and lets it load. */
+    /** Opens a screen with an intent (e.g. one a screen started) and lets it run. */
     public <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
@@ -50,10 +52,9 @@ public class ScaScreens {
         return controller;
     }
 
-    /** Opens the screen the front one started last, checking that it is the expected one. */
+    /** Opens the screen the front one started last, once it is the expected one. */
     public <T extends Activity> ActivityController<T> follow(Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(top.get()).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
+        Intent intent = Screens.nextStarted(top.get(), next);
         top.pause().stop();
         ActivityController<T> opened = open(next, intent);
         top = opened;
@@ -82,11 +83,23 @@ public class ScaScreens {
         opened.clear();
     }
 
-    /** Clicks, lets the 200 ms delay of the PAN screens pass, and waits for the answers. */
+    /** Clicks, lets the 200 ms delay of the PAN screens pass, and lets the screen run. */
     public static void click(Activity activity, int button) throws InterruptedException {
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Screens.settle();
+    }
+
+    /** Taps the review screen's action and waits for its outcome. */
+    public static void confirm(Activity review) throws InterruptedException {
+        click(review, R.id.buttonAction);
+        waitForOutcome(review);
+    }
+
+    /** Waits until the review screen shows its outcome, successful or failed. */
+    public static void waitForOutcome(Activity review) throws InterruptedException {
+        Screens.waitFor("the outcome", () -> review.findViewById(R.id.containerSuccessful).isShown()
+                || review.findViewById(R.id.containerFailed).isShown());
     }
 
     /** Home, "Log in", step one and step two with the customer's details; returns the login screen. */
@@ -99,12 +112,28 @@ public class ScaScreens {
         ((EditText) login.findViewById(R.id.AccountNumberField)).setText(server.cardNumber());
         ((EditText) login.findViewById(R.id.PasswordField)).setText(server.password());
         click(login, R.id.ContinueButton);
+        waitForStepTwo(login);
         String digits = server.expectedDigits();
         ((EditText) login.findViewById(R.id.PANDigitOneField)).setText(digits.substring(0, 1));
         ((EditText) login.findViewById(R.id.PANDigitTwoField)).setText(digits.substring(1, 2));
         ((EditText) login.findViewById(R.id.PANDigitThreeField)).setText(digits.substring(2, 3));
         click(login, R.id.LoginButton);
+        Screens.waitFor("the login", login::isFinishing);
         return login;
+    }
+
+    /** Waits until the login shows step two, the PAN digits asked after step one's answer. */
+    public static void waitForStepTwo(LoginActivity login) throws InterruptedException {
+        Screens.waitFor("login step two", () -> QuickLoginScreens.shown(login) instanceof LoginStepTwoFragment);
+    }
+
+    /** Waits until the PAN screen asks its three digits (their fields enabled). */
+    public static void waitForDigits(Activity screen) throws InterruptedException {
+        Screens.waitFor("the three digits asked", () -> {
+            List<PanEditText> fields = new ArrayList<>();
+            collect(screen.findViewById(android.R.id.content), fields);
+            return fields.size() == 3;
+        });
     }
 
     /** Types the digits into the fields the PAN screen asks, one by one, then taps its button. */

@@ -119,13 +119,11 @@ public class ScaStepUpTest {
 
         ScaScreens.click(review, R.id.buttonAction);
 
+        Screens.waitForText(review, "Confirm adding Harbour Joinery as a payee");
         assertEquals("PENDING", server.lastScaStatus());
-        Dialog consent = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.text(review), Screens.text(review).contains("Confirm adding Harbour Joinery as a payee"));
-        ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.nextStarted(review, ScaInAppPanEntryActivity.class);
         ShadowActivity.IntentForResult panEntry = shadowOf(review).getNextStartedActivityForResult();
-        assertEquals(ScaInAppPanEntryActivity.class.getName(), panEntry.intent.getComponent().getClassName());
         reviewScreen.pause().stop();
         return panEntry;
     }
@@ -145,17 +143,18 @@ public class ScaStepUpTest {
         MainActivity home = screens.home.get();
         Screens.clickShortcut(home, R.string.welcome_menu_pay_someone);
         Activity pay = screens.open(PaySomeoneBankAccountActivity.class, shadowOf(home).getNextStartedActivity()).get();
+        Screens.waitFor("the form", () -> pay.findViewById(R.id.containerAllContent).isShown());
         tap(pay.findViewById(R.id.buttonSelectToAccount));
         Dialog payees = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.text(pay), Screens.text(pay).contains("Timber Supplies Ltd - ****2345"));
+        Screens.waitForText(pay, "Timber Supplies Ltd - ****2345");
         payees.findViewById(R.id.buttonAddPayee).performClick();
         Screens.settle();
         SetupThirdPartyPayeeActivity form = screens.open(SetupThirdPartyPayeeActivity.class,
                 shadowOf(pay).getNextStartedActivity()).get();
+        Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
         tap(form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
-        accounts.measure(0, 0);
-        accounts.layout(0, 0, 1000, 1000);
+        Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
         Screens.settle();
         ((EditText) form.findViewById(R.id.editTextName)).setText("Harbour Joinery");
@@ -180,13 +179,15 @@ public class ScaStepUpTest {
         ShadowActivity.IntentForResult panEntry = reviewUntilPanEntry(addPayeeFormFromHome());
         assertFalse(server.hasPayeeWithIban(IBAN));
         ScaInAppPanEntryActivity pan = screens.open(ScaInAppPanEntryActivity.class, panEntry.intent).get();
+        ScaScreens.waitForDigits(pan);
 
         enterDigits(pan, server.expectedScaDigits(), R.id.sca_in_app_pan_entry_confirm_button);
 
+        Screens.waitFor("the PAN screen to close", pan::isFinishing);
         assertEquals("APPROVED", server.lastScaStatus());
-        assertTrue(pan.isFinishing());
         assertEquals(ScaInAppPanEntryActivity.RESULT_PAN_VALIDATED, shadowOf(pan).getResultCode());
         returnToReview(panEntry, pan);
+        ScaScreens.waitForOutcome(review);
         assertTrue(server.hasPayeeWithIban(IBAN));
         assertTrue(Screens.text(review), review.findViewById(R.id.containerSuccessful).isShown()
                 && !review.findViewById(R.id.containerFailed).isShown());
@@ -197,11 +198,11 @@ public class ScaStepUpTest {
     @Test
     public void wrongDigitsAreRefusedAndThePayeeIsNotAdded() throws Exception {
         ScaInAppPanEntryActivity pan = screens.open(ScaInAppPanEntryActivity.class, addPayeeUntilPanEntry().intent).get();
+        ScaScreens.waitForDigits(pan);
 
         enterDigits(pan, wrong(server.expectedScaDigits()), R.id.sca_in_app_pan_entry_confirm_button);
 
-        String shown = Screens.text(pan);
-        assertTrue(shown, shown.contains("The PAN digits you entered are not correct.") && shown.contains("Confirm\n"));
+        Screens.waitForText(pan, "The PAN digits you entered are not correct.", "Confirm\n");
         assertFalse(pan.isFinishing());
         assertFalse(server.hasPayeeWithIban(IBAN));
     }
@@ -212,11 +213,10 @@ public class ScaStepUpTest {
         ScaInAppPanEntryActivity pan = screens.open(ScaInAppPanEntryActivity.class, panEntry.intent).get();
 
         shadowOf(pan).clickMenuItem(R.id.sca_in_app_pan_entry_cancel);
-        Screens.settle();
 
+        Screens.waitFor("the PAN screen to close", pan::isFinishing);
         assertEquals(1, server.scaCancelCount());
         assertEquals("CANCELLED", server.lastScaStatus());
-        assertTrue(pan.isFinishing());
         returnToReview(panEntry, pan);
         assertFalse(server.hasPayeeWithIban(IBAN));
         assertFalse(review.isFinishing());

@@ -4,6 +4,7 @@ import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.registerDevice;
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.requestedFields;
 import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.shown;
+import static ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens.waitForStepOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,9 +67,9 @@ public class QuickLoginFragmentTest {
 
         logIn(login, state.expectedDigits());
 
+        Screens.waitFor("the login", login::isFinishing);
         assertTrue(state.isLoggedIn());
         assertTrue(ApiClient.isLoggedIn());
-        assertTrue(login.isFinishing());
         assertNull("no password to create", shadowOf(login).getNextStartedActivity());
         screens.home.restart().resume();
         Screens.settle();
@@ -90,14 +91,15 @@ public class QuickLoginFragmentTest {
 
         logIn(login, wrong.toString());
 
+        Screens.waitForText(login, login.getString(R.string.quick_login_invalid_digits_message));
+        waitForStepOne(login);
         assertFalse(state.isLoggedIn());
         assertFalse(login.isFinishing());
-        assertTrue(Screens.text(login).contains(login.getString(R.string.quick_login_invalid_digits_message)));
         for (PanEditText field : requestedFields(login)) {
             assertEquals("", field.getText().toString());
         }
         logIn(login, state.expectedDigits());
-        assertTrue(state.isLoggedIn());
+        Screens.waitFor("the login", state::isLoggedIn);
     }
 
     @Test

@@ -64,7 +64,7 @@ public final class QuickLoginScreens {
                 result[0] = e;
             }
         });
-        Screens.settle();
+        Screens.waitFor("the auth SDK's login", () -> result[0] != null);
         assertTrue("device registered: " + result[0], result[0] instanceof MASUser);
         new SecurePreferences(RuntimeEnvironment.getApplication(), "my-preferences",
                 "SECURE_PREFERENCES_KEY_PLACEHOLDER", true).put("userNumber", cardNumber);
@@ -94,8 +94,13 @@ public final class QuickLoginScreens {
         fragment.setCallingActivityName(loginIntent.getStringExtra(LoggedInBaseActivity.CALLING_ACTIVITY_NAME));
         login.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_body, fragment, fragment.tag).commit();
-        Screens.settle();
+        waitForStepOne(login);
         return login;
+    }
+
+    /** Waits until quick login's step 1 is answered (its spinner gives way to the digits or an error). */
+    public static void waitForStepOne(LoginActivity login) throws InterruptedException {
+        Screens.waitFor("quick login step 1", () -> login.findViewById(R.id.quick_login_main_layout).isShown());
     }
 
     /** Opens a screen with an intent (e.g. one a screen started); {@link #close()} closes it. */

@@ -28,9 +28,9 @@ import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownEditView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
-import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
-import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSearchAddressFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationNextStepsFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSMSConfirmationFragment;
 import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 
@@ -86,24 +86,27 @@ public final class AccountOpeningScreens {
      * steps (identity) showing.
      */
     public ApplicationActivity newCustomerToIdentity(State server) throws InterruptedException {
-        ApplicationActivity activity = toSmsCode();
+        ApplicationActivity activity = toSmsCode(server);
         enterCode(activity, server.lastOtp(MOBILE));
+        waitForShown(activity, ApplicationNextStepsFragment.class);
         return activity;
     }
 
     /** From home to the SMS code screen, the code texted to {@link #MOBILE}. */
-    public ApplicationActivity toSmsCode() throws InterruptedException {
+    public ApplicationActivity toSmsCode(State server) throws InterruptedException {
         ApplicationActivity activity = openFromHome();
         click(activity, R.id.tv_new_to_ptsb);
         click(activity, R.id.btn_create_account);
         // The account list's CMS page: the user taps the current account.
         WebView list = activity.findViewById(R.id.account_list_web_view);
+        Screens.waitFor("the account list page", () -> shadowOf(list).getLastLoadDataWithBaseURL() != null);
         shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list,
                 "https://www.bank.example/everyday-banking/current-accounts/current-account/");
         Screens.settle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         // Explore accounts: the page shows, then "Apply now".
         WebView explore = activity.findViewById(R.id.explore_account_web_view);
+        Screens.waitFor("the account's page", () -> shadowOf(explore).getWebViewClient() != null);
         shadowOf(explore).getWebViewClient().onPageCommitVisible(explore, "https://www.bank.example/globalassets");
         click(activity, R.id.btn_apply_now);
         click(activity, R.id.bt_start_application);
@@ -126,72 +129,10 @@ public final class AccountOpeningScreens {
         click(activity, R.id.button_no_thanks);
         enterPan(activity, PAN);
         enterPan(activity, PAN);
+        waitForShown(activity, ApplicationSMSConfirmationFragment.class);
+        Screens.waitFor("the code texted", () -> server.lastOtp(MOBILE) != null
+                && activity.findViewById(R.id.button_resend).isEnabled());
         return activity;
-    }
-
-    /**
-     * On the address details screen: lives in Ireland, finds D02 X285 with the address search,
-     * confirms it, gives the date of moving in and continues (to the documents screen).
-     */
-    public static void addressDetails(ApplicationActivity activity) throws InterruptedException {
-        answer(activity, R.id.v_living_in_ireland, true);
-        click(activity, R.id.et_eircode);
-        ApplicationSearchAddressFragment search = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ApplicationSearchAddressFragment) {
-                search = (ApplicationSearchAddressFragment) f;
-            }
-        }
-        assertNotNull("no address search in\n" + Screens.text(activity), search);
-        PtsbFieldEditView field = search.getView().findViewById(R.id.et_address_search);
-        field.getEditTextView().setText("D02 X285");
-        Screens.settle();
-        RecyclerView results = search.getView().findViewById(R.id.rv_result_address_list);
-        layOut(results);
-        results.getChildAt(0).performClick();
-        Screens.settle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        type(activity, R.id.et_date_moved, "01/01/2015");
-        click(activity, R.id.btn_continue);
-    }
-
-    /**
-     * From the next steps (additional) screen: the additional questions, the regulatory
-     * questions, the summary, no marketing, and the terms accepted and submitted.
-     */
-    public static void additionalToSubmit(ApplicationActivity activity) throws InterruptedException {
-        click(activity, R.id.btn_continue);
-        pick(activity, R.id.dd_country_of_birth, "Ireland");
-        pick(activity, R.id.dd_nationality, "Ireland");
-        type(activity, R.id.et_mothers_name, "Murphy");
-        pick(activity, R.id.dd_marital_status, "Single");
-        pick(activity, R.id.dd_dependent_children, "0");
-        answer(activity, R.id.tv_related_party_answer, false);
-        pick(activity, R.id.dd_residential_status, "Renting");
-        pick(activity, R.id.dd_employment_status, "Employed");
-        pick(activity, R.id.dd_occupation, "Engineer");
-        pick(activity, R.id.dd_industry, "Construction");
-        click(activity, R.id.buttonContinue);
-        pick(activity, R.id.dd_source_of_funds, "Salary");
-        pick(activity, R.id.dd_monthly_lodgements, "Up to EUR 1,000");
-        pick(activity, R.id.dd_reason_for_opening, "Day-to-day banking");
-        answer(activity, R.id.v_us_resident, false);
-        answer(activity, R.id.v_non_ie_us_residence, false);
-        click(activity, R.id.buttonContinue);
-        click(activity, R.id.buttonContinue);
-        answer(activity, R.id.v_how_to_receive, false);
-        click(activity, R.id.btn_prod_n_serv_continue);
-        click(activity, R.id.cb_terms_n_cond_agree_check);
-        click(activity, R.id.cb_terms_n_cond_depositor_information_check);
-        click(activity, R.id.bt_terms_n_cond_submit);
-    }
-
-    /** Answers a yes/no field. */
-    public static void answer(Activity activity, int field, boolean yes) throws InterruptedException {
-        PtsbFieldYesNoView view = activity.findViewById(field);
-        view.findViewById(yes ? IdRes.rdoYes : IdRes.rdoNo).performClick();
-        idle();
-        Screens.settle();
     }
 
     /** Lays out a list so that its rows exist. */
@@ -245,12 +186,18 @@ public final class AccountOpeningScreens {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Waits until the journey shows a fragment of that class. */
+    public static void waitForShown(ApplicationActivity activity, Class<? extends Fragment> screen)
+            throws InterruptedException {
+        Screens.waitFor(screen.getSimpleName(), () -> screen.isInstance(current(activity)));
+    }
+
     /** Runs what the screens posted, including the data bindings' next frame. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Taps a view of the current screen and waits for the answers. */
+    /** Taps a view of the current screen and lets it run. */
     public static void click(Activity activity, int id) throws InterruptedException {
         idle();
         View view = activity.findViewById(id);
@@ -263,8 +210,9 @@ public final class AccountOpeningScreens {
 
     /** Taps a button of the showing alert dialog. */
     public static void clickDialogButton(int which) throws InterruptedException {
+        Screens.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", dialog != null && dialog.isShowing());
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(which).performClick();
         } else {
@@ -298,7 +246,7 @@ public final class AccountOpeningScreens {
 
     /** Opens a drop-down field's picker and picks the option showing {@code text}. */
     public static void pick(ApplicationActivity activity, int field, String text) throws InterruptedException {
-        PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
+        PtsbFieldDropDownSelectorView selector = waitForOptions(activity, field);
         selector.getSelectorView().clickArrow();
         Screens.settle();
         ListPickerFragment picker = null;
@@ -322,6 +270,16 @@ public final class AccountOpeningScreens {
             }
         }
         throw new AssertionError("no option " + text + " in the picker");
+    }
+
+    /** Waits until the drop-down field has its options (no longer loading them) and takes taps. */
+    public static PtsbFieldDropDownSelectorView waitForOptions(Activity activity, int field)
+            throws InterruptedException {
+        PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
+        Screens.waitFor("the options of " + activity.getResources().getResourceEntryName(field),
+                () -> selector.getSelectorView().isEnabled()
+                        && !selector.getSelectorView().findViewById(IdRes.progress).isShown());
+        return selector;
     }
 
     /** Closes the screens opened here, newest first. */

@@ -157,10 +157,9 @@ public class AccountOpeningTest {
     }
 
     /** The capture screen the screen in front asked for. */
-    static Intent asked(Activity activity) {
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ApplicationCaptureActivity.class.getName(), asked.getComponent().getClassName());
-        return asked;
+    static Intent asked(Activity activity) throws InterruptedException {
+        Screens.nextStarted(activity, ApplicationCaptureActivity.class);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** Hands a captured picture back to the screen that asked for it, as the capture screen does. */
@@ -192,6 +191,8 @@ public class AccountOpeningTest {
 
     /** Taps the positive button of the dialog in front. */
     static void tapDialogButton() throws InterruptedException {
+        Screens.waitFor("a dialog to answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
@@ -225,8 +226,7 @@ public class AccountOpeningTest {
 
     /** Opens a drop-down field's picker and picks its first option. */
     static void pickFirst(ApplicationActivity activity, int field) throws InterruptedException {
-        ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
-        selector.getSelectorView().clickArrow();
+        AccountOpeningScreens.waitForOptions(activity, field).getSelectorView().clickArrow();
         Screens.settle();
         ie.calronia.ptsbandroid.base.fragment.ListPickerFragment picker = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -268,9 +268,9 @@ public class AccountOpeningTest {
         reference = server.lastApplicationReference();
         assertEquals("IDENTITY", server.applicationSection(reference));
         activity.findViewById(R.id.btn_continue).performClick();
-        Screens.settle();
 
         // the identity documents; the passport
+        Screens.waitForText(activity, "Passport");
         ViewGroup documents = activity.findViewById(R.id.ll_documents_container);
         View passport = null;
         for (int i = 0; i < documents.getChildCount(); i++) {
@@ -317,7 +317,7 @@ public class AccountOpeningTest {
 
         // the photo the camera would give
         captured(activity, openCamera(activity), picture("passport.jpg", true));
-        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_document_success_text)));
+        Screens.waitForText(activity, activity.getString(R.string.application_document_success_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         Screens.settle();
 
@@ -334,16 +334,15 @@ public class AccountOpeningTest {
         selfie = asked(activity);
         assertEquals(activity.getString(R.string.application_capture_one_more_time), selfie.getStringExtra("argCaptureTitle"));
         captured(activity, selfie, picture("selfie2.jpg", true));
-        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_document_success_selfie_text)));
+        Screens.waitForText(activity, activity.getString(R.string.application_document_success_selfie_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         Screens.settle();
 
         // notifications, then the device is registered
         activity.findViewById(R.id.btn_continue).performClick();
-        Screens.settle();
-        String shown = Screens.text(activity);
-        assertTrue(shown, shown.contains(activity.getString(R.string.account_application_device_registered_header)));
-        assertTrue(shown, activity.findViewById(R.id.btn_continue).isEnabled());
+        String shown = Screens.waitForText(activity,
+                activity.getString(R.string.account_application_device_registered_header));
+        Screens.waitFor("the device registered", () -> activity.findViewById(R.id.btn_continue).isEnabled());
         assertTrue(server.idCheckPassed(reference));
         assertTrue(server.selfieCheckPassed(reference));
         assertTrue(server.applicationDeviceRegistered(reference));
@@ -351,7 +350,7 @@ public class AccountOpeningTest {
         Screens.settle();
 
         // next steps: the address; lives in Ireland, the address found by its Eircode
-        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_next_steps_subheader_address)));
+        Screens.waitForText(activity, activity.getString(R.string.account_application_next_steps_subheader_address));
         activity.findViewById(R.id.btn_continue).performClick();
         Screens.settle();
         activity.findViewById(R.id.v_living_in_ireland).findViewById(IdRes.rdoYes).performClick();
@@ -363,6 +362,7 @@ public class AccountOpeningTest {
                 .getEditTextView().setText("D02 X285");
         Screens.settle();
         androidx.recyclerview.widget.RecyclerView found = search.getView().findViewById(R.id.rv_result_address_list);
+        Screens.waitFor("the addresses found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         found.layout(0, 0, 1080, 4000);
@@ -375,14 +375,13 @@ public class AccountOpeningTest {
         Screens.settle();
 
         // the proof of address: a bill as a PDF
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentsAcceptedFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationDocumentsAcceptedFragment.class);
         addPdf(activity, "bill.pdf");
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationAddressVerifiedFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationAddressVerifiedFragment.class);
         assertTrue(server.addressCheckPassed(reference));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        Screens.settle();
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNextStepsFragment);
-        assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_next_steps_subheader_additional)));
+        AccountOpeningScreens.waitForShown(activity, ApplicationNextStepsFragment.class);
+        Screens.waitForText(activity, activity.getString(R.string.account_application_next_steps_subheader_additional));
         assertEquals("ADDITIONAL", server.applicationSection(reference));
 
         // the additional and regulatory questions, the summary, marketing, the terms: submit
@@ -420,9 +419,7 @@ public class AccountOpeningTest {
         activity.findViewById(R.id.cb_terms_n_cond_depositor_information_check).performClick();
         Screens.settle();
         activity.findViewById(R.id.bt_terms_n_cond_submit).performClick();
-        Screens.settle();
-        shown = Screens.text(activity);
-        assertTrue(shown, shown.contains(activity.getString(R.string.account_application_success_page_header)));
+        shown = Screens.waitForText(activity, activity.getString(R.string.account_application_success_page_header));
         assertEquals("AP", server.applicationStatus(reference));
         assertTrue(shown, shown.contains(server.applicantField(reference, "accountIBAN")));
         assertEquals(server.applicationOpen24Number(reference), PtsbBaseActivity.getUserCardNumber(activity));
@@ -435,6 +432,7 @@ public class AccountOpeningTest {
     public void aSelfieThatDoesNotMatchTheDocumentEndsTheApplication() throws Exception {
         ApplicationActivity activity = openAt(R.id.applicationCaptureInfoCarouselFragment, "IDENTITY");
         captured(activity, openCamera(activity), picture("passport.jpg", true));
+        Screens.waitForText(activity, activity.getString(R.string.application_document_success_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         Screens.settle();
         activity.findViewById(R.id.tv_consent_biometrics_answer).findViewById(IdRes.rdoYes).performClick();
@@ -445,7 +443,7 @@ public class AccountOpeningTest {
         activity.findViewById(R.id.btn_open_camera).performClick();
         Screens.settle();
         captured(activity, asked(activity), picture("someone-else.jpg", true));
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationFraudPotentialFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationFraudPotentialFragment.class);
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_potential_fraud_title)));
         assertTrue(server.idCheckPassed(reference));
         assertFalse(server.selfieCheckPassed(reference));
@@ -459,8 +457,7 @@ public class AccountOpeningTest {
         activity.findViewById(R.id.tv_consent_biometrics_answer).findViewById(IdRes.rdoNo).performClick();
         Screens.settle();
         activity.findViewById(R.id.bt_confirm_consent).performClick();
-        Screens.settle();
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNoBiometricConsentFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationNoBiometricConsentFragment.class);
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_no_biometric_consent_title)));
         assertFalse(server.selfieCheckPassed(reference));
     }
@@ -475,12 +472,12 @@ public class AccountOpeningTest {
         ApplicationActivity activity = openAt(R.id.applicationDocumentsAcceptedFragment, "ADDRESS");
         for (int attempt = 1; attempt <= 2; attempt++) {
             addPdf(activity, "bill.pdf");
-            assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_verified_address_invalid_address_title)));
+            Screens.waitForText(activity, activity.getString(R.string.application_verified_address_invalid_address_title));
             tapDialogButton();
-            assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentsAcceptedFragment);
+            AccountOpeningScreens.waitForShown(activity, ApplicationDocumentsAcceptedFragment.class);
         }
         addPdf(activity, "bill.pdf");
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationDocumentLimitFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationDocumentLimitFragment.class);
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_verified_address_out_of_retries_message)));
         assertFalse(server.addressCheckPassed(reference));
         assertEquals("ADDRESS", server.applicationSection(reference));

@@ -74,12 +74,13 @@ public class EcApplicationTest {
         Screens.clickRow(screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get(),
                 R.string.welcome_menu_products_current_account);
         app = screens.follow(ApplicationActivity.class).get();
-        assertEquals(R.id.applicationAccountListFragment, screen());
+        waitForScreen(R.id.applicationAccountListFragment);
     }
 
     /** The user taps the current account's link on the account list page. */
     private void tapCurrentAccountLink() throws InterruptedException {
         WebView page = app.findViewById(R.id.account_list_web_view);
+        Screens.waitFor("the account list page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("href=\"" + CURRENT_ACCOUNT + "\""));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, CURRENT_ACCOUNT);
         Screens.settle();
@@ -88,6 +89,11 @@ public class EcApplicationTest {
     private int screen() {
         return NavHostFragment.findNavController(app.getSupportFragmentManager().findFragmentById(R.id.container_body_nav))
                 .getCurrentDestination().getId();
+    }
+
+    /** Waits until the journey shows that screen. */
+    private void waitForScreen(int id) throws InterruptedException {
+        Screens.waitFor(app.getResources().getResourceEntryName(id), () -> screen() == id);
     }
 
     private void tap(int id) throws InterruptedException {
@@ -105,31 +111,33 @@ public class EcApplicationTest {
         openAccountList();
         tapCurrentAccountLink();
         // no application yet: the eligibility notice, then the account's page
+        Screens.waitForText(app, "--- dialog");
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        assertEquals(R.id.applicationExploreAccountsFragment, screen());
+        waitForScreen(R.id.applicationExploreAccountsFragment);
         WebView page = app.findViewById(R.id.explore_account_web_view);
+        Screens.waitFor("the account's page", () -> shadowOf(page).getWebViewClient() != null);
         shadowOf(page).getWebViewClient().onPageCommitVisible(page, null);
         tap(R.id.btn_apply_now);
-        assertEquals(R.id.applicationNextStepsFragment, screen());
+        waitForScreen(R.id.applicationNextStepsFragment);
         tap(R.id.btn_continue);
-        assertEquals(R.id.applicationEcPersonalDetailsFragment, screen());
-        assertTrue(Screens.text(app), Screens.text(app).contains("14/03/1986"));
+        waitForScreen(R.id.applicationEcPersonalDetailsFragment);
+        Screens.waitForText(app, "14/03/1986");
         tap(R.id.buttonContinue);
-        assertEquals(R.id.applicationEcAddressDetailsFragment, screen());
+        waitForScreen(R.id.applicationEcAddressDetailsFragment);
         tap(R.id.rdoYes);
         tap(R.id.btn_continue);
-        assertEquals(R.id.applicationEcContactDetailsFragment, screen());
+        waitForScreen(R.id.applicationEcContactDetailsFragment);
         EditText email = app.findViewById(R.id.et_ec_contact_email).findViewById(R.id.et_text);
         email.requestFocus();
         email.setText("pat.customer@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         Screens.settle();
         tap(R.id.buttonContinue);
-        assertEquals(R.id.applicationContactPermissionFragment, screen());
+        waitForScreen(R.id.applicationContactPermissionFragment);
         tap(R.id.button_no_thanks);
 
-        assertEquals(R.id.applicationNextStepsFragment, screen());
+        waitForScreen(R.id.applicationNextStepsFragment);
         assertEquals(applications + 1, server.applicationCount());
         String reference = server.lastApplicationReference();
         assertTrue(server.isExistingCustomerApplication(reference));
@@ -143,7 +151,7 @@ public class EcApplicationTest {
         int applications = server.applicationCount();
         openAccountList();
         tapCurrentAccountLink();
-        assertEquals(R.id.applicationEcCannotProgressAmlFragment, screen());
+        waitForScreen(R.id.applicationEcCannotProgressAmlFragment);
         assertTrue(Screens.text(app).contains(app.getString(R.string.account_application_ec_cannot_progress_header)));
         tap(R.id.btn_exit_application);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -76,8 +76,7 @@ public class ResumeApplicationTest {
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> next) throws InterruptedException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
+        Intent intent = Screens.nextStarted(from, next);
         opened.get(opened.size() - 1).pause().stop();
         return open(next, intent);
     }
@@ -96,6 +95,11 @@ public class ResumeApplicationTest {
     private int screen() {
         return NavHostFragment.findNavController(app.getSupportFragmentManager().findFragmentById(R.id.container_body_nav))
                 .getCurrentDestination().getId();
+    }
+
+    /** Waits until the journey shows that screen. */
+    private void waitForScreen(int id) throws InterruptedException {
+        Screens.waitFor(app.getResources().getResourceEntryName(id), () -> screen() == id);
     }
 
     private void tap(int id) throws InterruptedException {
@@ -153,11 +157,11 @@ public class ResumeApplicationTest {
     /** From the welcome screen: new to the bank, continue an application, the mobile number. */
     private void enterMobile(String mobile) throws InterruptedException {
         openApplication();
-        assertEquals(R.id.applicationWelcomeCustomerFragment, screen());
+        waitForScreen(R.id.applicationWelcomeCustomerFragment);
         tap(R.id.tv_new_to_ptsb);
-        assertEquals(R.id.applicationCreateResumeFragment, screen());
+        waitForScreen(R.id.applicationCreateResumeFragment);
         tap(R.id.btn_resume_application);
-        assertEquals(R.id.applicationLoginMobileFragment, screen());
+        waitForScreen(R.id.applicationLoginMobileFragment);
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), mobile);
     }
 
@@ -165,36 +169,37 @@ public class ResumeApplicationTest {
     public void resumesAndResetsPan() throws Exception {
         enterMobile("0861112233");
         tap(R.id.btnContinue);
-        assertEquals(R.id.applicationLoginPANFragment, screen());
+        waitForScreen(R.id.applicationLoginPANFragment);
 
         // forgotten PAN: a code by SMS, then a new PAN twice
         tap(R.id.tv_forgotten_pan);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        waitForScreen(R.id.applicationSMSConfirmationFragment);
         type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
         tap(R.id.buttonContinue);
-        assertEquals(R.id.applicationCreatePANFragment, screen());
+        waitForScreen(R.id.applicationCreatePANFragment);
         typeDigits("135792");
         button(app.findViewById(R.id.container_body_nav)).performClick();
         Screens.settle();
-        assertEquals(R.id.applicationConfirmPANFragment, screen());
+        waitForScreen(R.id.applicationConfirmPANFragment);
         typeDigits("135792");
         button(app.findViewById(R.id.container_body_nav)).performClick();
-        Screens.settle();
 
+        Screens.waitForText(app, "--- dialog");
         assertEquals("135792", server.applicationPan("RA20250001"));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(R.id.applicationLoginMobileFragment, screen());
+        waitForScreen(R.id.applicationLoginMobileFragment);
 
         // logs in with the new PAN and the texted code: the application resumes where it stopped
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0861112233");
         tap(R.id.btnContinue);
+        waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("135792");
         tap(R.id.btn_continue);
-        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        waitForScreen(R.id.applicationSMSConfirmationFragment);
         type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
         tap(R.id.buttonContinue);
-        assertEquals(R.id.applicationNextStepsAddressFragment, screen());
+        waitForScreen(R.id.applicationNextStepsAddressFragment);
     }
 
     /** A mobile number too short for +353 leaves Continue off. */
@@ -209,20 +214,22 @@ public class ResumeApplicationTest {
     public void wrongPanAndUnknownNumberAreRefused() throws Exception {
         enterMobile("0861112233");
         tap(R.id.btnContinue);
+        waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("999999");
         tap(R.id.btn_continue);
-        assertEquals(R.id.applicationLoginPANFragment, screen());
-        assertEquals(View.VISIBLE, app.findViewById(R.id.tv_error).getVisibility());
+        Screens.waitFor("the PAN refused", () -> app.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        waitForScreen(R.id.applicationLoginPANFragment);
 
         app.getOnBackPressedDispatcher().onBackPressed();
         Screens.settle();
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0869998877");
         tap(R.id.btnContinue);
+        waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("246810");
         tap(R.id.btn_continue);
-        assertTrue(Screens.text(app).contains(app.getString(R.string.account_application_unknown_number_title)));
+        Screens.waitForText(app, app.getString(R.string.account_application_unknown_number_title));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(R.id.applicationLoginMobileFragment, screen());
+        waitForScreen(R.id.applicationLoginMobileFragment);
         assertEquals("246810", server.applicationPan("RA20250001"));
     }
 
@@ -231,14 +238,15 @@ public class ResumeApplicationTest {
     public void wrongSmsCodeIsRefused() throws Exception {
         enterMobile("0861112233");
         tap(R.id.btnContinue);
+        waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("246810");
         tap(R.id.btn_continue);
-        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
+        waitForScreen(R.id.applicationSMSConfirmationFragment);
         String code = server.lastOtp("0861112233");
         type(app.findViewById(R.id.editTextCode), code.equals("000000") ? "111111" : "000000");
         tap(R.id.buttonContinue);
-        assertEquals(R.id.applicationSMSConfirmationFragment, screen());
-        assertEquals(View.VISIBLE, app.findViewById(R.id.tv_validation_error).getVisibility());
+        Screens.waitFor("the code refused", () -> app.findViewById(R.id.tv_validation_error).getVisibility() == View.VISIBLE);
+        waitForScreen(R.id.applicationSMSConfirmationFragment);
         assertEquals("ADDRESS", server.applicationSection("RA20250001"));
     }
 
@@ -247,7 +255,7 @@ public class ResumeApplicationTest {
     public void cantLogInLeadsHome() throws Exception {
         openApplication();
         tap(R.id.tv_dont_know_my_details);
-        assertEquals(R.id.applicationCantLoginFragment, screen());
+        waitForScreen(R.id.applicationCantLoginFragment);
         tap(R.id.btn_cant_login_continue);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -117,8 +117,7 @@ public class ApplicationDetailsTest {
         livingInIreland.findViewById(IdRes.rdoNo).performClick();
         Screens.settle();
         activity.findViewById(R.id.btn_continue).performClick();
-        Screens.settle();
-        assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNotIEResidentFragment);
+        AccountOpeningScreens.waitForShown(activity, ApplicationNotIEResidentFragment.class);
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_not_ie_resident_title)));
     }
 
@@ -126,20 +125,21 @@ public class ApplicationDetailsTest {
     public void smsCodeRefusedWhenWrong() throws InterruptedException {
         AccountOpeningScreens flow = new AccountOpeningScreens();
         try {
-            ApplicationActivity activity = flow.toSmsCode();
+            ApplicationActivity activity = flow.toSmsCode(server);
             assertTrue(Screens.text(activity), current(activity) instanceof ApplicationSMSConfirmationFragment);
             String reference = server.lastApplicationReference();
             String code = server.lastOtp(AccountOpeningScreens.MOBILE);
             String wrong = code.equals("000000") ? "111111" : "000000";
             AccountOpeningScreens.enterCode(activity, wrong);
+            Screens.waitFor("the code refused", () -> activity.findViewById(R.id.tv_validation_error).isShown());
             assertTrue(Screens.text(activity), current(activity) instanceof ApplicationSMSConfirmationFragment);
             assertFalse(server.isApplicationRegistered(reference));
             AccountOpeningScreens.enterCode(activity, code);
+            AccountOpeningScreens.waitForShown(activity, ApplicationNextStepsFragment.class);
             assertTrue(server.isApplicationRegistered(reference));
             assertEquals(AccountOpeningScreens.FIRST_NAME, server.applicantField(reference, "firstName"));
             assertEquals(AccountOpeningScreens.EMAIL, server.applicantField(reference, "emailId"));
             assertEquals(AccountOpeningScreens.PAN, server.applicationPan(reference));
-            assertTrue(Screens.text(activity), current(activity) instanceof ApplicationNextStepsFragment);
         } finally {
             flow.close();
         }
