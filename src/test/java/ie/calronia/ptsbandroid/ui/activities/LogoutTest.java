@@ -183,7 +183,9 @@ public class LogoutTest {
         assertTrue(shown, shown.contains(activity.getString(R.string.inactivity_alert_title)));
         assertTrue(ApiClient.isLoggedIn());
 
-        pass(Duration.ofSeconds(21));
+        // The alert's 20 seconds, then the logout request leaves before the session is cleared 50 ms later.
+        pass(Duration.ofSeconds(20));
+        pass(Duration.ofSeconds(1));
 
         assertLoggedOutEverywhere(activity);
     }
