@@ -1,5 +1,6 @@
 package ie.calronia.ptsbandroid.features.application.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,6 +118,8 @@ public final class AccountOpeningScreens {
         pick(activity, R.id.application_personal_title, "Ms");
         type(activity, R.id.application_personal_firstname, FIRST_NAME);
         type(activity, R.id.application_personal_lastname, LAST_NAME);
+        assertNoError(activity, R.id.application_personal_firstname, R.id.application_personal_middlename,
+                R.id.application_personal_lastname);
         pick(activity, R.id.application_personal_gender, "Female");
         type(activity, R.id.application_personal_dob, "14/03/1990");
         click(activity, R.id.buttonContinue);
@@ -124,6 +129,7 @@ public final class AccountOpeningScreens {
         pick(activity, R.id.application_contact_branch_county_select, "Cork");
         pick(activity, R.id.application_contact_branch_select, "Patrick Street");
         type(activity, R.id.application_contact_email, EMAIL);
+        assertNoError(activity, R.id.application_contact_email);
         click(activity, R.id.buttonContinue);
         // Contact permission: no thanks, then the PAN, twice.
         click(activity, R.id.button_no_thanks);
@@ -230,6 +236,14 @@ public final class AccountOpeningScreens {
         idle();
     }
 
+    /** Fails if one of the fields shows an error. */
+    private static void assertNoError(Activity activity, int... fields) {
+        for (int field : fields) {
+            PtsbFieldEditView view = activity.findViewById(field);
+            assertEquals(activity.getResources().getResourceEntryName(field), "", view.getErrorText().toString());
+        }
+    }
+
     /** The texts of a view and its children. */
     public static String textOf(View view) {
         StringBuilder out = new StringBuilder();
@@ -244,11 +258,13 @@ public final class AccountOpeningScreens {
         return out.toString();
     }
 
-    /** Opens a drop-down field's picker and picks the option showing {@code text}. */
+    /**
+     * Taps a drop-down field to open its picker and picks the option showing {@code text}, or the
+     * first option when {@code text} is null.
+     */
     public static void pick(ApplicationActivity activity, int field, String text) throws InterruptedException {
         PtsbFieldDropDownSelectorView selector = waitForOptions(activity, field);
-        selector.getSelectorView().clickArrow();
-        Screens.settle();
+        tap(activity, selector.getSelectorView().findViewById(IdRes.editText));
         ListPickerFragment picker = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ListPickerFragment) {
@@ -260,7 +276,7 @@ public final class AccountOpeningScreens {
         layOut(options);
         for (int i = 0; i < options.getChildCount(); i++) {
             View row = options.getChildAt(i);
-            if (textOf(row).contains(text)) {
+            if (text == null || textOf(row).contains(text)) {
                 row.performClick();
                 Screens.settle();
                 picker.dismissAllowingStateLoss();
@@ -272,8 +288,28 @@ public final class AccountOpeningScreens {
         throw new AssertionError("no option " + text + " in the picker");
     }
 
+    /**
+     * A finger down and up on the middle of the view, scrolled into sight, sent through the
+     * activity's window.
+     */
+    private static void tap(Activity activity, View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        activity.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        Screens.settle();
+    }
+
     /** Waits until the drop-down field has its options (no longer loading them) and takes taps. */
-    public static PtsbFieldDropDownSelectorView waitForOptions(Activity activity, int field)
+    private static PtsbFieldDropDownSelectorView waitForOptions(Activity activity, int field)
             throws InterruptedException {
         PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
         Screens.waitFor("the options of " + activity.getResources().getResourceEntryName(field),

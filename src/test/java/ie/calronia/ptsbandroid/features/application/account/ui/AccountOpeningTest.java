@@ -1,5 +1,6 @@
 package ie.calronia.ptsbandroid.features.application.account.ui;
 
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.hardware.Camera;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cynelin.ptsb.documentcapture.ApplicationCaptureActivity;
@@ -32,6 +32,7 @@ import app.api.services.FinacleService;
 
 import ie.calronia.api.models.responses.finacle.FinChannelContext;
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
 import ie.calronia.ptsbandroid.features.application.account.ui.dialog.DocumentPickerMenuFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationAddressVerifiedFragment;
@@ -139,11 +140,6 @@ public class AccountOpeningTest {
         return screen.get();
     }
 
-    static Fragment current(ApplicationActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_body_nav);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     /** Pages the capture instructions to the last page and taps "Open camera". */
     static Intent openCamera(ApplicationActivity activity) throws InterruptedException {
         ViewPager2 pager = activity.findViewById(R.id.vp_info);
@@ -222,27 +218,6 @@ public class AccountOpeningTest {
         }
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         Screens.settle();
-    }
-
-    /** Opens a drop-down field's picker and picks its first option. */
-    static void pickFirst(ApplicationActivity activity, int field) throws InterruptedException {
-        AccountOpeningScreens.waitForOptions(activity, field).getSelectorView().clickArrow();
-        Screens.settle();
-        ie.calronia.ptsbandroid.base.fragment.ListPickerFragment picker = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ie.calronia.ptsbandroid.base.fragment.ListPickerFragment) {
-                picker = (ie.calronia.ptsbandroid.base.fragment.ListPickerFragment) f;
-            }
-        }
-        androidx.recyclerview.widget.RecyclerView options = picker.getView().findViewById(R.id.rv_options);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        options.layout(0, 0, 1080, 4000);
-        options.getChildAt(0).performClick();
-        Screens.settle();
-        picker.dismissAllowingStateLoss();
-        Screens.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     /** Answers a yes/no field. */
@@ -391,7 +366,7 @@ public class AccountOpeningTest {
                 R.id.dd_dependent_children, R.id.dd_residential_status, R.id.dd_employment_status,
                 R.id.dd_occupation, R.id.dd_industry}) {
             if (activity.findViewById(field).isShown()) {
-                pickFirst(activity, field);
+                AccountOpeningScreens.pick(activity, field, null);
             }
         }
         AccountOpeningScreens.type(activity, R.id.et_mothers_name, "Murphy");
@@ -399,7 +374,7 @@ public class AccountOpeningTest {
         activity.findViewById(R.id.buttonContinue).performClick();
         Screens.settle();
         for (int field : new int[] {R.id.dd_source_of_funds, R.id.dd_monthly_lodgements, R.id.dd_reason_for_opening}) {
-            pickFirst(activity, field);
+            AccountOpeningScreens.pick(activity, field, null);
         }
         answer(activity, R.id.v_us_resident, false);
         answer(activity, R.id.v_non_ie_us_residence, false);
@@ -426,6 +401,19 @@ public class AccountOpeningTest {
     }
 
     // ---- rules and error paths ----
+
+    /** A first name typed one letter past the field's limit shows the limit, and the letter is not taken. */
+    @Test
+    public void aNameOverTheLimitShowsTheCharacterLimit() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationPersonalDetailsFragment, "IDENTITY");
+        PtsbFieldEditView name = activity.findViewById(R.id.application_personal_firstname);
+        String full = "a".repeat(name.getMaxLength());
+        name.getEditTextView().setText(full);
+        assertEquals("", name.getErrorText().toString());
+        name.getEditTextView().append("a");
+        assertEquals(name.getMaxLength() + " character limit", name.getErrorText().toString());
+        assertEquals(full, name.getText());
+    }
 
     /** A selfie the server finds does not match the identity document ends the application: potential fraud. */
     @Test
