@@ -365,7 +365,7 @@ public class AccountOpeningTest {
         for (int field : new int[] {R.id.dd_country_of_birth, R.id.dd_nationality, R.id.dd_marital_status,
                 R.id.dd_dependent_children, R.id.dd_residential_status, R.id.dd_employment_status,
                 R.id.dd_occupation, R.id.dd_industry}) {
-            if (activity.findViewById(field).isShown()) {
+            if (activity.findViewById(field).findViewById(IdRes.selector).isShown()) { // not a fixed value
                 AccountOpeningScreens.pick(activity, field, null);
             }
         }
