@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,6 +143,26 @@ public final class Screens {
         waitFor(count + " rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
     }
 
+
+    /**
+     * A finger down and up on the middle of the view, scrolled into sight, sent through the
+     * activity's window; then lets the screen run.
+     */
+    public static void tap(Activity activity, View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        activity.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
     /** Waits until the list has rows, then lays it out on a 1000 px square so that they exist. */
     public static void layOut(RecyclerView rows) throws InterruptedException {
         waitFor("the list's rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);

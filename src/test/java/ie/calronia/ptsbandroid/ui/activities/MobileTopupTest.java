@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,19 +73,7 @@ public class MobileTopupTest {
 
     /** The account button tapped, the one account offered picked in the account picker. */
     private void pickAccount() throws InterruptedException {
-        // A finger down and up on the middle of the account button, sent through the window.
-        View button = form.findViewById(R.id.buttonSelectFromAccount);
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        float x = at[0] + button.getWidth() / 2f;
-        float y = at[1] + button.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
-        form.dispatchTouchEvent(down);
-        form.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        Screens.settle();
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(SelectAccountFragment.ServiceType.MOBILE_TOP_UP,
                 pick.intent.getSerializableExtra(SelectAccountActivity.EXTRA_SERVICE_TYPE));

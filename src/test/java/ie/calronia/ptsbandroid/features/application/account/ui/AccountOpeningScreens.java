@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -264,7 +262,7 @@ public final class AccountOpeningScreens {
      */
     public static void pick(ApplicationActivity activity, int field, String text) throws InterruptedException {
         PtsbFieldDropDownSelectorView selector = waitForOptions(activity, field);
-        tap(activity, selector.getSelectorView().findViewById(IdRes.editText));
+        Screens.tap(activity, selector.getSelectorView().findViewById(IdRes.editText));
         ListPickerFragment picker = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ListPickerFragment) {
@@ -286,26 +284,6 @@ public final class AccountOpeningScreens {
             }
         }
         throw new AssertionError("no option " + text + " in the picker");
-    }
-
-    /**
-     * A finger down and up on the middle of the view, scrolled into sight, sent through the
-     * activity's window.
-     */
-    private static void tap(Activity activity, View view) throws InterruptedException {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(down);
-        activity.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        Screens.settle();
     }
 
     /** Waits until the drop-down field has its options (no longer loading them) and takes taps. */
