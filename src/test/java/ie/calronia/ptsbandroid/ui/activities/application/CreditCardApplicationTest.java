@@ -66,7 +66,8 @@ public class CreditCardApplicationTest {
         fillIn(answers("48000", null));
         assertEquals("Approved", server.lastCreditApplication().get("scoreDecision"));
         assertEquals("5000", server.lastCreditApplication().get("loanAmount"));
-        assertTrue(Screens.text(screens.top.get()), Screens.text(screens.top.get()).contains("approved"));
+        String decision = Screens.text(screens.top.get());
+        assertTrue(decision, decision.contains("Congratulations Aoife, you have been approved"));
 
         click(R.id.credit_card_decision_secci_button_container);
         screens.follow(CreditApplicationDocumentActivity.class);
@@ -76,7 +77,7 @@ public class CreditCardApplicationTest {
         screens.follow(CreditCardOrderConfirmationActivity.class);
 
         String confirmation = Screens.text(screens.top.get());
-        assertTrue(confirmation, confirmation.contains("on its way") && confirmation.contains("View your sanction letter"));
+        assertTrue(confirmation, confirmation.contains("Aoife, your card is on its way") && confirmation.contains("View your sanction letter"));
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
     }
 
