@@ -76,7 +76,12 @@ final class ServiceMesh {
             person.addProperty("lastName", known.lastName);
             person.addProperty("birthDate", AccountOpening.finDate(known.birthDate));
             person.addProperty("countryOfBirth", known.countryOfBirth);
-            person.addProperty("nationality", known.nationality);
+            // The party answers the nationality by its name in the NTNL list, not by its code.
+            for (JsonObject code : opening.codeReferences.get("NTNL")) {
+                if (known.nationality.equals(AccountOpening.text(code, "cmCode"))) {
+                    person.addProperty("nationality", AccountOpening.text(code, "codeDescription"));
+                }
+            }
             person.addProperty("motherMaidenName", known.motherMaidenName);
             person.addProperty("middleName", "");
             person.addProperty("genderType", genderType(known.gender));
