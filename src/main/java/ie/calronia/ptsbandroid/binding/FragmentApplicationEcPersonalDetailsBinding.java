@@ -130,7 +130,7 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
         break missingId;
       }
 
-      id = R.id.tv_ec_personal_nationality;
+      id = R.id.tv_ec_personal_gender;
       TextView tvEcPersonalGender = rootView.findViewById(id);
       if (tvEcPersonalGender == null) {
         break missingId;
@@ -148,7 +148,7 @@ public final class FragmentApplicationEcPersonalDetailsBinding implements ViewBi
         break missingId;
       }
 
-      id = R.id.tv_ec_personal_language;
+      id = R.id.tv_ec_personal_title;
       TextView tvEcPersonalTitle = rootView.findViewById(id);
       if (tvEcPersonalTitle == null) {
         break missingId;
