@@ -104,7 +104,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
 
         // Subscribe to data load states
         lookupsViewModel.sourcesOfFundsResult.observe(this.viewLifecycleOwner) {
-            handleLookupStateChange(it, binding.ddSourceOfFunds, FinApplicationForm.instance!!.channelCode)
+            handleLookupStateChange(it, binding.ddSourceOfFunds, FinApplicationForm.instance!!.sourceOfFunds)
         }
         lookupsViewModel.reasonForOpeningResult.observe(this.viewLifecycleOwner) {
             handleLookupStateChange(it, binding.ddReasonForOpening, FinApplicationForm.instance!!.reasonForOpeningAccount)
@@ -272,9 +272,9 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
      * Bind data to fields
      */
     fun bindDataToFields() = with(FinApplicationForm.instance!!) {
-        // Source of funds is read back from channelCode
-        if (!TextUtils.isEmpty(channelCode) && lookupsViewModel.sourcesOfFunds != null) {
-            binding.ddSourceOfFunds.setSelection(channelCode, lookupsViewModel.lookupValueIn(channelCode!!, lookupsViewModel.sourcesOfFunds!!))
+        // Source of funds is read back from sourceOfFunds
+        if (!TextUtils.isEmpty(sourceOfFunds) && lookupsViewModel.sourcesOfFunds != null) {
+            binding.ddSourceOfFunds.setSelection(sourceOfFunds, lookupsViewModel.lookupValueIn(sourceOfFunds!!, lookupsViewModel.sourcesOfFunds!!))
         }
         if (!TextUtils.isEmpty(reasonForOpeningAccount) && lookupsViewModel.reasonsForOpening != null) {
             binding.ddReasonForOpening.setSelection(reasonForOpeningAccount, lookupsViewModel.lookupValueIn(reasonForOpeningAccount!!, lookupsViewModel.reasonsForOpening!!))

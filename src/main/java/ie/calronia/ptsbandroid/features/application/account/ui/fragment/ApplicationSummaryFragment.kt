@@ -186,7 +186,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         binding.tvMotherMaidenName.text = form.motherMaidenName
 
         binding.tvResidentialStatus.text = lookupsViewModel.lookupValue(
-            form.sourceOfFunds,
+            form.resStatus,
             lookupsViewModel.residentialStatuses
         )
 
@@ -244,7 +244,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         }
 
         binding.tvSourceOfFunds.text = lookupsViewModel.lookupValue(
-            form.channelCode,
+            form.sourceOfFunds,
             lookupsViewModel.sourcesOfFunds
         )
 
@@ -371,7 +371,7 @@ class ApplicationSummaryFragment : ApplicationBaseFragment() {
         }
 
         lookupsViewModel.residentialStatusesResult.observe(viewLifecycleOwner) { resource ->
-            val code = FinApplicationForm.getInstance()!!.sourceOfFunds
+            val code = FinApplicationForm.getInstance()!!.resStatus
             handleLookupStateChange(resource, code, binding.tvResidentialStatus)
         }
 
