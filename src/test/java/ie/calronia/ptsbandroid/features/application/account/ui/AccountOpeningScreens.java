@@ -234,6 +234,12 @@ public final class AccountOpeningScreens {
         idle();
     }
 
+    /** Answers a yes/no field. */
+    public static void answer(ApplicationActivity activity, int field, boolean yes) throws InterruptedException {
+        activity.findViewById(field).findViewById(yes ? IdRes.rdoYes : IdRes.rdoNo).performClick();
+        Screens.settle();
+    }
+
     /** Fails if one of the fields shows an error. */
     private static void assertNoError(Activity activity, int... fields) {
         for (int field : fields) {

@@ -1,5 +1,6 @@
 package ie.calronia.ptsbandroid.features.application.account.ui;
 
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.answer;
 import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,12 +218,6 @@ public class AccountOpeningTest {
                     + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
         }
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        Screens.settle();
-    }
-
-    /** Answers a yes/no field. */
-    static void answer(ApplicationActivity activity, int field, boolean yes) throws InterruptedException {
-        activity.findViewById(field).findViewById(yes ? IdRes.rdoYes : IdRes.rdoNo).performClick();
         Screens.settle();
     }
 

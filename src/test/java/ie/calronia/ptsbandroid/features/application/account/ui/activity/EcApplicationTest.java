@@ -1,13 +1,18 @@
 package ie.calronia.ptsbandroid.features.application.account.ui.activity;
 
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.answer;
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.pick;
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
@@ -18,6 +23,10 @@ import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.utils.SecurePreferences;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationAdditionalDetailsFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationRegulatoryDetailsFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSummaryFragment;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
@@ -40,7 +49,8 @@ import stubs.server.State;
  * "Current accounts" opens ApplicationActivity at the account list; the current account's link
  * fetches the customer's details through the O24 token swap, explore accounts and its eligibility
  * check, next steps, the existing-customer screens (personal details, address, contact), and the
- * contact permission screen creates the EC application (FinacleService.createECApplication).
+ * contact permission screen creates the EC application (FinacleService.createECApplication);
+ * then the additional and regulatory details, the summary, marketing and the terms submit it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcApplicationTest {
@@ -122,18 +132,20 @@ public class EcApplicationTest {
         waitForScreen(R.id.applicationNextStepsFragment);
         tap(R.id.btn_continue);
         waitForScreen(R.id.applicationEcPersonalDetailsFragment);
-        Screens.waitForText(app, "14/03/1986");
+        String review = Screens.waitForText(app, "14/03/1986");
+        assertTrue(review, review.contains("Title\nMS\n") && review.contains("Gender\nFemale\n"));
         tap(R.id.buttonContinue);
         waitForScreen(R.id.applicationEcAddressDetailsFragment);
         tap(R.id.rdoYes);
         tap(R.id.btn_continue);
         waitForScreen(R.id.applicationEcContactDetailsFragment);
         EditText email = app.findViewById(R.id.et_ec_contact_email).findViewById(R.id.et_text);
-        email.requestFocus();
+        Screens.tap(app, email);
         email.setText("pat.customer@example.com");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        Screens.settle();
-        tap(R.id.buttonContinue);
+        View next = app.findViewById(R.id.buttonContinue);
+        assertTrue(Screens.text(app), next.isEnabled());
+        Screens.tap(app, next);
         waitForScreen(R.id.applicationContactPermissionFragment);
         tap(R.id.button_no_thanks);
 
@@ -142,6 +154,47 @@ public class EcApplicationTest {
         String reference = server.lastApplicationReference();
         assertTrue(server.isExistingCustomerApplication(reference));
         assertEquals("pat.customer@example.com", server.applicantField(reference, "emailId"));
+
+        // About you: the nationality held shows fixed; the other answers picked
+        tap(R.id.btn_continue);
+        waitForShown(app, ApplicationAdditionalDetailsFragment.class);
+        PtsbFieldDropDownSelectorView nationality = app.findViewById(R.id.dd_nationality);
+        Screens.waitFor("the nationality", () -> nationality.getFixedTextView().isShown());
+        assertEquals("Ireland", nationality.getFixedTextView().getText().toString());
+        pick(app, R.id.dd_residential_status, "Renting");
+        for (int field : new int[] {R.id.dd_marital_status, R.id.dd_dependent_children, R.id.dd_employment_status,
+                R.id.dd_occupation, R.id.dd_industry}) {
+            pick(app, field, null);
+        }
+        tap(R.id.buttonContinue);
+        // the regulatory details
+        waitForShown(app, ApplicationRegulatoryDetailsFragment.class);
+        pick(app, R.id.dd_source_of_funds, "Salary");
+        pick(app, R.id.dd_monthly_lodgements, null);
+        pick(app, R.id.dd_reason_for_opening, null);
+        answer(app, R.id.v_us_resident, false);
+        answer(app, R.id.v_non_ie_us_residence, false);
+        tap(R.id.buttonContinue);
+        // the summary shows what was picked; editing the regulatory details shows the source of funds
+        waitForShown(app, ApplicationSummaryFragment.class);
+        Screens.waitForText(app, "Renting");
+        assertEquals("Ireland", ((TextView) app.findViewById(R.id.tv_nationality)).getText().toString());
+        assertEquals("Renting", ((TextView) app.findViewById(R.id.tv_residential_status)).getText().toString());
+        assertEquals("Salary", ((TextView) app.findViewById(R.id.tv_source_funds)).getText().toString());
+        tap(R.id.tvEditRegulatory);
+        waitForShown(app, ApplicationRegulatoryDetailsFragment.class);
+        assertEquals("Salary", ((PtsbFieldDropDownSelectorView) app.findViewById(R.id.dd_source_of_funds)).getValue());
+        tap(R.id.buttonContinue);
+        // no marketing; the terms accepted, the application is submitted
+        waitForShown(app, ApplicationSummaryFragment.class);
+        tap(R.id.buttonContinue);
+        answer(app, R.id.v_how_to_receive, false);
+        tap(R.id.btn_prod_n_serv_continue);
+        tap(R.id.cb_terms_n_cond_agree_check);
+        tap(R.id.cb_terms_n_cond_depositor_information_check);
+        tap(R.id.bt_terms_n_cond_submit);
+        Screens.waitForText(app, app.getString(R.string.account_application_success_page_header));
+        assertEquals("AP", server.applicationStatus(reference));
     }
 
     /** A customer the bank must check first (compliance W) can't apply in the app. */
