@@ -102,10 +102,11 @@ public class FxMarginCalculatorTest {
 
 
 
-    /** Types into the amount field key by key, the caret at the end as a keyboard leaves it. */
+    /** Taps the amount field, which takes focus, and types into it key by key, the caret at the end as a keyboard leaves it. */
     private static void type(Activity screen, String keys) throws InterruptedException {
         EditText amount = screen.findViewById(R.id.et_transaction_amount).findViewById(R.id.et_text);
-        amount.requestFocus();
+        Screens.tap(screen, amount);
+        assertTrue(amount.hasFocus());
         for (char key : keys.toCharArray()) {
             amount.setSelection(amount.length());
             amount.getText().append(key);

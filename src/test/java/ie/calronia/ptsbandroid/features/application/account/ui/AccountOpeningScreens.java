@@ -114,6 +114,8 @@ public final class AccountOpeningScreens {
         click(activity, R.id.btn_continue);
         // Personal details.
         pick(activity, R.id.application_personal_title, "Ms");
+        Screens.tap(activity, activity.findViewById(R.id.application_personal_firstname).findViewById(R.id.et_text));
+        assertTrue("First name takes focus from a tap", activity.findViewById(R.id.application_personal_firstname).hasFocus());
         type(activity, R.id.application_personal_firstname, FIRST_NAME);
         type(activity, R.id.application_personal_lastname, LAST_NAME);
         assertNoError(activity, R.id.application_personal_firstname, R.id.application_personal_middlename,
