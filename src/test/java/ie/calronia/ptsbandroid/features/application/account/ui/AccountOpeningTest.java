@@ -67,7 +67,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -184,15 +183,6 @@ public class AccountOpeningTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /** Taps the positive button of the dialog in front. */
-    static void tapDialogButton() throws InterruptedException {
-        Screens.waitFor("a dialog to answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.settle();
     }
 
     /** Adds a PDF through the document picker's "Browse documents", as the file picker returns it. */
@@ -338,7 +328,7 @@ public class AccountOpeningTest {
         found.layout(0, 0, 1080, 4000);
         found.getChildAt(0).performClick();
         Screens.settle();
-        tapDialogButton(); // the address shown is right
+        AccountOpeningScreens.clickDialogButton(AlertDialog.BUTTON_POSITIVE); // the address shown is right
         AccountOpeningScreens.type(activity, R.id.et_date_moved, "01/06/2015");
         Screens.settle();
         activity.findViewById(R.id.btn_continue).performClick();
@@ -456,7 +446,7 @@ public class AccountOpeningTest {
         for (int attempt = 1; attempt <= 2; attempt++) {
             addPdf(activity, "bill.pdf");
             Screens.waitForText(activity, activity.getString(R.string.application_verified_address_invalid_address_title));
-            tapDialogButton();
+            AccountOpeningScreens.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
             AccountOpeningScreens.waitForShown(activity, ApplicationDocumentsAcceptedFragment.class);
         }
         addPdf(activity, "bill.pdf");

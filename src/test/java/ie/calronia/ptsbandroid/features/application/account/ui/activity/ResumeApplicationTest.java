@@ -22,6 +22,7 @@ import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.view.PtsbButton;
+import ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -144,16 +144,6 @@ public class ResumeApplicationTest {
         return null;
     }
 
-    private static void answer(int which) throws InterruptedException {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
-        }
-        Screens.settle();
-    }
-
     /** From the welcome screen: new to the bank, continue an application, the mobile number. */
     private void enterMobile(String mobile) throws InterruptedException {
         openApplication();
@@ -173,7 +163,7 @@ public class ResumeApplicationTest {
 
         // forgotten PAN: a code by SMS, then a new PAN twice
         tap(R.id.tv_forgotten_pan);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        AccountOpeningScreens.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForScreen(R.id.applicationSMSConfirmationFragment);
         type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
         tap(R.id.buttonContinue);
@@ -187,7 +177,7 @@ public class ResumeApplicationTest {
 
         Screens.waitForText(app, "--- dialog");
         assertEquals("135792", server.applicationPan("RA20250001"));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        AccountOpeningScreens.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForScreen(R.id.applicationLoginMobileFragment);
 
         // logs in with the new PAN and the texted code: the application resumes where it stopped
@@ -228,7 +218,7 @@ public class ResumeApplicationTest {
         typeDigits("246810");
         tap(R.id.btn_continue);
         Screens.waitForText(app, app.getString(R.string.account_application_unknown_number_title));
-        answer(DialogInterface.BUTTON_POSITIVE);
+        AccountOpeningScreens.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForScreen(R.id.applicationLoginMobileFragment);
         assertEquals("246810", server.applicationPan("RA20250001"));
     }
