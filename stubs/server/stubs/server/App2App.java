@@ -88,10 +88,13 @@ final class App2App {
     static void addRoutes(Routes routes) {
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/authorize", App2App::authorize);
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca", App2App::scaGenerate);
-        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/authenticate", App2App::authenticate);
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/authenticate",
+                authorised(false, App2App::authenticate));
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/accountList", App2App::accountList);
-        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/consentInfo", App2App::consentInfo);
-        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/complete", App2App::complete);
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/consentInfo",
+                authorised(true, App2App::consentInfo));
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/complete",
+                authorised(true, App2App::complete));
     }
 
     /**
@@ -175,12 +178,7 @@ final class App2App {
      * Body {"consentId", "MessageId", "PANDigits": {"Digit1", "Digit2", "Digit3"}} with the digit
      * values at the positions sca asked. The third wrong entry rejects the consent.
      */
-    static Response authenticate(Request request, State state) {
-        Consent consent = authorisation(request, state);
-        Response refused = refusal(request, state, consent, false);
-        if (refused != null) {
-            return refused;
-        }
+    static Response authenticate(Request request, State state, Consent consent) {
         if (consent.digitPositions == null) {
             return Response.error(400, "Could not complete", COULD_NOT_COMPLETE,
                     "No PAN digits were asked for this request.");
@@ -253,12 +251,7 @@ final class App2App {
      * PISP exactly one (that can pay the amount), CISP none (its own account). Keeps the choice for
      * sca/complete and answers what the customer is asked to confirm.
      */
-    static Response consentInfo(Request request, State state) {
-        Consent consent = authorisation(request, state);
-        Response refused = refusal(request, state, consent, true);
-        if (refused != null) {
-            return refused;
-        }
+    static Response consentInfo(Request request, State state, Consent consent) {
         List<String> ids = new ArrayList<>();
         JsonElement selected = Login.jsonBody(request).get("accountSelected");
         if (selected != null && selected.isJsonArray()) {
@@ -327,12 +320,7 @@ final class App2App {
     }
 
     /** Body {"consentId", "MessageId"}: authorises the consent and answers the code. */
-    static Response complete(Request request, State state) {
-        Consent consent = authorisation(request, state);
-        Response refused = refusal(request, state, consent, true);
-        if (refused != null) {
-            return refused;
-        }
+    static Response complete(Request request, State state, Consent consent) {
         if (consent.selected == null) {
             if (!"cisp".equals(consent.journeyType)) {
                 return Response.error(400, "Could not complete", COULD_NOT_COMPLETE,
@@ -373,6 +361,23 @@ final class App2App {
         Consent consent = state.app2appConsent(Login.string(body, "consentId"));
         String messageId = Login.string(body, "MessageId");
         return consent != null && consent.messageId != null && consent.messageId.equals(messageId) ? consent : null;
+    }
+
+    /** A route's answer for the authorisation that its body names. */
+    private interface AuthorisationRoute {
+        Response answer(Request request, State state, Consent consent);
+    }
+
+    /** The look-up of the body's authorisation and the refusal of the call on it, before the route. */
+    private static Routes.Handler authorised(boolean needsAuthentication, AuthorisationRoute route) {
+        return (request, state) -> {
+            Consent consent = authorisation(request, state);
+            Response refused = refusal(request, state, consent, needsAuthentication);
+            if (refused != null) {
+                return refused;
+            }
+            return route.answer(request, state, consent);
+        };
     }
 
     /** The refusal of a call on an authorisation, or null when it may go on. */

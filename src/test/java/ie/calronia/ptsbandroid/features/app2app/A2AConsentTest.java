@@ -1,11 +1,7 @@
 package ie.calronia.ptsbandroid.features.app2app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,11 +82,10 @@ public class A2AConsentTest {
         assertTrue(text, text.contains("30/06/2027 23:59"));
 
         A2AScreens.click(activity, R.id.btn_confirm);
-        Intent redirect = A2AScreens.redirect(activity);
+        A2AScreens.assertRedirectedBack(activity, "state", "st-47",
+                "code", server.app2appAuthorizationCode("cisp-7002"));
         assertEquals("Authorised", server.app2appConsentStatus("cisp-7002"));
         assertEquals(List.of("1"), server.app2appConsentAccounts("cisp-7002"));
-        assertEquals(A2AScreens.REDIRECT_URI + "?state=st-47&code=" + server.app2appAuthorizationCode("cisp-7002"),
-                redirect.getDataString());
     }
 
     @Test
@@ -103,11 +98,10 @@ public class A2AConsentTest {
         assertTrue(text, text.contains("€125.50"));
 
         A2AScreens.click(activity, R.id.btn_confirm);
-        Intent redirect = A2AScreens.redirect(activity);
+        A2AScreens.assertRedirectedBack(activity, "state", "st-47",
+                "code", server.app2appAuthorizationCode("pisp-7003"));
         assertEquals("Authorised", server.app2appConsentStatus("pisp-7003"));
         assertEquals(List.of("1"), server.app2appConsentAccounts("pisp-7003"));
-        assertEquals(A2AScreens.REDIRECT_URI + "?state=st-47&code=" + server.app2appAuthorizationCode("pisp-7003"),
-                redirect.getDataString());
     }
 
     @Test
@@ -119,10 +113,7 @@ public class A2AConsentTest {
 
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
-        Uri redirect = A2AScreens.redirect(activity).getData();
+        A2AScreens.assertRedirectedBack(activity, "x-ca-err", "7421", "state", "st-47", "code", null);
         assertEquals("AwaitingAuthorisation", server.app2appConsentStatus("pisp-7003"));
-        assertEquals("7421", redirect.getQueryParameter("x-ca-err"));
-        assertEquals("st-47", redirect.getQueryParameter("state"));
-        assertNull(redirect.getQueryParameter("code"));
     }
 }

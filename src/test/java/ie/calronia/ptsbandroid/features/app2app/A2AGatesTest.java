@@ -106,11 +106,7 @@ public class A2AGatesTest {
 
         String shown = Screens.waitForText(activity, "Set up a screen lock");
         assertTrue(shown, shown.contains("A screen lock must be set on this device before you can authorise access."));
-        Uri back = A2AScreens.redirect(activity).getData();
-        assertEquals(A2AScreens.REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
-        assertEquals("access_denied", back.getQueryParameter("error"));
-        assertEquals("st-12", back.getQueryParameter("state"));
-        assertEquals("3002128", back.getQueryParameter("x-ca-err"));
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-12", "x-ca-err", "3002128");
         assertFalse(expiryWorkEnqueued());
     }
 
@@ -124,10 +120,7 @@ public class A2AGatesTest {
         Screens.waitForText(activity, "You were logged out because you were inactive for a while.");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Screens.settle();
-        Uri back = A2AScreens.redirect(activity).getData();
-        assertEquals("access_denied", back.getQueryParameter("error"));
-        assertEquals("st-13", back.getQueryParameter("state"));
-        assertEquals("3002124", back.getQueryParameter("x-ca-err"));
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-13", "x-ca-err", "3002124");
         assertTrue(activity.isFinishing());
     }
 
@@ -143,9 +136,7 @@ public class A2AGatesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(expiryWorkEnqueued());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        Uri back = A2AScreens.redirect(activity).getData();
-        assertEquals("access_denied", back.getQueryParameter("error"));
-        assertEquals("st-14", back.getQueryParameter("state"));
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-14");
     }
 
     @Test
@@ -158,8 +149,6 @@ public class A2AGatesTest {
         Screens.waitForText(activity, "Business Banking is unavailable at the moment");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
-        Uri back = A2AScreens.redirect(activity).getData();
-        assertEquals("server_error", back.getQueryParameter("error"));
-        assertEquals("st-15", back.getQueryParameter("state"));
+        A2AScreens.assertRedirectedBack(activity, "error", "server_error", "state", "st-15");
     }
 }

@@ -1,5 +1,6 @@
 package ie.calronia.ptsbandroid.features.app2app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
@@ -20,6 +21,8 @@ import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
 import ie.calronia.ptsbandroid.ui.fragments.quicklogin.QuickLoginScreens;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +126,28 @@ public final class A2AScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screens.waitFor("the redirect", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Waits for the redirect back to the third party's registered URI and checks that its query
+     * gives each parameter named its value (name, value, ...; a null value: absent). A redirect
+     * without an error carries just those parameters, in that order. Returns the redirect's URI.
+     */
+    public static Uri assertRedirectedBack(A2AAuthActivity activity, String... parameters)
+            throws InterruptedException {
+        Uri back = redirect(activity).getData();
+        assertEquals(REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
+        List<String> named = new ArrayList<>();
+        for (int i = 0; i < parameters.length; i += 2) {
+            assertEquals(parameters[i], parameters[i + 1], back.getQueryParameter(parameters[i]));
+            if (parameters[i + 1] != null) {
+                named.add(parameters[i]);
+            }
+        }
+        if (back.getQueryParameter("error") == null) {
+            assertEquals(back.toString(), named, new ArrayList<>(back.getQueryParameterNames()));
+        }
+        return back;
     }
 
     /**
