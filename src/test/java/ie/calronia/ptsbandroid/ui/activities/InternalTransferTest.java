@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -77,7 +76,7 @@ public class InternalTransferTest {
 
     /** Taps the picker button, chooses the account ending in the digits and returns to the form. */
     private void choose(int button, String last4) throws InterruptedException {
-        tap(transfer.findViewById(button));
+        Screens.tap(transfer, transfer.findViewById(button));
         ShadowActivity.IntentForResult pick = shadowOf(transfer).getNextStartedActivityForResult();
         assertEquals(SelectAccountActivity.class.getName(), pick.intent.getComponent().getClassName());
         transferScreen.pause().stop();
@@ -132,14 +131,6 @@ public class InternalTransferTest {
             }
         }
         return out.toString();
-    }
-
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
     }
 
     private BigDecimal balance(String account) {

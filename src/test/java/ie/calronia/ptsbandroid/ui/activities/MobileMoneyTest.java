@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,11 +79,7 @@ public class MobileMoneyTest {
     /** The form's card button tapped, the card picked in the mobile money choice of the picker. */
     private void pickCard(ActivityController<PaySomeoneMobileActivity> formScreen) throws InterruptedException {
         PaySomeoneMobileActivity form = formScreen.get();
-        // The card button takes touches only (TwoLabelButton): a finger lifted on it.
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        form.findViewById(R.id.buttonSelectFromAccount).dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(SelectAccountFragment.ServiceType.MOBILE_MONEY,
                 pick.intent.getSerializableExtra(SelectAccountActivity.EXTRA_SERVICE_TYPE));

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +78,7 @@ public class PayBillTest {
      * Energy) tapped, and the list's result handed back as Android does.
      */
     private void chooseBillPayee() throws InterruptedException {
-        tap(pay.findViewById(R.id.buttonSelectToAccount));
+        Screens.tap(pay, pay.findViewById(R.id.buttonSelectToAccount));
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(BillListActivity.class.getName(), pick.intent.getComponent().getClassName());
         payScreen.pause().stop();
@@ -114,14 +112,6 @@ public class PayBillTest {
         ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
         payScreen.pause().stop();
         return screens.open(ReviewConfirmationActivity.class, next.intent).get();
-    }
-
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,7 +84,7 @@ public class PaySomeoneTest {
      * first saved payee) tapped, and the list's result handed back as Android does.
      */
     private void choosePayee() throws InterruptedException {
-        tap(pay.findViewById(R.id.buttonSelectToAccount));
+        Screens.tap(pay, pay.findViewById(R.id.buttonSelectToAccount));
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(PayeeListActivity.class.getName(), pick.intent.getComponent().getClassName());
         payScreen.pause().stop();
@@ -121,14 +119,6 @@ public class PaySomeoneTest {
         amountField.setText(amount);
         ((EditText) pay.findViewById(R.id.editTextNote)).requestFocus();
         ((EditText) pay.findViewById(R.id.editTextNote)).setText(note);
-        Screens.settle();
-    }
-
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
         Screens.settle();
     }
 
