@@ -89,7 +89,7 @@ final class Questions {
 
     /** Taps a drop-down field and, in the list it opens, the row showing the name. */
     static void pick(Activity screen, PtsbFieldDropDownSelectorView field, String name) throws InterruptedException {
-        field.getSelectorView().clickArrow();
+        Screens.tap(screen, field.getSelectorView().findViewById(R.id.editText));
         pass();
         DialogFragment picker = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("picker");
