@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,10 +70,7 @@ public class AddBillPayeeTest {
     private static void fill(SetupBillPayeeActivity form, String company, String reference)
             throws InterruptedException {
         Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        form.findViewById(R.id.buttonSelectFromAccount).dispatchTouchEvent(up); // TwoLabelButton clicks on ACTION_UP
-        up.recycle();
-        Screens.settle();
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
         Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
@@ -122,13 +118,7 @@ public class AddBillPayeeTest {
         assertFalse(button.isEnabled());
 
         // A finger on the button (performClick would bypass the disabled state).
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0);
-        button.dispatchTouchEvent(down);
-        button.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        Screens.settle();
+        Screens.tap(form, button);
 
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(2, server.billPayeeCount());

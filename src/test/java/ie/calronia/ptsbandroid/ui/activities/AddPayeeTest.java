@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +78,7 @@ public class AddPayeeTest {
     private static void fill(SetupThirdPartyPayeeActivity form, String country, String name, String iban)
             throws InterruptedException {
         Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
-        tap(form.findViewById(R.id.buttonSelectFromAccount));
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
         Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
@@ -96,14 +94,6 @@ public class AddPayeeTest {
         ((EditText) form.findViewById(R.id.editTextName)).setText(name);
         ((EditText) form.findViewById(R.id.editTextIban)).setText(iban);
         ((EditText) form.findViewById(R.id.editTextRef)).setText("ACC 4471");
-    }
-
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -74,10 +73,7 @@ public class EmergencyCashTest {
     /** The account button touched, the account picked in the picker. */
     private void pickAccount(ActivityController<PaySomeoneAtmActivity> formScreen) throws InterruptedException {
         PaySomeoneAtmActivity form = formScreen.get();
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        form.findViewById(R.id.buttonSelectFromAccount).dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         formScreen.pause().stop();
         ActivityController<SelectAccountActivity> pickerScreen = screens.open(SelectAccountActivity.class, pick.intent);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,19 +82,11 @@ public class StandingOrderTest {
         return screens.follow(SetupStandingOrderActivity.class).get();
     }
 
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
-    }
-
     private static final String IBAN = "IE16EXBK93123477712345";
 
     /** Picks the first account to pay from, then types the payee, amount and reference. */
     private static void fill(SetupStandingOrderActivity form, String amount) throws InterruptedException {
-        tap(form.findViewById(R.id.buttonSelectFromAccount));
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
         Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,7 +142,7 @@ public class ScaStepUpTest {
         Screens.clickShortcut(home, R.string.welcome_menu_pay_someone);
         Activity pay = screens.open(PaySomeoneBankAccountActivity.class, shadowOf(home).getNextStartedActivity()).get();
         Screens.waitFor("the form", () -> pay.findViewById(R.id.containerAllContent).isShown());
-        tap(pay.findViewById(R.id.buttonSelectToAccount));
+        Screens.tap(pay, pay.findViewById(R.id.buttonSelectToAccount));
         Dialog payees = ShadowDialog.getLatestDialog();
         Screens.waitForText(pay, "Timber Supplies Ltd - ****2345");
         payees.findViewById(R.id.buttonAddPayee).performClick();
@@ -152,7 +150,7 @@ public class ScaStepUpTest {
         SetupThirdPartyPayeeActivity form = screens.open(SetupThirdPartyPayeeActivity.class,
                 shadowOf(pay).getNextStartedActivity()).get();
         Screens.waitFor("the form", () -> form.findViewById(R.id.buttonSelectFromAccount).isShown());
-        tap(form.findViewById(R.id.buttonSelectFromAccount));
+        Screens.tap(form, form.findViewById(R.id.buttonSelectFromAccount));
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewSelectAccount);
         Screens.layOut(accounts);
         accounts.getChildAt(0).performClick();
@@ -162,14 +160,6 @@ public class ScaStepUpTest {
         ((EditText) form.findViewById(R.id.editTextRef)).setText("Invoice 12");
         ScaScreens.click(form, R.id.buttonRounded);
         return shadowOf(form).getNextStartedActivity();
-    }
-
-    /** A finger lifted on the view: TwoLabelButton clicks only on touch (ACTION_UP). */
-    private static void tap(View view) throws InterruptedException {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-        Screens.settle();
     }
 
     /** On a tablet: phones offer no "Add payee" (PayeeListFragment hides it there). */
