@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
@@ -34,12 +32,10 @@ import ie.calronia.ptsbandroid.features.application.account.ui.fragment.Applicat
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSMSConfirmationFragment;
 import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,25 +56,17 @@ public final class AccountOpeningScreens {
     public static final String EMAIL = "aoife.byrne@example.com";
     public static final String PAN = "246813";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** Opens the screens on the way and closes them. */
+    private final ScaScreens screens = new ScaScreens();
 
     /** The application screen, once opened. */
     public ActivityController<ApplicationActivity> application;
 
     /** Home, drawer "My applications": the application opens at the welcome screen. */
     public ApplicationActivity openFromHome() throws InterruptedException {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, Screens.intent("")).setup();
-        opened.add(home);
-        Screens.settle();
-        NavigationView drawer = home.get().findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerMyApplications, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        assertNotNull("My applications opened nothing", next);
-        home.pause().stop();
-        application = Robolectric.buildActivity(ApplicationActivity.class, next).setup();
-        opened.add(application);
-        Screens.settle();
+        screens.home = screens.open(MainActivity.class, Screens.intent(""));
+        screens.home.pause().stop();
+        application = screens.openFromDrawer(R.id.HamburgerMyApplications, ApplicationActivity.class);
         return application.get();
     }
 
@@ -306,13 +294,6 @@ public final class AccountOpeningScreens {
 
     /** Closes the screens opened here, newest first. */
     public void close() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a screen that was already stopped or destroyed
-            }
-        }
-        opened.clear();
+        screens.close();
     }
 }
