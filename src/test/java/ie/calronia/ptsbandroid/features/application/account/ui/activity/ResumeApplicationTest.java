@@ -5,38 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
-import ie.calronia.ptsbandroid.base.view.PtsbButton;
 import ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -50,7 +42,7 @@ import stubs.server.State;
 public class ResumeApplicationTest {
 
     private State server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final ScaScreens screens = new ScaScreens();
     private ApplicationActivity app;
 
     @Before
@@ -61,35 +53,19 @@ public class ResumeApplicationTest {
 
     @After
     public void stopServer() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
+        screens.close();
         StandInServer.stop();
         ApiClient.getSessionManager().clear();
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        Screens.settle();
-        return controller.get();
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> next) throws InterruptedException {
-        Intent intent = Screens.nextStarted(from, next);
-        opened.get(opened.size() - 1).pause().stop();
-        return open(next, intent);
-    }
-
     /** Home, drawer, "Products and services", "Current accounts": the application's first screen. */
     private void openApplication() throws InterruptedException {
-        MainActivity home = open(MainActivity.class, Screens.intent(""));
-        NavigationView drawer = home.findViewById(R.id.navigation_drawer);
-        drawer.getMenu().performIdentifierAction(R.id.HamburgerProducts, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ProductsAndServicesActivity products = follow(home, ProductsAndServicesActivity.class);
+        screens.home = screens.open(MainActivity.class, Screens.intent(""));
+        screens.home.pause().stop();
+        ProductsAndServicesActivity products =
+                screens.openFromDrawer(R.id.HamburgerProducts, ProductsAndServicesActivity.class).get();
         Screens.clickRow(products, R.string.welcome_menu_products_current_account);
-        app = follow(products, ApplicationActivity.class);
+        app = screens.follow(ApplicationActivity.class).get();
     }
 
     private int screen() {
@@ -100,11 +76,6 @@ public class ResumeApplicationTest {
     /** Waits until the journey shows that screen. */
     private void waitForScreen(int id) throws InterruptedException {
         Screens.waitFor(app.getResources().getResourceEntryName(id), () -> screen() == id);
-    }
-
-    private void tap(int id) throws InterruptedException {
-        app.findViewById(id).performClick();
-        Screens.settle();
     }
 
     /** Types into a field as a user does (focused), and lets its 300 ms check run. */
@@ -128,29 +99,13 @@ public class ResumeApplicationTest {
         Screens.settle();
     }
 
-    /** The screen's button: the one PtsbButton it shows. */
-    private static PtsbButton button(View view) {
-        if (view instanceof PtsbButton && view.isShown()) {
-            return (PtsbButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PtsbButton found = button(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** From the welcome screen: new to the bank, continue an application, the mobile number. */
     private void enterMobile(String mobile) throws InterruptedException {
         openApplication();
         waitForScreen(R.id.applicationWelcomeCustomerFragment);
-        tap(R.id.tv_new_to_ptsb);
+        AccountOpeningScreens.click(app, R.id.tv_new_to_ptsb);
         waitForScreen(R.id.applicationCreateResumeFragment);
-        tap(R.id.btn_resume_application);
+        AccountOpeningScreens.click(app, R.id.btn_resume_application);
         waitForScreen(R.id.applicationLoginMobileFragment);
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), mobile);
     }
@@ -158,22 +113,19 @@ public class ResumeApplicationTest {
     @Test
     public void resumesAndResetsPan() throws Exception {
         enterMobile("0861112233");
-        tap(R.id.btnContinue);
+        AccountOpeningScreens.click(app, R.id.btnContinue);
         waitForScreen(R.id.applicationLoginPANFragment);
 
         // forgotten PAN: a code by SMS, then a new PAN twice
-        tap(R.id.tv_forgotten_pan);
+        AccountOpeningScreens.click(app, R.id.tv_forgotten_pan);
         AccountOpeningScreens.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForScreen(R.id.applicationSMSConfirmationFragment);
         type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
-        tap(R.id.buttonContinue);
+        AccountOpeningScreens.click(app, R.id.buttonContinue);
         waitForScreen(R.id.applicationCreatePANFragment);
-        typeDigits("135792");
-        button(app.findViewById(R.id.container_body_nav)).performClick();
-        Screens.settle();
+        AccountOpeningScreens.enterPan(app, "135792");
         waitForScreen(R.id.applicationConfirmPANFragment);
-        typeDigits("135792");
-        button(app.findViewById(R.id.container_body_nav)).performClick();
+        AccountOpeningScreens.enterPan(app, "135792");
 
         Screens.waitForText(app, "--- dialog");
         assertEquals("135792", server.applicationPan("RA20250001"));
@@ -182,13 +134,13 @@ public class ResumeApplicationTest {
 
         // logs in with the new PAN and the texted code: the application resumes where it stopped
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0861112233");
-        tap(R.id.btnContinue);
+        AccountOpeningScreens.click(app, R.id.btnContinue);
         waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("135792");
-        tap(R.id.btn_continue);
+        AccountOpeningScreens.click(app, R.id.btn_continue);
         waitForScreen(R.id.applicationSMSConfirmationFragment);
         type(app.findViewById(R.id.editTextCode), server.lastOtp("0861112233"));
-        tap(R.id.buttonContinue);
+        AccountOpeningScreens.click(app, R.id.buttonContinue);
         waitForScreen(R.id.applicationNextStepsAddressFragment);
     }
 
@@ -203,20 +155,20 @@ public class ResumeApplicationTest {
     @Test
     public void wrongPanAndUnknownNumberAreRefused() throws Exception {
         enterMobile("0861112233");
-        tap(R.id.btnContinue);
+        AccountOpeningScreens.click(app, R.id.btnContinue);
         waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("999999");
-        tap(R.id.btn_continue);
+        AccountOpeningScreens.click(app, R.id.btn_continue);
         Screens.waitFor("the PAN refused", () -> app.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         waitForScreen(R.id.applicationLoginPANFragment);
 
         app.getOnBackPressedDispatcher().onBackPressed();
         Screens.settle();
         type(app.findViewById(R.id.et_phone).findViewById(R.id.et_text), "0869998877");
-        tap(R.id.btnContinue);
+        AccountOpeningScreens.click(app, R.id.btnContinue);
         waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("246810");
-        tap(R.id.btn_continue);
+        AccountOpeningScreens.click(app, R.id.btn_continue);
         Screens.waitForText(app, app.getString(R.string.account_application_unknown_number_title));
         AccountOpeningScreens.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitForScreen(R.id.applicationLoginMobileFragment);
@@ -227,14 +179,14 @@ public class ResumeApplicationTest {
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         enterMobile("0861112233");
-        tap(R.id.btnContinue);
+        AccountOpeningScreens.click(app, R.id.btnContinue);
         waitForScreen(R.id.applicationLoginPANFragment);
         typeDigits("246810");
-        tap(R.id.btn_continue);
+        AccountOpeningScreens.click(app, R.id.btn_continue);
         waitForScreen(R.id.applicationSMSConfirmationFragment);
         String code = server.lastOtp("0861112233");
         type(app.findViewById(R.id.editTextCode), code.equals("000000") ? "111111" : "000000");
-        tap(R.id.buttonContinue);
+        AccountOpeningScreens.click(app, R.id.buttonContinue);
         Screens.waitFor("the code refused", () -> app.findViewById(R.id.tv_validation_error).getVisibility() == View.VISIBLE);
         waitForScreen(R.id.applicationSMSConfirmationFragment);
         assertEquals("ADDRESS", server.applicationSection("RA20250001"));
@@ -244,9 +196,9 @@ public class ResumeApplicationTest {
     @Test
     public void cantLogInLeadsHome() throws Exception {
         openApplication();
-        tap(R.id.tv_dont_know_my_details);
+        AccountOpeningScreens.click(app, R.id.tv_dont_know_my_details);
         waitForScreen(R.id.applicationCantLoginFragment);
-        tap(R.id.btn_cant_login_continue);
+        AccountOpeningScreens.click(app, R.id.btn_cant_login_continue);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
