@@ -87,10 +87,11 @@ final class App2App {
 
     static void addRoutes(Routes routes) {
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/authorize", App2App::authorize);
-        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca", App2App::scaGenerate);
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca", authorised(false, App2App::scaGenerate));
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/authenticate",
                 authorised(false, App2App::authenticate));
-        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/accountList", App2App::accountList);
+        routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/accountList",
+                authorised(true, App2App::accountList));
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/consentInfo",
                 authorised(true, App2App::consentInfo));
         routes.add("POST", StandInServer.GATEWAY_HOST, "/v1.0/app2app/sca/complete",
@@ -145,12 +146,7 @@ final class App2App {
     }
 
     /** Body {"consentId", "MessageId"}: asks three PAN digit positions. */
-    static Response scaGenerate(Request request, State state) {
-        Consent consent = authorisation(request, state);
-        Response refused = refusal(request, state, consent, false);
-        if (refused != null) {
-            return refused;
-        }
+    static Response scaGenerate(Request request, State state, Consent consent) {
         consent.digitPositions = state.askApp2AppDigits();
         consent.authenticated = false;
         JsonObject digits = new JsonObject();
@@ -213,12 +209,7 @@ final class App2App {
     }
 
     /** Body {"consentId", "MessageId"}: the accounts the consent may name, and the TPP. */
-    static Response accountList(Request request, State state) {
-        Consent consent = authorisation(request, state);
-        Response refused = refusal(request, state, consent, true);
-        if (refused != null) {
-            return refused;
-        }
+    static Response accountList(Request request, State state, Consent consent) {
         JsonArray list = new JsonArray();
         for (State.Account account : offered(state, consent)) {
             BigDecimal balance = new BigDecimal(account.balance);

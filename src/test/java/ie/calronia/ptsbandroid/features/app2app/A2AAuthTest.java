@@ -2,12 +2,7 @@ package ie.calronia.ptsbandroid.features.app2app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +13,7 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.features.app2app.ui.activity.A2AAuthActivity;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AAccountListFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APANAuthenticateFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
 
 import java.util.List;
@@ -84,14 +80,11 @@ public class A2AAuthTest {
         Screens.settle();
         A2AScreens.click(activity, R.id.btn_continue);
 
-        Intent redirect = A2AScreens.redirect(activity);
-        assertNotNull(redirect);
-        Uri back = redirect.getData();
-        assertEquals(A2AScreens.REDIRECT_URI, back.buildUpon().clearQuery().build().toString());
-        assertEquals("st-81", back.getQueryParameter("state"));
+        A2AScreens.waitForShown(activity, A2AStatusFragment.class);
+        A2AScreens.assertRedirectedBack(activity, "state", "st-81",
+                "code", server.app2appAuthorizationCode("aisp-7001"));
         assertEquals("Authorised", server.app2appConsentStatus("aisp-7001"));
         assertEquals(List.of("1", "2"), server.app2appConsentAccounts("aisp-7001"));
-        assertEquals(server.app2appAuthorizationCode("aisp-7001"), back.getQueryParameter("code"));
         assertTrue(activity.isFinishing());
     }
 
@@ -116,11 +109,7 @@ public class A2AAuthTest {
         assertEquals("Rejected", server.app2appConsentStatus("aisp-7001"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
-        Uri back = A2AScreens.redirect(activity).getData();
-        assertTrue(back.toString(), back.toString().startsWith(A2AScreens.REDIRECT_URI + "?"));
-        assertEquals("st-81", back.getQueryParameter("state"));
-        assertEquals("6466", back.getQueryParameter("x-ca-err"));
-        assertNull(back.getQueryParameter("code"));
+        A2AScreens.assertRedirectedBack(activity, "state", "st-81", "x-ca-err", "6466", "code", null);
     }
 
     @Test
