@@ -13,6 +13,7 @@ import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AAccountListFragme
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2ACISPConfirmationFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APANAuthenticateFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2APISPTransferFragment;
+import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AStatusFragment;
 import ie.calronia.ptsbandroid.features.app2app.ui.fragment.A2AWelcomeFragment;
 
 import java.util.List;
@@ -82,6 +83,7 @@ public class A2AConsentTest {
         assertTrue(text, text.contains("30/06/2027 23:59"));
 
         A2AScreens.click(activity, R.id.btn_confirm);
+        A2AScreens.waitForShown(activity, A2AStatusFragment.class);
         A2AScreens.assertRedirectedBack(activity, "state", "st-47",
                 "code", server.app2appAuthorizationCode("cisp-7002"));
         assertEquals("Authorised", server.app2appConsentStatus("cisp-7002"));
@@ -98,6 +100,7 @@ public class A2AConsentTest {
         assertTrue(text, text.contains("€125.50"));
 
         A2AScreens.click(activity, R.id.btn_confirm);
+        A2AScreens.waitForShown(activity, A2AStatusFragment.class);
         A2AScreens.assertRedirectedBack(activity, "state", "st-47",
                 "code", server.app2appAuthorizationCode("pisp-7003"));
         assertEquals("Authorised", server.app2appConsentStatus("pisp-7003"));
