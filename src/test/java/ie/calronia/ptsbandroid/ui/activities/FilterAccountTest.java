@@ -116,7 +116,7 @@ public class FilterAccountTest {
         }
     }
 
-    /** A finger down and up at the point. */
+    /** A finger down and up at a point inside the view (a day in the date picker's dialog). */
     private static void touch(View view, float x, float y) throws InterruptedException {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
@@ -255,7 +255,7 @@ public class FilterAccountTest {
         assertEquals("€ ", amountTo.getText().toString());
         assertFalse(filterButton.isEnabled());
         String before = Arrays.toString(server.lastStatementQuery());
-        touch(filterButton, 10, 10);
+        Screens.tap(filter, filterButton);
         assertEquals(before, Arrays.toString(server.lastStatementQuery()));
         assertFalse(filter.findViewById(R.id.filter_account_progress_bar).isShown());
 
