@@ -152,13 +152,13 @@ final class AccountOpening {
         String gender = "F";
         /** yyyy-MM-dd */
         String birthDate = "1986-03-14";
-        String countryOfBirth = "IE";
+        String countryOfBirth = "IRL";
         String nationality = "IE";
         String motherMaidenName = "Keane";
         String eircode = "D02 X285";
         String addressSinceDate = "2015-06-01";
         String branchId = "905";
-        String employmentCode = "EMP";
+        String employmentCode = "E";
     }
 
     /** One retail application. */
