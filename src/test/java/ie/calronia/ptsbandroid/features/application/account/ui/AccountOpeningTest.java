@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -347,8 +348,24 @@ public class AccountOpeningTest {
         // the additional and regulatory questions, the summary, marketing, the terms: submit
         activity.findViewById(R.id.btn_continue).performClick();
         Screens.settle();
+        // a student is told of the student account, and neither a student nor the unemployed give
+        // an occupation or an industry; the employed do
+        AccountOpeningScreens.pick(activity, R.id.dd_employment_status, "Student");
+        Screens.waitForText(activity, activity.getString(R.string.account_application_student_account_title),
+                activity.getString(R.string.account_application_student_account_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.settle();
+        assertFalse("the student notice closes", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.findViewById(R.id.dd_occupation).isShown());
+        assertFalse(activity.findViewById(R.id.dd_industry).isShown());
+        AccountOpeningScreens.pick(activity, R.id.dd_employment_status, "Unemployed");
+        assertFalse(activity.findViewById(R.id.dd_occupation).isShown());
+        assertFalse(activity.findViewById(R.id.dd_industry).isShown());
+        AccountOpeningScreens.pick(activity, R.id.dd_employment_status, "Employed");
+        assertTrue(activity.findViewById(R.id.dd_occupation).isShown());
+        assertTrue(activity.findViewById(R.id.dd_industry).isShown());
         for (int field : new int[] {R.id.dd_country_of_birth, R.id.dd_nationality, R.id.dd_marital_status,
-                R.id.dd_dependent_children, R.id.dd_residential_status, R.id.dd_employment_status,
+                R.id.dd_dependent_children, R.id.dd_residential_status,
                 R.id.dd_occupation, R.id.dd_industry}) {
             if (activity.findViewById(field).findViewById(IdRes.selector).isShown()) { // not a fixed value
                 AccountOpeningScreens.pick(activity, field, null);
