@@ -24,6 +24,7 @@ import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
+import ie.calronia.ptsbandroid.base.view.PtsbDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownEditView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
@@ -111,8 +112,14 @@ public final class AccountOpeningScreens {
         pick(activity, R.id.application_personal_gender, "Female");
         type(activity, R.id.application_personal_dob, "14/03/1990");
         click(activity, R.id.buttonContinue);
-        // Contact details.
+        // Contact details: the mobile's country code, United Kingdom picked and then Ireland again,
+        // as the mobile is Irish.
         PtsbFieldDropDownEditView phone = activity.findViewById(R.id.application_contact_phone);
+        EditText code = phone.getSelectorView().findViewById(IdRes.editText);
+        pick(activity, R.id.application_contact_phone, "United Kingdom");
+        assertEquals("+44", code.getText().toString());
+        pick(activity, R.id.application_contact_phone, "Ireland");
+        assertEquals("+353", code.getText().toString());
         phone.getEditTextView().setText(MOBILE);
         pick(activity, R.id.application_contact_branch_county_select, "Cork");
         pick(activity, R.id.application_contact_branch_select, "Patrick Street");
@@ -253,12 +260,13 @@ public final class AccountOpeningScreens {
     }
 
     /**
-     * Taps a drop-down field to open its picker and picks the option showing {@code text}, or the
-     * first option when {@code text} is null.
+     * Taps a drop-down field (or the drop-down of a field that also takes text, as the mobile's
+     * country code) to open its picker and picks the option showing {@code text}, or the first
+     * option when {@code text} is null.
      */
     public static void pick(ApplicationActivity activity, int field, String text) throws InterruptedException {
-        PtsbFieldDropDownSelectorView selector = waitForOptions(activity, field);
-        Screens.tap(activity, selector.getSelectorView().findViewById(IdRes.editText));
+        PtsbDropDownSelectorView selector = waitForOptions(activity, field);
+        Screens.tap(activity, selector.findViewById(IdRes.editText));
         ListPickerFragment picker = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ListPickerFragment) {
@@ -283,12 +291,14 @@ public final class AccountOpeningScreens {
     }
 
     /** Waits until the drop-down field has its options (no longer loading them) and takes taps. */
-    private static PtsbFieldDropDownSelectorView waitForOptions(Activity activity, int field)
+    private static PtsbDropDownSelectorView waitForOptions(Activity activity, int field)
             throws InterruptedException {
-        PtsbFieldDropDownSelectorView selector = activity.findViewById(field);
+        View view = activity.findViewById(field);
+        PtsbDropDownSelectorView selector = view instanceof PtsbFieldDropDownEditView
+                ? ((PtsbFieldDropDownEditView) view).getSelectorView()
+                : ((PtsbFieldDropDownSelectorView) view).getSelectorView();
         Screens.waitFor("the options of " + activity.getResources().getResourceEntryName(field),
-                () -> selector.getSelectorView().isEnabled()
-                        && !selector.getSelectorView().findViewById(IdRes.progress).isShown());
+                () -> selector.isEnabled() && !selector.findViewById(IdRes.progress).isShown());
         return selector;
     }
 
