@@ -2,11 +2,13 @@ package ie.calronia.ptsbandroid.features.application.account.ui.activity;
 
 import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.answer;
 import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.pick;
+import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.textOf;
 import static ie.calronia.ptsbandroid.features.application.account.ui.AccountOpeningScreens.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
 
@@ -27,6 +30,7 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationAdditionalDetailsFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationRegulatoryDetailsFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSummaryFragment;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
@@ -155,12 +159,15 @@ public class EcApplicationTest {
         assertTrue(server.isExistingCustomerApplication(reference));
         assertEquals("pat.customer@example.com", server.applicantField(reference, "emailId"));
 
-        // About you: the nationality held shows fixed; the other answers picked
+        // About you: the nationality and the country of birth held show fixed; the other answers picked
         tap(R.id.btn_continue);
         waitForShown(app, ApplicationAdditionalDetailsFragment.class);
         PtsbFieldDropDownSelectorView nationality = app.findViewById(R.id.dd_nationality);
         Screens.waitFor("the nationality", () -> nationality.getFixedTextView().isShown());
         assertEquals("Ireland", nationality.getFixedTextView().getText().toString());
+        PtsbFieldDropDownSelectorView countryOfBirth = app.findViewById(R.id.dd_country_of_birth);
+        Screens.waitFor("the country of birth", () -> countryOfBirth.getFixedTextView().isShown());
+        assertEquals("Ireland", countryOfBirth.getFixedTextView().getText().toString());
         pick(app, R.id.dd_residential_status, "Renting");
         for (int field : new int[] {R.id.dd_marital_status, R.id.dd_dependent_children, R.id.dd_employment_status,
                 R.id.dd_occupation, R.id.dd_industry}) {
@@ -173,6 +180,18 @@ public class EcApplicationTest {
         pick(app, R.id.dd_monthly_lodgements, null);
         pick(app, R.id.dd_reason_for_opening, null);
         answer(app, R.id.v_us_resident, false);
+        // tax resident in another country: the picker offers the United Kingdom first, not Ireland or the US
+        answer(app, R.id.v_non_ie_us_residence, true);
+        Screens.tap(app, ((PtsbFieldDropDownSelectorView) app.findViewById(R.id.dd_country_tax_residence))
+                .getSelectorView().findViewById(IdRes.editText));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView countries = picker.findViewById(R.id.rv_options);
+        Screens.layOut(countries);
+        String offered = textOf(countries);
+        assertTrue(offered, offered.startsWith("United Kingdom\n")
+                && !offered.contains("Ireland") && !offered.contains("United States"));
+        picker.findViewById(IdRes.cancel).performClick();
+        Screens.settle();
         answer(app, R.id.v_non_ie_us_residence, false);
         tap(R.id.buttonContinue);
         // the summary shows what was picked; editing the regulatory details shows the source of funds
