@@ -106,8 +106,16 @@ public class A2AGatesTest {
 
         String shown = Screens.waitForText(activity, "Set up a screen lock");
         assertTrue(shown, shown.contains("A screen lock must be set on this device before you can authorise access."));
-        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-12", "x-ca-err", "3002128");
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-12", "x-ca-err", "3002128",
+                "error_description", "Could not complete authentication");
         assertFalse(expiryWorkEnqueued());
+
+        screen.close();
+        activity = open(Screens.intent(A2AScreens.link("aisp:aisp-7001", "st-12").getDataString()
+                + "&response_mode=fragment"));
+        Screens.waitForText(activity, "Set up a screen lock");
+        assertEquals("error=access_denied&error_description=Could%20not%20complete%20authentication&x-ca-err=3002128&state=st-12",
+                A2AScreens.redirect(activity).getData().getEncodedFragment());
     }
 
     @Test
@@ -120,7 +128,8 @@ public class A2AGatesTest {
         Screens.waitForText(activity, "You were logged out because you were inactive for a while.");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Screens.settle();
-        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-13", "x-ca-err", "3002124");
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-13", "x-ca-err", "3002124",
+                "error_description", "The request timed out and could not be completed.");
         assertTrue(activity.isFinishing());
     }
 
@@ -136,7 +145,8 @@ public class A2AGatesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(expiryWorkEnqueued());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-14");
+        A2AScreens.assertRedirectedBack(activity, "error", "access_denied", "state", "st-14",
+                "error_description", "The request was cancelled.");
     }
 
     @Test
@@ -149,6 +159,7 @@ public class A2AGatesTest {
         Screens.waitForText(activity, "Business Banking is unavailable at the moment");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         Screens.settle();
-        A2AScreens.assertRedirectedBack(activity, "error", "server_error", "state", "st-15");
+        A2AScreens.assertRedirectedBack(activity, "error", "server_error", "state", "st-15",
+                "error_description", "Could not complete authentication");
     }
 }

@@ -374,7 +374,7 @@ class A2AViewModel : ViewModel() {
             val redirectUriFragment = Uri.parse(redirectUri).fragment
             if (redirectUriFragment == null || redirectUriFragment.isBlank()) {
                 appendErrorParams(tempBuilder, description, xCaErr, errorCode)
-                redirectBuilder!!.encodedFragment(tempBuilder.build().query)
+                redirectBuilder!!.encodedFragment(tempBuilder.build().encodedQuery)
             } else {
                 // An existing fragment is kept and the error parameters are appended with '&'. For
                 // example "#a=1" becomes "#a=1&error=access_denied&error_description=...".
@@ -880,8 +880,8 @@ class A2AViewModel : ViewModel() {
     }
 
     private fun appendErrorParams(tempBuilder: Uri.Builder?, errorDescription: String, xCaErr: String?, errorCode: String?) {
-        tempBuilder!!.appendQueryParameter("error", Uri.encode(errorCode))
-        tempBuilder.appendQueryParameter("error_description", Uri.encode(errorDescription))
+        tempBuilder!!.appendQueryParameter("error", errorCode)
+        tempBuilder.appendQueryParameter("error_description", errorDescription)
         if (xCaErr != null) tempBuilder.appendQueryParameter("x-ca-err", xCaErr)
         if (state != null) tempBuilder.appendQueryParameter("state", state)
         if (messageId != null) tempBuilder.appendQueryParameter("messageId", messageId)
