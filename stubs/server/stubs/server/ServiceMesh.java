@@ -205,7 +205,7 @@ final class ServiceMesh {
         String birth = AccountOpening.text(applicant, "dateOfBirth");
         read.addProperty("birthDateOnDocument", birth == null || birth.length() < 10 ? birth : birth.substring(0, 10));
         read.addProperty("birthPlaceOnDocument", "Dublin");
-        read.addProperty("birthPlaceShortOnDocument", "IE");
+        read.addProperty("birthPlaceShortOnDocument", "IRL");
         read.addProperty("countryShortOnDocument", "IRL");
         read.addProperty("documentExpirationDate", LocalDate.now().plusYears(5).toString());
         read.addProperty("documentIssuingCountry", "Ireland");
@@ -225,7 +225,7 @@ final class ServiceMesh {
         data.addProperty("attemptsLeft", AccountOpening.MAX_ATTEMPTS - application.idFailures);
         data.add("partyIdentityVerification", verification);
         data.add("identificationDocument", read);
-        data.addProperty("birthPlaceShortOnDocument", "IE");
+        data.addProperty("birthPlaceShortOnDocument", "IRL");
         return data(data);
     }
 

@@ -33,6 +33,7 @@ import app.api.services.FinacleService;
 
 import ie.calronia.api.models.responses.finacle.FinChannelContext;
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
 import ie.calronia.ptsbandroid.features.application.account.ui.activity.ApplicationActivity;
 import ie.calronia.ptsbandroid.features.application.account.ui.dialog.DocumentPickerMenuFragment;
@@ -348,6 +349,13 @@ public class AccountOpeningTest {
         // the additional and regulatory questions, the summary, marketing, the terms: submit
         activity.findViewById(R.id.btn_continue).performClick();
         Screens.settle();
+        // the country of birth and the nationality read from the ID document show fixed
+        for (int field : new int[] {R.id.dd_country_of_birth, R.id.dd_nationality}) {
+            PtsbFieldDropDownSelectorView held = activity.findViewById(field);
+            Screens.waitFor("the fixed " + activity.getResources().getResourceEntryName(field),
+                    () -> held.getFixedTextView().isShown());
+            assertEquals("Ireland", held.getFixedTextView().getText().toString());
+        }
         // a student is told of the student account, and neither a student nor the unemployed give
         // an occupation or an industry; the employed do
         AccountOpeningScreens.pick(activity, R.id.dd_employment_status, "Student");
