@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
  * to the app on the Finacle, service-mesh and WelraVo hosts.
  * <p>
  * Rules:
- * R1 eligible: the eligibility switch is on and the person lives in Ireland (home address country
- * IRL/IE or none, ResidentOfIreland not "N", nonIrishresident not "Y");
+ * R1 eligible: the eligibility switch is on and the person lives in Ireland, by the home address and
+ * ResidentOfIreland alone (home address country IRL/IE or none, ResidentOfIreland not "N");
  * R2 ID check: a front image and a known (or no) document type;
  * R3 address check: an image and an Irish home address with an Eircode;
  * R4 selfies: after the ID check, with an image, selfie 2 after selfie 1.
@@ -393,7 +393,7 @@ final class AccountOpening {
     // ---------------------------------------------------------------------------------------
     // Rules
 
-    /** R1: whether the applicant's answers say they live in Ireland. */
+    /** R1: whether the applicant lives in Ireland, by the home address and ResidentOfIreland alone. */
     static boolean livesInIreland(Application application) {
         JsonObject home = object(application.mainApplicant, "homeAddress");
         String country = home == null ? null : text(home, "country");
@@ -401,8 +401,7 @@ final class AccountOpening {
                 || country.equalsIgnoreCase("IE") || country.equalsIgnoreCase("Ireland");
         JsonObject answers = object(application.custom, "applicantData");
         String resident = answers == null ? null : text(answers, "ResidentOfIreland");
-        String nonResident = answers == null ? null : text(answers, "nonIrishresident");
-        return irishAddress && !"N".equalsIgnoreCase(resident) && !"Y".equalsIgnoreCase(nonResident);
+        return irishAddress && !"N".equalsIgnoreCase(resident);
     }
 
     /** R3: an Irish home address with an Eircode. */
