@@ -19,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.hardware.Camera;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,6 +45,7 @@ import ie.calronia.ptsbandroid.features.application.account.ui.fragment.Applicat
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationDocumentsAcceptedFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationFraudPotentialFragment;
 import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationNoBiometricConsentFragment;
+import ie.calronia.ptsbandroid.features.application.account.ui.fragment.ApplicationSummaryFragment;
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.features.application.model.IdDocumentType;
 import ie.calronia.ptsbandroid.res.IdRes;
@@ -387,9 +389,16 @@ public class AccountOpeningTest {
             AccountOpeningScreens.pick(activity, field, null);
         }
         answer(activity, R.id.v_us_resident, false);
-        answer(activity, R.id.v_non_ie_us_residence, false);
+        // tax resident in another country: the United Kingdom, with its tax number; the summary shows them
+        answer(activity, R.id.v_non_ie_us_residence, true);
+        AccountOpeningScreens.pick(activity, R.id.dd_country_tax_residence, "United Kingdom");
+        AccountOpeningScreens.type(activity, R.id.et_other_tax_number, "AB123456C");
         activity.findViewById(R.id.buttonContinue).performClick();
         Screens.settle();
+        AccountOpeningScreens.waitForShown(activity, ApplicationSummaryFragment.class);
+        assertEquals("Yes", ((TextView) activity.findViewById(R.id.tv_tax_residency)).getText().toString());
+        assertEquals("United Kingdom", ((TextView) activity.findViewById(R.id.tv_other_country_tax_residency)).getText().toString());
+        assertEquals("AB123456C", ((TextView) activity.findViewById(R.id.tv_other_tax_id)).getText().toString());
         activity.findViewById(R.id.buttonContinue).performClick();
         Screens.settle();
         answer(activity, R.id.v_how_to_receive, false); // no marketing
