@@ -374,12 +374,9 @@ public class AccountOpeningTest {
         AccountOpeningScreens.pick(activity, R.id.dd_employment_status, "Employed");
         assertTrue(activity.findViewById(R.id.dd_occupation).isShown());
         assertTrue(activity.findViewById(R.id.dd_industry).isShown());
-        for (int field : new int[] {R.id.dd_country_of_birth, R.id.dd_nationality, R.id.dd_marital_status,
-                R.id.dd_dependent_children, R.id.dd_residential_status,
+        for (int field : new int[] {R.id.dd_marital_status, R.id.dd_dependent_children, R.id.dd_residential_status,
                 R.id.dd_occupation, R.id.dd_industry}) {
-            if (activity.findViewById(field).findViewById(IdRes.selector).isShown()) { // not a fixed value
-                AccountOpeningScreens.pick(activity, field, null);
-            }
+            AccountOpeningScreens.pick(activity, field, null);
         }
         AccountOpeningScreens.type(activity, R.id.et_mothers_name, "Murphy");
         answer(activity, R.id.tv_related_party_answer, false);
