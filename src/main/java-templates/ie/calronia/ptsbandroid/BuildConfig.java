@@ -4,6 +4,7 @@ package ie.calronia.ptsbandroid;
  * Build settings, generated from the Maven properties of the same names (pom.xml).
  */
 public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("${buildconfig.debug}");
     public static final String APPLICATION_ID = "${buildconfig.applicationId}";
     public static final String FLAVOR = "${buildconfig.flavor}";
     public static final String BASE_URL = "${buildconfig.baseUrl}";

@@ -125,10 +125,10 @@ public class ApiClient {
         return CertificatePinner.DEFAULT;
     }
 
-    /** Logs each request and response line with its headers. */
+    /** In debug builds, logs each request and response line with its headers; release builds log nothing. */
     protected static Interceptor createLoggingInterceptor() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.HEADERS : HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 
