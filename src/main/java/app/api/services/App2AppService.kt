@@ -37,7 +37,10 @@ import java.nio.charset.StandardCharsets
 import java.security.PublicKey
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okio.ByteString.Companion.decodeBase64
 import org.json.JSONArray
 import org.json.JSONException
@@ -78,6 +81,8 @@ object App2AppService : ApiService() {
      * after either outcome.
      */
     private var jwksReadyChannel: Channel<Boolean>
+
+    private val requestMutex = Mutex()
 
     init {
         jwksKeys = JSONArray()
@@ -178,6 +183,7 @@ object App2AppService : ApiService() {
             consentId: String,
             messageId: String
     ) : ApiResult<AccountListResponse?> {
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -209,12 +215,15 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<AccountListResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        // Any exception thrown above ends here, so callers get Failure(null) rather than an
+        // Any other exception thrown above ends here, so callers get Failure(null) rather than an
         // exception.
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun authorize(
@@ -230,6 +239,7 @@ object App2AppService : ApiService() {
         stepupMode: String?,
         requestJwt: String?
     ) : ApiResult<AuthorizeResponse?> {
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -266,10 +276,13 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<AuthorizeResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun getCispConsentInfo(consentId: String, messageId: String, accounts: Array<String>?): ApiResult<CISPConsentInfoResponse?> {
@@ -277,6 +290,7 @@ object App2AppService : ApiService() {
         val mappingDelegate: (String) -> CISPConsentInfoResponse = { body ->
             getGsonMapper().fromJson(body, CISPConsentInfoResponse::class.java)
         }
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -312,10 +326,13 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<CISPConsentInfoResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun getPispConsentInfo(consentId: String, messageId: String, accounts: Array<String>?): ApiResult<PISPConsentInfoResponse?> {
@@ -323,6 +340,7 @@ object App2AppService : ApiService() {
         // subtype its paymentType names (ConsentInfoMapper). An unknown type gives null, which
         // keeps the PISPConsentInfoResponse the callback parses by default.
         val mappingDelegate: (String) -> PISPConsentInfoResponse? = ConsentInfoMapper
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -356,13 +374,17 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<PISPConsentInfoResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun scaGenerate(consentId: String, messageId: String): ApiResult<ScaGenerateResponse?> {
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -388,13 +410,17 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<ScaGenerateResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun scaAuthenticate(consentId: String, messageId: String, panDigit1: String, panDigit2: String, panDigit3: String): ApiResult<ScaAuthenticateResponse?> {
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -423,18 +449,22 @@ object App2AppService : ApiService() {
                 jwksReadyChannel.receive()
             }
 
-            Log.d("App2App", "MAS Request: $json")
+            Log.d("App2App", "MAS Request: ${JSONObject(json.toString()).apply { remove("PANDigits") }}")
             MAS.invoke(masRequest, ScaAuthenticateCallback(null))
             return responseChannel.receive() as ApiResult<ScaAuthenticateResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     suspend fun scaComplete(consentId: String, messageId: String): ApiResult<ScaCompleteResponse?> {
+        return requestMutex.withLock {
         resetResponseChannel()
         MAS.setGrantFlow(1)
         try {
@@ -460,10 +490,13 @@ object App2AppService : ApiService() {
             return responseChannel.receive() as ApiResult<ScaCompleteResponse?>
         } catch (me: JSONException) {
             Log.i("App2AppService", me.message!!)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
         return ApiResult.Failure(null)
+        }
     }
 
     /**
