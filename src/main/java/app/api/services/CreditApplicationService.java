@@ -6,6 +6,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Produce;
@@ -296,7 +297,7 @@ public class CreditApplicationService extends ApiClient {
 
                         OverdraftPreCheckDeserializer deserializer = new OverdraftPreCheckDeserializer();
                         data = deserializer.deserialize(json, OverdraftPreCheckResponse.class, null);
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
 
