@@ -147,8 +147,9 @@ public class CreditCardApplicationService extends ApiClient
 	protected static StartApplicationEvent produceStartApplicationEvent(Response<StartApplicationResponse> response, int httpCode, int requestId)
 	{
 		// Only the smart link id is kept from the start body. An empty 2xx body makes body() null,
-		// and this line then throws NullPointerException.
-		return new StartApplicationEvent(response.body().getSmartLinkId(), httpCode, requestId);
+		// and the smart link id is then passed as null.
+		StartApplicationResponse body = response.body();
+		return new StartApplicationEvent(body != null ? body.getSmartLinkId() : null, httpCode, requestId);
 	}
 
 	@Produce
