@@ -10,6 +10,8 @@ import ie.calronia.api.models.events.LinkedB24CardsEvent;
 
 import app.bus.EventBus;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,9 +72,12 @@ public class LinkedCardsApi extends ApiClient {
                             // Both of these statuses map to code 3 with a null error body.
                             EventBus.getBus().post(produceAssociatedCardsErrorEvent(3, null));
                         } else {
-                            EventBus.getBus().post(produceAssociatedCardsErrorEvent(response.code(), new JSONObject(response.body().toString())));
+                            // A non-2xx reply carries its JSON in the error body; body() holds it
+                            // only for a 2xx reply with "ApiSuccess" false.
+                            String error = response.body() != null ? response.body().toString() : response.errorBody().string();
+                            EventBus.getBus().post(produceAssociatedCardsErrorEvent(response.code(), new JSONObject(error)));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
                 }
