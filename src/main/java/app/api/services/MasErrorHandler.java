@@ -67,6 +67,7 @@ class MasErrorHandler {
                         EventBus.getBus().post(new MasUnregisterDeviceEvent(match));
                         break;
                     default:
+                        EventBus.getBus().post(new ApiErrorResponseReceivedEvent(Response.error(code, ResponseBody.create(response.getBody().getContent().toString(), MediaType.parse("application/json"))), requestId));
                         break;
                 }
 
