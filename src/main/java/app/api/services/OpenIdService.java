@@ -46,8 +46,8 @@ public class OpenIdService extends ApiClient {
                         // fields are dropped. For example,
                         // {"kid":"a","x5c":["C1","C2"],"kty":"RSA"} becomes
                         // {"kid":"a","x5c":"C1"}, with x5c now a plain string. A key without kid
-                        // or with an empty x5c throws into the catch below, and no event is posted
-                        // for that fetch.
+                        // or with an empty x5c throws into the catch below, and an error event is
+                        // posted for that fetch.
                         JSONArray keyString = new JSONArray(json.getJSONArray("keys").toString());
 
                         JSONArray keyArray = new JSONArray();
@@ -62,6 +62,7 @@ public class OpenIdService extends ApiClient {
 
                     } catch (Throwable t) {
                         Log.e(this.getClass().getSimpleName(), "Error parsing string to Json object");
+                        EventBus.getBus().post(produceJwksKeyErrorEvent(t));
                     }
                 }
             }
