@@ -119,7 +119,7 @@ public class PpsnDocumentApi extends ApiClient {
             public void onFailure(Call<ResponseEvent> call, Throwable t) {
                 // Cancelling makes Retrofit call onFailure. This check stops a user cancel from
                 // being posted as a network error.
-                if (!uploadCall.isCanceled()) {
+                if (!call.isCanceled()) {
                     EventBus.getBus().post(new NetworkErrorResponseReceivedEvent(t, requestId));
                 }
             }
