@@ -80,15 +80,16 @@ public class QuickLoginService extends MasErrorHandler
 			@Override
 			public void onError(Throwable e)
 			{
-				Log.i("QuickLoginService", e.getMessage());
+				Log.i("QuickLoginService", String.valueOf(e.getMessage()));
 				// Only a SocketTimeoutException as the direct cause takes this branch. Every other
 				// error, including one whose cause is wrapped deeper, goes to handleMasError with
 				// code 6793.
 				if (e.getCause() instanceof SocketTimeoutException)
 				{
-					// Looper.prepare throws if the current thread already has a Looper, so this
-					// may run at most once per callback thread.
-					Looper.prepare();
+					// Looper.prepare throws if the current thread already has a Looper, so it is
+					// only called when the callback thread has none.
+					if (Looper.myLooper() == null)
+						Looper.prepare();
 					EventBus.getBus().post(produceLoginStep1Error(e));
 				}
 				else handleMasError(e, QuickLoginStep1Response.class, 6793, true);
@@ -131,10 +132,11 @@ public class QuickLoginService extends MasErrorHandler
 			@Override
 			public void onError(Throwable e)
 			{
-				Log.i("QuickLoginService", e.getMessage());
+				Log.i("QuickLoginService", String.valueOf(e.getMessage()));
 				if (e.getCause() instanceof SocketTimeoutException)
 				{
-					Looper.prepare();
+					if (Looper.myLooper() == null)
+						Looper.prepare();
 					EventBus.getBus().post(produceLoginStep2Error(e));
 				}
 				else handleMasError(e, QuickLoginStep2Response.class, 6793, true);
