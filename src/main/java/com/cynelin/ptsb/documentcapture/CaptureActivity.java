@@ -187,6 +187,9 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
         } catch (final KmcException e) {
             Log.e(TAG, "Exception", e);
             Toast.makeText(this, "Unable to process the captured image", Toast.LENGTH_LONG).show();
+            isProcessing = false;
+            imageProcessor.removeImageOutEventListener(this);
+            return;
         }
 
         progressDialog.show();
@@ -444,6 +447,7 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
                 flashButton.setVisibility(View.VISIBLE);
                 final Drawable flashOnDrawable = getResources().getDrawable(DrawableIds.flashOff);
                 flashButton.setImageDrawable(flashOnDrawable);
+                flashButton.setOnClickListener(view -> onFlashClicked(flashOnDrawable, view));
             }
 
             confirmLabel.setVisibility(View.GONE);
@@ -576,6 +580,14 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (imageProcessor != null) {
+            imageProcessor.removeImageOutEventListener(this);
+        }
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         try {
             // A NullPointerException from removing or recycling is only printed, so the listener
