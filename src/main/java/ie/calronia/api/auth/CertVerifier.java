@@ -111,7 +111,7 @@ public final class CertVerifier {
     /**
      * Returns true only when the token's signature checks against the certificate's public key.
      */
-    public final boolean verify(final String token, final String cert) {
+    public final synchronized boolean verify(final String token, final String cert) {
         this.cert = cert;
         this.token = token;
         return verifyToken();
