@@ -1,6 +1,7 @@
 package ie.calronia.api.auth
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.api.services.ApiClient
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -49,6 +50,8 @@ object OpenIdService : ApiClient() {
         val response: ResponseBody? =
             try {
                 api.fetchJwks(jwksUrl)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 return null
             }
