@@ -25,7 +25,9 @@ public class BicIbanResponse {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        return hashCode() == o.hashCode();
+        final BicIbanResponse that = (BicIbanResponse) o;
+        if (bic != null ? !bic.equals(that.bic) : that.bic != null) return false;
+        return iban != null ? iban.equals(that.iban) : that.iban == null;
 
     }
 
