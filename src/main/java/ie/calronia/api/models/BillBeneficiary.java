@@ -2,6 +2,7 @@ package ie.calronia.api.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -35,7 +36,13 @@ public class BillBeneficiary implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        return hashCode() == o.hashCode();
+        final BillBeneficiary that = (BillBeneficiary) o;
+        return TextUtils.equals(accountNumber, that.accountNumber)
+                && TextUtils.equals(bic, that.bic)
+                && TextUtils.equals(iban, that.iban)
+                && TextUtils.equals(name, that.name)
+                && TextUtils.equals(PriNo, that.PriNo)
+                && TextUtils.equals(sortCode, that.sortCode);
 
     }
 
