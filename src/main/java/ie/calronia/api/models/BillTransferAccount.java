@@ -61,7 +61,19 @@ public class BillTransferAccount implements Parcelable
 		if ( o == null || getClass() != o.getClass() )
 			return false;
 
-		return hashCode() == o.hashCode();
+		BillTransferAccount that = ( BillTransferAccount ) o;
+		return isSepaPayment == that.isSepaPayment && isPtsbVisaCard == that.isPtsbVisaCard
+				&& eq( accountNumber, that.accountNumber ) && eq( name, that.name )
+				&& eq( reference, that.reference ) && eq( numPayments, that.numPayments )
+				&& eq( payeeNumber, that.payeeNumber ) && eq( payFromAccountNumber, that.payFromAccountNumber )
+				&& transferType == that.transferType && eq( lastPaid, that.lastPaid ) && eq( bic, that.bic )
+				&& eq( iban, that.iban ) && eq( maskedReference, that.maskedReference )
+				&& eq( maskedBill, that.maskedBill ) && eq( maskedFromAccount, that.maskedFromAccount );
+	}
+
+	private static boolean eq( Object a, Object b )
+	{
+		return a == null ? b == null : a.equals( b );
 	}
 
 	public String getAccountNumber()
