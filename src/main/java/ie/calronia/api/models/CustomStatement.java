@@ -49,7 +49,7 @@ public class CustomStatement implements Parcelable
 	@Override
 	public String toString()
 	{
-		return "CustomStatement{statements='" + statements.toString() + '\'' + "showMoreEnabled='" + showMoreEnabled
+		return "CustomStatement{statements='" + statements + '\'' + "showMoreEnabled='" + showMoreEnabled
 				+ '\'' + '}';
 	}
 
