@@ -49,7 +49,7 @@ public class CustomVisaStatement implements Parcelable
 	@Override
 	public String toString()
 	{
-		return "CustomVisaStatement{" + "statements='" + statements.toString() + '\'' + "showMoreEnabled='"
+		return "CustomVisaStatement{" + "statements='" + statements + '\'' + "showMoreEnabled='"
 				+ showMoreEnabled + '\'' + '}';
 	}
 
