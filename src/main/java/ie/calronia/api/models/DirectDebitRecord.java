@@ -85,8 +85,8 @@ public class DirectDebitRecord implements Parcelable {
     }
 
     /**
-     * Equality is decided by hashCode alone, so a field left out of hashCode is ignored when
-     * comparing records. Any new field must be added there as well.
+     * Equality compares every field one by one. Any new field must be added here and in hashCode
+     * as well.
      */
     @Override
     public boolean equals(Object obj) {
@@ -96,7 +96,32 @@ public class DirectDebitRecord implements Parcelable {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return hashCode() == obj.hashCode();
+        DirectDebitRecord other = (DirectDebitRecord) obj;
+        return isSepaDD == other.isSepaDD
+                && showRefusalsRemaining == other.showRefusalsRemaining
+                && numberOfRefusalsRemaining == other.numberOfRefusalsRemaining
+                && numberOfRefusalsProcessed == other.numberOfRefusalsProcessed
+                && numberPaymentsToBeRefused == other.numberPaymentsToBeRefused
+                && same(id, other.id)
+                && same(name, other.name)
+                && same(fromAccountNumber, other.fromAccountNumber)
+                && same(originator, other.originator)
+                && same(originatorNumber, other.originatorNumber)
+                && same(reference, other.reference)
+                && same(tradingAs, other.tradingAs)
+                && same(primaryNumber, other.primaryNumber)
+                && same(paymentAuthorisation, other.paymentAuthorisation)
+                && same(lastPresented, other.lastPresented)
+                && same(nextPresented, other.nextPresented)
+                && same(lastRefusal, other.lastRefusal)
+                && same(lastPresentedDate, other.lastPresentedDate)
+                && same(nextPresentedDate, other.nextPresentedDate)
+                && same(lastRefusalDate, other.lastRefusalDate)
+                && same(maskedFromAccount, other.maskedFromAccount);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return (a == null) ? b == null : a.equals(b);
     }
 
     public String getFromAccountNumber() {
