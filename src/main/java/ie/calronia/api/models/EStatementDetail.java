@@ -41,7 +41,7 @@ public class EStatementDetail implements Parcelable {
     }
 
     /**
-     * Equal whenever hash codes match, and the hash includes hasBeenViewed. The same statement
+     * Equal when all fields match, and the fields include hasBeenViewed. The same statement
      * therefore compares unequal before and after being marked viewed.
      */
     @Override
@@ -52,7 +52,11 @@ public class EStatementDetail implements Parcelable {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return hashCode() == obj.hashCode();
+        EStatementDetail other = (EStatementDetail) obj;
+        return ((currentPeriod != null) ? currentPeriod.equals(other.currentPeriod) : other.currentPeriod == null)
+                && ((customerCif != null) ? customerCif.equals(other.customerCif) : other.customerCif == null)
+                && ((documentId != null) ? documentId.equals(other.documentId) : other.documentId == null)
+                && hasBeenViewed == other.hasBeenViewed;
     }
 
     public Date getCurrentPeriod() {
