@@ -28,8 +28,8 @@ public class EligibleAccount implements Parcelable {
     }
 
     /**
-     * Two accounts are equal as soon as any one of the last four digits, the account number or the
-     * account name matches. Each field of this instance is dereferenced, so none may be null when
+     * Two accounts are equal only when the last four digits, the account number and the account
+     * name all match. Each field of this instance is dereferenced, so none may be null when
      * equals is called.
      */
     @Override
@@ -40,14 +40,14 @@ public class EligibleAccount implements Parcelable {
             return false;
 
         EligibleAccount eligibleAccount = (EligibleAccount) obj;
-        if(mLast4Digits.equals(eligibleAccount.getLast4Digits()))
-            return true;
-        if(mAccountNumber.equals(eligibleAccount.mAccountNumber))
-            return true;
-        if(mAccountName.equals(eligibleAccount.mAccountName))
-            return true;
+        if(!mLast4Digits.equals(eligibleAccount.getLast4Digits()))
+            return false;
+        if(!mAccountNumber.equals(eligibleAccount.mAccountNumber))
+            return false;
+        if(!mAccountName.equals(eligibleAccount.mAccountName))
+            return false;
 
-        return false;
+        return true;
     }
 
     public String getAccountName() {
