@@ -42,7 +42,7 @@ public class EmergencyCashAmounts implements Parcelable {
     }
 
     /**
-     * Equal when hash codes match. The list's hash depends on its elements and on their order.
+     * Equal when amount and list match. The list's hash depends on its elements and on their order.
      */
     @Override
     public boolean equals(Object obj) {
@@ -52,7 +52,9 @@ public class EmergencyCashAmounts implements Parcelable {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return hashCode() == obj.hashCode();
+        EmergencyCashAmounts other = (EmergencyCashAmounts) obj;
+        return (defaultAmount != null ? defaultAmount.equals(other.defaultAmount) : other.defaultAmount == null)
+                && (detailList != null ? detailList.equals(other.detailList) : other.detailList == null);
     }
 
     public String getDefaultAmount() {
