@@ -31,7 +31,7 @@ public class EmergencyCashAmountsDetail implements Parcelable {
     }
 
     /**
-     * Decided by hashCode, which covers both strings, so any added field must go into hashCode
+     * Compares both strings, so any added field must go into equals and hashCode
      * too.
      */
     @Override
@@ -42,7 +42,9 @@ public class EmergencyCashAmountsDetail implements Parcelable {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return hashCode() == obj.hashCode();
+        EmergencyCashAmountsDetail other = (EmergencyCashAmountsDetail) obj;
+        return (amount != null ? amount.equals(other.amount) : other.amount == null)
+                && (chargeAmount != null ? chargeAmount.equals(other.chargeAmount) : other.chargeAmount == null);
     }
 
     public String getAmount() {
