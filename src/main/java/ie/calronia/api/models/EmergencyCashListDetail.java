@@ -36,14 +36,26 @@ public class EmergencyCashListDetail implements Parcelable {
     };
 
     // Objects of any other runtime class, subclasses included, never compare equal. Matching
-    // objects are decided by hashCode() alone.
+    // objects are decided by comparing every field.
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if ((o == null) || (getClass() != o.getClass())) return false;
-        if (Double.compare(hashCode(), o.hashCode()) != 0) return false;
+        EmergencyCashListDetail that = (EmergencyCashListDetail) o;
 
-        return true;
+        return fieldEquals(accountNumber, that.accountNumber)
+                && fieldEquals(amount, that.amount)
+                && fieldEquals(expiryDate, that.expiryDate)
+                && fieldEquals(id, that.id)
+                && fieldEquals(mobileNumber, that.mobileNumber)
+                && fieldEquals(network, that.network)
+                && fieldEquals(setupDate, that.setupDate)
+                && fieldEquals(status, that.status)
+                && fieldEquals(last4Digits, that.last4Digits);
+    }
+
+    private static boolean fieldEquals(Object a, Object b) {
+        return (a == null) ? (b == null) : a.equals(b);
     }
 
     public String getAccountNumber() {
@@ -84,8 +96,7 @@ public class EmergencyCashListDetail implements Parcelable {
 
     @Override
     public int hashCode() {
-        // A null field adds 0. Changing this argument list changes hash values and, because
-        // equals() compares hashes, changes which instances count as equal.
+        // A null field adds 0. Changing this argument list changes hash values.
         return ModelsUtils.multiHashCode(
                 accountNumber != null ? accountNumber.hashCode() : 0,
                 amount != null ? amount.hashCode() : 0,
