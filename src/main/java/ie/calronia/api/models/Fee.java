@@ -30,7 +30,7 @@ public class Fee implements Parcelable {
      * differ.
      */
     public String getFormattedString() {
-        String s = null;
+        String s = "";
         if ("EUR".equals(mCurrency)) {
             s = "\u20ac";
         }
