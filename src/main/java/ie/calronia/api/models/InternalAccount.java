@@ -28,8 +28,7 @@ public class InternalAccount implements Parcelable {
     private final String visaStatusErrorMessage;
 
     /**
-     * Objects of other runtime classes never compare equal. Otherwise equality is decided by
-     * hashCode() alone.
+     * Objects of other runtime classes never compare equal. Otherwise every field must match.
      */
     @Override
     public boolean equals(Object o) {
@@ -37,7 +36,25 @@ public class InternalAccount implements Parcelable {
         if ((o == null) || (getClass() != o.getClass())) return false;
         if (Double.compare(hashCode(), o.hashCode()) != 0) return false;
 
-        return true;
+        InternalAccount that = (InternalAccount) o;
+        return depositOnly == that.depositOnly
+                && deduct == that.deduct
+                && internetTransactionsAllowed == that.internetTransactionsAllowed
+                && allowTextAlerts == that.allowTextAlerts
+                && fieldEquals(accountNumber, that.accountNumber)
+                && fieldEquals(name, that.name)
+                && fieldEquals(id, that.id)
+                && fieldEquals(availableBalance, that.availableBalance)
+                && fieldEquals(balance, that.balance)
+                && fieldEquals(last4Digits, that.last4Digits)
+                && currencyType == that.currencyType
+                && accountType == that.accountType
+                && fieldEquals(visaStatus, that.visaStatus)
+                && fieldEquals(visaStatusErrorMessage, that.visaStatusErrorMessage);
+    }
+
+    private static boolean fieldEquals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAccountNumber() {
@@ -82,8 +99,8 @@ public class InternalAccount implements Parcelable {
 
     @Override
     public int hashCode() {
-        // A null reference adds 0 and each boolean adds 1 or 0. Editing this list changes which
-        // instances equals() treats as equal.
+        // A null reference adds 0 and each boolean adds 1 or 0. This list must cover the fields
+        // that equals() compares.
         return ModelsUtils.multiHashCode(
                 accountNumber != null ? accountNumber.hashCode() : 0,
                 name != null ? name.hashCode() : 0,
