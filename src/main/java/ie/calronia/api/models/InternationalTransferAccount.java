@@ -41,7 +41,7 @@ public class InternationalTransferAccount implements Parcelable {
 
     /**
      * Objects of other runtime classes, including subclasses of this one, never compare equal.
-     * Otherwise equality is decided by hashCode() alone.
+     * Otherwise equality is decided by comparing every field.
      */
     @Override
     public boolean equals(Object o) {
@@ -49,7 +49,22 @@ public class InternationalTransferAccount implements Parcelable {
         if ((o == null) || (getClass() != o.getClass())) return false;
         if (Double.compare(hashCode(), o.hashCode()) != 0) return false;
 
-        return true;
+        InternationalTransferAccount that = (InternationalTransferAccount) o;
+        return transferType == that.transferType
+                && canMakeTransferOnline == that.canMakeTransferOnline
+                && equalStrings(id, that.id)
+                && equalStrings(name, that.name)
+                && equalStrings(payFromAccountNumber, that.payFromAccountNumber)
+                && equalStrings(iban, that.iban)
+                && equalStrings(currency, that.currency)
+                && equalStrings(country, that.country)
+                && equalStrings(charge, that.charge)
+                && equalStrings(sequenceNumber, that.sequenceNumber)
+                && equalStrings(maskedAccountNameDigits, that.maskedAccountNameDigits);
+    }
+
+    private static boolean equalStrings(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getCharge() {
