@@ -63,7 +63,35 @@ public class MortgageStatement implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return this.hashCode() == o.hashCode();
+        MortgageStatement s = (MortgageStatement) o;
+        return eq(this.accountNumber, s.accountNumber)
+            && eq(this.agreedPayment, s.agreedPayment)
+            && eq(this.amountIssued, s.amountIssued)
+            && eq(this.arrearsAmount, s.arrearsAmount)
+            && eq(this.balance, s.balance)
+            && eq(this.bic, s.bic)
+            && eq(this.branchNsc, s.branchNsc)
+            && eq(this.flexiFeatureEndDate, s.flexiFeatureEndDate)
+            && eq(this.iban, s.iban)
+            && eq(this.insurance, s.insurance)
+            && eq(this.interestRate, s.interestRate)
+            && eq(this.loanStatus, s.loanStatus)
+            && eq(this.maturityDate, s.maturityDate)
+            && eq(this.openDate, s.openDate)
+            && eq(this.originalLoanAmount, s.originalLoanAmount)
+            && eq(this.originalTerm, s.originalTerm)
+            && eq(this.principalInterest, s.principalInterest)
+            && eq(this.productStartDate, s.productStartDate)
+            && eq(this.productType, s.productType)
+            && eq(this.remainingTerm, s.remainingTerm)
+            && eq(this.repayDate, s.repayDate)
+            && eq(this.totalAmount, s.totalAmount)
+            && eq(this.trsAmount, s.trsAmount)
+            && eq(this.trsStatus, s.trsStatus);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAccountNumber() {
@@ -165,7 +193,7 @@ public class MortgageStatement implements Parcelable {
     @Override
     public int hashCode() {
         // Hash input covers all 24 fields in declaration order, with 0 for each null. equals
-        // depends on this value, so any new field belongs in this array too.
+        // compares the same fields, so any new field belongs in both places.
         return ModelsUtils.multiHashCode(new int[] {
             this.accountNumber != null ? this.accountNumber.hashCode() : 0,
             this.agreedPayment != null ? this.agreedPayment.hashCode() : 0,
