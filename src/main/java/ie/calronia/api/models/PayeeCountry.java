@@ -34,7 +34,9 @@ public class PayeeCountry implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return this.hashCode() == o.hashCode();
+        PayeeCountry other = (PayeeCountry) o;
+        return (this.name == null ? other.name == null : this.name.equals(other.name))
+                && (this.value == null ? other.value == null : this.value.equals(other.value));
     }
 
     public String getName() {
