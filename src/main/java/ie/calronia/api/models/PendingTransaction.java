@@ -40,7 +40,12 @@ public class PendingTransaction implements Parcelable {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        PendingTransaction that = (PendingTransaction) o;
+        return (amount != null ? amount.equals(that.amount) : that.amount == null)
+            && (description != null ? description.equals(that.description) : that.description == null)
+            && (transactionDate != null ? transactionDate.equals(that.transactionDate)
+                                        : that.transactionDate == null)
+            && type == that.type;
     }
 
     public String getAmount() {
