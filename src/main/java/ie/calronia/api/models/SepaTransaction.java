@@ -23,13 +23,22 @@ public class SepaTransaction implements Parcelable {
     private final String uniqueRef;
 
     /**
-     * Two instances of the same class count as equal whenever their hashCode values match, so
-     * equality follows exactly the fields fed to hashCode. A new field must go into hashCode to
-     * take part in equality.
+     * Two instances of the same class count as equal when every field matches. A new field must
+     * go into both equals and hashCode.
      */
     @Override public boolean equals(Object o) {
         if (this == o) return true;
-        return o != null && getClass() == o.getClass() && this.hashCode() == o.hashCode();
+        if (o == null || getClass() != o.getClass()) return false;
+        SepaTransaction t = (SepaTransaction) o;
+        return eq(amount, t.amount) && eq(beneficiaryID, t.beneficiaryID)
+                && eq(beneficiaryName, t.beneficiaryName) && eq(originatorID, t.originatorID)
+                && eq(originatorName, t.originatorName) && eq(remittanceInfo, t.remittanceInfo)
+                && eq(settlementDate, t.settlementDate) && eq(sign, t.sign)
+                && eq(transactionReference, t.transactionReference) && eq(uniqueRef, t.uniqueRef);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAmount() {
