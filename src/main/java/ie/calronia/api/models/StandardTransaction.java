@@ -61,10 +61,22 @@ public class StandardTransaction implements Transaction, Parcelable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Equality rests only on hashCode: two instances of the same class are equal whenever
-        // their combined field hashes match. Any field left out of hashCode is therefore ignored
-        // here too.
-        return o != null && getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Two instances of the same class are equal when every field that hashCode uses matches.
+        if (o == null || getClass() != o.getClass()) return false;
+        StandardTransaction that = (StandardTransaction) o;
+        return isSepa == that.isSepa
+                && fieldEquals(amount, that.amount)
+                && fieldEquals(description, that.description)
+                && fieldEquals(date, that.date)
+                && fieldEquals(balance, that.balance)
+                && fieldEquals(sign, that.sign)
+                && fieldEquals(sepaType, that.sepaType)
+                && fieldEquals(sepaDate, that.sepaDate)
+                && fieldEquals(sepaSeq, that.sepaSeq);
+    }
+
+    private static boolean fieldEquals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAmount() {
