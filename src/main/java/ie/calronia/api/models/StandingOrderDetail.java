@@ -179,9 +179,28 @@ public class StandingOrderDetail implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Equality rests only on hashCode: same-class instances with matching combined hashes are
-        // equal. A field missing from hashCode would be ignored here as well.
-        return o != null && getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Equality compares every field that hashCode combines, so equal instances share a hash.
+        if (o == null || getClass() != o.getClass()) return false;
+        StandingOrderDetail that = (StandingOrderDetail) o;
+        return period == that.period
+                && eq(name, that.name)
+                && eq(nextPaymentDate, that.nextPaymentDate)
+                && eq(reference, that.reference)
+                && eq(frequency, that.frequency)
+                && eq(fromAccountNumber, that.fromAccountNumber)
+                && eq(maskedFromAccountNumber, that.maskedFromAccountNumber)
+                && eq(amount, that.amount)
+                && eq(type, that.type)
+                && eq(paNumber, that.paNumber)
+                && eq(primaryNumber, that.primaryNumber)
+                && eq(bic, that.bic)
+                && eq(iban, that.iban)
+                && eq(personalMessage, that.personalMessage)
+                && eq(numberOfPayments, that.numberOfPayments);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAmount() {
