@@ -33,9 +33,18 @@ public class TextAlertDetails {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Equality rests only on hashCode: same-class instances whose five field hashes combine to
-        // the same value are equal.
-        return o != null && getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Same-class instances are equal when all five fields are equal; null fields may match.
+        if (o == null || getClass() != o.getClass()) return false;
+        TextAlertDetails that = (TextAlertDetails) o;
+        return fieldEquals(accountNumber, that.accountNumber)
+                && fieldEquals(alertType, that.alertType)
+                && fieldEquals(description, that.description)
+                && fieldEquals(amount, that.amount)
+                && fieldEquals(seqNo, that.seqNo);
+    }
+
+    private static boolean fieldEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAccountNumber() {
