@@ -22,9 +22,12 @@ public class TextAlertType {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Equal whenever hashCode matches. All three fields feed hashCode, each null counting as
-        // 0.
-        return o != null && getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Equal when all three fields match, each null matching only null.
+        if (o == null || getClass() != o.getClass()) return false;
+        TextAlertType that = (TextAlertType) o;
+        return (description != null ? description.equals(that.description) : that.description == null)
+                && (alertType != null ? alertType.equals(that.alertType) : that.alertType == null)
+                && (minimumAmount != null ? minimumAmount.equals(that.minimumAmount) : that.minimumAmount == null);
     }
 
     public String getAlertType() {
