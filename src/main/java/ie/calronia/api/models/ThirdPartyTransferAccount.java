@@ -129,9 +129,28 @@ public class ThirdPartyTransferAccount implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Equality rests only on hashCode: same-class instances with matching combined hashes are
-        // equal. A field missing from hashCode is ignored here too.
-        return o != null && getClass() == o.getClass() && hashCode() == o.hashCode();
+        // Equality compares every field that hashCode covers, so equal instances share a hash.
+        if (o == null || getClass() != o.getClass()) return false;
+        ThirdPartyTransferAccount that = (ThirdPartyTransferAccount) o;
+        return isSepaPayment == that.isSepaPayment
+                && isPtsbVisaCard == that.isPtsbVisaCard
+                && transferType == that.transferType
+                && eq(accountNumber, that.accountNumber)
+                && eq(name, that.name)
+                && eq(reference, that.reference)
+                && eq(numPayments, that.numPayments)
+                && eq(payeeNumber, that.payeeNumber)
+                && eq(payFromAccountNumber, that.payFromAccountNumber)
+                && eq(lastPaid, that.lastPaid)
+                && eq(bic, that.bic)
+                && eq(iban, that.iban)
+                && eq(maskedReference, that.maskedReference)
+                && eq(maskedAccount, that.maskedAccount)
+                && eq(maskedFromAccount, that.maskedFromAccount);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAccountNumber() {
