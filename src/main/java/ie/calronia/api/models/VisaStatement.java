@@ -66,7 +66,18 @@ public class VisaStatement {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return hashCode() == o.hashCode();
+    VisaStatement that = (VisaStatement) o;
+    return fieldEquals(creditLimit, that.creditLimit)
+        && fieldEquals(nextPaymentDue, that.nextPaymentDue)
+        && fieldEquals(balance, that.balance)
+        && fieldEquals(availableBalance, that.availableBalance)
+        && fieldEquals(minimumPaymentDue, that.minimumPaymentDue)
+        && fieldEquals(lastStatementBalance, that.lastStatementBalance)
+        && fieldEquals(transactions, that.transactions);
+  }
+
+  private static boolean fieldEquals(Object a, Object b) {
+    return a == null ? b == null : a.equals(b);
   }
 
   /**
