@@ -165,10 +165,9 @@ public class VppNotification implements Parcelable {
         // The type is stored by ordinal, with -1 for null. Reordering or inserting enum constants
         // changes what a stored ordinal reads back as.
         out.writeInt(type == null ? -1 : type.ordinal());
-        // date and insertDate are written as epoch milliseconds and must be non-null at this
-        // point.
-        out.writeLong(date.getTime());
-        out.writeLong(insertDate.getTime());
+        // date and insertDate are written as epoch milliseconds, with -1 for null.
+        out.writeLong(date == null ? -1 : date.getTime());
+        out.writeLong(insertDate == null ? -1 : insertDate.getTime());
         out.writeString(from);
         out.writeString(to);
         out.writeString(amount);
@@ -185,8 +184,10 @@ public class VppNotification implements Parcelable {
         int readInt = in.readInt();
         // Maps the ordinal back, not getValue(). A stored -1 restores null.
         this.type = readInt == -1 ? null : Type.values()[readInt];
-        this.date = new Date(in.readLong());
-        this.insertDate = new Date(in.readLong());
+        long readDate = in.readLong();
+        this.date = readDate == -1 ? null : new Date(readDate);
+        long readInsertDate = in.readLong();
+        this.insertDate = readInsertDate == -1 ? null : new Date(readInsertDate);
         this.from = in.readString();
         this.to = in.readString();
         this.amount = in.readString();
