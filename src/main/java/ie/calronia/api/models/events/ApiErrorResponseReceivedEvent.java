@@ -7,6 +7,7 @@ import ie.calronia.api.models.responses.ApiErrorResponse;
 import ie.calronia.api.models.responses.ErrorData;
 import ie.calronia.api.models.responses.ValidationError;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import okhttp3.Headers;
@@ -60,12 +61,18 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
     private void setErrorData(final Response response) {
         this.response = response;
         headers = response.headers();
+        final String body;
+        try {
+            body = response.errorBody().string();
+        } catch (final IOException | RuntimeException e) {
+            return;
+        }
         try {
             // First reads the body as a structured ApiErrorResponse. errorData is taken only when
             // that response's data is non-null.
             final ApiErrorResponse temp =
                     new Gson().fromJson(
-                            response.errorBody().charStream(),
+                            body,
                             ApiErrorResponse.class);
             errorResponse = temp;
             if (errorResponse != null && errorResponse.getData() != null) {
@@ -76,7 +83,7 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
             try {
                 final StringOnlyErrorResponse stringOnlyErrorResponse =
                         new Gson().fromJson(
-                                response.errorBody().charStream(),
+                                body,
                                 StringOnlyErrorResponse.class);
                 if (stringOnlyErrorResponse != null && stringOnlyErrorResponse.getData() != null) {
                     // Wraps the plain-string data in a single ValidationError, with 0 as its
