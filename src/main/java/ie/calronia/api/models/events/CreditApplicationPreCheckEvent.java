@@ -49,6 +49,10 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
                 }
             } catch (final IOException ioe) {
                 ioe.printStackTrace();
+                if (mPreCheckResponse != null && mPreCheckResponse.getData() != null) {
+                    mErrorResponse = new ApiErrorResponse(mPreCheckResponse.isApiSuccess(),
+                            mPreCheckResponse.getData());
+                }
             }
         }
     }
