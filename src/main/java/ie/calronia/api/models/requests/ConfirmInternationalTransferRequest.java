@@ -2,6 +2,7 @@ package ie.calronia.api.models.requests;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * International transfer request. confirmOnly is fixed at true for every instance.
@@ -65,7 +66,10 @@ public class ConfirmInternationalTransferRequest implements Parcelable
 
         ConfirmInternationalTransferRequest that = (ConfirmInternationalTransferRequest) o;
 
-        return hashCode() == that.hashCode();
+        return TextUtils.equals(fromAccountNumber, that.fromAccountNumber)
+                && TextUtils.equals(toAccount, that.toAccount)
+                && TextUtils.equals(amount, that.amount)
+                && TextUtils.equals(paymentNote, that.paymentNote);
     }
 
     /**
