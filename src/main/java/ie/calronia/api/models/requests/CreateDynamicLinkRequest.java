@@ -64,9 +64,9 @@ public class CreateDynamicLinkRequest implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // The amount travels through the parcel as a float. A restored object therefore holds a
-        // Float, whatever Number type it was built with.
-        dest.writeFloat(mAmount.floatValue());
+        // The amount travels through the parcel as a serialized Number. A restored object therefore
+        // holds the same Number type and value it was built with.
+        dest.writeSerializable(mAmount);
         dest.writeString(mPayeeAccountNumber);
         dest.writeString(mPayeeIban);
         dest.writeString(mPayeeName);
@@ -88,9 +88,9 @@ public class CreateDynamicLinkRequest implements Parcelable
 
     private CreateDynamicLinkRequest(Parcel in)
     {
-        // The float read is autoboxed into the Number field. It must stay the first read to match
-        // the write order.
-        this.mAmount = in.readFloat();
+        // The serialized Number is read back into the Number field. It must stay the first read to
+        // match the write order.
+        this.mAmount = (Number) in.readSerializable();
         this.mPayeeAccountNumber = in.readString();
         this.mPayeeIban = in.readString();
         this.mPayeeName = in.readString();
