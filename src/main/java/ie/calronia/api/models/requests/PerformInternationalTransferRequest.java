@@ -2,6 +2,7 @@ package ie.calronia.api.models.requests;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Request to perform an international transfer.
@@ -45,8 +46,12 @@ public class PerformInternationalTransferRequest implements Parcelable {
         // Only objects of exactly this runtime class can be equal, so a subclass instance never
         // equals a base instance.
         if (o == null || getClass() != o.getClass()) return false;
-        // Equality is decided only by comparing the hashCode values of the four string fields.
-        return hashCode() == o.hashCode();
+        // Equality is decided by comparing the four string fields.
+        PerformInternationalTransferRequest that = (PerformInternationalTransferRequest) o;
+        return TextUtils.equals(fromAccountNumber, that.fromAccountNumber)
+                && TextUtils.equals(toAccount, that.toAccount)
+                && TextUtils.equals(amount, that.amount)
+                && TextUtils.equals(paymentNote, that.paymentNote);
     }
 
     @Override
