@@ -73,15 +73,16 @@ public final class FinResetPanVerificationRequest {
     }
 
     /**
-     * Does nothing while verificationDetails is null, so the OTP is dropped unless
-     * setVerificationDetails ran first.
+     * Creates verificationDetails when it is null, then stores the OTP in it.
      */
     public final void setPanOTP(String otp) {
         Intrinsics.checkNotNullParameter(otp, "otp");
         FinVerificationDetails verificationDetails = this.verificationDetails;
-        if (verificationDetails != null) {
-            verificationDetails.setOneTimePassword(otp);
+        if (verificationDetails == null) {
+            verificationDetails = new FinVerificationDetails();
+            this.verificationDetails = verificationDetails;
         }
+        verificationDetails.setOneTimePassword(otp);
     }
 
     public final void setPanRequestId(String id) {
