@@ -150,10 +150,10 @@ public final class ApiPayloadResponse {
             if (this == obj) {
                 return true;
             } else if (obj != null && Intrinsics.areEqual(Data.class, obj.getClass())) {
-                if (!super.equals(obj)) {
+                if (!(obj instanceof Data)) {
                     return false;
                 } else {
-                    ErrorData other = (ErrorData)obj;
+                    Data other = (Data)obj;
                     String title = this.headerTitle;
                     if (title != null) {
                         if (!Intrinsics.areEqual(title, other.getHeaderTitle())) {
