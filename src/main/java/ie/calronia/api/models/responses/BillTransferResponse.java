@@ -19,7 +19,8 @@ public class BillTransferResponse {
     @Override
     public boolean equals(Object obj) {
         return this == obj || obj != null && getClass() == obj.getClass()
-                && hashCode() == obj.hashCode();
+                && (reference == null ? ((BillTransferResponse) obj).reference == null
+                        : reference.equals(((BillTransferResponse) obj).reference));
     }
 
     public String getReference() {
