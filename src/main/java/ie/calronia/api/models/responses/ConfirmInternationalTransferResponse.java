@@ -43,7 +43,20 @@ public class ConfirmInternationalTransferResponse {
     @Override
     public boolean equals(Object obj) {
         return this == obj || obj != null && getClass() == obj.getClass()
-                && hashCode() == obj.hashCode();
+                && fieldsEqual((ConfirmInternationalTransferResponse) obj);
+    }
+
+    private boolean fieldsEqual(ConfirmInternationalTransferResponse other) {
+        return same(amount, other.amount) && same(total, other.total)
+                && same(beneficaryAmount, other.beneficaryAmount)
+                && same(chargeIndicator, other.chargeIndicator)
+                && same(chargeType, other.chargeType)
+                && same(transferCharge, other.transferCharge)
+                && same(exchangeRate, other.exchangeRate);
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAmount() {
