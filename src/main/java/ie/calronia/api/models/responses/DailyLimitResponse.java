@@ -16,7 +16,7 @@ public class DailyLimitResponse {
     }
 
     /**
-     * equals compares hash codes, so every field added here must also go into hashCode.
+     * equals compares every field, so each field added here must go into both equals and hashCode.
      */
     @Override
     public boolean equals(Object other) {
@@ -24,9 +24,12 @@ public class DailyLimitResponse {
             return true;
         }
 
-        return other != null
-                && getClass() == other.getClass()
-                && hashCode() == other.hashCode();
+        if (other == null || getClass() != other.getClass()) {
+            return false;
+        }
+        DailyLimitResponse that = (DailyLimitResponse) other;
+        return (limit != null ? limit.equals(that.limit) : that.limit == null)
+                && (visaCardLimit != null ? visaCardLimit.equals(that.visaCardLimit) : that.visaCardLimit == null);
     }
 
     public String getLimit() {
