@@ -17,16 +17,20 @@ public class EStatementSignUpAccountInfo implements android.os.Parcelable {
     private final String accountNumber;
 
     /**
-     * equals compares hash codes, so any new field must also be added to hashCode.
+     * equals compares every field, so any new field must also be added to equals and hashCode.
      */
     @Override
     public boolean equals(Object other) {
         if (this == other) {
             return true;
         }
-        return other != null
-                && getClass() == other.getClass()
-                && hashCode() == other.hashCode();
+        if (other == null || getClass() != other.getClass()) {
+            return false;
+        }
+        EStatementSignUpAccountInfo that = (EStatementSignUpAccountInfo) other;
+        return status == that.status
+                && (accountNumber != null ? accountNumber.equals(that.accountNumber)
+                        : that.accountNumber == null);
     }
 
     public String getAccountNumber() {
