@@ -3,6 +3,7 @@ package ie.calronia.api.models.responses;
 import ie.calronia.api.models.util.ModelsUtils;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Future-dated payment limit, total and count, all held as strings, plus the first date such a
@@ -26,7 +27,7 @@ public class FutureDatedPaymentLimitInfoResponse {
     }
 
     /**
-     * equals compares hash codes, so every field, including any new one, must go into hashCode.
+     * equals compares every field, so any new field must go into both equals and hashCode.
      */
     @Override
     public boolean equals(Object other) {
@@ -34,9 +35,15 @@ public class FutureDatedPaymentLimitInfoResponse {
             return true;
         }
 
-        return other != null
-                && getClass() == other.getClass()
-                && hashCode() == other.hashCode();
+        if (other == null || getClass() != other.getClass()) {
+            return false;
+        }
+
+        final FutureDatedPaymentLimitInfoResponse that = (FutureDatedPaymentLimitInfoResponse) other;
+        return Objects.equals(futureDatedPaymentLimit, that.futureDatedPaymentLimit)
+                && Objects.equals(sumOfFutureDatedPayments, that.sumOfFutureDatedPayments)
+                && Objects.equals(numberOfFutureDatedPayments, that.numberOfFutureDatedPayments)
+                && Objects.equals(firstAvailableDateForFuture, that.firstAvailableDateForFuture);
     }
 
     /**
