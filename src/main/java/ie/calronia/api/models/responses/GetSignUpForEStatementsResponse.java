@@ -3,6 +3,7 @@ package ie.calronia.api.models.responses;
 import ie.calronia.api.models.util.ModelsUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Accounts with their e-statement status, plus a flag for whether statements are available at all.
@@ -20,7 +21,7 @@ public class GetSignUpForEStatementsResponse {
     }
 
     /**
-     * equals compares hash codes, so hashCode must keep covering every field.
+     * equals compares every field, so hashCode must stay consistent with it.
      */
     @Override
     public boolean equals(Object other) {
@@ -29,7 +30,8 @@ public class GetSignUpForEStatementsResponse {
         }
         return other != null
                 && getClass() == other.getClass()
-                && hashCode() == other.hashCode();
+                && statementsAvailable == ((GetSignUpForEStatementsResponse) other).statementsAvailable
+                && Objects.equals(statementAccounts, ((GetSignUpForEStatementsResponse) other).statementAccounts);
     }
 
     public List<EStatementSignUpAccountInfo> getStatementAccounts() {
