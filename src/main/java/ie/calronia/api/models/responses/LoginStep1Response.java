@@ -31,16 +31,23 @@ public class LoginStep1Response {
     }
 
     /**
-     * equals compares hash codes, so any new field must also be added to hashCode.
+     * equals compares every field, so any new field must also be added to equals and hashCode.
      */
     @Override
     public boolean equals(Object other) {
         if (this == other) {
             return true;
         }
-        return other != null
-                && getClass() == other.getClass()
-                && hashCode() == other.hashCode();
+        if (other == null || getClass() != other.getClass()) {
+            return false;
+        }
+        LoginStep1Response that = (LoginStep1Response) other;
+        return panDigit1 == that.panDigit1
+                && panDigit2 == that.panDigit2
+                && panDigit3 == that.panDigit3
+                && (logOnResult == null ? that.logOnResult == null : logOnResult.equals(that.logOnResult))
+                && (sessionId == null ? that.sessionId == null : sessionId.equals(that.sessionId))
+                && (token == null ? that.token == null : token.equals(that.token));
     }
 
     public LoginApi.LoginStatusCode getLogOnResult() {
