@@ -97,7 +97,9 @@ public class MiniStatementResponse implements Parcelable {
   public boolean equals(final Object o) {
     if (this == o) return true;
     if (o == null || this.getClass() != o.getClass()) return false;
-    return this.hashCode() == o.hashCode();
+    final MiniStatementResponse that = (MiniStatementResponse) o;
+    return this.result == that.result && this.isNoticeAccount == that.isNoticeAccount
+        && (this.transactions == null ? that.transactions == null : this.transactions.equals(that.transactions));
   }
 
   @Override
