@@ -3,6 +3,7 @@ package ie.calronia.api.models.responses;
 import ie.calronia.api.models.util.ModelsUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The response from Mobile Top-Up.
@@ -33,7 +34,9 @@ public class MobileTopUpAmountsResponse {
   public boolean equals(final Object o) {
     if (this == o) return true;
     if (o == null || this.getClass() != o.getClass()) return false;
-    return this.hashCode() == o.hashCode();
+    final MobileTopUpAmountsResponse that = (MobileTopUpAmountsResponse) o;
+    return Objects.equals(this.amounts, that.amounts)
+        && Objects.equals(this.defaultAmount, that.defaultAmount);
   }
 
   /**
