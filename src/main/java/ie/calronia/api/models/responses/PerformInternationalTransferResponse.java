@@ -36,7 +36,11 @@ public class PerformInternationalTransferResponse {
   public boolean equals(final Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return this.hashCode() == o.hashCode();
+    final PerformInternationalTransferResponse that = (PerformInternationalTransferResponse) o;
+    return (amount != null ? amount.equals(that.amount) : that.amount == null)
+        && (reference != null ? reference.equals(that.reference) : that.reference == null)
+        && (transferCharge != null ? transferCharge.equals(that.transferCharge)
+            : that.transferCharge == null);
   }
 
   /**
