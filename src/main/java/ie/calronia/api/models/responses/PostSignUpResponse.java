@@ -30,7 +30,9 @@ public class PostSignUpResponse {
   public boolean equals(final Object o) {
     if (this == o) return true;
     if (o == null || this.getClass() != o.getClass()) return false;
-    return this.hashCode() == o.hashCode();
+    final PostSignUpResponse that = (PostSignUpResponse) o;
+    return java.util.Objects.equals(this.twoFactorChallengeStatus, that.twoFactorChallengeStatus)
+        && java.util.Objects.equals(this.data, that.data);
   }
 
   /**
