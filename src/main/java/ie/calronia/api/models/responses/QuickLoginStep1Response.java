@@ -52,7 +52,13 @@ public class QuickLoginStep1Response {
   public boolean equals(final Object o) {
     if (this == o) return true;
     if (o == null || this.getClass() != o.getClass()) return false;
-    return this.hashCode() == o.hashCode();
+    final QuickLoginStep1Response that = (QuickLoginStep1Response) o;
+    return this.panDigit1 == that.panDigit1
+        && this.panDigit2 == that.panDigit2
+        && this.panDigit3 == that.panDigit3
+        && (this.logOnResult != null ? this.logOnResult.equals(that.logOnResult) : that.logOnResult == null)
+        && (this.sessionId != null ? this.sessionId.equals(that.sessionId) : that.sessionId == null)
+        && (this.token != null ? this.token.equals(that.token) : that.token == null);
   }
 
   /**
