@@ -25,7 +25,9 @@ public class SendEmergencyCashResponse {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        final SendEmergencyCashResponse that = (SendEmergencyCashResponse) o;
+        return (expiryDate != null ? expiryDate.equals(that.expiryDate) : that.expiryDate == null)
+                && (messageText != null ? messageText.equals(that.messageText) : that.messageText == null);
     }
 
     public Date getExpiryDate() {
