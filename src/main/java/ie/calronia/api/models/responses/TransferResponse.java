@@ -24,7 +24,9 @@ public class TransferResponse {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        TransferResponse that = (TransferResponse) o;
+        return canMakeStandingOrder == that.canMakeStandingOrder
+                && (reference != null ? reference.equals(that.reference) : that.reference == null);
     }
 
     public boolean getCanMakeStandingOrder() {
