@@ -45,11 +45,9 @@ public class VppVisa2FAResponse implements Parcelable {
         }
         if (o == null || getClass() != o.getClass()) {
             return false;
-        } else if (!super.equals(o)) {
-            return false;
         }
 
-        ErrorData that = (ErrorData) o;
+        VppVisa2FAResponse that = (VppVisa2FAResponse) o;
 
         return (headerTitle != null ? headerTitle.equals(that.getHeaderTitle()) : that.getHeaderTitle() == null) &&
                 (validationErrors != null ? validationErrors.equals(that.getValidationErrors()) : that.getValidationErrors() == null);
