@@ -25,7 +25,8 @@ public class VppVisaResponse {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        return hashCode() == obj.hashCode();
+        final VppVisaResponse other = (VppVisaResponse) obj;
+        return success == other.success && error == other.error;
     }
 
     public VisaError getError() {
