@@ -85,12 +85,12 @@ class AccountApplicationIdvViewModel(private val repo: ApplicationRepository) : 
         val byteArrayOutputStream = ByteArrayOutputStream()
         try {
             var fileStream: FileInputStream? = null
-            // on a read failure, whatever was read so far is still encoded
+            // on a read failure, null is returned
             try {
                 fileStream = FileInputStream(File(uri.path!!))
                 // The buffer is sized to the reported file size, so a normal file is read in a
                 // single pass. Later reads only append the remainder.
-                val bytes = ByteArray(length)
+                val bytes = ByteArray(if (length > 0) length else DEFAULT_BUFFER_SIZE)
                 while (true) {
                     val bytesRead = fileStream.read(bytes)
                     if (bytesRead == -1) break
@@ -98,6 +98,7 @@ class AccountApplicationIdvViewModel(private val repo: ApplicationRepository) : 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return null
             } finally {
                 fileStream?.close()
             }
@@ -218,7 +219,7 @@ class AccountApplicationIdvViewModel(private val repo: ApplicationRepository) : 
                     VerificationStage.SELFIE_2 -> 2
                     else                       -> null
                 }
-                eventNum ?: selfieResult.postError(Exception("Inconsistent Selfie ViewModel State - Must be stage 1 or 2"))
+                eventNum ?: throw Exception("Inconsistent Selfie ViewModel State - Must be stage 1 or 2")
 
                 val selfieUriLocal = selfieUri ?: throw NullPointerException()
                 val imageBase64 =
