@@ -345,13 +345,9 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
         otpValidateResult.postLoading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // Only a true result posts success. False or null posts nothing, so
-                // otpValidateResult stays at loading.
-                repo.validateOTP(FinApplicationForm.getInstance()!!, otp)?.let {
-                    if (it) {
-                        otpValidateResult.postSuccess(true)
-                    }
-                }
+                // A false or null result is posted as a false success, which the screen shows as
+                // a rejected code.
+                otpValidateResult.postSuccess(repo.validateOTP(FinApplicationForm.getInstance()!!, otp) == true)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 otpValidateResult.postError(e)
