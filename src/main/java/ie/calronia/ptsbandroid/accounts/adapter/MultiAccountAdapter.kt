@@ -60,7 +60,7 @@ class MultiAccountAdapter(context: Context) :
             val view = it as CheckBox
             // updating ids list
             selectedIds.remove(holder.accountId)
-            listener?.onReject(holder.accountId!!)
+            if (i != null) listener?.onReject(i)
 
             if (view.isChecked && i != null) {
                 selectedIds.add(holder.accountId!!)
