@@ -221,6 +221,10 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 			bindSectionHeader((ItemGroupViewHolder) holder, group);
 		} else if (holder instanceof FooterViewHolder) {
 			FooterViewHolder myHolder = (FooterViewHolder) holder;
+			if (myHolder.accountDetailHandler != null) {
+				EventBus.getBus().unregister(myHolder.accountDetailHandler);
+				myHolder.accountDetailHandler = null;
+			}
 			if (footerResetPending) {
 				footerResetPending = false;
 				ViewUtils.setEnabledRecursively(myHolder.mButtonShowMore, true);
@@ -295,6 +299,7 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 							
 							// Set the label once the account detail event arrives
 							EventBus.getBus().register(handler);
+							myHolder.accountDetailHandler = handler;
 						}
 					}
 				}
@@ -546,7 +551,7 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 				context.getResources().getString(R.string.default_empty_field);
 		holder.txtOriginalTerm.setText(originalTerm);
 		
-		String remainingTerm = statement.getOriginalTerm() != null ?
+		String remainingTerm = statement.getRemainingTerm() != null ?
 				String.format(context.getResources().getString(R.string.account_details_header_term), statement.getRemainingTerm()) :
 				context.getResources().getString(R.string.default_empty_field);
 		holder.txtRemainingTerm.setText(remainingTerm);
@@ -612,6 +617,10 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		super.onViewRecycled(holder);
 		Logger.verbose(this, "OnViewREcycled");
+		if (holder instanceof FooterViewHolder && ((FooterViewHolder) holder).accountDetailHandler != null) {
+			EventBus.getBus().unregister(((FooterViewHolder) holder).accountDetailHandler);
+			((FooterViewHolder) holder).accountDetailHandler = null;
+		}
 	}
 	
 	/**
@@ -648,6 +657,7 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 		TextView mTvNoMoreTransactions;
 		@BindView(R.id.NoTransactionHistoryLabel)
 		TextView mTvNoTransactionsBeforeLoadMore;
+		Object accountDetailHandler;
 		
 		FooterViewHolder(View itemView) {
 			super(itemView);
