@@ -170,7 +170,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 				holder.txtAvailableFundsLabel.setTextColor(ContextCompat.getColor(context, R.color.textPrimaryLight));
 				holder.txtAvailableFunds.setVisibility(View.VISIBLE);
 				holder.txtAvailableFundsLabel.setVisibility(View.VISIBLE);
-				holder.txtCurrentBalanceLabel.setText(minimumPaymentDue + "\n" + nextPayment);
+				holder.txtCurrentBalanceLabel.setText(nextPayment != null ? minimumPaymentDue + "\n" + nextPayment : minimumPaymentDue);
 				holder.txtInactiveSavingsAccount.setVisibility(View.GONE);
 				// INVISIBLE rather than GONE keeps the view's space in the layout.
 				holder.txtCurrentBalance.setVisibility(View.INVISIBLE);
