@@ -31,4 +31,8 @@ public class BranchLocatorSearchAdapter$MenuItemHolder extends RecyclerView.View
   protected BranchLocatorSearchAdapter$MenuItemHolder() {
     super(null);
   }
+
+  @Override
+  public void onClick(View v) {
+  }
 }
