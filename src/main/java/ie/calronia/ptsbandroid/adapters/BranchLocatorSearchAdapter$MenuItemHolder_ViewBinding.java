@@ -15,8 +15,11 @@ import com.ca.mas.storage.R;
  * another type.
  */
 public class BranchLocatorSearchAdapter$MenuItemHolder_ViewBinding implements Unbinder {
+  private BranchLocatorSearchAdapter$MenuItemHolder target;
+
   public BranchLocatorSearchAdapter$MenuItemHolder_ViewBinding(
       BranchLocatorSearchAdapter$MenuItemHolder target, View source) {
+    this.target = target;
     // The icon id comes from the com.ca.mas.storage R class imported above. The other ids are
     // written with the app's full R class name because the import takes the short name.
     target.mIvIcon =
@@ -31,5 +34,19 @@ public class BranchLocatorSearchAdapter$MenuItemHolder_ViewBinding implements Un
         Utils.<TextView>findRequiredViewAsType(source, com.nearform.ptsb.business24.R.id.menu_item_subtitle2, "field 'mTvSubtitle2'", TextView.class);
     target.mTvTitle = Utils.<TextView>findRequiredViewAsType(source, com.nearform.ptsb.business24.R.id.menu_item_title, "field 'mTvTitle'", TextView.class);
     target.mDivider = Utils.findRequiredView(source, com.nearform.ptsb.business24.R.id.account_details_item_divider, "field 'mDivider'");
+  }
+
+  @Override
+  public void unbind() {
+    BranchLocatorSearchAdapter$MenuItemHolder target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.mIvIcon = null;
+    target.mIvRightArrow = null;
+    target.mLlTextContainer = null;
+    target.mTvSubtitle1 = null;
+    target.mTvSubtitle2 = null;
+    target.mTvTitle = null;
+    target.mDivider = null;
   }
 }
