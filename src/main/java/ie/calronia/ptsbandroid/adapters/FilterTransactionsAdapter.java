@@ -558,6 +558,7 @@ public class FilterTransactionsAdapter
                                     @Subscribe
                                     public void onAccountDetail(AccountDetailEvent event) {
                                         if (event.getRequestCode() == 20) {
+                                            EventBus.getBus().unregister(this);
                                             Logger.log(this, "active account getter SUCCESS");
 
                                             AccountDetail accountDetail = event.getAccountDetail();
@@ -1308,6 +1309,7 @@ public class FilterTransactionsAdapter
                             @Subscribe
                             public void onAccountDetail(AccountDetailEvent event) {
                                 if (event.getRequestCode() == 20) {
+                                    EventBus.getBus().unregister(this);
                                     Logger.log(this, "active account getter SUCCESS");
 
                                     AccountDetail accountDetail = event.getAccountDetail();
@@ -1364,6 +1366,7 @@ public class FilterTransactionsAdapter
                                 @Subscribe
                                 public void onAccountDetail(AccountDetailEvent event) {
                                     if (event.getRequestCode() == 20) {
+                                        EventBus.getBus().unregister(this);
                                         Logger.log(this, "active account getter SUCCESS");
 
                                         AccountDetail accountDetail = event.getAccountDetail();
