@@ -174,6 +174,8 @@ public class FourLineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (!item.isActive()) {
             itemHolder.mIvRightArrow.setVisibility(View.GONE);
+        } else {
+            itemHolder.mIvRightArrow.setVisibility(View.VISIBLE);
         }
 
         // The divider is inset 16dp only on active rows that are not last. The last row and
