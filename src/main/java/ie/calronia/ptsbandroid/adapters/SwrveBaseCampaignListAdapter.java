@@ -193,7 +193,7 @@ public class SwrveBaseCampaignListAdapter
         // Reads the selected items before clearSelection empties the store. removeAll also drops
         // any other entry equal to a selected campaign.
         mDataset.removeAll(getSelectedItems());
-        notifyItemRangeRemoved(0, count);
+        notifyDataSetChanged();
         clearSelection();
     }
 
