@@ -468,10 +468,11 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
     private void onSelectorChosen(PtsbQuestionSingleSelectorView view, String itemIdentifier, String itemTitile, Drawable drawable) {
         view.getSelector().setSelection(itemIdentifier, itemTitile);
-        // Everything from this question onward is rebound and hidden again. For example, with
-        // question 1 and itemCount 3, positions 1 and 2 are refreshed and itemCount drops to 1.
-        notifyItemRangeChanged(view.getQuestion(), itemCount - view.getQuestion());
+        // Everything from this question onward is removed and hidden again. For example, with
+        // question 1 and itemCount 3, positions 1 and 2 are removed and itemCount drops to 1.
+        int removedCount = itemCount - view.getQuestion();
         itemCount = view.getQuestion();
+        notifyItemRangeRemoved(view.getQuestion(), removedCount);
         configureSelectorAction(view);
     }
 
@@ -586,7 +587,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         builder.showTitle(false);
         builder.showDaySpinner(false);
         builder.maxDate(maxYear, month, 1);
-        builder.minDate(minYear, 1, 1);
+        builder.minDate(minYear, 0, 1);
         builder.defaultDate(year, day, 1);
 
         return builder.build();
