@@ -254,7 +254,7 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
                 // then the list shrinks to 1 item.
                 int previousCount = itemCount - limitView.getQuestion();
 
-                CreditCardQuestionAdapter.this.notifyItemRangeChanged(limitView.getQuestion(), previousCount);
+                CreditCardQuestionAdapter.this.notifyItemRangeRemoved(limitView.getQuestion(), previousCount);
                 itemCount = limitView.getQuestion();
             }
 
@@ -373,8 +373,10 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
             this.getCardState().setLoanAmount(Integer.parseInt(limitView.getEditText()));
             // The list only grows from 1 to 2 here. A longer list, with the later questions
             // already shown, keeps its count.
-            itemCount = itemCount == 1 ? 2 : itemCount;
-            notifyItemInserted(1);
+            if (itemCount == 1) {
+                itemCount = 2;
+                notifyItemInserted(1);
+            }
 
             if (listener != null) {
                 listener.onOkClicked(limitView);
