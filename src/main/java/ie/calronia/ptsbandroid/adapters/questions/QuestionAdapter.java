@@ -336,8 +336,10 @@ public class QuestionAdapter extends QuestionAdapter2 {
         getDataSource().setMaritalStatus(view.getSelectedOption());
 
         // Move onto the next item ('child count')
-        itemCount = 3;
-        notifyItemInserted(2);
+        if(itemCount == 2) {
+            itemCount = 3;
+            notifyItemInserted(2);
+        }
 
         if(listener != null) {
             listener.onOkClicked(view);
