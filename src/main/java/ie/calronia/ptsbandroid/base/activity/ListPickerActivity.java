@@ -74,6 +74,9 @@ public class ListPickerActivity extends AppCompatActivity {
 	}
 	
 	protected void setInitialFragment(Fragment fragment) {
+		if (fragment == null) {
+			return;
+		}
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		// The fragment's toString() doubles as its tag.
 		fm.replace(IdRes.container, fragment, fragment.toString());
