@@ -64,6 +64,7 @@ public class DownloadWriter {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		Logger.log(this, String.format("Creating file %s of type %s at %s", fileName, mimeType, dir.getPath()));
 		file = new File(dir, fileName);
+		file.getParentFile().mkdirs();
 
 		try {
 			outputStream = new FileOutputStream(file);
@@ -109,27 +110,32 @@ public class DownloadWriter {
 
 		ContentResolver resolver = context.getContentResolver();
 		String[] projection = {MediaStore.Downloads._ID, MediaStore.MediaColumns.RELATIVE_PATH};
-		String selection = MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ? ";
+		String selection = MediaStore.MediaColumns.DISPLAY_NAME + " = ?";
 		String[] selectionArgs = {fileName};
 
 		// Only the first row matching the display name is examined, whatever its directory.
 		Cursor c = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 		boolean fileExists = c.moveToFirst();
+		boolean inserted = false;
 		try {
 			if (!fileExists) {
 				c.close();
 				uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+				inserted = true;
 
 			} else {
 				String path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.RELATIVE_PATH));
 				Logger.logTagged("Ptsb", path);
 
 				// An existing record is reused only when overwrite is set and its relative path
-				// matches ignoring case. A name without a directory never matches. Otherwise
-				// nothing is inserted and uri keeps whatever value it already had.
+				// matches ignoring case. A name without a directory never matches. Otherwise uri
+				// keeps whatever value it already had, and a new record is inserted when it has none.
 				if(relativePath != null && relativePath.equalsIgnoreCase(path) && overwrite) {
 					int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
 					uri = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
+				} else if (uri == null) {
+					uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+					inserted = true;
 				}
 				c.close();
 			}
@@ -143,9 +149,9 @@ public class DownloadWriter {
 			return outputStream;
 
 		} catch (IOException e) {
-			// On failure the record at uri is deleted, even a reused existing one. The stream is
+			// On failure a record inserted here is deleted; a reused existing one is kept. The stream is
 			// closed and the error is rethrown.
-			if (uri != null)
+			if (inserted && uri != null)
 				resolver.delete(uri, null, null);
 			if (outputStream != null)
 				outputStream.close();
@@ -188,7 +194,7 @@ public class DownloadWriter {
 
 		ContentResolver resolver = context.getContentResolver();
 		String[] projection = {MediaStore.Downloads._ID};
-		// This is an exact name match, unlike the LIKE query used when opening. If nothing
+		// This is an exact name match, like the query used when opening. If nothing
 		// matches, uri stays null after the reset.
 		String selection = MediaStore.MediaColumns.DISPLAY_NAME + " = ?";
 		String[] selectionArgs = {fileName};
