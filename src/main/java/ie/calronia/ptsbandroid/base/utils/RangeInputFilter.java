@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Input filter that keeps a numeric field between a minimum and a maximum, both included. The
+ * Input filter that keeps a numeric field at or below a maximum, included. Values under the minimum
+ * are let through while typing, since more digits may still bring them into range. The
  * field may carry a "€ " prefix that its screen writes itself; the prefix is left out of the check.
  * An empty field, or one holding only a decimal point, is allowed so typing can start.
  */
@@ -28,7 +29,7 @@ public class RangeInputFilter implements InputFilter {
         try {
             double value = Double.parseDouble(result);
             // null keeps the input as typed; "" drops it.
-            return value >= min && value <= max ? null : "";
+            return value <= max ? null : "";
         } catch (NumberFormatException e) {
             return "";
         }
