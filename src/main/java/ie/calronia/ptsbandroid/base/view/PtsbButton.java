@@ -40,7 +40,7 @@ public class PtsbButton extends AppCompatButton {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Enforce the minimum height
         if (getMeasuredHeight() < minHeight) {
-            setMeasuredDimension(getMeasuredWidth(), View.MeasureSpec.makeMeasureSpec(minHeight, View.MeasureSpec.EXACTLY));
+            setMeasuredDimension(getMeasuredWidth(), minHeight);
         } else {
             setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         }
