@@ -122,6 +122,7 @@ public class PtsbPdfViewer extends RecyclerView {
     public void closeRenderer() {
         if (renderer != null) {
             renderer.close();
+            renderer = null;
         }
 
         if (descriptor != null) {
@@ -130,6 +131,7 @@ public class PtsbPdfViewer extends RecyclerView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            descriptor = null;
         }
     }
 
@@ -165,6 +167,8 @@ public class PtsbPdfViewer extends RecyclerView {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    adapter = null;
+                    setAdapter(null);
                 }
             }
         });
