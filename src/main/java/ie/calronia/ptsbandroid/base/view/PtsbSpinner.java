@@ -310,6 +310,22 @@ public class PtsbSpinner extends View {
         super.onSizeChanged(w, h, oldW, oldH);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressAnimator != null && getVisibility() == VISIBLE && !progressAnimator.isStarted()) {
+            progressAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Kept from shrinking because the animator finds this setter by name.
      */
