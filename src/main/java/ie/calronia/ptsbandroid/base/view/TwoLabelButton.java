@@ -83,10 +83,11 @@ public class TwoLabelButton extends FrameLayout implements View.OnClickListener 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Every ACTION_UP that reaches this view fires the stored listener. The event is then
+        // An ACTION_UP inside this view's bounds fires the stored listener. The event is then
         // dispatched as usual.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (clickListener != null)
+            if (clickListener != null && event.getX() >= 0 && event.getY() >= 0
+                    && event.getX() < getWidth() && event.getY() < getHeight())
                 clickListener.onClick(this);
         }
         return super.dispatchTouchEvent(event);
