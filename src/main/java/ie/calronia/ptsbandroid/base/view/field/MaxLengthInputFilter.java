@@ -35,7 +35,7 @@ public final class MaxLengthInputFilter implements InputFilter {
         try {
             // Read on every edit, so later changes to the maximum take effect.
             int maxLength = editView.getMaxLength();
-            if (dest.length() >= maxLength) {
+            if (dest.length() - (dend - dstart) + (end - start) >= maxLength) {
                 // A null or blank custom text falls back to a generated message, for example "50
                 // character limit" for a maximum of 50.
                 if (maxLengthErrorText == null || StringsKt.isBlank(maxLengthErrorText)) {

@@ -418,14 +418,14 @@ public class AccountOpeningTest {
 
     // ---- rules and error paths ----
 
-    /** A first name typed one letter past the field's limit shows the limit, and the letter is not taken. */
+    /** A first name that reaches the field's limit shows the limit; a letter past it is not taken. */
     @Test
     public void aNameOverTheLimitShowsTheCharacterLimit() throws Exception {
         ApplicationActivity activity = openAt(R.id.applicationPersonalDetailsFragment, "IDENTITY");
         PtsbFieldEditView name = activity.findViewById(R.id.application_personal_firstname);
         String full = "a".repeat(name.getMaxLength());
         name.getEditTextView().setText(full);
-        assertEquals("", name.getErrorText().toString());
+        assertEquals(name.getMaxLength() + " character limit", name.getErrorText().toString());
         name.getEditTextView().append("a");
         assertEquals(name.getMaxLength() + " character limit", name.getErrorText().toString());
         assertEquals(full, name.getText());
