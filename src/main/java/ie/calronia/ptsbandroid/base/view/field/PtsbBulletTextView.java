@@ -38,7 +38,10 @@ public final class PtsbBulletTextView extends ConstraintLayout {
             TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIRST);
             // Uses ic_bullet when no bullet attribute is set.
             setBulletResource(array.getResourceId(StyleableRes.ORIENTATION_HORIZONTAL, DrawableRes.ic_bullet));
-            setText(array.getResourceId(StyleableRes.ORIENTATION_VERTICAL, 0));
+            int textId = array.getResourceId(StyleableRes.ORIENTATION_VERTICAL, 0);
+            if (textId != 0) {
+                setText(textId);
+            }
             array.recycle();
         }
     }
