@@ -289,7 +289,7 @@ public class PtsbFieldDropDownEditView extends ConstraintLayout {
     }
 
     public void setErrorText(int resid) {
-        mTvInlineError.setText(resid);
+        mTvInlineError.setText(resid <= 0 ? null : getContext().getResources().getText(resid));
         // An id of zero or below hides the error line.
         mTvInlineError.setVisibility(resid <= 0 ? GONE : VISIBLE);
     }
