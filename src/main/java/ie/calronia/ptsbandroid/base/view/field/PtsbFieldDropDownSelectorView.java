@@ -191,7 +191,7 @@ public class PtsbFieldDropDownSelectorView extends LinearLayout {
     }
 
     public void setErrorText(@StringRes int resId) {
-        mTvInlineError.setText(resId);
+        mTvInlineError.setText(resId <= 0 ? null : getResources().getText(resId));
         mTvInlineError.setVisibility(resId <= 0 ? View.GONE : View.VISIBLE);
     }
 
