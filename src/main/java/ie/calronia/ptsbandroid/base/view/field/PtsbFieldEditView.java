@@ -196,11 +196,9 @@ public class PtsbFieldEditView extends ConstraintLayout {
         //init prefix visibility
         mTvPrefix.setText(prefixText);
         //explicitly measure as we need the width up front
-        if (mTvPrefix.getMeasuredWidth() == 0) {
-            // measure(0, 0) passes UNSPECIFIED specs, giving the text's natural width before any
-            // layout pass.
-            mTvPrefix.measure(0, 0);
-        }
+        // measure(0, 0) passes UNSPECIFIED specs, giving the text's natural width before any
+        // layout pass.
+        mTvPrefix.measure(0, 0);
         prefixWidth = mTvPrefix.getMeasuredWidth() + prefixSpacing;
         if (prefixAlwaysShown) {
             mTvPrefix.setVisibility(View.VISIBLE);
@@ -382,7 +380,11 @@ public class PtsbFieldEditView extends ConstraintLayout {
     }
 
     public void setErrorText(@StringRes int resId) {
-        mTvInlineError.setText(resId);
+        if (resId <= 0) {
+            mTvInlineError.setText(null);
+        } else {
+            mTvInlineError.setText(resId);
+        }
         mTvInlineError.setVisibility(resId <= 0 ? View.GONE : View.VISIBLE);
     }
     public void setSubHeader(CharSequence text) {
