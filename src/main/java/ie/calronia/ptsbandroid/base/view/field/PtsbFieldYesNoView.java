@@ -213,7 +213,7 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
             mTvLabel.setText(label);
             mTvLabel.setVisibility(VISIBLE);
             mRdoYes.setContentDescription(label + " Select: Yes");
-            mRdoNo.setContentDescription(label + "Select: No");
+            mRdoNo.setContentDescription(label + " Select: No");
         }
     }
 
