@@ -115,6 +115,9 @@ public class PtsbQuestionEditView extends PtsbQuestionBaseView {
 
     public void setFooterText(int stringResource, boolean linkify) {
         mTvFooter.setVisibility(stringResource <= 0 ? GONE : VISIBLE);
+        if (stringResource <= 0) {
+            return;
+        }
         Spanned spanned = HtmlCompat.fromHtml(getContext().getResources().getString(stringResource), HtmlCompat.FROM_HTML_MODE_LEGACY);
         SpannableStringBuilder sb = new SpannableStringBuilder(spanned);
         // When linkify is set, TextFormatter sets the text. Otherwise the text is stored as
