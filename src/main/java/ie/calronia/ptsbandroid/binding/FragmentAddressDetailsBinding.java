@@ -18,8 +18,9 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
 
     /**
-     * Views of fragment_application_address_details. The title, subtitle and second root argument
-     * are required but not stored, so only the listed fields are reachable.
+     * Views of fragment_application_address_details. The address-selected view, the title and the
+     * second root argument are required but not stored. addressDetailsTitle holds the eircode footer,
+     * which the fragment shows and hides with the Eircode field.
      */
     public final class FragmentAddressDetailsBinding implements ViewBinding {
         @NonNull
@@ -61,7 +62,7 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
             this.etDateMoved = dateMovedEdit;
             this.eircodeEdit = eircodeEdit;
             this.addressContainer = addressContainer;
-            this.addressDetailsSubtitle = addressSelected;
+            this.addressDetailsSubtitle = addressDetailsSubtitle;
             this.addressDetailsTitle = eircodeFooter;
             this.vLivingInIreland = livingInIrelandYesNo;
         }
@@ -87,8 +88,8 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
         @NonNull
         public static FragmentAddressDetailsBinding bind(@NonNull View rootView) {
             int id;
-            // Nine views are required, including the unused title and subtitle. The first missing
-            // one, in this order, is the one reported.
+            // Nine views are required, including the unused title and address-selected views. The
+            // first missing one, in this order, is the one reported.
             missingId: {
                 id = R.id.btn_continue;
                 PtsbButton continueButton = rootView.findViewById(id);
