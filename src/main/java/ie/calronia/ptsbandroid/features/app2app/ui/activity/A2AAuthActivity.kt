@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -44,6 +45,8 @@ class A2AAuthActivity : PtsbBaseActivity() {
 
 
     private var busListener: Any? = null
+
+    private var expiryWorkQuery: LiveData<List<WorkInfo>>? = null
 
     private val toolbarViewModel: CaptureViewModel by viewModels()
     private val a2aViewModel: A2AViewModel by viewModels()
@@ -257,6 +260,7 @@ class A2AAuthActivity : PtsbBaseActivity() {
 
 
     private fun observeWorkerExpiry() {
+        expiryWorkQuery?.removeObservers(this)
         val workQuery =
             WorkManager.getInstance(this)
                 .getWorkInfosForUniqueWorkLiveData(App2AppAuthExpiryWorker::class.java.simpleName)
@@ -265,6 +269,7 @@ class A2AAuthActivity : PtsbBaseActivity() {
         if (a2aViewModel.isExpiryWorkSucceeded(this)) {
             handleSessionExpiry(false)
         }
+        expiryWorkQuery = workQuery
         workQuery.observe(this) {
             Log.d("Ptsb", "A2A Auth Worker Job Observer")
             it.forEach { workInfo ->
