@@ -92,7 +92,7 @@ public abstract class A2ABaseFragment extends EventBusFragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.getViewModel().getErrorDialog().observe(A2ABaseFragment.this, error ->
+        this.getViewModel().getErrorDialog().observe(A2ABaseFragment.this.getViewLifecycleOwner(), error ->
             A2ABaseFragment.this.showError(error)
         );
     }
