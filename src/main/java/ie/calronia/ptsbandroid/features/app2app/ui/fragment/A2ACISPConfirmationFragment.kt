@@ -16,7 +16,7 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
     private var binding: CispConfirmationBinding? = null
 
     /**
-     * Throws IllegalStateException before onCreateView or after onDestroy.
+     * Throws IllegalStateException before onCreateView or after onDestroyView.
      */
     private val getBinding: CispConfirmationBinding
         get() = checkNotNull(binding)
@@ -71,6 +71,11 @@ class A2ACISPConfirmationFragment : A2ABaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = CispConfirmationBinding.inflate(inflater, container, false)
         return getBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {
