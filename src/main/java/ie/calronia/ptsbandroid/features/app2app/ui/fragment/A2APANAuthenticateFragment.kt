@@ -164,7 +164,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
                                     TypedValue.COMPLEX_UNIT_DIP,
                                     30f
                                 )
-                                enabledDigitFields[0].clearFocus()
+                                enabledDigitFields[2].clearFocus()
                                 // Posted so the keyboard is hidden after this text change has
                                 // finished being handled.
                                 requireBinding().root.post {
@@ -366,6 +366,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
     private fun setupDigitFields() {
         requireBinding().apply {
             // Insertion order defines the index: position n maps to index n - 1.
+            digitFields.clear()
             digitFields.apply {
                 add(petPanDigitOne)
                 add(petPanDigitTwo)
