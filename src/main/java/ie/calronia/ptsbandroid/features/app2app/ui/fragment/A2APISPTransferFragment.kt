@@ -29,7 +29,7 @@ class A2APISPTransferFragment : A2ABaseFragment() {
     private var binding: PispTransferBinding? = null
 
     /**
-     * Throws if used while binding is null. It is set in onCreateView and cleared in onDestroy.
+     * Throws if used while binding is null. It is set in onCreateView and cleared in onDestroyView.
      */
     private val requireBinding get() = binding!!
 
@@ -68,6 +68,12 @@ class A2APISPTransferFragment : A2ABaseFragment() {
         binding = PispTransferBinding.inflate(inflater, container, false)
 
         return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
     }
 
     override fun onDestroy() {
