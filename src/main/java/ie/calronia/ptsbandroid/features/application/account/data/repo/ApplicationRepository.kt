@@ -132,7 +132,7 @@ class ApplicationRepository(context: Context) : BaseDPRepository(context) {
         // The token's middle dot-separated segment is the payload; for "h.p.s" that is "p".
         val tokenSplit = bearerToken.split(".").toTypedArray()
         val body = tokenSplit[1]
-        val decodedAsByteArray = android.util.Base64.decode(body,Base64.DEFAULT)
+        val decodedAsByteArray = android.util.Base64.decode(body.replace('-', '+').replace('_', '/'),Base64.DEFAULT)
         val decoded = String(decodedAsByteArray, charset = Charsets.UTF_8)
 
         val json = JSONObject(decoded)
