@@ -216,8 +216,9 @@ class ApplicationActivity : PtsbBaseActivity() {
             if (FinApplicationForm.getInstance() != null)
                 FinApplicationForm.setInstance(null)
         }
-        // This runs on every destroy, whether the activity is finishing or not.
-        logoutAndStopSession()
+        // This runs only when the activity is finishing, not on recreation.
+        if (this.isFinishing)
+            logoutAndStopSession()
     }
 
     /**
