@@ -66,6 +66,8 @@ public final class DocumentPickerMenuFragment extends BottomSheetDialogFragment 
             if(!cooldownActive && !browseClicked)
                 mDocumentPickListener.onTakePhotoClicked();
 
+            cooldownActive = true;
+
             // schedule a callback to reset the cooldown flag in 100ms
 
             takePhotoButton.postDelayed(resetCooldownTask, 100);
