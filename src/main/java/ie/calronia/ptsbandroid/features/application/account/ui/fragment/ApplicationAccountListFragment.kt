@@ -202,6 +202,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
         // Both observers are attached before getExistingCustomerDetails is called at the end, so
         // neither misses the result.
         applicationViewModel.setProgressState(true)
+        applicationViewModel.customerDetailsResult.removeObservers(viewLifecycleOwner)
         applicationViewModel.customerDetailsResult.observe(viewLifecycleOwner) { resource ->
             when(resource.status) {
                 Resource.Status.SUCCESS -> {
@@ -233,6 +234,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
                 }
 
                 Resource.Status.ERROR -> {
+                    applicationViewModel.resetCustomerDetailsResult()
                     binding.accountListWebView.visibility = View.VISIBLE
                     showProgress(binding, false)
                     showErrorDialog(null, resource.error)
@@ -251,6 +253,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
             }
         }
 
+        applicationViewModel.retailApplicationResult.removeObservers(viewLifecycleOwner)
         applicationViewModel.retailApplicationResult.observe(viewLifecycleOwner) { resource ->
             when(resource.status) {
                 Resource.Status.SUCCESS -> {
@@ -269,6 +272,7 @@ class ApplicationAccountListFragment : ApplicationBaseFragment() {
                     }
                 }
                 Resource.Status.ERROR -> {
+                    applicationViewModel.resetRetailApplicationResult()
                     binding.accountListWebView.visibility = View.VISIBLE
                     showProgress(binding, false)
                     showErrorDialog(null, resource.error)
