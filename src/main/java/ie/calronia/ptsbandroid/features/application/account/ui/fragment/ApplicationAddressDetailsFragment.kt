@@ -154,7 +154,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
             // On the Irish-resident path, mSelectedAddress and mMovedDate are force-unwrapped.
             // mMovedDate is non-null only after a successful validateDateMoved.
             if (binding.vLivingInIreland.answer!!) {
-                if (requireApplicationModel()) {
+                if (requireApplicationModel() && mSelectedAddress != null && mMovedDate != null) {
                     FinApplicationForm.instance!!.lastModified = mMovedDate
                     // The observer is attached before the save so its result is not missed.
                     observeApplicantLiveData()
@@ -239,7 +239,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
         val addressMovedFine = if (!binding.vLivingInIreland.answer!!) {
             true
         } else {
-            validateDateMoved(binding.etDateMoved)
+            validateDateMoved(binding.etDateMoved) && mSelectedAddress != null
         }
 
         return addressMovedFine
@@ -363,6 +363,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
     private fun observeApplicantLiveData() {
         // A result left over from an earlier save is cleared, so the observer does not navigate on
         // a stale SUCCESS.
+        applicationViewModel.mainApplicantResult.removeObservers(viewLifecycleOwner)
         applicationViewModel.resetMainApplicantResult()
         // Results
         applicationViewModel.mainApplicantResult.observe(viewLifecycleOwner) { result ->
