@@ -79,13 +79,13 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
     }
 
     /**
-     * The SavedStateHandle comes from this fragment's saved-state registry, with an empty Bundle
+     * The SavedStateHandle comes from the activity's saved-state registry, with an empty Bundle
      * as default arguments.
      */
     protected val applicationViewModel: AccountApplicationViewModel by activityViewModels {
         ApplicationViewModelFactory(
             requireActivity(),
-            this@ApplicationBaseFragment,
+            requireActivity(),
             Bundle()
         )
     }
@@ -279,13 +279,13 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
     }
 
     /**
-     * Inflated once on first show and attached to binding.root, which must be a ViewGroup or the
+     * Inflated on first show for each root and attached to binding.root, which must be a ViewGroup or the
      * cast throws. Hiding only sets it GONE, so the view stays attached and is reused.
      */
     fun showTopProgress(binding: ViewBinding, showShow: Boolean) {
 
         if (showShow) {
-            if (containerTopProgress == null) {
+            if (containerTopProgress == null || containerTopProgress!!.root.parent !== binding.root) {
                 containerTopProgress = ViewProgressTopBinding.inflate(layoutInflater, binding.root as ViewGroup, true)
             }
             containerTopProgress!!.root.visibility = View.VISIBLE
