@@ -168,6 +168,11 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
         setupViewPager()
     }
 
+    override fun onDestroyView() {
+        binding.infoPager.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupViewPager() {
         // we use an adapter, then enable item callbacks to handle the unlocking of the button
         binding.infoPager.apply {
