@@ -103,7 +103,7 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
 
         setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_DETAILS)
 
-        binding.continueButton.setOnClickListener {
+        binding.continueButton.setDebouncedClickListener {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_CONTINUE)
             findNavController().navigate(
                 ApplicationConfirmPersonalDetailsFragmentDirections
