@@ -123,7 +123,7 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
                 )
             )
 
-            editTextView.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            editTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             editTextView.setOnEditorActionListener { view, actionId, event ->
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER ||
                     actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE
@@ -237,6 +237,15 @@ class ApplicationContactDetailsFragment : ApplicationBaseFragment() {
             Analytics2.ScreenName.CA_CONTACT_DETAILS,
             Analytics2.ScreenClass.PRODUCT_APPLICATION
         )
+    }
+
+    override fun onPause() {
+        // Typed input is kept in the form model, so onResume refills the fields with it rather
+        // than with older values.
+        if (!isRemoving && FinApplicationForm.instance != null) {
+            bindDataFromFields()
+        }
+        super.onPause()
     }
 
     private fun clickContinue() {
