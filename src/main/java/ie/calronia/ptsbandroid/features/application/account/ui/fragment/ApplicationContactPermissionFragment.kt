@@ -17,6 +17,7 @@ import ie.calronia.ptsbandroid.tracking.Analytics2
 class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
     private var _binding: ContactPermissionBinding? = null
     private val binding get() = _binding!!
+    private var isObservingEcResult = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,6 +78,7 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        isObservingEcResult = false
     }
 
     override fun onResume() {
@@ -95,34 +97,37 @@ class ApplicationContactPermissionFragment : ApplicationBaseFragment() {
      */
     private fun createECApplication() {
 
-        applicationViewModel.ecApplicationResult.observe(
-            viewLifecycleOwner
-        ) { resource ->
-            when (resource.status) {
-                Resource.Status.LOADING -> {
-                    showProgress(binding, true)
-                }
-                Resource.Status.SUCCESS -> {
+        if (!isObservingEcResult) {
+            isObservingEcResult = true
+            applicationViewModel.ecApplicationResult.observe(
+                viewLifecycleOwner
+            ) { resource ->
+                when (resource.status) {
+                    Resource.Status.LOADING -> {
+                        showProgress(binding, true)
+                    }
+                    Resource.Status.SUCCESS -> {
 
-                    // On SUCCESS, data must be non-null and a FinCreateECApplicationResponse.
-                    // Otherwise this throws a NullPointerException or ClassCastException.
-                    applicationViewModel.saveEcApplication(
-                        resource.data!! as FinCreateECApplicationResponse
-                    )
+                        // On SUCCESS, data must be non-null and a FinCreateECApplicationResponse.
+                        // Otherwise this throws a NullPointerException or ClassCastException.
+                        applicationViewModel.saveEcApplication(
+                            resource.data!! as FinCreateECApplicationResponse
+                        )
 
-                    findNavController().navigate(
-                        ApplicationContactPermissionFragmentDirections.actionApplicationContactPermissionFragmentToApplicationNextStepsFragment()
-                    )
+                        findNavController().navigate(
+                            ApplicationContactPermissionFragmentDirections.actionApplicationContactPermissionFragmentToApplicationNextStepsFragment()
+                        )
+                    }
+                    Resource.Status.ERROR -> {
+                        showProgress(binding, false)
+                        // A null title is passed, so the dialog content comes from resource.error.
+                        showErrorDialog(null, resource.error)
+                    }
+                    Resource.Status.COMPLETE -> {
+                        showProgress(binding, false)
+                    }
+                    else -> {}
                 }
-                Resource.Status.ERROR -> {
-                    showProgress(binding, false)
-                    // A null title is passed, so the dialog content comes from resource.error.
-                    showErrorDialog(null, resource.error)
-                }
-                Resource.Status.COMPLETE -> {
-                    showProgress(binding, false)
-                }
-                else -> {}
             }
         }
 
