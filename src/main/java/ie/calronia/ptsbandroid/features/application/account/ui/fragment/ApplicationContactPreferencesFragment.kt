@@ -18,6 +18,7 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
+    private var ecResultObserved = false
 
 
     /**
@@ -67,6 +68,8 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
      * call reaches it. Progress is shown while LOADING and hidden on ERROR or COMPLETE.
      */
     private fun createECApplication() {
+        if (!ecResultObserved) {
+        ecResultObserved = true
         applicationViewModel.ecApplicationResult.observe(viewLifecycleOwner) {
             when (it.status) {
                 Resource.Status.SUCCESS -> {
@@ -76,6 +79,7 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
                 }
                 Resource.Status.ERROR -> {
                     showProgress(binding, false)
+                    checkCanContinue()
                     showErrorDialog(null, it.error)
                 }
                 Resource.Status.LOADING -> {
@@ -86,6 +90,7 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
                 }
                 else -> {}
             }
+        }
         }
         applicationViewModel.createEcApplication()
     }
@@ -111,12 +116,14 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
             checkCanContinue()
         }
         binding.continueButton.setOnClickListener {
+            if (findNavController().currentDestination?.getAction(ApplicationContactPreferencesFragmentDirections.actionApplicationContactPreferencesFragmentToApplicationCreatePANFragment().actionId) == null) return@setOnClickListener
             // The form is updated first because submitAnalytics and the branch below both read it.
             bindDataFromFields()
             submitAnalytics(true)
             // A form with locked details submits the application at once. Otherwise the user goes
             // to PAN creation with stage CREATE.
             if (FinApplicationForm.instance!!.isDetailsLocked) {
+                binding.continueButton.isEnabled = false
                 createECApplication()
             } else {
                 findNavController()
@@ -140,6 +147,7 @@ class ApplicationContactPreferencesFragment : ApplicationBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        ecResultObserved = false
     }
 
     private fun submitAnalytics(next: Boolean) {
