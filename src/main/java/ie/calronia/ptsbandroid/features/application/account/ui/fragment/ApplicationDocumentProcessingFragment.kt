@@ -308,7 +308,7 @@ class ApplicationDocumentProcessingFragment : ApplicationBaseFragment() {
         }
 
         // Attempts left == 0 response overrides any other non-success response.
-        if (data.hasAttemptsLeft() && data.attemptsLeft == "0" && data.hasReferAddressToAML() && !data.referAddressToAML) {
+        if (data.hasAttemptsLeft() && data.attemptsLeft == "0" && (!data.hasReferAddressToAML() || !data.referAddressToAML)) {
             navigateToCannotProgress(R.string.application_verified_address_out_of_retries_message)
             return
         }
