@@ -306,7 +306,7 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
                 return
             }
 
-            uploadToServer(fileUri, SMImageType.PDF)
+            uploadToServer(fileUri, if (fileType.endsWith("jpg")) SMImageType.JPEG else SMImageType.PDF)
         }
 
     }
