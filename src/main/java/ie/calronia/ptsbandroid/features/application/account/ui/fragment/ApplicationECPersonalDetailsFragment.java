@@ -99,4 +99,10 @@ public final class ApplicationECPersonalDetailsFragment extends ApplicationBaseF
 
         Analytics2.INSTANCE.logScreenView(requireActivity(), ScreenName.CA_PERSONAL_DETAILS, ScreenClass.PRODUCT_APPLICATION);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _binding = null;
+    }
 }
