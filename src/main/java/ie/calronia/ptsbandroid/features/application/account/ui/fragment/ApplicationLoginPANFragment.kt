@@ -76,7 +76,7 @@ class ApplicationLoginPANFragment : ApplicationBaseFragment() {
                         override fun onTick(l: Long) {}
 
                         override fun onFinish() {
-                            setDigitMasking(focussed as EditText)
+                            (focussed as? EditText)?.let { setDigitMasking(it) }
                         }
                     }.start()
 
