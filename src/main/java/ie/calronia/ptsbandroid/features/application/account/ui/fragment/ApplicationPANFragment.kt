@@ -156,7 +156,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
                 object : CountDownTimer(PAN_FOCUS_DELAY, PAN_FOCUS_DELAY) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
-                        setDigitMasking(focusedView as EditText)
+                        (focusedView as? EditText)?.let { setDigitMasking(it) }
                     }
                 }.start()
 
@@ -491,7 +491,7 @@ class ApplicationPANFragment  : ApplicationBaseFragment() {
             setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_CREATE_PAN)
             // A success always records "false". Otherwise validatePAN() runs again, which also
             // restyles the check bullets.
-            analyticParams[Analytics2.Param.CA_INVALID_PAN] = if (success) { "false" } else { validatePAN().toString() }
+            analyticParams[Analytics2.Param.CA_INVALID_PAN] = if (success) { "false" } else { (!validatePAN()).toString() }
         } else {
             setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_CONFIRM_PAN)
             // validatePAN() is called here for its effect on isPanMismatched, which is then
