@@ -45,6 +45,7 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
     private val editMode: Boolean get() = args.editMode
     private var dobInvalid = false
     private var genderOrTitleInvalid = false
+    private var fieldsBound = false
 
     private fun bindDataFromFields() {
         FinApplicationForm.instance!!.apply {
@@ -285,8 +286,11 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
                 override fun afterTextChanged(resultText: Editable) {
                     // Validate as soon as a full-length date has been typed
                     if(binding.applicationPersonalDob.text!!.length == 10) {
-                        validateDOB(binding.applicationPersonalDob, true)
-                        checkAllFieldsReady()
+                        if (validateDOB(binding.applicationPersonalDob, true)) {
+                            checkAllFieldsReady()
+                        } else {
+                            binding.continueButton.isEnabled = false
+                        }
                     }
                 }
                 override fun beforeTextChanged(resultText: CharSequence, startIndex: Int, count: Int, after: Int) {}
@@ -325,13 +329,17 @@ class ApplicationPersonalDetailsFragment : ApplicationBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        fieldsBound = false
     }
 
     override fun onResume() {
         super.onResume()
-        // Refills the fields from the shared form on every resume, so values stored when leaving
-        // for the next step reappear on return.
-        bindDataToFields()
+        // Refills the fields from the shared form on the first resume after the view is created, so
+        // values stored when leaving for the next step reappear on return.
+        if (!fieldsBound) {
+            bindDataToFields()
+            fieldsBound = true
+        }
         if(editMode) {
             Analytics2.logScreenView(
                 requireActivity(),
