@@ -77,6 +77,12 @@ public final class ApplicationProductsAndServicesFragment extends ApplicationBas
         return getBinding().getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _binding = null;
+    }
+
     private void checkShowContainer() {
         // An unanswered consent hides the contact preferences, the same as a refusal. The null
         // check must come first, because unboxing null would throw.
