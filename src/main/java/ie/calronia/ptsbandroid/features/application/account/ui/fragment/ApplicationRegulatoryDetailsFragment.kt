@@ -340,7 +340,7 @@ class ApplicationRegulatoryDetailsFragment : ApplicationBaseFragment() {
         if (binding.etUsTaxpayer.isVisible) {
             // The non-short-circuit "or" makes both validators run, so each can update its field's
             // error state even when the other has already failed.
-            return !(!validateIsNonEmpty(binding.etUsTaxpayer, showErrors) or !validateTIN(binding.etUsTaxpayer, true))
+            return !(!validateIsNonEmpty(binding.etUsTaxpayer, showErrors) or !validateTIN(binding.etUsTaxpayer, showErrors))
         }
         return true
     }
