@@ -126,6 +126,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                 // disables it. The validation error is cleared on every edit either way.
                 if (s.length >= 6) {
                     binding.continueButton.isEnabled = true
+                    otpEntered = true
                     val inputManager =
                         mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputManager.hideSoftInputFromWindow(
@@ -134,7 +135,6 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
                     )
                 } else {
                     binding.continueButton.isEnabled = false
-                    otpEntered = true
                 }
                 clearValidationError()
             }
