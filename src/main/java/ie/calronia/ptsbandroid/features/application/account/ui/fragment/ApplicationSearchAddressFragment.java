@@ -172,6 +172,9 @@ public final class ApplicationSearchAddressFragment extends EventBusBottomSheetF
 						showResults(false, true);
 						break;
 					}
+					else if (eirCodeLookupResponseResource.getData() == null) {
+						showErrorAlert();
+					}
 					else if (eirCodeLookupResponseResource.getData().getData().isUniqueAddress() && eirCodeLookupResponseResource.getData().getData().getOptions().isEmpty()) {
 						showAddressConfirm();
 					} else {
