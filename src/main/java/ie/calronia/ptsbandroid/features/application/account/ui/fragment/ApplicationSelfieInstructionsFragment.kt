@@ -53,6 +53,7 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
             when {
                 isGranted -> {
+                    observeCaptureSelfie()
                     idvViewModel.signalCompleted()
                 }
 
@@ -96,12 +97,15 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
             ApplicationSelfieInstructionsFragmentDirections.actionApplicationSelfieInstructionsFragmentToApplicationDocumentSuccessFragment()
         )
 
-        // After 3000 ms this navigates with an action owned by the success screen, so that screen
-        // must still be the current destination.
+        // After 3000 ms this navigates with an action owned by the success screen, so it navigates
+        // only while the current destination still offers that action.
+        val navController = findNavController()
         binding.root.postDelayed({
-            findNavController().navigate(
+            val directions =
                 ApplicationDocumentSuccessFragmentDirections.actionApplicationDocumentSuccessFragmentToApplicationEnablePushNotificationFragment()
-            )
+            if (navController.currentDestination?.getAction(directions.actionId) != null) {
+                navController.navigate(directions)
+            }
         }, 3000)
     }
 
