@@ -30,7 +30,8 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
     private boolean o24Copied;
 
     /**
-     * Throws NullPointerException if used before onCreateView has inflated the binding.
+     * Throws NullPointerException if used before onCreateView has inflated the binding or after
+     * onDestroyView has cleared it.
      */
     @NonNull
     private SuccessBinding getBinding() {
@@ -152,6 +153,12 @@ public final class ApplicationSuccessFragment extends ApplicationBaseFragment {
         });
 
         return getBinding().getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _binding = null;
     }
 
     /**
