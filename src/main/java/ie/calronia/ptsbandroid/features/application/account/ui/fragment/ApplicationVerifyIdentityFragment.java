@@ -144,8 +144,8 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
             final int paddingVertical = getResources().getDimensionPixelSize(R.dimen.margin);
             final int dividerHeight = getResources().getDimensionPixelSize(R.dimen.margin_one_dp);
 
-            // Requires a non-null list whenever the container is still empty.
-            Objects.requireNonNull(documents);
+            // A null list adds no rows and leaves the container empty.
+            if (documents == null) return;
             for (NamedItem document : documents) {
                 final TitleSubtitleChevronClickableView view = new TitleSubtitleChevronClickableView(requireActivity());
                 view.setBackgroundResource(outValue.resourceId);
