@@ -687,8 +687,8 @@ class A2AViewModel : ViewModel() {
         when (result) {
             is ApiResult.Failure<*> -> {
                 if (result.response is ApiErrorResponse) {
-                    // An empty validationErrors list throws at index 0, so no dialog is posted,
-                    // but true is still returned.
+                    // An empty validationErrors list throws at index 0, so the response's string
+                    // form is posted instead, and true is still returned.
                     try {
                         val title =
                                 (result.response as ApiErrorResponse).data?.headerTitle
@@ -700,6 +700,7 @@ class A2AViewModel : ViewModel() {
                                 CaptureDialogConfig(null, code, error).also { it.displayTitle = title }
                     } catch (e: Throwable) {
                         // A malformed error body is still treated as handled
+                        errorDialog.value = CaptureDialogConfig(null, null, "${result.response}")
                     }
                 } else {
                     errorDialog.value = CaptureDialogConfig(null, null, "${result.response}")
@@ -825,7 +826,7 @@ class A2AViewModel : ViewModel() {
                 useFragmentMode -> {
                     val tempBuilder = Uri.parse("www.bank.example").buildUpon()
                     appendRedirectParams(tempBuilder, code, accessToken, tokenType, idToken, idTokenType, expiresIn, scope)
-                    uriBuilder.encodedFragment(tempBuilder.build().query)
+                    uriBuilder.encodedFragment(tempBuilder.build().encodedQuery)
                 }
                 // form_post does not go straight to redirect_uri. The parameters go onto the
                 // signed complete-redirect URL, which is opened in a browser.
