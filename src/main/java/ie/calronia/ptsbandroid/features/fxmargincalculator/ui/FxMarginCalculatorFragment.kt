@@ -187,6 +187,7 @@ class FxMarginCalculatorFragment : EventBusFragment() {
         convertToFadeAnimation.start()
 
         checkAllFieldsReady()
+        binding.btnSwap.isEnabled = false
     }
 
     private fun setCardType(type: CardType2) {
