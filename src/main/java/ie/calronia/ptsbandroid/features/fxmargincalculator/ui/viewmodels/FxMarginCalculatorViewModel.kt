@@ -76,10 +76,11 @@ class FxMarginCalculatorViewModel(
             var svg: SVG? = null
             try {
                 svg = SVG.getFromInputStream(iconInputStream)
-                iconInputStream.close()
                 return PictureDrawable(svg.renderToPicture())
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                iconInputStream.close()
             }
         }
         return null
