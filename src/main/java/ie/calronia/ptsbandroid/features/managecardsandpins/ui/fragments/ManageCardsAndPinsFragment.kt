@@ -433,9 +433,9 @@ class ManageCardsAndPinsFragment : ScaBaseFragment() {
     }
 
     override fun handleApiErrorResponse(event: ApiErrorResponseReceivedEvent?) {
-        val validationErrors: List<ValidationError> = event?.getErrorData()?.getValidationErrors()!!
+        val validationErrors: List<ValidationError>? = event?.getErrorData()?.getValidationErrors()
         // Validation error 6474 shows the empty state instead of the default error handling
-        if (validationErrors[0].getId() == 6474) {
+        if (validationErrors?.firstOrNull()?.getId() == 6474) {
             // showEmptyState touches views, so it is run on the UI thread.
             requireActivity().runOnUiThread { showEmptyState() }
         } else {
