@@ -12,6 +12,7 @@ import ie.calronia.ptsbandroid.features.managecardsandpins.data.repos.ManageCard
 import ie.calronia.ptsbandroid.resource.ResourceLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 
 class ViewCardPinMaskedViewModel(val repo: ManageCardsRepo) : ViewModel() {
@@ -66,8 +67,17 @@ class ViewCardPinMaskedViewModel(val repo: ManageCardsRepo) : ViewModel() {
                 pinResponse.postSuccess(responseBody)
                 // Success is posted before decoding, so observers can see success while pinImage
                 // is still null.
-                val inputStream = responseBody.byteStream()
-                pinImage = BitmapFactory.decodeStream(inputStream)
+                val bitmap = responseBody.use {
+                    val inputStream = responseBody.byteStream()
+                    BitmapFactory.decodeStream(inputStream)
+                }
+                withContext(Dispatchers.Main) {
+                    if (viewedFlag.value == true || loadedFlag.value == true) {
+                        bitmap?.recycle()
+                    } else {
+                        pinImage = bitmap
+                    }
+                }
             } else {
                 pinResponse.postError(null) //ie failed
             }
@@ -106,6 +116,12 @@ class ViewCardPinMaskedViewModel(val repo: ManageCardsRepo) : ViewModel() {
         loadedFlag.value = false
         loadedTimerRunning = false
         loadedTimer.cancel()
+    }
+
+    override fun onCleared() {
+        viewedTimer.cancel()
+        loadedTimer.cancel()
+        super.onCleared()
     }
 
     fun startLoadedTimer() {
