@@ -366,7 +366,7 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
         EditText editText = this.viewNewPassword;
         if (editText != null) {
           // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-          editText.setInputType(144);
+          editText.setInputType(145);
           editText = this.viewNewPassword;
           if (editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
