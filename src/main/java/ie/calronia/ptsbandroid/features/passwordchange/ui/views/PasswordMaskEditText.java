@@ -62,8 +62,8 @@ public final class PasswordMaskEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int iconActionableWidth = getRight();
-        // Example: getRight() 600 and compound padding 80 give an edge of 520, so with the slop a
+        int iconActionableWidth = getWidth();
+        // Example: getWidth() 600 and compound padding 80 give an edge of 520, so with the slop a
         // touch at x from 470 to 650 hits the icon.
         int iconLeftEdge = iconActionableWidth - getCompoundPaddingRight();
         int positionFromLeft = (int) event.getX();
@@ -89,7 +89,12 @@ public final class PasswordMaskEditText extends AppCompatEditText {
                     hidePassword();
                     return true;
                 }
-                iconPressed = false;
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
+                if (iconPressed) {
+                    iconPressed = false;
+                    hidePassword();
+                }
                 break;
         }
 
