@@ -154,9 +154,9 @@ public class MoneyFormatter {
             DecimalFormat formatter;
             double d = Double.parseDouble(value.replace(",", ""));
             formatter = new DecimalFormat("#,##0");
-            // FLOOR drops the fraction from the grouped whole part, then the original fraction is
+            // DOWN drops the fraction from the grouped whole part, then the original fraction is
             // appended: "1234.99" gives "1,234" plus ".99", so "1,234.99".
-            formatter.setRoundingMode(RoundingMode.FLOOR);
+            formatter.setRoundingMode(RoundingMode.DOWN);
 
             String formatted = formatter.format(d);
             int decimalPos = value.lastIndexOf(".");
