@@ -127,7 +127,7 @@ public class FeesStore {
 
 	protected void unregisterBus() {
 		if (registered) {
-			EventBus.getBus().unregister(getInstance());
+			EventBus.getBus().unregister(this);
 			registered = false;
 		}
 	}
@@ -142,7 +142,10 @@ public class FeesStore {
 					if (listener != null && listener.get() != null) {
 						// Only validation error 6465 reaches listeners and marks the event
 						// handled. With no live listener the event stays unhandled.
-						if (((ValidationError) event.getErrorData().getValidationErrors().get(0)).getId() == 6465) {
+						if (event.getErrorData() != null
+								&& event.getErrorData().getValidationErrors() != null
+								&& !event.getErrorData().getValidationErrors().isEmpty()
+								&& ((ValidationError) event.getErrorData().getValidationErrors().get(0)).getId() == 6465) {
 							event.setAlreadyHandled(true);
 							listener.get().onFeesError(event.getErrorData());
 						}
