@@ -64,7 +64,7 @@ public class CreditCardForm extends CreditCardFormBase {
 			if ("N".equals(previousEmployment)) {
 				Calendar date = Calendar.getInstance();
 				date.set(1900, 0, 1);
-				getInstance().setPreviousEmploymentStartDate(date);
+				setPreviousEmploymentStartDate(date);
 			} else  {
 				setPreviousEmploymentStartDate(null);
 			}
