@@ -95,7 +95,7 @@ public class OverdraftApplication extends CreditCardFormBase {
                 // Month is zero-based, so 0 is January; the time of day stays at the current time.
                 now.set(1900, 0, 1);
 
-                OverdraftApplication.getInstance().setPreviousEmploymentStartDate(now);
+                setPreviousEmploymentStartDate(now);
             } else {
                 setPreviousEmploymentStartDate(null);
             }
