@@ -199,7 +199,7 @@ public class AccountDetailHeader {
 
         // Runs on every vertical offset change. Every animation uses duration 0, so views jump
         // straight to the computed values.
-        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) ->
+        appBarLayout.addOnOffsetChangedListener(offsetListener = (appBarLayout1, verticalOffset) ->
         {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
@@ -319,6 +319,7 @@ public class AccountDetailHeader {
      * may only touch views its own layout contains.
      */
     private static void inflateHeader(int headerResource) {
+        headerContainer.removeAllViews();
         View inflatedView = LayoutInflater.from(context).inflate(headerResource, headerContainer, true);
         availableOrRegularRepaymentAmount = inflatedView.findViewById(R.id.AvailableOrRegularRepaymentAmount);
         availableOrRegularRepaymentLabel = inflatedView.findViewById(R.id.AvailableOrRegularRepaymentLabel);
@@ -420,7 +421,10 @@ public class AccountDetailHeader {
             searchButton.postDelayed(resetSearchClicked, 100);
         });
 
-        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
+        if (null != offsetListener)
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
+
+        appBarLayout.addOnOffsetChangedListener(offsetListener = (appBarLayout1, verticalOffset) -> {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
                 return;
@@ -636,7 +640,9 @@ public class AccountDetailHeader {
 
         // This callback never writes expandedFraction, so the value left by the previous header
         // stays in effect.
-        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
+        if (null != offsetListener)
+            appBarLayout.removeOnOffsetChangedListener(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener = (appBarLayout1, verticalOffset) -> {
             RateParams metrics = computeScrollMetrics(appBarLayout1, verticalOffset);
             if (metrics == null) {
                 return;
