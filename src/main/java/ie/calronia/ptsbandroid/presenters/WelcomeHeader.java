@@ -3,6 +3,7 @@ package ie.calronia.ptsbandroid.presenters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +139,7 @@ public class WelcomeHeader {
 		Runnable myRunnable = stateRunnables.get(myState);
 		// The runnable runs only after setState has made the views visible and started the
 		// fade-in.
-		handler.post(myRunnable); // runs later from the handler's message queue
+		if (myRunnable != null) handler.post(myRunnable); // runs later from the handler's message queue
 	}
 
 	/**
@@ -323,10 +324,10 @@ public class WelcomeHeader {
 		}
 	}
 
-	private static Handler handler;
+	private static Handler handler = new Handler(Looper.getMainLooper());
 	/**
 	 * Keyed by state number and posted by showState.
 	 */
-	private static SparseArray<Runnable> stateRunnables;
+	private static SparseArray<Runnable> stateRunnables = new SparseArray<>();
 
 }
