@@ -44,7 +44,7 @@ public class NotificationMessagingService extends FirebaseMessagingService {
         // The request code 8770 is fixed, and FLAG_ONE_SHOT lets this pending intent be sent only
         // once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 8770, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "sca_notification")
@@ -78,8 +78,9 @@ public class NotificationMessagingService extends FirebaseMessagingService {
             // Message was from Swrve. Do nothing and let Swrve handle the notification.
         }
         else {
-            String messageBody = message.getNotification().getBody();
-            String messageTitle = message.getNotification().getTitle();
+            RemoteMessage.Notification notification = message.getNotification();
+            String messageBody = notification != null ? notification.getBody() : null;
+            String messageTitle = notification != null ? notification.getTitle() : null;
             Map<String,String>params = message.getData();
             // A missing key yields null, which is passed on unchanged.
             String signedPayload = params.get("signedPayload");
