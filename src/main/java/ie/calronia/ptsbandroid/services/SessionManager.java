@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -250,7 +251,11 @@ public class SessionManager  extends Service {
         final IntentFilter backgroundFilter = new IntentFilter();
         backgroundFilter.addAction("SessionManager.INTENT_BACKGROUND_RECEIVER");
         // Unregistered in onDestroy, where a missing registration is tolerated.
-        registerReceiver(backgroundedReceiver, backgroundFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(backgroundedReceiver, backgroundFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(backgroundedReceiver, backgroundFilter);
+        }
         jobDispatcher =
                 new FirebaseJobDispatcher(new GooglePlayDriver(this));
 
