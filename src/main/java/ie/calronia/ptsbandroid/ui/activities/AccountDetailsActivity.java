@@ -33,7 +33,7 @@ public class AccountDetailsActivity extends LoggedInBaseActivity {
 
 
     /**
-     * Read only on first creation. After recreation it stays false, so the menu is inflated.
+     * Read from the launching intent on every creation, so it survives recreation.
      */
     private boolean mShowMoreButton;
 
@@ -54,13 +54,13 @@ public class AccountDetailsActivity extends LoggedInBaseActivity {
     @Override
     protected void onLoggedInCreate(Bundle savedInstanceState) {
         Fragment initialFragment = new AccountDetailsFragment();
-        // The fragment arguments and the button flag are set only on first creation. The drawer is
+        // The fragment arguments are set only on first creation. The button flag and the drawer are
         // set up every time.
         if (savedInstanceState == null) {
             initialFragment.setArguments(getIntent().getExtras());
             setInitialFragment(initialFragment);
-            mShowMoreButton = getIntent().getBooleanExtra(EXTRA_SHOW_MORE_BUTTON, false);
         }
+        mShowMoreButton = getIntent().getBooleanExtra(EXTRA_SHOW_MORE_BUTTON, false);
         setupDrawerWithHomeButton(HomeButtonState.BACK);
     }
 
