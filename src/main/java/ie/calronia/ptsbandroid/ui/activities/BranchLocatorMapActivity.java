@@ -332,12 +332,13 @@ public class BranchLocatorMapActivity extends PtsbBaseActivity implements Google
     {
         switch (requestCode)
         {
-            // Only the first entry (fine location) is checked. Granting coarse alone does not
-            // start locate-me.
+            // Either entry (fine or coarse location) being granted starts locate-me.
             case REQ_CODE_PERMISSIONS:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
+                if ((grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        || (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED))
                 {
                     // permission was granted
                     for (Fragment fragment : getSupportFragmentManager().getFragments())
