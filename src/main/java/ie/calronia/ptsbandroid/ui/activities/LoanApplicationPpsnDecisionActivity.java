@@ -1,6 +1,7 @@
 package ie.calronia.ptsbandroid.ui.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -56,7 +57,7 @@ public class LoanApplicationPpsnDecisionActivity extends LoggedInBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getTitle() == getString(R.string.done)) {
+        if (TextUtils.equals(item.getTitle(), getString(R.string.done))) {
             PtsbBaseActivity.navigateToHomeScreen(this);
             return true;
         }
