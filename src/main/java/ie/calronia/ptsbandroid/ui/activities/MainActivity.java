@@ -239,6 +239,10 @@ public class MainActivity extends PtsbBaseActivity {
         if (mShortcutOrder == null) {
             resetShortcutOrder();
 
+            for (String iconName : new String[]{mPasswordResetIconString, mCreditCardIconString, mTravelNoteIconString}) {
+                shouldUpgradeIconsForIcon(iconName);
+            }
+
             firstTimeRunHomeScreen = false;
         } else {
             cleanOrder();
@@ -541,6 +545,8 @@ public class MainActivity extends PtsbBaseActivity {
                 }
 
                 SwrveSDKBase.sendQueuedEvents();
+
+                timer.cancel();
             }
         }, 3000);
 
@@ -654,6 +660,8 @@ public class MainActivity extends PtsbBaseActivity {
             int defaultIconPosition = WelcomeMenu2.indexOfShortcutLabel(iconLabel.getLabel());
 
             if (defaultIconPosition >= 0) {
+                index = mHiddenMenuItems.size();
+
                 for (int i = 0; i < mHiddenMenuItems.size(); i++) {
                     int hiddenDefaultIconPosition =
                             WelcomeMenu2.indexOfShortcutLabel(mHiddenMenuItems.get(i).getLabel());
@@ -674,7 +682,7 @@ public class MainActivity extends PtsbBaseActivity {
     }
 
     /**
-     * Clearing also drops the loans first-time flag, and passing false skips the loans insertion.
+     * Clearing leaves the loans first-time flag off, and passing false skips the loans insertion.
      * Nothing is saved until updateShortcutPreferences runs, so a restart before then also starts
      * from the default order.
      */
@@ -687,6 +695,7 @@ public class MainActivity extends PtsbBaseActivity {
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.clear();
+        editor.putBoolean(TERM_LOAN_FIRST_TIME_PREF_KEY, false);
         editor.apply();
 
         populateListOfShortcutsItems(false);
