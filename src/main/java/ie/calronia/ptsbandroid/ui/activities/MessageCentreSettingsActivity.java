@@ -56,8 +56,8 @@ public class MessageCentreSettingsActivity extends PtsbBaseActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
@@ -75,6 +75,13 @@ public class MessageCentreSettingsActivity extends PtsbBaseActivity implements
                 .registerOnSharedPreferenceChangeListener(this);
 
         setupDrawerWithHomeButton(HomeButtonState.BACK);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this)
+                .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override
