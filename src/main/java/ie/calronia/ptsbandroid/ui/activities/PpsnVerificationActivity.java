@@ -93,8 +93,9 @@ public class PpsnVerificationActivity extends LoggedInRedirectActivity implement
         PpsnVerificationUploadFragment uploadFragment = (PpsnVerificationUploadFragment) getSupportFragmentManager().findFragmentByTag("PpsnVerificationUploadFragment");
         if (uploadFragment != null && uploadFragment.isVisible()) {
             // A failed upload goes back one step if it can be retried and closes the screen if
-            // not. An upload still in progress is cancelled before going back. handled stays false
-            // in this branch, so the base back handling still runs afterwards.
+            // not. An upload still in progress is cancelled before going back. handled is set in
+            // this branch, so the base back handling does not run afterwards.
+            handled = true;
             if (uploadFragment.getUploadFailed()) {
                 if (uploadFragment.getCanRetry()) {
                     getSupportFragmentManager().popBackStack();
