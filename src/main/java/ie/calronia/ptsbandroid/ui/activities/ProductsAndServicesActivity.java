@@ -2,6 +2,7 @@ package ie.calronia.ptsbandroid.ui.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.nearform.ptsb.business24.R;
 import com.squareup.otto.Subscribe;
@@ -35,7 +36,21 @@ public class ProductsAndServicesActivity extends PtsbBaseSimpleMenuActivity impl
      */
     private static final int REQUEST_URL = 707;
 
+    private static final String STATE_CLICKED_ITEM_POSITION = "clicked_item_position";
+
     private int mClickedItemPosition;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CLICKED_ITEM_POSITION, mClickedItemPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mClickedItemPosition = savedInstanceState.getInt(STATE_CLICKED_ITEM_POSITION, 0);
+    }
 
     /**
      * Phone and tablet arrays are chosen together, and labels, analytics and URLs are all indexed
