@@ -484,8 +484,8 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         // If the drawer is open, back only closes it. Otherwise the callback disables itself and
         // calls onBackPressed again, so the dispatcher falls through to default back handling. It
-        // is never re-enabled, so later back presses on this instance skip the drawer check and
-        // the analytics.
+        // re-enables itself afterwards, so later back presses on this instance still run the
+        // drawer check and the analytics.
         dispatcher.addCallback(this, new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() {
                 Logger.log(this, "onBackPressedBase");
@@ -499,6 +499,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                     if (isEnabled()) {
                         setEnabled(false);
                         onBackPressed();
+                        setEnabled(true);
                     }
                 }
             }
@@ -655,14 +656,14 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                 if (requestCode == REQ_CODE_PRELAUCH_CHECKER) {
                     if (mPrelaunchCheckerRequestInProgress) {
                         // The in-progress flag is cleared before the rerun, so the rerun's first
-                        // step resets mPrelaunchCheckerShowRestrictions to false. The new response
-                        // is therefore evaluated without restrictions.
+                        // step latches mPrelaunchCheckerShowRestrictions again. The latched value
+                        // is passed back in, so the new response is evaluated with it.
                         mPrelaunchCheckerRequestInProgress = false;
                         PreLaunchCheckerInfoResponse response =
                                 event.getPreLaunchCheckerInfoResponse();
                         getPtsbApplication().setPreLaunchCheckerInfo(response);
                         checkRegisterDevice();
-                        runPreLaunchChecker(false, false);
+                        runPreLaunchChecker(mPrelaunchCheckerShowRestrictions, false);
                     }
                 }
             }
