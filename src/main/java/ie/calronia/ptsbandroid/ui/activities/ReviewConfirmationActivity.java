@@ -74,7 +74,7 @@ public class ReviewConfirmationActivity extends LoggedInBaseActivity {
         "ReviewConfirmationActivity.EXTRA_REPEAT_BUTTON_RES_ID";
 
     public static String EXTRA_DISPLAY_PAY_AGAIN_BUTTON =
-        "ReviewConfirmationActivity.EXTRA_DISPLAY_VISA_LOGO";
+        "ReviewConfirmationActivity.EXTRA_DISPLAY_PAY_AGAIN_BUTTON";
 
     public static String EXTRA_TRANSFER_DESTINATION_RES_ID =
         "ReviewConfirmationActivity.EXTRA_TRANSFER_DESTINATION_RES_ID";
