@@ -168,9 +168,10 @@ public class WebViewActivity extends PtsbBaseActivity {
                             }
                             // This is reached only when the stream ends without an IOException. A
                             // failed read leaves the viewer without a file.
-                            mPdfView.setPdfFile(mDownloadedFile);
+                            mPdfView.post(() -> mPdfView.setPdfFile(mDownloadedFile));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mPdfView.post(() -> onDownloadFailed(e));
                         } finally {
                             try {
                                 fileOutput.close();
@@ -181,6 +182,9 @@ public class WebViewActivity extends PtsbBaseActivity {
                             // The bar is hidden whether the copy succeeded or failed.
                             mPdfView.post(() -> hideProgressBar());
                         }
+                    } else {
+                        response.close();
+                        mPdfView.post(() -> onDownloadFailed(null));
                     }
                 }
 
