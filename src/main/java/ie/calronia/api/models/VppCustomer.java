@@ -36,7 +36,10 @@ public class VppCustomer {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return hashCode() == o.hashCode();
+    final VppCustomer that = (VppCustomer) o;
+    return (details != null ? details.equals(that.details) : that.details == null)
+        && (debitCards != null ? debitCards.equals(that.debitCards) : that.debitCards == null)
+        && (registeredCard != null ? registeredCard.equals(that.registeredCard) : that.registeredCard == null);
   }
 
   /**
