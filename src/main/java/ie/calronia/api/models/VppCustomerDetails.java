@@ -52,7 +52,15 @@ public class VppCustomerDetails {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return hashCode() == o.hashCode();
+    final VppCustomerDetails that = (VppCustomerDetails) o;
+    return (firstName != null ? firstName.equals(that.firstName) : that.firstName == null)
+        && (lastName != null ? lastName.equals(that.lastName) : that.lastName == null)
+        && (mobileNumber != null ? mobileNumber.equals(that.mobileNumber) : that.mobileNumber == null)
+        && (registeredCardNumber != null ? registeredCardNumber.equals(that.registeredCardNumber)
+            : that.registeredCardNumber == null)
+        && (registrationNumber != null ? registrationNumber.equals(that.registrationNumber)
+            : that.registrationNumber == null)
+        && (email != null ? email.equals(that.email) : that.email == null);
   }
 
   /**
