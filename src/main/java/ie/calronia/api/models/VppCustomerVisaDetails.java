@@ -21,7 +21,8 @@ public class VppCustomerVisaDetails {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return hashCode() == o.hashCode();
+    final VppCustomerVisaDetails that = (VppCustomerVisaDetails) o;
+    return mobileNumber != null ? mobileNumber.equals(that.mobileNumber) : that.mobileNumber == null;
   }
 
   /**
