@@ -120,7 +120,15 @@ public class VisaTransaction implements Transaction, Parcelable {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    return hashCode() == o.hashCode();
+    final VisaTransaction that = (VisaTransaction) o;
+    return (description != null ? description.equals(that.description) : that.description == null)
+        && (amount != null ? amount.equals(that.amount) : that.amount == null)
+        && (sign != null ? sign.equals(that.sign) : that.sign == null)
+        && (date != null ? date.equals(that.date) : that.date == null)
+        && (postingDate != null ? postingDate.equals(that.postingDate) : that.postingDate == null)
+        && (currency != null ? currency.equals(that.currency) : that.currency == null)
+        && (currencyRate != null ? currencyRate.equals(that.currencyRate) : that.currencyRate == null)
+        && (euroAmount != null ? euroAmount.equals(that.euroAmount) : that.euroAmount == null);
   }
 
   /**
