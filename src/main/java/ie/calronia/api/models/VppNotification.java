@@ -61,9 +61,18 @@ public class VppNotification implements Parcelable {
 
     @Override
     public boolean equals(final Object o) {
-        // Equality is decided by hashCode alone. Any field that should count towards equality must
-        // be fed into hashCode.
-        return this == o || (o != null && getClass() == o.getClass() && hashCode() == o.hashCode());
+        // Equality compares every field that hashCode combines. A new field belongs in both.
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        VppNotification that = (VppNotification) o;
+        return type == that.type && eq(notificationId, that.notificationId) && eq(transactionId, that.transactionId)
+                && eq(date, that.date) && eq(insertDate, that.insertDate) && eq(from, that.from) && eq(to, that.to)
+                && eq(amount, that.amount) && eq(message, that.message) && eq(viewed, that.viewed)
+                && eq(accountNumber, that.accountNumber) && eq(mobileNumber, that.mobileNumber);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getAccountNumber() {
