@@ -34,7 +34,12 @@ public class TwoFAResponse {
             return true;
         }
 
-        return obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        TwoFAResponse that = (TwoFAResponse) obj;
+        return (id != null ? id.equals(that.id) : that.id == null)
+                && (twoFactorResponse != null ? twoFactorResponse.equals(that.twoFactorResponse) : that.twoFactorResponse == null);
     }
 
     public String getId() {
