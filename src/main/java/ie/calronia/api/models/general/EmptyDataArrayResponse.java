@@ -21,7 +21,11 @@ public class EmptyDataArrayResponse {
             return true;
         }
 
-        return obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        EmptyDataArrayResponse that = (EmptyDataArrayResponse) obj;
+        return data != null ? data.equals(that.data) : that.data == null;
     }
 
     public List<Object> getData() {
