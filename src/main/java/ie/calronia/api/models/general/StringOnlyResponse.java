@@ -20,7 +20,11 @@ public class StringOnlyResponse {
             return true;
         }
 
-        return obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        StringOnlyResponse that = (StringOnlyResponse) obj;
+        return data != null ? data.equals(that.data) : that.data == null;
     }
 
     public String getData() {
