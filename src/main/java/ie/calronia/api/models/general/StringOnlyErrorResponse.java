@@ -20,7 +20,11 @@ public class StringOnlyErrorResponse {
             return true;
         }
 
-        return obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        StringOnlyErrorResponse that = (StringOnlyErrorResponse) obj;
+        return data != null ? data.equals(that.data) : that.data == null;
     }
 
     public String getData() {
