@@ -21,7 +21,11 @@ public class DataSuccessOnlyResponse {
             return true;
         }
 
-        return obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        DataSuccessOnlyResponse that = (DataSuccessOnlyResponse) obj;
+        return success == that.success && (message != null ? message.equals(that.message) : that.message == null);
     }
 
     public String getMessage() {
