@@ -46,7 +46,12 @@ public class TransferLimitsResponse {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        TransferLimitsResponse that = (TransferLimitsResponse) o;
+        return (bill != null ? bill.equals(that.bill) : that.bill == null)
+                && (otherAnd3rdParty != null ? otherAnd3rdParty.equals(that.otherAnd3rdParty) : that.otherAnd3rdParty == null)
+                && (internal != null ? internal.equals(that.internal) : that.internal == null)
+                && (visa != null ? visa.equals(that.visa) : that.visa == null)
+                && (international != null ? international.equals(that.international) : that.international == null);
     }
 
     public String getBill() {
