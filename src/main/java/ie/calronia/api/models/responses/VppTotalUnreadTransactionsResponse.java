@@ -24,7 +24,9 @@ public class VppTotalUnreadTransactionsResponse {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        VppTotalUnreadTransactionsResponse that = (VppTotalUnreadTransactionsResponse) o;
+        return totalUnreadTransactions != null ? totalUnreadTransactions.equals(that.totalUnreadTransactions)
+                : that.totalUnreadTransactions == null;
     }
 
     public String getTotalUnreadTransactions() {
