@@ -35,7 +35,10 @@ public class TermsAndConditionsResponse {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        return hashCode() == o.hashCode();
+        TermsAndConditionsResponse that = (TermsAndConditionsResponse) o;
+        return nextStepIndicator == that.nextStepIndicator && success == that.success
+                && (sessionId != null ? sessionId.equals(that.sessionId) : that.sessionId == null)
+                && (token != null ? token.equals(that.token) : that.token == null);
     }
 
     public NextStep getNextStepIndicator() {
