@@ -43,7 +43,7 @@ public class CreditApplicationPreCheckResponse extends ApiErrorResponse {
 
     @Override
     public boolean equals(Object obj) {
-        return this == obj || obj != null && getClass() == obj.getClass() && hashCode() == obj.hashCode();
+        return this == obj || obj != null && getClass() == obj.getClass() && super.equals(obj);
     }
 
     public Boolean getTwoFactorChallengeRequired() {
