@@ -322,8 +322,10 @@ public class QuestionAdapter extends QuestionAdapter2 {
         getDataSource().setResidencyStatus(view.getSelectedOption());
 
         // Move onto the next item ('marital status')
-        itemCount = itemCount == 1 ? 2 : itemCount;
-        notifyItemInserted(1);
+        if(itemCount == 1) {
+            itemCount = 2;
+            notifyItemInserted(1);
+        }
 
         if(listener != null) {
             listener.onOkClicked(view);
