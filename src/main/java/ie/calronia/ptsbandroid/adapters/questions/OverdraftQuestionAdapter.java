@@ -184,8 +184,10 @@ public class OverdraftQuestionAdapter extends QuestionAdapter2 {
 
         // Grows from 1 to 2 only, so reselecting an account never adds the limit question twice.
         // For example, 3 stays 3.
-        itemCount = itemCount >= 1 ? (itemCount == 1 ? 2 : itemCount) : itemCount;
-        notifyItemInserted(1);
+        if (itemCount == 1) {
+            itemCount = 2;
+            notifyItemInserted(1);
+        }
 
         if (listener != null) {
             listener.onOkClicked(grid);
@@ -221,7 +223,7 @@ public class OverdraftQuestionAdapter extends QuestionAdapter2 {
 
                     // Deferred so the adapter is not changed from inside the text-change callback.
                     editView.post(() -> {
-                        notifyItemRangeChanged(editView.getQuestion(), itemCount - editView.getQuestion());
+                        notifyItemRangeRemoved(editView.getQuestion(), itemCount - editView.getQuestion());
                         itemCount = editView.getQuestion();
                     });
                 }
@@ -332,8 +334,10 @@ public class OverdraftQuestionAdapter extends QuestionAdapter2 {
 
                 // Grows from 2 to 3 only, and only when a listener is present. Confirming twice
                 // never duplicates the info stage.
-                itemCount = itemCount >= 2 ? (itemCount == 2 ? 3 : itemCount) : itemCount;
-                notifyItemInserted(2);
+                if (itemCount == 2) {
+                    itemCount = 3;
+                    notifyItemInserted(2);
+                }
 
                 listener.onOkClicked(editView);
             }
