@@ -242,21 +242,21 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
                 // Clearing the amount disables OK and collapses the form back to the first step.
                 if (s == null || s.toString().equals("")) {
                     target.setOkEnabled(false);
+                    notifyItemRangeRemoved(1, currentStep - 1);
                     currentStep = 1;
-                    notifyItemRemoved(1);
                 } else {
                     target.setOkEnabled(true);
                 }
             }
 
-            // Marks every step from the edited question up to currentStep as changed, then winds
-            // currentStep back. Example: getQuestion() 0 and currentStep 5 refreshes 5 items from
+            // Removes every step from the edited question up to currentStep, then winds
+            // currentStep back. Example: getQuestion() 0 and currentStep 5 removes 5 items from
             // position 0 and leaves currentStep at 0.
             private void refreshStep(final PtsbQuestionEditView target) {
                 int question = target.getQuestion();
                 int steps = currentStep - target.getQuestion();
 
-                notifyItemRangeChanged(question, steps);
+                notifyItemRangeRemoved(question, steps);
                 currentStep = target.getQuestion();
             }
 
@@ -403,8 +403,10 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
      */
     private void onBankSelected(PtsbQuestionGridSelectorView view, PtsbQuestionBaseView QuestionView, String selectedOption) {
         getDataSource().setSalaryMandatedToPtsb(view.getSelectedOption());
-        currentStep = currentStep == 3 ? 4 : currentStep;
-        notifyItemInserted(3);
+        if (currentStep == 3) {
+            currentStep = 4;
+            notifyItemInserted(3);
+        }
 
         if (listener != null) {
             listener.onOkClicked(view);
@@ -443,8 +445,10 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
 
     private void onFrequencySelected(PtsbQuestionGridSelectorView view, PtsbQuestionBaseView QuestionView, String selectedOption) {
         getDataSource().setSalaryFrequency(view.getSelectedOption());
-        currentStep = currentStep == 2 ? 3 : currentStep;
-        notifyItemInserted(2);
+        if (currentStep == 2) {
+            currentStep = 3;
+            notifyItemInserted(2);
+        }
 
         if (listener != null) {
             listener.onOkClicked(view);
@@ -528,8 +532,10 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
 
     private void onTaxSelected(PtsbQuestionGridSelectorView gridSelectorView, PtsbQuestionBaseView QuestionView, String selectedOption) {
         getDataSource().setIncomeTaxBand(gridSelectorView.getSelectedOption());
-        currentStep = currentStep == 4 ? 5 : currentStep;
-        notifyItemInserted(4);
+        if (currentStep == 4) {
+            currentStep = 5;
+            notifyItemInserted(4);
+        }
 
         if (listener != null) {
             listener.onOkClicked(gridSelectorView);
