@@ -192,7 +192,7 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
     }
 
     public void setErrorText(int errorText) {
-        mTvInlineError.setText(errorText);
+        mTvInlineError.setText(errorText <= 0 ? null : getResources().getText(errorText));
         mTvInlineError.setVisibility(errorText <= 0 ? GONE : VISIBLE);
     }
 
