@@ -113,4 +113,10 @@ public final class ApplicationECAddressDetailsFragment extends ApplicationBaseFr
 
         Analytics2.INSTANCE.logScreenView(requireActivity(), ScreenName.CA_ADDRESS_DETAILS, ScreenClass.PRODUCT_APPLICATION);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _binding = null;
+    }
 }
