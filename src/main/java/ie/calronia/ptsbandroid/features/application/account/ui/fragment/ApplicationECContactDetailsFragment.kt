@@ -109,6 +109,11 @@ class ApplicationECContactDetailsFragment : ApplicationBaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
 
