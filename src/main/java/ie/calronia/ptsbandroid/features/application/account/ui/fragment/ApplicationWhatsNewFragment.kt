@@ -70,6 +70,11 @@ class ApplicationWhatsNewFragment : ApplicationBaseFragment() {
     return binding.root
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
+
   /**
    * Logged on every resume, not only on first creation, so returning to this screen counts as
    * another view.
