@@ -184,6 +184,11 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         binding.openCameraButton.apply {
