@@ -311,6 +311,11 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
         logAnalytics()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Logged on every resume, including when returning from a link opened in another app.
