@@ -256,9 +256,8 @@ public abstract class CreditCardFormBase {
 		// getStartDate().
 		this.startDate = startDate;
 		if (isStartDateStale()) {
-			// This clears the singleton form, not necessarily this instance.
-			CreditCardForm.getInstance().setPreviousEmployment(NOT_SET);
-			CreditCardForm.getInstance().setPreviousEmploymentStartDate(null);
+			setPreviousEmployment(NOT_SET);
+			setPreviousEmploymentStartDate(null);
 		}
 	}
 
