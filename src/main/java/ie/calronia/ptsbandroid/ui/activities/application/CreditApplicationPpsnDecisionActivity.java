@@ -2,6 +2,7 @@ package ie.calronia.ptsbandroid.ui.activities.application;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -97,7 +98,7 @@ public class CreditApplicationPpsnDecisionActivity extends LoggedInBaseActivity 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getTitle() == getString(R.string.done)) {
+        if (TextUtils.equals(item.getTitle(), getString(R.string.done))) {
             startNextStepsActivity();
             return true;
         }
