@@ -2,6 +2,7 @@ package ie.calronia.ptsbandroid.ui.fragments.application;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -115,7 +116,7 @@ public class CreditApplicationDeclinedDecisionFragment extends CreditApplication
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    if(item.getTitle() == getString(R.string.done))
+    if(TextUtils.equals(item.getTitle(), getString(R.string.done)))
     {
       Intent mainIntent = new Intent(getPtsbActivity(), MainActivity.class);
       // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward and removes the screens
