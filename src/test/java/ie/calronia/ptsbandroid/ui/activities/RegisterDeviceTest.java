@@ -20,6 +20,7 @@ import com.nearform.ptsb.business24.R;
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.ui.activities.sca.ScaSignatureVerificationFailedActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import java.util.ArrayList;
@@ -118,6 +119,17 @@ public class RegisterDeviceTest {
      * screen that asks for the code sent by text message.
      */
     private RegisterDeviceSmsConfirmationActivity askForCode() throws InterruptedException {
+        LoginRegisterDeviceActivity register = logInUnregistered();
+        click(register, R.id.ContinueRegisterButton);
+        RegisterDeviceDisplayLinkedCardsActivity cards =
+                follow(register, RegisterDeviceDisplayLinkedCardsActivity.class);
+        Screens.waitForText(cards, "4000001234567899", "4000001234560412", "Continue\n");
+        click(cards, R.id.ContinueButton);
+        return follow(cards, RegisterDeviceSmsConfirmationActivity.class);
+    }
+
+    /** From the launcher, the log-in on this unregistered device: the device registration screen. */
+    private LoginRegisterDeviceActivity logInUnregistered() throws InterruptedException {
         MainActivity home = open(MainActivity.class, Screens.intent(""));
         home.findViewById(R.id.container_body).findViewById(R.id.LoginButton).performClick();
         LoginActivity login = follow(home, LoginActivity.class);
@@ -131,13 +143,7 @@ public class RegisterDeviceTest {
         type(login, R.id.PANDigitThreeField, digits.substring(2, 3));
         click(login, R.id.LoginButton);
 
-        LoginRegisterDeviceActivity register = follow(login, LoginRegisterDeviceActivity.class);
-        click(register, R.id.ContinueRegisterButton);
-        RegisterDeviceDisplayLinkedCardsActivity cards =
-                follow(register, RegisterDeviceDisplayLinkedCardsActivity.class);
-        Screens.waitForText(cards, "4000001234567899", "4000001234560412", "Continue\n");
-        click(cards, R.id.ContinueButton);
-        return follow(cards, RegisterDeviceSmsConfirmationActivity.class);
+        return follow(login, LoginRegisterDeviceActivity.class);
     }
 
     @Test
@@ -169,6 +175,18 @@ public class RegisterDeviceTest {
         Screens.waitForText(home.get(), "4000001234560412");
         View body = home.get().findViewById(R.id.container_body);
         assertFalse("no spinner", body.findViewById(R.id.progress_layout).isShown());
+    }
+
+    @Test
+    public void anEndedSessionAtTheLinkedCardsShowsTheBanksMessage() throws Exception {
+        LoginRegisterDeviceActivity register = logInUnregistered();
+        server.expireSessions();
+        click(register, R.id.ContinueRegisterButton);
+
+        Intent failed = Screens.nextStarted(register, ScaSignatureVerificationFailedActivity.class);
+        assertEquals("Session ended", failed.getStringExtra("HeaderTitle"));
+        assertEquals("Your session has ended. Please log in again.", failed.getStringExtra("Message"));
+        assertFalse(server.isDeviceRegistered());
     }
 
     @Test
