@@ -431,6 +431,16 @@ public class AccountOpeningTest {
         assertEquals(full, name.getText());
     }
 
+    /** A letter deleted from a first name at the field's limit takes the limit message away. */
+    @Test
+    public void deletingFromAFullNameClearsTheCharacterLimit() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationPersonalDetailsFragment, "IDENTITY");
+        PtsbFieldEditView name = activity.findViewById(R.id.application_personal_firstname);
+        name.getEditTextView().setText("a".repeat(name.getMaxLength()));
+        name.getEditTextView().getText().delete(0, 1);
+        assertEquals("", name.getErrorText().toString());
+    }
+
     /** A selfie the server finds does not match the identity document ends the application: potential fraud. */
     @Test
     public void aSelfieThatDoesNotMatchTheDocumentEndsTheApplication() throws Exception {
