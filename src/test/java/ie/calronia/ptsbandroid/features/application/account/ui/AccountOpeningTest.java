@@ -476,6 +476,18 @@ public class AccountOpeningTest {
         assertFalse(server.selfieCheckPassed(reference));
     }
 
+    /** Turning the device mid-application keeps the applicant signed in: a proof of address is still checked. */
+    @Test
+    public void turningTheDeviceKeepsTheApplicationSignedIn() throws Exception {
+        openAt(R.id.applicationDocumentsAcceptedFragment, "ADDRESS");
+        screen.recreate();
+        Screens.settle();
+        ApplicationActivity activity = screen.get();
+        AccountOpeningScreens.waitForShown(activity, ApplicationDocumentsAcceptedFragment.class);
+        addPdf(activity, "bill.pdf");
+        Screens.waitForText(activity, activity.getString(R.string.application_verified_address_invalid_address_title));
+    }
+
     /**
      * A proof of address whose address is not the one given is refused, and "Try again" goes back
      * to the choice of documents; after the third refusal the application can't go on in the app.
