@@ -7,7 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
 
@@ -119,6 +124,27 @@ public class ApplicationDetailsTest {
         activity.findViewById(R.id.btn_continue).performClick();
         AccountOpeningScreens.waitForShown(activity, ApplicationNotIEResidentFragment.class);
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.account_application_not_ie_resident_title)));
+    }
+
+    /** The address found by its Eircode shows on the address screen, above the date moved in. */
+    @Test
+    public void theAddressFoundByItsEircodeIsShown() throws InterruptedException {
+        ApplicationActivity activity = open(R.id.applicationAddressDetailsFragment);
+        activity.findViewById(R.id.v_living_in_ireland).findViewById(IdRes.rdoYes).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.et_eircode).performClick();
+        Screens.settle();
+        DialogFragment search = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Search_Address_Bottomsheet");
+        ((PtsbFieldEditView) search.getView().findViewById(R.id.et_address_search)).getEditTextView().setText("D02 X285");
+        Screens.settle();
+        RecyclerView found = search.getView().findViewById(R.id.rv_result_address_list);
+        Screens.layOut(found);
+        found.getChildAt(0).performClick();
+        Screens.settle();
+        AccountOpeningScreens.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        TextView address = activity.findViewById(R.id.tv_address_details_subtitle);
+        assertTrue(address.isShown());
+        assertTrue(address.getText().toString(), address.getText().toString().contains("Merrion Square"));
     }
 
     @Test
