@@ -3,6 +3,8 @@ package ie.calronia.ptsbandroid.features.app2app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
@@ -57,7 +59,12 @@ public class A2AConsentTest {
 
     /** Opens the link asking the consent, logs in with the right PAN digits. */
     private A2AAuthActivity logIn(String scope) throws InterruptedException {
-        screen = A2AScreens.open(A2AScreens.link(scope, "st-47"));
+        return logIn(A2AScreens.link(scope, "st-47"));
+    }
+
+    /** Opens the link, logs in with the right PAN digits. */
+    private A2AAuthActivity logIn(Intent link) throws InterruptedException {
+        screen = A2AScreens.open(link);
         A2AAuthActivity activity = screen.get();
         A2AScreens.waitForShown(activity, A2AWelcomeFragment.class);
         A2AScreens.click(activity, R.id.btn_o24_authenticate);
@@ -88,6 +95,16 @@ public class A2AConsentTest {
                 "code", server.app2appAuthorizationCode("cisp-7002"));
         assertEquals("Authorised", server.app2appConsentStatus("cisp-7002"));
         assertEquals(List.of("1"), server.app2appConsentAccounts("cisp-7002"));
+    }
+
+    @Test
+    public void inFragmentModeTheRedirectCarriesTheParametersEscaped() throws Exception {
+        A2AAuthActivity activity = logIn(Screens.intent(A2AScreens.link("cisp:cisp-7002", "st 47").getDataString()
+                + "&response_mode=fragment"));
+        A2AScreens.waitForShown(activity, A2ACISPConfirmationFragment.class);
+        A2AScreens.click(activity, R.id.btn_confirm);
+        assertEquals("state=st%2047&code=" + server.app2appAuthorizationCode("cisp-7002"),
+                A2AScreens.redirect(activity).getData().getEncodedFragment());
     }
 
     @Test
