@@ -441,6 +441,18 @@ public class AccountOpeningTest {
         assertEquals("", name.getErrorText().toString());
     }
 
+    /** A name typed before the user switches to another app is still there on return. */
+    @Test
+    public void aTypedNameStaysWhenTheUserComesBackFromAnotherApp() throws Exception {
+        ApplicationActivity activity = openAt(R.id.applicationPersonalDetailsFragment, "IDENTITY");
+        PtsbFieldEditView name = activity.findViewById(R.id.application_personal_firstname);
+        name.getEditTextView().setText("Aoife");
+        screen.pause().stop();
+        screen.restart().resume();
+        Screens.settle();
+        assertEquals("Aoife", name.getText());
+    }
+
     /** A selfie the server finds does not match the identity document ends the application: potential fraud. */
     @Test
     public void aSelfieThatDoesNotMatchTheDocumentEndsTheApplication() throws Exception {
