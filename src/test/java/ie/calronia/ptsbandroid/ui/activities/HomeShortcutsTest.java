@@ -212,4 +212,20 @@ public class HomeShortcutsTest {
                 .findViewById(R.id.welcome_add_shortcut_menu_empty_state);
         assertEquals(View.VISIBLE, emptyState.getVisibility());
     }
+
+    @Test
+    public void aHiddenCreditCardShortcutStaysHiddenAfterRestart() throws Exception {
+        MainActivity home = launch();
+        String creditCard = home.getString(R.string.welcome_menu_credit_card);
+        assertTrue(grid(home).contains(creditCard));
+
+        manage(home, R.id.welcome_bottom_menu_move);
+        card(home.findViewById(R.id.welcome_menu_flow_layout), creditCard).performClick();
+        Screens.settle();
+        List<String> after = grid(home);
+        assertFalse(after.contains(creditCard));
+
+        controllers.get(0).pause().stop().destroy();
+        assertEquals(after, grid(launch()));
+    }
 }
