@@ -197,4 +197,25 @@ public class ScaFromPushTest {
         assertTrue(shown, shown.contains("The PAN digits you entered are not correct.") && shown.contains("Done\n"));
         assertEquals("PENDING", server.lastScaStatus());
     }
+
+    @Test
+    public void aSecondPushBeforeTheTapOpensTheSecondRequest() throws Exception {
+        deliverPush(server.createScaRequest());
+        String second = server.createScaRequest();
+        Notification notification = deliverPush(second);
+        assertEquals(second, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("signedPayload"));
+    }
+
+    @Test
+    public void aDataOnlyPushStillShowsTheRequest() throws Exception {
+        String payload = server.createScaRequest();
+        Bundle message = new Bundle();
+        message.putString("signedPayload", payload);
+        Robolectric.buildService(NotificationMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(message));
+
+        Notification notification = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals(payload, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("signedPayload"));
+    }
 }
