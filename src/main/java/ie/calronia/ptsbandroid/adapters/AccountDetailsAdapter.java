@@ -221,10 +221,7 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 			bindSectionHeader((ItemGroupViewHolder) holder, group);
 		} else if (holder instanceof FooterViewHolder) {
 			FooterViewHolder myHolder = (FooterViewHolder) holder;
-			if (myHolder.accountDetailHandler != null) {
-				EventBus.getBus().unregister(myHolder.accountDetailHandler);
-				myHolder.accountDetailHandler = null;
-			}
+			releaseAccountDetailHandler(myHolder);
 			if (footerResetPending) {
 				footerResetPending = false;
 				ViewUtils.setEnabledRecursively(myHolder.mButtonShowMore, true);
@@ -617,9 +614,18 @@ public class AccountDetailsAdapter extends AbstractExpandableItemAdapter<Account
 	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		super.onViewRecycled(holder);
 		Logger.verbose(this, "OnViewREcycled");
-		if (holder instanceof FooterViewHolder && ((FooterViewHolder) holder).accountDetailHandler != null) {
-			EventBus.getBus().unregister(((FooterViewHolder) holder).accountDetailHandler);
-			((FooterViewHolder) holder).accountDetailHandler = null;
+		if (holder instanceof FooterViewHolder) {
+			releaseAccountDetailHandler((FooterViewHolder) holder);
+		}
+	}
+	
+	/**
+	 * Unregisters the account detail handler a footer registered on an earlier bind, if any.
+	 */
+	private void releaseAccountDetailHandler(FooterViewHolder holder) {
+		if (holder.accountDetailHandler != null) {
+			EventBus.getBus().unregister(holder.accountDetailHandler);
+			holder.accountDetailHandler = null;
 		}
 	}
 	

@@ -87,7 +87,6 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
     val nationalitiesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
     val countriesSortedResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
     val phoneCodesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
-    val phoneCodesSortedResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
     val maritalStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
     val residentialStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
     val employmentStatusesResult: ResourceLiveData<List<NamedItem>> = ResourceLiveData()
@@ -193,8 +192,6 @@ class AccountApplicationLookupsViewModel(val repo: AddressDataSource) : ViewMode
                         }
                     }
                 }
-
-                phoneCodesSortedResult.postSuccess(filteredCountries)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -182,7 +183,7 @@ public class CreditApplicationNextStepsActivity extends CreditBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getTitle() == getString(R.string.cancel)) {
+        if (TextUtils.equals(item.getTitle(), getString(R.string.cancel))) {
             showCancelMessage();
             return true;
         }
