@@ -31,6 +31,12 @@ public class CreditCardApplicationActivity extends CreditBaseActivity {
         mFragment = CreditCardApplicationFragment.newInstance((CustomerData) getIntent().getParcelableExtra(EXTRA_CUSTOMER_DATA));
         if (savedInstanceState == null) {
             setInitialFragment(mFragment);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CreditCardApplicationFragment) {
+                    mFragment = (CreditCardApplicationFragment) fragment;
+                }
+            }
         }
 
         setupDrawerWithHomeButton(PtsbBaseActivity.HomeButtonState.BACK);
