@@ -77,8 +77,8 @@ public class CreditCardErrorActivity extends CreditBaseActivity {
         CreditCardErrorFragment fragment = CreditCardErrorFragment.newInstance(
                 intent.getIntExtra(EXTRA_TITLE_RES_ID, -1),
                 intent.getIntExtra(EXTRA_MESSAGE_RES_ID, -1),
-                intent.getStringExtra(EXTRA_TITLE_TEXT),
-                intent.getStringExtra(EXTRA_MESSAGE_TEXT),
+                intent.getCharSequenceExtra(EXTRA_TITLE_TEXT),
+                intent.getCharSequenceExtra(EXTRA_MESSAGE_TEXT),
                 intent.getBooleanExtra(EXTRA_MESSAGE_TEXT_AUTO_LINK, true)
                 );
 
