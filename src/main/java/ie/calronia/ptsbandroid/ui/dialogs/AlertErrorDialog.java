@@ -51,7 +51,7 @@ public class AlertErrorDialog extends PtsbActivityFragment {
 
     /**
      * A null error leaves title and message unset, and the unknown-error strings are used. A
-     * non-null error must have at least one validation error, otherwise get(0) throws. Only the
+     * non-null error without validation errors leaves the message unset. Only the
      * first message is shown.
      */
     public static AlertErrorDialog newInstanceFromError(IconType icon,
@@ -64,7 +64,9 @@ public class AlertErrorDialog extends PtsbActivityFragment {
 
             //show only first validation error
             List<ValidationError> errors = error.getValidationErrors();
-            args.putString("arg_message", errors.get(0).getMessage());
+            if (errors != null && !errors.isEmpty()) {
+                args.putString("arg_message", errors.get(0).getMessage());
+            }
         }
 
         args.putInt("arg_resultcode", resultCode);
@@ -85,7 +87,9 @@ public class AlertErrorDialog extends PtsbActivityFragment {
 
             //show only first validation error
             List<ValidationError> errors = error.getValidationErrors();
-            args.putString("arg_message", errors.get(0).getMessage());
+            if (errors != null && !errors.isEmpty()) {
+                args.putString("arg_message", errors.get(0).getMessage());
+            }
         }
 
         args.putBoolean("cancelable", cancelable);
