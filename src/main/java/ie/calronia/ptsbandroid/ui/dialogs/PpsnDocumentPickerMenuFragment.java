@@ -72,7 +72,7 @@ public class PpsnDocumentPickerMenuFragment extends AbstractBottomMenuDialog {
             intent.setType("*/*");
             startActivityForResult(intent, 1097);
         }
-        mTvBrowse.postDelayed(takePhotoResetTask, 100);
+        mTvBrowse.postDelayed(browseResetTask, 100);
     }
 
     private void onPhotoLibraryClicked(View v) {
@@ -80,7 +80,7 @@ public class PpsnDocumentPickerMenuFragment extends AbstractBottomMenuDialog {
         if(!takePhotoPending && !browsePending) {
             startPickImageActivity();
         }
-        mTvPhotoLibrary.postDelayed(browseResetTask, 100);
+        mTvPhotoLibrary.postDelayed(photoLibraryResetTask, 100);
     }
 
     private void onTakePhotoClicked(View v) {
@@ -95,7 +95,7 @@ public class PpsnDocumentPickerMenuFragment extends AbstractBottomMenuDialog {
                 startCaptureActivity();
             }
         }
-        mTvTakePhoto.postDelayed(photoLibraryResetTask, 100);
+        mTvTakePhoto.postDelayed(takePhotoResetTask, 100);
     }
 
     @Override
