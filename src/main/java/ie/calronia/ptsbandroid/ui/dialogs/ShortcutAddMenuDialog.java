@@ -188,8 +188,14 @@ public class ShortcutAddMenuDialog extends com.google.android.material.bottomshe
                 sheet.setHideable(false);
 
             });
-            dialog.setOnDismissListener(dialogInterface -> onDismissed(sheet, dialogInterface));
-            dialog.setOnCancelListener(dialogInterface -> onCancelled(dialogInterface));
+            dialog.setOnDismissListener(dialogInterface -> {
+                onDismissed(sheet, dialogInterface);
+                onDismiss(dialogInterface);
+            });
+            dialog.setOnCancelListener(dialogInterface -> {
+                onCancelled(dialogInterface);
+                onCancel(dialogInterface);
+            });
 
             // Applied once at setup too, with whatever height the view has at that moment.
             sheet.setPeekHeight(contentView.getHeight());
