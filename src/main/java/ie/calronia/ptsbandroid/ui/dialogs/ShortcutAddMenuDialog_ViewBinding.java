@@ -12,7 +12,10 @@ import butterknife.internal.Utils;
 import com.nearform.ptsb.business24.R;
 
 public class ShortcutAddMenuDialog_ViewBinding implements Unbinder {
+    private ShortcutAddMenuDialog target;
+
     public ShortcutAddMenuDialog_ViewBinding(ShortcutAddMenuDialog target, View source) {
+        this.target = target;
         target.mAddBtn = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_add_selected, "field 'mAddBtn'", Button.class);
         target.mGridView = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_item_grid, "field 'mGridView'", RecyclerView.class);
         target.mCancel = Utils.findRequiredViewAsType(source, R.id.welcome_add_shortcut_menu_cancel, "field 'mCancel'", TextView.class);
@@ -23,5 +26,16 @@ public class ShortcutAddMenuDialog_ViewBinding implements Unbinder {
     }
 
     public void unbind() {
+        ShortcutAddMenuDialog target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mAddBtn = null;
+        target.mGridView = null;
+        target.mCancel = null;
+        target.mEmptyState = null;
+        target.mSelectAll = null;
+        target.mMarginTopView = null;
     }
 }
