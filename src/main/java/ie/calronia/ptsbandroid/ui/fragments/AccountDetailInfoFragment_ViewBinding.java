@@ -13,7 +13,10 @@ import com.nearform.ptsb.business24.R;
  * naming the field.
  */
 public class AccountDetailInfoFragment_ViewBinding implements Unbinder {
+  private AccountDetailInfoFragment target;
+
   public AccountDetailInfoFragment_ViewBinding(AccountDetailInfoFragment target, View source) {
+    this.target = target;
     target.mBic = Utils.findRequiredViewAsType(source, R.id.InfoBicDetails, "field 'mBic'", TextView.class);
     target.mIban = Utils.findRequiredViewAsType(source, R.id.InfoIbanDetails, "field 'mIban'", TextView.class);
     target.mLimit = Utils.findRequiredViewAsType(source, R.id.account_detail_info_limit, "field 'mLimit'", TextView.class);
@@ -26,9 +29,19 @@ public class AccountDetailInfoFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is released; bound fields keep their views after unbind.
+   * Clears the bound fields so their views can be released after unbind.
    */
   @Override
   public void unbind() {
+    AccountDetailInfoFragment target = this.target;
+    target.mBic = null;
+    target.mIban = null;
+    target.mLimit = null;
+    target.mLimitLabel = null;
+    target.mName = null;
+    target.mRate = null;
+    target.mRateLabel = null;
+    target.mType = null;
+    target.mTypeLabel = null;
   }
 }
