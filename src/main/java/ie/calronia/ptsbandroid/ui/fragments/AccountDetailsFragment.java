@@ -520,8 +520,8 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
      * @return boolean true if no-more is last.
      */
     private boolean isLastItemNoMore() {
-        // Reads the last group without a size check, so the dataset must hold at least one group.
-        return mDataset.get(mDataset.size() - 1).getGroupName().equals(AccountDetailsAdapter.LoadMoreState.NO_MORE.name());
+        // An empty dataset has no last group, so it counts as not ending in no-more.
+        return !mDataset.isEmpty() && mDataset.get(mDataset.size() - 1).getGroupName().equals(AccountDetailsAdapter.LoadMoreState.NO_MORE.name());
     }
 
     /**
@@ -901,8 +901,8 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
                 mDataset.get(0).setDataLoaded(true);
             }
 
-            // removeLeadingLoadMore reads the last group, so at least one group has to be present
-            // at this point.
+            // removeLeadingLoadMore reads the last group when one is present; an empty dataset is
+            // left as it is.
             this.removeLeadingLoadMore();
             adapter.notifyDataSetChanged();
         }
@@ -1522,6 +1522,10 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         // Stored on the application, so onAccountDetail skips the request once the info is held.
         getPtsbActivity().getPtsbApplication().setPreLaunchCheckerInfo(preLaunchCheckerInfoResponse);
 
+        if (mAccountDetail != null && mAccountDetail.isDocumentUpdateRequired()) {
+            showIdDocumentsDialog();
+        }
+
         requestTransactions();
     }
 
@@ -1992,7 +1996,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
 
         // The flag is kept in instance state, so the dialog appears once even though setUpHeader
         // runs several times.
-        if(!mShowIdDialogHasBeenShown) {
+        if(!mShowIdDialogHasBeenShown && getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo() != null) {
             ActionCancelDialog.newInstance(
                     getResources().getString(R.string.identity_documents_required),
                     getPtsbActivity().getPtsbApplication().getPreLaunchCheckerInfo().getPreLaunchCheckerInfoDto().getAccountOnHoldMessage(),
