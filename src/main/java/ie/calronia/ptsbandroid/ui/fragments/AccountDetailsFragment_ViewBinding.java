@@ -22,7 +22,12 @@ import com.nearform.ptsb.business24.R;
  * type makes binding throw.
  */
 public class AccountDetailsFragment_ViewBinding implements Unbinder {
+  private AccountDetailsFragment target;
+
+  private View bottomSheetButton;
+
   public AccountDetailsFragment_ViewBinding(AccountDetailsFragment target, View source) {
+    this.target = target;
     target.mBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mBarLayout'", AppBarLayout.class);
     target.stickyHeaderContainer = Utils.findRequiredViewAsType(source, R.id.fragment_account_details_stickyheader_container, "field 'stickyHeaderContainer'", FrameLayout.class);
     target.stickyHeaderContainerReplacement = Utils.findRequiredViewAsType(source, R.id.fragment_account_details_stickyheader_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
@@ -32,10 +37,10 @@ public class AccountDetailsFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_account_details_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.header_collapsed_toolbar, "field 'mToolbar'", Toolbar.class);
     target.mBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.fragment_account_details_bottom_sheet_container, "field 'mBottomSheetContainer'", ViewGroup.class);
-    // The button itself is not kept as a field; only its click is wired. The debouncing listener
+    // The button is kept only so its click listener can be cleared on unbind. The debouncing listener
     // lets a quick run of taps call the handler once.
-    Utils.findRequiredView(source, R.id.fragment_account_details_bottom_sheet_button, "method 'onBottomSheetButtonClicked'")
-        .setOnClickListener(new DebouncingOnClickListener() {
+    bottomSheetButton = Utils.findRequiredView(source, R.id.fragment_account_details_bottom_sheet_button, "method 'onBottomSheetButtonClicked'");
+    bottomSheetButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBottomSheetButtonClicked();
@@ -48,9 +53,25 @@ public class AccountDetailsFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is released; bound fields keep their values after unbind.
+   * Clears the bound view fields and the click listener; the strings keep their values.
    */
   @Override
   public void unbind() {
+    AccountDetailsFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mBarLayout = null;
+    target.stickyHeaderContainer = null;
+    target.stickyHeaderContainerReplacement = null;
+    target.mHeaderCollapsableContainer = null;
+    target.mProgressBar = null;
+    target.mProgressBarSpinner = null;
+    target.mRecyclerView = null;
+    target.mToolbar = null;
+    target.mBottomSheetContainer = null;
+
+    bottomSheetButton.setOnClickListener(null);
+    bottomSheetButton = null;
   }
 }
