@@ -173,6 +173,10 @@ public class AccountListFragment extends EventBusFragment {
 
         accountDetail = event.getAccountDetail();
 
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
         // For these subtypes the detail response triggers a 90-day statement request; navigation
         // then happens in onCustomStatementEvent.
         if (accountDetail.getAccountSubtype() == AccountDetail.AccountSubtype.CURRENT ||
