@@ -12,7 +12,11 @@ import butterknife.internal.Utils;
 import com.nearform.ptsb.business24.R;
 
 public class AccountListFragment_ViewBinding implements Unbinder {
+  private AccountListFragment target;
+
   public AccountListFragment_ViewBinding(AccountListFragment target, View source) {
+    this.target = target;
+
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.account_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mProgressBarSpinner = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBarSpinner'", ProgressBar.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.account_list_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
@@ -21,5 +25,13 @@ public class AccountListFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    AccountListFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mProgressBar = null;
+    target.mProgressBarSpinner = null;
+    target.mRecyclerView = null;
+    target.mProgressTextView = null;
   }
 }
