@@ -138,7 +138,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
         updateSaveButtonState();
     }
 
-    @OnClick
+    @OnClick(R.id.contacts_button)
     public void onContactsButtonClicked() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                                                 ContactsContract.Contacts.CONTENT_URI);
@@ -160,6 +160,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
 
                     // Keeps only digits, so "+353 87 123 4567" becomes "353871234567".
                     String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[^0-9]", "");
+                    c.close();
 
                     // convert Irish international prefix to local form
                     if (number.startsWith("353")) {
