@@ -18,7 +18,12 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
  * Fills the annotated view fields of AddTravelNoteFragment from the inflated layout.
  */
 public class AddTravelNoteFragment_ViewBinding implements Unbinder {
+  private AddTravelNoteFragment target;
+
+  private View viewContactsButton;
+
   public AddTravelNoteFragment_ViewBinding(AddTravelNoteFragment target, View source) {
+    this.target = target;
     target.mCountryEditText = Utils.findRequiredViewAsType(source, R.id.DestinationSelectionField, "field 'mCountryEditText'", ClickToSelectEditText.class);
     target.mDummyFocuser = Utils.findRequiredViewAsType(source, R.id.add_note_dummy_focuser, "field 'mDummyFocuser'", EditText.class);
     target.mEditTextDateArriving = Utils.findRequiredViewAsType(source, R.id.DateArrivingField, "field 'mEditTextDateArriving'", EditText.class);
@@ -30,6 +35,7 @@ public class AddTravelNoteFragment_ViewBinding implements Unbinder {
     // to it, then stored in the field as a TextView.
     View view = Utils.findRequiredView(source, R.id.contacts_button, "field 'mContactsButton' and method 'onContactsButtonClicked'");
     target.mContactsButton = Utils.castView(view, R.id.contacts_button, "field 'mContactsButton'", TextView.class);
+    viewContactsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -42,5 +48,20 @@ public class AddTravelNoteFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    AddTravelNoteFragment target = this.target;
+    this.target = null;
+
+    target.mCountryEditText = null;
+    target.mDummyFocuser = null;
+    target.mEditTextDateArriving = null;
+    target.mEditTextDateLeaving = null;
+    target.mPhoneEditText = null;
+    target.mProgressBar = null;
+    target.mSaveTripButton = null;
+    target.mContactsButton = null;
+    target.mBackgroundView = null;
+
+    viewContactsButton.setOnClickListener(null);
+    viewContactsButton = null;
   }
 }
