@@ -140,6 +140,11 @@ public class BillListFragment extends PtsbActivityFragment implements ThreeLineL
 
 		mRecyclerView.setLayoutManager(linearLayoutManager);
 
+		// A fetch still running when the fragment was recreated cannot deliver to this instance.
+		if (savedInstanceState != null && mCallStatus == CallStatus.IN_PROGRESS) {
+			mCallStatus = CallStatus.NOT_CALLED;
+		}
+
 		// After recreation with data already fetched, the list is shown without a new request.
 		if (mCallStatus == CallStatus.COMPLETED) {
 			mProgressBar.setVisibility(View.GONE);
@@ -289,6 +294,7 @@ public class BillListFragment extends PtsbActivityFragment implements ThreeLineL
 	protected void handleApiErrorResponse(ApiErrorResponseReceivedEvent event) {
 		// Errors for other requests go straight to super.
 		if (event.getRequestCode() == requestCode) {
+			mCallStatus = CallStatus.NOT_CALLED;
 			mProgressBar.setVisibility(View.GONE);
 
 			// A failed call with no usable response closes the list entirely.
