@@ -19,7 +19,13 @@ import com.nearform.ptsb.business24.R;
  * must contain all six views and the add-payee button.
  */
 public class BillListFragment_ViewBinding implements Unbinder {
+  private BillListFragment target;
+
+  private View viewButtonAddPayee;
+
   public BillListFragment_ViewBinding(final BillListFragment target, View source) {
+    this.target = target;
+
     View view;
     target.mContainerTitle = Utils.findRequiredViewAsType(source, R.id.containerTitle, "field 'mContainerTitle'", FrameLayout.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.bill_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
@@ -28,6 +34,7 @@ public class BillListFragment_ViewBinding implements Unbinder {
     target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.textViewEmpty, "field 'mTvEmpty'", TextView.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.buttonAddPayee, "method 'addBillButtonClick'");
+    viewButtonAddPayee = view;
     // Debounced, so repeated quick taps trigger addBillButtonClick, and so startActivityForResult,
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +46,21 @@ public class BillListFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Fields are not cleared here and the click listener stays attached.
+   * Clears the bound fields and detaches the click listener.
    */
   @Override
   public void unbind() {
+    BillListFragment target = this.target;
+    this.target = null;
+
+    target.mContainerTitle = null;
+    target.mProgressBar = null;
+    target.mContainerFooter = null;
+    target.mRecyclerView = null;
+    target.mTvEmpty = null;
+    target.mTvTitle = null;
+
+    viewButtonAddPayee.setOnClickListener(null);
+    viewButtonAddPayee = null;
   }
 }
