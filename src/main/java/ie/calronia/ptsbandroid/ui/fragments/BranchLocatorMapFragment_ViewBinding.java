@@ -24,7 +24,12 @@ import com.nearform.ptsb.business24.R;
  * a missing view or a view of the wrong type throws at bind time and nothing after it is bound.
  */
 public class BranchLocatorMapFragment_ViewBinding implements Unbinder {
+  private BranchLocatorMapFragment target;
+
+  private View viewGetDirections;
+
   public BranchLocatorMapFragment_ViewBinding(final BranchLocatorMapFragment target, View source) {
+    this.target = target;
     View view;
     // For views that are both a field and a click target, the same found view is cast into the
     // field and then given the listener.
@@ -92,6 +97,7 @@ public class BranchLocatorMapFragment_ViewBinding implements Unbinder {
     target.mSearchContainerContent = Utils.findRequiredViewAsType(source, R.id.search_container_content, "field 'mSearchContainerContent'", ViewGroup.class);
     // The directions button has no field. Only its click handler is wired.
     view = Utils.findRequiredView(source, R.id.branch_locator_info_button_get_directions, "method 'onGetDirectionsButtonClicked'");
+    viewGetDirections = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -118,9 +124,43 @@ public class BranchLocatorMapFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Fields are not cleared here and the listeners stay attached.
+   * View fields are cleared here and the click listeners are detached.
    */
   @Override
   public void unbind() {
+    BranchLocatorMapFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mBtnToggleAtms.setOnClickListener(null);
+    target.mBtnToggleBranches.setOnClickListener(null);
+    target.mBtnLocateMe.setOnClickListener(null);
+    target.mTvEmail.setOnClickListener(null);
+    target.mTvTelephone.setOnClickListener(null);
+    viewGetDirections.setOnClickListener(null);
+    viewGetDirections = null;
+
+    target.mBtnToggleAtms = null;
+    target.mBtnToggleBranches = null;
+    target.mBtnLocateMe = null;
+    target.mIbBack = null;
+    target.mBranchTypeToggleContainer = null;
+    target.mSearchContainer = null;
+    target.mProgressBar = null;
+    target.mRootContainer = null;
+    target.mInfoContainerScrollView = null;
+    target.mSearchContainerSpace = null;
+    target.mTvAddress = null;
+    target.mTvEmail = null;
+    target.mTvFax = null;
+    target.mTvName = null;
+    target.mTvOpeningHours = null;
+    target.mTvSortCode = null;
+    target.mTvTelephone = null;
+    target.mTvType = null;
+    target.mMapContainerCover = null;
+    target.mBranchInfoContainer = null;
+    target.mInfoContainerRoot = null;
+    target.mSearchContainerContent = null;
   }
 }
