@@ -270,11 +270,14 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs every time the activity is created, so a recreated fragment always opens on tab 1.
+        // Runs every time the activity is created, so a recreated fragment opens on tab 1 unless
+        // its arguments ask for the pending tab.
         selectTab(1);
 
         if (getArguments() != null) {
-            getArguments().getBoolean("show_pending", false);
+            if (getArguments().getBoolean("show_pending", false)) {
+                selectTab(2);
+            }
         }
 
     }
@@ -498,6 +501,11 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
         TextFormatter.setLinkifiedText(mFooterText, spannableString);
         mFooterText.setMovementMethod(linkMovementMethod);
 
+        try {
+            FeesStore.getInstance().removeListener(this.feesListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         this.feesListener = new FeesListener() {
             @Override
             public void onFeesError(ErrorData error) {
