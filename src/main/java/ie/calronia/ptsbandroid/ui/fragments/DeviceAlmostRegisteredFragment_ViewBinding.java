@@ -15,11 +15,19 @@ import com.nearform.ptsb.business24.R;
  * frame.
  */
 public class DeviceAlmostRegisteredFragment_ViewBinding implements Unbinder {
+  private DeviceAlmostRegisteredFragment target;
+
+  private View retryView;
+
+  private View doneView;
+
   public DeviceAlmostRegisteredFragment_ViewBinding(final DeviceAlmostRegisteredFragment target,
       View source) {
+    this.target = target;
     target.deviceAlmostRegistered = Utils.findRequiredViewAsType(source, R.id.DeviceAlmostRegisteredText, "field 'deviceAlmostRegistered'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.RetryButton, "method 'retryButtonClicked'");
+    retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -27,6 +35,7 @@ public class DeviceAlmostRegisteredFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.DoneButton, "method 'doneButtonClicked'");
+    doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -37,5 +46,15 @@ public class DeviceAlmostRegisteredFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    DeviceAlmostRegisteredFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.deviceAlmostRegistered = null;
+
+    retryView.setOnClickListener(null);
+    retryView = null;
+    doneView.setOnClickListener(null);
+    doneView = null;
   }
 }
