@@ -573,10 +573,6 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             @Override
             public void afterTextChanged(Editable s) {
                 updateConfirmButton();
-                if (mConfirmButtonEnabled){
-                    AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_2fa_digits_entered), getString(R.string.analytics_placement_bottom_left));
-
-                }
             }
         });
 
@@ -690,7 +686,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             }
         }
 
-        if (apiErrorResponseReceivedEvent.getRequestCode() == 42 && apiErrorResponseReceivedEvent.getRequestCode() == 43 && apiErrorResponseReceivedEvent.getResponseStatus() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if ((apiErrorResponseReceivedEvent.getRequestCode() == 42 || apiErrorResponseReceivedEvent.getRequestCode() == 43) && apiErrorResponseReceivedEvent.getResponseStatus() != HttpURLConnection.HTTP_UNAUTHORIZED) {
             // go to results with fail result
             String errorMessage = null;
             if (errorData != null) {
@@ -705,7 +701,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             Intent intent = new Intent(getActivity(), EStatementsRegisterResultActivity.class);
             intent.putExtra(EStatementsRegisterResultActivity.EXTRA_ACCOUNT_NAME_LIST, getSelectedAccountNames());
             intent.putExtra(EStatementsRegisterResultActivity.EXTRA_FAIL_MESSAGE, errorMessage);
-            intent.putExtra(EStatementsRegisterResultActivity.EXTRA_IS_SUCCESS, true);
+            intent.putExtra(EStatementsRegisterResultActivity.EXTRA_IS_SUCCESS, false);
             startActivity(intent);
             getActivity().finish();
         } else {
@@ -756,6 +752,9 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
 
         int firstVisiblePos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         int nSections = mDataSet.size();
+        if (nSections == 0) {
+            return;
+        }
         int[] sectionItemCounts = new int[nSections];
         // a section counts its header plus its items when expanded
         for (int i = 0; i < mDataSet.size(); i++) {
