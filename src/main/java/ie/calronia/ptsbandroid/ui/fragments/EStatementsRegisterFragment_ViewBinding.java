@@ -22,8 +22,17 @@ import com.nearform.ptsb.business24.R;
  * so the inflated layout must contain every id used here.
  */
 public class EStatementsRegisterFragment_ViewBinding implements Unbinder {
+  private EStatementsRegisterFragment target;
+
+  private View viewButtonConfirm;
+
+  private View viewButtonRegisterAccount;
+
+  private View viewInfoTwoFA;
+
   public EStatementsRegisterFragment_ViewBinding(final EStatementsRegisterFragment target,
       View source) {
+    this.target = target;
     View view;
     target.mEtCode = Utils.findRequiredViewAsType(source, R.id.editTextCode, "field 'mEtCode'", EditText.class);
     target.mContainerFragment =
@@ -39,6 +48,7 @@ public class EStatementsRegisterFragment_ViewBinding implements Unbinder {
     view =
         Utils.findRequiredView(source, R.id.buttonConfirm, "field 'mBtnConfirm' and method 'onButtonConfirmClick'");
     target.mBtnConfirm = Utils.castView(view, R.id.buttonConfirm, "field 'mBtnConfirm'", RelativeLayout.class);
+    viewButtonConfirm = view;
     // DebouncingOnClickListener drops further clicks until the main thread has run again, so a
     // rapid double tap runs onButtonConfirmClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,6 +59,7 @@ public class EStatementsRegisterFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_register_account, "field 'mBtnRegisterAccount' and method 'onRegisterAccountButtonClicked'");
     target.mBtnRegisterAccount = Utils.castView(view, R.id.button_register_account, "field 'mBtnRegisterAccount'", RelativeLayout.class);
+    viewButtonRegisterAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,6 +75,7 @@ public class EStatementsRegisterFragment_ViewBinding implements Unbinder {
     target.mContainer2Fa = Utils.findRequiredViewAsType(source, R.id.twoFAScrollView, "field 'mContainer2Fa'", ViewGroup.class);
     // Only a click handler is attached here; no field keeps this view.
     view = Utils.findRequiredView(source, R.id.infoTwoFA, "method 'infoButtonClick'");
+    viewInfoTwoFA = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,5 +85,30 @@ public class EStatementsRegisterFragment_ViewBinding implements Unbinder {
   }
 
   public void unbind() {
+    EStatementsRegisterFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mEtCode = null;
+    target.mContainerFragment = null;
+    target.stickyHeaderContainer = null;
+    target.stickyHeaderContainerReplacement = null;
+    target.mProgressBar = null;
+    target.mRecyclerView = null;
+    target.mBtnConfirm = null;
+    target.mBtnRegisterAccount = null;
+    target.mContainerMain = null;
+    target.mTv2faBody = null;
+    target.mTvBtnConfirm = null;
+    target.mTvBtnRegisterAccount = null;
+    target.mVg2FaScrim = null;
+    target.mContainer2Fa = null;
+
+    viewButtonConfirm.setOnClickListener(null);
+    viewButtonConfirm = null;
+    viewButtonRegisterAccount.setOnClickListener(null);
+    viewButtonRegisterAccount = null;
+    viewInfoTwoFA.setOnClickListener(null);
+    viewInfoTwoFA = null;
   }
 }
