@@ -18,8 +18,18 @@ import com.nearform.ptsb.business24.R;
  * containers.
  */
 public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
+  private EStatementsRegisterResultFragment target;
+
+  private View viewButtonRepeat;
+
+  private View viewButtonView;
+
+  private View viewButtonCancel;
+
+  private View viewButtonTryAgain;
   public EStatementsRegisterResultFragment_ViewBinding(final EStatementsRegisterResultFragment target,
                                                        View source) {
+    this.target = target;
     View view;
     target.mContainerSuccessful = Utils.findRequiredViewAsType(source, R.id.containerSuccessful, "field 'mContainerSuccessful'", RelativeLayout.class);
     target.mContainerFailed = Utils.findRequiredViewAsType(source, R.id.containerFailed, "field 'mContainerFailed'", RelativeLayout.class);
@@ -31,6 +41,7 @@ public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
     // the view is a RelativeLayout.
     view = Utils.findRequiredView(source, R.id.button_repeat, "field 'mBtnRepeat' and method 'onRepeatButtonClicked'");
     target.mBtnRepeat = Utils.castView(view, R.id.button_repeat, "field 'mBtnRepeat'", RelativeLayout.class);
+    viewButtonRepeat = view;
     // Debounced: further clicks are dropped until the main thread runs again, so a double tap
     // cannot start two repeat requests or open two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,6 +52,7 @@ public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_view, "field 'mBtnView' and method 'onViewButtonClicked'");
     target.mBtnView = Utils.castView(view, R.id.button_view, "field 'mBtnView'", RelativeLayout.class);
+    viewButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -49,6 +61,7 @@ public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_cancel, "field 'mBtnCancel' and method 'onCancelButtonClicked'");
     target.mBtnCancel = Utils.castView(view, R.id.button_cancel, "field 'mBtnCancel'", RelativeLayout.class);
+    viewButtonCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,6 +70,7 @@ public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_tryagain, "field 'mBtnTryAgain' and method 'onTryAgainButtonClicked'");
     target.mBtnTryAgain = Utils.castView(view, R.id.button_tryagain, "field 'mBtnTryAgain'", RelativeLayout.class);
+    viewButtonTryAgain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -67,5 +81,29 @@ public class EStatementsRegisterResultFragment_ViewBinding implements Unbinder {
   }
 
   public void unbind() {
+    EStatementsRegisterResultFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mContainerSuccessful = null;
+    target.mContainerFailed = null;
+    target.mTvErrorMessage = null;
+    target.mTvHeadText = null;
+    target.mContainerDetails = null;
+    target.mTvRegisteredAccount = null;
+    target.mBtnRepeat = null;
+    target.mBtnView = null;
+    target.mBtnCancel = null;
+    target.mBtnTryAgain = null;
+    target.mProgressBar = null;
+
+    viewButtonRepeat.setOnClickListener(null);
+    viewButtonRepeat = null;
+    viewButtonView.setOnClickListener(null);
+    viewButtonView = null;
+    viewButtonCancel.setOnClickListener(null);
+    viewButtonCancel = null;
+    viewButtonTryAgain.setOnClickListener(null);
+    viewButtonTryAgain = null;
   }
 }
