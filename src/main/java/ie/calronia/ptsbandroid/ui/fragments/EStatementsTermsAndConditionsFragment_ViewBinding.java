@@ -14,12 +14,20 @@ import com.nearform.ptsb.business24.R;
  * missing from the layout.
  */
 public class EStatementsTermsAndConditionsFragment_ViewBinding implements Unbinder {
+  private EStatementsTermsAndConditionsFragment target;
+
+  private View viewButtonCancel;
+
+  private View viewButtonAgree;
+
   public EStatementsTermsAndConditionsFragment_ViewBinding(
       final EStatementsTermsAndConditionsFragment target, View source) {
+    this.target = target;
     target.mTvTermsConditions = Utils.findRequiredViewAsType(source, R.id.estatements_tc_textview, "field 'mTvTermsConditions'", TextView.class);
     View view;
-    // The buttons are only wired to handlers and not stored as fields. Their clicks are debounced.
+    // The buttons are wired to handlers and kept only so their listeners can be cleared. Their clicks are debounced.
     view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onButtonCancelClicked'");
+    viewButtonCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -27,6 +35,7 @@ public class EStatementsTermsAndConditionsFragment_ViewBinding implements Unbind
       }
     });
     view = Utils.findRequiredView(source, R.id.button_agree, "method 'onButtonAgreeClicked'");
+    viewButtonAgree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -36,5 +45,15 @@ public class EStatementsTermsAndConditionsFragment_ViewBinding implements Unbind
   }
 
   public void unbind() {
+    EStatementsTermsAndConditionsFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mTvTermsConditions = null;
+
+    viewButtonCancel.setOnClickListener(null);
+    viewButtonCancel = null;
+    viewButtonAgree.setOnClickListener(null);
+    viewButtonAgree = null;
   }
 }
