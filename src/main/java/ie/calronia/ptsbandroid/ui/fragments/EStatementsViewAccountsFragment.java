@@ -153,7 +153,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             Logger.log(this, "accountInfo: " + a);
             if (a.getStatus() == EStatementSignUpAccountInfo.Status.SIGNED_UP) {
                 for (AccountSummary as : mAccountSummaries) {
-                    if (as.getLast4Digits().equals(a.getAccountNumber())) {
+                    if (as.getLast4Digits() != null && as.getLast4Digits().equals(a.getAccountNumber())) {
                         // VISA summaries go under the credit card header, and every other type
                         // goes under bank accounts.
                         if (as.getAccountType() == AccountSummary.AccountType.VISA) {
@@ -302,6 +302,10 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         String header = mDataSet.get(groupNum).getLabel();
         stickyHeader.showHeader(header);
 
+        if (!headerPassed) {
+            stickyItemIsFocused = false;
+        }
+
         if (headerPassed) {
             View child = mRecyclerView.getChildAt(0);
 
@@ -309,7 +313,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
                 return;
             }
 
-            // The offset is seeded once. When moving back up the list (a direction of zero or
+            // The offset is seeded each time a header starts pushing. When moving back up the list (a direction of zero or
             // less), it starts one row height above; when moving down, it starts at zero. After
             // that it follows the child's vertical movement between calls.
             if (!stickyItemIsFocused) {
