@@ -15,7 +15,11 @@ import butterknife.internal.Utils;
 import com.nearform.ptsb.business24.R;
 
 public class EStatementsViewAccountsFragment_ViewBinding implements Unbinder {
+    private EStatementsViewAccountsFragment target;
+    private View viewButtonRegister;
+
     public EStatementsViewAccountsFragment_ViewBinding(final EStatementsViewAccountsFragment target, View source) {
+        this.target = target;
         target.stickyHeaderContainer = Utils.findRequiredViewAsType(source, R.id.sticky_header_container, "field 'stickyHeaderContainer'", FrameLayout.class);
         target.stickyHeaderContainerReplacement = Utils.findRequiredViewAsType(source, R.id.sticky_header_container_replacement, "field 'stickyHeaderContainerReplacement'", FrameLayout.class);
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
@@ -25,6 +29,7 @@ public class EStatementsViewAccountsFragment_ViewBinding implements Unbinder {
         // DebouncingOnClickListener ignores a click that follows another too quickly, so a double
         // tap starts the register screen only once.
         view = Utils.findRequiredView(source, R.id.button_register, "field 'mBtnRegisterMore' and method 'onRegisterButtonClick'");
+        viewButtonRegister = view;
         target.mBtnRegisterMore = Utils.castView(view, R.id.button_register, "field 'mBtnRegisterMore'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,5 +44,20 @@ public class EStatementsViewAccountsFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        EStatementsViewAccountsFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.stickyHeaderContainer = null;
+        target.stickyHeaderContainerReplacement = null;
+        target.mProgressBar = null;
+        target.mRecyclerView = null;
+        target.mBtnRegisterMore = null;
+        target.mContainerEmptyList = null;
+        target.mContainerMain = null;
+        target.mTvBtnRegisterMore = null;
+        viewButtonRegister.setOnClickListener(null);
+        viewButtonRegister = null;
     }
 }
