@@ -36,6 +36,7 @@ import icepick.State;
 
 import ie.calronia.api.models.EStatementDetail;
 import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
+import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.ResponseEvent;
 import ie.calronia.ptsbandroid.adapters.EStatementsViewListAdapter;
 import ie.calronia.ptsbandroid.base.utils.DownloadWriter;
@@ -159,7 +160,19 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
         // Set before delegating, so it applies to this error. It is true only for the download
         // request code 623.
         getPtsbActivity().setKillOnNetworkError(event.getRequestCode() == 623);
+        // A failed download ends the request, so another statement can be chosen.
+        if (event.getRequestCode() == 623) {
+            mRequestingDownload = false;
+        }
         super.handleApiErrorResponse(event);
+    }
+
+    @Override
+    protected void handleNetworkErrorResponse(NetworkErrorResponseReceivedEvent event) {
+        if (event.getRequestCode() == 623) {
+            mRequestingDownload = false;
+        }
+        super.handleNetworkErrorResponse(event);
     }
 
     @Override
@@ -182,6 +195,7 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
     }
 
     private void startDownload(){
+        mRequestingDownload = true;
         // Requires mAccountName to have at least 4 characters, otherwise substring throws. For a
         // name ending in "1234" the suffix is "1234".
         final String accountSuffix = mAccountName.substring(mAccountName.length() - 4, mAccountName.length());
@@ -315,30 +329,37 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
     private Uri saveStreamAsPdf(InputStream inputStream) throws IOException {
         // With no requested file name there is nothing to write to, so the caller is handed null.
         if(mRequestedFileName == null || mRequestedFileName.isEmpty()) {
+            inputStream.close();
             return null;
         }
 
         DownloadWriter downloadWriter = DownloadWriter.create(getContext());
-        downloadWriter.setPublicDownloadFile(mRequestedFileName);
-        OutputStream outputStream = downloadWriter.openOutputStream("application/pdf");
+        try {
+            downloadWriter.setPublicDownloadFile(mRequestedFileName);
+            OutputStream outputStream = downloadWriter.openOutputStream("application/pdf");
 
-        // 1 MiB buffer (1024 * 1024 = 1,048,576 bytes), so most statements are copied in a few
-        // reads.
-        byte[] downloadedBytes = new byte[1024 * 1024];
-        int bytesRead;
+            try {
+                // 1 MiB buffer (1024 * 1024 = 1,048,576 bytes), so most statements are copied in a few
+                // reads.
+                byte[] downloadedBytes = new byte[1024 * 1024];
+                int bytesRead;
 
-        while ((bytesRead = inputStream.read(downloadedBytes)) != -1) {
-            // A read can return fewer bytes than the buffer holds, so only bytesRead bytes are
-            // written.
-            outputStream.write(downloadedBytes, 0, bytesRead);
+                while ((bytesRead = inputStream.read(downloadedBytes)) != -1) {
+                    // A read can return fewer bytes than the buffer holds, so only bytesRead bytes are
+                    // written.
+                    outputStream.write(downloadedBytes, 0, bytesRead);
+                }
+            } finally {
+                outputStream.close();
+            }
+
+            // The Uri is taken before release() and returned for the viewer intent.
+            Uri uri = downloadWriter.getUri();
+            return uri;
+        } finally {
+            inputStream.close();
+            downloadWriter.release();
         }
-        inputStream.close();
-        outputStream.close();
-
-        // The Uri is taken before release() and returned for the viewer intent.
-        Uri uri = downloadWriter.getUri();
-        downloadWriter.release();
-        return uri;
     }
 
     @Override
