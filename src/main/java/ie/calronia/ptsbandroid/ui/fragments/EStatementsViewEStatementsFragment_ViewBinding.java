@@ -17,8 +17,12 @@ import com.nearform.ptsb.business24.R;
  * Binds the fragment's fields by view id and attaches the bottom-sheet button's click handler.
  */
 public class EStatementsViewEStatementsFragment_ViewBinding implements Unbinder {
+    private EStatementsViewEStatementsFragment target;
+
+    private View view2;
 
     public EStatementsViewEStatementsFragment_ViewBinding(final EStatementsViewEStatementsFragment target, View view) {
+        this.target = target;
         target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         target.mBottomSheetContainer = Utils.findRequiredViewAsType(view, R.id.fragment_view_estatements_bottom_sheet_container, "field 'mBottomSheetContainer'", RelativeLayout.class);
@@ -36,9 +40,23 @@ public class EStatementsViewEStatementsFragment_ViewBinding implements Unbinder 
                 target.onBottomSheetButtonClicked();
             }
         });
+        this.view2 = view2;
     }
 
     @Override
     public void unbind() {
+        EStatementsViewEStatementsFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mProgressBar = null;
+        target.mRecyclerView = null;
+        target.mBottomSheetContainer = null;
+        target.mContainerEmptyList = null;
+        target.mContainerMain = null;
+        target.mTvHeaderTitle = null;
+
+        view2.setOnClickListener(null);
+        view2 = null;
     }
 }
