@@ -279,6 +279,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
             }
         } else {
             stickyHeaderBottomGroup = -1;
+            stickyItemIsFocused = false;
         }
 
         if (topIsGroup && bottomIsCollapsedGroup) {
@@ -442,6 +443,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
             // delete handler relies on that.
             EmergencyCashList ec = new EmergencyCashList(getResources().getString(R.string.emergency_cash_history_header_title), new ArrayList<>());
 
+            mDataSet.clear();
             mDataSet.add(ec);
 
             for (int i = 0; i < statusList.size(); i++) {
@@ -639,6 +641,10 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
             }
         }
 
+        if (event.getRequestCode() == LIST_REQUEST_CODE) {
+            mCallStatus = CallStatus.UNAVAILABLE;
+        }
+
         if (!handled) {
             super.handleApiErrorResponse(event);
         }
@@ -647,7 +653,7 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
     /**
      * NOT_CALLED moves to IN_PROGRESS, covering the info fetch and then the list fetch.
      * IN_PROGRESS becomes COMPLETED on the list. It becomes UNAVAILABLE when the info fetch fails
-     * without an error body.
+     * without an error body, or when the list fetch fails.
      */
     enum CallStatus {
         NOT_CALLED, IN_PROGRESS, COMPLETED, UNAVAILABLE
