@@ -54,6 +54,7 @@ import ie.calronia.ptsbandroid.models.TransactionItem;
 import ie.calronia.ptsbandroid.ui.activities.FilterAccountResultsActivity;
 import ie.calronia.ptsbandroid.ui.fragments.sca.ScaBaseFragment;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -276,14 +277,14 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                 }
                 dateFrom = cal.getTime();
             } else {
-                dateFrom = toDate(datePickerFrom.getSelectedDay());
+                dateFrom = parseDisplayDate(fromDateString, datePickerFrom.getSelectedDay());
             }
 
             if(txtDateCustomTo.getText().toString().equals(getResources().getString(R.string.DATE_ENTRY_PLACEHOLDER))) {
                 Calendar cal = Calendar.getInstance();
                 dateTo = cal.getTime();
             } else {
-                dateTo = toDate(datePickerTo.getSelectedDay());
+                dateTo = parseDisplayDate(toDateString, datePickerTo.getSelectedDay());
             }
         }
 
@@ -352,6 +353,14 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         return cal.getTime();
     }
 
+    private Date parseDisplayDate(String text, MonthAdapter.CalendarDay fallback) {
+        try {
+            return displayDateFormat.parse(text);
+        } catch (ParseException e) {
+            return toDate(fallback);
+        }
+    }
+
     private boolean hasExactAmount() {
         return mCustomStatementDataModel.getAmountExact() != null;
     }
@@ -411,7 +420,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnDateCustom)
     public void dateCustomClicked() {
         AnalyticsTracker.getInstance().trackInteraction(
                 getString(R.string.analytics_button_filter_period_custom),
@@ -431,6 +440,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         if (!mCustomDateOpen) {
             ViewGroup.LayoutParams params = btnDateCustom.getLayoutParams();
             params.width = btnDateRecent.getWidth();
+            btnDateCustom.setLayoutParams(params);
         } else {
             // Restore the expanded custom date button without animating.
             setCustomDateExpanded(true, false);
@@ -453,7 +463,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         mainScrollView.smoothScrollTo(0, mainScrollView.getBottom());
     }
 
-    @OnClick
+    @OnClick(R.id.filterButton)
     public void filterButtonClicked() {
         AnalyticsTracker.getInstance().trackInteraction(
                 getString(R.string.analytics_button_account_filter),
@@ -594,6 +604,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
                 updateFilterButton();
             }
         } else {
+            mCustomDateOpen = false;
             int expandWidth = Math.max(btnDateRecentVisa.getWidth(), btnDateRecent.getWidth());
             if (animate) {
                 WidthAnimation widthAnimation = new WidthAnimation(btnDateCustom);
@@ -670,13 +681,13 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         textView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.button_text_orange_pressed_white));
     }
 
-    @OnClick
+    @OnClick(R.id.txtDateCustomFrom)
     public void dateCustomFromClicked() {
         ViewUtils.hideKeyboard(mActivity);
         datePickerFrom.show(getActivity().getSupportFragmentManager(), "datePickerFrom");
     }
 
-    @OnClick
+    @OnClick(R.id.txtDateCustomTo)
     public void dateCustomToClicked() {
         ViewUtils.hideKeyboard(mActivity);
         datePickerTo.show(getActivity().getSupportFragmentManager(), "datePickerTo");
