@@ -21,11 +21,21 @@ import com.nearform.ptsb.business24.R;
  * at bind time instead of failing later on first use.
  */
 public class FilterAccountFragment_ViewBinding implements Unbinder {
+    private FilterAccountFragment target;
+
+    private View viewDateCustom;
+
+    private View viewFilterButton;
+
+    private View viewDateCustomFrom;
+
+    private View viewDateCustomTo;
     /**
      * target is final because the anonymous click listeners below capture it and call back into
      * it.
      */
     public FilterAccountFragment_ViewBinding(final FilterAccountFragment target, View source) {
+        this.target = target;
         target.amountExactEditText = Utils.findRequiredViewAsType(source, R.id.filter_account_amount_exact, "field 'amountExactEditText'", EditText.class);
         target.amountFromEditText = Utils.findRequiredViewAsType(source, R.id.filter_account_amount_from, "field 'amountFromEditText'", EditText.class);
         target.amountToEditText = Utils.findRequiredViewAsType(source, R.id.filter_account_amount_to, "field 'amountToEditText'", EditText.class);
@@ -39,6 +49,7 @@ public class FilterAccountFragment_ViewBinding implements Unbinder {
         // the click listener. The description names the field and the method, so a failed lookup
         // reports both.
         View btnDateCustomView = Utils.findRequiredView(source, R.id.filter_account_date_custom, "field 'btnDateCustom' and method 'dateCustomClicked'");
+        viewDateCustom = btnDateCustomView;
         target.btnDateCustom = Utils.castView(btnDateCustomView, R.id.filter_account_date_custom, "field 'btnDateCustom'", RelativeLayout.class);
         // The debouncing listener ignores further taps until the main thread next runs its queue,
         // so a quick double tap calls dateCustomClicked only once.
@@ -62,6 +73,7 @@ public class FilterAccountFragment_ViewBinding implements Unbinder {
         // Same pattern as the custom-date row: one lookup serves both the filterButton field and
         // the filterButtonClicked listener.
         View filterButtonView = Utils.findRequiredView(source, R.id.filter_account_filter_button, "field 'filterButton' and method 'filterButtonClicked'");
+        viewFilterButton = filterButtonView;
         target.filterButton = Utils.castView(filterButtonView, R.id.filter_account_filter_button, "field 'filterButton'", RelativeLayout.class);
         filterButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,13 +92,15 @@ public class FilterAccountFragment_ViewBinding implements Unbinder {
         target.txtDateCustomLabel = Utils.findRequiredViewAsType(source, R.id.filter_account_date_custom_label, "field 'txtDateCustomLabel'", TextView.class);
         target.txtDateCustomTo = Utils.findRequiredViewAsType(source, R.id.filter_account_date_custom_input_to_text_view, "field 'txtDateCustomTo'", TextView.class);
         // The custom from and to layouts keep no field; only their click listeners hold the views.
-        Utils.findRequiredView(source, R.id.filter_account_date_custom_input_from_layout, "method 'dateCustomFromClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        viewDateCustomFrom = Utils.findRequiredView(source, R.id.filter_account_date_custom_input_from_layout, "method 'dateCustomFromClicked'");
+        viewDateCustomFrom.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.dateCustomFromClicked();
             }
         });
-        Utils.findRequiredView(source, R.id.filter_account_date_custom_input_to_layout, "method 'dateCustomToClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        viewDateCustomTo = Utils.findRequiredView(source, R.id.filter_account_date_custom_input_to_layout, "method 'dateCustomToClicked'");
+        viewDateCustomTo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.dateCustomToClicked();
@@ -96,5 +110,50 @@ public class FilterAccountFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        FilterAccountFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.amountExactEditText = null;
+        target.amountFromEditText = null;
+        target.amountToEditText = null;
+        target.descriptionEditText = null;
+        target.lDateCustomInputLayout = null;
+        target.llDateNormal = null;
+        target.llDateVisa = null;
+        target.llFocus = null;
+        target.mProgressBar = null;
+        target.btnDateCustom = null;
+        target.btnDateNineMonths = null;
+        target.btnDateOneMonth = null;
+        target.btnDateOneMonthVisa = null;
+        target.btnDateRecent = null;
+        target.btnDateRecentVisa = null;
+        target.btnDateSixMonths = null;
+        target.btnDateSixMonthsVisa = null;
+        target.btnDateThreeMonths = null;
+        target.btnDateThreeMonthsVisa = null;
+        target.filterButton = null;
+        target.mainScrollView = null;
+        target.amountExactWrapper = null;
+        target.amountFromWrapper = null;
+        target.amountToWrapper = null;
+        target.descriptionWrapper = null;
+        target.txtAccountName = null;
+        target.txtAccountNumber = null;
+        target.txtDateCustomFrom = null;
+        target.txtDateCustomLabel = null;
+        target.txtDateCustomTo = null;
+
+        viewDateCustom.setOnClickListener(null);
+        viewDateCustom = null;
+        viewFilterButton.setOnClickListener(null);
+        viewFilterButton = null;
+        viewDateCustomFrom.setOnClickListener(null);
+        viewDateCustomFrom = null;
+        viewDateCustomTo.setOnClickListener(null);
+        viewDateCustomTo = null;
     }
 }
