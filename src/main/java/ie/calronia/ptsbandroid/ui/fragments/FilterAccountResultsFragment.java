@@ -374,6 +374,18 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
     DownloadWriter downloadWriter = DownloadWriter.create(getContext());
     downloadWriter.setPublicDownloadFile(mCsvFilename);
 
+    // Notification channels exist from Android O on. Creating one again with an existing id does
+    // not add a second channel.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      NotificationChannel notificationChannel =
+          new NotificationChannel("Accounts", "Accounts", NotificationManager.IMPORTANCE_DEFAULT);
+      NotificationManager manager =
+          getActivity().getSystemService(NotificationManager.class);
+      if (manager != null) {
+        manager.createNotificationChannel(notificationChannel);
+      }
+    }
+
     try {
       OutputStream os = downloadWriter.openOutputStream("text/csv");
 
@@ -388,18 +400,6 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
       intent.setDataAndType(downloadWriter.getUri(), "text/csv");
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
-
-      // Notification channels exist from Android O on. Creating one again with an existing id does
-      // not add a second channel.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        NotificationChannel notificationChannel =
-            new NotificationChannel("Accounts", "Accounts", NotificationManager.IMPORTANCE_DEFAULT);
-        NotificationManager manager =
-            getActivity().getSystemService(NotificationManager.class);
-        if (manager != null) {
-          manager.createNotificationChannel(notificationChannel);
-        }
-      }
 
       NotificationCompat.Builder notificationBuilder =
           new NotificationCompat.Builder(getActivity(), "Accounts");
@@ -600,6 +600,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
       }
     } else {
       stickyHeaderBottomGroup = -1;
+      stickyItemIsFocused = false;
     }
 
     // A header at the top followed by a collapsed group: hide both sticky headers
