@@ -23,7 +23,17 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
  * lookups use findRequiredView, so a layout missing any of these ids fails here with an exception.
  */
 public class FxCalculatorFragment_ViewBinding implements Unbinder {
+  private FxCalculatorFragment target;
+
+  private View viewSwitchCurrencies;
+
+  private View viewCallNow;
+
+  private View viewBranchLocator;
+
   public FxCalculatorFragment_ViewBinding(final FxCalculatorFragment target, View source) {
+    this.target = target;
+
     View view;
     target.mSpFromForeignEditText = Utils.findRequiredViewAsType(source, R.id.fromForeignSpinnerEditText, "field 'mSpFromForeignEditText'", ClickToSelectEditText.class);
     target.mSpToForeignEditText = Utils.findRequiredViewAsType(source, R.id.toForeignSpinnerEditText, "field 'mSpToForeignEditText'", ClickToSelectEditText.class);
@@ -32,6 +42,7 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
     // must happen before the listener is attached to it.
     view = Utils.findRequiredView(source, R.id.switchCurrenciesImageButton, "field 'mIbSwitchCurrencies' and method 'switchCurrenciesButtonClicked'");
     target.mIbSwitchCurrencies = Utils.castView(view, R.id.switchCurrenciesImageButton, "field 'mIbSwitchCurrencies'", ImageButton.class);
+    viewSwitchCurrencies = view;
     // Debouncing drops repeat taps until the main thread resets it. A fast double tap therefore
     // swaps the currencies once, not twice and back again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,6 +62,7 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
     target.mTvToEuro = Utils.findRequiredViewAsType(source, R.id.toEuroTextView, "field 'mTvToEuro'", TextView.class);
     // Only a handler is bound for this button. The fragment keeps no field for it.
     view = Utils.findRequiredView(source, R.id.callNowButton, "method 'callNowButtonClicked'");
+    viewCallNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,6 +70,7 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.branchLocatorButton, "method 'branchLocatorButtonClicked'");
+    viewBranchLocator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -79,5 +92,29 @@ public class FxCalculatorFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    FxCalculatorFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mSpFromForeignEditText = null;
+    target.mSpToForeignEditText = null;
+    target.mEtFrom = null;
+    target.mIbSwitchCurrencies = null;
+    target.mLlFrom = null;
+    target.mLlTo = null;
+    target.mProgressBar = null;
+    target.mRootScrollView = null;
+    target.mTvFromEuro = null;
+    target.mTvFxRateInfo = null;
+    target.mTvFxUpdatedInfo = null;
+    target.mTvTo = null;
+    target.mTvToEuro = null;
+
+    viewSwitchCurrencies.setOnClickListener(null);
+    viewSwitchCurrencies = null;
+    viewCallNow.setOnClickListener(null);
+    viewCallNow = null;
+    viewBranchLocator.setOnClickListener(null);
+    viewBranchLocator = null;
   }
 }
