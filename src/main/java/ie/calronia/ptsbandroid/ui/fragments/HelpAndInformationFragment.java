@@ -86,6 +86,7 @@ public class HelpAndInformationFragment extends PtsbBaseFragment
               RestrictionOption.EnforcementMode.ENFORCE, true));
         }
       }
+      icons.recycle();
     }
 
     return inflater.inflate(R.layout.fragment_help_and_information, container, false);
