@@ -16,7 +16,10 @@ import com.nearform.ptsb.business24.R;
  * context, at bind time.
  */
 public class HelpAndInformationFragment_ViewBinding implements Unbinder {
+  private HelpAndInformationFragment target;
+
   public HelpAndInformationFragment_ViewBinding(HelpAndInformationFragment target, View source) {
+    this.target = target;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewSimpleMenu, "field 'mRecyclerView'", RecyclerView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
@@ -25,5 +28,9 @@ public class HelpAndInformationFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    HelpAndInformationFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.mRecyclerView = null;
   }
 }
