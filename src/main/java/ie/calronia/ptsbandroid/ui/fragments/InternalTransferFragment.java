@@ -351,9 +351,8 @@ public class InternalTransferFragment
             enteredAmount = Double.MIN_VALUE;
         }
 
-        // The available balance is parsed as it stands, without stripping, so it must already be a
-        // plain number here.
-        double selectedAccountBalance = Double.parseDouble(mSelectedFromAccount.getAvailableBalance());
+        // The available balance is stripped of the euro sign and commas before it is parsed.
+        double selectedAccountBalance = Double.parseDouble(mSelectedFromAccount.getAvailableBalance().replaceAll("[€,]", ""));
         boolean valid = true;
 
         // Both accounts must be non-null. updateReviewButton only enables the review button when
@@ -691,7 +690,7 @@ public class InternalTransferFragment
                             ignoreChange = true;
                             // Set the value back to pre change and change cursor back so one char
                             mEtAmount.setText(preChange);
-                            mEtAmount.setSelection(preChange.length() - 1);
+                            mEtAmount.setSelection(Math.min(preChange.length() - 1, mEtAmount.length()));
                             // Set the flag so we pick up changes again
                             ignoreChange = false;
                         }
@@ -704,7 +703,7 @@ public class InternalTransferFragment
                                 ignoreChange = true;
                                 // Set the value back to pre change and change cursor back so one char
                                 mEtAmount.setText(preChange);
-                                mEtAmount.setSelection(preChange.length() - 1);
+                                mEtAmount.setSelection(Math.min(preChange.length() - 1, mEtAmount.length()));
                                 // Set the flag so we pick up changes again
                                 ignoreChange = false;
                             }
