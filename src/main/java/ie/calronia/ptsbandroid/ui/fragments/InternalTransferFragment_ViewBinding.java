@@ -24,8 +24,11 @@ import ie.calronia.ptsbandroid.base.view.TwoLabelButton;
  * views and the validation texts. A missing required id fails here.
  */
 public class InternalTransferFragment_ViewBinding implements Unbinder {
+  private InternalTransferFragment target;
+
   public InternalTransferFragment_ViewBinding(final InternalTransferFragment target,
       View source) {
+    this.target = target;
     View view;
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
     target.mEtAmount = Utils.findRequiredViewAsType(source, R.id.editTextAmount, "field 'mEtAmount'", EditText.class);
@@ -82,5 +85,23 @@ public class InternalTransferFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    InternalTransferFragment target = this.target;
+    this.target = null;
+
+    target.mBtnReviewPayment.setOnClickListener(null);
+    target.mBtnFromAccount.setOnClickListener(null);
+    target.mBtnToAccount.setOnClickListener(null);
+
+    target.mProgressBar = null;
+    target.mEtAmount = null;
+    target.mProgressSpinner = null;
+    target.mBtnReviewPayment = null;
+    target.mTilAmount = null;
+    target.mTvError = null;
+    target.mTvReviewPayment = null;
+    target.mBtnFromAccount = null;
+    target.mBtnToAccount = null;
+    target.mContainerContent = null;
+    target.mContainerFooter = null;
   }
 }
