@@ -126,8 +126,8 @@ public class InternationalPaymentConfirmFragment extends EventBusFragment {
         // INVISIBLE, not GONE, so the footer keeps its size while the spinner shows.
         mContainerActionButton.setVisibility(View.INVISIBLE);
 
-        // Set last so a view recreated mid-request still shows progress; only the response handler
-        // clears it.
+        // Set last so a view recreated mid-request still shows progress; only the response and
+        // error handlers clear it.
         requestInProgress = true;
     }
 
@@ -139,15 +139,19 @@ public class InternationalPaymentConfirmFragment extends EventBusFragment {
     protected void handleApiErrorResponse(ApiErrorResponseReceivedEvent apiErrorResponseReceivedEvent) {
         // Logs the error, then leaves handling to the base class.
         Logger.log(this, "handleApiErrorResponse: " + apiErrorResponseReceivedEvent);
+        requestInProgress = false;
+        mProgressBar.setVisibility(View.INVISIBLE);
+        mContainerActionButton.setVisibility(View.VISIBLE);
         super.handleApiErrorResponse(apiErrorResponseReceivedEvent);
     }
 
     @Subscribe
     public void onConfirmInternationalTransferResponseEvent(ConfirmInternationalTransferResponseEvent event) {
-        // The action button stays hidden here, because this screen hands off to
+        // The action button is shown again here, so it is available on return from
         // ReviewConfirmationActivity.
         requestInProgress = false;
         mProgressBar.setVisibility(View.GONE);
+        mContainerActionButton.setVisibility(View.VISIBLE);
         Logger.log(this, "onConfirmInternationalTransferResponseEvent");
 
         // Built from the confirm request, so the next screen performs exactly the transfer that
