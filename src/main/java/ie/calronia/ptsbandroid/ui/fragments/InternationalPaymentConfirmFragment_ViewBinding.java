@@ -17,7 +17,13 @@ import com.nearform.ptsb.business24.R;
  * findRequiredView throws if the layout lacks one.
  */
 public class InternationalPaymentConfirmFragment_ViewBinding implements Unbinder {
+    private InternationalPaymentConfirmFragment target;
+    private View viewCancel;
+    private View viewEdit;
+    private View viewAction;
+
     public InternationalPaymentConfirmFragment_ViewBinding(final InternationalPaymentConfirmFragment target, View source) {
+        this.target = target;
         // The footer and progress views are bound before the buttons, so they exist before any
         // click can arrive.
         target.mContainerActionButton = Utils.findRequiredViewAsType(source, R.id.actionButtonContainer, "field 'mContainerActionButton'", FrameLayout.class);
@@ -26,6 +32,7 @@ public class InternationalPaymentConfirmFragment_ViewBinding implements Unbinder
         View view;
         view = Utils.findRequiredView(source, R.id.buttonCancel, "field 'mBtnCancel' and method 'buttonCancelClick'");
         target.mBtnCancel = Utils.castView(view, R.id.buttonCancel, "field 'mBtnCancel'", RelativeLayout.class);
+        viewCancel = view;
         // The debouncing listener ignores further clicks until its re-enable has been posted and
         // run, so a quick double tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,6 +43,7 @@ public class InternationalPaymentConfirmFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.buttonEdit, "field 'mBtnEdit' and method 'buttonEditClick'");
         target.mBtnEdit = Utils.castView(view, R.id.buttonEdit, "field 'mBtnEdit'", RelativeLayout.class);
+        viewEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -52,6 +60,7 @@ public class InternationalPaymentConfirmFragment_ViewBinding implements Unbinder
         target.mTvValueRow4 = Utils.findRequiredViewAsType(source, R.id.textViewValueRow4, "field 'mTvValueRow4'", TextView.class);
         // buttonAction is bound only for its click handler; the fragment keeps no field for it.
         view = Utils.findRequiredView(source, R.id.buttonAction, "method 'buttonReviewClick'");
+        viewAction = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,9 +70,33 @@ public class InternationalPaymentConfirmFragment_ViewBinding implements Unbinder
     }
 
     /**
-     * Nothing is cleared on unbind; fields keep their view references.
+     * Clears the bound fields and click listeners; a second call throws.
      */
     @Override
     public void unbind() {
+        InternationalPaymentConfirmFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mContainerActionButton = null;
+        target.mContainerFooter = null;
+        target.mProgressBar = null;
+        target.mBtnCancel = null;
+        target.mBtnEdit = null;
+        target.mTvTitleRow1 = null;
+        target.mTvTitleRow2 = null;
+        target.mTvTitleRow3 = null;
+        target.mTvTitleRow4 = null;
+        target.mTvValueRow1 = null;
+        target.mTvValueRow2 = null;
+        target.mTvValueRow3 = null;
+        target.mTvValueRow4 = null;
+
+        viewCancel.setOnClickListener(null);
+        viewCancel = null;
+        viewEdit.setOnClickListener(null);
+        viewEdit = null;
+        viewAction.setOnClickListener(null);
+        viewAction = null;
     }
 }
