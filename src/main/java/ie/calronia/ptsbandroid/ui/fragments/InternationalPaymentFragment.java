@@ -644,6 +644,7 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
     public void onConfirmInternationalTransferResponseEvent(ConfirmInternationalTransferResponseEvent confirmInternationalTransferResponseEvent) {
         Logger.log(this, "onConfirmInternationalTransferResponseEvent");
         mRequestInProgress = false;
+        setFormEnabled(false);
 
         mProgressSpinner.setVisibility(View.INVISIBLE);
 
