@@ -245,6 +245,7 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
         }
 
         // Attaches the WebView, kept across view recreation, to this view's frame.
+        if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
         mWebViewFrame.addView(webView);
 
         // Set the footer button's click listener.
@@ -254,7 +255,7 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // The callback is registered on the activity without a lifecycle owner, so this
+                // The callback is registered on the activity for this view's lifecycle, and this
                 // check keeps it inert while the fragment is not shown.
                 if (isVisible()) {
                     // On a final step the CCA page only shows a prompt and stays put, while any
@@ -283,7 +284,7 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
                 }
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
     }
 
     private WebViewClient createWebViewClient(final String finalLoadUrl) {
@@ -311,8 +312,8 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
             // abc", the same prefix that is stripped when the SID is built.
             private void handleToken (String token) {
                 // Token is missing or invalid.
-                if (token.equalsIgnoreCase("No valid token - session token is empty") ||
-                        token.equalsIgnoreCase("No valid token return from API")) {
+                if (token.equalsIgnoreCase("\"No valid token - session token is empty\"") ||
+                        token.equalsIgnoreCase("\"No valid token return from API\"")) {
                     // If the token has expired or is invalid, logout.
                     ((LoanApplicationActivity) getActivity()).logout();
 
@@ -327,11 +328,13 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest webResourceRequest,
                                         WebResourceError webResourceError) {
-                // Hides the WebView on any load error and lets the activity show its network
-                // error.
-                view.setVisibility(View.GONE);
-                if (getPtsbActivity() != null) {
-                    getPtsbActivity().handleNetworkErrorResponse(null);
+                // Hides the WebView on a main-frame load error and lets the activity show its
+                // network error.
+                if (webResourceRequest.isForMainFrame()) {
+                    view.setVisibility(View.GONE);
+                    if (getPtsbActivity() != null) {
+                        getPtsbActivity().handleNetworkErrorResponse(null);
+                    }
                 }
                 super.onReceivedError(view, webResourceRequest, webResourceError);
             }
@@ -381,7 +384,9 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
             }
 
             private void storePdfBytes(String dataUri) {
-                pdfBytes = Base64.decode(dataUri, Base64.DEFAULT);
+                String data = dataUri.substring(1, dataUri.length() - 1);
+                data = data.substring(data.indexOf(',') + 1);
+                pdfBytes = Base64.decode(data, Base64.DEFAULT);
             }
         };
     }
@@ -588,13 +593,18 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
             if (draftCca) downloadWriter.setPublicDownloadFile("draftCCA.pdf");
             else downloadWriter.setPublicDownloadFile("CCA.pdf");
         }
-        OutputStream outputStream = downloadWriter.openOutputStream("application/pdf");
-        outputStream.write(pdfBytes);
-        outputStream.flush();
-        outputStream.close();
-        Uri uri = downloadWriter.getUri();
-        downloadWriter.release();
-        return uri;
+        try {
+            OutputStream outputStream = downloadWriter.openOutputStream("application/pdf");
+            try {
+                outputStream.write(pdfBytes);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+            return downloadWriter.getUri();
+        } finally {
+            downloadWriter.release();
+        }
     }
 
     public void showDownloadNotification() {
