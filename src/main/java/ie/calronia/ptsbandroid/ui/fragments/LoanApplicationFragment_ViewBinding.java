@@ -16,7 +16,11 @@ import com.nearform.ptsb.business24.R;
  * context's resources.
  */
 public class LoanApplicationFragment_ViewBinding implements Unbinder {
+    private LoanApplicationFragment target;
+
     public LoanApplicationFragment_ViewBinding(LoanApplicationFragment target, View source) {
+        this.target = target;
+
         target.mProgressBar = Utils.findRequiredViewAsType(source,
                 R.id.loan_application_progress_bar, "field 'mProgressBar'",
                 ProgressBar.class);
@@ -45,9 +49,16 @@ public class LoanApplicationFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Does nothing, so the fields keep their views and strings.
+     * Clears the bound views; the string fields keep their values.
      */
     @Override
     public void unbind() {
+        LoanApplicationFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mProgressBar = null;
+        target.mWebViewFrame = null;
+        target.mFooterButton = null;
     }
 }
