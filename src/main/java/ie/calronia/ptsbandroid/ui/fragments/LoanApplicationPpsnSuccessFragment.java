@@ -147,7 +147,7 @@ public class LoanApplicationPpsnSuccessFragment extends EventBusFragment {
 
         // While enabled, this callback takes over back presses from the activity. Back jumps to
         // the home screen, not the previous step, but only while this fragment is visible.
-        this.requireActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (LoanApplicationPpsnSuccessFragment.this.isVisible()) {
