@@ -143,7 +143,7 @@ public class LoginRegisterDeviceFragment extends EventBusFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ContinueRegisterButton)
     public void onContinueRegisterClicked() {
         // Only with a number: the button stays disabled until a LinkedB24CardsErrorEvent enables
         // it again.
