@@ -17,12 +17,19 @@ import ie.calronia.ptsbandroid.base.view.ConstraintProgressBar;
  * onContinueRegisterClicked twice. Every lookup is required.
  */
 public class LoginRegisterDeviceFragment_ViewBinding implements Unbinder {
+  private LoginRegisterDeviceFragment target;
+
+  private View continueRegisterView;
+
   public LoginRegisterDeviceFragment_ViewBinding(final LoginRegisterDeviceFragment target,
       View source) {
+    this.target = target;
+
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ContinueRegisterButton, "field 'mContinueRegisterButton' and method 'onContinueRegisterClicked'");
     target.mContinueRegisterButton = Utils.castView(view, R.id.ContinueRegisterButton, "field 'mContinueRegisterButton'", RelativeLayout.class);
+    continueRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -33,9 +40,19 @@ public class LoginRegisterDeviceFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is cleared, and the click listener stays attached after unbind.
+   * Clears the bound fields and detaches the click listener.
    */
   @Override
   public void unbind() {
+    LoginRegisterDeviceFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mProgressBar = null;
+    target.mContinueRegisterButton = null;
+    target.mLoginRegisterDeviceText = null;
+
+    continueRegisterView.setOnClickListener(null);
+    continueRegisterView = null;
   }
 }
