@@ -164,7 +164,7 @@ public class LoginStepOneFragment extends EventBusFragment {
      * Bound to ContinueButton. Both fields are checked before anything is sent; each empty field
      * shows its own error.
      */
-    @OnClick
+    @OnClick(R.id.ContinueButton)
     public void continueButtonClicked() {
         if (mRequestInProgress) {
             return;
@@ -201,7 +201,7 @@ public class LoginStepOneFragment extends EventBusFragment {
      * Bound to ForgottenPasswordLink: offers to call the business line, where the password is
      * reset.
      */
-    @OnClick
+    @OnClick(R.id.ForgottenPasswordLink)
     public void forgotPasswordClicked() {
         String number = getString(R.string.forgot_password_dialog_phone_number_b24);
         DialogLauncher.showDiallerDialog(
