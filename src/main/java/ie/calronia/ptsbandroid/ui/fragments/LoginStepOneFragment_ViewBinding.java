@@ -21,7 +21,14 @@ import com.nearform.ptsb.business24.R;
  * so layout and field types must match.
  */
 public class LoginStepOneFragment_ViewBinding implements Unbinder {
+  private LoginStepOneFragment target;
+
+  private View viewContinueButton;
+
+  private View viewForgottenPasswordLink;
+
   public LoginStepOneFragment_ViewBinding(final LoginStepOneFragment target, View source) {
+    this.target = target;
     target.mEnterNumberEditText = Utils.findRequiredViewAsType(source, R.id.AccountNumberField, "field 'mEnterNumberEditText'", EditText.class);
     target.mEnterPasswordEditText = Utils.findRequiredViewAsType(source, R.id.PasswordField, "field 'mEnterPasswordEditText'", EditText.class);
     target.mEnterCardNumberLayout = Utils.findRequiredViewAsType(source, R.id.login_step_one_enter_24_layout, "field 'mEnterCardNumberLayout'", LinearLayout.class);
@@ -32,6 +39,7 @@ public class LoginStepOneFragment_ViewBinding implements Unbinder {
     // The continue button is looked up once and used both for the field and for the click
     // listener. The field is typed as RelativeLayout, so the layout element must be one.
     view = Utils.findRequiredView(source, R.id.ContinueButton, "field 'mContinueButton' and method 'continueButtonClicked'");
+    viewContinueButton = view;
     target.mContinueButton = Utils.castView(view, R.id.ContinueButton, "field 'mContinueButton'", RelativeLayout.class);
     // The debouncing listener drops further clicks until the next frame, so a quick double tap
     // calls continueButtonClicked once.
@@ -44,6 +52,7 @@ public class LoginStepOneFragment_ViewBinding implements Unbinder {
     target.scrollContainer = Utils.findRequiredViewAsType(source, R.id.scroll_container, "field 'scrollContainer'", ScrollView.class);
     target.mFindCardNumberTextView = Utils.findRequiredViewAsType(source, R.id.AccountNumberError, "field 'mFindCardNumberTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ForgottenPasswordLink, "field 'mTvForgotPassword' and method 'forgotPasswordClicked'");
+    viewForgottenPasswordLink = view;
     target.mTvForgotPassword = Utils.castView(view, R.id.ForgottenPasswordLink, "field 'mTvForgotPassword'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,5 +72,27 @@ public class LoginStepOneFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    LoginStepOneFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mEnterNumberEditText = null;
+    target.mEnterPasswordEditText = null;
+    target.mEnterCardNumberLayout = null;
+    target.mEnterPasswordLayout = null;
+    target.mMainLayout = null;
+    target.mProgressLayout = null;
+    target.mContinueButton = null;
+    target.scrollContainer = null;
+    target.mFindCardNumberTextView = null;
+    target.mTvForgotPassword = null;
+    target.mTvLegal = null;
+    target.mTvPasswordError = null;
+    target.mTvAccountNumberSaved = null;
+
+    viewContinueButton.setOnClickListener(null);
+    viewContinueButton = null;
+    viewForgottenPasswordLink.setOnClickListener(null);
+    viewForgottenPasswordLink = null;
   }
 }
