@@ -186,7 +186,7 @@ public class LoginStepTwoFragment extends LoginBaseFragment implements TextWatch
      * Bound to LoginButton. All three fields are checked, so every bad field shows its error at
      * once.
      */
-    @OnClick
+    @OnClick(R.id.LoginButton)
     public void loginButtonClicked() {
         if (mRequestInProgress) {
             return;
@@ -227,7 +227,7 @@ public class LoginStepTwoFragment extends LoginBaseFragment implements TextWatch
     /**
      * Bound to ForgottenPanLink: offers to call the business line about the card number.
      */
-    @OnClick
+    @OnClick(R.id.ForgottenPanLink)
     public void forgotPasswordClicked() {
         String number = getString(R.string.forgot_pan_dialog_phone_number_b24);
         DialogLauncher.showDiallerDialog(
