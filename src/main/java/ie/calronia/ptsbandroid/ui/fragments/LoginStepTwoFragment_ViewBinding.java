@@ -21,7 +21,15 @@ import com.nearform.ptsb.business24.R;
  * clicks. Every lookup is required: a missing id or a wrong view type throws during binding.
  */
 public class LoginStepTwoFragment_ViewBinding implements Unbinder {
+  private LoginStepTwoFragment target;
+
+  private View viewLoginButton;
+
+  private View viewForgottenPanLink;
+
   public LoginStepTwoFragment_ViewBinding(final LoginStepTwoFragment target, View source) {
+    this.target = target;
+
     // The three PAN digit inputs each have a matching error view and a label view, bound further
     // down in the same order: one, two, three.
     target.mDigitOneEditText = Utils.findRequiredViewAsType(source, R.id.PANDigitOneField, "field 'mDigitOneEditText'", EditText.class);
@@ -32,6 +40,7 @@ public class LoginStepTwoFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.LoginButton, "field 'mLoginButtonWrapped' and method 'loginButtonClicked'");
     target.mLoginButtonWrapped = Utils.castView(view, R.id.LoginButton, "field 'mLoginButtonWrapped'", RelativeLayout.class);
+    viewLoginButton = view;
     // Debounced, so a double tap on login calls loginButtonClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,6 +59,7 @@ public class LoginStepTwoFragment_ViewBinding implements Unbinder {
     // This link is not stored in a field. It only gets a click listener, which reuses
     // forgotPasswordClicked on the fragment.
     view = Utils.findRequiredView(source, R.id.ForgottenPanLink, "method 'forgotPasswordClicked'");
+    viewForgottenPanLink = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,5 +75,28 @@ public class LoginStepTwoFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    LoginStepTwoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDigitOneEditText = null;
+    target.mDigitTwoEditText = null;
+    target.mDigitThreeEditText = null;
+    target.mMainLayout = null;
+    target.mProgressBar = null;
+    target.mLoginButtonWrapped = null;
+    target.scrollContainer = null;
+    target.mDigitOneErrorTextView = null;
+    target.mDigitTwoErrorTextView = null;
+    target.mDigitThreeErrorTextView = null;
+    target.mDigitOneTextView = null;
+    target.mDigitTwoTextView = null;
+    target.mDigitThreeTextView = null;
+    target.mTvLegal = null;
+
+    viewLoginButton.setOnClickListener(null);
+    viewLoginButton = null;
+    viewForgottenPanLink.setOnClickListener(null);
+    viewForgottenPanLink = null;
   }
 }
