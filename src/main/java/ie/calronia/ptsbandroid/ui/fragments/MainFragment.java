@@ -161,6 +161,8 @@ public class MainFragment extends EventBusFragment {
         linkedCardsHeading.setVisibility(View.GONE);
         linkedCardsRecyclerview.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
+        associatedCards = null;
+        linkedCardsRecyclerview.setAdapter(null);
     }
 
     /**
