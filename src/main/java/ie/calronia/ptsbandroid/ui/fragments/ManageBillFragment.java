@@ -96,7 +96,7 @@ public class ManageBillFragment extends PtsbBaseFragment {
      * Only asks for confirmation. The delete itself starts in onDialogResult, and only if the
      * dialog returns deleteRequestCode.
      */
-    @OnClick
+    @OnClick(R.id.button_delete)
     public void deleteButtonClick() {
         AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_delete),
                 getString(R.string.analytics_placement_bottom_left));
@@ -122,6 +122,8 @@ public class ManageBillFragment extends PtsbBaseFragment {
         super.handleApiErrorResponse(apiErrorResponseReceivedEvent);
         mRequestInProgress = false;
         mProgressBar.setVisibility(View.GONE);
+        mSvRoot.setVisibility(View.VISIBLE);
+        bindBillDetails();
         updateButtonStates();
     }
 
@@ -187,7 +189,7 @@ public class ManageBillFragment extends PtsbBaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.button_pay)
     public void payButtonClick() {
         AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_managebill_paynow),
                 getString(R.string.analytics_placement_bottom_right));
