@@ -17,7 +17,14 @@ import com.nearform.ptsb.business24.R;
  * lookup is required, so a missing id or a wrong view type throws while binding.
  */
 public class ManageBillFragment_ViewBinding implements Unbinder {
+    private ManageBillFragment target;
+
+    private View viewButtonDelete;
+
+    private View viewButtonPay;
+
     public ManageBillFragment_ViewBinding(final ManageBillFragment target, View source) {
+        this.target = target;
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
         target.mSvRoot = Utils.findRequiredViewAsType(source, R.id.root_scroll_view, "field 'mSvRoot'", ScrollView.class);
         target.mTvBillName = Utils.findRequiredViewAsType(source, R.id.manage_bill_bill_name, "field 'mTvBillName'",
@@ -33,6 +40,7 @@ public class ManageBillFragment_ViewBinding implements Unbinder {
         // debouncing listener drops rapid repeat taps.
         view = Utils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete' and method 'deleteButtonClick'");
         target.mButtonDelete = Utils.castView(view, R.id.button_delete, "field 'mButtonDelete'", ViewGroup.class);
+        viewButtonDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -41,6 +49,7 @@ public class ManageBillFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.button_pay, "field 'mButtonPay' and method 'payButtonClick'");
         target.mButtonPay = Utils.castView(view, R.id.button_pay, "field 'mButtonPay'", ViewGroup.class);
+        viewButtonPay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -51,5 +60,22 @@ public class ManageBillFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ManageBillFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mProgressBar = null;
+        target.mSvRoot = null;
+        target.mTvBillName = null;
+        target.mTvLastPayment = null;
+        target.mTvPayingFromAccount = null;
+        target.mTvReference = null;
+        target.mButtonDelete = null;
+        target.mButtonPay = null;
+
+        viewButtonDelete.setOnClickListener(null);
+        viewButtonDelete = null;
+        viewButtonPay.setOnClickListener(null);
+        viewButtonPay = null;
     }
 }
