@@ -18,7 +18,12 @@ import com.nearform.ptsb.business24.R;
  * throws if its id is missing.
  */
 public class ManageBillListFragment_ViewBinding implements Unbinder {
+    private ManageBillListFragment target;
+
+    private View viewButtonAddBill;
+
     public ManageBillListFragment_ViewBinding(final ManageBillListFragment target, View source) {
+        this.target = target;
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.direct_debit_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.direct_debit_list_recycler_view,
                 "field 'mRecyclerView'", RecyclerView.class);
@@ -29,6 +34,7 @@ public class ManageBillListFragment_ViewBinding implements Unbinder {
         // The add button is bound only for its click and has no field. The debouncing listener
         // drops rapid repeat taps.
         view = Utils.findRequiredView(source, R.id.buttonAddBill, "method 'addBillButtonClick'");
+        viewButtonAddBill = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,5 +45,18 @@ public class ManageBillListFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ManageBillListFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.mProgressBar = null;
+        target.mRecyclerView = null;
+        target.mContainerFooter = null;
+        target.mTvEmpty = null;
+
+        viewButtonAddBill.setOnClickListener(null);
+        viewButtonAddBill = null;
     }
 }
