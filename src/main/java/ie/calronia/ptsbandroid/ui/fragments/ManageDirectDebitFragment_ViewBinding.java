@@ -22,13 +22,27 @@ import com.nearform.ptsb.business24.R;
  * after onCreateView, because every view is looked up in the given source view.
  */
 public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
+  private ManageDirectDebitFragment target;
+
+  private View viewInfoButtonRefusals;
+
+  private View viewButtonDelete;
+
+  private View viewButtonDeleteCentered;
+
+  private View viewButtonSave;
+
+  private View viewRefusalsButton;
+
   public ManageDirectDebitFragment_ViewBinding(final ManageDirectDebitFragment target, View source) {
+    this.target = target;
     target.mEtRefusals = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_refusals, "field 'mEtRefusals'", EditText.class);
     View view;
     // This view serves as both a field and a click target, so it is looked up once with
     // findRequiredView and then cast.
     view = Utils.findRequiredView(source, R.id.infoButtonRefusals, "field 'mRlInfoButtonRefusals' and method 'onInfoButtonRefusalsClicked'");
     target.mRlInfoButtonRefusals = Utils.castView(view, R.id.infoButtonRefusals, "field 'mRlInfoButtonRefusals'", ImageButton.class);
+    viewInfoButtonRefusals = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap doesn't open two
     // dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,6 +62,7 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     // given record.
     view = Utils.findRequiredView(source, R.id.button_delete, "field 'mButtonDelete' and method 'deleteButtonClick'");
     target.mButtonDelete = Utils.castView(view, R.id.button_delete, "field 'mButtonDelete'", RelativeLayout.class);
+    viewButtonDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,6 +71,7 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_delete_centered, "field 'mButtonDeleteCentered' and method 'deleteButtonCenteredClick'");
     target.mButtonDeleteCentered = Utils.castView(view, R.id.button_delete_centered, "field 'mButtonDeleteCentered'", RelativeLayout.class);
+    viewButtonDeleteCentered = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,6 +82,7 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     // re-validates the count itself.
     view = Utils.findRequiredView(source, R.id.button_save, "field 'mButtonSave' and method 'saveButtonClick'");
     target.mButtonSave = Utils.castView(view, R.id.button_save, "field 'mButtonSave'", RelativeLayout.class);
+    viewButtonSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -85,6 +102,7 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
     target.mTvRef = Utils.findRequiredViewAsType(source, R.id.manage_direct_debit_ref, "field 'mTvRef'", TextView.class);
     view = Utils.findRequiredView(source, R.id.manage_direct_debit_refusals_button, "field 'mTvRefusalsButton' and method 'refusalsButtonClick'");
     target.mTvRefusalsButton = Utils.castView(view, R.id.manage_direct_debit_refusals_button, "field 'mTvRefusalsButton'", TextView.class);
+    viewRefusalsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -104,5 +122,46 @@ public class ManageDirectDebitFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    ManageDirectDebitFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtRefusals = null;
+    target.mRlInfoButtonRefusals = null;
+    target.mContainerLastRefusal = null;
+    target.mContainerNextDueDate = null;
+    target.mContainerTradingAs = null;
+    target.mLlRefusals = null;
+    target.mLlRefusalsButton = null;
+    target.mLlRefusalsShowEditContainer = null;
+    target.mProgressBar = null;
+    target.mButtonDelete = null;
+    target.mButtonDeleteCentered = null;
+    target.mButtonSave = null;
+    target.mDummyFocuser = null;
+    target.mRlRefusalsContainer = null;
+    target.mSvRoot = null;
+    target.mTvFromAccount = null;
+    target.mTvLastPresented = null;
+    target.mTvLastRefusal = null;
+    target.mTvNextDueDate = null;
+    target.mTvOriginatorName = null;
+    target.mTvOriginatorNumber = null;
+    target.mTvOriginatorPlusMessage = null;
+    target.mTvRef = null;
+    target.mTvRefusalsButton = null;
+    target.mTvRefusalsHint = null;
+    target.mTvTradingAs = null;
+
+    viewInfoButtonRefusals.setOnClickListener(null);
+    viewInfoButtonRefusals = null;
+    viewButtonDelete.setOnClickListener(null);
+    viewButtonDelete = null;
+    viewButtonDeleteCentered.setOnClickListener(null);
+    viewButtonDeleteCentered = null;
+    viewButtonSave.setOnClickListener(null);
+    viewButtonSave = null;
+    viewRefusalsButton.setOnClickListener(null);
+    viewRefusalsButton = null;
   }
 }
