@@ -97,6 +97,7 @@ public class ManageFutureDatedFragment extends EventBusFragment {
         if (event.getRequestCode() == 10) {
             mRequestInProgress = false;
             mProgressBar.setVisibility(View.GONE);
+            mSvRoot.setVisibility(View.VISIBLE);
             updateViews();
         }
     }
