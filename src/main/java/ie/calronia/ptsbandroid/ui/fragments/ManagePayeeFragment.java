@@ -123,6 +123,10 @@ public class ManagePayeeFragment extends EventBusFragment {
         // the buttons.
         mRequestInProgress = false;
         mProgressBar.setVisibility(View.GONE);
+        mSvRoot.setVisibility(View.VISIBLE);
+        if (mPayeeModel != null) {
+            bindPayeeSummary();
+        }
         updateButtons();
     }
 
