@@ -280,6 +280,10 @@ public class ManagePayeeListFragment extends EventBusFragment implements PayeeLi
         // update view again if API results were received before the view was created:
         if (mCallStatus == CallStatus.COMPLETED) {
             updateView();
+        } else if (savedInstanceState != null && mCallStatus == CallStatus.IN_PROGRESS) {
+            // the restored instance never receives the earlier request's events, so load again
+            mDataSet.clear();
+            loadPayees();
         }
 
         // payees can't be added on a phone, so phone users get a message on where to add them instead:
