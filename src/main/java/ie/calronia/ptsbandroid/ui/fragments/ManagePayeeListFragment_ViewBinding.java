@@ -20,7 +20,12 @@ import com.nearform.ptsb.business24.R;
  * quoted field name.
  */
 public class ManagePayeeListFragment_ViewBinding implements Unbinder {
+	private ManagePayeeListFragment target;
+
+	private View viewAddPayee;
+
 	public ManagePayeeListFragment_ViewBinding(final ManagePayeeListFragment target, View view) {
+		this.target = target;
 		target.mContainerTitle = Utils.findRequiredViewAsType(view, R.id.containerTitle, "field 'mContainerTitle'", FrameLayout.class);
 		target.mContainerFooter = Utils.findRequiredViewAsType(view, R.id.containerFooter, "field 'mContainerFooter'", LinearLayout.class);
 		target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.payee_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
@@ -36,6 +41,7 @@ public class ManagePayeeListFragment_ViewBinding implements Unbinder {
 				target.addPayeeButtonClick();
 			}
 		});
+		this.viewAddPayee = view2;
 		target.mProgressTextView = Utils.findRequiredViewAsType(view, R.id.payee_list_progress_text_view, "field 'mProgressTextView'", TextView.class);
 		target.mTvEmpty = Utils.findRequiredViewAsType(view, R.id.textViewEmpty, "field 'mTvEmpty'", TextView.class);
 		target.mTvFooterInternational = Utils.findRequiredViewAsType(view, R.id.payee_menu_item_swift_warning_international, "field 'mTvFooterInternational'", TextView.class);
@@ -45,5 +51,22 @@ public class ManagePayeeListFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
+		ManagePayeeListFragment target = this.target;
+		if (target == null) return;
+		this.target = null;
+
+		target.mContainerTitle = null;
+		target.mContainerFooter = null;
+		target.mProgressBar = null;
+		target.mRecyclerView = null;
+		target.mBtnAddPayee = null;
+		target.mProgressTextView = null;
+		target.mTvEmpty = null;
+		target.mTvFooterInternational = null;
+		target.mTvFooterThirdParty = null;
+		target.mTvTitle = null;
+
+		viewAddPayee.setOnClickListener(null);
+		viewAddPayee = null;
 	}
 }
