@@ -150,7 +150,7 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
                 serverRecordedCal.setTime(mStandingOrderDetail.getNextPaymentDate());
 
                 // With a server date, the selected date is compared with it through
-                // CalendarComparator. Without one, any selected date counts as a change.
+                // CalendarComparator. Without one, a date shown in the field counts as a change.
                 mSaveButtonEnabled = !(new DateUtils.CalendarComparator().compare(selectedCal, serverRecordedCal) == 0 &&
                         mEtAmount.getText().toString().equals(mPreviousAmount)) && !mRequestInProgress;
             }
@@ -158,7 +158,7 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
             {
                 // Only disable save if the payment date is not set and also the amount
                 // has not been changed.
-                mSaveButtonEnabled = !(mSelectedFirstPaymentDate == null &&
+                mSaveButtonEnabled = !(mEtNextPaymentDate.getText().toString().equals(mEmptyField) &&
                         mEtAmount.getText().toString().equals(mPreviousAmount)) && !mRequestInProgress;
             }
         }
@@ -265,8 +265,8 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
     };
 
     /**
-     * The request is built once and reused. Later sends repeat the first date and amount even if
-     * the fields have changed since.
+     * The request is built once per confirmed save and reused. Later sends for that save, such as
+     * after the check in handleScaOutcome, repeat its date and amount.
      */
     private void sendUpdateRequest()
     {
@@ -559,6 +559,7 @@ public class ManageStandingOrderFragment extends ScaBaseFragment
         {
             mRequestInProgress = true;
             mProgressBar.setVisibility(View.VISIBLE);
+            updateRequest = null;
 
             // Relies on validateAmount having parsed the same text before the dialog opened. Text
             // that isn't numeric would throw here.
