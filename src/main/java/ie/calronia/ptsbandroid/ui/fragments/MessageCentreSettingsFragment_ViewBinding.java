@@ -13,7 +13,10 @@ import com.nearform.ptsb.business24.R;
  * Fills the fragment's switch fields from the inflated view. The layout must contain all four ids.
  */
 public class MessageCentreSettingsFragment_ViewBinding implements Unbinder {
+    private MessageCentreSettingsFragment target;
+
     public MessageCentreSettingsFragment_ViewBinding(MessageCentreSettingsFragment messageCentreSettingsFragment, View view) {
+        this.target = messageCentreSettingsFragment;
         messageCentreSettingsFragment.mSwitchFeedback = Utils.findRequiredViewAsType(view, R.id.switchFeedback, "field 'mSwitchFeedback'", SwitchCompat.class);
         messageCentreSettingsFragment.mSwitchOffers = Utils.findRequiredViewAsType(view, R.id.switchOffers, "field 'mSwitchOffers'", SwitchCompat.class);
         messageCentreSettingsFragment.mSwitchServiceMessages = Utils.findRequiredViewAsType(view, R.id.switchServiceMessages, "field 'mSwitchServiceMessages'", SwitchCompat.class);
@@ -21,9 +24,18 @@ public class MessageCentreSettingsFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Leaves the fields set. Nothing is cleared when the view goes away.
+     * Clears the switch fields when the view goes away.
      */
     @Override
     public void unbind() {
+        MessageCentreSettingsFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mSwitchFeedback = null;
+        target.mSwitchOffers = null;
+        target.mSwitchServiceMessages = null;
+        target.mSwitchUpdates = null;
     }
 }
