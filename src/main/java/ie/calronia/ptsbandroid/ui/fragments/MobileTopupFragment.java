@@ -164,9 +164,9 @@ public class MobileTopupFragment extends PtsbBaseFragment implements ActionCallb
             {
                 double amount = Double.parseDouble(mSelectedAmount);
 
-                // The balance is parsed as it is stored. Any string Double.parseDouble rejects
-                // lands in the catch and shows as the amount error.
-                double acctBal = Double.parseDouble(mSelectedFromAccount.getAvailableBalance());
+                // The balance is parsed with the currency sign and thousands separators stripped.
+                // Any string Double.parseDouble rejects lands in the catch and shows as the amount error.
+                double acctBal = Double.parseDouble(mSelectedFromAccount.getAvailableBalance().replaceAll("[€,]", ""));
                 if (acctBal < amount)
                 {
                     errorMessage = mAmountErrorMessage;
@@ -385,6 +385,7 @@ public class MobileTopupFragment extends PtsbBaseFragment implements ActionCallb
                 Cursor c = getActivity().getContentResolver().query(contactData, projection, null, null, null);
                 c.moveToFirst();
                 String number = c.getString(c.getColumnIndex(projection[0]));
+                c.close();
                 // Spaces, dashes, brackets and "+" are removed first, so "+353 87 123 4567"
                 // becomes "353871234567" before the prefix handling.
                 number = number.replaceAll("[^0-9]", "");
