@@ -25,15 +25,46 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
  * throws, with the quoted description naming the field.
  */
 public class MobileTopupFragment_ViewBinding implements Unbinder {
+  private MobileTopupFragment target;
+
+  private View viewContactsButton;
+
+  private View viewButtonTopUp;
+
+  private View viewButtonSelectFromAccount;
+
   /**
-   * Clears nothing. Fields and click listeners stay set after unbind.
+   * Clears the bound view fields and removes the click listeners.
    */
   @Override
   public void unbind() {
-    
+    MobileTopupFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mClickToSelectTopupNetwork = null;
+    target.mClickToSelectEditTextAmount = null;
+    target.mEditTextMobileNumber = null;
+    target.mContainerFooter = null;
+    target.mContactsButton = null;
+    target.mProgressBar = null;
+    target.mButtonTopUp = null;
+    target.mTextViewErrorAmount = null;
+    target.mTextViewErrorMobileNumber = null;
+    target.mTvButtonTopUp = null;
+    target.mButtonSelectFromAccount = null;
+    target.mContainerRoot = null;
+
+    viewContactsButton.setOnClickListener(null);
+    viewContactsButton = null;
+    viewButtonTopUp.setOnClickListener(null);
+    viewButtonTopUp = null;
+    viewButtonSelectFromAccount.setOnClickListener(null);
+    viewButtonSelectFromAccount = null;
   }
 
   public MobileTopupFragment_ViewBinding(final MobileTopupFragment target, View source) {
+    this.target = target;
     target.mClickToSelectTopupNetwork = Utils.findRequiredViewAsType(
         source, R.id.clickToSelectEditTextTopupNetwork, "field 'mClickToSelectTopupNetwork'", ClickToSelectEditText.class
     );
@@ -51,6 +82,7 @@ public class MobileTopupFragment_ViewBinding implements Unbinder {
     // cast.
     view = Utils.findRequiredView(source, R.id.contactsButton, "field 'mContactsButton' and method 'onContactsButtonClicked'");
     target.mContactsButton = Utils.castView(view, R.id.contactsButton, "field 'mContactsButton'", ImageView.class);
+    viewContactsButton = view;
     // Debouncing drops repeat clicks that arrive in quick succession, so a double tap does not
     // start the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,6 +96,7 @@ public class MobileTopupFragment_ViewBinding implements Unbinder {
     );
     view = Utils.findRequiredView(source, R.id.buttonTopUp, "field 'mButtonTopUp' and method 'onButtonTopUpClicked'");
     target.mButtonTopUp = Utils.castView(view, R.id.buttonTopUp, "field 'mButtonTopUp'", RelativeLayout.class);
+    viewButtonTopUp = view;
     // Also debounced, so one tap opens a single review screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,6 +115,7 @@ public class MobileTopupFragment_ViewBinding implements Unbinder {
     );
     view = Utils.findRequiredView(source, R.id.buttonSelectFromAccount, "field 'mButtonSelectFromAccount' and method 'onSelectFromAccountClicked'");
     target.mButtonSelectFromAccount = Utils.castView(view, R.id.buttonSelectFromAccount, "field 'mButtonSelectFromAccount'", TwoLabelButton.class);
+    viewButtonSelectFromAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
