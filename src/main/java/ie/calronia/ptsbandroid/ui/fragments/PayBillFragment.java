@@ -446,7 +446,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 
 				// if any currency or grouping symbols exist strip them so we can convert to double
 				double mAmount = amount.replaceAll("[€\\-+,]", "").isEmpty() ? Double.MIN_VALUE : Double.parseDouble(amount.replaceAll("[€\\-+,]", ""));
-				double mBalance = Double.parseDouble(mSelectedFromAccount.getAvailableBalance());
+				double mBalance = Double.parseDouble(mSelectedFromAccount.getAvailableBalance().replaceAll("[€,]", ""));
 				// Order matters. The limit for the selected option is checked first, then the 0.01
 				// minimum, then the available balance. The balance check applies only to pay now,
 				// so future-dated payments are never compared with it.
@@ -758,7 +758,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 							// too many whole digits, revert to the previous text
 							isReverting = true;
 							mEtAmount.setText(previousText);
-							mEtAmount.setSelection(previousText.length() - 1);
+							mEtAmount.setSelection(Math.min(previousText.length() - 1, mEtAmount.length()));
 							isReverting = false;
 						}
 
@@ -767,7 +767,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 						if (split.length >= 2 && split[1].length() > 2) {
 							isReverting = true;
 							mEtAmount.setText(previousText);
-							mEtAmount.setSelection(previousText.length() - 1);
+							mEtAmount.setSelection(Math.min(previousText.length() - 1, mEtAmount.length()));
 							isReverting = false;
 						}
 					}
