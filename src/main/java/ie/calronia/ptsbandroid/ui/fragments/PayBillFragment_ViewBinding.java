@@ -24,7 +24,20 @@ import ie.calronia.ptsbandroid.base.view.TwoLabelButton;
  * wrong view type fails at once with the quoted description.
  */
 public class PayBillFragment_ViewBinding implements Unbinder {
+  private PayBillFragment target;
+
+  private View viewRounded;
+
+  private View viewFromAccount;
+
+  private View viewToAccount;
+
+  private View viewRadio1;
+
+  private View viewRadio2;
+
   public PayBillFragment_ViewBinding(final PayBillFragment target, View source) {
+    this.target = target;
     target.mEtAmount = Utils.findRequiredViewAsType(source, R.id.editTextAmount, "field 'mEtAmount'", EditText.class);
     target.mEtFutureDate = Utils.findRequiredViewAsType(source, R.id.editTextFutureDate, "field 'mEtFutureDate'", EditText.class);
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
@@ -34,6 +47,7 @@ public class PayBillFragment_ViewBinding implements Unbinder {
     // setOnClickListener together, or a handler ends up on the wrong view.
     view = Utils.findRequiredView(source, R.id.buttonRounded, "field 'mBtnRounded' and method 'reviewButtonClicked'");
     target.mBtnRounded = Utils.castView(view, R.id.buttonRounded, "field 'mBtnRounded'", RelativeLayout.class);
+    viewRounded = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -47,6 +61,7 @@ public class PayBillFragment_ViewBinding implements Unbinder {
     target.mTvRadio2 = Utils.findRequiredViewAsType(source, R.id.textViewRadio2, "field 'mTvRadio2'", TextView.class);
     view = Utils.findRequiredView(source, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount' and method 'fromAccountClicked'");
     target.mBtnFromAccount = Utils.castView(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
+    viewFromAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -55,6 +70,7 @@ public class PayBillFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.buttonSelectToAccount, "field 'mBtnToAccount' and method 'toAccountClicked'");
     target.mBtnToAccount = Utils.castView(view, R.id.buttonSelectToAccount, "field 'mBtnToAccount'", TwoLabelButton.class);
+    viewToAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -69,6 +85,7 @@ public class PayBillFragment_ViewBinding implements Unbinder {
     // the two behaviours.
     view = Utils.findRequiredView(source, R.id.containerRadio1, "field 'mRadioContainer1' and method 'radioContainerPayNowClicked'");
     target.mRadioContainer1 = view;
+    viewRadio1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -77,6 +94,7 @@ public class PayBillFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.containerRadio2, "field 'mRadioContainer2' and method 'radioContainerPayFutureClicked'");
     target.mRadioContainer2 = view;
+    viewRadio2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -106,9 +124,42 @@ public class PayBillFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Empty, so bound views and strings stay referenced after unbind.
+   * Clears click listeners and bound views; strings stay set after unbind.
    */
   @Override
   public void unbind() {
+    PayBillFragment target = this.target;
+    this.target = null;
+
+    target.mEtAmount = null;
+    target.mEtFutureDate = null;
+    target.mProgressBar = null;
+    target.mProgressSpinner = null;
+    target.mBtnRounded = null;
+    target.mTilAmount = null;
+    target.mTvBtnRounded = null;
+    target.mTvError = null;
+    target.mTvRadio1 = null;
+    target.mTvRadio2 = null;
+    target.mBtnFromAccount = null;
+    target.mBtnToAccount = null;
+    target.mBtnRadioButton1 = null;
+    target.mBtnRadioButton2 = null;
+    target.mRadioContainer1 = null;
+    target.mRadioContainer2 = null;
+    target.mContainerContent = null;
+    target.mContainerFooter = null;
+    target.mContainerRadio = null;
+
+    viewRounded.setOnClickListener(null);
+    viewRounded = null;
+    viewFromAccount.setOnClickListener(null);
+    viewFromAccount = null;
+    viewToAccount.setOnClickListener(null);
+    viewToAccount = null;
+    viewRadio1.setOnClickListener(null);
+    viewRadio1 = null;
+    viewRadio2.setOnClickListener(null);
+    viewRadio2 = null;
   }
 }
