@@ -508,11 +508,21 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
                     };
 
                     Cursor cursor = getActivity().getContentResolver().query(fixedUri, fixedProjection, null, null, null);
-                    cursor.moveToFirst();
+                    String selectedNumber = null;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-                    int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-
-                    String selectedNumber = cursor.getString(numberColumnIndex).replaceAll("[^0-9]", "");
+                                selectedNumber = cursor.getString(numberColumnIndex).replaceAll("[^0-9]", "");
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (selectedNumber == null) {
+                        break;
+                    }
 
                     // Only the first match is replaced, and startsWith guarantees it is the
                     // prefix. A number starting "00353" fails the first test, so the branch order
@@ -658,8 +668,8 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
 
     @Subscribe
     public void onEmergencyCashInfoEvent(EmergencyCashInfoEvent event) {
-        // When cash is not available nothing here changes, so the in-progress flag stays set and
-        // the progress bar stays showing.
+        // When cash is not available the check is marked done, the in-progress flag is cleared
+        // and the progress bar is hidden.
         if (event.getEmergencyCashInfo().isEmergencyCashAvailable()) {
             // The in-progress flag must be cleared first: requestTopupNetworks() shares the same
             // guard and would do nothing while the info request still counts as running.
@@ -667,6 +677,10 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
             requestTopupNetworks();
             mCheckedIsAvailable = true;
             mIsAvailable = true;
+        } else {
+            mProgressBar.setVisibility(View.GONE);
+            mRequestInProgress = false;
+            mCheckedIsAvailable = true;
         }
     }
 
