@@ -24,7 +24,16 @@ import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
  * strings. Required lookups fail with the quoted description if the layout lacks an id.
  */
 public class PaySomeoneAtmFragment_ViewBinding implements Unbinder {
+  private PaySomeoneAtmFragment target;
+
+  private View viewButtonSelectFromAccount;
+
+  private View viewButtonContinue;
+
+  private View viewContactsButton;
+
   public PaySomeoneAtmFragment_ViewBinding(final PaySomeoneAtmFragment target, View source) {
+    this.target = target;
     target.mClickToSelectTopupNetwork = Utils.findRequiredViewAsType(source, R.id.clickToSelectEditTextTopupNetwork, "field 'mClickToSelectTopupNetwork'", ClickToSelectEditText.class);
     target.mEditTextMobileNumber = Utils.findRequiredViewAsType(source, R.id.editTextMobileNumber, "field 'mEditTextMobileNumber'", EditText.class);
     target.mFlInformationBox = Utils.findRequiredViewAsType(source, R.id.information_box, "field 'mFlInformationBox'", FrameLayout.class);
@@ -45,6 +54,7 @@ public class PaySomeoneAtmFragment_ViewBinding implements Unbinder {
     target.mTvAmount100Euro = Utils.findRequiredViewAsType(source, R.id.emergency_cash_setup_100_euro_text_view, "field 'mTvAmount100Euro'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount' and method 'fromAccountClicked'");
+    viewButtonSelectFromAccount = view;
     target.mBtnFromAccount = Utils.castView(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,6 +64,7 @@ public class PaySomeoneAtmFragment_ViewBinding implements Unbinder {
     });
     // Typed as ViewGroup, so any container layout works as the continue button.
     view = Utils.findRequiredView(source, R.id.buttonContinue, "field 'mBtnContinue' and method 'onContinueButtonClicked'");
+    viewButtonContinue = view;
     target.mBtnContinue = Utils.castView(view, R.id.buttonContinue, "field 'mBtnContinue'", ViewGroup.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,6 +75,7 @@ public class PaySomeoneAtmFragment_ViewBinding implements Unbinder {
     target.mContainerRoot = Utils.findRequiredViewAsType(source, R.id.svRoot, "field 'mContainerRoot'", ViewGroup.class);
     // No field is kept for the contacts button. Only its click handler is attached.
     view = Utils.findRequiredView(source, R.id.contactsButton, "method 'onContactsButtonClicked'");
+    viewContactsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,5 +98,33 @@ public class PaySomeoneAtmFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    PaySomeoneAtmFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mClickToSelectTopupNetwork = null;
+    target.mEditTextMobileNumber = null;
+    target.mFlInformationBox = null;
+    target.mProgressBar = null;
+    target.btnAmount20Euro = null;
+    target.btnAmount50Euro = null;
+    target.btnAmount100Euro = null;
+    target.mPageOneLayout = null;
+    target.mPageTwoLayout = null;
+    target.mTextViewErrorMobileNumber = null;
+    target.mTvFooterButton = null;
+    target.mTvAmount20Euro = null;
+    target.mTvAmount50Euro = null;
+    target.mTvAmount100Euro = null;
+    target.mBtnFromAccount = null;
+    target.mBtnContinue = null;
+    target.mContainerRoot = null;
+
+    viewButtonSelectFromAccount.setOnClickListener(null);
+    viewButtonSelectFromAccount = null;
+    viewButtonContinue.setOnClickListener(null);
+    viewButtonContinue = null;
+    viewContactsButton.setOnClickListener(null);
+    viewContactsButton = null;
   }
 }
