@@ -212,13 +212,13 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
                             // the checks so the revert doesn't loop.
                             isRevertingText = true;
                             mEtAmount.setText(previousText);
-                            mEtAmount.setSelection(previousText.length() - 1);
+                            mEtAmount.setSelection(Math.min(previousText.length(), mEtAmount.length()));
                             isRevertingText = false;
                         }
                         if (split.length >= 2 && split[1].length() > 2) {
                             isRevertingText = true;
                             mEtAmount.setText(previousText);
-                            mEtAmount.setSelection(previousText.length() - 1);
+                            mEtAmount.setSelection(Math.min(previousText.length(), mEtAmount.length()));
                             isRevertingText = false;
                         }
                     }
@@ -695,9 +695,9 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
                 double amountParsed = amount.replaceAll("[€\\-+,]", "").isEmpty()
                         ? Double.MIN_VALUE
                         : Double.parseDouble(amount.replaceAll("[€\\-+,]", ""));
-                // The balance is parsed as-is. A NumberFormatException from it is also caught and
-                // shows the invalid-amount message.
-                double maxBalanceParsed = Double.parseDouble(mSelectedFromAccount.getAvailableBalance());
+                // Euro signs and commas are stripped from the balance before parsing. A
+                // NumberFormatException from it is also caught and shows the invalid-amount message.
+                double maxBalanceParsed = Double.parseDouble(mSelectedFromAccount.getAvailableBalance().replaceAll("[€,]", ""));
 
                 // The limit depends on the selected option. Example: with a standard limit of
                 // 5000, an amount of 6000 gives the limit error with the formatted standard limit.
@@ -843,6 +843,11 @@ public class PaySomeoneBankAccountFragment extends PtsbBaseFragment implements D
     protected void handleApiErrorResponse(ApiErrorResponseReceivedEvent event) {
         // Kill the screen on network errors of the limit and account summary requests
         getPtsbActivity().setKillOnNetworkError(event.getRequestCode() == 937 || event.getRequestCode() == 938);
+        if (event.getRequestCode() == 937 || event.getRequestCode() == 938) {
+            mRequestInProgress = false;
+            mProgressSpinner.setVisibility(View.INVISIBLE);
+            mContainerAllContent.setVisibility(View.VISIBLE);
+        }
         setLoading(false);
         super.handleApiErrorResponse(event);
     }
