@@ -23,8 +23,11 @@ import ie.calronia.ptsbandroid.base.view.TwoLabelButton;
  * the quoted description when the layout lacks an id or the type differs.
  */
 public class PaySomeoneBankAccountFragment_ViewBinding implements Unbinder {
+  private PaySomeoneBankAccountFragment target;
+
   public PaySomeoneBankAccountFragment_ViewBinding(final PaySomeoneBankAccountFragment target,
       View source) {
+    this.target = target;
     // Typed as ConstraintProgressBar. A layout holding a different class at progress_bar fails the
     // cast here.
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ConstraintProgressBar.class);
@@ -109,9 +112,38 @@ public class PaySomeoneBankAccountFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Empty, so nothing is released or cleared on unbind.
+   * Clears bound view fields and click listeners. Throws if called more than once.
    */
   @Override
   public void unbind() {
+    PaySomeoneBankAccountFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnFromAccount.setOnClickListener(null);
+    target.mBtnToAccount.setOnClickListener(null);
+    target.mRadioContainer1.setOnClickListener(null);
+    target.mRadioContainer2.setOnClickListener(null);
+    target.mBtnReview.setOnClickListener(null);
+
+    target.mProgressBar = null;
+    target.mEtAmount = null;
+    target.mEtFutureDate = null;
+    target.mEtNote = null;
+    target.mProgressSpinner = null;
+    target.mTilAmount = null;
+    target.mTilNote = null;
+    target.mTvError = null;
+    target.mTvRadio1 = null;
+    target.mTvRadio2 = null;
+    target.mBtnFromAccount = null;
+    target.mBtnToAccount = null;
+    target.mBtnRadioButton1 = null;
+    target.mBtnRadioButton2 = null;
+    target.mRadioContainer1 = null;
+    target.mRadioContainer2 = null;
+    target.mBtnReview = null;
+    target.mContainerAllContent = null;
+    target.mContainerRadio = null;
   }
 }
