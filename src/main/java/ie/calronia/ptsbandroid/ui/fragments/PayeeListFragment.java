@@ -99,7 +99,8 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
     @State boolean isInManageFlow = false;
     /**
      * Saved with the fragment so a restored instance shows the loaded payees without a new
-     * request. It is cleared only before the reload in onActivityResult.
+     * request. It is cleared before the reload in onActivityResult, and when a restored load was
+     * still pending.
      */
     @State ArrayList<TransferSelection> mDataSet = new ArrayList<>();
 
@@ -218,8 +219,8 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
-        // use the dialog layout only on a fresh start with the dialog argument set
-        if (savedInstanceState == null && getArguments() != null && getArguments().getBoolean(PayeeListActivity.EXTRA_IS_DIALOG, false)) {
+        // use the dialog layout whenever the dialog argument is set
+        if (getArguments() != null && getArguments().getBoolean(PayeeListActivity.EXTRA_IS_DIALOG, false)) {
             v = inflater.inflate(R.layout.fragment_payee_list_dialog, container, false);
             // The container is a RelativeLayout in one layout and a LinearLayout in the other,
             // hence the ViewGroup field.
@@ -353,6 +354,12 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        // A load still pending when state was saved has lost its response, so start it over.
+        if (savedInstanceState != null && mCallStatus == CallStatus.IN_PROGRESS) {
+            mDataSet.clear();
+            mCallStatus = CallStatus.NOT_CALLED;
+        }
 
         if (getDialog() != null) {
             // transparent dialog background with top padding
