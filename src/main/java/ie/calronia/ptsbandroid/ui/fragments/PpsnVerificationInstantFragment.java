@@ -152,9 +152,9 @@ public class PpsnVerificationInstantFragment extends EventBusFragment {
                                                 2949);
         }
 
-        // The callback is tied to the activity's dispatcher rather than this view, so the
-        // isVisible check confines the home navigation to while this screen is showing.
-        requireActivity().getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        // The callback is tied to this view's lifecycle, and the isVisible check confines the
+        // home navigation to while this screen is showing.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (isVisible()) {
