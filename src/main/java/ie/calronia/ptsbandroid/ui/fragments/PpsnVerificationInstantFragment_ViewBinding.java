@@ -15,7 +15,10 @@ import butterknife.internal.Utils;
 import com.nearform.ptsb.business24.R;
 
 public class PpsnVerificationInstantFragment_ViewBinding implements Unbinder {
+    private PpsnVerificationInstantFragment target;
+
     public PpsnVerificationInstantFragment_ViewBinding(PpsnVerificationInstantFragment frag, View view) {
+        this.target = frag;
         // The quoted field names must match the real field names, so renaming a field means
         // updating its string too.
         frag.mClRootContainer = Utils.findRequiredViewAsType(view, R.id.ppsn_verification_instant_root_container, "field 'mClRootContainer'", ConstraintLayout.class);
@@ -33,5 +36,21 @@ public class PpsnVerificationInstantFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        PpsnVerificationInstantFragment frag = this.target;
+        if (frag == null) {
+            return;
+        }
+        this.target = null;
+        frag.mClRootContainer = null;
+        frag.mIvHeader = null;
+        frag.mPbDocumentSpinner = null;
+        frag.mDocumentRadioGroup = null;
+        frag.mAddDocumentButtonContainer = null;
+        frag.mInstantDocumentContainer = null;
+        frag.mNoDocumentButtonContainer = null;
+        frag.mTvFooterBody = null;
+        frag.mTvFooterTitle = null;
+        frag.mTvHeader = null;
+        frag.mTvSubHeader = null;
     }
 }
