@@ -97,9 +97,9 @@ public class PpsnVerificationManualFragment extends EventBusFragment {
             e.printStackTrace();
         }
 
-        // Arguments are read only when there is no saved state. This relies on newInstance having
+        // Arguments are read when there is no saved state or the list is still empty. This relies on newInstance having
         // been used, since getArguments() is dereferenced directly.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || manualDocuments == null || manualDocuments.isEmpty()) {
             Bundle args = getArguments();
             manualDocuments = args.getStringArrayList("arg_manual_documents");
         }
