@@ -66,7 +66,7 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 	private OnUploadSuccessListener uploadListener;
 
 	/**
-	 * These arguments are read back in onViewCreated, and only when there is no saved state.
+	 * These arguments are read back in onViewCreated, whenever the document uri has not been set yet.
 	 */
 	public static PpsnVerificationUploadFragment newInstance(final boolean documentIsImage, final int documentKey, final Uri documentUri, final int productType)
 	{
@@ -89,11 +89,9 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 	 */
 	private void showDocumentPreview()
 	{
-		try
+		try (final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(documentUri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+			 final PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor))
 		{
-			final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(documentUri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
-			final PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-
 			// Converts dp to px, with +0.5f rounding to the nearest pixel. At density 2.0 this
 			// gives 480x600 px, and at 1.5 it gives 360x450 px.
 			final float scale = getContext().getResources().getDisplayMetrics().density;
@@ -105,14 +103,12 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 					Bitmap.Config.ARGB_8888
 				);
 
-			final PdfRenderer.Page pdfPage = pdfRenderer.openPage(0);
-			pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-
 			// The page must be closed before the renderer, because PdfRenderer.close() throws
 			// while a page is still open.
-			pdfPage.close();
-
-			pdfRenderer.close();
+			try (final PdfRenderer.Page pdfPage = pdfRenderer.openPage(0))
+			{
+				pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+			}
 
 			mIvDocument.setImageBitmap(bitmap);
 		}
@@ -205,7 +201,7 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 			e.printStackTrace();
 		}
 
-		if (savedInstanceState == null)
+		if (documentUri == null)
 		{
 			productType = getArguments().getInt(ARG_PRODUCT_TYPE);
 			documentIsImage = getArguments().getBoolean(ARG_DOCUMENT_IS_IMAGE);
@@ -261,7 +257,7 @@ public class PpsnVerificationUploadFragment extends EventBusFragment implements 
 
 		if (event.getErrorData() != null)
 		{
-			if (event.getErrorData().getValidationErrors().get(0) != null)
+			if (!event.getErrorData().getValidationErrors().isEmpty() && event.getErrorData().getValidationErrors().get(0) != null)
 			{
 				errorMessage = event.getErrorData().getValidationErrors().get(0).getMessage();
 				errorId = event.getErrorData().getValidationErrors().get(0).getId();
