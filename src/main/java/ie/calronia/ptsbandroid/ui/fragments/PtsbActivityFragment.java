@@ -92,6 +92,7 @@ public abstract class PtsbActivityFragment extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
     }
 
