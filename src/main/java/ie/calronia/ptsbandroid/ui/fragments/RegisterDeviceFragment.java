@@ -45,7 +45,7 @@ public class RegisterDeviceFragment extends PtsbBaseFragment {
 
     /**
      * Static, so the count is shared by every instance of this fragment for the life of the
-     * process. Nothing here resets it.
+     * process. It is reset each time a new registration starts.
      */
     private static int retryCount = 0;
 
@@ -82,6 +82,8 @@ public class RegisterDeviceFragment extends PtsbBaseFragment {
             // ANDROID_ID serves as the device identifier sent to registration. The same lookup is
             // repeated for each retry.
             String deviceId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+
+            retryCount = 0;
 
             // Call Device Registration
             DeviceRegistration
@@ -122,10 +124,11 @@ public class RegisterDeviceFragment extends PtsbBaseFragment {
     @Subscribe
     public void onMagRegisterDeviceErrorEvent(MagRegisterDeviceErrorEvent event) {
 
-        // Neither request-code branch returns, so the error parsing below still runs after it.
+        // The request-code-4 branch does not return, so the error parsing below still runs after it.
         // That can start a second navigation or dialog.
         if(event.getRequestCode() ==  3){
             navigateToDeviceAlmostRegistered();
+            return;
         } else if(event.getRequestCode() ==  4) {
             // Show relevant error alert
                 DialogLauncher
