@@ -262,7 +262,7 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
     /**
      * Does nothing until the field holds at least 6 characters.
      */
-    @OnClick
+    @OnClick(R.id.ContinueSmsConfirmationButton)
     public void onContinueSmsConfirmationClicked() {
 
         if (codeEntered) {
@@ -317,11 +317,13 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
                 break;
 
             case 14:
-                // Dials the mobile number held on the current user. There is no null check here,
-                // unlike in showMaskedMobileNumber.
-                String phoneNumberToCall = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
-                final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumberToCall));
-                startActivity(intent);
+                // Dials the mobile number held on the current user, when mobile info is present,
+                // as in showMaskedMobileNumber.
+                if (getPtsbActivity().getPtsbApplication().getMobileInfo() != null) {
+                    String phoneNumberToCall = getPtsbActivity().getPtsbApplication().getMobileInfo().getMobileNumber();
+                    final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumberToCall));
+                    startActivity(intent);
+                }
                 break;
 
             case 15:
