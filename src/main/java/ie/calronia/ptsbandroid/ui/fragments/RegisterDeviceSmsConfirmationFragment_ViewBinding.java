@@ -15,14 +15,21 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.base.view.ConstraintProgressBar;
 
 public class RegisterDeviceSmsConfirmationFragment_ViewBinding implements Unbinder {
+  private RegisterDeviceSmsConfirmationFragment target;
+
+  private View viewContinueSmsConfirmationButton;
+
   public RegisterDeviceSmsConfirmationFragment_ViewBinding(final RegisterDeviceSmsConfirmationFragment target,
       View source) {
+    this.target = target;
+
     // findRequiredView throws if the layout lacks any of these ids. This is why each @BindView
     // field needs a matching view in fragment_register_device_sms_confirmation.
     target.mMainView = Utils.findRequiredViewAsType(source, R.id.SmsMainLayout, "field 'mMainView'", ConstraintLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ContinueSmsConfirmationButton, "field 'mContinueSmsConfirmationButton' and method 'onContinueSmsConfirmationClicked'");
     target.mContinueSmsConfirmationButton = Utils.castView(view, R.id.ContinueSmsConfirmationButton, "field 'mContinueSmsConfirmationButton'", ConstraintLayout.class);
+    viewContinueSmsConfirmationButton = view;
     // The debouncing listener drops rapid repeat taps, so one tap sends at most one verification
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,5 +47,19 @@ public class RegisterDeviceSmsConfirmationFragment_ViewBinding implements Unbind
 
   @Override
   public void unbind() {
+    RegisterDeviceSmsConfirmationFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mMainView = null;
+    target.mContinueSmsConfirmationButton = null;
+    target.mProgressBar = null;
+    target.mSmsConfirmationField = null;
+    target.mContinueSmsConfirmationButtonText = null;
+    target.mSmsDescription = null;
+    target.mSmsDescriptionContactUs = null;
+
+    viewContinueSmsConfirmationButton.setOnClickListener(null);
+    viewContinueSmsConfirmationButton = null;
   }
 }
