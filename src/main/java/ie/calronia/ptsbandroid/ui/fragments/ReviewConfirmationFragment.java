@@ -501,6 +501,16 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
         }
 
         if (request instanceof AddPayeeRequest) {
+            // Intercept to fetch accounts to compare is new account added.
+            if (isCalledByTransfer) {
+                Logger.debug(this, "createScaRequest : isCalledByTransfer, interception");
+                ThirdPartyTransferApi.getThirdPartyTransferAccounts(
+                        AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_review)),
+                        AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_2FA)),
+                        REQ_GET_PAYEE_ACCOUNTS_STEP_1
+                );
+                return true;
+            }
             Logger.debug(this, "createScaRequest : AddPayeeRequest");
             ThirdPartyTransferApi.addPayee(
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_review)),
@@ -926,7 +936,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_thirdparty),
                         new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_setup_third_party_payee),0));
             } else if (request instanceof AddBillRequest) {
-                AnalyticsTracker.getInstance().trackFormPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_payee), getString(R.string.analytics_review)),
+                AnalyticsTracker.getInstance().trackFormPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_bill), getString(R.string.analytics_review)),
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_bill),
                         new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_add_bill),0));
             }
@@ -977,7 +987,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_thirdparty),
                         new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_setup_third_party_payee), 1));
             } else if (request instanceof AddBillRequest) {
-                AnalyticsTracker.getInstance().trackFormPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_payee), getString(R.string.analytics_complete)),
+                AnalyticsTracker.getInstance().trackFormPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_bill), getString(R.string.analytics_complete)),
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_bill),
                         new AnalyticsTracker.TrackingExtra(getString(R.string.title_activity_add_bill), 1));
             }
@@ -1008,7 +1018,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                 AnalyticsTracker.getInstance().trackPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_payee), getString(R.string.analytics_error)),
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_thirdparty));
             } else if (request instanceof AddBillRequest) {
-                AnalyticsTracker.getInstance().trackPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_payee), getString(R.string.analytics_error)),
+                AnalyticsTracker.getInstance().trackPageView(AnalyticsTracker.joinNonNull(getString(R.string.analytics_add_bill), getString(R.string.analytics_error)),
                         getString(R.string.analytics_section_payments), getString(R.string.analytics_contenttype_account), getString(R.string.analytics_categorylevel1_payment_bill));
             }
         }
@@ -1099,7 +1109,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
         // Only the first validation error decides errorId; -1 means no validation errors were
         // sent.
         int errorId = -1;
-        if (errorData != null && errorData.getValidationErrors() != null) {
+        if (errorData != null && errorData.getValidationErrors() != null && !errorData.getValidationErrors().isEmpty()) {
             errorId = errorData.getValidationErrors().get(0).getId();
         }
 
@@ -1154,7 +1164,8 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
 
             String errorBody = null;
             if(errorData != null) {
-                ValidationError error = errorData.getValidationErrors().get(0);
+                ValidationError error = (errorData.getValidationErrors() != null && !errorData.getValidationErrors().isEmpty())
+                        ? errorData.getValidationErrors().get(0) : null;
 
                 // In a two-step flow, a recoverable error returns to code entry instead of the
                 // failure panel. is2Fa is set only for VPP payments in submitRequest, and nothing
@@ -1167,7 +1178,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                     }
                 }
 
-                errorBody = error.getMessage();
+                errorBody = error != null ? error.getMessage() : null;
                 Logger.warn(this, errorBody);
             }
 
@@ -1335,9 +1346,9 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
     }
 
     @Subscribe public void onThirdPartyTransferAccountListEvent(ThirdPartyTransferAccountListEvent event) {
-        // The stored payee list is fetched only from submitTwoFaCode with isCalledByTransfer.
-        // submitScaRequest adds a payee without it, and in that case the code-120 branch below
-        // finds no list and ends in the logging else.
+        // The stored payee list is fetched from submitScaRequest or submitTwoFaCode with
+        // isCalledByTransfer. If no list was stored, the code-120 branch below finds none and
+        // ends in the logging else.
         if (event.getRequestCode() == REQ_GET_PAYEE_ACCOUNTS_STEP_1) {
             // before creation of the add payee attempt
             thirdPartyTransferAccountArrayList = (ArrayList<ThirdPartyTransferAccount>) event.getThirdPartyTransferAccounts();
