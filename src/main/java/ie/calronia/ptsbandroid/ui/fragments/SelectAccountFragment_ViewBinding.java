@@ -18,7 +18,10 @@ import com.nearform.ptsb.business24.R;
  * lookup throws if the layout lacks that id or the view has another type.
  */
 public class SelectAccountFragment_ViewBinding implements Unbinder {
+    private final SelectAccountFragment target;
+
     public SelectAccountFragment_ViewBinding(SelectAccountFragment selectAccountFragment, View view) {
+        this.target = selectAccountFragment;
         selectAccountFragment.mContainerTitle = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.containerTitle, "field 'mContainerTitle'", FrameLayout.class);
         selectAccountFragment.mProgressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.account_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
         selectAccountFragment.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerViewSelectAccount, "field 'mRecyclerView'", RecyclerView.class);
@@ -36,5 +39,10 @@ public class SelectAccountFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        target.mContainerTitle = null;
+        target.mProgressBar = null;
+        target.mRecyclerView = null;
+        target.mTvEmpty = null;
+        target.mTvTitle = null;
     }
 }
