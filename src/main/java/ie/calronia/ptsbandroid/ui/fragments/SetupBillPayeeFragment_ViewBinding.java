@@ -21,12 +21,19 @@ import ie.calronia.ptsbandroid.base.view.TwoLabelButton;
  * throws if the id is missing or the view has another type.
  */
 public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
+    private SetupBillPayeeFragment target;
+    private View viewButtonRounded;
+    private View viewButtonSelectFromAccount;
+    private View viewInfoButtonRef;
+
     public SetupBillPayeeFragment_ViewBinding(final SetupBillPayeeFragment setupBillPayeeFragment, View view) {
+        this.target = setupBillPayeeFragment;
         setupBillPayeeFragment.mEtBillBeneficiary = (EditText) Utils.findRequiredViewAsType(view, R.id.spinnerWithHintBeneficiary, "field 'mEtBillBeneficiary'", EditText.class);
         setupBillPayeeFragment.mEtRef = (EditText) Utils.findRequiredViewAsType(view, R.id.editTextRef, "field 'mEtRef'", EditText.class);
         setupBillPayeeFragment.mProgressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
         // One lookup serves both the field and the click handler.
         View buttonRounded = Utils.findRequiredView(view, R.id.buttonRounded, "field 'mBtnRounded' and method 'buttonClick'");
+        this.viewButtonRounded = buttonRounded;
         setupBillPayeeFragment.mBtnRounded = (RelativeLayout) Utils.castView(buttonRounded, R.id.buttonRounded, "field 'mBtnRounded'", RelativeLayout.class);
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot open the
         // review screen twice.
@@ -43,6 +50,7 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
         setupBillPayeeFragment.mTvBtnRounded = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewButtonRounded, "field 'mTvBtnRounded'", TextView.class);
         setupBillPayeeFragment.mTvIban = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewIban, "field 'mTvIban'", TextView.class);
         View buttonSelectFromAccount = Utils.findRequiredView(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount' and method 'buttonSelectFromAccountClick'");
+        this.viewButtonSelectFromAccount = buttonSelectFromAccount;
         setupBillPayeeFragment.mBtnFromAccount = (TwoLabelButton) Utils.castView(buttonSelectFromAccount, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
         buttonSelectFromAccount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +60,9 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
         });
         setupBillPayeeFragment.mContainerContent = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.containerContent, "field 'mContainerContent'", ViewGroup.class);
         setupBillPayeeFragment.mContainerFooter = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.containerFooter, "field 'mContainerFooter'", ViewGroup.class);
-        Utils.findRequiredView(view, R.id.infoButtonRef, "method 'infoButtonRefClick'").setOnClickListener(new DebouncingOnClickListener() {
+        View infoButtonRef = Utils.findRequiredView(view, R.id.infoButtonRef, "method 'infoButtonRefClick'");
+        this.viewInfoButtonRef = infoButtonRef;
+        infoButtonRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 setupBillPayeeFragment.infoButtonRefClick();
@@ -65,5 +75,29 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        SetupBillPayeeFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mEtBillBeneficiary = null;
+        target.mEtRef = null;
+        target.mProgressBar = null;
+        target.mBtnRounded = null;
+        target.mDummyFocuser = null;
+        target.mTilBillBeneficiary = null;
+        target.mTilRef = null;
+        target.mTvBic = null;
+        target.mTvBtnRounded = null;
+        target.mTvIban = null;
+        target.mBtnFromAccount = null;
+        target.mContainerContent = null;
+        target.mContainerFooter = null;
+        this.viewButtonRounded.setOnClickListener(null);
+        this.viewButtonRounded = null;
+        this.viewButtonSelectFromAccount.setOnClickListener(null);
+        this.viewButtonSelectFromAccount = null;
+        this.viewInfoButtonRef.setOnClickListener(null);
+        this.viewInfoButtonRef = null;
     }
 }
