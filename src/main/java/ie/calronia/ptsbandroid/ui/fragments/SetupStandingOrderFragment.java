@@ -1112,6 +1112,12 @@ public class SetupStandingOrderFragment extends PtsbBaseFragment implements Date
         );
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
 
 
