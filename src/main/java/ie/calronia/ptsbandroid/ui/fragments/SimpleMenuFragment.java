@@ -116,6 +116,9 @@ public class SimpleMenuFragment extends EventBusFragment implements ThreeLineLis
                     mListDataSet.add(new RestrictionOption(menuArr[i], iconDrawable, null, null, RestrictionOption.EnforcementMode.ENFORCE, true));
                 }
             }
+            if (menuIconsArray != null) {
+                menuIconsArray.recycle();
+            }
         }
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_simple_menu, container, false);
