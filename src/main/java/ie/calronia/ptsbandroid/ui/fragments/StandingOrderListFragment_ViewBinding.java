@@ -15,16 +15,20 @@ import butterknife.internal.Utils;
 import com.nearform.ptsb.business24.R;
 
 public class StandingOrderListFragment_ViewBinding implements Unbinder {
+    private StandingOrderListFragment target;
+    private View addButton;
     /**
      * Every bound view and the add button must exist in the list layout; a missing id throws with
      * the quoted name.
      */
     public StandingOrderListFragment_ViewBinding(final StandingOrderListFragment fragment, View view) {
+        this.target = fragment;
         fragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.standingorder_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
         fragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.standingorder_list_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         fragment.mContainerFooter = Utils.findRequiredViewAsType(view, R.id.containerFooter, "field 'mContainerFooter'", RelativeLayout.class);
         fragment.mTvEmpty = Utils.findRequiredViewAsType(view, R.id.textViewEmpty, "field 'mTvEmpty'", TextView.class);
-        Utils.findRequiredView(view, R.id.buttonAddStandingOrder, "method 'addStandingOrderButtonClick'").setOnClickListener(new DebouncingOnClickListener() {
+        addButton = Utils.findRequiredView(view, R.id.buttonAddStandingOrder, "method 'addStandingOrderButtonClick'");
+        addButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.addStandingOrderButtonClick();
@@ -42,5 +46,16 @@ public class StandingOrderListFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        StandingOrderListFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mProgressBar = null;
+        target.mRecyclerView = null;
+        target.mContainerFooter = null;
+        target.mTvEmpty = null;
+        addButton.setOnClickListener(null);
+        addButton = null;
     }
 }
