@@ -252,9 +252,23 @@ public class TravelNoteFragment extends PtsbBaseFragment implements TravelNoteDe
         // Reset so the next resume tries the fetch again.
         mCallStatus = CallStatus.NOT_CALLED;
 
+        if (event.getRequestCode() == 26501 && selectedNoteId != null) {
+            TravelNoteDetailView[] detailViews = {
+                    mDetailView1,
+                    mDetailView2,
+                    mDetailView3,
+                    mDetailView4,
+                    mDetailView5
+            };
+            for (TravelNoteDetailView v : detailViews) {
+                if (v.getTravelNoteId().equals(selectedNoteId)){v.onDeleteResult(false);}
+                v.setDeleteEnabled(true);
+            }
+        }
+
         TravelNoteActivity t = (TravelNoteActivity) getActivity();
         t.mRequestInProgress = false;
-        mButtonAddAnotherTrip.setEnabled(true);
+        updateAddButtonState();
 
     }
 
