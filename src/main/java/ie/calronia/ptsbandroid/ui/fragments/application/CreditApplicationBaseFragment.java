@@ -82,8 +82,8 @@ public class CreditApplicationBaseFragment extends EventBusFragment
   {
     super.onCreate(savedInstanceState);
 
-    // State is restored here, before the view exists. If arguments are present, onViewCreated then
-    // overwrites the restored application id, decision, type and data with the argument values.
+    // State is restored here, before the view exists. onViewCreated only reads the arguments when
+    // there is no saved state, so the restored application id, decision, type and data are kept.
     Icepick.restoreInstanceState(this, savedInstanceState);
   }
 
@@ -100,7 +100,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
     // Arguments are read before super.onViewCreated so the fields are set before the parent's
     // setup runs. A missing type defaults to 1. A missing decision result is 0, which
     // hasResumableApplication never treats as resumable.
-    if (getArguments() != null)
+    if (savedInstanceState == null && getArguments() != null)
     {
       mApplicationId = getArguments().getString("arg_applicationId");
       mDecisionResult = getArguments().getInt("arg_decisionResult");
@@ -291,7 +291,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
       builder.create().show();
     }
 
-    if (event.getResponseCode() == 200)
+    if (event.getResponseCode() == 200 && event.getPreCheckResponse() != null)
     {
       // On 200, validation 6335 also counts as success. Eligible accounts are stored before
       // resuming, so later account-name lookups can find them.
