@@ -14,8 +14,12 @@ import com.nearform.ptsb.business24.R;
  */
 public class CreditApplicationBaseFragment_ViewBinding implements Unbinder
 {
+  private CreditApplicationBaseFragment target;
+
   public CreditApplicationBaseFragment_ViewBinding(CreditApplicationBaseFragment target, View view)
   {
+    this.target = target;
+
     target.mProgressLayout = Utils.findOptionalViewAsType(view, R.id.progress_layout, "field 'mProgressLayout'", ViewGroup.class);
     target.mMainLayout = Utils.findOptionalViewAsType(view, R.id.main_container, "field 'mMainLayout'", ViewGroup.class);
     target.mProgressBar = view.findViewById(R.id.progress_bar);
@@ -25,5 +29,13 @@ public class CreditApplicationBaseFragment_ViewBinding implements Unbinder
   @Override
   public void unbind()
   {
+    CreditApplicationBaseFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.mProgressLayout = null;
+    target.mMainLayout = null;
+    target.mProgressBar = null;
+    target.mOkButton = null;
   }
 }
