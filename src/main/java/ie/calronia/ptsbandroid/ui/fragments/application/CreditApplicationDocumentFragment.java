@@ -183,7 +183,7 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
         requestDocument();
     }
 
-    @OnClick
+    @OnClick(R.id.credit_card_button_ok)
     public void onClick() {
         // BEHAVIOUR_CONTINUE_OVERDRAFT is checked separately and opens the overdraft flow instead
         // of next steps.
@@ -270,8 +270,7 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
                 if (pdfFile.exists()) {
                     pdfFile.delete();
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(pdfFile)) {
                     fileOutputStream.write(pdfBytes);
                     fileOutputStream.close();
                     showDocument();
