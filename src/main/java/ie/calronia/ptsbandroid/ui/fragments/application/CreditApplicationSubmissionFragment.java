@@ -202,6 +202,7 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
             if (event.getSubmitResponse() == null || event.getSubmitResponse().getDecisionResult() == 1) {
                 // TODO - Unhandled response from Application Service
                 Toast.makeText(getContext(), "TODO - Unhandled response from Application Service", Toast.LENGTH_LONG).show();
+                setProgressShowing(false);
                 return;
             }
 
