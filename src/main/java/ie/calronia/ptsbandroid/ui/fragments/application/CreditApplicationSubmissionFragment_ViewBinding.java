@@ -18,9 +18,14 @@ import ie.calronia.ptsbandroid.base.view.PtsbNoticeView;
  */
 public class CreditApplicationSubmissionFragment_ViewBinding extends CreditApplicationBaseFragment_ViewBinding {
 
+    private CreditApplicationSubmissionFragment target;
+
+    private View submitButtonView;
+
     public CreditApplicationSubmissionFragment_ViewBinding(final CreditApplicationSubmissionFragment target, View view) {
         // The base binding assigns the inherited fields before the submission views below.
         super(target, view);
+        this.target = target;
 
         // view references
         target.mTvSubmissionAgreementOne = Utils.findRequiredViewAsType(view, R.id.credit_card_submit_agreement_one, "field 'mTvSubmissionAgreementOne'", TextView.class);
@@ -36,6 +41,7 @@ public class CreditApplicationSubmissionFragment_ViewBinding extends CreditAppli
         // castView throws if the container is not a RelativeLayout, so a layout change to its type
         // fails here at bind time.
         target.mRlSubmissionButton = Utils.castView(submitButton, R.id.credit_card_submit_button_container, "field 'mRlSubmissionButton'", RelativeLayout.class);
+        submitButtonView = submitButton;
 
         // events
         submitButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,6 +51,27 @@ public class CreditApplicationSubmissionFragment_ViewBinding extends CreditAppli
             }
         });
 
+    }
+
+    @Override
+    public void unbind() {
+        CreditApplicationSubmissionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvSubmissionAgreementOne = null;
+        target.mTvSubmissionAgreementTwo = null;
+        target.mTvSubmissionAgreementThree = null;
+        target.mTvSubmissionAgreementFour = null;
+        target.mTvSubmissionTextTwo = null;
+        target.mNvSubmissionNotice = null;
+        target.mCbSubmissionConfirmation = null;
+        target.mRlSubmissionButton = null;
+
+        submitButtonView.setOnClickListener(null);
+        submitButtonView = null;
+
+        super.unbind();
     }
 
 }
