@@ -135,7 +135,7 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
         mTvSmsSent.setText(getString(R.string.credit_card_sms_sent, mobileNumberMask));
     }
 
-    @OnClick
+    @OnClick(R.id.credit_card_button_ok)
     public void clickOk() {
         if (validateCode()) {
             submitCode();
