@@ -185,7 +185,7 @@ public class CreditCardDirectDebitFragment extends EventBusFragment {
         finishWithResult(null, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.credit_card_button_ok)
     public void clickSave() {
         finishWithResult(mAccountSelector.getKey(), selectedPercentage());
     }
@@ -270,6 +270,7 @@ public class CreditCardDirectDebitFragment extends EventBusFragment {
 
         mAccountSelector.setOnShowPicker(this::showAccountPicker);
         mCheckBox.setOnCheckedChangeListener(this::onAgreementChanged);
+        mRgAmount.setOnCheckedChangeListener((group, checkedId) -> updateSaveButton());
 
         // Exact float comparison works here because 100, 50, 25 and 2.5 are all exactly
         // representable. Any other value leaves no button checked.
