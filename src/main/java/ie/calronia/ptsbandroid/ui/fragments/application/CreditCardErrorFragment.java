@@ -117,6 +117,8 @@ public class CreditCardErrorFragment extends EventBusFragment {
             SpannableStringBuilder textBuilder = new SpannableStringBuilder(HtmlCompat.fromHtml(message, 0));
             if (mAutoLink) {
                 TextFormatter.setLinkifiedText(mTvMessage, textBuilder);
+            } else {
+                mTvMessage.setText(textBuilder);
             }
 
             // URL reformatting and the link handler apply even when autoLink is false.
