@@ -247,7 +247,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         return goToPreviousStage();
     }
 
-    @OnClick
+    @OnClick(R.id.button_down)
     public void clickDown() {
         // At the last index this moves to the next stage, or the summary. Otherwise the scroll is
         // posted so it runs after pending layout.
@@ -259,7 +259,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_up)
     public void clickUp() {
         final LinearLayoutManager lm = ((LinearLayoutManager) currentRecyclerView.getLayoutManager());
         // At index 0 this goes back a stage; on the first stage nothing happens.
