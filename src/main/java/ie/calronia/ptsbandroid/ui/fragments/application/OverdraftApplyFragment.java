@@ -52,7 +52,7 @@ public class OverdraftApplyFragment extends CreditApplicationBaseFragment {
 
     FeesListener feesListener;
 
-    @OnClick
+    @OnClick(R.id.overdraft_button_apply_now)
     public void clickApply() {
 
         // Progress stays up until the complete, API-error or network-error event arrives. Each of
