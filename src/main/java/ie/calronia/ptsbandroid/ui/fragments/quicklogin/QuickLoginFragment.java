@@ -156,7 +156,7 @@ public class QuickLoginFragment extends LoginBaseFragment {
     /**
      * Bound to tv_forgot_pan: offers to call the business line about the card number.
      */
-    @OnClick
+    @OnClick(R.id.tv_forgot_pan)
     public void forgotPanClicked() {
         String number = getString(R.string.forgot_pan_dialog_phone_number_b24);
         DialogLauncher.showDiallerDialog(
@@ -173,7 +173,7 @@ public class QuickLoginFragment extends LoginBaseFragment {
      * Bound to rl_login_button. Sends step 2 once the three requested digits are filled in, in
      * the order the server asked for them.
      */
-    @OnClick
+    @OnClick(R.id.rl_login_button)
     public void loginClicked() {
         if (mRequestInProgress || mDigitPositions == null || !allDigitsValid()) {
             return;
