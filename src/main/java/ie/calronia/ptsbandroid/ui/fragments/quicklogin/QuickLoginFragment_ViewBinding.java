@@ -22,7 +22,12 @@ import ie.calronia.ptsbandroid.ui.views.PanEditText;
  * than later.
  */
 public class QuickLoginFragment_ViewBinding implements Unbinder {
+    private QuickLoginFragment target;
+    private View tvForgotPanView;
+    private View rlLoginButtonView;
+
     public QuickLoginFragment_ViewBinding(final QuickLoginFragment target, View source) {
+        this.target = target;
         target.open24Number = Utils.findRequiredViewAsType(source, R.id.tv_open24_number, "field 'open24Number'", TextView.class);
         target.panDigitOne = Utils.findRequiredViewAsType(source, R.id.pet_pan_digit_one, "field 'panDigitOne'", PanEditText.class);
         target.panDigitTwo = Utils.findRequiredViewAsType(source, R.id.pet_pan_digit_two, "field 'panDigitTwo'", PanEditText.class);
@@ -40,6 +45,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
         // field and receives the click listener.
         View tvForgotPanFound = Utils.findRequiredView(source, R.id.tv_forgot_pan, "field 'tvForgotPan' and method 'forgotPanClicked'");
         target.tvForgotPan = Utils.castView(tvForgotPanFound, R.id.tv_forgot_pan, "field 'tvForgotPan'", TextView.class);
+        tvForgotPanView = tvForgotPanFound;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
         // calls forgotPanClicked only once.
         tvForgotPanFound.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,6 +58,7 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
         // button area responds. The field must stay a RelativeLayout or the cast fails.
         View rlLoginButtonFound = Utils.findRequiredView(source, R.id.rl_login_button, "field 'tvLoginButtonWrapped' and method 'loginClicked'");
         target.tvLoginButtonWrapped = Utils.castView(rlLoginButtonFound, R.id.rl_login_button, "field 'tvLoginButtonWrapped'", RelativeLayout.class);
+        rlLoginButtonView = rlLoginButtonFound;
         rlLoginButtonFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
@@ -67,9 +74,37 @@ public class QuickLoginFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is cleared here. The fields and listeners set above stay in place after unbind.
+     * Clears the fields set above and removes both click listeners, so nothing stays bound after unbind.
      */
     @Override
     public void unbind() {
+        QuickLoginFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.open24Number = null;
+        target.panDigitOne = null;
+        target.panDigitTwo = null;
+        target.panDigitThree = null;
+        target.panDigitFour = null;
+        target.panDigitFive = null;
+        target.panDigitSix = null;
+        target.tvDigitOneLabel = null;
+        target.tvDigitTwoLabel = null;
+        target.tvDigitThreeLabel = null;
+        target.tvDigitFourLabel = null;
+        target.tvDigitFiveLabel = null;
+        target.tvDigitSixLabel = null;
+        target.tvForgotPan = null;
+        target.tvLoginButtonWrapped = null;
+        target.tvLoginButtonLabel = null;
+        target.pbProgressSpinner = null;
+        target.initialLoadingSpinner = null;
+        target.mMainLayout = null;
+        tvForgotPanView.setOnClickListener(null);
+        tvForgotPanView = null;
+        rlLoginButtonView.setOnClickListener(null);
+        rlLoginButtonView = null;
     }
 }
