@@ -43,7 +43,7 @@ public class ScaAuthenticationCompleteFragment extends PtsbBaseFragment {
      * Bound to DoneButton by the generated binding class. Logs out, opens the home screen and
      * finishes the hosting activity, so back does not return to this screen.
      */
-    @OnClick
+    @OnClick(R.id.DoneButton)
     public void doneButtonPressed() {
         mActivity.logout();
         PtsbBaseActivity.navigateToHomeScreen(mActivity);
