@@ -49,6 +49,7 @@ public class ScaConsentInfoLoadingFragment extends PtsbBaseFragment {
 
     private String signedPayload;
     private JwtValidator verifier;
+    private boolean verificationStartedFromResult;
     /**
      * These are static so the ids captured in the first verification are still there when the
      * second completes. They are shared by every instance of this fragment.
@@ -80,9 +81,13 @@ public class ScaConsentInfoLoadingFragment extends PtsbBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to this screen starts a fresh check of the original
-        // signed payload.
-        startVerification();
+        // Runs on every resume except one following a retry already started in onActivityResult,
+        // so returning to this screen starts a fresh check of the original signed payload.
+        if (verificationStartedFromResult) {
+            verificationStartedFromResult = false;
+        } else {
+            startVerification();
+        }
     }
 
     @Override
@@ -94,6 +99,7 @@ public class ScaConsentInfoLoadingFragment extends PtsbBaseFragment {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 startVerification();
+                verificationStartedFromResult = true;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 mActivity.finish();
                 mActivity.logout();
