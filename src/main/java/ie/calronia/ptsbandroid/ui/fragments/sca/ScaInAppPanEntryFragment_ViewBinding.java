@@ -16,12 +16,17 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.ui.views.PanEditText;
 
 public class ScaInAppPanEntryFragment_ViewBinding implements Unbinder {
+    private ie.calronia.ptsbandroid.ui.fragments.sca.ScaInAppPanEntryFragment target;
+    private View confirmButtonView;
+    private View forgotPanView;
+
     /**
      * The target is final because the anonymous click listeners below capture it. Each field is
      * assigned independently from the same root view, so the order of these lines carries no
      * dependency.
      */
     public ScaInAppPanEntryFragment_ViewBinding(final ie.calronia.ptsbandroid.ui.fragments.sca.ScaInAppPanEntryFragment target, View view) {
+        this.target = target;
         target.open24Number = Utils.findRequiredViewAsType(view, R.id.tv_open24_number, "field 'open24Number'", TextView.class);
         target.panDigitOne = Utils.findRequiredViewAsType(view, R.id.pet_pan_digit_one, "field 'panDigitOne'", PanEditText.class);
         target.panDigitTwo = Utils.findRequiredViewAsType(view, R.id.pet_pan_digit_two, "field 'panDigitTwo'", PanEditText.class);
@@ -47,6 +52,7 @@ public class ScaInAppPanEntryFragment_ViewBinding implements Unbinder {
                 "field 'mConfirmButton' and method 'confirmButtonClicked'");
         target.mConfirmButton = Utils.castView(confirmButtonView, R.id.sca_in_app_pan_entry_confirm_button,
                 "field 'mConfirmButton'", RelativeLayout.class);
+        this.confirmButtonView = confirmButtonView;
         // Every click calls confirmButtonClicked on the fragment passed in, and the listener holds
         // that fragment for as long as the view keeps the listener.
         confirmButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,6 +65,7 @@ public class ScaInAppPanEntryFragment_ViewBinding implements Unbinder {
         // identical in both calls.
         View forgotPanView = Utils.findRequiredView(view, R.id.tv_forgot_pan, "field 'tvForgotPan' and method 'forgotPanClicked'");
         target.tvForgotPan = Utils.castView(forgotPanView, R.id.tv_forgot_pan, "field 'tvForgotPan'", TextView.class);
+        this.forgotPanView = forgotPanView;
         forgotPanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.b.b
             public void doClick(View p0) {
@@ -69,5 +76,34 @@ public class ScaInAppPanEntryFragment_ViewBinding implements Unbinder {
 
     @Override // butterknife.Unbinder
     public void unbind() {
+        ie.calronia.ptsbandroid.ui.fragments.sca.ScaInAppPanEntryFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.open24Number = null;
+        target.panDigitOne = null;
+        target.panDigitTwo = null;
+        target.panDigitThree = null;
+        target.panDigitFour = null;
+        target.panDigitFive = null;
+        target.panDigitSix = null;
+        target.tvDigitOneLabel = null;
+        target.tvDigitTwoLabel = null;
+        target.tvDigitThreeLabel = null;
+        target.tvDigitFourLabel = null;
+        target.tvDigitFiveLabel = null;
+        target.tvDigitSixLabel = null;
+        target.mMainLayout = null;
+        target.mTvLegal = null;
+        target.mProgressSpinner = null;
+        target.mProgressBar = null;
+        target.tvConfirmButtonLabel = null;
+        target.mConfirmButton = null;
+        target.tvForgotPan = null;
+        confirmButtonView.setOnClickListener(null);
+        confirmButtonView = null;
+        forgotPanView.setOnClickListener(null);
+        forgotPanView = null;
     }
 }
