@@ -328,16 +328,17 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
         alert.show(mActivity.getSupportFragmentManager(), getClass().getSimpleName());
     }
 
-    @OnClick
+    @OnClick(R.id.sca_on_login_pan_entry_continue_button)
     public void confirmButtonClicked() {
         if (allDigitsValid()) {
             // Only fires when all three digits are valid. The submission is delayed 200 ms, which
             // is why submitPan rechecks isAdded.
+            disableContinueButton();
             rootView.postDelayed(() -> submitPan(), 200);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forgot_pan)
     public void forgotPanClicked() {
         String number = getString(R.string.forgot_pan_dialog_phone_number_b24);
 
