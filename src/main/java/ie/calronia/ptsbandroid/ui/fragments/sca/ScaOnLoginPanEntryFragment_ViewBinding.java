@@ -20,7 +20,12 @@ import ie.calronia.ptsbandroid.ui.views.PanEditText;
  * runs. The quoted field names appear in that exception message.
  */
 public class ScaOnLoginPanEntryFragment_ViewBinding implements Unbinder {
+    private ScaOnLoginPanEntryFragment target;
+    private View viewContinueButton;
+    private View viewForgotPan;
+
     public ScaOnLoginPanEntryFragment_ViewBinding(final ScaOnLoginPanEntryFragment target, View source) {
+        this.target = target;
         target.open24Number = Utils.findRequiredViewAsType(source, R.id.tv_open24_number, "field 'open24Number'", TextView.class);
         target.panDigitOne = Utils.findRequiredViewAsType(source, R.id.pet_pan_digit_one, "field 'panDigitOne'", PanEditText.class);
         target.panDigitTwo = Utils.findRequiredViewAsType(source, R.id.pet_pan_digit_two, "field 'panDigitTwo'", PanEditText.class);
@@ -40,6 +45,7 @@ public class ScaOnLoginPanEntryFragment_ViewBinding implements Unbinder {
         // The same view is bound both as the mContinueButton field and as the click target, and it
         // must be a RelativeLayout.
         View pan_entry_continue_button = Utils.findRequiredView(source, R.id.sca_on_login_pan_entry_continue_button, "field 'mContinueButton' and method 'confirmButtonClicked'");
+        viewContinueButton = pan_entry_continue_button;
         target.mContinueButton = Utils.castView(pan_entry_continue_button, R.id.sca_on_login_pan_entry_continue_button,
                 "field 'mContinueButton'", RelativeLayout.class);
         // DebouncingOnClickListener collapses rapid repeated taps into one call, so a double tap
@@ -53,6 +59,7 @@ public class ScaOnLoginPanEntryFragment_ViewBinding implements Unbinder {
         target.tvConfirmButtonLabel = Utils.findRequiredViewAsType(source, R.id.tv_confirm_label, "field 'tvConfirmButtonLabel'", TextView.class);
         // Forgot-PAN is bound the same way, so repeated taps open one dialog.
         View tv_forgot_pan_button = Utils.findRequiredView(source, R.id.tv_forgot_pan, "field 'tvForgotPan' and method 'forgotPanClicked'");
+        viewForgotPan = tv_forgot_pan_button;
         target.tvForgotPan = Utils.castView(tv_forgot_pan_button, R.id.tv_forgot_pan, "field 'tvForgotPan'", TextView.class);
         tv_forgot_pan_button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,9 +70,39 @@ public class ScaOnLoginPanEntryFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Clears nothing, so the target's bound fields and click listeners remain set after unbind.
+     * Clears the target's bound fields and the click listeners set in the constructor.
      */
     @Override
     public void unbind() {
+        ScaOnLoginPanEntryFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.open24Number = null;
+        target.panDigitOne = null;
+        target.panDigitTwo = null;
+        target.panDigitThree = null;
+        target.panDigitFour = null;
+        target.panDigitFive = null;
+        target.panDigitSix = null;
+        target.tvDigitOneLabel = null;
+        target.tvDigitTwoLabel = null;
+        target.tvDigitThreeLabel = null;
+        target.tvDigitFourLabel = null;
+        target.tvDigitFiveLabel = null;
+        target.tvDigitSixLabel = null;
+        target.mMainLayout = null;
+        target.mTvLegal = null;
+        target.mProgressBar = null;
+        target.mContinueButton = null;
+        target.tvConfirmButtonLabel = null;
+        target.tvForgotPan = null;
+
+        viewContinueButton.setOnClickListener(null);
+        viewContinueButton = null;
+        viewForgotPan.setOnClickListener(null);
+        viewForgotPan = null;
     }
 }
