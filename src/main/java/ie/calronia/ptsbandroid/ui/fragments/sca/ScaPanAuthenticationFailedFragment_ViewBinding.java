@@ -15,12 +15,18 @@ import com.nearform.ptsb.business24.R;
  */
 public class ScaPanAuthenticationFailedFragment_ViewBinding implements Unbinder {
 
+    private ScaPanAuthenticationFailedFragment target;
+
+    private View doneButtonView;
+
     public ScaPanAuthenticationFailedFragment_ViewBinding(
             ScaPanAuthenticationFailedFragment target, View source) {
+        this.target = target;
         View view;
         target.errorHeader = Utils.findRequiredViewAsType(source, R.id.AuthenticateErrorHeader, "field 'errorHeader'", TextView.class);
         target.errorMessage = Utils.findRequiredViewAsType(source, R.id.AuthenticateErrorMessage, "field 'errorMessage'", TextView.class);
         view = Utils.findRequiredView(source, R.id.DoneButton, "method 'doneButtonClicked'");
+        doneButtonView = view;
         // The debouncing listener drops quick repeat taps, so one tap cannot start MainActivity
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,5 +39,14 @@ public class ScaPanAuthenticationFailedFragment_ViewBinding implements Unbinder 
 
     @Override
     public void unbind() {
+        ScaPanAuthenticationFailedFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.errorHeader = null;
+        target.errorMessage = null;
+        doneButtonView.setOnClickListener(null);
+        doneButtonView = null;
     }
 }
