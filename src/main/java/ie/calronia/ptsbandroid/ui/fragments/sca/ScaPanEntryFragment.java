@@ -292,7 +292,7 @@ public class ScaPanEntryFragment extends PtsbBaseFragment
         this.callingActivityName = callingActivityName;
     }
 
-    @OnClick
+    @OnClick(R.id.sca_pan_entry_confirm_button)
     public void authenticateButtonClicked() {
         boolean validEntry = validateDigits();
         if (validEntry) {
@@ -409,6 +409,7 @@ public class ScaPanEntryFragment extends PtsbBaseFragment
                 errorMessage = error.getString("Message");
             } catch (JSONException jsonException) {
                 navigateToGenericError();
+                return;
             }
             navigateToError(errorId, errorTitle, errorMessage, body);
         } else {
