@@ -21,7 +21,12 @@ import ie.calronia.ptsbandroid.base.view.ConstraintProgressBar;
  */
 public class ScaPanEntryFragment_ViewBinding implements Unbinder {
 
+    private ScaPanEntryFragment target;
+
+    private View viewConfirmButton;
+
     public ScaPanEntryFragment_ViewBinding(ScaPanEntryFragment target, View source) {
+        this.target = target;
         View view;
         target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.ScaPanEntryLayout, "field 'mMainLayout'", ConstraintLayout.class);
         target.mDigitOneEditText = Utils.findRequiredViewAsType(source, R.id.PANDigitOneField, "field 'mDigitOneEditText'", EditText.class);
@@ -38,6 +43,7 @@ public class ScaPanEntryFragment_ViewBinding implements Unbinder {
         // One view serves as both the mAuthenticateButton field and the click target, so
         // setEnabled(false) in submitPan also blocks further taps until it is re-enabled.
         view = Utils.findRequiredView(source, R.id.sca_pan_entry_confirm_button, "field 'mAuthenticateButton' and method 'authenticateButtonClicked'");
+        viewConfirmButton = view;
         target.mAuthenticateButton = Utils.castView(view, R.id.sca_pan_entry_confirm_button, "field 'mAuthenticateButton'", RelativeLayout.class);
         // The debouncing listener drops quick repeat taps, so a double tap cannot queue two
         // submissions.
@@ -51,5 +57,25 @@ public class ScaPanEntryFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        ScaPanEntryFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.mMainLayout = null;
+        target.mDigitOneEditText = null;
+        target.mDigitTwoEditText = null;
+        target.mDigitThreeEditText = null;
+        target.mDigitOneErrorTextView = null;
+        target.mDigitTwoErrorTextView = null;
+        target.mDigitThreeErrorTextView = null;
+        target.mDigitOneTextView = null;
+        target.mDigitTwoTextView = null;
+        target.mDigitThreeTextView = null;
+        target.mTvLegal = null;
+        target.mProgressBar = null;
+        target.mAuthenticateButton = null;
+
+        viewConfirmButton.setOnClickListener(null);
+        viewConfirmButton = null;
     }
 }
