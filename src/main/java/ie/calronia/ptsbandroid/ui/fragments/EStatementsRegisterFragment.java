@@ -230,7 +230,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
     public void onRegisterAccountButtonClicked() {
         if (mProgressState == ProgressState.SELECTING_ACCOUNTS) {
             for (AccountSummary accountSummary : mAccountSummaries) {
-                if (accountSummary.getLast4Digits().equals(mRequestingAccountNumber)) {
+                if (accountSummary.getLast4Digits() != null && accountSummary.getLast4Digits().equals(mRequestingAccountNumber)) {
                     // Only VISA and ACTIVE set new terms text. Other types keep whatever text was
                     // set before.
                     if (accountSummary.getAccountType() == AccountSummary.AccountType.VISA) {
@@ -305,7 +305,7 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             Logger.log(this, "accountInfo: " + info);
             if (info.getStatus() != EStatementSignUpAccountInfo.Status.NOT_ELIGIBLE) {
                 for (AccountSummary sum : mAccountSummaries) {
-                    if (sum.getLast4Digits().equals(info.getAccountNumber())) {
+                    if (sum.getLast4Digits() != null && sum.getLast4Digits().equals(info.getAccountNumber())) {
                         String name = String.format("%s - %s", sum.getName(), info.getAccountNumber());
                         if (sum.getAccountType() == AccountSummary.AccountType.VISA) {
                             creditCardList.add(name);
@@ -838,6 +838,8 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
                 // will update the position of the label depending on the scroll position
                 stickyHeader.updateStickyHeader(stickyHeaderHeight, child.getMeasuredHeight(), stickyItemOffsetY, sectionIndex + 1 < mDataSet.size() ? mDataSet.get(sectionIndex + 1).getLabel() : "");
             }
+        } else {
+            stickyItemIsFocused = false;
         }
 
         if (sectionHeaderIsVisible && updateSticky) {
