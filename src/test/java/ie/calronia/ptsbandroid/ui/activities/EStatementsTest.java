@@ -193,10 +193,42 @@ public class EStatementsTest {
     }
 
     /**
+     * A sign-up the server refuses (the deposit account was signed up elsewhere meanwhile) opens the
+     * result screen with the failure and the server's message.
+     */
+    @Test
+    public void aRefusedSignUpShowsTheFailure() throws InterruptedException {
+        EStatementsRegisterActivity register = openTerms();
+        server.setEStatementStatus("10234568", "signedUp");
+        ScaScreens.click(register, R.id.button_agree);
+
+        EStatementsRegisterResultActivity result = nav.follow(EStatementsRegisterResultActivity.class).get();
+        String shown = Screens.text(result);
+        assertTrue(shown, shown.contains("This account is already registered for eStatements.")
+                && !shown.contains("Your account is signed up for eStatements."));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.containerFailed).getVisibility());
+    }
+
+    /**
      * With no account signed up: drawer, "eStatements", Continue, the deposit account's row, Sign up,
      * Agree; returns the sign-up screen asking for the code the server sent.
      */
     private EStatementsRegisterActivity openCodeEntry() throws InterruptedException {
+        EStatementsRegisterActivity register = openTerms();
+        int sent = server.otpGeneratedCount();
+        ScaScreens.click(register, R.id.button_agree);
+
+        Screens.waitForText(register, "ending in 4567");
+        assertEquals(sent + 1, server.otpGeneratedCount());
+        assertEquals(View.VISIBLE, register.findViewById(R.id.twoFAScrollView).getVisibility());
+        return register;
+    }
+
+    /**
+     * With no account signed up: drawer, "eStatements", Continue, the deposit account's row, Sign up;
+     * returns the sign-up screen showing the account's terms.
+     */
+    private EStatementsRegisterActivity openTerms() throws InterruptedException {
         server.setEStatementStatus("10234567", "notSignedUp");
         openEStatements();
         EStatementsInfoActivity info = nav.follow(EStatementsInfoActivity.class).get();
@@ -211,12 +243,6 @@ public class EStatementsTest {
         tapRow(register.findViewById(R.id.recycler_view), "Business Deposit Account - 4568");
         ScaScreens.click(register, R.id.button_register_account);
         Screens.waitForText(register, register.getString(R.string.estatements_tc_active));
-        int sent = server.otpGeneratedCount();
-        ScaScreens.click(register, R.id.button_agree);
-
-        Screens.waitForText(register, "ending in 4567");
-        assertEquals(sent + 1, server.otpGeneratedCount());
-        assertEquals(View.VISIBLE, register.findViewById(R.id.twoFAScrollView).getVisibility());
         return register;
     }
 }
