@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -74,6 +75,9 @@ public class FilterAccountTest {
         ApiClient.getSessionManager().clear();
     }
 
+    /** The filter form's controller, once opened. */
+    private ActivityController<FilterAccountActivity> filterScreen;
+
     /** Home, "Accounts", the current account, and its search button: the filter form. */
     private FilterAccountActivity openFilter() throws InterruptedException {
         MainActivity home = screens.home.get();
@@ -89,7 +93,8 @@ public class FilterAccountTest {
                 Screens.nextStarted(list, AccountDetailsActivity.class)).get();
         details.findViewById(R.id.SearchButton).performClick();
         Screens.settle();
-        return screens.open(FilterAccountActivity.class, Screens.nextStarted(details, FilterAccountActivity.class)).get();
+        filterScreen = screens.open(FilterAccountActivity.class, Screens.nextStarted(details, FilterAccountActivity.class));
+        return filterScreen.get();
     }
 
     /** The view showing exactly this text, or null. */
@@ -220,6 +225,26 @@ public class FilterAccountTest {
         assertTrue(shown, shown.contains("Between €300.00 and €2,000.00") && shown.contains("Filter again\n"));
         // Of t100-t104, t101 (3200.00) is over the range and t100, t104 are outside the dates.
         assertEquals(Arrays.asList("ESB BUSINESS ENERGY -€312.44", "TIMBER SUPPLIES LTD -€1,845.60"), rows(results));
+    }
+
+    /** Custom dates picked before the screen is recreated (turned, say) are the ones searched. */
+    @Test
+    public void customDatesKeptAcrossRecreationAreSearched() throws Exception {
+        FilterAccountActivity filter = openFilter();
+        LocalDate from = server.transactionDate("t101");
+        LocalDate to = server.transactionDate("t103");
+
+        filter.findViewById(R.id.filter_account_date_custom).performClick();
+        Screens.settle();
+        pickDate(filter, R.id.filter_account_date_custom_input_from_layout, "datePickerFrom", from);
+        pickDate(filter, R.id.filter_account_date_custom_input_to_layout, "datePickerTo", to);
+        filter = filterScreen.recreate().get();
+        Screens.settle();
+        filter.findViewById(R.id.filter_account_filter_button).performClick();
+
+        Screens.nextStarted(filter, FilterAccountResultsActivity.class);
+        assertEquals(Arrays.asList("customstatement", "10234567", from.format(SENT), to.format(SENT)),
+                Arrays.asList(server.lastStatementQuery()));
     }
 
     @Test
