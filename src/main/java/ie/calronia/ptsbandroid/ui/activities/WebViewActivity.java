@@ -387,8 +387,10 @@ public class WebViewActivity extends PtsbBaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            view.setVisibility(View.GONE);
-            handleNetworkErrorResponse(null);
+            if (request.isForMainFrame()) {
+                view.setVisibility(View.GONE);
+                handleNetworkErrorResponse(null);
+            }
             super.onReceivedError(view, request, error);
         }
 
