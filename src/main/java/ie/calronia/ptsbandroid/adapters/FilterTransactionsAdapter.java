@@ -1243,10 +1243,10 @@ public class FilterTransactionsAdapter
             }
 
 
-            // The available balance must be numeric text for Double.valueOf. The transfer menu
-            // needs an ACTIVE account with a positive balance, internet transactions allowed, and
-            // euro currency.
-            boolean showTransferButton = (account.getAccountType() == AccountSummary.AccountType.ACTIVE && Double.valueOf(transactionGroup.getAccountSummary().getAvailableBalance()) > 0) && transactionGroup.getAccountSummary().isInternetTransactionsAllowed();
+            // The available balance is stripped of the euro sign and commas before Double.valueOf.
+            // The transfer menu needs an ACTIVE account with a positive balance, internet
+            // transactions allowed, and euro currency.
+            boolean showTransferButton = (account.getAccountType() == AccountSummary.AccountType.ACTIVE && Double.valueOf(transactionGroup.getAccountSummary().getAvailableBalance().replaceAll("[€,]", "")) > 0) && transactionGroup.getAccountSummary().isInternetTransactionsAllowed();
             boolean isEurCurrency = account.getCurrencyType() == AccountSummary.CurrencyType.EURO;
             boolean activeAccounts = showTransferButton && isEurCurrency; //so we need to show all 3
 
