@@ -468,7 +468,7 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
                         if (splitText[0].replace(",", "").length() > 9) {
                             editing = true;
                             mEtAmount.setText(previousText);
-                            mEtAmount.setSelection(Math.max(0, previousText.length() - 1));
+                            mEtAmount.setSelection(Math.min(previousText.length() - 1, mEtAmount.length()));
                             editing = false;
                         }
 
@@ -476,7 +476,7 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
                         if (splitText.length >= 2 && splitText[1].length() > 2) {
                             editing = true;
                             mEtAmount.setText(previousText);
-                            mEtAmount.setSelection(Math.max(0, previousText.length() - 1));
+                            mEtAmount.setSelection(Math.min(previousText.length() - 1, mEtAmount.length()));
                             editing = false;
                         }
                     }
