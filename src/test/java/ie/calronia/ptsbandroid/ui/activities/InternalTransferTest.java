@@ -175,6 +175,19 @@ public class InternalTransferTest {
         assertEquals(from, balance("10234567"));
     }
 
+    /** Ten whole digits pasted into the empty amount field are refused: the field stays empty, the form stays. */
+    @Test
+    public void aTenDigitAmountPastedIntoTheEmptyFieldIsRefused() throws Exception {
+        openTransfer();
+        EditText amount = transfer.findViewById(R.id.editTextAmount);
+        amount.requestFocus();
+        amount.setText("1234567890");
+        Screens.settle();
+
+        assertEquals("", amount.getText().toString());
+        assertTrue(Screens.text(transfer), transfer.findViewById(R.id.containerContent).isShown());
+    }
+
     /** No amount leaves "Review payment" off; a zero amount is caught by the form, which stays. */
     @Test
     public void anEmptyOrZeroAmountIsCaughtByTheForm() throws Exception {
