@@ -188,6 +188,31 @@ public class InternationalPaymentTest {
 
     // ---- rules and error paths ----
 
+    /** Back from the review screen, the form is usable again: the pickers answer, no progress bar stays. */
+    @Test
+    public void backFromTheReviewLeavesTheFormUsable() throws Exception {
+        openInternationalPayment();
+        fillIn("1000", "Invoice 2291");
+        pay.findViewById(R.id.buttonRounded).performClick();
+        Screens.nextStarted(pay, ReviewConfirmationActivity.class);
+        ShadowActivity.IntentForResult next = shadowOf(pay).getNextStartedActivityForResult();
+        screens.top.pause().stop();
+        ActivityController<ReviewConfirmationActivity> review = screens.open(ReviewConfirmationActivity.class, next.intent);
+        review.get().onBackPressed();
+        Screens.settle();
+        assertTrue(review.get().isFinishing());
+        review.pause().stop().destroy();
+        shadowOf(pay).receiveResult(next.intent, shadowOf(review.get()).getResultCode(),
+                shadowOf(review.get()).getResultIntent());
+        screens.top.restart().resume();
+        Screens.settle();
+
+        assertTrue(pay.findViewById(R.id.buttonSelectFromAccount).isEnabled());
+        assertTrue(pay.findViewById(R.id.buttonSelectToAccount).isEnabled());
+        assertFalse(pay.findViewById(R.id.progress_bar).isShown());
+        assertNull(server.lastPayment());
+    }
+
     /** The pre-launch answer says SWIFT is down: the app's alert with the bank's text, OK leads home. */
     @Test
     public void aSwiftChannelDownShowsTheMessageAndLeadsHome() throws Exception {
