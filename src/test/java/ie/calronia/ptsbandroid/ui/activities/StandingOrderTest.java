@@ -205,6 +205,25 @@ public class StandingOrderTest {
 
     // ---- rules and error paths ----
 
+    /** An amount the bank refuses, then corrected: the corrected amount is the one saved. */
+    @Test
+    public void aCorrectedAmountIsSavedAfterTheBankRefusedTheFirst() throws Exception {
+        ActivityController<StandingOrderListActivity> list = openList();
+        ManageStandingOrderActivity manage = openFirstStandingOrder(list.get()).get();
+        EditText amount = manage.findViewById(R.id.manage_standingorder_regular_payment_amount);
+
+        amount.setText("20000");
+        clickAndConfirm(manage, R.id.button_save);
+        Screens.waitForText(manage, "over your limit");
+        assertEquals("1450.00", server.standingOrder("Unit 4 Rent")[5]);
+
+        amount.setText("1500");
+        clickAndConfirm(manage, R.id.button_save);
+
+        Screens.waitForText(backToList(list, manage), "€1,500.00 monthly");
+        assertEquals("1500.00", server.standingOrder("Unit 4 Rent")[5]);
+    }
+
     /** Review stays off without a first payment date or an amount; a zero amount is refused by the form. */
     @Test
     public void aMissingDateOrAZeroAmountIsCaughtByTheForm() throws Exception {
