@@ -1557,9 +1557,9 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
             int errorId = -1;
             boolean isInStoreWhiteList = false;
 
-            if (error != null && error.getValidationErrors() != null) {
-                // A non-null validation list must hold at least one entry, and only the first
-                // entry's id decides the routing below.
+            if (error != null && error.getValidationErrors() != null && !error.getValidationErrors().isEmpty()) {
+                // An empty validation list counts as none, and only the first entry's id decides
+                // the routing below.
                 errorId = error.getValidationErrors().get(0).getId();
 
                 // binarySearch needs a sorted array, so this shared public array is sorted in
