@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.nearform.ptsb.business24.R;
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.models.TransferSelection;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
 import org.junit.After;
@@ -117,6 +119,36 @@ public class AddPayeeTest {
         assertTrue(message.isShown() && review.findViewById(R.id.containerSuccessful).isShown()
                 && !review.findViewById(R.id.containerFailed).isShown());
         assertEquals("Payee added.", message.getText().toString());
+    }
+
+    /**
+     * "Pay someone", its payee list (a dialog on tablets), "Add payee": once added, the review's
+     * Continue hands the new payee back to the payment.
+     */
+    @Test
+    public void aPayeeAddedWhilePayingIsHandedBackToThePayment() throws Exception {
+        screens.logIn(server);
+        screens.top = screens.home.restart().resume();
+        Screens.settle();
+        Screens.clickShortcut(screens.home.get(), R.string.welcome_menu_pay_someone);
+        PaySomeoneBankAccountActivity pay = screens.follow(PaySomeoneBankAccountActivity.class).get();
+        Screens.waitFor("the form", () -> pay.findViewById(R.id.containerAllContent).isShown());
+        Screens.tap(pay, pay.findViewById(R.id.buttonSelectToAccount));
+        Dialog payees = ShadowDialog.getLatestDialog();
+        payees.findViewById(R.id.buttonAddPayee).performClick();
+        Screens.settle();
+        SetupThirdPartyPayeeActivity form = screens.follow(SetupThirdPartyPayeeActivity.class).get();
+        fill(form, "Germany", "Rhein Holz GmbH", IBAN);
+        ScaScreens.click(form, R.id.buttonRounded);
+        ReviewConfirmationActivity review = screens.follow(ReviewConfirmationActivity.class).get();
+        ScaScreens.confirm(review);
+        assertTrue(server.hasPayeeWithIban(IBAN));
+
+        ScaScreens.click(review, R.id.buttonConfirmPayment);
+        Screens.waitFor("the review to hand the payee back", review::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        TransferSelection payee = shadowOf(review).getResultIntent().getParcelableExtra(PayeeListActivity.EXTRA_SELECTED_ACCOUNT);
+        assertEquals(IBAN, payee.getThirdPartyAccount().getIban());
     }
 
     // ---- rules and error paths ----
