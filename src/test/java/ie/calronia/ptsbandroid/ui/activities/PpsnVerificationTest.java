@@ -237,4 +237,20 @@ public class PpsnVerificationTest {
         ppsn.findViewById(R.id.ppsn_verification_upload_error_retry_button).performClick();
         Screens.waitForText(ppsn, "Verify your PPS number", "P60");
     }
+
+    /** Turned while the refused upload shows: the upload screen comes back, sends its document again and shows the answer. */
+    @Test
+    public void aTurnedUploadScreenSendsItsDocumentAgain() throws Exception {
+        ActivityController<PpsnVerificationActivity> screen = openFromLoginAlert();
+        Screens.waitForText(screen.get(), "P60");
+        server.setFeatureEnabled(1, false);
+        browse(screen.get(), addDocument(screen.get(), "P60"), photo("p60.jpg"));
+        Screens.waitForText(screen.get(), "Try again", "Later");
+
+        screen.recreate();
+        Screens.settle();
+        Screens.waitForText(screen.get(), "Document upload is not available at the moment. Please try again later.",
+                "Try again", "Later");
+        assertEquals(0, server.uploadedDocumentCount());
+    }
 }
