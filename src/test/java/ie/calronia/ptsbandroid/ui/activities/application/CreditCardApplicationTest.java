@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
 
 import app.api.services.ApiClient;
 
 import ie.calronia.ptsbandroid.Screens;
+import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
+import ie.calronia.ptsbandroid.base.view.PtsbDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
+import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
@@ -30,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -79,6 +88,44 @@ public class CreditCardApplicationTest {
         String confirmation = Screens.text(screens.top.get());
         assertTrue(confirmation, confirmation.contains("Aoife, your card is on its way") && confirmation.contains("View your sanction letter"));
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
+    }
+
+    /**
+     * On next steps, direct debit: the account, the agreement and then the percentage; Save takes
+     * them back, and ordering the card sends them to the server.
+     */
+    @Test
+    public void directDebitIsSavedWithThePercentageChosenLast() throws Exception {
+        applyAndPassSecurityCode();
+        fillIn(answers("48000", null));
+        click(R.id.credit_card_decision_secci_button_container);
+        screens.follow(CreditApplicationDocumentActivity.class);
+        click(R.id.credit_card_button_ok);
+        ActivityController<CreditApplicationNextStepsActivity> nextSteps = screens.follow(CreditApplicationNextStepsActivity.class);
+        click(R.id.credit_card_next_steps_direct_debit_container);
+        Intent started = shadowOf(nextSteps.get()).peekNextStartedActivityForResult().intent;
+        Activity directDebit = screens.follow(CreditCardDirectDebitActivity.class).get();
+
+        PtsbDropDownSelectorView account = directDebit.findViewById(R.id.vAccount);
+        Screens.waitFor("the accounts", account::isEnabled);
+        Screens.tap(directDebit, account.findViewById(IdRes.editText));
+        ListPickerFragment picker = (ListPickerFragment) ((FragmentActivity) directDebit)
+                .getSupportFragmentManager().findFragmentByTag("picker");
+        RecyclerView rows = picker.requireDialog().findViewById(R.id.rv_options);
+        Screens.layOut(rows);
+        Screens.clickRow(rows, "Business Current Account - 4567");
+        click(R.id.checkbox);
+        click(R.id.amount_50);
+        assertTrue(directDebit.findViewById(R.id.credit_card_button_ok).isEnabled());
+        click(R.id.credit_card_button_ok);
+        assertTrue(directDebit.isFinishing());
+
+        shadowOf(nextSteps.get()).receiveResult(started, shadowOf(directDebit).getResultCode(), shadowOf(directDebit).getResultIntent());
+        screens.top = nextSteps.restart().resume();
+        click(R.id.credit_card_next_steps_order_button_container);
+        screens.follow(CreditCardOrderConfirmationActivity.class);
+        assertEquals("10234567", server.lastCreditApplication().get("directDebitAccount"));
+        assertEquals("50", server.lastCreditApplication().get("directDebitPercentage"));
     }
 
     /** The server declines when the commitments take over 40 % of the income. */
