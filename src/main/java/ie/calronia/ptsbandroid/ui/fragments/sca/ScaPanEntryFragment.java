@@ -297,6 +297,7 @@ public class ScaPanEntryFragment extends PtsbBaseFragment
         boolean validEntry = validateDigits();
         if (validEntry) {
             // Submission waits 200 ms after validation; submitPan re-checks isAdded for that gap.
+            mAuthenticateButton.setEnabled(false);
             rootView.postDelayed(() -> {
                 submitPan();
             }, 200);
