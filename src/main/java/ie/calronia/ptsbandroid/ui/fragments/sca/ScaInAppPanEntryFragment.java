@@ -433,6 +433,7 @@ public class ScaInAppPanEntryFragment extends EventBusFragment implements View.O
         // Validity is checked again on click because the button state can lag behind the fields.
         if(arePanDigitsValid()) {
             // Submission is delayed by 200 ms.
+            disableConfirmButton();
             rootView.postDelayed(() -> {
                 submitPan();
             }, 200);
