@@ -199,6 +199,36 @@ public class ScaFromPushTest {
     }
 
     @Test
+    public void tryAgainOnAnAnsweredRequestShowsTheErrorScreenOnce() throws Exception {
+        Intent tapped = shadowOf(deliverPush(server.createScaRequest()).contentIntent).getSavedIntent();
+        Activity loading = open(ScaConsentInfoLoadingActivity.class, tapped);
+        Activity authenticate = next(loading, ScaAuthenticateActivity.class);
+        click(authenticate, R.id.ContinueButton);
+        Activity panEntry = next(authenticate, ScaPanEntryActivity.class);
+        enterDigits(panEntry, server.expectedScaDigits());
+        confirm(panEntry);
+        next(panEntry, ScaAuthenticationCompleteActivity.class);
+
+        // The notification tapped again: the request is answered, so the error screen opens.
+        ActivityController<ScaConsentInfoLoadingActivity> again =
+                Robolectric.buildActivity(ScaConsentInfoLoadingActivity.class, tapped).setup();
+        screens.add(again);
+        Intent shown = Screens.nextStarted(again.get(), ScaAuthenticationErrorActivity.class);
+        again.pause().stop();
+        Activity error = open(ScaAuthenticationErrorActivity.class, shown);
+        click(error, R.id.TryAgainButton);
+        assertTrue(error.isFinishing());
+
+        // Back on the loading screen, the request is asked once more, and refused once.
+        again.restart();
+        shadowOf(again.get()).receiveResult(shown, shadowOf(error).getResultCode(), shadowOf(error).getResultIntent());
+        again.resume();
+        Screens.nextStarted(again.get(), ScaAuthenticationErrorActivity.class);
+        Screens.settle();
+        assertNull("a second error screen", shadowOf(again.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void aSecondPushBeforeTheTapOpensTheSecondRequest() throws Exception {
         deliverPush(server.createScaRequest());
         String second = server.createScaRequest();
