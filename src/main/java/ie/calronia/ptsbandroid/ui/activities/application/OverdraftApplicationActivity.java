@@ -84,6 +84,12 @@ public class OverdraftApplicationActivity extends CreditBaseActivity {
 
         if (savedInstanceState == null) {
             setInitialFragment(mFragment);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof OverdraftApplicationFragment) {
+                    mFragment = (OverdraftApplicationFragment) fragment;
+                }
+            }
         }
 
         setupDrawerWithHomeButton(HomeButtonState.BACK);
