@@ -22,6 +22,7 @@ import app.api.services.ApiClient;
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.fragment.ListPickerFragment;
 import ie.calronia.ptsbandroid.base.view.PtsbDropDownSelectorView;
+import ie.calronia.ptsbandroid.base.view.PtsbStageView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
 import ie.calronia.ptsbandroid.res.IdRes;
@@ -173,6 +174,30 @@ public class CreditCardApplicationTest {
         Questions.ok(limit);
         assertEquals(limit, Questions.current(screens.top.get()));
         assertNull(server.lastCreditApplication());
+    }
+
+    /** After the form is recreated (the phone turned), back on the second stage returns to the first. */
+    @Test
+    public void backReturnsToTheFirstStageAfterTheFormIsRecreated() throws Exception {
+        applyAndPassSecurityCode();
+        screens.top.recreate();
+        Screens.settle();
+        Activity form = screens.top.get();
+        PtsbStageView stages = form.findViewById(R.id.vStageHeader);
+        PtsbQuestionBaseView limit = Questions.current(form);
+        Questions.type(limit, "5000");
+        Questions.ok(limit);
+        PtsbQuestionBaseView transfer = Questions.current(form);
+        Questions.choose(transfer, "N");
+        if (stages.getActiveStage() == 1 && transfer.isOkEnabled()) {
+            Questions.ok(transfer);
+        }
+        assertEquals(2, stages.getActiveStage());
+
+        form.onBackPressed();
+        Questions.pass();
+        assertEquals(1, stages.getActiveStage());
+        assertFalse(form.isFinishing());
     }
 
     /** A customer the bank won't give a card to is stopped by the pre-check, on the error screen. */
