@@ -213,6 +213,19 @@ public class HomeShortcutsTest {
         assertEquals(View.VISIBLE, emptyState.getVisibility());
     }
 
+    /** Closed with back, the add dialog does not come back when the home screen is recreated. */
+    @Test
+    public void theAddDialogClosedWithBackStaysClosedAfterRecreation() throws Exception {
+        MainActivity home = launch();
+        manage(home, R.id.welcome_bottom_menu_add);
+        dialog(home, "ShortcutAddMenuDialog").getDialog().cancel();
+        Screens.settle();
+
+        MainActivity again = controllers.get(0).recreate().get();
+        Screens.settle();
+        assertNull(dialog(again, "ShortcutAddMenuDialog"));
+    }
+
     @Test
     public void aHiddenCreditCardShortcutStaysHiddenAfterRestart() throws Exception {
         MainActivity home = launch();
