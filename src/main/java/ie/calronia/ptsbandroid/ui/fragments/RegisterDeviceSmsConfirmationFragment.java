@@ -108,17 +108,17 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
     }
 
     /**
-     * Only the first validation error is read, so the list must hold at least one entry. A zero id
+     * Only the first validation error is read, and an empty list counts as none. A zero id
      * returns 0, which takes the default branch in onSmsOneTimePasswordErrorEvent.
      */
     private int getValidationErrorId(SMSOneTimePasswordErrorEvent event) {
-        if (event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getValidationErrors().get(0).getId() != 0) {
+        if (!event.getApiError().getData().getValidationErrors().isEmpty() && event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getValidationErrors().get(0).getId() != 0) {
             return event.getApiError().getData().getValidationErrors().get(0).getId();
         } else return 0;
     }
 
     private String getValidationErrorMessage(SMSOneTimePasswordErrorEvent event) {
-        if (event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getValidationErrors().get(0).getMessage() != null) {
+        if (!event.getApiError().getData().getValidationErrors().isEmpty() && event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getValidationErrors().get(0).getMessage() != null) {
             return event.getApiError().getData().getValidationErrors().get(0).getMessage();
         } else return "";
     }
@@ -128,7 +128,7 @@ public class RegisterDeviceSmsConfirmationFragment extends PtsbBaseFragment {
      * the error data.
      */
     private String getErrorHeaderTitle(SMSOneTimePasswordErrorEvent event) {
-        if (event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getHeaderTitle() != null) {
+        if (!event.getApiError().getData().getValidationErrors().isEmpty() && event.getApiError().getData().getValidationErrors().get(0) != null && event.getApiError().getData().getHeaderTitle() != null) {
             return event.getApiError().getData().getHeaderTitle();
         } else return "";
     }
