@@ -690,12 +690,13 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
             // go to results with fail result
             String errorMessage = null;
             if (errorData != null) {
-                ValidationError validationError = errorData.getValidationErrors().get(0);
+                ValidationError validationError = (errorData.getValidationErrors() != null && !errorData.getValidationErrors().isEmpty())
+                        ? errorData.getValidationErrors().get(0) : null;
                 if (getPtsbActivity().showError(errorData, false, 0, true)) {
                     mProgressState = ProgressState.TWOFA_ENTER_CODE;
                     return;
                 }
-                errorMessage = validationError.getMessage();
+                errorMessage = validationError != null ? validationError.getMessage() : null;
             }
 
             Intent intent = new Intent(getActivity(), EStatementsRegisterResultActivity.class);
