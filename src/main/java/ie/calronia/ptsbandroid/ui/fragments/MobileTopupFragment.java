@@ -383,7 +383,11 @@ public class MobileTopupFragment extends PtsbBaseFragment implements ActionCallb
                 Uri contactData = data.getData();
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
                 Cursor c = getActivity().getContentResolver().query(contactData, projection, null, null, null);
-                c.moveToFirst();
+                if (!c.moveToFirst())
+                {
+                    c.close();
+                    return;
+                }
                 String number = c.getString(c.getColumnIndex(projection[0]));
                 c.close();
                 // Spaces, dashes, brackets and "+" are removed first, so "+353 87 123 4567"
