@@ -156,7 +156,10 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
                 if (resultCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
                     Cursor c = getActivity().getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-                    c.moveToFirst();
+                    if (!c.moveToFirst()) {
+                        c.close();
+                        break;
+                    }
 
                     // Keeps only digits, so "+353 87 123 4567" becomes "353871234567".
                     String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[^0-9]", "");
