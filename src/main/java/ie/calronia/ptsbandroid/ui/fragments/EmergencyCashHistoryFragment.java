@@ -412,6 +412,9 @@ public class EmergencyCashHistoryFragment extends PtsbBaseFragment implements It
         if (event.getEmergencyCashInfo().isEmergencyCashAvailable()) {
             mCallStatus = CallStatus.NOT_CALLED;
             requestCashList();
+        } else {
+            mCallStatus = CallStatus.UNAVAILABLE;
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
