@@ -165,6 +165,22 @@ public class TravelNoteFragment extends PtsbBaseFragment implements TravelNoteDe
         mButtonAddAnotherTrip.setEnabled(mDataset.size() < 5);
     }
 
+    /** Ends the selected note's delete on its row and enables every row's delete again. */
+    private void showDeleteResult(boolean deleted) {
+        TravelNoteDetailView[] detailViews = {
+                mDetailView1,
+                mDetailView2,
+                mDetailView3,
+                mDetailView4,
+                mDetailView5
+        };
+
+        for (TravelNoteDetailView t : detailViews) {
+            if (t.getTravelNoteId().equals(selectedNoteId)){t.onDeleteResult(deleted);}
+            t.setDeleteEnabled(true);
+        }
+    }
+
     public static TravelNoteFragment newInstance() {
         return new TravelNoteFragment();
     }
@@ -253,17 +269,7 @@ public class TravelNoteFragment extends PtsbBaseFragment implements TravelNoteDe
         mCallStatus = CallStatus.NOT_CALLED;
 
         if (event.getRequestCode() == 26501 && selectedNoteId != null) {
-            TravelNoteDetailView[] detailViews = {
-                    mDetailView1,
-                    mDetailView2,
-                    mDetailView3,
-                    mDetailView4,
-                    mDetailView5
-            };
-            for (TravelNoteDetailView v : detailViews) {
-                if (v.getTravelNoteId().equals(selectedNoteId)){v.onDeleteResult(false);}
-                v.setDeleteEnabled(true);
-            }
+            showDeleteResult(false);
         }
 
         TravelNoteActivity t = (TravelNoteActivity) getActivity();
@@ -422,18 +428,7 @@ public class TravelNoteFragment extends PtsbBaseFragment implements TravelNoteDe
         if (r.getRequestCode() == 26501) {
 
             if (selectedNoteId != null){
-                TravelNoteDetailView[] detailViews = {
-                        mDetailView1,
-                        mDetailView2,
-                        mDetailView3,
-                        mDetailView4,
-                        mDetailView5
-                };
-
-                for (TravelNoteDetailView t : detailViews) {
-                    if (t.getTravelNoteId().equals(selectedNoteId)){t.onDeleteResult(true);}
-                    t.setDeleteEnabled(true);
-                }
+                showDeleteResult(true);
                 // Removes matching entries from the loaded list by index.
                 for (int i = 0; i<mDataset.size();i++){
                     TravelNote t = mDataset.get(i);
