@@ -501,11 +501,7 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
         TextFormatter.setLinkifiedText(mFooterText, spannableString);
         mFooterText.setMovementMethod(linkMovementMethod);
 
-        try {
-            FeesStore.getInstance().removeListener(this.feesListener);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        FeesStore.getInstance().removeListener(this.feesListener);
         this.feesListener = new FeesListener() {
             @Override
             public void onFeesError(ErrorData error) {

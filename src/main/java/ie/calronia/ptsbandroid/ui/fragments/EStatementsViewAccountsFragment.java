@@ -302,10 +302,6 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         String header = mDataSet.get(groupNum).getLabel();
         stickyHeader.showHeader(header);
 
-        if (!headerPassed) {
-            stickyItemIsFocused = false;
-        }
-
         if (headerPassed) {
             View child = mRecyclerView.getChildAt(0);
 
@@ -313,9 +309,9 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
                 return;
             }
 
-            // The offset is seeded each time a header starts pushing. When moving back up the list (a direction of zero or
-            // less), it starts one row height above; when moving down, it starts at zero. After
-            // that it follows the child's vertical movement between calls.
+            // The offset is seeded each time a header starts pushing. When moving back up the list
+            // (a direction of zero or less), it starts one row height above; when moving down, it
+            // starts at zero. After that it follows the child's vertical movement between calls.
             if (!stickyItemIsFocused) {
                 stickyItemIsFocused = true;
                 stickyItemOffsetY = stickyChildDirection <= 0 ?
@@ -328,6 +324,8 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             int nextGroupNum = groupNum + 1;
             String nextHeader = nextGroupNum < mDataSet.size() ? mDataSet.get(nextGroupNum).getLabel() : "";
             stickyHeader.updateStickyHeader(stickyHeaderHeight, child.getMeasuredHeight(), stickyItemOffsetY, nextHeader);
+        } else {
+            stickyItemIsFocused = false;
         }
 
         if (atGroupStart) {
