@@ -1,6 +1,7 @@
 package ie.calronia.ptsbandroid.ui.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -26,6 +27,7 @@ import ie.calronia.ptsbandroid.models.TransactionItem;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Row view for an account transaction. For SEPA transactions the row can be tapped to request
@@ -34,9 +36,14 @@ import java.util.Random;
 public class AccountDetailsItemView extends RelativeLayout implements ShowHideListener, View.OnClickListener {
 
     /**
-     * Shared by all rows; each row draws its own request code from it once, in the constructor.
+     * Shared by all rows; it picks the starting point of the request codes handed out below.
      */
     static final Random RANDOM = new Random();
+
+    /**
+     * Hands each row its own request code once, in the constructor.
+     */
+    private static final AtomicInteger NEXT_REQUEST_CODE = new AtomicInteger(RANDOM.nextInt(10000));
 
     private TextView accountText;
     private TextView amountText;
@@ -48,6 +55,7 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
 
     private TransactionItem transactionModel;
     private int requestCode;
+    private ColorStateList defaultExtraTextColors;
 
     private StringRecord sepaRequestData;
 
@@ -60,11 +68,12 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
         balanceText = (TextView) findViewById(R.id.account_details_item_balance);
         dateText = (TextView) findViewById(R.id.account_details_item_date);
         extraText = (TextView) findViewById(R.id.account_details_item_extra);
+        defaultExtraTextColors = extraText.getTextColors();
         sepaDetailsText = findViewById(R.id.account_details_item_extra_extra);
         progressBar = findViewById(R.id.account_details_item_progress_bar);
-        // A random code from 0 to 9999 tags this row's SEPA requests, so bus events answering
-        // another row's request fail the code checks below.
-        requestCode = RANDOM.nextInt(10000);
+        // A code from 0 to 9999, distinct from other rows' codes, tags this row's SEPA requests,
+        // so bus events answering another row's request fail the code checks below.
+        requestCode = NEXT_REQUEST_CODE.getAndIncrement() % 10000;
 
         // No model is set yet, so this hides every SEPA view.
         updateSepaViews();
@@ -180,6 +189,7 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
 
                 // Clears text left over from an earlier error while the request runs.
                 sepaDetailsText.setText("");
+                extraText.setTextColor(defaultExtraTextColors);
                 transactionModel.setState(TransactionItem.ExpandState.REQUESTING);
             } else {
                 sepaDetailsText.setText(transactionModel.getNote());
@@ -194,13 +204,15 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
 
     @Subscribe
     public void onSepaTransaction(SepaTransactionEvent sepaTransactionEvent) {
-        // This runs before the request code comparison. So any event without a payload hides the
-        // spinner and returns this row to COLLAPSED, whichever row sent the request.
-        if (transactionModel == null || sepaTransactionEvent.getSepaTransaction() == null) {
+        // The request code is compared first, so only an event answering this row's request is
+        // handled. An event without a payload hides the spinner and returns this row to COLLAPSED.
+        if (transactionModel == null || sepaTransactionEvent.getRequestCode() != requestCode) {
+            return;
+        }
+        if (sepaTransactionEvent.getSepaTransaction() == null) {
             progressBar.setVisibility(View.GONE);
-            if (transactionModel != null) {
-                transactionModel.setState(TransactionItem.ExpandState.COLLAPSED);
-            }
+            transactionModel.setState(TransactionItem.ExpandState.COLLAPSED);
+            updateSepaViews();
             return;
         }
 
@@ -269,6 +281,7 @@ public class AccountDetailsItemView extends RelativeLayout implements ShowHideLi
      */
     public void setTransactionModel(TransactionItem transactionModel) {
         this.transactionModel = transactionModel;
+        extraText.setTextColor(defaultExtraTextColors);
 
         if (this.transactionModel != null) {
             sepaDetailsText.setText(this.transactionModel.getNote());

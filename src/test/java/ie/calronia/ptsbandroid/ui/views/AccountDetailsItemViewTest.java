@@ -176,4 +176,20 @@ public class AccountDetailsItemViewTest {
         tap(debit);
         assertFalse(detailsText(debit).isShown());
     }
+
+    @Test
+    public void anotherRowsFailedRequestLeavesAnOpenRowOpen() throws Exception {
+        AccountDetailsItemView payment = row("TIMBER SUPPLIES LTD");
+        AccountDetailsItemView debit = row("ESB BUSINESS ENERGY");
+        tap(payment);
+        Screens.waitFor("the payment's details", () -> detailsText(payment).isShown());
+        server.dropSepaDetails("t103");
+
+        tap(debit);
+        Screens.waitForText(details, "Details of this payment are not available.");
+        assertTrue(detailsText(payment).isShown());
+        tap(payment);
+
+        assertFalse(detailsText(payment).isShown());
+    }
 }
