@@ -8,6 +8,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ie.calronia.ptsbandroid.base.utils.Logger;
@@ -51,6 +52,8 @@ public class MiddleEllipsizingTextView extends TextView  {
                                      AttributeSet attrs,
                                      int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        lineSpacingExtra = getLineSpacingExtra();
+        lineSpacingMultiplier = getLineSpacingMultiplier();
 
         // the built-in ellipsizing is disabled; this view ellipsizes in the middle itself
         super.setEllipsize(null);
@@ -92,8 +95,6 @@ public class MiddleEllipsizingTextView extends TextView  {
         return layout;
     }
 
-    private Pattern ellipsisPattern = Pattern.compile("\u2026");
-
     /**
      * Ellipsize the text by gradually removing characters from the
      * middle of the text until it fits in the allowed number of lines.
@@ -108,13 +109,14 @@ public class MiddleEllipsizingTextView extends TextView  {
         if (linesCount > maxLines) {
             textChanged = true;
             // First cut drops two characters on each side of the midpoint, e.g. "abcdefgh" becomes
-            // "ab…gh". Each half needs at least two characters.
+            // "ab…gh". A half shorter than two characters loses all it has.
             CharSequence leftHalf = text.subSequence(0, text.length() / 2);
             CharSequence rightHalf = text.subSequence(text.length() / 2, text.length());
+            int ellipsisAt = Math.max(0, leftHalf.length() - 2);
             text = TextUtils.concat(
-                    leftHalf.subSequence(0, leftHalf.length() - 2),
+                    leftHalf.subSequence(0, ellipsisAt),
                     "\u2026",
-                    rightHalf.subSequence(2, rightHalf.length()));
+                    rightHalf.subSequence(Math.min(2, rightHalf.length()), rightHalf.length()));
 
             boolean removeFromRight = true;
             // Each pass strips the old "…", splits again and drops one character. Even i drops it
@@ -122,15 +124,17 @@ public class MiddleEllipsizingTextView extends TextView  {
             // until the layout fits.
             for (int i = 3; buildLayout(text).getLineCount() > maxLines; ++i) {
                 // Remove extra ellipsis to prevent stacking ellipsis from above
-                CharSequence textWithoutEllipsis
-                        = ellipsisPattern.matcher(text).replaceFirst("");
+                CharSequence textWithoutEllipsis = TextUtils.concat(
+                        text.subSequence(0, ellipsisAt),
+                        text.subSequence(ellipsisAt + 1, text.length()));
 
                 leftHalf = textWithoutEllipsis.subSequence(0, textWithoutEllipsis.length() / 2);
                 rightHalf = textWithoutEllipsis.subSequence(textWithoutEllipsis.length() / 2, textWithoutEllipsis.length());
                 removeFromRight = i % 2 == 0;
 
+                ellipsisAt = Math.max(0, leftHalf.length() - (removeFromRight ? 1 : 0));
                 text = TextUtils.concat(
-                        leftHalf.subSequence(0, leftHalf.length() - (removeFromRight ? 1 : 0)),
+                        leftHalf.subSequence(0, ellipsisAt),
                         "\u2026",
                         rightHalf.subSequence((removeFromRight ? 0 : 1), rightHalf.length()));
             }
@@ -168,9 +172,9 @@ public class MiddleEllipsizingTextView extends TextView  {
     private int getLinesCount() {
         if (hasUnlimitedLines()) {
             int fullyVisibleLinesCount = getFullyVisibleLinesCount();
-            // Maps -1 to a single line, e.g. height 0 with 45 px of padding and a 45 px line gives
-            // -45 / 45 = -1.
-            return fullyVisibleLinesCount == -1 ? 1 : fullyVisibleLinesCount;
+            // Maps zero or less to a single line, e.g. height 0 with 45 px of padding and a 45 px
+            // line gives -45 / 45 = -1.
+            return fullyVisibleLinesCount <= 0 ? 1 : fullyVisibleLinesCount;
         } else {
             return maxLinesLimit;
         }
@@ -201,9 +205,10 @@ public class MiddleEllipsizingTextView extends TextView  {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only unlimited mode depends on height, so only then does a resize mark the text for
-        // recompute.
-        if (hasUnlimitedLines()) {
+        // Every mode depends on width, so a resize marks the text for recompute, except where a
+        // wrap_content width follows the shortened text itself (cutting again would shrink it on).
+        if (hasUnlimitedLines() || getLayoutParams() == null
+                || getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT) {
             needsRecompute = true;
         }
     }
