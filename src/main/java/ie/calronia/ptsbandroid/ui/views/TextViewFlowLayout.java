@@ -186,7 +186,7 @@ public class TextViewFlowLayout extends ViewGroup {
                 liWraps.add(line);
             }
 
-            if (!wraps) {
+            if (!wraps || !line.isEmpty()) {
                 estimatedMinHeight += maxLineHeight;
                 width = Math.max(width, x - xPadding);
             }
@@ -266,6 +266,7 @@ public class TextViewFlowLayout extends ViewGroup {
 
         public FlowLayoutParams(int width, int height) {
             super(width, height);
+            this.separatorWidth = -1;
         }
     }
 }

@@ -130,6 +130,18 @@ public class HomeShortcutsTest {
         return labels;
     }
 
+    /** The default grid leaves the manage card alone on its last row, which the grid's height covers. */
+    @Test
+    public void theManageCardAloneOnTheLastRowIsInsideTheGrid() throws Exception {
+        MainActivity home = launch();
+        Screens.settle();
+
+        ViewGroup flow = home.findViewById(R.id.welcome_menu_flow_layout);
+        View manage = card(flow, home.getString(R.string.welcome_shortcuts_manage_button));
+        assertTrue("manage card starts a row", manage.getTop() > flow.getChildAt(flow.getChildCount() - 2).getTop());
+        assertTrue("manage card inside the grid", manage.getBottom() <= flow.getHeight());
+    }
+
     @Test
     public void addAndHideShortcutsAreStoredAndSurviveRestart() throws Exception {
         MainActivity home = launch();
