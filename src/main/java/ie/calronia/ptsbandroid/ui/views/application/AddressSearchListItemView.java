@@ -33,6 +33,7 @@ public final class AddressSearchListItemView extends LinearLayout {
         // text.
         final TypedArray size = ctx.obtainStyledAttributes(attrs, AttrIds.sizeAttrs);
         String button = size.getString(0);
+        size.recycle();
 
         if (button != null) {
             final TextView text = textView;
