@@ -54,6 +54,7 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
         float titleStringSize = args.getDimension(4, 0f);
         float subtitleStringSize = args.getDimension(2, 0f);
         boolean isDown = args.getBoolean(0, false);
+        args.recycle();
 
         // Configure text
         if ((titleString == null) || (titleString.length() == 0)) {
@@ -166,11 +167,11 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
      * Sets the title text property size.
      */
     public final void setTitleSize(float size) {
-        // Sizes of 0 or less are ignored. The value is applied in scaled pixels.
+        // Sizes of 0 or less are ignored. The value is applied in pixels.
         if (size > 0) {
             TextView textView = titleText;
             Objects.requireNonNull(textView);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
