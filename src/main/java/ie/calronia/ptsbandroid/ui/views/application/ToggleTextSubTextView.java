@@ -51,6 +51,7 @@ public final class ToggleTextSubTextView extends LinearLayout {
 
         String textMain = args.getString(1);
         String textSub = args.getString(0);
+        args.recycle();
 
         // Set the text.
         TextView textView = mainText;
