@@ -60,6 +60,8 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
         private var username: String? = null
         private var password: String? = null
 
+        private val tokenMutex = Mutex()
+
         /**
          * toString on a null token yields the text "null", so callers that build requests check
          * for null first.
@@ -169,10 +171,10 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
     val context get() = appContext
 
     /**
-     * Serialises token requests, refreshes and revocation made through this instance. Mutex is not
-     * reentrant, so code holding it must not call anything that locks it again.
+     * Serialises token requests, refreshes and revocation across all repository instances. Mutex
+     * is not reentrant, so code holding it must not call anything that locks it again.
      */
-    val mutex = Mutex()
+    val mutex = tokenMutex
 
     /**
      * Requests an access token for the current auth provider.
