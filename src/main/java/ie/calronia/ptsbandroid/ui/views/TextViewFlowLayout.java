@@ -140,7 +140,6 @@ public class TextViewFlowLayout extends ViewGroup {
             int maxLineWidth = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingRight();
             int maxLineHeight = 0;
             int xPadding = 0;
-            boolean wraps = false;
             boolean prevNeedsTrailingLine = false;
 
             for(int i = 0; i < count; ++i) {
@@ -165,13 +164,11 @@ public class TextViewFlowLayout extends ViewGroup {
                     estimatedMinHeight += maxLineHeight + this.verticalSpacing;
                     width = Math.max(width, x - xPadding);
                     x = 0 + this.getPaddingLeft();
-                    wraps = true;
                     liWraps.add(line);
                     line = new ArrayList<>();
                     line.add(child);
                     maxLineHeight = 0;
                 } else {
-                    wraps = false;
                     line.add(child);
                 }
                 lp.top = estimatedMinHeight;
@@ -186,10 +183,9 @@ public class TextViewFlowLayout extends ViewGroup {
                 liWraps.add(line);
             }
 
-            if (!wraps || !line.isEmpty()) {
-                estimatedMinHeight += maxLineHeight;
-                width = Math.max(width, x - xPadding);
-            }
+            // The last line is added here, whether or not its first child wrapped.
+            estimatedMinHeight += maxLineHeight;
+            width = Math.max(width, x - xPadding);
 
             width += this.getPaddingRight();
             estimatedMinHeight += this.getPaddingBottom();
