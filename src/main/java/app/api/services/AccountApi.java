@@ -47,7 +47,7 @@ public class AccountApi extends ApiClient {
      * example, "accounts/getaccounts" becomes baseUrl + "/Accounts.WebApi/accounts/getaccounts". A
      * leading "/" on an endpoint path would drop the "/Accounts.WebApi" segment.
      */
-    private static final String baseUrl2 = baseUrl + "/Accounts.WebApi/";
+    private static final String accountsBaseUrl = baseUrl + "/Accounts.WebApi/";
 
     private interface AccountService {
         @GET("accounts/getaccounts")
@@ -204,7 +204,7 @@ public class AccountApi extends ApiClient {
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(baseUrl2);
+        retrofitBuilder.baseUrl(accountsBaseUrl);
         retrofitBuilder.client(createDefaultClient());
         // This is the only converter registered, so every request and response body passes through
         // the Gson instance configured above.

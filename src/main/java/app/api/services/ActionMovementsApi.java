@@ -39,7 +39,7 @@ public class ActionMovementsApi extends ApiClient {
      * The trailing "/" is required so Retrofit resolves the relative paths below under
      * "/actionmovements.webapi/".
      */
-    private static final String baseUrl4 = baseUrl + "/actionmovements.webapi/";
+    private static final String actionMovementsBaseUrl = baseUrl + "/actionmovements.webapi/";
 
     private interface ActionMovementsService {
 
@@ -141,7 +141,7 @@ public class ActionMovementsApi extends ApiClient {
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(baseUrl4);
+        retrofitBuilder.baseUrl(actionMovementsBaseUrl);
         retrofitBuilder.client(createDefaultClient());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 

@@ -46,9 +46,9 @@ public class CreditCardApplicationService extends ApiClient
 {
 	/**
 	 * The trailing "/" is required for relative endpoint names to resolve beneath this path. For
-	 * example, "GetDocument" becomes baseUrl9 followed by GetDocument.
+	 * example, "GetDocument" becomes creditCardApplicationBaseUrl followed by GetDocument.
 	 */
-	private static final String baseUrl9 = baseUrl + "/CreditCardApplication.WebApi/api/CreditCardApplication/";
+	private static final String creditCardApplicationBaseUrl = baseUrl + "/CreditCardApplication.WebApi/api/CreditCardApplication/";
 	private static CreditCardApplicationApi api;
 
 	//region public methods
@@ -189,7 +189,7 @@ public class CreditCardApplicationService extends ApiClient
 		gson.registerTypeAdapter(ValidationError.class, new GenericResponseDeserializer<>());
 		Gson adapter = gson.create();
 
-		Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl9).client(createClient(60)).addConverterFactory(GsonConverterFactory.create(adapter));
+		Retrofit.Builder builder = new Retrofit.Builder().baseUrl(creditCardApplicationBaseUrl).client(createClient(60)).addConverterFactory(GsonConverterFactory.create(adapter));
 		return builder.build().create(CreditCardApplicationApi.class);
 	}
 

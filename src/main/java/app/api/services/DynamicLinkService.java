@@ -29,7 +29,7 @@ import retrofit2.http.POST;
  */
 public class DynamicLinkService extends ApiClient {
     //region Private Static Properties
-    private static final String baseUrl12 = baseUrl + "/DynamicLink.WebApi/";
+    private static final String dynamicLinkBaseUrl = baseUrl + "/DynamicLink.WebApi/";
     private static DynamicLinkEndpoints service;
     //endregion
 
@@ -99,7 +99,7 @@ public class DynamicLinkService extends ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // Must end in "/" for Retrofit, so "api/DynamicLink" resolves under "DynamicLink.WebApi/".
-        builder.baseUrl(baseUrl12);
+        builder.baseUrl(dynamicLinkBaseUrl);
         builder.client(createDefaultClient());
         builder.addConverterFactory(GsonConverterFactory.create(mapper));
 

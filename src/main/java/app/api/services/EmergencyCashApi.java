@@ -48,7 +48,7 @@ public class EmergencyCashApi extends ApiClient {
      * /MobileServices.WebApi/mobileservices/sendemergencycash. The trailing slash keeps the last
      * segment when relative paths are resolved against it.
      */
-    private static final String baseUrl14 = baseUrl + "/MobileServices.WebApi/";
+    private static final String mobileServicesBaseUrl = baseUrl + "/MobileServices.WebApi/";
 
     private static EmergencyCashApi.EmergencyCashService api = null;
 
@@ -351,7 +351,7 @@ public class EmergencyCashApi extends ApiClient {
 
         // EmergencyCashService
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(baseUrl14);
+        builder.baseUrl(mobileServicesBaseUrl);
         // Uses createDefaultClient, whereas ThirdPartyTransferApi passes 60 to createClient and
         // FeatureStatusApi passes a value supplied by the caller.
         builder.client(ApiClient.createDefaultClient());

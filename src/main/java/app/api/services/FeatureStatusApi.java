@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class FeatureStatusApi extends ApiClient {
 
-    private static final String baseUrl15 = baseUrl + "/FeatureStatus.WebApi/";
+    private static final String featureStatusBaseUrl = baseUrl + "/FeatureStatus.WebApi/";
 
     private static FeatureStatusService api = null;
 
@@ -110,7 +110,7 @@ public class FeatureStatusApi extends ApiClient {
         Gson gson = gsonBuilder.create();
         // FeatureStatusService
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(baseUrl15);
+        builder.baseUrl(featureStatusBaseUrl);
         builder.client(ApiClient.createClient(timeoutSec));
         builder.addConverterFactory(GsonConverterFactory.create(gson));
 

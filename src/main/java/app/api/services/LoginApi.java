@@ -57,7 +57,7 @@ public class LoginApi extends ApiClient {
      * Retrofit needs a base URL ending in "/", and the relative paths below resolve under it, so
      * "login/step1" becomes BASE_URL + "/Login.v2.WebApi/login/step1".
      */
-    private static final String baseUrl22 = BASE_URL + "/Login.v2.WebApi/";
+    private static final String loginBaseUrl = BASE_URL + "/Login.v2.WebApi/";
 
     /*** Request termsAndConditionsStep */
     public static void requestTermsAndConditions(String version, String language, EmptyBodyRequest emptyBodyRequest) {
@@ -274,7 +274,7 @@ public class LoginApi extends ApiClient {
         Gson jsonMapper = createCustomJsonMapper();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl22)
+                .baseUrl(loginBaseUrl)
                 .client(createDefaultClient())
                 .addConverterFactory(GsonConverterFactory.create(jsonMapper))
                 .build();
@@ -331,7 +331,7 @@ public class LoginApi extends ApiClient {
     }
 
     /**
-     * Endpoint paths are relative and resolve against baseUrl22.
+     * Endpoint paths are relative and resolve against loginBaseUrl.
      */
     private interface LoginService {
         /**

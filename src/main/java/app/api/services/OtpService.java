@@ -32,7 +32,7 @@ import retrofit2.http.POST;
  */
 public class OtpService extends ApiClient
 {
-	private static final String baseUrl10 = baseUrl + "/OTP.WebApi/api/";
+	private static final String otpBaseUrl = baseUrl + "/OTP.WebApi/api/";
 	/**
 	 * Created lazily by getApi on first use.
 	 */
@@ -110,7 +110,7 @@ public class OtpService extends ApiClient
 		gson.registerTypeAdapter(TwoFAResponse.class, new GenericDataDeserializer<>());
 		Gson adapter = gson.create();
 
-		Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl10).client(createClient(60)).addConverterFactory(GsonConverterFactory.create(adapter));
+		Retrofit.Builder builder = new Retrofit.Builder().baseUrl(otpBaseUrl).client(createClient(60)).addConverterFactory(GsonConverterFactory.create(adapter));
 		return builder.build().create(OtpApi.class);
 	}
 

@@ -33,7 +33,7 @@ import retrofit2.http.Headers;
  */
 public class PreLaunchCheckerService extends ApiClient
 {
-	private static final String baseUrl8 = baseUrl + "/PreLaunchChecker.WebApi/";
+	private static final String preLaunchCheckerBaseUrl = baseUrl + "/PreLaunchChecker.WebApi/";
 	private static PreLaunchCheckerApi api;
 
 	public static void requestPreLaunchCheckerInfo(final String platform, final String version, final int requestId)
@@ -81,7 +81,7 @@ public class PreLaunchCheckerService extends ApiClient
 		adapter = gson.create();
 
 		Retrofit.Builder builder = new Retrofit.Builder()
-				.baseUrl(baseUrl8)
+				.baseUrl(preLaunchCheckerBaseUrl)
 				.client(createDefaultClient())
 				.addConverterFactory(GsonConverterFactory.create(adapter));
 		return builder.build().create(PreLaunchCheckerApi.class);

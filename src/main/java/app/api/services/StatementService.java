@@ -61,7 +61,7 @@ import retrofit2.http.POST;
  */
 public class StatementService extends ApiClient{
     //region Private Static Properties
-    private static final String baseUrl11 = baseUrl + "/Statements.WebApi/";
+    private static final String statementsBaseUrl = baseUrl + "/Statements.WebApi/";
     private static StatementEndpoints service;
     //endregion
 
@@ -499,7 +499,7 @@ public class StatementService extends ApiClient{
 
         // Retrofit requires the base URL to end in "/", and the relative endpoint paths are
         // appended after "Statements.WebApi/".
-        builder.baseUrl(baseUrl11);
+        builder.baseUrl(statementsBaseUrl);
         // Transport settings come from ApiClient.createDefaultClient and are not set here.
         builder.client(createDefaultClient());
         // This Gson converts both request bodies and replies. Retrofit's built-in handling still

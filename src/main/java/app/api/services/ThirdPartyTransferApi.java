@@ -48,7 +48,7 @@ public class ThirdPartyTransferApi extends ApiClient {
      * /PaymentAndTransfers.WebApi/v2/thirdparty/addpayee. Under standard URL resolution the
      * trailing slash keeps the last segment when a relative path is resolved against this value.
      */
-    private static final String baseUrl13 = baseUrl + "/PaymentAndTransfers.WebApi/";
+    private static final String paymentsBaseUrl = baseUrl + "/PaymentAndTransfers.WebApi/";
 
     private static ThirdPartyTransferApi.ThirdPartyTransferService api = null;
 
@@ -350,7 +350,7 @@ public class ThirdPartyTransferApi extends ApiClient {
         Gson gson = gsonBuilder.create();
         // ThirdPartyTransferService
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(baseUrl13);
+        builder.baseUrl(paymentsBaseUrl);
         // Uses createClient(60), whereas EmergencyCashApi uses createDefaultClient.
         builder.client(ApiClient.createClient(60));
         builder.addConverterFactory(GsonConverterFactory.create(gson));

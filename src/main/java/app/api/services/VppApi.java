@@ -51,7 +51,7 @@ public class VppApi extends ApiClient {
 
     private static VppService service;
 
-    private static final String baseUrl3 = baseUrl + "/MobileServices.WebApi/";
+    private static final String mobileServicesBaseUrl = baseUrl + "/MobileServices.WebApi/";
 
     private interface VppService {
 
@@ -195,7 +195,7 @@ public class VppApi extends ApiClient {
         Gson gson = gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(baseUrl3);
+        retrofitBuilder.baseUrl(mobileServicesBaseUrl);
         retrofitBuilder.client(createDefaultClient());
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
