@@ -142,16 +142,16 @@ public class LoginApi extends ApiClient {
     }
 
     /*** Request logout. */
-    public static void logout2(String v1, String l2, LogoutRequest logoutRequest) {
+    public static void logout(String sourceAction, String destinationAction, LogoutRequest logoutRequest) {
         // Passing 0 means a non-2xx logout reply is reported with the fallback code 54321, while a
         // network failure is reported with 0.
-        logoutWithCode(v1, l2, logoutRequest, 0);
+        logoutWithCode(sourceAction, destinationAction, logoutRequest, 0);
     }
 
     /**
      * Request logout, also logging out the current MAS user, and notify the logged out state shortly after.
      */
-    public static void logoutWithCode(String v1, String l2, LogoutRequest logoutRequest, final int statusCode) {
+    public static void logoutWithCode(String sourceAction, String destinationAction, LogoutRequest logoutRequest, final int statusCode) {
         // The MAS logout runs independently of the server logout below. It is skipped when no
         // current user exists, and its outcome is ignored either way.
         if (MASUser.getCurrentUser() != null) {
@@ -166,7 +166,7 @@ public class LoginApi extends ApiClient {
             });
         }
 
-        getService().logout3(v1, l2, logoutRequest)
+        getService().logout(sourceAction, destinationAction, logoutRequest)
                 .enqueue(new Callback<StringOnlyResponse>() {
                     @Override
                     public void onFailure(Call<StringOnlyResponse> call, Throwable t) {
@@ -179,7 +179,7 @@ public class LoginApi extends ApiClient {
                         if (response.isSuccessful()) {
                             EventBus.getBus().post(produceLogoutEvent(response.body()));
                         } else {
-                            // Non-positive codes are replaced by 54321, so logout2 (code 0)
+                            // Non-positive codes are replaced by 54321, so logout (code 0)
                             // reports 54321 while a code of 7 is reported as 7.
                             EventBus.getBus().post(new ApiErrorResponseReceivedEvent(response, statusCode > 0 ? statusCode : 54321));
                         }
@@ -369,7 +369,7 @@ public class LoginApi extends ApiClient {
                                             @Body LoginStep2Request request);
 
         @POST("login/logout")
-        Call<StringOnlyResponse> logout3(@Header("Source-Action") String sourceAction,
+        Call<StringOnlyResponse> logout(@Header("Source-Action") String sourceAction,
                                          @Header("Destination-Action") String destinationAction,
                                          @Body LogoutRequest request);
 

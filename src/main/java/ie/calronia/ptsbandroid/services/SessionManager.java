@@ -122,7 +122,7 @@ public class SessionManager  extends Service {
     private void logoutOnBackgroundTimeout() {
 
         AnalyticsTracker.getInstance().trackError(getString(R.string.analytics_error_logout_timeout), "");
-        LoginApi.logout2(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedout)), new LogoutRequest());
+        LoginApi.logout(AnalyticsTracker.getInstance().getPrefixedPage(), AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedout)), new LogoutRequest());
         AppInitializer.clearSession();
         AppInitializer.clearUserData();
         Logger.debug(this, "Session has timed out in the background.");

@@ -1415,7 +1415,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
     }
 
     private void clearSessionOnLogout() {
-        LoginApi.logout2(
+        LoginApi.logout(
                 AnalyticsTracker.getInstance().getPrefixedPage(),
                 AnalyticsTracker.getInstance().prefixSource(
                         getString(R.string.analytics_welcome_loggedout)

@@ -57,7 +57,7 @@ public class InactivityLogoutDialog extends PtsbActivityFragment {
 
         AnalyticsTracker.getInstance().trackInteraction(getString(R.string.analytics_button_inactivity_logout), getString(R.string.analytics_placement_bottom_centre));
 
-        LoginApi.logout2(AnalyticsTracker.getInstance().getPrefixedPage(),
+        LoginApi.logout(AnalyticsTracker.getInstance().getPrefixedPage(),
                 AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_welcome_loggedout)),
                 new LogoutRequest());
 
