@@ -60,10 +60,10 @@ public class LoginApi extends ApiClient {
     private static final String loginBaseUrl = BASE_URL + "/Login.v2.WebApi/";
 
     /*** Request termsAndConditionsStep */
-    public static void requestTermsAndConditions(String version, String language, EmptyBodyRequest emptyBodyRequest) {
-        // The version argument is sent as the Source-Action header and language as
+    public static void requestTermsAndConditions(String sourceAction, String destinationAction, EmptyBodyRequest emptyBodyRequest) {
+        // The sourceAction argument is sent as the Source-Action header and destinationAction as
         // Destination-Action, following the parameter order of the service method.
-        getService().termsAndConditions(version, language, emptyBodyRequest)
+        getService().termsAndConditions(sourceAction, destinationAction, emptyBodyRequest)
                 .enqueue(new Callback<TermsAndConditionsResponse>() {
                     @Override
                     public void onFailure(Call<TermsAndConditionsResponse> call, Throwable t) {
@@ -85,8 +85,8 @@ public class LoginApi extends ApiClient {
                 });
     }
 
-    public static void requestLoginStep1(String version,
-                                         String language,
+    public static void requestLoginStep1(String sourceAction,
+                                         String destinationAction,
                                          String deviceInfo,
                                          String DeviceLanguage,
                                          String DeviceType,
@@ -95,7 +95,7 @@ public class LoginApi extends ApiClient {
                                          String extDevId, LoginStep1Request request) {
 
         // Step 1 is the only call that sends the DeviceInfo header.
-        getService().loginStep1(version, language, deviceInfo, DeviceLanguage, DeviceType, DeviceOS, DeviceLocation, extDevId, request)
+        getService().loginStep1(sourceAction, destinationAction, deviceInfo, DeviceLanguage, DeviceType, DeviceOS, DeviceLocation, extDevId, request)
                 .enqueue(new Callback<LoginStep1Response>() {
                     @Override
                     public void onFailure(Call<LoginStep1Response> call, Throwable t) {
@@ -113,8 +113,8 @@ public class LoginApi extends ApiClient {
                     }
                 });
     }
-  public static void requestLoginStep2(String version,
-                                         String language,
+  public static void requestLoginStep2(String sourceAction,
+                                         String destinationAction,
                                          String DeviceLanguage,
                                          String DeviceType,
                                          String DeviceOS,
@@ -122,7 +122,7 @@ public class LoginApi extends ApiClient {
                                          String extDevId, LoginStep2Request request) {
 
         // Same flow as step 1, but without the DeviceInfo header.
-        getService().loginStep2(version, language, DeviceLanguage, DeviceType, DeviceOS, DeviceLocation, extDevId, request)
+        getService().loginStep2(sourceAction, destinationAction, DeviceLanguage, DeviceType, DeviceOS, DeviceLocation, extDevId, request)
                 .enqueue(new Callback<LoginStep2Response>() {
                     @Override
                     public void onFailure(Call<LoginStep2Response> call, Throwable t) {
