@@ -112,7 +112,7 @@ public class ApiClient {
         builder.interceptors().add(createLoggingInterceptor());
         // No HTTP response cache is kept.
         builder.cache(null);
-        builder.certificatePinner(getCertificatePinner2());
+        builder.certificatePinner(getCertificatePinner());
         builder.readTimeout(timeoutSecs, TimeUnit.SECONDS).connectTimeout(timeoutSecs, TimeUnit.SECONDS);
         return builder.build();
     }
@@ -121,7 +121,7 @@ public class ApiClient {
      * The pinner every client uses. No pins are configured, so it adds no check beyond normal TLS
      * validation.
      */
-    public static CertificatePinner getCertificatePinner2() {
+    public static CertificatePinner getCertificatePinner() {
         return CertificatePinner.DEFAULT;
     }
 

@@ -96,7 +96,7 @@ public abstract class BaseApiClient extends ApiClient {
             builder.interceptors().add(createLoggingInterceptor());
             // No HTTP response cache is kept.
             builder.cache(null);
-            builder.certificatePinner(ApiClient.getCertificatePinner2());
+            builder.certificatePinner(ApiClient.getCertificatePinner());
             builder.readTimeout(timeOut, TimeUnit.SECONDS).connectTimeout(timeOut, TimeUnit.SECONDS);
             return builder.build();
         }

@@ -127,7 +127,7 @@ public class BranchInfoApi extends ApiClient {
         client.interceptors().add(new AuthChallengeInterceptor());
         client.interceptors().add(createLoggingInterceptor());
         // Certificate pinning applies in addition to normal TLS validation.
-        client.certificatePinner(getCertificatePinner2());
+        client.certificatePinner(getCertificatePinner());
 
         // Read and connect use the shared timeoutSeconds from ApiClient.
         client.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
