@@ -121,9 +121,9 @@ public class CreditApplicationService extends ApiClient {
     }
 
     /**
-     * Differs from fetchCurrentApplicationType2 only in the productType query value sent.
+     * Differs from fetchCurrentOverdraftApplication only in the productType query value sent.
      */
-    public static void fetchCurrentApplicationType1(
+    public static void fetchCurrentCreditCardApplication(
             String sourceAction,
             String destinationAction,
             final int requestId
@@ -160,7 +160,7 @@ public class CreditApplicationService extends ApiClient {
         });
     }
 
-    public static void fetchCurrentApplicationType2(
+    public static void fetchCurrentOverdraftApplication(
             String sourceAction,
             String destinationAction,
             final int requestId

@@ -223,13 +223,13 @@ public class CreditApplicationBaseFragment extends EventBusFragment
    */
   protected void trackCreditCardRetry()
   {
-    CreditApplicationService.fetchCurrentApplicationType1("MP-not-set", "MP-not-set", 2);
+    CreditApplicationService.fetchCurrentCreditCardApplication("MP-not-set", "MP-not-set", 2);
     setProgressShowing(true);
   }
 
   protected void trackOverdraftRetry()
   {
-    CreditApplicationService.fetchCurrentApplicationType2("MP-not-set", "MP-not-set", 2);
+    CreditApplicationService.fetchCurrentOverdraftApplication("MP-not-set", "MP-not-set", 2);
     setProgressShowing(true);
   }
 
