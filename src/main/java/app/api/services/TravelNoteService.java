@@ -47,7 +47,7 @@ public class TravelNoteService extends ApiClient {
     private interface TravelNoteEndpoints {
         /**
          * Every endpoint takes Source-Action then Destination-Action headers; the public methods
-         * pass header1 and header2 in that order.
+         * pass sourceAction and destinationAction in that order.
          */
         @GET("travelnotes/getcountries?filter=travelnote")
         @Headers("Content-Type: application/json")
@@ -108,10 +108,10 @@ public class TravelNoteService extends ApiClient {
     // Public API
     ///////////////////////////////////////////////
 
-    public static void fetchTravelNotes(String header1, String header2, final int requestId) {
-        // header1 is sent as Source-Action and header2 as Destination-Action; swapping the
+    public static void fetchTravelNotes(String sourceAction, String destinationAction, final int requestId) {
+        // sourceAction is sent as Source-Action and destinationAction as Destination-Action; swapping the
         // arguments swaps the headers.
-        Call<List<TravelNote>> call = getApi().getTravelNotes(header1, header2);
+        Call<List<TravelNote>> call = getApi().getTravelNotes(sourceAction, destinationAction);
         call.enqueue(new Callback<List<TravelNote>>() {
             @Override
             public void onFailure(Call<List<TravelNote>> call, Throwable t) {
@@ -131,9 +131,9 @@ public class TravelNoteService extends ApiClient {
         });
     }
 
-    public static void fetchTravelNoteCountries(String header1, String header2, final int requestId) {
+    public static void fetchTravelNoteCountries(String sourceAction, String destinationAction, final int requestId) {
         Log.d("tag", "HERE 1 " + requestId);
-        Call<List<TravelNoteCountry>> call = getApi().getTravelNoteCountries(header1, header2);
+        Call<List<TravelNoteCountry>> call = getApi().getTravelNoteCountries(sourceAction, destinationAction);
         call.enqueue(new Callback<List<TravelNoteCountry>>() {
             @Override
             public void onFailure(Call<List<TravelNoteCountry>> call, Throwable t) {
@@ -148,10 +148,10 @@ public class TravelNoteService extends ApiClient {
         });
     }
 
-    public static void addTravelNote(String header1, String header2, TravelNote requestTravelNote, final int requestId) {
+    public static void addTravelNote(String sourceAction, String destinationAction, TravelNote requestTravelNote, final int requestId) {
         // An add is answered with a notes list and posted as the same TravelNoteListEvent a fetch
         // produces; only requestId tells the two apart.
-        Call<List<TravelNote>> call = getApi().addTravelNote(header1, header2, requestTravelNote);
+        Call<List<TravelNote>> call = getApi().addTravelNote(sourceAction, destinationAction, requestTravelNote);
         call.enqueue(new Callback<List<TravelNote>>() {
             @Override
             public void onFailure(Call<List<TravelNote>> call, Throwable t) {
@@ -166,9 +166,9 @@ public class TravelNoteService extends ApiClient {
         });
     }
 
-    public static void deleteTravelNote(String header1, String header2, String id, final int requestId) {
+    public static void deleteTravelNote(String sourceAction, String destinationAction, String id, final int requestId) {
         // Retrofit leaves a null id out of the query string.
-        Call<StringOnlyResponse> call = getApi().deleteTravelNote(header1, header2, id);
+        Call<StringOnlyResponse> call = getApi().deleteTravelNote(sourceAction, destinationAction, id);
         call.enqueue(new Callback<StringOnlyResponse>() {
             @Override
             public void onFailure(Call<StringOnlyResponse> call, Throwable t) {
