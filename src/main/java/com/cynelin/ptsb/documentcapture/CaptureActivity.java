@@ -298,8 +298,8 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
 
         captureView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         imageProcessor = new ImageProcessor();
-        reviewControl = (ImgReviewEditCntrl) findViewById(ViewIds.reviewControl);
-        final TextView navBackLabel = (TextView) findViewById(ViewIds.backLabel);
+        reviewControl = findViewById(ViewIds.reviewControl);
+        final TextView navBackLabel = findViewById(ViewIds.backLabel);
         navBackLabel.setOnClickListener(view -> onBackClicked(view));
 
         captureView.setGpsUsage(GpsUsageLimits.NEVER_USE);
