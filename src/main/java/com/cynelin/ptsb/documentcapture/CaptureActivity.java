@@ -114,11 +114,11 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
 
         if (flashAvailable) {
             flashButton.setVisibility(View.VISIBLE);
-            final Drawable flashOnDrawable = getResources().getDrawable(DrawableIds.flashOff);
-            flashButton.setImageDrawable(flashOnDrawable);
+            final Drawable flashOffDrawable = getResources().getDrawable(DrawableIds.flashOff);
+            flashButton.setImageDrawable(flashOffDrawable);
             // The drawable captured here is the "off" marker that onFlashClicked compares by
             // identity.
-            flashButton.setOnClickListener(view -> onFlashClicked(flashOnDrawable, view));
+            flashButton.setOnClickListener(view -> onFlashClicked(flashOffDrawable, view));
         }
 
         // Resolution is applied only on the first camera initialization, even if this event fires
@@ -445,9 +445,9 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
 
             if (flashAvailable) {
                 flashButton.setVisibility(View.VISIBLE);
-                final Drawable flashOnDrawable = getResources().getDrawable(DrawableIds.flashOff);
-                flashButton.setImageDrawable(flashOnDrawable);
-                flashButton.setOnClickListener(view -> onFlashClicked(flashOnDrawable, view));
+                final Drawable flashOffDrawable = getResources().getDrawable(DrawableIds.flashOff);
+                flashButton.setImageDrawable(flashOffDrawable);
+                flashButton.setOnClickListener(view -> onFlashClicked(flashOffDrawable, view));
             }
 
             confirmLabel.setVisibility(View.GONE);
@@ -519,14 +519,14 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
         finish();
     }
 
-    private void onFlashClicked(final Drawable flashOnDrawable, final View view) {
+    private void onFlashClicked(final Drawable flashOffDrawable, final View view) {
         // Reference comparison: only the exact drawable passed in counts as "flash off".
-        if (flashButton.getDrawable() == flashOnDrawable) {
+        if (flashButton.getDrawable() == flashOffDrawable) {
             captureView.setFlash(Flash.TORCH);
             flashButton.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.flashOn));
         } else {
             captureView.setFlash(Flash.OFF);
-            flashButton.setImageDrawable(flashOnDrawable);
+            flashButton.setImageDrawable(flashOffDrawable);
         }
     }
 
