@@ -234,18 +234,15 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
         hintContainer = findViewById(ViewIds.hintContainer);
 
         captureButton = findViewById(ViewIds.captureButton);
-        final Drawable captureActiveButton = AppCompatResources.getDrawable(this, DrawableIds.capture);
-        captureButton.setImageDrawable(captureActiveButton);
+        captureButton.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.capture));
         captureButton.setOnClickListener(view -> onCaptureClicked(view));
 
         cancelButton = findViewById(ViewIds.cancelButton);
-        final Drawable cancelActiveButton = AppCompatResources.getDrawable(this, DrawableIds.cancel);
-        cancelButton.setImageDrawable(cancelActiveButton);
+        cancelButton.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.cancel));
         cancelButton.setOnClickListener(view -> onCancelClicked(view));
 
         retakeButton = findViewById(ViewIds.retakeButton);
-        final Drawable retakeActiveButton = AppCompatResources.getDrawable(this, DrawableIds.retake);
-        retakeButton.setImageDrawable(retakeActiveButton);
+        retakeButton.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.retake));
         retakeButton.setOnClickListener(view -> onRetakeClicked(view));
         retakeButton.setVisibility(View.GONE);
 
@@ -374,8 +371,7 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
      * processed result in imageOut.
      */
     private void processStoredImage() {
-        final android.graphics.Bitmap bitmap = imageStorage.getImage("unprocessedImage");
-        final Image image = new com.kofax.kmc.ken.engines.data.Image(bitmap);
+        final Image image = new Image(imageStorage.getImage("unprocessedImage"));
         showCapturedImage(image);
         startProcessing(image);
     }
@@ -508,7 +504,7 @@ public class CaptureActivity extends Activity implements ImageProcessor.ImageOut
     }
 
     private void onConfirmClicked(final View view) {
-        final Intent intent = (new Intent());
+        final Intent intent = new Intent();
         // DEFAULT results are compressed as JPEG and every other type as PNG.
         intent.setData(BitmapUriProvider.getUriForBitmap(this, reviewControl.getImage().getImageBitmap(), captureType == CaptureType.DEFAULT ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG));
         setResult(17767, intent);
