@@ -121,8 +121,7 @@ public final class FinResultCall<T> extends FinProxyCall {
 			return null;
 		} else {
 			try {
-				FinChannelContext channelContextObj = gson.fromJson(context, FinChannelContext.class);
-				return channelContextObj;
+				return gson.fromJson(context, FinChannelContext.class);
 			} catch (JsonParseException e) {
 				Log.e("MobileBank", Intrinsics.stringPlus("Unrecognized Finacle ChannelContext object!: ", context));
 				return null;
