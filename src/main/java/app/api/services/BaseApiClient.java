@@ -6,13 +6,11 @@ import android.util.Log;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.network.interceptor.auth.AuthorizationInterceptor;
 import app.net.tls.TlsSocketFactory;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 /**
@@ -70,8 +68,6 @@ public abstract class BaseApiClient extends ApiClient {
          * each.
          */
         public final OkHttpClient createHttpClient(int timeoutSecs) {
-            long timeOut = timeoutSecs;
-
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // If the TLS factory or trust manager setup throws, the error is logged and the
             // builder keeps its default socket factory. The client is still built and pinned.
@@ -90,14 +86,12 @@ public abstract class BaseApiClient extends ApiClient {
             }
             // OkHttp runs application interceptors in the order they are added, so logging sees
             // each request after the auth interceptor has handled it.
-            List<Interceptor> list = builder.interceptors();
-            AuthorizationInterceptor authorizationInterceptor = getOrCreateAuthInterceptor();
-            list.add(authorizationInterceptor);
+            builder.interceptors().add(getOrCreateAuthInterceptor());
             builder.interceptors().add(createLoggingInterceptor());
             // No HTTP response cache is kept.
             builder.cache(null);
             builder.certificatePinner(ApiClient.getCertificatePinner());
-            builder.readTimeout(timeOut, TimeUnit.SECONDS).connectTimeout(timeOut, TimeUnit.SECONDS);
+            builder.readTimeout(timeoutSecs, TimeUnit.SECONDS).connectTimeout(timeoutSecs, TimeUnit.SECONDS);
             return builder.build();
         }
     }

@@ -261,8 +261,7 @@ public final class FinacleService extends BaseApiClient {
     public final String toJson(Object request) {
         // Uses the same UPPER_CAMEL_CASE Gson as the request bodies, so the string matches what
         // would be sent.
-        String json = gson.toJson(request);
-        return json;
+        return gson.toJson(request);
     }
 
     ///////////////////////////////////////////////
