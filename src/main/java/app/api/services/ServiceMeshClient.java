@@ -284,8 +284,7 @@ public final class ServiceMeshClient extends BaseApiClient {
         restAdapterBuilder.addConverterFactory(GsonConverterFactory.create(gson)); // This can have multiple JSON adapters attached to it
         Retrofit restAdapter = restAdapterBuilder.build();
 
-        Object create = restAdapter.create(ServiceMeshApi.class);
-        return (ServiceMeshApi) create;
+        return restAdapter.create(ServiceMeshApi.class);
     }
 
     /**
