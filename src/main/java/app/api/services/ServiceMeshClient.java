@@ -193,7 +193,7 @@ public final class ServiceMeshClient extends BaseApiClient {
         );
 
         /**
-         * Form-encoded. The refreshToken argument is sent in the form field named access_token.
+         * Form-encoded. The current access token is sent in the form field named access_token.
          */
         @FormUrlEncoded
         @Headers("Cache-Control: no-cache")
@@ -201,20 +201,20 @@ public final class ServiceMeshClient extends BaseApiClient {
         Object getOAuthRefreshToken(
                 @Header("Authorization") String basicAuthHeader,
                 @Field("grant_type") String grantType,
-                @Field("access_token") String refreshToken,
+                @Field("access_token") String accessToken,
                 Continuation<? super Result<OTKTokenResponse>> continuation
         );
 
         /**
-         * grantType is sent as the form field "token", and refreshToken as "token_type".
+         * token is the token to revoke, and tokenType its kind, e.g. "access_token".
          */
         @FormUrlEncoded
         @Headers("Cache-Control: no-cache")
         @POST("forte/auth/oauth/v1/token/revoke")
         Object revokeOAuthToken(
                 @Header("Authorization") String basicAuthHeader,
-                @Field("token") String grantType,
-                @Field("token_type") String refreshToken,
+                @Field("token") String token,
+                @Field("token_type") String tokenType,
                 Continuation<? super Result<kotlin.Unit>> continuation
         );
 
@@ -225,11 +225,11 @@ public final class ServiceMeshClient extends BaseApiClient {
              * whatever grantType holds, while a mask of 0 sends the caller's value.
              */
             public static Object getOAuthRefreshToken$default(ServiceMeshApi api, String basicAuthHeader, String grantType,
-                    String refreshToken, Continuation continuation, int defaultMask, Object superCall) {
+                    String accessToken, Continuation continuation, int defaultMask, Object superCall) {
                 if (superCall != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOAuthRefreshToken");
                 }
-                return api.getOAuthRefreshToken(basicAuthHeader, (defaultMask & 2) != 0 ? "refresh_token" : grantType, refreshToken, continuation);
+                return api.getOAuthRefreshToken(basicAuthHeader, (defaultMask & 2) != 0 ? "refresh_token" : grantType, accessToken, continuation);
             }
 
             /**
