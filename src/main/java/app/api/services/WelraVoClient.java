@@ -67,8 +67,7 @@ public final class WelraVoClient {
         restAdapterBuilder.addConverterFactory(GsonConverterFactory.create(gson)); // This can have multiple JSON adapters attached to it
         Retrofit restAdapter = restAdapterBuilder.build();
 
-        Object create = restAdapter.create(WelraVoApi.class);
-        return (WelraVoApi) create;
+        return restAdapter.create(WelraVoApi.class);
     }
 
     public final WelraVoApi getService() {
