@@ -68,7 +68,7 @@ abstract class BaseDPRepository(context: Context) : ApiResultHandler() {
          */
         fun getAccessTokenString() = accessToken.toString()
         fun getRefreshTokenString() = refreshToken.toString()
-        fun getAccessToken3() = accessToken
+        fun getAccessToken() = accessToken
         fun getAuthProvider() = authProvider
 
         fun getUsername(): String? = username

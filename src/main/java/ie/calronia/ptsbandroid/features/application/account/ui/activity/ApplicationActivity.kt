@@ -308,7 +308,7 @@ class ApplicationActivity : PtsbBaseActivity() {
 
         // Only refresh the token for DEH or system user sessions
         if (authProvider == BaseDPRepository.AuthProvider.DP_AUTH_USER_DEH || authProvider == BaseDPRepository.AuthProvider.DP_AUTH_USER_SYSTEM) {
-            val token: JwtToken? = helper.getAccessToken3()
+            val token: JwtToken? = helper.getAccessToken()
             // A null token or one not expiring soon causes no refresh. The launch is tied to
             // viewModelScope, so it stops when the view model is cleared.
             if (token?.isExpiringSoon() == true) {
