@@ -40,21 +40,21 @@ public class OpenIdService extends ApiClient {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String repsonseString = response.body().string();
-                        JSONObject json = new JSONObject(repsonseString);
+                        String responseString = response.body().string();
+                        JSONObject json = new JSONObject(responseString);
                         // Each JWK is reduced to its kid and first x5c certificate, and all other
                         // fields are dropped. For example,
                         // {"kid":"a","x5c":["C1","C2"],"kty":"RSA"} becomes
                         // {"kid":"a","x5c":"C1"}, with x5c now a plain string. A key without kid
                         // or with an empty x5c throws into the catch below, and an error event is
                         // posted for that fetch.
-                        JSONArray keyString = new JSONArray(json.getJSONArray("keys").toString());
+                        JSONArray keys = new JSONArray(json.getJSONArray("keys").toString());
 
                         JSONArray keyArray = new JSONArray();
-                        for (int i = 0; i < keyString.length(); i++) {
+                        for (int i = 0; i < keys.length(); i++) {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("kid", keyString.getJSONObject(i).getString("kid"));
-                            jsonObject.put("x5c", keyString.getJSONObject(i).getJSONArray("x5c").get(0).toString());
+                            jsonObject.put("kid", keys.getJSONObject(i).getString("kid"));
+                            jsonObject.put("x5c", keys.getJSONObject(i).getJSONArray("x5c").get(0).toString());
                             keyArray.put(i, jsonObject);
                         }
                         // post to bus
@@ -94,8 +94,8 @@ public class OpenIdService extends ApiClient {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String repsonseString = response.body().string();
-                        JSONObject json = new JSONObject(repsonseString);
+                        String responseString = response.body().string();
+                        JSONObject json = new JSONObject(responseString);
 
                         // post to bus
                         EventBus.getBus().post(produceOpenIdConfigurationEvent(json));
