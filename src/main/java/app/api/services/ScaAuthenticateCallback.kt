@@ -33,12 +33,12 @@ class ScaAuthenticateCallback(
             var responseObject: Any? = null;
             if (apiResponse.data != null && apiResponse.data?.signedPayload != null) {
                 try {
-                    val signature = apiResponse.data!!.signedPayload
+                    val signedPayload = apiResponse.data!!.signedPayload
                     var certificate = ""
                     val totalKeys = jwksKeys.length()
                     // Select the certificate of the key whose id matches the token's
                     for (j in 0 until totalKeys) {
-                        val token = decodeJwtPayload(signature!!)!!
+                        val token = decodeJwtPayload(signedPayload!!)!!
                         if (token.getString(kidKey).equals(
                                 jwksKeys.getJSONObject(j).getString(kidKey), ignoreCase = true
                             )
@@ -52,8 +52,8 @@ class ScaAuthenticateCallback(
                     Jwts.parser()
                         .setSigningKey(
                             decodeKeyBytes(certificate)!!.parsePublicKey()
-                        ).parseClaimsJws(signature)
-                    val parts = signature!!.split(".")
+                        ).parseClaimsJws(signedPayload)
+                    val parts = signedPayload!!.split(".")
                     val decodedBytes = parts[1].decodeBase64()!!
                     val payloadJsonStr = decodedBytes.string(Charsets.UTF_8)
                     Log.d("App2AppService", payloadJsonStr)
