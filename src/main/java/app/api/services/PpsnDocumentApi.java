@@ -75,18 +75,18 @@ public class PpsnDocumentApi extends ApiClient {
         });
     }
 
-    public static void uploadDocument(ProgressRequestBody.ProgressListener listener, String sourceAction, String destinationAction, boolean isImage, int fileNameIndex, File image, int DocType, final int requestId) {
+    public static void uploadDocument(ProgressRequestBody.ProgressListener listener, String sourceAction, String destinationAction, boolean isImage, int fileNameIndex, File image, int productType, final int requestId) {
         // The file name is Date.toString() plus an extension, in the pattern "EEE MMM dd HH:mm:ss
         // zzz yyyy" with the device's default time zone. It contains spaces and colons.
-        Date c = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
 
         String fileName;
         String mediaType;
         if(isImage) {
-            fileName = c.toString() + ".jpg";
+            fileName = now.toString() + ".jpg";
             mediaType = "image/jpeg";
         } else {
-            fileName = c.toString() + ".pdf";
+            fileName = now.toString() + ".pdf";
             mediaType = "application/pdf";
         }
 
@@ -98,7 +98,7 @@ public class PpsnDocumentApi extends ApiClient {
         uploadCall = getApi(60).uploadDocument(
                 sourceAction,
                 destinationAction,
-                DocType,
+                productType,
                 MultipartBody.Part.createFormData(Integer.toString(fileNameIndex),
                 fileName,
                 new ProgressRequestBody(requestFile, listener))
@@ -133,7 +133,7 @@ public class PpsnDocumentApi extends ApiClient {
         Call<ResponseEvent> uploadDocument(
                 @Header("Source-Action") String sourceAction,
                 @Header("Destination-Action") String destinationAction,
-                @Header("ProductType") int docType,
+                @Header("ProductType") int productType,
                 @Part MultipartBody.Part file
         );
 
