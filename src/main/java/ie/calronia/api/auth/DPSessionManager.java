@@ -79,7 +79,7 @@ public final class DPSessionManager extends Service {
         JobInfo jobInfo = new JobInfo.Builder(1001, jobService)
                 .setMinimumLatency(300000L)
                 .build();
-        ((JobScheduler) getSystemService(JobScheduler.class)).schedule(jobInfo);
+        getSystemService(JobScheduler.class).schedule(jobInfo);
 
         Logger.info(this, "DP Session - Resetting Background Timer");
     }
@@ -89,7 +89,7 @@ public final class DPSessionManager extends Service {
      */
     public final void cancelBackgroundJob() {
         Logger.info(this, "DP Session - Cancelling background Job");
-        ((JobScheduler) getSystemService(JobScheduler.class)).cancel(1001);
+        getSystemService(JobScheduler.class).cancel(1001);
     }
 
     @Override

@@ -55,7 +55,7 @@ public enum JourneyType {
          */
         public final JourneyType fromValue(String value) {
             Intrinsics.checkNotNullParameter(value, "value");
-            JourneyType result = (JourneyType) JourneyType.mapping.get(value);
+            JourneyType result = JourneyType.mapping.get(value);
             if (result != null) {
                 return result;
             }
