@@ -6,6 +6,7 @@ import ie.calronia.api.models.responses.ApiErrorResponse;
 import ie.calronia.api.models.responses.CreditApplicationPreCheckResponse;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -20,7 +21,7 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
     protected Response mResponse = null;
     protected ApiErrorResponse mErrorResponse = null;
     protected T mPreCheckResponse = null;
-    private int mResponseCode = 200;
+    private int mResponseCode = HttpURLConnection.HTTP_OK;
 
     /**
      * Constructor.
@@ -35,7 +36,7 @@ public class CreditApplicationPreCheckEvent<T extends CreditApplicationPreCheckR
         mPreCheckResponse = preCheckResponse;
         // Only a non-200 code triggers parsing of the error body. In that case apiResponse must be
         // non-null; on 200 it may be null.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             try {
                 final Gson gson = new Gson();
                 mErrorResponse = gson.fromJson(apiResponse.errorBody().string(), ApiErrorResponse.class);

@@ -6,6 +6,7 @@ import ie.calronia.api.models.general.StringOnlyResponse;
 import ie.calronia.api.models.responses.ApiErrorResponse;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -20,7 +21,7 @@ public class StartApplicationEvent extends ApiResponseEvent {
     /**
      * Stays 200 unless the response constructor sets it.
      */
-    private int mResponseCode = 200;
+    private int mResponseCode = HttpURLConnection.HTTP_OK;
     private String mSmartLinkId;
 
     public StartApplicationEvent(Response<StringOnlyResponse> response, int responseCode, int requestCode) {
@@ -30,7 +31,7 @@ public class StartApplicationEvent extends ApiResponseEvent {
 
         // Only a non-200 code reads response.errorBody(); an IOException is printed and leaves the
         // error response null.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             try {
                 Gson jsonMapper = new Gson();
                 String json = response.errorBody().string();

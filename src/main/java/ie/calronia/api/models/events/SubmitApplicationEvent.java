@@ -7,6 +7,7 @@ import ie.calronia.api.models.responses.ApiErrorResponse;
 import ie.calronia.api.models.responses.SubmitApplicationResponse;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -21,7 +22,7 @@ public class SubmitApplicationEvent extends ApiResponseEvent {
     /**
      * Stays 200 unless the response constructor sets it.
      */
-    private int mResponseCode = 200;
+    private int mResponseCode = HttpURLConnection.HTTP_OK;
     private SubmitApplicationResponse mSubmitResponse;
 
     public SubmitApplicationEvent(Response<StringOnlyResponse> response, int responseCode, int requestCode) {
@@ -31,7 +32,7 @@ public class SubmitApplicationEvent extends ApiResponseEvent {
 
         // Only a non-200 code reads response.errorBody(); an IOException is printed and
         // getErrorResponse returns null.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             try {
                 Gson jsonMapper = new Gson();
                 String json = response.errorBody().string();
