@@ -83,8 +83,7 @@ public final class CertVerifier {
 
     private byte[] decodePem(String pem) throws IOException {
         String stripped = stripPemArmor(pem);
-        // Flag 0 is Base64.DEFAULT.
-        return Base64.decode(stripped, 0);
+        return Base64.decode(stripped, Base64.DEFAULT);
     }
 
     private String stripPemArmor(String pem) {
