@@ -29,11 +29,11 @@ public final class CertificateLookup {
             for (int i = 0; i < count ; i++) {
 
                 // The header must contain kid; otherwise getString throws JSONException.
-                String s = token.getHeader().getString(kidName);
-                String s1 = publicKeyCertificate.getJSONObject(i).getString(kidName);
+                String tokenKid = token.getHeader().getString(kidName);
+                String keyKid = publicKeyCertificate.getJSONObject(i).getString(kidName);
                 // Matching ignores case; if several entries match, the last wins; with no match
                 // the result stays empty.
-                if (s.equalsIgnoreCase(s1)) {
+                if (tokenKid.equalsIgnoreCase(keyKid)) {
                     certificate = publicKeyCertificate.getJSONObject(i).getString(x5cName);
                 }
             }
