@@ -70,11 +70,10 @@ public class ApiErrorResponseReceivedEvent extends ApiResponseEvent {
         try {
             // First reads the body as a structured ApiErrorResponse. errorData is taken only when
             // that response's data is non-null.
-            final ApiErrorResponse temp =
+            errorResponse =
                     new Gson().fromJson(
                             body,
                             ApiErrorResponse.class);
-            errorResponse = temp;
             if (errorResponse != null && errorResponse.getData() != null) {
                 errorData = errorResponse.getData();
             }
