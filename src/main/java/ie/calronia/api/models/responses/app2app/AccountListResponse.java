@@ -41,13 +41,13 @@ public final class AccountListResponse {
         throw null;
     }
 
-    public final void setAccountList(List<Account> list) {
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.accountList = list;
+    public final void setAccountList(List<Account> accountList) {
+        Intrinsics.checkNotNullParameter(accountList, "<set-?>");
+        this.accountList = accountList;
     }
 
-    public final void setTppName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.tppName = str;
+    public final void setTppName(String tppName) {
+        Intrinsics.checkNotNullParameter(tppName, "<set-?>");
+        this.tppName = tppName;
     }
 }

@@ -65,23 +65,23 @@ public final class AuthorizeResponse {
      * Each setter checks its argument with Intrinsics.checkNotNullParameter before storing it,
      * matching the non-null rule the getters keep.
      */
-    public final void setConsentId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.consentId = str;
+    public final void setConsentId(String consentId) {
+        Intrinsics.checkNotNullParameter(consentId, "<set-?>");
+        this.consentId = consentId;
     }
 
-    public final void setJourneyType(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.journeyType = str;
+    public final void setJourneyType(String journeyType) {
+        Intrinsics.checkNotNullParameter(journeyType, "<set-?>");
+        this.journeyType = journeyType;
     }
 
-    public final void setMessageId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.MessageId = str;
+    public final void setMessageId(String messageId) {
+        Intrinsics.checkNotNullParameter(messageId, "<set-?>");
+        this.MessageId = messageId;
     }
 
-    public final void setTppName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.tppName = str;
+    public final void setTppName(String tppName) {
+        Intrinsics.checkNotNullParameter(tppName, "<set-?>");
+        this.tppName = tppName;
     }
 }

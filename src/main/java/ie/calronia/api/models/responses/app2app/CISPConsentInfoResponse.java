@@ -75,28 +75,28 @@ public final class CISPConsentInfoResponse extends ConsentInfoResponse {
         throw null;
     }
 
-    public final void setAccountName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.accountName = str;
+    public final void setAccountName(String accountName) {
+        Intrinsics.checkNotNullParameter(accountName, "<set-?>");
+        this.accountName = accountName;
     }
 
-    public final void setAccountNumber(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.accountNumber = str;
+    public final void setAccountNumber(String accountNumber) {
+        Intrinsics.checkNotNullParameter(accountNumber, "<set-?>");
+        this.accountNumber = accountNumber;
     }
 
-    public final void setExpiration(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.expiration = str;
+    public final void setExpiration(String expiration) {
+        Intrinsics.checkNotNullParameter(expiration, "<set-?>");
+        this.expiration = expiration;
     }
 
-    public final void setSupportText1(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.supportText1 = str;
+    public final void setSupportText1(String supportText1) {
+        Intrinsics.checkNotNullParameter(supportText1, "<set-?>");
+        this.supportText1 = supportText1;
     }
 
-    public final void setSupportText2(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.supportText2 = str;
+    public final void setSupportText2(String supportText2) {
+        Intrinsics.checkNotNullParameter(supportText2, "<set-?>");
+        this.supportText2 = supportText2;
     }
 }

@@ -21,8 +21,8 @@ public class ConsentInfoResponse {
         throw null;
     }
 
-    public final void setTppName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.tppName = str;
+    public final void setTppName(String tppName) {
+        Intrinsics.checkNotNullParameter(tppName, "<set-?>");
+        this.tppName = tppName;
     }
 }

@@ -46,11 +46,11 @@ public final class PISPConsentInfoDPResponse extends PISPConsentInfoResponse {
         this.isInternalTransfer = internalTransfer;
     }
 
-    public final void setPersonalNote(String str) {
-        this.personalNote = str;
+    public final void setPersonalNote(String personalNote) {
+        this.personalNote = personalNote;
     }
 
-    public final void setReference(String str) {
-        this.reference = str;
+    public final void setReference(String reference) {
+        this.reference = reference;
     }
 }

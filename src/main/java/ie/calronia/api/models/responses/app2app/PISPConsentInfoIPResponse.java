@@ -70,39 +70,39 @@ public final class PISPConsentInfoIPResponse extends PISPConsentInfoResponse {
         return this.transferCharges;
     }
 
-    public final void setAmountTransferred(String str) {
-        this.amountTransferred = str;
+    public final void setAmountTransferred(String amountTransferred) {
+        this.amountTransferred = amountTransferred;
     }
 
-    public final void setBeneficiaryAmount(String str) {
-        this.beneficiaryAmount = str;
+    public final void setBeneficiaryAmount(String beneficiaryAmount) {
+        this.beneficiaryAmount = beneficiaryAmount;
     }
 
-    public final void setChargeType(String str) {
-        this.chargeType = str;
+    public final void setChargeType(String chargeType) {
+        this.chargeType = chargeType;
     }
 
-    public final void setCurrency(String str) {
-        this.currency = str;
+    public final void setCurrency(String currency) {
+        this.currency = currency;
     }
 
-    public final void setDestinationCountry(String str) {
-        this.destinationCountry = str;
+    public final void setDestinationCountry(String destinationCountry) {
+        this.destinationCountry = destinationCountry;
     }
 
-    public final void setExchangeRate(String str) {
-        this.exchangeRate = str;
+    public final void setExchangeRate(String exchangeRate) {
+        this.exchangeRate = exchangeRate;
     }
 
-    public final void setPaymentDetails(String str) {
-        this.paymentDetails = str;
+    public final void setPaymentDetails(String paymentDetails) {
+        this.paymentDetails = paymentDetails;
     }
 
-    public final void setTotalToPay(String str) {
-        this.totalToPay = str;
+    public final void setTotalToPay(String totalToPay) {
+        this.totalToPay = totalToPay;
     }
 
-    public final void setTransferCharges(String str) {
-        this.transferCharges = str;
+    public final void setTransferCharges(String transferCharges) {
+        this.transferCharges = transferCharges;
     }
 }

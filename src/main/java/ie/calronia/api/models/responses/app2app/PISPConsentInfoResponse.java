@@ -77,14 +77,14 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             throw null;
         }
 
-        public final void setAccount(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.account = str;
+        public final void setAccount(String account) {
+            Intrinsics.checkNotNullParameter(account, "<set-?>");
+            this.account = account;
         }
 
-        public final void setName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.name = str;
+        public final void setName(String name) {
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
+            this.name = name;
         }
     }
 
@@ -116,14 +116,14 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
             throw null;
         }
 
-        public final void setIban(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.iban = str;
+        public final void setIban(String iban) {
+            Intrinsics.checkNotNullParameter(iban, "<set-?>");
+            this.iban = iban;
         }
 
-        public final void setName(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.name = str;
+        public final void setName(String name) {
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
+            this.name = name;
         }
     }
 
@@ -163,13 +163,13 @@ public class PISPConsentInfoResponse extends ConsentInfoResponse {
         this.fromAccount = account;
     }
 
-    public final void setPaymentType(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.paymentType = str;
+    public final void setPaymentType(String paymentType) {
+        Intrinsics.checkNotNullParameter(paymentType, "<set-?>");
+        this.paymentType = paymentType;
     }
 
-    public final void setSupportText(String str) {
-        this.supportText = str;
+    public final void setSupportText(String supportText) {
+        this.supportText = supportText;
     }
 
     public final void setToAccount(PISPAccount account) {

@@ -63,27 +63,27 @@ public final class PISPConsentInfoSOResponse extends PISPConsentInfoResponse {
         this.amount = amount;
     }
 
-    public final void setFirstPaymentDate(String str) {
-        this.firstPaymentDate = str;
+    public final void setFirstPaymentDate(String firstPaymentDate) {
+        this.firstPaymentDate = firstPaymentDate;
     }
 
-    public final void setFrequency(String str) {
-        this.frequency = str;
+    public final void setFrequency(String frequency) {
+        this.frequency = frequency;
     }
 
-    public final void setNoOfPayments(String str) {
-        this.noOfPayments = str;
+    public final void setNoOfPayments(String noOfPayments) {
+        this.noOfPayments = noOfPayments;
     }
 
-    public final void setPersonalMessage(String str) {
-        this.personalMessage = str;
+    public final void setPersonalMessage(String personalMessage) {
+        this.personalMessage = personalMessage;
     }
 
-    public final void setReference(String str) {
-        this.reference = str;
+    public final void setReference(String reference) {
+        this.reference = reference;
     }
 
-    public final void setStandingOrderName(String str) {
-        this.standingOrderName = str;
+    public final void setStandingOrderName(String standingOrderName) {
+        this.standingOrderName = standingOrderName;
     }
 }

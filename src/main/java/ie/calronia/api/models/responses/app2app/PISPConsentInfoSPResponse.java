@@ -39,15 +39,15 @@ public final class PISPConsentInfoSPResponse extends PISPConsentInfoResponse {
         this.amount = amount;
     }
 
-    public final void setPaymentDate(String str) {
-        this.paymentDate = str;
+    public final void setPaymentDate(String paymentDate) {
+        this.paymentDate = paymentDate;
     }
 
-    public final void setPersonalNote(String str) {
-        this.personalNote = str;
+    public final void setPersonalNote(String personalNote) {
+        this.personalNote = personalNote;
     }
 
-    public final void setReference(String str) {
-        this.reference = str;
+    public final void setReference(String reference) {
+        this.reference = reference;
     }
 }

@@ -101,38 +101,38 @@ public final class ScaCompleteResponse extends ApiErrorResponse {
         throw null;
     }
 
-    public final void setAccess_token(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.access_token = str;
+    public final void setAccess_token(String access_token) {
+        Intrinsics.checkNotNullParameter(access_token, "<set-?>");
+        this.access_token = access_token;
     }
 
-    public final void setCode(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.code = str;
+    public final void setCode(String code) {
+        Intrinsics.checkNotNullParameter(code, "<set-?>");
+        this.code = code;
     }
 
-    public final void setExpires_in(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.expires_in = str;
+    public final void setExpires_in(String expires_in) {
+        Intrinsics.checkNotNullParameter(expires_in, "<set-?>");
+        this.expires_in = expires_in;
     }
 
-    public final void setId_token(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id_token = str;
+    public final void setId_token(String id_token) {
+        Intrinsics.checkNotNullParameter(id_token, "<set-?>");
+        this.id_token = id_token;
     }
 
-    public final void setId_token_type(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id_token_type = str;
+    public final void setId_token_type(String id_token_type) {
+        Intrinsics.checkNotNullParameter(id_token_type, "<set-?>");
+        this.id_token_type = id_token_type;
     }
 
-    public final void setScope(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.scope = str;
+    public final void setScope(String scope) {
+        Intrinsics.checkNotNullParameter(scope, "<set-?>");
+        this.scope = scope;
     }
 
-    public final void setToken_type(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.token_type = str;
+    public final void setToken_type(String token_type) {
+        Intrinsics.checkNotNullParameter(token_type, "<set-?>");
+        this.token_type = token_type;
     }
 }

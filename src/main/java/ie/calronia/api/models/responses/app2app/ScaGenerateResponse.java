@@ -106,19 +106,19 @@ public final class ScaGenerateResponse {
             throw null;
         }
 
-        public final void setAmount(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.amount = str;
+        public final void setAmount(String amount) {
+            Intrinsics.checkNotNullParameter(amount, "<set-?>");
+            this.amount = amount;
         }
 
-        public final void setCurrency(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.currency = str;
+        public final void setCurrency(String currency) {
+            Intrinsics.checkNotNullParameter(currency, "<set-?>");
+            this.currency = currency;
         }
 
-        public final void setPayee(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.payee = str;
+        public final void setPayee(String payee) {
+            Intrinsics.checkNotNullParameter(payee, "<set-?>");
+            this.payee = payee;
         }
     }
 
@@ -147,16 +147,16 @@ public final class ScaGenerateResponse {
         return this.paymentIconRequired;
     }
 
-    public final void setConsentType(String str) {
-        this.consentType = str;
+    public final void setConsentType(String consentType) {
+        this.consentType = consentType;
     }
 
-    public final void setMessageId(String str) {
-        this.messageId = str;
+    public final void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
-    public final void setMessageTemplate(String str) {
-        this.messageTemplate = str;
+    public final void setMessageTemplate(String messageTemplate) {
+        this.messageTemplate = messageTemplate;
     }
 
     public final void setPanDigits(PANDigits digits) {
@@ -169,7 +169,7 @@ public final class ScaGenerateResponse {
         this.payment = newPayment;
     }
 
-    public final void setPaymentIconRequired(Boolean bool) {
-        this.paymentIconRequired = bool;
+    public final void setPaymentIconRequired(Boolean paymentIconRequired) {
+        this.paymentIconRequired = paymentIconRequired;
     }
 }
