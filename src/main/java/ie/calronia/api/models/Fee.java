@@ -30,18 +30,18 @@ public class Fee implements Parcelable {
      * differ.
      */
     public String getFormattedString() {
-        String s = "";
+        String symbol = "";
         if ("EUR".equals(mCurrency)) {
-            s = "\u20ac";
+            symbol = "\u20ac";
         }
 
         // The cast truncates toward zero, so the test holds only for whole values within int
         // range.
         if (mAmount == (int) mAmount) {
-            return String.format("%s%d", s, (int) mAmount);
+            return String.format("%s%d", symbol, (int) mAmount);
         }
 
-        return String.format("%s%.2f", s, mAmount);
+        return String.format("%s%.2f", symbol, mAmount);
     }
 
     @Override
