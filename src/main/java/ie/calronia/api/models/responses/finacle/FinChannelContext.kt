@@ -21,7 +21,7 @@ class FinChannelContext {
     fun isSuccess(): Boolean {
         for (m in status.message) {
             // A null code is skipped, and an empty message list counts as success.
-            if (m.messageCode != null && !m.messageCode!!.equals("0000")) {
+            if (m.messageCode != null && !m.messageCode!!.equals(FinStatus.ERR_SUCCESS)) {
                 return false
             }
         }
