@@ -140,8 +140,7 @@ public final class FinCustom {
             return;
         }
         this.applicationData.setApplicationConsent("Y");
-        FinApplicationData finApplicationData = this.applicationData;
         Intrinsics.checkNotNull(formatContactPreferences);
-        finApplicationData.setApplicationContactPref(formatContactPreferences);
+        this.applicationData.setApplicationContactPref(formatContactPreferences);
     }
 }
