@@ -131,10 +131,10 @@ public final class ApiPayloadResponse {
         public final boolean containsValidationError(int errorCode) {
             boolean isSame = false;
             if (this.validationErrors != null) {
-                Iterator validationStatementItr = this.validationErrors.iterator();
+                Iterator validationErrorItr = this.validationErrors.iterator();
                 while(true) {
-                    if (validationStatementItr.hasNext()) {
-                        if (((ValidationError) validationStatementItr.next()).getId() != errorCode) {
+                    if (validationErrorItr.hasNext()) {
+                        if (((ValidationError) validationErrorItr.next()).getId() != errorCode) {
                             continue;
                         }
                         isSame = true;
@@ -190,13 +190,13 @@ public final class ApiPayloadResponse {
             ValidationError result;
             search: {
                 if (this.validationErrors != null) {
-                    Iterator validationStatementItr = this.validationErrors.iterator();
+                    Iterator validationErrorItr = this.validationErrors.iterator();
 
-                    ValidationError statement;
-                    while(validationStatementItr.hasNext()) {
-                        statement = (ValidationError) validationStatementItr.next();
-                        if (statement.getId() == errorCode) {
-                            result = statement;
+                    ValidationError validationError;
+                    while(validationErrorItr.hasNext()) {
+                        validationError = (ValidationError) validationErrorItr.next();
+                        if (validationError.getId() == errorCode) {
+                            result = validationError;
                             break search;
                         }
                     }
