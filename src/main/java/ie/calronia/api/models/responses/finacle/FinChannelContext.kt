@@ -19,9 +19,9 @@ class FinChannelContext {
 
     // Successful only when no status message carries a code other than "0000"
     fun isSuccess(): Boolean {
-        for (m in status.message) {
+        for (message in status.message) {
             // A null code is skipped, and an empty message list counts as success.
-            if (m.messageCode != null && !m.messageCode!!.equals(FinStatus.ERR_SUCCESS)) {
+            if (message.messageCode != null && !message.messageCode!!.equals(FinStatus.ERR_SUCCESS)) {
                 return false
             }
         }
