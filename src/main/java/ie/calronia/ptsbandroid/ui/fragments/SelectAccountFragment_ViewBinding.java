@@ -22,11 +22,11 @@ public class SelectAccountFragment_ViewBinding implements Unbinder {
 
     public SelectAccountFragment_ViewBinding(SelectAccountFragment selectAccountFragment, View view) {
         this.target = selectAccountFragment;
-        selectAccountFragment.mContainerTitle = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.containerTitle, "field 'mContainerTitle'", FrameLayout.class);
-        selectAccountFragment.mProgressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.account_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-        selectAccountFragment.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerViewSelectAccount, "field 'mRecyclerView'", RecyclerView.class);
-        selectAccountFragment.mTvEmpty = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewEmpty, "field 'mTvEmpty'", TextView.class);
-        selectAccountFragment.mTvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTvTitle'", TextView.class);
+        selectAccountFragment.mContainerTitle = Utils.findRequiredViewAsType(view, R.id.containerTitle, "field 'mContainerTitle'", FrameLayout.class);
+        selectAccountFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.account_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        selectAccountFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerViewSelectAccount, "field 'mRecyclerView'", RecyclerView.class);
+        selectAccountFragment.mTvEmpty = Utils.findRequiredViewAsType(view, R.id.textViewEmpty, "field 'mTvEmpty'", TextView.class);
+        selectAccountFragment.mTvTitle = Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTvTitle'", TextView.class);
         // The labels come from the view's own context, so they match the locale and configuration
         // the layout was inflated with.
         Resources resources = view.getContext().getResources();

@@ -28,13 +28,13 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
 
     public SetupBillPayeeFragment_ViewBinding(final SetupBillPayeeFragment setupBillPayeeFragment, View view) {
         this.target = setupBillPayeeFragment;
-        setupBillPayeeFragment.mEtBillBeneficiary = (EditText) Utils.findRequiredViewAsType(view, R.id.spinnerWithHintBeneficiary, "field 'mEtBillBeneficiary'", EditText.class);
-        setupBillPayeeFragment.mEtRef = (EditText) Utils.findRequiredViewAsType(view, R.id.editTextRef, "field 'mEtRef'", EditText.class);
-        setupBillPayeeFragment.mProgressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        setupBillPayeeFragment.mEtBillBeneficiary = Utils.findRequiredViewAsType(view, R.id.spinnerWithHintBeneficiary, "field 'mEtBillBeneficiary'", EditText.class);
+        setupBillPayeeFragment.mEtRef = Utils.findRequiredViewAsType(view, R.id.editTextRef, "field 'mEtRef'", EditText.class);
+        setupBillPayeeFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
         // One lookup serves both the field and the click handler.
         View buttonRounded = Utils.findRequiredView(view, R.id.buttonRounded, "field 'mBtnRounded' and method 'buttonClick'");
         this.viewButtonRounded = buttonRounded;
-        setupBillPayeeFragment.mBtnRounded = (RelativeLayout) Utils.castView(buttonRounded, R.id.buttonRounded, "field 'mBtnRounded'", RelativeLayout.class);
+        setupBillPayeeFragment.mBtnRounded = Utils.castView(buttonRounded, R.id.buttonRounded, "field 'mBtnRounded'", RelativeLayout.class);
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot open the
         // review screen twice.
         buttonRounded.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,23 +43,23 @@ public class SetupBillPayeeFragment_ViewBinding implements Unbinder {
                 setupBillPayeeFragment.buttonClick();
             }
         });
-        setupBillPayeeFragment.mDummyFocuser = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.dummy_focuser, "field 'mDummyFocuser'", RelativeLayout.class);
-        setupBillPayeeFragment.mTilBillBeneficiary = (TextInputLayout) Utils.findRequiredViewAsType(view, R.id.textInputLayoutBeneficiary, "field 'mTilBillBeneficiary'", TextInputLayout.class);
-        setupBillPayeeFragment.mTilRef = (TextInputLayout) Utils.findRequiredViewAsType(view, R.id.textInputLayoutRef, "field 'mTilRef'", TextInputLayout.class);
-        setupBillPayeeFragment.mTvBic = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewBic, "field 'mTvBic'", TextView.class);
-        setupBillPayeeFragment.mTvBtnRounded = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewButtonRounded, "field 'mTvBtnRounded'", TextView.class);
-        setupBillPayeeFragment.mTvIban = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewIban, "field 'mTvIban'", TextView.class);
+        setupBillPayeeFragment.mDummyFocuser = Utils.findRequiredViewAsType(view, R.id.dummy_focuser, "field 'mDummyFocuser'", RelativeLayout.class);
+        setupBillPayeeFragment.mTilBillBeneficiary = Utils.findRequiredViewAsType(view, R.id.textInputLayoutBeneficiary, "field 'mTilBillBeneficiary'", TextInputLayout.class);
+        setupBillPayeeFragment.mTilRef = Utils.findRequiredViewAsType(view, R.id.textInputLayoutRef, "field 'mTilRef'", TextInputLayout.class);
+        setupBillPayeeFragment.mTvBic = Utils.findRequiredViewAsType(view, R.id.textViewBic, "field 'mTvBic'", TextView.class);
+        setupBillPayeeFragment.mTvBtnRounded = Utils.findRequiredViewAsType(view, R.id.textViewButtonRounded, "field 'mTvBtnRounded'", TextView.class);
+        setupBillPayeeFragment.mTvIban = Utils.findRequiredViewAsType(view, R.id.textViewIban, "field 'mTvIban'", TextView.class);
         View buttonSelectFromAccount = Utils.findRequiredView(view, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount' and method 'buttonSelectFromAccountClick'");
         this.viewButtonSelectFromAccount = buttonSelectFromAccount;
-        setupBillPayeeFragment.mBtnFromAccount = (TwoLabelButton) Utils.castView(buttonSelectFromAccount, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
+        setupBillPayeeFragment.mBtnFromAccount = Utils.castView(buttonSelectFromAccount, R.id.buttonSelectFromAccount, "field 'mBtnFromAccount'", TwoLabelButton.class);
         buttonSelectFromAccount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 setupBillPayeeFragment.buttonSelectFromAccountClick();
             }
         });
-        setupBillPayeeFragment.mContainerContent = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.containerContent, "field 'mContainerContent'", ViewGroup.class);
-        setupBillPayeeFragment.mContainerFooter = (ViewGroup) Utils.findRequiredViewAsType(view, R.id.containerFooter, "field 'mContainerFooter'", ViewGroup.class);
+        setupBillPayeeFragment.mContainerContent = Utils.findRequiredViewAsType(view, R.id.containerContent, "field 'mContainerContent'", ViewGroup.class);
+        setupBillPayeeFragment.mContainerFooter = Utils.findRequiredViewAsType(view, R.id.containerFooter, "field 'mContainerFooter'", ViewGroup.class);
         View infoButtonRef = Utils.findRequiredView(view, R.id.infoButtonRef, "method 'infoButtonRefClick'");
         this.viewInfoButtonRef = infoButtonRef;
         infoButtonRef.setOnClickListener(new DebouncingOnClickListener() {
