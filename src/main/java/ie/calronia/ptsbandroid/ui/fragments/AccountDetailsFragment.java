@@ -1944,7 +1944,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             // does not add a second one.
             NotificationChannel mChannel = new NotificationChannel("Accounts", "Accounts", NotificationManager
                     .IMPORTANCE_DEFAULT);
-            NotificationManager mNotificationManager = (NotificationManager) getActivity().getSystemService(NotificationManager.class);
+            NotificationManager mNotificationManager = getActivity().getSystemService(NotificationManager.class);
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(mChannel);
             }

@@ -126,7 +126,7 @@ public class AddTravelNoteFragment extends PtsbBaseFragment implements DatePicke
 
         // Starts as an empty string, so a note saved without touching the phone field sends ""
         // rather than null.
-        mPhoneNumber = (String) "";
+        mPhoneNumber = "";
 
         return view;
     }

@@ -1450,7 +1450,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                         // For example, with a 1920 px tall view and a 600 px info map height, 960
                         // - 300 = 660. scrollBy(0, 660) then moves the point up from screen y 960
                         // to y 300, the middle of the top 600 px.
-                        mapScrollY = (int) view.getMeasuredHeight() / 2 - infoMapHeight / 2;
+                        mapScrollY = view.getMeasuredHeight() / 2 - infoMapHeight / 2;
                     }
                 });
 
