@@ -817,7 +817,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                         AlertErrorDialog.IconType.ALERT,
                         getString(R.string.network_connection_error_title),
                         getString(R.string.network_connection_error_message),
-                        159, false);
+                        BranchLocatorMapActivity.RESULT_API_ERROR, false);
                 alertErrorDialog.show(getPtsbActivity().getSupportFragmentManager(), "error_dialog");
             } else {
                 super.handleApiErrorResponse(event);
@@ -829,9 +829,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
 
     public void intResult(int result) {
         switch (result) {
-            // Codes 91, 92 and 93 are the ones the call, email and directions buttons pass to
-            // createActionAlert.
-            case 91:
+            case BranchLocatorMapActivity.RESULT_CALL:
                 String phone = mCurrentOpenBranchInfo.getTelephone();
                 if (phone != null && !phone.isEmpty()) {
                     // The telephone field can hold several comma separated values
@@ -842,7 +840,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                     }
                 }
                 break;
-            case 92:
+            case BranchLocatorMapActivity.RESULT_EMAIL:
                 String email = mCurrentOpenBranchInfo.getEmail();
                 if (email != null && !email.isEmpty()) {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
@@ -855,7 +853,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
                     }
                 }
                 break;
-            case 93:
+            case BranchLocatorMapActivity.RESULT_DIRECTIONS:
                 Uri gmmIntentUri = Uri.parse(
                         "google.navigation:q=" + mCurrentOpenBranchInfo.getLatitude() + "," + mCurrentOpenBranchInfo.getLongitude());
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -977,7 +975,7 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
 
     @OnClick(R.id.call_branch_button)
     public void onCallBranchButtonClicked() {
-        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), 91);
+        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), BranchLocatorMapActivity.RESULT_CALL);
     }
 
     @Override
@@ -1002,12 +1000,12 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
 
     @OnClick(R.id.email_branch_button)
     public void onEmailBranchButtonClicked() {
-        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), 92);
+        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), BranchLocatorMapActivity.RESULT_EMAIL);
     }
 
     @OnClick(R.id.get_directions_button)
     public void onGetDirectionsButtonClicked() {
-        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), 93);
+        BranchLocatorMapActivity.createActionAlert(getPtsbActivity(), BranchLocatorMapActivity.RESULT_DIRECTIONS);
         SwrveSDKBase.event(
                 getString(R.string.swrve_event_branch_atm_locator_view_branch_get_directions));
     }
