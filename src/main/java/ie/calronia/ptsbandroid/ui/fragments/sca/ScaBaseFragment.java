@@ -65,8 +65,7 @@ public abstract class ScaBaseFragment extends PtsbBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 1237, result codes other than 1766 and RESULT_CANCELED call neither outcome.
         if (requestCode == 1237) {
-            // 1766: PAN entry approved
-            if (resultCode == 1766) {
+            if (resultCode == ScaInAppPanEntryActivity.RESULT_PAN_VALIDATED) {
                 handleScaOutcome(true);
             }
             if (resultCode == Activity.RESULT_CANCELED) {
