@@ -53,6 +53,7 @@ import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
 import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.ui.activities.EmergencyCashHowToUseActivity;
+import ie.calronia.ptsbandroid.ui.activities.PaySomeoneAtmActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaySomeoneMenuActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaymentsAndTransfersMenuActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
@@ -704,9 +705,9 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
                 break;
             }
 
-            // Code 67867 goes back to step one when on step two, and closes the screen when
+            // The back button goes back to step one when on step two, and closes the screen when
             // already on step one.
-            case 67867: {
+            case PaySomeoneAtmActivity.REQUEST_BACK_BUTTON_PRESSED: {
                 if (mCurrentScreenIsStepOne) {
                     getActivity().finish();
                 } else {
