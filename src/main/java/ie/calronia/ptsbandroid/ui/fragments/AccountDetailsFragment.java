@@ -1939,7 +1939,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
         trackScreenAnalytics();
 
         // Notification channel for the download notifications
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id matches the builders in downloadCsv. Creating a channel that already exists
             // does not add a second one.
             NotificationChannel mChannel = new NotificationChannel("Accounts", "Accounts", NotificationManager

@@ -100,7 +100,7 @@ public class DeviceRegisteredFragment extends EventBusFragment {
         // From API 26 the settings screen reads the package from
         // android.provider.extra.APP_PACKAGE. Earlier releases read app_package together with
         // app_uid.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getApplicationContext().getPackageName());
         } else {
             intent.putExtra("app_package", getActivity().getApplicationContext().getPackageName());

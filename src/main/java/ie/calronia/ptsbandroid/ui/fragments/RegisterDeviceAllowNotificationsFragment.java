@@ -52,7 +52,7 @@ public class RegisterDeviceAllowNotificationsFragment extends EventBusFragment
 
 			// API 26 and later read the package from the provider extra; older releases read
 			// "app_package" and "app_uid" instead.
-			if (Build.VERSION.SDK_INT >= 26)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				intent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getApplicationContext().getPackageName());
 			}
