@@ -111,8 +111,8 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     }
 
     /**
-     * With 5 items and b2() at 2 the target is 3. Once b2() reaches the item count the target
-     * falls back to the last index.
+     * With 5 items and findFirstVisibleItemPosition() at 2 the target is 3. Once it reaches the
+     * item count the target falls back to the last index.
      */
     private void scrollDownOne(LinearLayoutManager lm) {
         int newPosition = lm.findFirstVisibleItemPosition() < adapter.getItemCount() ? lm.findFirstVisibleItemPosition() + 1 : adapter.getItemCount() - 1;
@@ -120,7 +120,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     }
 
     /**
-     * Never below 0: b2() of 0 or -1 both give 0.
+     * Never below 0: findFirstVisibleItemPosition() of 0 or -1 both give 0.
      */
     private void scrollUpOne(LinearLayoutManager lm) {
         int newPosition = lm.findFirstVisibleItemPosition() > 0 ? lm.findFirstVisibleItemPosition() - 1 : 0;
@@ -235,8 +235,9 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
     }
 
     /**
-     * The count is 1-based and its total comes from getMaxQuestions(), not the item count. b2() of
-     * 0 with 6 questions shows "Q 1 of 6". A b2() of -1 also shows Q 1.
+     * The count is 1-based and its total comes from getMaxQuestions(), not the item count.
+     * findFirstVisibleItemPosition() of 0 with 6 questions shows "Q 1 of 6". A value of -1 also
+     * shows Q 1.
      */
     private void updateQuestionCount() {
         LinearLayoutManager lm = ((LinearLayoutManager) currentRecyclerView.getLayoutManager());
