@@ -96,7 +96,7 @@ public class SwrveInboxFragment extends PtsbBaseFragment implements SwrveBaseCam
 
     /**
      * Rebuilds messages from the portrait campaigns, dropping any with Deleted status and ordering
-     * the rest by i() in descending order.
+     * the rest by getStartDate() in descending order.
      */
     private void loadMessages() {
 
