@@ -291,9 +291,8 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. The counter and buttons update only once the scroll has
-                // settled on an item.
-                if (newState == 0) {
+                // The counter and buttons update only once the scroll has settled on an item.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     updateQuestionCount();
                     updateButtonStates();
                     ViewUtils.hideKeyboardWithFlags(getActivity(), 0);
