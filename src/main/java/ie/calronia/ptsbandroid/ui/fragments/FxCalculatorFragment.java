@@ -45,6 +45,7 @@ import ie.calronia.ptsbandroid.helpers.AnalyticsTracker;
 import ie.calronia.ptsbandroid.helpers.MoneyFormatter;
 import ie.calronia.ptsbandroid.models.CurrencyRate;
 import ie.calronia.ptsbandroid.ui.activities.BranchLocatorMapActivity;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.DiallerDialog;
 import ie.calronia.ptsbandroid.ui.views.ClickToSelectEditText;
 
@@ -395,7 +396,7 @@ public class FxCalculatorFragment extends PtsbBaseFragment {
 
   @Subscribe public void onIntResultEvent(SelectableIndex selectableIndex) {
 	// Index 119 ends the pending request and leaves the screen.
-	if (selectableIndex.getIndex() == 119) {
+	if (selectableIndex.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
 	  mRequestInProgress = false;
 	  getActivity().onBackPressed();
 	}

@@ -56,6 +56,7 @@ import ie.calronia.ptsbandroid.ui.activities.EmergencyCashHowToUseActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaySomeoneAtmActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaySomeoneMenuActivity;
 import ie.calronia.ptsbandroid.ui.activities.PaymentsAndTransfersMenuActivity;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
 import ie.calronia.ptsbandroid.ui.activities.SelectAccountActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
@@ -455,7 +456,7 @@ public class PaySomeoneAtmFragment extends EventBusFragment implements View.OnCl
             if (event.getErrorResponse() != null) {
                 AlertErrorDialog dialog = AlertErrorDialog.newInstanceFromErrorCancelable(AlertErrorDialog.IconType.ALERT,
                         event.getErrorData(),
-                        119, false);
+                        PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION, false);
                 dialog.show(getActivity().getSupportFragmentManager(), "error_dialog");
             }
         } 

@@ -52,6 +52,7 @@ import ie.calronia.ptsbandroid.models.TransferSelection;
 import ie.calronia.ptsbandroid.ui.activities.BranchLocatorMapActivity;
 import ie.calronia.ptsbandroid.ui.activities.ManagePayeeActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.SetupThirdPartyPayeeActivity;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
      */
     @Subscribe
     public void onIntResultEvent(SelectableIndex e) {
-        if (e.getIndex() == 119) {
+        if (e.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             if (getShowsDialog()) {
                 dismiss();
             } else {

@@ -79,6 +79,7 @@ import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.ui.activities.BillListActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
 import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
@@ -878,7 +879,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                 startActivity(mainIntent);
                 getActivity().finish();
             }
-        } else if (event.getIndex() != -1 && event.getIndex() != 0 && event.getIndex() != 119) {
+        } else if (event.getIndex() != -1 && event.getIndex() != 0 && event.getIndex() != PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             Intent resultIntent = new Intent();
             Bundle resultBundle = new Bundle();
             resultBundle.putBoolean("ReviewConfirmationFragment.RESULT_DATA_CLEAR_IBAN_AND_BIC", true);
@@ -890,7 +891,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
 
         // 119 while a code is being checked reopens code entry. Only the state changes; the view
         // is not redrawn.
-        if (event.getIndex() == 119 && progressState == ProgressState.REQUESTING_STEP_2) {
+        if (event.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION && progressState == ProgressState.REQUESTING_STEP_2) {
             progressState = ProgressState.TWOFA_CODE_ENTRY;
         }
     }

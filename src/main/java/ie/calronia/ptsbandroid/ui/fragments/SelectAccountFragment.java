@@ -44,6 +44,7 @@ import ie.calronia.ptsbandroid.helpers.ViewUtils;
 import ie.calronia.ptsbandroid.models.RestrictionOption;
 import ie.calronia.ptsbandroid.events.AccountSelection;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -367,7 +368,7 @@ public class SelectAccountFragment extends PtsbActivityFragment implements Three
     @Subscribe
     public void onIntResultEvent(SelectableIndex result) {
         // Other indices are ignored.
-        if (result.getIndex() == 119) {
+        if (result.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             if (getShowsDialog()) {
                 dismiss();
             } else {

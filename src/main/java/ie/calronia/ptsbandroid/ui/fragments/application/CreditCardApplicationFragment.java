@@ -246,7 +246,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
     @Subscribe
     public void onIntResultEvent(SelectableIndex selectableIndex) {
         // Only the value 119 leads home; every other value is ignored.
-        if (selectableIndex.getIndex() == 119) {
+        if (selectableIndex.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             PtsbBaseActivity.navigateToHomeScreen(getActivity());
         }
     }

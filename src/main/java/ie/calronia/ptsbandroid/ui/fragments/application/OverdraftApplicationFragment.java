@@ -307,7 +307,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
      */
     @Subscribe
     public void onIntResultEvent(SelectableIndex event) {
-        if (event.getIndex() == 119) {
+        if (event.getIndex() == PtsbBaseActivity.RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             PtsbBaseActivity.navigateToHomeScreen(getActivity());
         }
     }
