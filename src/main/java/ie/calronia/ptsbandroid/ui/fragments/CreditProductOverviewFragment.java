@@ -295,7 +295,7 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
         }
         event.setAlreadyHandled(true);
         try {
-            getPtsbActivity().showError(event.getErrorData(), true, 102, false);
+            getPtsbActivity().showError(event.getErrorData(), true, PtsbBaseActivity.RESULT_REDIRECT_HOME, false);
         } catch (Exception e) {
             getPtsbActivity().logout();
         }
@@ -459,7 +459,7 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
             return;
         }
         event.setAlreadyHandled(true);
-        getPtsbActivity().handleNetworkErrorResponse(event.getThrowable(), 102);
+        getPtsbActivity().handleNetworkErrorResponse(event.getThrowable(), PtsbBaseActivity.RESULT_REDIRECT_HOME);
     }
 
     @Override

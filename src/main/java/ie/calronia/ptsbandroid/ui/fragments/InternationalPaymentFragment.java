@@ -67,6 +67,7 @@ import ie.calronia.ptsbandroid.tracking.Analytics2.ScreenName;
 import ie.calronia.ptsbandroid.ui.activities.InternationalPaymentActivity;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
+import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.ReviewConfirmationActivity;
 import ie.calronia.ptsbandroid.ui.activities.SelectAccountActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
@@ -914,7 +915,7 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
                     AlertErrorDialog.newInstanceWithCodeCancelable(AlertErrorDialog.IconType.ERROR,
                             getString(R.string.alert_service_unavailable_title),
                             response.getPreLaunchCheckerInfoDto().getSwiftChannelDownMessage(),
-                            102,
+                            PtsbBaseActivity.RESULT_REDIRECT_HOME,
                             false).show(getPtsbActivity().getSupportFragmentManager(), "swift_error_dialog");
                 }
             }

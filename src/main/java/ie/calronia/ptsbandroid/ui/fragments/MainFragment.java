@@ -175,7 +175,7 @@ public class MainFragment extends EventBusFragment {
                 getString(R.string.sca_unexpected_error_alert_title),
                 String.format(getString(R.string.sca_unexpected_error_alert_message), getString(R.string.account_type_B24), getString(R.string.sca_unexpected_error_contact_B24)),
                 getString(R.string.ok),
-                102,
+                PtsbBaseActivity.RESULT_REDIRECT_HOME,
                 tag
         );
     }
@@ -286,7 +286,7 @@ public class MainFragment extends EventBusFragment {
                 getPtsbActivity().getPtsbApplication().setCmsRequestState(PtsbApplication.CmsRequestState.CMS_DISMISSED);
                 break;
             }
-            case 102: {
+            case PtsbBaseActivity.RESULT_REDIRECT_HOME: {
                 getPtsbActivity().logout();
                 break;
             }

@@ -1134,7 +1134,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
             progressState = ProgressState.TWOFA_CODE_ENTRY;
             return;
         } else if (errorId == 6495 || errorId == 6493) {
-            AlertErrorDialog.newInstanceFromError(AlertErrorDialog.IconType.ERROR, errorData, 102)
+            AlertErrorDialog.newInstanceFromError(AlertErrorDialog.IconType.ERROR, errorData, PtsbBaseActivity.RESULT_REDIRECT_HOME)
                     .show(getActivity().getSupportFragmentManager(), "info_dialog");
             progressState = ProgressState.FAILED;
             return;
