@@ -152,8 +152,8 @@ public abstract class LoginBaseFragment extends EventBusFragment {
         @Subscribe
         public void onPpsnVerificationOutstandingEvent(PpsnVerificationOutstandingEvent event) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            if (event.isVerificationOutstanding() && event.getRequestCode() != 5298
-                    && event.getRequestCode() != 5299) {
+            if (event.isVerificationOutstanding() && event.getRequestCode() != PpsnVerificationOutstandingEvent.REQUEST_UNSUCCESSFUL
+                    && event.getRequestCode() != PpsnVerificationOutstandingEvent.REQUEST_FAILED) {
                 preferences.edit()
                         .putBoolean("displayPpsnVerificationAlert", true)
                         .putBoolean("ppsnVerificationActivity", true)

@@ -539,8 +539,8 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
     public void onPpsnVerificationOutstandingEvent(PpsnVerificationOutstandingEvent event) {
         SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         //for these request codes set customization counter 2 to 1 and clear the PPSN verification flags
-        if (event.getRequestCode() == 5298 ||
-                event.getRequestCode() == 5299) {
+        if (event.getRequestCode() == PpsnVerificationOutstandingEvent.REQUEST_UNSUCCESSFUL ||
+                event.getRequestCode() == PpsnVerificationOutstandingEvent.REQUEST_FAILED) {
             mPreferences.edit()
                     .putInt("customization counter 2", 1)
                     .putBoolean("displayPpsnVerificationAlert", false)
