@@ -301,9 +301,9 @@ public class InternationalPaymentFragment extends PtsbBaseFragment implements Ac
     private void requestTransferLimits() {
         // The limit load is skipped while a confirm call is pending.
         if (!mRequestInProgress) {
-            final String TAG = AnalyticsTracker.getInstance().getPrefixedPage();
-            final String TAG2 = AnalyticsTracker.getInstance().getPrefixedPage();
-            TransferLimitsApi.loadTransferLimits(TAG, TAG2, 5919);
+            final String sourceAction = AnalyticsTracker.getInstance().getPrefixedPage();
+            final String destinationAction = AnalyticsTracker.getInstance().getPrefixedPage();
+            TransferLimitsApi.loadTransferLimits(sourceAction, destinationAction, 5919);
         }
 
     }
