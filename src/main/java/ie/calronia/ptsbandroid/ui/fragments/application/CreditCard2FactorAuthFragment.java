@@ -236,7 +236,7 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
 
         // The text is HTML. A tapped link passes its matched text to callSupport, and a null match
         // is ignored.
-        Spanned spans = HtmlCompat.fromHtml(getString(R.string.credit_card_no_code_info), 0);
+        Spanned spans = HtmlCompat.fromHtml(getString(R.string.credit_card_no_code_info), HtmlCompat.FROM_HTML_MODE_LEGACY);
         mTvNoCodeInfo.setText(spans, TextView.BufferType.SPANNABLE);
         mTvNoCodeInfo.setReformatUrls(true);
         mTvNoCodeInfo.setMovementMethod(new LinkClickMovementMethod() {
