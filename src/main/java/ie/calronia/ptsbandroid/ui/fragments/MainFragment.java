@@ -456,7 +456,7 @@ public class MainFragment extends EventBusFragment {
                             .getString(R.string.log_out_through_timeout_message);
             Logger.log(this, "WelcomeContainer: loggedOut 1");
             List<ValidationError> errors = new ArrayList<>();
-            errors.add(new ValidationError(message, 12321));
+            errors.add(new ValidationError(message, PtsbBaseActivity.LOG_OUT_MESSAGE_ID));
             ErrorData errorData = new ErrorData(title, errors);
             getPtsbActivity().getPtsbApplication().handleError(errorData);
             getPtsbActivity().getPtsbApplication().setCmsRequested(false);
