@@ -39,6 +39,7 @@ import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.GetSignupForEstatementsResponseEvent;
 import ie.calronia.api.models.events.PostSignupResponseEvent;
 import ie.calronia.api.models.events.TwoFAResponseEvent;
+import ie.calronia.api.models.general.TwoFAResponse;
 import ie.calronia.api.models.responses.EStatementSignUpAccountInfo;
 import ie.calronia.api.models.responses.ErrorData;
 import ie.calronia.api.models.responses.ValidationError;
@@ -671,17 +672,17 @@ public class EStatementsRegisterFragment extends PtsbBaseFragment implements Ite
         if (errorData != null) {
             // Validation errors 8070 and 8071 are shown in a dialog, marked handled and end
             // processing here.
-            if (errorData.containsValidationError(8070)) {
+            if (errorData.containsValidationError(TwoFAResponse.ERR_SIM_SWAP_DETECTED)) {
                 apiErrorResponseReceivedEvent.setAlreadyHandled(true);
 
-                showErrorDialog(errorData.getHeaderTitle(), errorData.getValidationError(8070).getMessage());
+                showErrorDialog(errorData.getHeaderTitle(), errorData.getValidationError(TwoFAResponse.ERR_SIM_SWAP_DETECTED).getMessage());
                 return;
             }
 
-            if (errorData.containsValidationError(8071)) {
+            if (errorData.containsValidationError(TwoFAResponse.ERR_24_HOURS_SIM_SWAP_HOLD)) {
                 apiErrorResponseReceivedEvent.setAlreadyHandled(true);
 
-                showErrorDialog(errorData.getHeaderTitle(), errorData.getValidationError(8071).getMessage());
+                showErrorDialog(errorData.getHeaderTitle(), errorData.getValidationError(TwoFAResponse.ERR_24_HOURS_SIM_SWAP_HOLD).getMessage());
                 return;
             }
         }

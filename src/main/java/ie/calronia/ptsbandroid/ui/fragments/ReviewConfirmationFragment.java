@@ -57,6 +57,7 @@ import ie.calronia.api.models.events.ThirdPartyTransferAccountListEvent;
 import ie.calronia.api.models.events.TransferResponseEvent;
 import ie.calronia.api.models.events.VppVisa2FAResponseEvent;
 import ie.calronia.api.models.events.VppVisaResponseEvent;
+import ie.calronia.api.models.general.TwoFAResponse;
 import ie.calronia.api.models.requests.AddBillRequest;
 import ie.calronia.api.models.requests.AddPayeeRequest;
 import ie.calronia.api.models.requests.BillTransferRequest;
@@ -1117,13 +1118,13 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
         // 8070 and 8071 are marked handled and shown in an info dialog, but processing continues.
         // The same event still goes through every check below.
         if(errorData != null) {
-            if(errorData.containsValidationError(8070)) {
+            if(errorData.containsValidationError(TwoFAResponse.ERR_SIM_SWAP_DETECTED)) {
                 event.setAlreadyHandled(true);
-                showInfoDialog(errorData.getHeaderTitle(), errorData.getValidationError(8070).getMessage());
+                showInfoDialog(errorData.getHeaderTitle(), errorData.getValidationError(TwoFAResponse.ERR_SIM_SWAP_DETECTED).getMessage());
             }
-            else if(errorData.containsValidationError(8071)) {
+            else if(errorData.containsValidationError(TwoFAResponse.ERR_24_HOURS_SIM_SWAP_HOLD)) {
                 event.setAlreadyHandled(true);
-                showInfoDialog(errorData.getHeaderTitle(), errorData.getValidationError(8071).getMessage());
+                showInfoDialog(errorData.getHeaderTitle(), errorData.getValidationError(TwoFAResponse.ERR_24_HOURS_SIM_SWAP_HOLD).getMessage());
             }
         }
 
