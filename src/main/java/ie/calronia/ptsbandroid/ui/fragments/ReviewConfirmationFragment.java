@@ -1193,7 +1193,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
             // is drawn, so only the state and analytics change for them. 5261 skips this exit,
             // gets the failure panel below, and then reaches the base handler through the second
             // dialer check.
-            if (getPtsbActivity().errorIdRequiresDialer(errorId) && errorId != 5261) {
+            if (getPtsbActivity().errorIdRequiresDialer(errorId) && errorId != PtsbBaseActivity.ERROR_ID_MAINFRAME) {
                 // super handle the error the same way other error responses are handled (special cases only)
                 super.handleApiErrorResponse(event);
                 return;
