@@ -23,6 +23,7 @@ import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationAddressActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardApplicationActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftApplicationActivity;
 
@@ -91,7 +92,7 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
     public void clickOk(){
         if (getActivity() != null) {
             // application type 2 is an overdraft application
-            Intent mIntent = new Intent(getActivity(), getApplicationType()==2 ? OverdraftApplicationActivity.class : CreditCardApplicationActivity.class);
+            Intent mIntent = new Intent(getActivity(), getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? OverdraftApplicationActivity.class : CreditCardApplicationActivity.class);
             // The next activity receives the application type and the customer data under these
             // extras keys.
             mIntent.putExtra("extra_application_type", getApplicationType());
@@ -132,7 +133,7 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
         // The main and footer texts both depend on the application type. A link in the main text
         // is passed to callSupport, and a null URL is ignored.
         mTvText.setText(HtmlCompat
-                .fromHtml(getString(getApplicationType() == 2 ? R.string.overdraft_confirm_address_main_html : R.string.credit_card_confirm_address_main_html), 0), TextView.BufferType.SPANNABLE);
+                .fromHtml(getString(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? R.string.overdraft_confirm_address_main_html : R.string.credit_card_confirm_address_main_html), 0), TextView.BufferType.SPANNABLE);
         mTvText.setReformatUrls(true);
         mTvText.setMovementMethod(new LinkClickMovementMethod() {
             @Override
@@ -143,7 +144,7 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
             }
         });
 
-        mTvAddressFooter.setText(getApplicationType() == 2 ? R.string.overdraft_confirm_address_bottom_text : R.string.credit_card_confirm_address_bottom_text);
+        mTvAddressFooter.setText(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? R.string.overdraft_confirm_address_bottom_text : R.string.credit_card_confirm_address_bottom_text);
 
         // The arguments overwrite the @State value on every view creation. They must contain
         // "cust_data", because populateAddress dereferences mCustomerData.

@@ -16,6 +16,7 @@ import androidx.core.text.HtmlCompat;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Approved screen for the AML outcome. The layout carries credit card wording, and only an
@@ -71,7 +72,7 @@ public class CreditApplicationApprovedAmlDecisionFragment extends CreditApplicat
         // can replace it before it is shown.
         String pleaseNote = getString(R.string.credit_card_approved_aml_decision_please_note_html);
         // 2: overdraft application
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mApprovedAmlDecisionBody1.setText(R.string.overdraft_approved_aml_decision_body_1);
             mApprovedAmlDecisionBody3.setText(R.string.overdraft_approved_aml_decision_body_3);
             mApprovedAmlDecisionBody4.setText(R.string.overdraft_approved_aml_decision_body_4);

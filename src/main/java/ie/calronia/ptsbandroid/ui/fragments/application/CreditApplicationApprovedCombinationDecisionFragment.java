@@ -16,6 +16,7 @@ import androidx.core.text.HtmlCompat;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Approved screen for the combination outcome. For an overdraft application (type 2) the checklist
@@ -69,7 +70,7 @@ public class CreditApplicationApprovedCombinationDecisionFragment extends Credit
         // reaches the notice.
         String pleaseNote = getString(R.string.credit_card_approved_combination_decision_please_note_html);
         // 2: overdraft application
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mApprovedChecklistHeader.setText(R.string.overdraft_approved_combination_decision_checklist_header);
             mApprovedDecisionBody2.setText(R.string.overdraft_approved_combination_decision_body_2);
             mApprovedDecisionBody3.setText(R.string.overdraft_approved_combination_decision_body_3);

@@ -23,6 +23,7 @@ import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Approved screen for the full outcome. It adds a cancel menu item whose dialog can leave the flow
@@ -90,20 +91,20 @@ public class CreditApplicationApprovedFullDecisionFragment extends CreditApplica
             // 2: overdraft application
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(
-                            getApplicationType() == 2
+                            getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT
                             ? R.string.overdraft_decision_cancel_message_title
                             : R.string.credit_card_decision_cancel_message_title))
                     .setMessage(getString(
-                            getApplicationType() == 2
+                            getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT
                             ? R.string.overdraft_decision_cancel_message_body
                             : R.string.credit_card_decision_cancel_message_body_2))
                     .setNegativeButton(getString(
-                            getApplicationType() == 2
+                            getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT
                             ? R.string.overdraft_decision_cancel_message_cancel_button
                             : R.string.credit_card_decision_cancel_message_cancel_button),
                             (dialog, which) -> onCancelConfirmed(dialog, which))
                     .setPositiveButton(getString(
-                            getApplicationType() == 2
+                            getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT
                             ? R.string.overdraft_decision_cancel_message_continue_button
                             : R.string.credit_card_decision_cancel_message_continue_button),
                             (dialog, which) -> dialog.dismiss())
@@ -137,7 +138,7 @@ public class CreditApplicationApprovedFullDecisionFragment extends CreditApplica
         String pleaseNote = getString(R.string.credit_card_approved_full_decision_please_note_html);
         // Any type other than 2 keeps the credit card layout text and sub header. For an overdraft
         // the sub header is GONE, so it takes no space in the layout.
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mApprovedFullDecisionSubHeader.setVisibility(View.GONE);
             mApprovedFullDecisionBody1.setText(R.string.overdraft_approved_full_decision_body_1);
             mApprovedFullDecisionBody2.setText(R.string.overdraft_approved_full_decision_body_2);

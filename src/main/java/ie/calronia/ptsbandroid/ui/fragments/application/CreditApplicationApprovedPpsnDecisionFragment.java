@@ -16,6 +16,7 @@ import androidx.core.text.HtmlCompat;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Approved screen for the PPSN outcome. An overdraft application (type 2) gets overdraft body
@@ -63,7 +64,7 @@ public class CreditApplicationApprovedPpsnDecisionFragment extends CreditApplica
         // check.
         String pleaseNote = getString(R.string.credit_card_approved_ppsn_decision_please_note_html);
         // 2: overdraft application
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mApprovedPpsnDecisionBody1.setText(R.string.overdraft_approved_ppsn_decision_body_1);
             mApprovedPpsnDecisionBody2.setText(R.string.overdraft_approved_ppsn_decision_body_2);
             mApprovedPpsnDecisionButton.setText(R.string.overdraft_decision_ecci_button);

@@ -35,6 +35,7 @@ import ie.calronia.ptsbandroid.helpers.DialogLauncher;
 import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCard2FactorAuthActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardErrorActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
@@ -104,7 +105,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
     {
       mApplicationId = getArguments().getString("arg_applicationId");
       mDecisionResult = getArguments().getInt("arg_decisionResult");
-      mApplicationType = getArguments().getInt("arg_applicationType", 1);
+      mApplicationType = getArguments().getInt("arg_applicationType", CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD);
       mApplicationData = getArguments().getBundle("arg_applicationData");
     }
 
@@ -132,7 +133,7 @@ public class CreditApplicationBaseFragment extends EventBusFragment
         // Type 2 (the overdraft flow) needs the account name, looked up among accounts saved by
         // storeEligibleAccounts. The cast means a type 2 response must be a
         // CurrentCreditCardApplicationResponse.
-        if (getApplicationType() == 2)
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT)
         {
           // A fresh Bundle replaces any application data that came from the arguments.
           mApplicationData = new Bundle();

@@ -22,6 +22,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Declined decision screen. The argument selects the database-decision wording, and type 2
@@ -69,7 +70,7 @@ public class CreditApplicationDeclinedDecisionFragment extends CreditApplication
     }
 
     String bodyHtml = databaseDecision ? getString(R.string.credit_card_declined_database_decision_body_html) : getString(R.string.credit_card_declined_decision_body_html);
-    if (getApplicationType() == 2)
+    if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT)
     {
       bodyHtml = databaseDecision ? getString(R.string.overdraft_declined_database_decision_body_html) : getString(R.string.overdraft_declined_decision_body_html);
       mDeclinedDecisionButton.setText(R.string.overdraft_decision_ecci_button);

@@ -30,6 +30,7 @@ import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationEligibilityActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationNeedsActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.ActionCancelDialog;
 
 /**
@@ -87,7 +88,7 @@ public class CreditApplicationNeedsFragment extends CreditApplicationBaseFragmen
 
             // The progress shown above is hidden only in onCreditCardPreCheckEvent, after the
             // delay there.
-            if (getApplicationType() == 1) {
+            if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
                 trackMissingPreCheckFailure();
             } else {
                 trackPreCheckFailure();
@@ -200,11 +201,11 @@ public class CreditApplicationNeedsFragment extends CreditApplicationBaseFragmen
         mTvNeeds3.setMovementMethod(linkMovementMethod);
         mTvNeeds3.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_what_you_need_text_3), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        if(getApplicationType() == 2) {
+        if(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mTvHowItWorks.setText(R.string.overdraft_what_you_need_how_does_it_work_text);
         }
         // Every type other than 1, including 0 and 2, hides the limit header and text.
-        if(getApplicationType() != 1) {
+        if(getApplicationType() != CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             mLimitHeader.setVisibility(View.GONE);
             mLimitText.setVisibility(View.GONE);
         }

@@ -23,6 +23,7 @@ import ie.calronia.api.models.events.CompleteApplicationEvent;
 import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationNextStepsActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardOrderConfirmationActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftApplyActivity;
 
@@ -127,7 +128,7 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
         mOrderButtonContainer.setOnClickListener(this::onOrderClick);
 
         // Type 2 hides direct debit whether or not PPSN or AML is required.
-        if(getApplicationType() == 2) {
+        if(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mNextStepsSubHeader.setText(R.string.overdraft_next_steps_subheader);
             mOrderButton.setText(R.string.overdraft_next_steps_continue);
             mAmlBody.setText(R.string.credit_card_next_steps_aml_body_v2);
@@ -165,7 +166,7 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
     private void onOrderClick(View view) {
 
         // OVERDRAFT
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             OverdraftApplyActivity.launchActivity(getContext(), applicationId, mApplicationData);
             return;
         } else {
@@ -184,7 +185,7 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
                 }
             }
             body.addProperty("ApplicationID", applicationId);
-            String productType = getApplicationType() == 2 ? "Overdraft" : "CreditCard";
+            String productType = getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? "Overdraft" : "CreditCard";
             body.addProperty("ProductType", productType);
             CreditCardApplicationService.completeApplication("MP-not-set", "MP-not-set", productType, body, 1779);
         }
@@ -214,7 +215,7 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
         setProgressShowing(false);
         // Type 2 never reaches here from onOrderClick, and this check also keeps a stray event
         // from opening the card confirmation.
-        if(getApplicationType() != 2) {
+        if(getApplicationType() != CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             CreditCardOrderConfirmationActivity.launchActivity(getContext(), applicationId);
         }
     }

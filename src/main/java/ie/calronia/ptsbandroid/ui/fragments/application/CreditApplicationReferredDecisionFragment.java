@@ -22,6 +22,7 @@ import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.MainActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * CreditApplicationReferredDecision Fragment
@@ -111,7 +112,7 @@ public class CreditApplicationReferredDecisionFragment extends CreditApplication
         String pleaseNote = getString(R.string.credit_card_referred_decision_please_note_html);
         // For type 2 the body, button and note use the overdraft strings. For any other type the
         // layout's own body and button text stay, with the credit card note.
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mReferredDecisionBody.setText(R.string.overdraft_referred_decision_body);
             mReferredDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_referred_decision_please_note_html);

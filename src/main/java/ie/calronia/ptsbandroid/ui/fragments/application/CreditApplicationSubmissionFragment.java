@@ -37,6 +37,7 @@ import ie.calronia.ptsbandroid.helpers.NetworkUtils;
 import ie.calronia.ptsbandroid.ui.activities.WebViewActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDecisionActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationSubmissionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * CreditApplicationSubmissionFragment Fragment
@@ -117,7 +118,7 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
 
         super.onViewCreated(view, savedInstanceState);
 
-        boolean isOverdraft = getApplicationType() == 2;
+        boolean isOverdraft = getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT;
 
         // agreement text
         mTvSubmissionAgreementOne.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_one_html : R.string.credit_card_submit_agreement_one_html_v2), 0));
@@ -176,18 +177,18 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
     public void submitClick() {
 
         // build the correct service request model
-        com.google.gson.JsonObject request = getApplicationType() == 1 ? CreditCardForm.getInstance().toRequestPayload() : OverdraftApplication.getInstance().buildApplicationRequest();
+        com.google.gson.JsonObject request = getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD ? CreditCardForm.getInstance().toRequestPayload() : OverdraftApplication.getInstance().buildApplicationRequest();
         // preserve params used for posting while this is in the backgrounds
         mApplicationBundle = new Bundle();
         // Any type other than 1 builds the overdraft payload on the line above. The bundle is
         // rebuilt on each submit, so a credit card submission forwards an empty bundle.
-        if (getApplicationType() == 2) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mApplicationBundle.putString("data_accountName", OverdraftApplication.getInstance().getOtherIncomeFlag());
         }
 
         // back press disabled
         setProgressShowing(true);
-        final String calledFrom = getApplicationType() == 2 ? "Overdraft" : "CreditCard";
+        final String calledFrom = getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? "Overdraft" : "CreditCard";
         // Request code 2 must match the filter in onSubmitApplicationEvent. That filter lets this
         // fragment ignore submit events posted for other callers.
         CreditCardApplicationService.submitApplication("MP-not-set", "MP-not-set", calledFrom, request, 2);

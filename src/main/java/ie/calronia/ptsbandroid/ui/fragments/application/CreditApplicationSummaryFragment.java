@@ -24,6 +24,7 @@ import ie.calronia.ptsbandroid.overdraft.CreditCardForm;
 import ie.calronia.ptsbandroid.overdraft.CreditCardFormBase;
 import ie.calronia.ptsbandroid.overdraft.OverdraftApplication;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationSubmissionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftIntroActivity;
 import ie.calronia.ptsbandroid.ui.views.application.summary.PtsbSummaryAboutView;
@@ -327,9 +328,9 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
     @OnClick
     public void okClick() {
         setProgressShowing(true);
-        if (getApplicationType() == 1) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             CreditCardApplicationService.startApplication("MP-not-set", "MP-not-set", "CreditCard", 1);
-        } else if (getApplicationType() == 2) {
+        } else if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             CreditCardApplicationService.startApplication("MP-not-set", "MP-not-set", "Overdraft", 1);
         }
     }
@@ -380,7 +381,7 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
     public void onCancelEventReceived(ToggleState event) {
         if(!event.isEnabled()){
             event.setEnabled(true);
-            if (getApplicationType() == 1) {
+            if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
                 CreditCardIntroActivity.showCancelApplication(getActivity());
             } else {
                 OverdraftIntroActivity.showCancelApplication(getActivity());
@@ -403,10 +404,10 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
         setProgressShowing(false);
 
         if(event.getRequestCode() == 1) {
-            if (getApplicationType() == 1) {
+            if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
                 CreditCardForm.getInstance().setSmartLinkId(event.getSmartLinkId());
             }
-            if (getApplicationType() == 2) {
+            if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
                 OverdraftApplication.getInstance().setSmartLinkId(event.getSmartLinkId());
             }
             CreditApplicationSubmissionActivity.launchActivity(getContext(), getApplicationType());
@@ -426,7 +427,7 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
             customerData = getArguments().getParcelable("extra_customer_data");
         }
 
-        if (getApplicationType() == 1) {
+        if (getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             applicationData = CreditCardForm.getInstance();
 
             populateCardSummary();
