@@ -133,7 +133,7 @@ public class CreditApplicationAddressFragment extends CreditApplicationBaseFragm
         // The main and footer texts both depend on the application type. A link in the main text
         // is passed to callSupport, and a null URL is ignored.
         mTvText.setText(HtmlCompat
-                .fromHtml(getString(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? R.string.overdraft_confirm_address_main_html : R.string.credit_card_confirm_address_main_html), 0), TextView.BufferType.SPANNABLE);
+                .fromHtml(getString(getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT ? R.string.overdraft_confirm_address_main_html : R.string.credit_card_confirm_address_main_html), HtmlCompat.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         mTvText.setReformatUrls(true);
         mTvText.setMovementMethod(new LinkClickMovementMethod() {
             @Override

@@ -92,7 +92,7 @@ public class CreditApplicationAddressUpdateFragment extends EventBusFragment {
         if (!TextUtils.isEmpty(message)) {
             TextFormatter.setLinkifiedCharSequence(mTvText, message);
         } else {
-            mTvText.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_address_update_text), 0), TextView.BufferType.SPANNABLE);
+            mTvText.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_address_update_text), HtmlCompat.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         }
 
         // URL reformatting and link handling apply to either text, and a null URL is ignored.

@@ -71,6 +71,6 @@ public class CreditApplicationAmlFragment extends CreditApplicationBaseFragment 
         };
 
         mTvLocalBranch.setMovementMethod(movementMethod);
-        mTvLocalBranch.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_aml_text_html_4_1), 0));
+        mTvLocalBranch.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_aml_text_html_4_1), HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 }

@@ -79,7 +79,7 @@ public class CreditApplicationApprovedAmlDecisionFragment extends CreditApplicat
             mApprovedAmlDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_aml_decision_please_note_html);
         }
-        mApprovedAmlDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
+        mApprovedAmlDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Without a movement method the links in the notice would not be tappable. Here a tapped
         // link goes to callSupport, and a null url is ignored.
         mApprovedAmlDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {

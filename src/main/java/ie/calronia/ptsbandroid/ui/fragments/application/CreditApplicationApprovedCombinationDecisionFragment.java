@@ -77,7 +77,7 @@ public class CreditApplicationApprovedCombinationDecisionFragment extends Credit
             mApprovedDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_combination_decision_please_note_html);
         }
-        mApprovedCombinationDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
+        mApprovedCombinationDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Makes links in the notice tappable and routes them to callSupport. A null url does
         // nothing.
         mApprovedCombinationDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {

@@ -146,7 +146,7 @@ public class CreditApplicationApprovedFullDecisionFragment extends CreditApplica
             mApprovedDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_full_decision_please_note_html);
         }
-        mApprovedFullDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
+        mApprovedFullDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Notice links go to callSupport, and null urls are ignored.
         mApprovedFullDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override

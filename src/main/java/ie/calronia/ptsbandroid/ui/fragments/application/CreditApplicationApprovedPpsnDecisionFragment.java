@@ -70,7 +70,7 @@ public class CreditApplicationApprovedPpsnDecisionFragment extends CreditApplica
             mApprovedPpsnDecisionButton.setText(R.string.overdraft_decision_ecci_button);
             pleaseNote = getString(R.string.overdraft_approved_ppsn_decision_please_note_html);
         }
-        mApprovedPpsnDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
+        mApprovedPpsnDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Makes the notice links tappable and hands each non-null url to callSupport.
         mApprovedPpsnDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override

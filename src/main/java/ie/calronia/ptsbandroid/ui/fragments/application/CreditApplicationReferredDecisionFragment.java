@@ -119,7 +119,7 @@ public class CreditApplicationReferredDecisionFragment extends CreditApplication
         }
 
         // set please note text
-        mReferredDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, 0));
+        mReferredDecisionNotice.setText(HtmlCompat.fromHtml(pleaseNote, HtmlCompat.FROM_HTML_MODE_LEGACY));
         mReferredDecisionNotice.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onLinkClick(String url) {

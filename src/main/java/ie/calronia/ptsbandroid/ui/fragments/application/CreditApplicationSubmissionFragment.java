@@ -121,16 +121,16 @@ public class CreditApplicationSubmissionFragment extends CreditApplicationBaseFr
         boolean isOverdraft = getApplicationType() == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT;
 
         // agreement text
-        mTvSubmissionAgreementOne.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_one_html : R.string.credit_card_submit_agreement_one_html_v2), 0));
+        mTvSubmissionAgreementOne.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_one_html : R.string.credit_card_submit_agreement_one_html_v2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvSubmissionAgreementOne.setMovementMethod(linkClickListener);
-        mTvSubmissionAgreementTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_two_html : R.string.credit_card_submit_agreement_two_html_v2), 0));
+        mTvSubmissionAgreementTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_two_html : R.string.credit_card_submit_agreement_two_html_v2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvSubmissionAgreementTwo.setMovementMethod(linkClickListener);
-        mTvSubmissionAgreementThree.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_three_html : R.string.credit_card_submit_agreement_three_html_v2), 0));
+        mTvSubmissionAgreementThree.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_agreement_three_html : R.string.credit_card_submit_agreement_three_html_v2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvSubmissionAgreementThree.setMovementMethod(linkClickListener);
         // The fourth agreement has no overdraft variant and shows the same text for both types.
-        mTvSubmissionAgreementFour.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_submit_agreement_four_html), 0));
+        mTvSubmissionAgreementFour.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_submit_agreement_four_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvSubmissionAgreementFour.setMovementMethod(linkClickListener);
-        mTvSubmissionTextTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_text_two_html : R.string.credit_card_submit_text_two_html_v2), 0));
+        mTvSubmissionTextTwo.setText(HtmlCompat.fromHtml(getString(isOverdraft ? R.string.overdraft_submit_text_two_html : R.string.credit_card_submit_text_two_html_v2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvSubmissionTextTwo.setMovementMethod(linkClickListener);
         // warning notice
         mNvSubmissionNotice.setTitle(R.string.credit_card_submit_warning_header);

@@ -114,7 +114,7 @@ public class CreditCardErrorFragment extends EventBusFragment {
 
         // With no message, the message view is left as inflated.
         if (message != null) {
-            SpannableStringBuilder textBuilder = new SpannableStringBuilder(HtmlCompat.fromHtml(message, 0));
+            SpannableStringBuilder textBuilder = new SpannableStringBuilder(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
             if (mAutoLink) {
                 TextFormatter.setLinkifiedText(mTvMessage, textBuilder);
             } else {

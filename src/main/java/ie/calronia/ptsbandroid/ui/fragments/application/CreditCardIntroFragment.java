@@ -150,12 +150,12 @@ public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
         };
 
         mTvFindOutMore.setMovementMethod(linkMovementMethod);
-        mTvFindOutMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_7), 0));
+        mTvFindOutMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_7), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         mTvTellMeMore.setMovementMethod(linkMovementMethod);
-        mTvTellMeMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_5), 0));
+        mTvTellMeMore.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_5), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        mTvDidYouKnow.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_1), 0));
+        mTvDidYouKnow.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_html_1), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mTvDidYouKnow.setMovementMethod(new LinkClickMovementMethod() {
 
             @Override
@@ -165,8 +165,8 @@ public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
             }
         });
 
-        mTvNewCardCustomers.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_2), 0));
-        mTvTransferBalance.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_3), 0));
+        mTvNewCardCustomers.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_2), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        mTvTransferBalance.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_intro_text_3), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
 
         mVNotice.setTitle(R.string.credit_card_intro_warning_header);

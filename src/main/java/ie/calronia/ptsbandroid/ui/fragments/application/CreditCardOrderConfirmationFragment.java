@@ -71,7 +71,7 @@ public class CreditCardOrderConfirmationFragment extends CreditApplicationBaseFr
         // The header string takes one format argument, filled with getMasConfigName().
         mOrderConfirmationHeader.setText(String.format(getString(R.string.credit_card_order_confirmation_header), PtsbApplication.getInstance().getMasConfigName()));
 
-        CharSequence text = HtmlCompat.fromHtml(getString(R.string.credit_card_order_confirmation_footer_html), 0);
+        CharSequence text = HtmlCompat.fromHtml(getString(R.string.credit_card_order_confirmation_footer_html), HtmlCompat.FROM_HTML_MODE_LEGACY);
         mOrderConfirmationNotice.setText(text);
         // Links in the footer dial support through callSupport. A null number is ignored.
         mOrderConfirmationNotice.setMovementMethod(new LinkClickMovementMethod() {

@@ -110,10 +110,10 @@ public class OverdraftIntroFragment extends CreditApplicationBaseFragment {
         setApplicationType(2);
 
         // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
-        mVFeaturesText1.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_1_html), 0));
-        mVFeaturesText2.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_2_html), 0));
-        mVFeaturesText3.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_3_html), 0));
-        mVFeaturesText4.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_4_html), 0));
+        mVFeaturesText1.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_1_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        mVFeaturesText2.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_2_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        mVFeaturesText3.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_3_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        mVFeaturesText4.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_4_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // Link taps in the terms text open the leaving-app dialog with the URL instead of opening
         // it directly. The URL is also stored in mUrl.
@@ -126,7 +126,7 @@ public class OverdraftIntroFragment extends CreditApplicationBaseFragment {
         };
 
         mVTerms.setMovementMethod(linkClickMovementMethod);
-        mVTerms.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_text_2_html), 0));
+        mVTerms.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_text_2_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         mVNotice.setTitle(R.string.credit_card_intro_warning_header);
         mVNotice.setText(R.string.credit_card_intro_warning_text);
