@@ -38,6 +38,7 @@ import ie.calronia.ptsbandroid.features.application.account.ui.activity.Applicat
 import ie.calronia.ptsbandroid.tracking.Analytics2;
 import ie.calronia.ptsbandroid.ui.activities.LoanApplicationActivity;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftIntroActivity;
 import ie.calronia.ptsbandroid.ui.fragments.application.CreditApplicationBaseFragment;
@@ -150,7 +151,7 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
             setProgressShowing(true);
 
             setNextActivity(CreditCardIntroActivity.class.getName());
-            setApplicationType(1);
+            setApplicationType(CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD);
             trackMissingPreCheckFailure();
         }
     }
@@ -160,7 +161,7 @@ public class CreditProductOverviewFragment extends CreditApplicationBaseFragment
             setProgressShowing(true);
 
             setNextActivity(OverdraftIntroActivity.class.getName());
-            setApplicationType(2);
+            setApplicationType(CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT);
             trackPreCheckFailure();
         }
     }

@@ -41,6 +41,7 @@ import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationDocumentActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationNextStepsActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftApplyActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
 
@@ -133,7 +134,7 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
                     mBehaviourConfig = BEHAVIOUR_CONTINUE_CANCEL;
                     break;
                 case 3:
-                    if (mApplicationType == 2) {
+                    if (mApplicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
                         mBehaviourConfig = BEHAVIOUR_CONTINUE_OVERDRAFT;
                     } else {
                         mBehaviourConfig = BEHAVIOUR_CONTINUE;
@@ -167,7 +168,7 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
 
         if (mBehaviourConfig == BEHAVIOUR_SANCTION_LETTER) {
             mTvProgressMessage.setText(R.string.credit_card_sanction_letter_wait_message);
-        } else if (mApplicationType == 2) {
+        } else if (mApplicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mTvProgressMessage.setText(R.string.overdraft_ecci_wait_message);
         } else {
             mTvProgressMessage.setText(R.string.credit_card_secci_wait_message);

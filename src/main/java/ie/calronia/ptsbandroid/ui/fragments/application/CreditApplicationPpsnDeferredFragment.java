@@ -18,6 +18,7 @@ import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationPpsnDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
 /**
@@ -60,12 +61,12 @@ public class CreditApplicationPpsnDeferredFragment extends EventBusFragment {
         if(getArguments() != null) {
             applicationType = getArguments().getInt("applicationType");
         }
-        if(applicationType == 1) {
+        if(applicationType == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             mDeferredSubheader.setText(getString(R.string.credit_card_ppsn_decision_deferred_subheader));
             mDeferredPleaseNoteBody.setText(getString(R.string.credit_card_ppsn_decision_please_note_body));
             mDeferredFooter.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_ppsn_decision_deferred_footer_html),
                     HtmlCompat.FROM_HTML_MODE_LEGACY));
-        } else if(applicationType == 2) {
+        } else if(applicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mDeferredSubheader.setText(getString(R.string.overdraft_ppsn_decision_deferred_subheader));
             mDeferredPleaseNoteBody.setText(getString(R.string.overdraft_ppsn_decision_please_note_body));
             mDeferredFooter.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_ppsn_decision_deferred_footer_html),

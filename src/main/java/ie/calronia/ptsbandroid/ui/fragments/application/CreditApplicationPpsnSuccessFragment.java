@@ -17,6 +17,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationPpsnDecisionActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
 /**
@@ -56,12 +57,12 @@ public class CreditApplicationPpsnSuccessFragment extends EventBusFragment {
         if(getArguments() != null) {
             applicationType = getArguments().getInt("applicationType");
         }
-        if(applicationType == 1) {
+        if(applicationType == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             mSuccessSubheader.setText(getString(R.string.credit_card_ppsn_decision_approved_subheader));
             mSuccessPleaseNoteBody.setText(getString(R.string.credit_card_ppsn_decision_please_note_body));
             mSuccessFooter.setText(HtmlCompat.fromHtml(getString(R.string.credit_card_ppsn_decision_approved_footer_html),
                     HtmlCompat.FROM_HTML_MODE_LEGACY));
-        } else if(applicationType == 2) {
+        } else if(applicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             mSuccessSubheader.setText(getString(R.string.overdraft_ppsn_decision_approved_subheader));
             mSuccessPleaseNoteBody.setText(getString(R.string.overdraft_ppsn_decision_please_note_body));
             mSuccessFooter.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_ppsn_decision_approved_footer_html),

@@ -37,6 +37,7 @@ import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.events.SessionHolder;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity;
 import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
 
@@ -87,9 +88,9 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
     private void submitCode() {
         setProgressShowing(true);
         mEtCode.getEditableText().toString();
-        if (mApplicationType == 1) {
+        if (mApplicationType == CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD) {
             CreditApplicationService.fetchCreditPreCheck("MP-not-set", "MP-not-set", mCode, 20002);
-        } else if (mApplicationType == 2) {
+        } else if (mApplicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
             CreditApplicationService.fetchOverdraftPreCheck("MP-not-set", "MP-not-set", mCode, 20002);
         }
     }
@@ -160,7 +161,7 @@ public class CreditCard2FactorAuthFragment extends CreditApplicationBaseFragment
     public void onCancelEventReceived(ToggleState event) {
         if (!event.isEnabled()) {
             event.setEnabled(true);
-            if (mApplicationType == 2) {
+            if (mApplicationType == CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.overdraft_cancel_alert_header)
                         .setMessage(R.string.credit_card_cancel_alert_message)

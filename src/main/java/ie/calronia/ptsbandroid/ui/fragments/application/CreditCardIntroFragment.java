@@ -25,6 +25,7 @@ import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.events.SessionHolder;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationEligibilityActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationNeedsActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditCardIntroActivity;
 
 /**
@@ -137,7 +138,7 @@ public class CreditCardIntroFragment extends CreditApplicationBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Set when the view is created, before any apply click can start the check.
-        setApplicationType(1);
+        setApplicationType(CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD);
 
         LinkClickMovementMethod linkMovementMethod = new LinkClickMovementMethod() {
 

@@ -26,6 +26,7 @@ import ie.calronia.ptsbandroid.helpers.stores.FeesListener;
 import ie.calronia.ptsbandroid.helpers.stores.FeesStore;
 import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftIntroActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftSuccessActivity;
 
@@ -81,7 +82,7 @@ public class OverdraftApplyFragment extends CreditApplicationBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setApplicationType(2);
+        setApplicationType(CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT);
 
         // This stays null when either the arguments or the nested data bundle is missing. The
         // account view then gets null text.

@@ -30,6 +30,7 @@ import ie.calronia.ptsbandroid.toggle.ToggleState;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationEligibilityActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.CreditApplicationNeedsActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.application.OverdraftIntroActivity;
 
 /**
@@ -107,7 +108,7 @@ public class OverdraftIntroFragment extends CreditApplicationBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setApplicationType(2);
+        setApplicationType(CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT);
 
         // Flag 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
         mVFeaturesText1.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_intro_features_text_1_html), HtmlCompat.FROM_HTML_MODE_LEGACY));

@@ -17,6 +17,7 @@ import com.nearform.ptsb.business24.R;
 import ie.calronia.ptsbandroid.PtsbApplication;
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
+import ie.calronia.ptsbandroid.ui.activities.application.CreditBaseActivity;
 
 /**
  * Last step of the overdraft application, after submission. Both the Done button and the Done menu
@@ -42,7 +43,7 @@ public class OverdraftSuccessFragment extends CreditApplicationBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setApplicationType(2);
+        setApplicationType(CreditBaseActivity.APPLICATION_TYPE_OVERDRAFT);
 
         // The header string takes the config name as its format argument. String.format ignores
         // the argument if the string has no placeholder.
