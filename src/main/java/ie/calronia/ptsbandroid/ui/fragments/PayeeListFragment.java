@@ -55,6 +55,7 @@ import ie.calronia.ptsbandroid.ui.activities.PayeeListActivity;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.SetupThirdPartyPayeeActivity;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class PayeeListFragment extends PtsbActivityFragment implements PayeeList
                 switch (event.getResponseStatus()) {
                     // A 401 goes to the activity and returns early so the base handler never sees
                     // it. Other statuses fall through to super.
-                    case 401:
+                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                         if (getPtsbActivity() != null) {
                             if (getPtsbActivity().handleApiErrorResponseEvent(event)) {
                                 getPtsbActivity().handleApiErrorResponse(event.getResponseStatus(), event.getErrorResponse());

@@ -87,6 +87,7 @@ import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
 import ie.calronia.ptsbandroid.ui.dialogs.DiallerDialog;
 import ie.calronia.ptsbandroid.ui.fragments.sca.ScaBaseFragment;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -1162,7 +1163,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                 || (event.getRequestCode() == 70)
                 || (event.getRequestCode() == 80)
                 || (event.getRequestCode() == 90))
-                && event.getResponseStatus() != 401) {
+                && event.getResponseStatus() != HttpURLConnection.HTTP_UNAUTHORIZED) {
 
             String errorBody = null;
             if(errorData != null) {

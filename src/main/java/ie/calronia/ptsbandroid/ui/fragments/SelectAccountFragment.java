@@ -46,6 +46,7 @@ import ie.calronia.ptsbandroid.events.AccountSelection;
 import ie.calronia.ptsbandroid.events.SelectableIndex;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,7 +332,7 @@ public class SelectAccountFragment extends PtsbActivityFragment implements Three
                 } else {
                     getPtsbActivity().finish();
                 }
-            } else if (event.getResponseStatus() == 401) {
+            } else if (event.getResponseStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // unauthorised, left to the activity
                 if (getPtsbActivity() != null) {
                     if (getPtsbActivity().handleApiErrorResponseEvent(event)) {

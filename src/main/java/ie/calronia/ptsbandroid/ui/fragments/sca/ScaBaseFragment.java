@@ -34,6 +34,8 @@ import ie.calronia.ptsbandroid.ui.dialogs.AlertErrorDialog;
 import ie.calronia.ptsbandroid.ui.dialogs.DiallerDialog;
 import ie.calronia.ptsbandroid.ui.fragments.PtsbBaseFragment;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -303,20 +305,20 @@ public abstract class ScaBaseFragment extends PtsbBaseFragment {
      */
     private void showErrorForStatus(int statusCode, String headerTitle, String message) {
         switch (statusCode) {
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 DiallerDialog.newInstanceWithResultCode(headerTitle, message, getString(R.string.phone_psd2_sca_o24_international), null, getString(R.string.ok), 996)
                         .show(getActivity().getSupportFragmentManager(), getClass().getSimpleName());
                 break;
-            case 403:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 DiallerDialog.newInstanceWithResultCode(headerTitle, message, getString(R.string.phone_psd2_sca_o24_international), null, null,
                         999)
                         .show(getActivity().getSupportFragmentManager(), getClass().getSimpleName());
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 DialogLauncher.showAlertErrorDialog(getActivity().getSupportFragmentManager(), null, headerTitle
                         , message, 997, getClass().getSimpleName());
                 break;
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 DialogLauncher.showAlertErrorDialog(getActivity().getSupportFragmentManager(), null, headerTitle
                         , message, 996, getClass().getSimpleName());
                 break;

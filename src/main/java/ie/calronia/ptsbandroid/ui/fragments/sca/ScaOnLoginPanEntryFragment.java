@@ -49,6 +49,7 @@ import ie.calronia.ptsbandroid.ui.dialogs.DiallerDialog;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 import ie.calronia.ptsbandroid.ui.views.PanEditText;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,7 +308,7 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
                     null,
                     null,
                     1);
-        } else if (httpStatusCode == 403 && errorId == 8061) {
+        } else if (httpStatusCode == HttpURLConnection.HTTP_FORBIDDEN && errorId == 8061) {
             alert = DiallerDialog.newInstanceWithResultCode(headerTitle,
                     errorMessage,
                     getString(R.string.phone_psd2_sca_o24_international),
@@ -319,11 +320,11 @@ public class ScaOnLoginPanEntryFragment extends EventBusFragment implements View
             //Any other error
             alert = DiallerDialog.newInstanceCancellable(headerTitle,
                     errorMessage,
-                    httpStatusCode == 401 ? getString(R.string.in_app_sca_account_locked_contact_number) : getString(R.string.phone_psd2_sca_o24_international),
+                    httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? getString(R.string.in_app_sca_account_locked_contact_number) : getString(R.string.phone_psd2_sca_o24_international),
                     null,
                     null,
-                    httpStatusCode == 401 ? 1 : -1,
-                    httpStatusCode != 401);
+                    httpStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED ? 1 : -1,
+                    httpStatusCode != HttpURLConnection.HTTP_UNAUTHORIZED);
         }
         alert.show(mActivity.getSupportFragmentManager(), getClass().getSimpleName());
     }
