@@ -1,6 +1,5 @@
 package ie.calronia.ptsbandroid.features.app2app.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,8 +80,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 
 		this.binding = FragmentApp2AppAccountListBinding.inflate(inflater, container, false);
 
-		ConstraintLayout constraintLayout = getBinding().getRoot();
-		return constraintLayout;
+		return getBinding().getRoot();
 	}
 
 	@Override
@@ -129,8 +126,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 						getViewModel().getTppName()));
 				viewBinding.tvSubHeader.setText(getString(R.string.a2a_account_list_sub_header,
 						getViewModel().getTppName()));
-				Context requireContext = requireContext();
-				aispAdapter = new MultiAccountAdapter(requireContext);
+				aispAdapter = new MultiAccountAdapter(requireContext());
 				aispAdapter.setAccounts((List) getViewModel().getAccounts().getValue());
 			
 				aispAdapter.setSelectionListener(new ResultCallback<String>() {
@@ -151,10 +147,9 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 				break;
 			case PISP:
 				viewBinding.tvHeader.setText(getString(R.string.a2a_pisp_account_list_header));
-				// 8 is View.GONE. The PISP journey shows no sub header.
-				viewBinding.tvSubHeader.setVisibility(8);
-				Context requireContext2 = requireContext();
-				pispAdapter = new SingleAccountAdapter(requireContext2);
+				// The PISP journey shows no sub header.
+				viewBinding.tvSubHeader.setVisibility(View.GONE);
+				pispAdapter = new SingleAccountAdapter(requireContext());
 				// The adapter is attached before its listener is set. Selection events only affect
 				// the button once the listener is in place.
 				pispAdapter.setAccounts((List)getViewModel().getAccounts().getValue());
@@ -176,8 +171,7 @@ public final class A2AAccountListFragment extends A2ABaseFragment {
 			}
 		}
 
-		Context requireContext3 = getContext();
-		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(requireContext3);
+		RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		viewBinding.recyclerView.setLayoutManager(linearLayoutManager);
 		viewBinding.recyclerView.addItemDecoration(
 				new ListDividerDecoration(

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavArgsLazy;
 
 import ie.calronia.ptsbandroid.binding.App2AppStatusBinding;
@@ -68,52 +67,42 @@ public final class A2AStatusFragment extends A2ABaseFragment {
 				new BackPressedCallback());
 		App2AppStatusBinding statusBinding = getBinding();
 		statusBinding.ivIcon.setImageResource(this.getArgs().getIconId());
-		View tvMessage = statusBinding.tvMessage;
-		// Each optional view starts hidden (8 is View.GONE) and becomes visible (0 is
-		// View.VISIBLE) only when its argument is supplied.
-		tvMessage.setVisibility(8);
+		// Each optional view starts hidden and becomes visible only when its argument is supplied.
+		statusBinding.tvMessage.setVisibility(View.GONE);
 		// A message resource id above zero takes precedence over the plain message string. Zero or
 		// below means no id.
 		if (this.getArgs().getMessageId() > 0) {
 			statusBinding.tvMessage.setText(this.getArgs().getMessageId());
-			View tvMessage2 = statusBinding.tvMessage;
-			tvMessage2.setVisibility(0);
+			statusBinding.tvMessage.setVisibility(View.VISIBLE);
 		} else if (this.getArgs().getMessage() != null) {
 			statusBinding.tvMessage.setText(this.getArgs().getMessage());
-			View tvMessage2 = statusBinding.tvMessage;
-			tvMessage2.setVisibility(0);
+			statusBinding.tvMessage.setVisibility(View.VISIBLE);
 		}
 
-		View tvSubMessage = statusBinding.tvSubMessage;
-		tvSubMessage.setVisibility(8);
+		statusBinding.tvSubMessage.setVisibility(View.GONE);
 		if (this.getArgs().getMessageDetailId() > 0) {
 			statusBinding.tvSubMessage.setText(this.getArgs().getMessageDetailId());
-			View tvSubMessage2 = statusBinding.tvSubMessage;
-			tvSubMessage2.setVisibility(0);
+			statusBinding.tvSubMessage.setVisibility(View.VISIBLE);
 		}
 
 		// Runs after the detail id check, so a detail string, when present, replaces the text set
 		// from the id.
 		if (this.getArgs().getMessageDetail() != null) {
 			statusBinding.tvSubMessage.setText(this.getArgs().getMessageDetail());
-			View tvSubMessage2 = statusBinding.tvSubMessage;
-			tvSubMessage2.setVisibility(0);
+			statusBinding.tvSubMessage.setVisibility(View.VISIBLE);
 		}
 
-		View btnContinue = statusBinding.btnContinue;
-		btnContinue.setVisibility(8);
+		statusBinding.btnContinue.setVisibility(View.GONE);
 		// Without a button text id above zero, the button stays hidden, even though its listener
 		// is still attached below.
 		if (this.getArgs().getButtonTextId() > 0) {
 			statusBinding.btnContinue.setText(this.getArgs().getButtonTextId());
-			View btnContinue2 = statusBinding.btnContinue;
-			btnContinue2.setVisibility(0);
+			statusBinding.btnContinue.setVisibility(View.VISIBLE);
 		}
 
 		statusBinding.btnContinue.setOnClickListener(
 				(View view) -> onContinueClicked(this, statusBinding, view));
-		ConstraintLayout constraintLayout = this.getBinding().getRoot();
-		return constraintLayout;
+		return this.getBinding().getRoot();
 	}
 
 	@Override
