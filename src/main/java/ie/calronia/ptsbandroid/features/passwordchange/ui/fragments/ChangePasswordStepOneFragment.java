@@ -2,6 +2,7 @@ package ie.calronia.ptsbandroid.features.passwordchange.ui.fragments;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -67,7 +68,7 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private TextView tvContinueLabel;
   
   /**
-   * Swaps the continue label for the spinner. 8 is View.GONE and 0 is View.VISIBLE.
+   * Swaps the continue label for the spinner.
    */
   private static final void applyLoadingState(ChangePasswordStepOneFragment fragment, boolean isLoading) {
     Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -76,13 +77,13 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
       Intrinsics.throwUninitializedPropertyAccessException("tvContinueLabel");
       throw null;
     } 
-    textView.setVisibility(isLoading ? 8 : 0);
+    textView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     ProgressBar progressBar = fragment.pbLoginSpinner;
     if (progressBar == null) {
       Intrinsics.throwUninitializedPropertyAccessException("pbLoginSpinner");
       throw null;
     } 
-    progressBar.setVisibility(isLoading ? 0 : 8);
+    progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
   }
   
   /**
@@ -125,10 +126,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private final void setIdenticalCharactersState(boolean hasIdenticalCharacters) {
     View view = this.viewIdenticalCharactersValid;
     if (view != null) {
-      view.setVisibility(hasIdenticalCharacters ? 8 : 0);
+      view.setVisibility(hasIdenticalCharacters ? View.GONE : View.VISIBLE);
       view = this.viewIdenticalCharactersInvalid;
       if (view != null) {
-        view.setVisibility(hasIdenticalCharacters ? 0 : 8);
+        view.setVisibility(hasIdenticalCharacters ? View.VISIBLE : View.GONE);
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("viewIdenticalCharactersInvalid");
         throw null;
@@ -153,10 +154,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private final void setLowerCaseState(boolean hasLowerCase) {
     View view = this.viewLowerCaseValid;
     if (view != null) {
-      view.setVisibility(hasLowerCase ? 0 : 8);
+      view.setVisibility(hasLowerCase ? View.VISIBLE : View.GONE);
       view = this.viewLowerCaseInvalid;
       if (view != null) {
-        view.setVisibility(hasLowerCase ? 8 : 0);
+        view.setVisibility(hasLowerCase ? View.GONE : View.VISIBLE);
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("viewLowerCaseInvalid");
         throw null;
@@ -170,10 +171,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private final void setNumberState(boolean hasNumber) {
     View view = this.viewNumberValid;
     if (view != null) {
-      view.setVisibility(hasNumber ? 0 : 8);
+      view.setVisibility(hasNumber ? View.VISIBLE : View.GONE);
       view = this.viewNumberInvalid;
       if (view != null) {
-        view.setVisibility(hasNumber ? 8 : 0);
+        view.setVisibility(hasNumber ? View.GONE : View.VISIBLE);
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("viewNumberInvalid");
         throw null;
@@ -187,10 +188,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private final void setPasswordLengthState(boolean isLengthValid) {
     View view = this.viewPasswordLengthValid;
     if (view != null) {
-      view.setVisibility(isLengthValid ? 0 : 8);
+      view.setVisibility(isLengthValid ? View.VISIBLE : View.GONE);
       view = this.viewPasswordLengthInvalid;
       if (view != null) {
-        view.setVisibility(isLengthValid ? 8 : 0);
+        view.setVisibility(isLengthValid ? View.GONE : View.VISIBLE);
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("viewPasswordLengthInvalid");
         throw null;
@@ -204,10 +205,10 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
   private final void setUpperCaseState(boolean hasUpperCase) {
     View view = this.viewUpperCaseValid;
     if (view != null) {
-      view.setVisibility(hasUpperCase ? 0 : 8);
+      view.setVisibility(hasUpperCase ? View.VISIBLE : View.GONE);
       view = this.viewUpperCaseInvalid;
       if (view != null) {
-        view.setVisibility(hasUpperCase ? 8 : 0);
+        view.setVisibility(hasUpperCase ? View.GONE : View.VISIBLE);
       } else {
         Intrinsics.throwUninitializedPropertyAccessException("viewUpperCaseInvalid");
         throw null;
@@ -365,8 +366,7 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
         passwordMaskEditText.setup();
         EditText editText = this.viewNewPassword;
         if (editText != null) {
-          // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-          editText.setInputType(145);
+          editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           editText = this.viewNewPassword;
           if (editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
@@ -398,7 +398,7 @@ public final class ChangePasswordStepOneFragment extends EventBusFragment {
                         hasLowerCase = true; 
                     } 
                     // Matches any character repeated three or more times in a row
-                    Pattern pattern = Pattern.compile("(.)\\1{2,}", 32);
+                    Pattern pattern = Pattern.compile("(.)\\1{2,}", Pattern.DOTALL);
                     Intrinsics.checkNotNullExpressionValue(pattern, "compile(\"(.)\\\\1{2,}\", Pattern.DOTALL)");
                     Matcher matcher = pattern.matcher(passwordText);
                     Intrinsics.checkNotNullExpressionValue(matcher, "p.matcher(passwordText)");
