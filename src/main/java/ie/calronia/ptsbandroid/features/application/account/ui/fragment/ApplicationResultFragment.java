@@ -55,7 +55,7 @@ public final class ApplicationResultFragment extends ApplicationBaseFragment {
   private FragmentResultBinding _binding;
 
   private final ApplicationResultFragmentArgs getArgs() {
-    return (ApplicationResultFragmentArgs)argsDelegate.getValue();
+    return argsDelegate.getValue();
   }
 
   protected final String getErrorText() {

@@ -69,7 +69,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
         // The observer is bound to the view lifecycle. Any status other than LOADING or ERROR is
-        // treated as loaded, and its data must be an ArrayList or null for the cast to hold.
+        // treated as loaded.
         getLookupsViewModel().getIdentityVerificationResult().observe(getViewLifecycleOwner(), documents -> {
             switch (documents.getStatus()) {
                 case LOADING:
@@ -81,7 +81,7 @@ public final class ApplicationVerifyIdentityFragment extends ApplicationBaseFrag
                     break;
                 default:
                     showTopProgress(getBinding(), false);
-                    populateDocumentsUI((ArrayList<NamedItem>) documents.getData());
+                    populateDocumentsUI(documents.getData());
                     break;
             }
         });
