@@ -113,10 +113,10 @@ public final class ApplicationDeviceRegisteredFragment extends ApplicationBaseFr
             .navigate(directions);
       }
     });
-    // 0 is View.VISIBLE. The push notification group appears only when consent was passed as
-    // false, because a missing value defaults to true.
+    // The push notification group appears only when consent was passed as false, because a
+    // missing value defaults to true.
     if (!this.getConsentArg()) {
-      this.getBinding().noConsentContainer.setVisibility(0);
+      this.getBinding().noConsentContainer.setVisibility(View.VISIBLE);
     }
 
     // Attached before registerDevice so the request's states reach this observer.

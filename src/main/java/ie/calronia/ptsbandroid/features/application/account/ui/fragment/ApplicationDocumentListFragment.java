@@ -113,18 +113,18 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
         Intrinsics.checkNotNullParameter(applicationDocumentListFragment, "this$0");
         switch (resource.getStatus()) {
             case LOADING:
-                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(0);
-                // Visibility 0 is VISIBLE and 8 is GONE, so the hidden view takes no layout space.
-                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(8);
+                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(View.VISIBLE);
+                // GONE, so the hidden view takes no layout space.
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(View.GONE);
                 break;
             case ERROR:
-                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(8);
-                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(0);
+                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(View.GONE);
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(View.VISIBLE);
                 applicationDocumentListFragment.showErrorDialog();
                 break;
             default:
-                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(8);
-                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(0);
+                applicationDocumentListFragment.getBinding().progressSpinner.setVisibility(View.GONE);
+                applicationDocumentListFragment.getBinding().llContentContainer.setVisibility(View.VISIBLE);
                 // The data may be null. populateDocumentsUI then leaves the sheet empty.
                 applicationDocumentListFragment.populateDocumentsUI((androidx.collection.ArrayMap) resource.getData());
                 break;

@@ -156,7 +156,7 @@ public final class ApplicationEnablePushNotificationFragment extends Application
         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
         // From API 26 the settings screen takes the package under the APP_PACKAGE extra. Older
         // versions read the package and uid extras instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.putExtra("android.provider.extra.APP_PACKAGE", requireActivity().getApplicationContext().getPackageName());
         } else {
             intent.putExtra("app_package", requireActivity().getApplicationContext().getPackageName());
