@@ -78,12 +78,12 @@ class ApplicationCaptureInfoCarouselFragment : ApplicationBaseFragment() {
     private val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             // custom result codes: images captured / image quality too low
-            if (result.resultCode == 17767) {
+            if (result.resultCode == ApplicationCaptureActivity.RESULT_IMAGES_CAPTURED) {
                 // With this code the result must carry data, otherwise this throws. The front URI
                 // must also be non-null, because beginUploadFragment asserts it; the back URI may
                 // be null and is passed on as is.
-                val frontImageUri: Uri? = result.data!!.getParcelableExtra("extra_front_uri")
-                val backImageUri: Uri? = result.data!!.getParcelableExtra("extra_back_uri")
+                val frontImageUri: Uri? = result.data!!.getParcelableExtra(ApplicationCaptureActivity.EXTRA_FRONT_URI)
+                val backImageUri: Uri? = result.data!!.getParcelableExtra(ApplicationCaptureActivity.EXTRA_BACK_URI)
                 beginUploadFragment(frontImageUri, backImageUri)
             } else if (result.resultCode == 17768) {
                 showRetryDialog(

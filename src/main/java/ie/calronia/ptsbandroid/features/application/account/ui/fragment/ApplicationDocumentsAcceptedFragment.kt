@@ -242,9 +242,9 @@ class ApplicationDocumentsAcceptedFragment : ApplicationBaseFragment() {
             when {
                 // Any other result code, including a cancelled capture, is ignored. A completed
                 // capture must return data, or the non-null assertion throws.
-                result.resultCode == 17767 -> {
+                result.resultCode == ApplicationCaptureActivity.RESULT_IMAGES_CAPTURED -> {
                     /* Capture Complete - proceed to Upload */
-                    captureUploadReady(result.data!!.getParcelableExtra("extra_front_uri"))
+                    captureUploadReady(result.data!!.getParcelableExtra(ApplicationCaptureActivity.EXTRA_FRONT_URI))
                 }
                 result.resultCode == 17768 -> {
                     /* image quality check failed - offer to capture again */

@@ -75,11 +75,11 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
 
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == 17767) {
+            if (result.resultCode == ApplicationCaptureActivity.RESULT_IMAGES_CAPTURED) {
                 val data = result.data!!
                 // getParcelableExtra returns null when the extra is absent, so the URI passed on
                 // may be null.
-                captureUploadReady(data.getParcelableExtra("extra_front_uri"))
+                captureUploadReady(data.getParcelableExtra(ApplicationCaptureActivity.EXTRA_FRONT_URI))
             }
         }
 
