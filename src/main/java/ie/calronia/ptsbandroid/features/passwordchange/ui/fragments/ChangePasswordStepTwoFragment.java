@@ -198,8 +198,8 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
                                     // and the button follow the same result. For example, "Abc1"
                                     // against "abc1" shows the invalid icon and keeps Continue
                                     // disabled.
-                                    boolean thisContinuePress = kotlin.jvm.internal.Intrinsics.areEqual(str, str2);
-                                    updateReenterIcons(thisContinuePress);
+                                    boolean matches = kotlin.jvm.internal.Intrinsics.areEqual(str, str2);
+                                    updateReenterIcons(matches);
 
                                     String str3 = previousPassword;
 
@@ -253,22 +253,22 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
      * This posts to the UI thread, so bus handlers can call it from whatever thread delivers their
      * event.
      */
-    private void setLoading(boolean enabled) {
+    private void setLoading(boolean isLoading) {
         final ChangePasswordStepTwoFragment fragment = this;
-        fragment.mActivity.runOnUiThread(() -> applyLoading(fragment, enabled));
+        fragment.mActivity.runOnUiThread(() -> applyLoading(fragment, isLoading));
     }
 
     /**
      * Exactly one of the two icons is visible at any time: valid when true, invalid when false.
      */
-    private void updateReenterIcons(boolean enabled) {
+    private void updateReenterIcons(boolean matches) {
         ImageView imageView = validIcon;
         if (imageView != null) {
-            imageView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            imageView.setVisibility(matches ? View.VISIBLE : View.GONE);
             ImageView imageView2 = invalidIcon;
 
             if (imageView2 != null) {
-                imageView2.setVisibility(enabled ? View.GONE : View.VISIBLE);
+                imageView2.setVisibility(matches ? View.GONE : View.VISIBLE);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ivPasswordReenterInvalid");
                 throw null;
@@ -316,34 +316,33 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
         setLoading(true);
         submitAnalytics(true);
         // This is the default locale's language name in the default locale, for example "English".
-        String string = Locale.getDefault().getDisplayLanguage();
-        String str = getPtsbActivity().isTablet() ? "tablet" : "mobile";
-        String str2 = android.os.Build.VERSION.RELEASE;
+        String deviceLanguage = Locale.getDefault().getDisplayLanguage();
+        String deviceType = getPtsbActivity().isTablet() ? "tablet" : "mobile";
+        String osRelease = android.os.Build.VERSION.RELEASE;
         // For example, a RELEASE of "13" gives "Android 13".
-        String str3 = "Android " + str2 + "";
+        String deviceOS = "Android " + osRelease + "";
         String defaultLocale = getPtsbActivity().getDefaultLocale();
         Context context = getContext();
         // Throws if the fragment is no longer attached to a context when the click is handled.
         kotlin.jvm.internal.Intrinsics.checkNotNull(context);
-        // "android_id" is the key behind Settings.Secure.ANDROID_ID.
-        String string2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String externalDeviceIdentifier = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         PasswordMaskEditText viewReenterPassword = reenterPasswordView;
         if (viewReenterPassword != null) {
 
-            String str4 = String.valueOf(viewReenterPassword.getText());
+            String newPassword = String.valueOf(viewReenterPassword.getText());
 
             ChangePasswordApi.changePassword(new ChangePasswordRequest(
                     AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step1)),
                     AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_login_step2)),
-                    android.os.Build.MANUFACTURER + ' ' + android.os.Build.MODEL + "; Android " + str2,
-                    string,
-                    str,
-                    str3,
+                    android.os.Build.MANUFACTURER + ' ' + android.os.Build.MODEL + "; Android " + osRelease,
+                    deviceLanguage,
+                    deviceType,
+                    deviceOS,
                     defaultLocale,
-                    string2,
+                    externalDeviceIdentifier,
                     ApiClient.getSessionManager().getUserId(),
                     ApiClient.getSessionManager().getSessionId(),
-                    str4
+                    newPassword
             ));
             setLoading(true);
             return;
@@ -366,17 +365,17 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
      * Loading hides the label, shows the spinner and disables the wrapper. Not loading reverses
      * all three and sets the wrapper enabled without re-checking the password match.
      */
-    private static void applyLoading(ChangePasswordStepTwoFragment fragment, boolean enabled) {
+    private static void applyLoading(ChangePasswordStepTwoFragment fragment, boolean isLoading) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
         TextView textView = fragment.continueLabel;
         if (textView != null) {
-            textView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+            textView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             ProgressBar progressBar = fragment.progressSpinner;
             if (progressBar != null) {
-                progressBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+                progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                 RelativeLayout relativeLayout = fragment.continueButtonWrapper;
                 if (relativeLayout != null) {
-                    relativeLayout.setEnabled(!enabled);
+                    relativeLayout.setEnabled(!isLoading);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rlChangePasswordButtonWrapped");
                     throw null;
