@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
 /**
- * Asks for three of six card-number digits. The viewModel2 digit positions are 1-based over six
+ * Asks for three of six card-number digits. The args digit positions are 1-based over six
  * fields; each digit is masked shortly after entry, and submit is enabled only while all three
  * hold a digit.
  */
@@ -37,7 +37,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
     /**
      * Throws IllegalStateException when the fragment has no arguments, so the first access to
-     * viewModel2 fails loudly instead of reading from null.
+     * args fails loudly instead of reading from null.
      */
     private class FragmentArgumentsProvider(private val fragment: Fragment) : () -> Bundle {
         override fun invoke(): Bundle {
@@ -46,7 +46,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
         }
     }
 
-    private val viewModel2: PanViewModel by NavArgsLazy(
+    private val args: PanViewModel by NavArgsLazy(
         PanViewModel::class,
         FragmentArgumentsProvider(this)
     )
@@ -308,7 +308,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
                 // Positions are 1-based; digit1 = 2 reads digitFields[1], petPanDigitTwo. toInt
                 // relies on submit being enabled only when all three are digits.
-                viewModel2.getDigits()?.apply {
+                args.getDigits()?.apply {
                     viewModel.login(
                         PANDigits(
                             digitFields[this.digit1 - 1].editableText.toString()
@@ -378,7 +378,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
 
             enabledDigitFields.clear()
 
-            val digits = viewModel2.getDigits()
+            val digits = args.getDigits()
             digits?.apply {
                 // enabledDigitFields is rebuilt below from isEnabled in field order. Its order
                 // therefore follows position on screen, not digit1..digit3 order.
@@ -450,7 +450,7 @@ class A2APANAuthenticateFragment : A2ABaseFragment(), CoroutineScope by MainScop
             // must clear or re-check the digits afterwards.
             rlLoginButton.isEnabled = !loading
 
-            viewModel2.getDigits()?.apply {
+            args.getDigits()?.apply {
                 digitFields[this.digit1 - 1].isEnabled = !loading
                 digitFields[this.digit2 - 1].isEnabled = !loading
                 digitFields[this.digit3 - 1].isEnabled = !loading
