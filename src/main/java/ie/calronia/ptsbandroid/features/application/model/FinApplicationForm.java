@@ -652,8 +652,8 @@ public final class FinApplicationForm
     public final void setChannelContext(FinChannelContext context) {
         GsonBuilder builder = new GsonBuilder();
         builder.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
-        Gson xml = builder.create();
-        channelContextXml = xml.toJson(context);
+        Gson gson = builder.create();
+        channelContextXml = gson.toJson(context);
 
         channelContextXml = channelContextXml.replace("\n", "");
         channelContextXml = channelContextXml.replace("\r", "");
@@ -679,24 +679,24 @@ public final class FinApplicationForm
         return this.branchCounty;
     }
 
-    public final void setBranchCounty(String branchCountycounty) {
-        this.branchCounty = branchCountycounty;
+    public final void setBranchCounty(String branchCounty) {
+        this.branchCounty = branchCounty;
     }
 
     public final String getBranchName() {
         return this.branchName;
     }
 
-    public final void setBranchName(String branchNamename) {
-        this.branchName = branchNamename;
+    public final void setBranchName(String branchName) {
+        this.branchName = branchName;
     }
 
     public final String getBranchId() {
         return this.branchId;
     }
 
-    public final void setBranchId(String branchIdid) {
-        this.branchId = branchIdid;
+    public final void setBranchId(String branchId) {
+        this.branchId = branchId;
     }
 
     public final Boolean getHasRelatedAccount() {
@@ -1005,43 +1005,41 @@ public final class FinApplicationForm
 
             applicant.setResStatus(resStatus);
         }
-        String occupation = this.occupation;
-
-        String occupation2 = occupation;
-        if (occupation2 != null) {
-            applicant.setOccupation(occupation2);
+        String value = this.occupation;
+        if (value != null) {
+            applicant.setOccupation(value);
         } else {
             applicant.setOccupation("");
         }
-        occupation2 = countryOfBirth;
+        value = countryOfBirth;
 
-        if (occupation2 != null) {
+        if (value != null) {
 
-            applicant.setCountryOfBirth(occupation2);
+            applicant.setCountryOfBirth(value);
         }
-        occupation2 = nationalOf;
+        value = nationalOf;
 
-        if (occupation2 != null) {
+        if (value != null) {
 
-            applicant.setNationalOf(occupation2);
+            applicant.setNationalOf(value);
         }
-        occupation2 = maritalStatus;
+        value = maritalStatus;
 
-        if (occupation2 != null) {
+        if (value != null) {
 
-            applicant.setMaritalStatus(occupation2);
+            applicant.setMaritalStatus(value);
         }
-        occupation2 = noOfDependents;
+        value = noOfDependents;
 
-        if (occupation2 != null) {
+        if (value != null) {
 
-            applicant.setNoOfDependents(occupation2);
+            applicant.setNoOfDependents(value);
         }
-        occupation2 = employmentStatus;
+        value = employmentStatus;
 
-        if (occupation2 != null) {
+        if (value != null) {
 
-            applicant.setEmploymentStatus(occupation2);
+            applicant.setEmploymentStatus(value);
         }
     }
 
@@ -1088,15 +1086,15 @@ public final class FinApplicationForm
 
 
 
-        String initClause = this.applicationReference;
+        String applicationReference = this.applicationReference;
 
-        if (initClause != null) {
-            req.setApplicationReference(initClause);
+        if (applicationReference != null) {
+            req.setApplicationReference(applicationReference);
         }
-        String initClause2 = parentApplicationId;
+        String parentApplicationId = this.parentApplicationId;
 
-        if (initClause2 != null) {
-            req.setApplicationParentId(initClause2);
+        if (parentApplicationId != null) {
+            req.setApplicationParentId(parentApplicationId);
         }
         req.setLaunchingSection(launchingSection);
     }
