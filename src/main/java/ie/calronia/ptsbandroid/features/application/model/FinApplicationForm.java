@@ -933,14 +933,11 @@ public final class FinApplicationForm
         if (it != null) {
             // contactPref is always "" here, so this only strips dashes from the branch id. For
             // example, "99-00-01" is sent as "990001".
-            String string = it.replace("-", contactPref);
-            applicantData.setBranchId(string);
+            applicantData.setBranchId(it.replace("-", contactPref));
             // String.valueOf turns a null branch name or county into the text "null". These two
             // values are only written when a branch id is present.
-            String string2 = String.valueOf(branchName);
-            applicantData.setBranchName(string2);
-            String string3 = String.valueOf(branchCounty);
-            applicantData.setBranchCounty(string3);
+            applicantData.setBranchName(String.valueOf(branchName));
+            applicantData.setBranchCounty(String.valueOf(branchCounty));
 
         }
 
@@ -962,43 +959,16 @@ public final class FinApplicationForm
     public final void applyToApplicant(FinMainApplicant applicant, boolean skipDetails) {
 
         if (!skipDetails) {
-            String countryCode = this.countryCode;
-
-
-            applicant.setCountryCode(countryCode);
-            String dateOfBirth = this.dateOfBirth;
-
-
-            applicant.setDateOfBirth(toIsoDate(dateOfBirth));
-            String firstName = this.firstName;
-
-
-            applicant.setFirstName(firstName);
-            String middleName = this.middleName;
-
-
-            applicant.setMiddleName(middleName);
-            String lastName = this.lastName;
-
-
-            applicant.setLastName(lastName);
-            String gender = this.gender;
-
-
-            applicant.setGender(gender);
-            String phoneNumber = this.phoneNumber;
-
-
-            applicant.setPhoneNumber(phoneNumber);
-            String title = this.title;
-
-
-            applicant.setTitle(title);
+            applicant.setCountryCode(this.countryCode);
+            applicant.setDateOfBirth(toIsoDate(this.dateOfBirth));
+            applicant.setFirstName(this.firstName);
+            applicant.setMiddleName(this.middleName);
+            applicant.setLastName(this.lastName);
+            applicant.setGender(this.gender);
+            applicant.setPhoneNumber(this.phoneNumber);
+            applicant.setTitle(this.title);
         }
-        String emailId = this.emailId;
-
-
-        applicant.setEmailId(emailId);
+        applicant.setEmailId(this.emailId);
         String resStatus = this.resStatus;
 
         if (resStatus != null) {
