@@ -1120,44 +1120,17 @@ public final class FinApplicationForm
         FinMainApplicant applicant = this.applicant;
 
 
-        String countryCode = this.getCountryCode();
-
-
-        applicant.setCountryCode(countryCode);
-        String dateOfBirth = this.getDateOfBirth();
-
-
-        applicant.setDateOfBirth(toIsoDate(dateOfBirth));
-        String emailId = this.getEmailId();
-
-
-        applicant.setEmailId(emailId);
-        String firstName = this.getFirstName();
-
-
-        applicant.setFirstName(firstName);
-        String lastName = this.getLastName();
-
-
-        applicant.setLastName(lastName);
+        applicant.setCountryCode(this.getCountryCode());
+        applicant.setDateOfBirth(toIsoDate(this.getDateOfBirth()));
+        applicant.setEmailId(this.getEmailId());
+        applicant.setFirstName(this.getFirstName());
+        applicant.setLastName(this.getLastName());
         if (this.getMiddleName() != null) {
-            String middleName = this.getMiddleName();
-
-
-            applicant.setMiddleName(middleName);
+            applicant.setMiddleName(this.getMiddleName());
         }
-        String gender = this.getGender();
-
-
-        applicant.setGender(gender);
-        String phoneNumber = this.getPhoneNumber();
-
-
-        applicant.setPhoneNumber(phoneNumber);
-        String title = this.getTitle();
-
-
-        applicant.setTitle(title);
+        applicant.setGender(this.getGender());
+        applicant.setPhoneNumber(this.getPhoneNumber());
+        applicant.setTitle(this.getTitle());
 
 
         applicant.setSubmitted("N");
@@ -1206,10 +1179,7 @@ public final class FinApplicationForm
         (req).getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant().setCifId(cifId);
         FinMainApplicant mainApplicant =
                 (req).getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant();
-        String it = emailId;
-
-
-        mainApplicant.setEmailId(it);
+        mainApplicant.setEmailId(emailId);
         (req).getApplicationDetails().getApplicationData().getCustom()
                 .setContactPreferences(smsContact, emailContact, onlineContact, phoneContact);
         (req).getApplicationDetails().getApplicationData().getCustom().getApplicationData().setExistingCustomer("Y");
@@ -1227,8 +1197,7 @@ public final class FinApplicationForm
         launchingSection = FinApplicationStage.keys.getLAUNCHING_SECTION_ADDITIONAL();
         FinCreateECApplicationRequest.FinECApplicationDetails.FinECApplicationData applicationData =
                 (req).getApplicationDetails().getApplicationData();
-        it = launchingSection;
-        applicationData.setLaunchingSection(it);
+        applicationData.setLaunchingSection(launchingSection);
     }
 
     /**
@@ -1243,8 +1212,7 @@ public final class FinApplicationForm
 
     private final String toIsoDateTime(DateTime time) {
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS";
-        DateTimeFormatter timeFormatter = (new DateTimeFormatterBuilder()).appendPattern(pattern).toFormatter();
-        DateTimeFormatter formatter = timeFormatter;
+        DateTimeFormatter formatter = (new DateTimeFormatterBuilder()).appendPattern(pattern).toFormatter();
 
         // "Z" is appended as literal text. No zone conversion is done, so the wall-clock time is
         // printed as it stands.
@@ -1321,8 +1289,7 @@ public final class FinApplicationForm
          */
         public final String toDisplayDate(String date) {
             String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS";
-            DateTimeFormatter timeFormatter = (new DateTimeFormatterBuilder()).appendPattern(pattern).toFormatter();
-            DateTimeFormatter formatter = timeFormatter;
+            DateTimeFormatter formatter = (new DateTimeFormatterBuilder()).appendPattern(pattern).toFormatter();
             DateTime datetime = formatter.parseDateTime(date);
             DateTimeFormatter displayFormatter = DateTimeFormat.forPattern(this.getDATE_FORMAT());
             return displayFormatter.print(datetime);
