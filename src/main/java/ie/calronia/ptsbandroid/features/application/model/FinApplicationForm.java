@@ -1176,27 +1176,27 @@ public final class FinApplicationForm
      * preferences, existing-customer flag and launching section are written into it.
      */
     public final void fillEcApplicationRequest(FinCreateECApplicationRequest req, String cifId) {
-        (req).getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant().setCifId(cifId);
+        req.getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant().setCifId(cifId);
         FinMainApplicant mainApplicant =
-                (req).getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant();
+                req.getApplicationDetails().getApplicationData().getApplicantDetails().getMainApplicant();
         mainApplicant.setEmailId(emailId);
-        (req).getApplicationDetails().getApplicationData().getCustom()
+        req.getApplicationDetails().getApplicationData().getCustom()
                 .setContactPreferences(smsContact, emailContact, onlineContact, phoneContact);
-        (req).getApplicationDetails().getApplicationData().getCustom().getApplicationData().setExistingCustomer("Y");
+        req.getApplicationDetails().getApplicationData().getCustom().getApplicationData().setExistingCustomer("Y");
         // Residency is set to "Y" only when this method creates the applicant data block itself.
         // An existing block keeps whatever residency value it already holds.
-        boolean missingApplicantData = !(req).getApplicationDetails().getApplicationData().getCustom().hasApplicantData();
+        boolean missingApplicantData = !req.getApplicationDetails().getApplicationData().getCustom().hasApplicantData();
         if (missingApplicantData) {
-            (req).getApplicationDetails().getApplicationData().getCustom()
+            req.getApplicationDetails().getApplicationData().getCustom()
                     .setApplicantData(new FinCustomApplicantData());
-            (req).getApplicationDetails().getApplicationData().getCustom().getApplicantData().setResidentOfIreland("Y");
+            req.getApplicationDetails().getApplicationData().getCustom().getApplicantData().setResidentOfIreland("Y");
         }
         // Moving the form to the additional section also changes later behaviour.
         // fillUpdateRequest will then call applyApplicantData, and applyApplicantData may send
         // relatedSeniorParty.
         launchingSection = FinApplicationStage.keys.getLAUNCHING_SECTION_ADDITIONAL();
         FinCreateECApplicationRequest.FinECApplicationDetails.FinECApplicationData applicationData =
-                (req).getApplicationDetails().getApplicationData();
+                req.getApplicationDetails().getApplicationData();
         applicationData.setLaunchingSection(launchingSection);
     }
 
