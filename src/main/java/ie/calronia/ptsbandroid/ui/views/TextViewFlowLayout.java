@@ -35,7 +35,7 @@ public class TextViewFlowLayout extends ViewGroup {
     public TextViewFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.colorAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.flowLayoutAttrs);
         try {
             // Index 0 is horizontal spacing and index 1 vertical spacing, each defaulting to 0.
             this.horizontalSpacing = a.getDimensionPixelSize(0, 0);
@@ -248,7 +248,7 @@ public class TextViewFlowLayout extends ViewGroup {
 
         public FlowLayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray ss = context.obtainStyledAttributes(attrs, AttrIds.shapeAttrs);
+            TypedArray ss = context.obtainStyledAttributes(attrs, AttrIds.flowLayoutParamsAttrs);
 
             try {
                 // The default of -1 leaves the gap to the parent's horizontalSpacing.

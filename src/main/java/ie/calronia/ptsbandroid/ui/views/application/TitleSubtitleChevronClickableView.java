@@ -47,7 +47,7 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
     private void applyAttributes(final Context ctx, final AttributeSet attrs) {
         // Index 3 is read as the title, 1 as the subtitle, 4 and 2 as their sizes, and 0 as the
         // chevron-down flag. A missing size reads as 0, which keeps the layout's size.
-        TypedArray args = ctx.obtainStyledAttributes(attrs, AttrIds.fontAttrs);
+        TypedArray args = ctx.obtainStyledAttributes(attrs, AttrIds.titleSubtitleChevronAttrs);
 
         String titleString = args.getString(3);
         String subtitleString = args.getString(1);

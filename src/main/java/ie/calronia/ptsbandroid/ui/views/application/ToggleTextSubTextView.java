@@ -47,7 +47,7 @@ public final class ToggleTextSubTextView extends LinearLayout {
      */
     private void applyAttributes(final Context ctx, final AttributeSet attrs) {
         // Index 1 is read as the main text and index 0 as the sub text.
-        TypedArray args = ctx.obtainStyledAttributes(attrs, AttrIds.layoutAttrs);
+        TypedArray args = ctx.obtainStyledAttributes(attrs, AttrIds.toggleTextSubTextAttrs);
 
         String textMain = args.getString(1);
         String textSub = args.getString(0);
