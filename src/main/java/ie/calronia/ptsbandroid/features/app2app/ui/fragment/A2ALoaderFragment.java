@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ie.calronia.ptsbandroid.binding.AppLoaderBinding;
 import ie.calronia.ptsbandroid.features.capture.screen.CaptureDialogConfig;
@@ -39,8 +38,7 @@ public final class A2ALoaderFragment extends A2ABaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		this.binding = AppLoaderBinding.inflate(inflater, container, false);
-		ConstraintLayout constraintLayout = getBinding().getRoot();
-		return constraintLayout;
+		return getBinding().getRoot();
 	}
 
 	@Override
@@ -62,8 +60,7 @@ public final class A2ALoaderFragment extends A2ABaseFragment {
 			// Only the DIALOG mode hides the spinner. Every other mode leaves it showing behind
 			// the error.
 			if (error.getMode() == CaptureDialogConfig.DisplayMode.DIALOG) {
-				View spinner = this.getBinding().vSpinner;
-				spinner.setVisibility(View.GONE);
+				this.getBinding().vSpinner.setVisibility(View.GONE);
 			}
 
 		}

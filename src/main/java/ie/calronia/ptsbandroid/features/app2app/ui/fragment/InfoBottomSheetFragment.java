@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -35,7 +34,6 @@ public final class InfoBottomSheetFragment extends BottomSheetDialogFragment {
 		A2aSharingDialogBinding binding =
 				A2aSharingDialogBinding.inflate(inflater, container, false);
 		binding.cancel.setOnClickListener((View it) -> onCloseClicked(this, it));
-		LinearLayout linearLayout = binding.getRoot();
-		return linearLayout;
+		return binding.getRoot();
 	}
 }

@@ -18,8 +18,7 @@ public final class ApplicationDeviceRegisteredFragmentViewModelStoreProvider ext
   public final ViewModelStore invoke() {
     // requireActivity throws IllegalStateException if the fragment is not attached.
     ComponentActivity activity = this.$fragment.requireActivity();
-    ViewModelStore viewModelStore = activity.getViewModelStore();
-    return viewModelStore;
+    return activity.getViewModelStore();
   }
 
   public ApplicationDeviceRegisteredFragmentViewModelStoreProvider(Fragment $fragment) {

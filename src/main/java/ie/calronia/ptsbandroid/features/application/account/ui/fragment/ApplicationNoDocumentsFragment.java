@@ -37,8 +37,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
      */
     private final void callDialer() {
         Intent intent = new Intent("android.intent.action.DIAL");
-        String number = this.mSupportNumber;
-        intent.setData(Uri.parse("tel:" + number));
+        intent.setData(Uri.parse("tel:" + this.mSupportNumber));
         this.startActivity(intent);
     }
 

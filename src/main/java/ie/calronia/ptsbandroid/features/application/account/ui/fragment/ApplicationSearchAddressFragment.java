@@ -106,8 +106,8 @@ public final class ApplicationSearchAddressFragment extends EventBusBottomSheetF
 		TextViewUtils.applyDefaultStyle(getBinding().tvListErrorMessage);
 
 		getBinding().btnClose.setOnClickListener(v -> dismiss());
-		PtsbFieldEditView b1 = getBinding().etAddressSearch;
-		b1.addTextWatcher(new TextWatcher() {
+		PtsbFieldEditView searchField = getBinding().etAddressSearch;
+		searchField.addTextWatcher(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +129,7 @@ public final class ApplicationSearchAddressFragment extends EventBusBottomSheetF
 		});
 		// Characters other than letters, digits, spaces, commas and double quotes are dropped as
 		// they are typed or pasted.
-		b1.addInputFilter(addressInputFilter);
+		searchField.addInputFilter(addressInputFilter);
 
 		getLookupsViewModel().getAddressSearchResult().observe(getViewLifecycleOwner(), autoCompleteAddressSearchResponseResource -> {
 			@NonNull Resource.Status status = autoCompleteAddressSearchResponseResource.getStatus();
@@ -245,8 +245,7 @@ public final class ApplicationSearchAddressFragment extends EventBusBottomSheetF
 	 * Valid only while the view exists.
 	 */
 	private @NonNull SearchAddressBinding getBinding() {
-		SearchAddressBinding binding = this._binding;
-		return binding;
+		return this._binding;
 	}
 
 	private void emptyResultsContainer() {

@@ -25,7 +25,6 @@ public final class ViewModelStoreProducer extends Lambda<ViewModelStore> impleme
     public final ViewModelStore invoke() {
         // Throws if the fragment is not attached when first invoked.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 }
