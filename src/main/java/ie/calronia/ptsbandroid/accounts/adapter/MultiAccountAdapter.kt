@@ -56,13 +56,13 @@ class MultiAccountAdapter(context: Context) :
         // account checkbox block
         holder.checkBox.isChecked = selectedIds.contains(item.accountId)
         holder.checkBox.setOnClickListener {
-            val i = holder.accountId
+            val accountId = holder.accountId
             val view = it as CheckBox
             // updating ids list
             selectedIds.remove(holder.accountId)
-            if (i != null) listener?.onReject(i)
+            if (accountId != null) listener?.onReject(accountId)
 
-            if (view.isChecked && i != null) {
+            if (view.isChecked && accountId != null) {
                 selectedIds.add(holder.accountId!!)
                 listener?.onAccept(holder.accountId!!)
             }

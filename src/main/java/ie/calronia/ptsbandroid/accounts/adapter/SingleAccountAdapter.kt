@@ -72,8 +72,8 @@ class SingleAccountAdapter(context: Context) :
             val radioButton = it as RadioButton
             // Clicking a radio cannot uncheck it, so this normally reselects this row.
             if (radioButton.isChecked) {
-                val i = holder.accountId
-                if (i != null) {
+                val accountId = holder.accountId
+                if (accountId != null) {
                     selectedId = holder.accountId!!
                     listener?.onAccept(holder.accountId!!)
                 }
