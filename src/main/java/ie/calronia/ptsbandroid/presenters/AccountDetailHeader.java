@@ -205,7 +205,7 @@ public class AccountDetailHeader {
             if (metrics == null) {
                 return;
             }
-            // Example with tweener 2: threeX is 6 and fourPointSix is 8 - 0.33 = 7.67. The label
+            // Example with tweener 2: nameOffset is 6 and amountOffset is 8 - 0.33 = 7.67. The label
             // rows sit a fraction of tweener above the amount line.
             float tweener = metrics.weightedRate;
             float rate = metrics.rateFraction;
@@ -213,15 +213,15 @@ public class AccountDetailHeader {
 
             int animDuration = 0;
 
-            float threeX = tweener * 3;
-            float fourPointSix = tweener * 4 - tweener / 6;
+            float nameOffset = tweener * 3;
+            float amountOffset = tweener * 4 - tweener / 6;
             // rate 0 gives 1 and fully visible buttons. rate 0.25 gives 0.5, where clicks stop.
             // rate 0.5 gives 0.
             expandedFraction = 1.0f - rate * 2;
 
             nicknameAndLastFour
                     .animate()
-                    .translationY(threeX)
+                    .translationY(nameOffset)
                     .alpha(1 - rate)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -229,24 +229,24 @@ public class AccountDetailHeader {
 
             availableOrRegularRepaymentAmount
                     .animate()
-                    .translationY(fourPointSix)
+                    .translationY(amountOffset)
                     .scaleX(scale)
                     .scaleY(scale)
                     .setDuration(animDuration);
 
             availableOrRegularRepaymentLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 4)
+                    .translationY(amountOffset - tweener / 4)
                     .setDuration(animDuration);
 
             currentOrOwingAmount
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
             currentOrOwingLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
 
@@ -254,7 +254,7 @@ public class AccountDetailHeader {
 
             buttonsContainer
                     .animate()
-                    .translationY(threeX)
+                    .translationY(nameOffset)
                     .alpha(expandedFraction)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -262,7 +262,7 @@ public class AccountDetailHeader {
 
             accountWithIholdLabel
                     .animate()
-                    .translationY(threeX)
+                    .translationY(nameOffset)
                     .alpha(expandedFraction)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -435,15 +435,15 @@ public class AccountDetailHeader {
 
             int animDuration = 0;
 
-            float three = tweener * 3;
-            // tweener 2 gives three 6 and fourPointSix 7.67, the same offsets as the current
+            float nameOffset = tweener * 3;
+            // tweener 2 gives nameOffset 6 and amountOffset 7.67, the same offsets as the current
             // header.
-            float fourPointSix = tweener * 4 - tweener / 6;
+            float amountOffset = tweener * 4 - tweener / 6;
             expandedFraction = 1f - rate * 2f;
 
             nicknameAndLastFour
                     .animate()
-                    .translationY(three)
+                    .translationY(nameOffset)
                     .alpha(1 - rate)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -451,29 +451,29 @@ public class AccountDetailHeader {
 
             availableOrRegularRepaymentAmount
                     .animate()
-                    .translationY(fourPointSix)
+                    .translationY(amountOffset)
                     .scaleX(scale)
                     .scaleY(scale)
                     .setDuration(animDuration);
 
             availableOrRegularRepaymentLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 4)
+                    .translationY(amountOffset - tweener / 4)
                     .setDuration(animDuration);
 
             currentOrOwingAmount
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
             currentOrOwingLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
             buttonsContainer
                     .animate()
-                    .translationY(three)
+                    .translationY(nameOffset)
                     .alpha(expandedFraction)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -555,18 +555,18 @@ public class AccountDetailHeader {
 
                     int animDuration = 0;
 
-                    // Example with tweener 2: four is 8 and sixPointFive is 13. The amount label
+                    // Example with tweener 2: nameOffset is 8 and amountOffset is 13. The amount label
                     // sits tweener/6 above the amount, and the balance row sits tweener/2 above
                     // it.
-                    float four = tweener * 4;
-                    float sixPointFive = tweener * 6 + tweener / 2;
+                    float nameOffset = tweener * 4;
+                    float amountOffset = tweener * 6 + tweener / 2;
                     // With the 1.7 factor, clicks stop once rate exceeds about 0.29 (1 - 1.7 *
                     // 0.294 ≈ 0.5).
                     expandedFraction = 1f - 1.7f * rate;
 
                     nicknameAndLastFour
                             .animate()
-                            .translationY(four)
+                            .translationY(nameOffset)
                             .alpha(1 - rate)
                             .scaleX(scale)
                             .scaleY(scale)
@@ -574,24 +574,24 @@ public class AccountDetailHeader {
 
                     availableOrRegularRepaymentAmount
                             .animate()
-                            .translationY(sixPointFive)
+                            .translationY(amountOffset)
                             .scaleX(scale)
                             .scaleY(scale)
                             .setDuration(animDuration);
 
                     availableOrRegularRepaymentLabel
                             .animate()
-                            .translationY(sixPointFive - tweener / 6)
+                            .translationY(amountOffset - tweener / 6)
                             .setDuration(animDuration);
 
                     currentOrOwingAmount
                             .animate()
-                            .translationY(sixPointFive - tweener / 2)
+                            .translationY(amountOffset - tweener / 2)
                             .setDuration(animDuration);
 
                     currentOrOwingLabel
                             .animate()
-                            .translationY(sixPointFive - tweener / 2)
+                            .translationY(amountOffset - tweener / 2)
                             .setDuration(animDuration);
 
 
@@ -605,7 +605,7 @@ public class AccountDetailHeader {
                     mortgageBottomContainer
                             .animate()
                             .alpha(expandedFraction)
-                            .translationY(four * 1.45f)
+                            .translationY(nameOffset * 1.45f)
                             .setDuration(animDuration);
 
                 });
@@ -653,15 +653,15 @@ public class AccountDetailHeader {
 
             int animDuration = 0;
 
-            // four holds 5 * tweener and fourPointSix 5.2 * tweener; tweener 2 gives 10 and 10.4.
-            float four = tweener * 5;
-            float fourPointSix = four + tweener / 5;
+            // nameOffset holds 5 * tweener and amountOffset 5.2 * tweener; tweener 2 gives 10 and 10.4.
+            float nameOffset = tweener * 5;
+            float amountOffset = nameOffset + tweener / 5;
 
             float alpha = 1 - rate;
 
             nicknameAndLastFour
                     .animate()
-                    .translationY(four)
+                    .translationY(nameOffset)
                     .alpha(alpha)
                     .scaleX(scale)
                     .scaleY(scale)
@@ -669,30 +669,30 @@ public class AccountDetailHeader {
 
             availableOrRegularRepaymentAmount
                     .animate()
-                    .translationY(fourPointSix)
+                    .translationY(amountOffset)
                     .scaleX(scale)
                     .scaleY(scale)
                     .setDuration(animDuration);
 
             availableOrRegularRepaymentLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 4)
+                    .translationY(amountOffset - tweener / 4)
                     .setDuration(animDuration);
 
             currentOrOwingAmount
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
             currentOrOwingLabel
                     .animate()
-                    .translationY(fourPointSix - tweener / 2)
+                    .translationY(amountOffset - tweener / 2)
                     .setDuration(animDuration);
 
             mortgageBottomContainer
                     .animate()
                     .alpha(alpha)
-                    .translationY(four)
+                    .translationY(nameOffset)
                     .setDuration(animDuration);
 
             bottomDivider
