@@ -65,8 +65,8 @@ public class WelcomeHeader {
 		scrollOffset = verticalOffset;
 
 		float rate = Math.abs(scrollOffset) * 100 / totalScrollRange;
-		float rate7 = rate * 0.3f;
-		float baseAmount = 1.0f - (rate7 / 100.0f);
+		float shrinkPercent = rate * 0.3f;
+		float baseAmount = 1.0f - (shrinkPercent / 100.0f);
 
 		return new RateParams(alphaFactor, rate, baseAmount);
 	}
@@ -167,7 +167,7 @@ public class WelcomeHeader {
 		if (computed == null) return;
 
 		float rate = computed.weightedRate;
-		float rate2 = computed.rateFraction;
+		float rateFraction = computed.rateFraction;
 		float baseAmount = computed.baseAmount;
 
 		if (welcomeIcon != null) {
@@ -191,7 +191,7 @@ public class WelcomeHeader {
 
 		if (bottomText != null) {
 			bottomText.animate()
-			        .alpha(1f - rate2)
+			        .alpha(1f - rateFraction)
 			        .translationY(-rate / 2f)
 			        .scaleX(baseAmount)
 			        .scaleY(baseAmount)
@@ -204,7 +204,7 @@ public class WelcomeHeader {
 		if (computed == null) return;
 
 		float rate = computed.weightedRate;
-		float rate2 = computed.rateFraction;
+		float rateFraction = computed.rateFraction;
 		float baseAmount = computed.baseAmount;
 
 		// The icon stays put in this state; only its scale follows the scroll.
@@ -216,7 +216,7 @@ public class WelcomeHeader {
 		        .setDuration(0);
 
 		topText.animate()
-		        .alpha(1f - rate2)
+		        .alpha(1f - rateFraction)
 		        .translationY(-rate / 2f)
 		        .scaleX(baseAmount)
 		        .scaleY(baseAmount)
@@ -235,7 +235,7 @@ public class WelcomeHeader {
 
 		if (buttonText != null) {
 			buttonText.animate()
-			        .alpha(1f - rate2)
+			        .alpha(1f - rateFraction)
 			        .translationY(-rate)
 			        .scaleX(baseAmount)
 			        .scaleY(baseAmount)
@@ -248,7 +248,7 @@ public class WelcomeHeader {
 		if (computed == null) return;
 
 		float rate = computed.weightedRate;
-		float rate2 = computed.rateFraction;
+		float rateFraction = computed.rateFraction;
 		float baseAmount = computed.baseAmount;
 
 		// Unlike the other states, the icon drifts down, by a tenth of the rate.
@@ -263,7 +263,7 @@ public class WelcomeHeader {
 		// the top text elsewhere.
 		if (bottomText != null || buttonText != null) {
 			topText.animate()
-			        .alpha(1f - rate2)
+			        .alpha(1f - rateFraction)
 			        .translationY(-rate / 2f)
 			        .scaleX(baseAmount)
 			        .scaleY(baseAmount)
@@ -288,7 +288,7 @@ public class WelcomeHeader {
 
 		if (buttonText != null) {
 			buttonText.animate()
-			        .alpha(1f - rate2)
+			        .alpha(1f - rateFraction)
 			        .translationY(-rate)
 			        .scaleX(baseAmount)
 			        .scaleY(baseAmount)
