@@ -63,7 +63,7 @@ public class CreditCardForm extends CreditCardFormBase {
 		if (this.previousEmployment == NOT_SET && previousEmployment != NOT_SET || this.previousEmployment != NOT_SET && !this.previousEmployment.equals(previousEmployment)) {
 			if ("N".equals(previousEmployment)) {
 				Calendar date = Calendar.getInstance();
-				date.set(1900, 0, 1);
+				date.set(1900, Calendar.JANUARY, 1);
 				setPreviousEmploymentStartDate(date);
 			} else  {
 				setPreviousEmploymentStartDate(null);

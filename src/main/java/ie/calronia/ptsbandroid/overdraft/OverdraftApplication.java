@@ -92,8 +92,8 @@ public class OverdraftApplication extends CreditCardFormBase {
             if ("N".equals(previouslyEmployed)) {
                 // No previous employment: use 1 Jan 1900 as the placeholder start date
                 Calendar now = Calendar.getInstance();
-                // Month is zero-based, so 0 is January; the time of day stays at the current time.
-                now.set(1900, 0, 1);
+                // The time of day stays at the current time.
+                now.set(1900, Calendar.JANUARY, 1);
 
                 setPreviousEmploymentStartDate(now);
             } else {
