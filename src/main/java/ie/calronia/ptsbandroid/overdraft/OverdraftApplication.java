@@ -91,11 +91,11 @@ public class OverdraftApplication extends CreditCardFormBase {
             // Any other value, including null, clears the start date.
             if ("N".equals(previouslyEmployed)) {
                 // No previous employment: use 1 Jan 1900 as the placeholder start date
-                Calendar now = Calendar.getInstance();
+                Calendar startDate = Calendar.getInstance();
                 // The time of day stays at the current time.
-                now.set(1900, Calendar.JANUARY, 1);
+                startDate.set(1900, Calendar.JANUARY, 1);
 
-                setPreviousEmploymentStartDate(now);
+                setPreviousEmploymentStartDate(startDate);
             } else {
                 setPreviousEmploymentStartDate(null);
             }
