@@ -19,7 +19,7 @@ public final class ApplicationDeviceRegisteredFragmentDirections {
 
   public static final class Companion {
     public final NavDirections actionApplicationDeviceRegisteredFragmentToApplicationNextStepsFragment(ApplicationNextStepsFragment.NextStage nextStage) {
-      return (NavDirections)(new ApplicationDeviceRegisteredFragmentDirections.ActionApplicationDeviceRegisteredFragmentToApplicationNextStepsFragment(nextStage));
+      return new ApplicationDeviceRegisteredFragmentDirections.ActionApplicationDeviceRegisteredFragmentToApplicationNextStepsFragment(nextStage);
     }
 
     private Companion() {

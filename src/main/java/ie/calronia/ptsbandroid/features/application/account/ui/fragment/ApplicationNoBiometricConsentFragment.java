@@ -86,7 +86,7 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the views so the fragment does not hold them after its view is gone.
-        this._binding = (NoBioConsentBinding)null;
+        this._binding = null;
     }
 
     @Override

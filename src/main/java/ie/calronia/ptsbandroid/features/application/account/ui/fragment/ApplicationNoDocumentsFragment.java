@@ -89,7 +89,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
         // The show listener must be attached before the dialog is shown, or the height adjustment
         // never runs.
         this.setupFullHeight(bottomSheetDialog);
-        return (Dialog) bottomSheetDialog;
+        return bottomSheetDialog;
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
         this.mSupportNumber = supportNumber;
         TextView descriptionView = this.getBinding().tvNoDocsDescription;
         String description = this.getString(R.string.current_account_dont_have_docs_description, new Object[]{this.mSupportNumber});
-        descriptionView.setText((CharSequence) description);
+        descriptionView.setText(description);
         PtsbTextView textView = this.getBinding().tvNoDocsDescription;
         TextViewUtils.applyUrlStyle(textView);
         // The event records both the current step and the selection, as resolved strings, before
@@ -133,7 +133,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the binding so views are not held after the view is destroyed.
-        this._binding = (FragmentNoDocsBinding)null;
+        this._binding = null;
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._binding = (NotIeResidentBinding)null;
+        this._binding = null;
     }
 
     @Override
