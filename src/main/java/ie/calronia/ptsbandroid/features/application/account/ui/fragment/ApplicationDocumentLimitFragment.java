@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.NavArgsLazy;
@@ -57,10 +56,8 @@ public final class ApplicationDocumentLimitFragment extends ApplicationBaseFragm
       // mainText is a string resource id. It is set before the links are applied so they act on
       // this text.
       this.getBinding().text.setText(this.getArgs().getMainText());
-      TextView textView = this.getBinding().text;
-      TextViewUtils.applyLinks(textView);
-      textView = this.getBinding().text;
-      TextViewUtils.applyLinkStyle(textView);
+      TextViewUtils.applyLinks(this.getBinding().text);
+      TextViewUtils.applyLinkStyle(this.getBinding().text);
       // Link taps are passed to callSupport instead of the default link handling.
       this.getBinding().text.setMovementMethod(new LinkClickMovementMethod() {
          @Override
@@ -93,7 +90,6 @@ public final class ApplicationDocumentLimitFragment extends ApplicationBaseFragm
    }
 
    public ApplicationDocumentLimitFragment() {
-      NavArgsLazy argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ApplicationDocumentLimitFragmentArgs.class), new ApplicationDocumentLimitFragmentArgsProvider(this));
-      this.args$delegate = argsLazy;
+      this.args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ApplicationDocumentLimitFragmentArgs.class), new ApplicationDocumentLimitFragmentArgsProvider(this));
    }
 }

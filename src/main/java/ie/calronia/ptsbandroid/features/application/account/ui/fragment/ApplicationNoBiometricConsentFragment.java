@@ -14,7 +14,6 @@ import androidx.navigation.fragment.FragmentKt;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
-import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.NoBioConsentBinding;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
 import ie.calronia.ptsbandroid.tracking.Analytics2;
@@ -40,17 +39,14 @@ public final class ApplicationNoBiometricConsentFragment extends ApplicationBase
         // The binding lives only as long as the view and is cleared in onDestroyView.
         this._binding = NoBioConsentBinding.inflate(inflater, container, false);
         this.setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_NO_BIOMETRIC_CONSENT);
-        String supportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
-        this.mSupportNumber = supportNumber;
+        this.mSupportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
         TextView descriptionView = this.getBinding().tvNoConsentDesc;
         // The support number is formatted into the description string, so the link text shown
         // comes from that phone-number resource.
         String description = this.getString(R.string.account_application_no_biometric_consent_description, new Object[]{this.mSupportNumber});
         descriptionView.setText(description);
-        PtsbTextView textView = this.getBinding().tvNoConsentDesc;
-        TextViewUtils.applyUrlStyle(textView);
-        textView = this.getBinding().tvNoConsentDesc;
-        TextViewUtils.reformatUrls(textView);
+        TextViewUtils.applyUrlStyle(this.getBinding().tvNoConsentDesc);
+        TextViewUtils.reformatUrls(this.getBinding().tvNoConsentDesc);
         // A link tap logs the online-booker selection before handing the link target to the
         // activity's callSupport.
         this.getBinding().tvNoConsentDesc.setMovementMethod(new LinkClickMovementMethod() {

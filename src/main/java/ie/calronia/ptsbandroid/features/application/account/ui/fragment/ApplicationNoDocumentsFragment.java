@@ -18,7 +18,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.nearform.ptsb.business24.R;
 
-import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.FragmentNoDocsBinding;
 import ie.calronia.ptsbandroid.features.application.account.ui.dialog.EventBusBottomSheetFragment;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
@@ -95,13 +94,11 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this._binding = FragmentNoDocsBinding.inflate(inflater, container, false);
-        String supportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
-        this.mSupportNumber = supportNumber;
+        this.mSupportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
         TextView descriptionView = this.getBinding().tvNoDocsDescription;
         String description = this.getString(R.string.current_account_dont_have_docs_description, new Object[]{this.mSupportNumber});
         descriptionView.setText(description);
-        PtsbTextView textView = this.getBinding().tvNoDocsDescription;
-        TextViewUtils.applyUrlStyle(textView);
+        TextViewUtils.applyUrlStyle(this.getBinding().tvNoDocsDescription);
         // The event records both the current step and the selection, as resolved strings, before
         // the dialer opens.
         this.getBinding().btnNoDocsContact.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,6 @@ import androidx.navigation.fragment.FragmentKt;
 import com.nearform.ptsb.business24.R;
 
 import ie.calronia.ptsbandroid.base.utils.LinkClickMovementMethod;
-import ie.calronia.ptsbandroid.base.view.PtsbTextView;
 import ie.calronia.ptsbandroid.binding.NotIeResidentBinding;
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.helpers.TextViewUtils;
@@ -45,15 +44,12 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this._binding = NotIeResidentBinding.inflate(inflater, container, false);
         this.setAnalyticsStep(Analytics2.ButtonAction.CA_STEP_UNABLE_TO_PROCEED);
-        String supportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
-        this.mSupportNumber = supportNumber;
+        this.mSupportNumber = this.getString(R.string.account_application_book_appointment_phone_number);
         TextView descriptionView = this.getBinding().tvDescription;
         String description = this.getString(R.string.account_application_cannot_proceed_description, new Object[]{this.mSupportNumber});
         descriptionView.setText(description);
-        PtsbTextView textView = this.getBinding().tvDescription;
-        TextViewUtils.applyUrlStyle(textView);
-        textView = this.getBinding().tvDescription;
-        TextViewUtils.reformatUrls(textView);
+        TextViewUtils.applyUrlStyle(this.getBinding().tvDescription);
+        TextViewUtils.reformatUrls(this.getBinding().tvDescription);
         this.getBinding().tvDescription.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onLinkClick(String number) {
