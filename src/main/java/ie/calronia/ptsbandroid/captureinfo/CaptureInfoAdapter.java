@@ -30,8 +30,8 @@ public final class CaptureInfoAdapter
     public CaptureInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         CaptureInfoView view = new CaptureInfoView(context);
-        // -1 is MATCH_PARENT for both width and height, so every item fills the list.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // Every item fills the list.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new CaptureInfoViewHolder(view);
     }
 
