@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
         if (layoutParams != null) {
             layoutParams.height = sheetHeight;
         }
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setHideable(false);
     }
 
@@ -187,15 +188,14 @@ public final class ApplicationDocumentListFragment extends BottomSheetDialogFrag
             while (it.hasNext()) {
                 NamedItem next = it.next();
                 PtsbTextView ptsbTextView = new PtsbTextView(new ContextThemeWrapper(getContext(), R.style.Ptsb_Application_Text_BulletDark));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row is full width and as
-                // tall as its text.
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                // Each row is full width and as tall as its text.
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 marginLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.margin_plus_third);
                 ptsbTextView.setLayoutParams(new LinearLayoutCompat.LayoutParams(marginLayoutParams));
                 ptsbTextView.setText(next.getSubtitle());
-                // Unit 0 is pixels, which matches getDimension. Passing sp here would scale the
-                // size a second time.
-                ptsbTextView.setTextSize(0, getResources().getDimension(R.dimen.font_size_small));
+                // Pixels, which matches getDimension. Passing sp here would scale the size a
+                // second time.
+                ptsbTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
                 // A row whose key matches no constant is built but never attached.
                 if (Intrinsics.areEqual(description, this.DOC_DESC_UTILTIY_BILL)) {
                     getBinding().llUtilityBills.addView(ptsbTextView);
