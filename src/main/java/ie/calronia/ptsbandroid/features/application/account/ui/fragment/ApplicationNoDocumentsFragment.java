@@ -75,7 +75,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
                     layoutParams.height = height;
                 }
 
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }
