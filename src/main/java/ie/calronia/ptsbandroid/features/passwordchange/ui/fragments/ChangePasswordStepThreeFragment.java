@@ -21,7 +21,6 @@ import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.fragments.EventBusFragment;
 
 import java.util.EnumMap;
-import java.util.Map;
 
 /**
  * Last screen of the password change flow. The toolbar Done item and the on-screen Done button
@@ -130,10 +129,7 @@ public final class ChangePasswordStepThreeFragment extends EventBusFragment {
         );
         contentMap.put(key, value);
 
-        Analytics2 inst = Analytics2.INSTANCE;
-        Analytics2.Interaction name = Analytics2.Interaction.SECURITY_INTERACTION;
-        Map<Analytics2.Param, String> content = contentMap;
-        inst.logEvent(name, content);
+        Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, contentMap);
     }
 
 }

@@ -43,7 +43,6 @@ import app.api.services.ChangePasswordApi;
 
 import java.util.EnumMap;
 import java.util.Locale;
-import java.util.Map;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -295,10 +294,7 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "when (isContinuePress) {\u2026Val.BACK.resId)\n        }");
         contentMap.put(key, value);
 
-        Analytics2 inst = Analytics2.INSTANCE;
-        Analytics2.Interaction name = Analytics2.Interaction.SECURITY_INTERACTION;
-        Map<Analytics2.Param, String> content = contentMap;
-        inst.logEvent(name, content);
+        Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, contentMap);
     }
 
     private NavController getNavController() {
