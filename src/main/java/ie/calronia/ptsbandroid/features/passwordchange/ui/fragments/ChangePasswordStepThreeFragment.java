@@ -55,16 +55,16 @@ public final class ChangePasswordStepThreeFragment extends EventBusFragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
-        boolean z = true;
+        boolean handled = true;
         // Only the Done item is consumed here. Any other item falls through to the superclass, and
         // its result is returned as is.
         if (item.getItemId() == R.id.PasswordDone) {
             submitAnalytics(true);
             PtsbBaseActivity.navigateToHomeScreen(getActivity());
         } else {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
     @Override
