@@ -185,7 +185,7 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
                             .addTextChangedListener(new TextWatcher() {
                                 public void afterTextChanged(@Nullable Editable s) {
                                     // A null Editable becomes the four-character text "null" here.
-                                    String str = String.valueOf(s);
+                                    String typedText = String.valueOf(s);
 
                                     String str2 = previousPassword;
                                     if (str2 == null) {
@@ -197,7 +197,7 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
                                     // and the button follow the same result. For example, "Abc1"
                                     // against "abc1" shows the invalid icon and keeps Continue
                                     // disabled.
-                                    boolean matches = kotlin.jvm.internal.Intrinsics.areEqual(str, str2);
+                                    boolean matches = kotlin.jvm.internal.Intrinsics.areEqual(typedText, str2);
                                     updateReenterIcons(matches);
 
                                     String str3 = previousPassword;
@@ -206,7 +206,7 @@ public final class ChangePasswordStepTwoFragment extends EventBusFragment {
                                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("previousStepPass");
                                         throw null;
                                     } else {
-                                        setContinueButtonEnabled(kotlin.jvm.internal.Intrinsics.areEqual(str, str3));
+                                        setContinueButtonEnabled(kotlin.jvm.internal.Intrinsics.areEqual(typedText, str3));
                                     }
                                 }
 
