@@ -64,9 +64,7 @@ public final class SettingsAndSecurityFragment extends PtsbBaseFragment {
      */
     private static void openChangePassword(SettingsAndSecurityFragment fragment, View view) {
         Map<Analytics2.Param, String> params = new EnumMap<>(Analytics2.Param.class);
-        Analytics2.Param param = Analytics2.Param.SELECT;
-        String string = fragment.getString(Analytics2.ButtonAction.RESET_CREATE_PASSWORD.getResId());
-        params.put(param, string);
+        params.put(Analytics2.Param.SELECT, fragment.getString(Analytics2.ButtonAction.RESET_CREATE_PASSWORD.getResId()));
 
         Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, params);
         fragment.startActivity(new Intent(fragment.getActivity(), ChangePasswordActivity.class));
@@ -90,9 +88,7 @@ public final class SettingsAndSecurityFragment extends PtsbBaseFragment {
         );
 
         Map<Analytics2.Param, String> params = new EnumMap<>(Analytics2.Param.class);
-        Analytics2.Param param = Analytics2.Param.SELECT;
-        String string = fragment.getString(Analytics2.ButtonAction.CALL_TO_CHANGE.getResId());
-        params.put(param, string);
+        params.put(Analytics2.Param.SELECT, fragment.getString(Analytics2.ButtonAction.CALL_TO_CHANGE.getResId()));
 
         Analytics2.INSTANCE.logEvent(Analytics2.Interaction.SECURITY_INTERACTION, params);
     }
