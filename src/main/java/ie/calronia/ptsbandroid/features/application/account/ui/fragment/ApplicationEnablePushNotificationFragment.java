@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,11 +154,11 @@ public final class ApplicationEnablePushNotificationFragment extends Application
         // Set before startActivity so that the resume after returning from settings navigates on.
         hasClickedSetPermissions = true;
         Intent intent = new Intent();
-        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         // From API 26 the settings screen takes the package under the APP_PACKAGE extra. Older
         // versions read the package and uid extras instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent.putExtra("android.provider.extra.APP_PACKAGE", requireActivity().getApplicationContext().getPackageName());
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().getApplicationContext().getPackageName());
         } else {
             intent.putExtra("app_package", requireActivity().getApplicationContext().getPackageName());
             intent.putExtra("app_uid", requireActivity().getApplicationContext().getApplicationInfo().uid);

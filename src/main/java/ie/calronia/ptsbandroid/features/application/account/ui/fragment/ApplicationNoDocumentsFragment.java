@@ -35,7 +35,7 @@ public final class ApplicationNoDocumentsFragment extends EventBusBottomSheetFra
      * ACTION_DIAL opens the dialer with the number filled in but does not place the call.
      */
     private final void callDialer() {
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + this.mSupportNumber));
         this.startActivity(intent);
     }
