@@ -29,8 +29,8 @@ public final class AddressSearchListItemView extends LinearLayout {
     }
 
     private void applyAttributes(final Context ctx, final AttributeSet attrs) {
-        // Index 0 of addressSearchListItemAttrs is read as the initial text. A missing value keeps the layout's
-        // text.
+        // Index 0 of addressSearchListItemAttrs is read as the initial text. A missing value keeps
+        // the layout's text.
         final TypedArray size = ctx.obtainStyledAttributes(attrs, AttrIds.addressSearchListItemAttrs);
         String button = size.getString(0);
         size.recycle();
