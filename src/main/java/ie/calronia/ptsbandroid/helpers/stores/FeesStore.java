@@ -9,7 +9,6 @@ import ie.calronia.api.models.events.ApiErrorResponseReceivedEvent;
 import ie.calronia.api.models.events.FeesEvent;
 import ie.calronia.api.models.events.NetworkErrorResponseReceivedEvent;
 import ie.calronia.api.models.responses.FeesResponse;
-import ie.calronia.api.models.responses.ValidationError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class FeesStore {
 						if (event.getErrorData() != null
 								&& event.getErrorData().getValidationErrors() != null
 								&& !event.getErrorData().getValidationErrors().isEmpty()
-								&& ((ValidationError) event.getErrorData().getValidationErrors().get(0)).getId() == 6465) {
+								&& event.getErrorData().getValidationErrors().get(0).getId() == 6465) {
 							event.setAlreadyHandled(true);
 							listener.get().onFeesError(event.getErrorData());
 						}
