@@ -72,13 +72,13 @@ public final class ApplicationNextStepsBinding implements ViewBinding {
     public final PtsbHtmlTextView tvSubheader;
 
     @NonNull
-    public final View v1;
+    public final View vDivider1;
 
     @NonNull
-    public final View v2;
+    public final View vDivider2;
 
     @NonNull
-    public final View v3;
+    public final View vDivider3;
 
     /**
      * Private, so instances only come from bind. The five guidelines, layout and rootView are all
@@ -106,9 +106,9 @@ public final class ApplicationNextStepsBinding implements ViewBinding {
                                         @NonNull TextView tvIdentityHeader,
                                         @NonNull TextView tvIdentitySubheader,
                                         @NonNull PtsbHtmlTextView tvSubheader,
-                                        @NonNull View v1,
-                                        @NonNull View v2,
-                                        @NonNull View v3) {
+                                        @NonNull View vDivider1,
+                                        @NonNull View vDivider2,
+                                        @NonNull View vDivider3) {
         this.rootView = rootView;
         this.continueButton = continueButton;
         this.ivAdditional = ivAdditional;
@@ -125,9 +125,9 @@ public final class ApplicationNextStepsBinding implements ViewBinding {
         this.tvIdentityHeader = tvIdentityHeader;
         this.tvIdentitySubheader = tvIdentitySubheader;
         this.tvSubheader = tvSubheader;
-        this.v1 = v1;
-        this.v2 = v2;
-        this.v3 = v3;
+        this.vDivider1 = vDivider1;
+        this.vDivider2 = vDivider2;
+        this.vDivider3 = vDivider3;
     }
 
     @Override
@@ -289,23 +289,21 @@ public final class ApplicationNextStepsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The fields v1, v2 and v3 map to the ids v_divider_1, v_divider_2 and v_divider_3.
-            // The names differ, so search by the id names when tracing them in the layout.
             id = R.id.v_divider_1;
-            View v1 = rootView.findViewById(id);
-            if (v1 == null) {
+            View vDivider1 = rootView.findViewById(id);
+            if (vDivider1 == null) {
                 break missingId;
             }
 
             id = R.id.v_divider_2;
-            View v2 = rootView.findViewById(id);
-            if (v2 == null) {
+            View vDivider2 = rootView.findViewById(id);
+            if (vDivider2 == null) {
                 break missingId;
             }
 
             id = R.id.v_divider_3;
-            View v3 = rootView.findViewById(id);
-            if (v3 == null) {
+            View vDivider3 = rootView.findViewById(id);
+            if (vDivider3 == null) {
                 break missingId;
             }
 
@@ -314,7 +312,7 @@ public final class ApplicationNextStepsBinding implements ViewBinding {
                     guidelineVertIcon, ivAdditional, ivAddress, ivBasic, ivIdentity, layout,
                     tvAdditionalHeader, tvAdditionalSubheader, tvAddressHeader, tvAddressSubheader,
                     tvBasicDetailsHeader, tvBasicDetailsSubheader, tvHeader, tvIdentityHeader,
-                    tvIdentitySubheader, tvSubheader, v1, v2, v3);
+                    tvIdentitySubheader, tvSubheader, vDivider1, vDivider2, vDivider3);
         }
         // Turns the numeric id into its resource name, in the form package:id/name, so the message
         // names the view. For example, it ends in id/btn_continue when the button is absent.
