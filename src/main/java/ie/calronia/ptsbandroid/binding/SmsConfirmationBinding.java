@@ -46,7 +46,7 @@ public final class SmsConfirmationBinding implements ViewBinding {
   public final TextView smsHeaderText;
 
   @NonNull
-  public final TextView smsText;
+  public final TextView validationErrorText;
 
   /**
    * smsHeader is required by bind but not kept as a field.
@@ -55,7 +55,7 @@ public final class SmsConfirmationBinding implements ViewBinding {
       @NonNull PtsbButton continueButton, @NonNull PtsbButton resendButton,
       @NonNull EditText codeEditText, @NonNull ConstraintLayout rootLayout,
       @NonNull TextView enterSecurityCodeLabel, @NonNull PtsbTextView noCodeInfoText,
-      @NonNull TextView smsHeader, @NonNull TextView smsHeaderText, @NonNull TextView smsText) {
+      @NonNull TextView smsHeader, @NonNull TextView smsHeaderText, @NonNull TextView validationErrorText) {
     this.rootView = rootView;
     this.continueButton = continueButton;
     this.resendButton = resendButton;
@@ -65,7 +65,7 @@ public final class SmsConfirmationBinding implements ViewBinding {
     this.enterSecurityCodeLabel = enterSecurityCodeLabel;
     this.noCodeInfoText = noCodeInfoText;
     this.smsHeaderText = smsHeaderText;
-    this.smsText = smsText;
+    this.validationErrorText = validationErrorText;
   }
 
   @Override
@@ -133,8 +133,7 @@ public final class SmsConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names do not follow the IDs: smsHeaderText takes tv_sms_text and smsText takes
-      // tv_validation_error.
+      // smsHeaderText takes tv_sms_text, the text under the header.
       id = R.id.tv_sms_text;
       TextView smsHeaderText = rootView.findViewById(id);
       if (smsHeaderText == null) {
@@ -142,14 +141,14 @@ public final class SmsConfirmationBinding implements ViewBinding {
       }
 
       id = R.id.tv_validation_error;
-      TextView smsText = rootView.findViewById(id);
-      if (smsText == null) {
+      TextView validationErrorText = rootView.findViewById(id);
+      if (validationErrorText == null) {
         break missingId;
       }
 
       return new SmsConfirmationBinding((ConstraintLayout) rootView, continueButton, resendButton,
           codeEditText, rootLayout, enterSecurityCodeLabel, noCodeInfoText, smsHeader,
-          smsHeaderText, smsText);
+          smsHeaderText, validationErrorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

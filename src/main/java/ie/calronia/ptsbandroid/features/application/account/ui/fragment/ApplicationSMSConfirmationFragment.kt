@@ -211,7 +211,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
         if (_binding != null) {
             binding.enterSecurityCodeLabel.setTextColor(colorText)
             binding.codeEditText.setBackgroundResource(R.drawable.shape_pan)
-            binding.smsText.visibility = View.GONE
+            binding.validationErrorText.visibility = View.GONE
         }
     }
 
@@ -627,7 +627,7 @@ class ApplicationSMSConfirmationFragment : ApplicationBaseFragment() {
             enterSecurityCodeLabel.setTextColor(colorError)
             codeEditText.setBackgroundResource(R.drawable.shape_security_code_error)
 
-            smsText.apply {
+            validationErrorText.apply {
                 // Callers pass null when the server gave no message. This fallback text is then
                 // shown instead.
                 text = errorMessage ?: "Code validation failed"
