@@ -89,7 +89,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
         // Type 3 updates re-check the role field and type 2 updates re-check the industry field.
         // Both only reach views still held by the weak references.
-        LookupStore.getInstance2().addListener(pickerListener);
+        LookupStore.getInstance().addListener(pickerListener);
 
         // Seeds the form from the customer record. With no customer data the status stays null,
         // and bindEmploymentStatus then shows no selection.
@@ -224,12 +224,12 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
         String tempValue = getDataSource().getOccupation();
         if (tempValue != null) {
-            employmentDetails.getRoleField().setSelection(tempValue, findOptionValue(LookupStore.getInstance2().getTypeThreeItems(), tempValue));
+            employmentDetails.getRoleField().setSelection(tempValue, findOptionValue(LookupStore.getInstance().getTypeThreeItems(), tempValue));
         }
 
         tempValue = getDataSource().getNatureOfBusiness();
         if (tempValue != null) {
-            employmentDetails.getIndustryField().setSelection(tempValue, findOptionValue(LookupStore.getInstance2().getTypeTwoItems(), tempValue));
+            employmentDetails.getIndustryField().setSelection(tempValue, findOptionValue(LookupStore.getInstance().getTypeTwoItems(), tempValue));
         }
 
         if (isEmploymentComplete(employmentDetails)) {
@@ -334,7 +334,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
         // The field gets state 1 while the role list is still null. The store listener puts it
         // back to 0 once the list updates.
-        if (LookupStore.getInstance2().getTypeThreeItems() == null) {
+        if (LookupStore.getInstance().getTypeThreeItems() == null) {
             employmentDetails.getRoleField().setState(1);
         }
         employmentDetails.getRoleField().setHint(R.string.credit_card_employment_details_role_hint);
@@ -344,7 +344,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         employmentDetails.getIndustryField().setLabel(resources.getString(R.string.credit_card_employment_details_industry));
 
         // Same handling as the role field, driven by the type 2 list.
-        if (LookupStore.getInstance2().getTypeTwoItems() == null) {
+        if (LookupStore.getInstance().getTypeTwoItems() == null) {
             employmentDetails.getIndustryField().setState(1);
         }
         employmentDetails.getIndustryField().setHint(R.string.credit_card_employment_details_industry_hint);
@@ -461,7 +461,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
     }
 
     private void showRolePicker(PtsbQuestionEmploymentDetailsView view, View anchor) {
-        ListPickerFragment fragment = ListPickerFragment.newInstanceFilterable(LookupStore.getInstance2().getTypeThreeItems(), true, view.getRoleField().getValueKey());
+        ListPickerFragment fragment = ListPickerFragment.newInstanceFilterable(LookupStore.getInstance().getTypeThreeItems(), true, view.getRoleField().getValueKey());
         fragment.setOptionListener((itemIdentifier, itemTitle, picture) -> onRoleSelected(view, itemIdentifier, itemTitle, picture));
         fragment.show(ContextUtils.getFragmentManager(context), "picker");
     }
@@ -677,7 +677,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
     }
 
     private void showIndustryPicker(PtsbQuestionEmploymentDetailsView view, View anchor) {
-        ListPickerFragment fragment = ListPickerFragment.newInstanceFilterable(LookupStore.getInstance2().getTypeTwoItems(), true, view.getIndustryField().getValueKey());
+        ListPickerFragment fragment = ListPickerFragment.newInstanceFilterable(LookupStore.getInstance().getTypeTwoItems(), true, view.getIndustryField().getValueKey());
         fragment.setOptionListener((itemIdentifier, itemTitile, picture) -> onIndustrySelected(view, itemIdentifier, itemTitile, picture));
         fragment.show(ContextUtils.getFragmentManager(context), "picker");
     }
@@ -737,7 +737,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
 
             boolean contains = false;
 
-            for (NamedItem option : LookupStore.getInstance2().getTypeThreeItems()) {
+            for (NamedItem option : LookupStore.getInstance().getTypeThreeItems()) {
                 String value = option.getSubtitle();
 
                 // Matching is on the item's subtitle, which must hold the same key that

@@ -158,7 +158,7 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
         detailsView.getInstitutionField().setHint(R.string.credit_card_employment_status_placeholder);
         // State 1 marks the picker as waiting for lookup items. The lookup listener sets it back
         // to 0 when they arrive.
-        if (LookupStore.getInstance2().getTypeOneItems() == null) {
+        if (LookupStore.getInstance().getTypeOneItems() == null) {
             // lookup items not loaded yet
             detailsView.getInstitutionField().setState(1);
         }
@@ -329,7 +329,7 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
 
     private void showInstitutionPicker(PtsbQuestionStage1Question3View detailsView, View view) {
         ListPickerFragment picker = ListPickerFragment.newInstanceFilterable(
-            LookupStore.getInstance2().getTypeOneItems(),
+            LookupStore.getInstance().getTypeOneItems(),
             false,
                 detailsView.getInstitutionField().getValueKey()
         );
@@ -468,7 +468,7 @@ public class CreditCardQuestionAdapter extends QuestionAdapter2 {
         };
         // Registered on the shared LookupStore, so updates arrive even while the card-details
         // question is not on screen.
-        LookupStore.getInstance2().addListener(customerListener);
+        LookupStore.getInstance().addListener(customerListener);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class LookupStore extends BaseNetworkPresenter {
 
 	static {
-		// Creates the singleton when the class loads; getInstance2 casts it back.
+		// Creates the singleton when the class loads; getInstance casts it back.
 		instance = new LookupStore();
 	}
 
@@ -41,7 +41,7 @@ public class LookupStore extends BaseNetworkPresenter {
 
 	}
 
-	public static LookupStore getInstance2() {
+	public static LookupStore getInstance() {
 		return (LookupStore) instance;
 	}
 

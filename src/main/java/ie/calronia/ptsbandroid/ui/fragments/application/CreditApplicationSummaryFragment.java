@@ -199,10 +199,10 @@ public class CreditApplicationSummaryFragment extends CreditApplicationBaseFragm
             mEmploymentSummaryView.getCurrentEmployerField().setValue(applicationData.getEmployer());
 
             mEmploymentSummaryView.getCurrentRoleField().setLabel(R.string.credit_card_summary_employment_current_role_label);
-            mEmploymentSummaryView.getCurrentRoleField().setValue(applicationData.lookupLabel(LookupStore.getInstance2().getTypeThreeItems(), applicationData.getOccupation()));
+            mEmploymentSummaryView.getCurrentRoleField().setValue(applicationData.lookupLabel(LookupStore.getInstance().getTypeThreeItems(), applicationData.getOccupation()));
 
             mEmploymentSummaryView.getCurrentIndustryField().setLabel(R.string.credit_card_summary_employment_current_industry_label);
-            mEmploymentSummaryView.getCurrentIndustryField().setValue(applicationData.lookupLabel(LookupStore.getInstance2().getTypeTwoItems(), applicationData.getNatureOfBusiness()));
+            mEmploymentSummaryView.getCurrentIndustryField().setValue(applicationData.lookupLabel(LookupStore.getInstance().getTypeTwoItems(), applicationData.getNatureOfBusiness()));
 
             mEmploymentSummaryView.getCurrentStartDateField().setLabel(R.string.credit_card_summary_employment_current_date_label);
             mEmploymentSummaryView.getCurrentStartDateField().setValue(formatDate(applicationData.getStartDate()));

@@ -344,7 +344,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
 
         };
 
-        LookupStore.getInstance2().addListener(mApiListener);
+        LookupStore.getInstance().addListener(mApiListener);
 
         // The form is reset before the uid is set. The factory below then receives the same
         // instance that carries the uid.
@@ -401,7 +401,7 @@ public class CreditCardApplicationFragment extends CreditApplicationBaseFragment
         mPrevStepInAnim.setAnimationListener(animationListener);
         mNextStepInAnim.setAnimationListener(animationListener);
 
-        LookupStore.getInstance2().resetCounter();
+        LookupStore.getInstance().resetCounter();
     }
 
     /**

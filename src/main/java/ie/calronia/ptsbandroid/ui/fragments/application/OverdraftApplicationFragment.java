@@ -407,7 +407,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         };
 
         // Register the listener
-        LookupStore.getInstance2().addListener(this.networkListener);
+        LookupStore.getInstance().addListener(this.networkListener);
         // Requires creation through newInstance; otherwise getArguments() is null.
         mCustomerData = getArguments().getParcelable("cust_data");
 
@@ -469,7 +469,7 @@ public class OverdraftApplicationFragment extends CreditApplicationBaseFragment 
         mNextStepInAnim.setAnimationListener(animationListener);
 
         // Reset counter
-        LookupStore.getInstance2().resetCounter();
+        LookupStore.getInstance().resetCounter();
     }
 
     // Custom LinearLayoutManager with a slower smooth scroll
