@@ -29,10 +29,8 @@ public final class PtsbBulletTextView extends ConstraintLayout {
         // are kept.
         View contentView = LayoutInflater.from(context).inflate(LayoutIds.bullet_text_view, this, false);
         addView(contentView);
-        View findViewById = findViewById(IdRes.iv_bullet);
-        bulletView = (ImageView) findViewById;
-        View findViewById2 = findViewById(IdRes.tv_text);
-        textView = (TextView) findViewById2;
+        bulletView = findViewById(IdRes.iv_bullet);
+        textView = findViewById(IdRes.tv_text);
         // Without attributes, the bullet and text keep what the layout defines.
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIRST);
