@@ -3,6 +3,7 @@ package ie.calronia.ptsbandroid.base.view.field;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,9 +62,9 @@ public final class PtsbBulletTextView extends ConstraintLayout {
     }
 
     public final void setTextSize(int textSize) {
-        // Takes a dimension resource id, not a size. Unit 0 is pixels, which matches getDimension,
-        // so no further scaling is applied.
-        textView.setTextSize(0, getResources().getDimension(textSize));
+        // Takes a dimension resource id, not a size. Pixels match getDimension, so no further
+        // scaling is applied.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSize));
     }
 
 }
