@@ -64,8 +64,7 @@ public class ListPickerActivity extends AppCompatActivity {
 					finish();
 				}
 			});
-			// -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-			Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-2, -1);
+			Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT);
 			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			// Uses the same margin on both sides of the Cancel label.
 			lp.rightMargin = lp.leftMargin = getResources().getDimensionPixelSize(DimenRes.toolbar_action_margin);
