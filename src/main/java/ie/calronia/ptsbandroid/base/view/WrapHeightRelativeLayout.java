@@ -10,8 +10,8 @@ public class WrapHeightRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A spec of 0 is UNSPECIFIED, so this measures the content's natural height.
-        super.onMeasure(widthMeasureSpec, 0);
+        // Unconstrained, this measures the content's natural height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.UNSPECIFIED);
         int firstHeight = getMeasuredHeight();
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -20,6 +20,6 @@ public class WrapHeightRelativeLayout extends RelativeLayout {
         // If the given spec would make the layout shorter than its content, it is remeasured
         // unconstrained. The result is never shorter than its content.
         if (actualHeight < firstHeight)
-            super.onMeasure(widthMeasureSpec, 0);
+            super.onMeasure(widthMeasureSpec, MeasureSpec.UNSPECIFIED);
     }
 }
