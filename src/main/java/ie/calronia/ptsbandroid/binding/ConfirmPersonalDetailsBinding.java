@@ -48,7 +48,7 @@ public final class ConfirmPersonalDetailsBinding implements ViewBinding {
   public final PtsbTextView confirmMiddleName;
 
   @NonNull
-  public final PtsbTextView confirmPersonalDetailsDescription;
+  public final PtsbTextView confirmTitle;
 
   /**
    * Takes every required view in the order bind finds them. Only the ones assigned below are kept
@@ -73,7 +73,7 @@ public final class ConfirmPersonalDetailsBinding implements ViewBinding {
     this.confirmGender = confirmGender;
     this.confirmLastName = confirmLastName;
     this.confirmMiddleName = confirmMiddleName;
-    this.confirmPersonalDetailsDescription = confirmTitle;
+    this.confirmTitle = confirmTitle;
   }
 
   @Override

@@ -27,11 +27,11 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
         val applicationForm = FinApplicationForm.instance!!
         applicationForm.apply {
 
-            // TextUtils.isEmpty is also true for null. With no title, the description field is
+            // TextUtils.isEmpty is also true for null. With no title, the title field is
             // left as it was.
             if (!TextUtils.isEmpty(title)) {
                 if (lookupsViewModel.titles != null) {
-                    binding.confirmPersonalDetailsDescription.text = lookupsViewModel.lookupValue(
+                    binding.confirmTitle.text = lookupsViewModel.lookupValue(
                         title,
                         lookupsViewModel.titles
                     )
@@ -40,9 +40,9 @@ class ApplicationConfirmPersonalDetailsFragment : ApplicationBaseFragment() {
                     lookupsViewModel.titlesResult.observe(
                         viewLifecycleOwner
                     ) {
-                        // The description is read again from the view model, not from the callback
+                        // The title text is read again from the view model, not from the callback
                         // argument, so it uses whatever title lookups are stored when this runs.
-                        binding.confirmPersonalDetailsDescription.text =
+                        binding.confirmTitle.text =
                             lookupsViewModel.lookupValue(
                                 title,
                                 lookupsViewModel.titles
