@@ -19,8 +19,8 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
 
     /**
      * Views of fragment_application_address_details. The address-selected view, the title and the
-     * second root argument are required but not stored. addressDetailsTitle holds the eircode footer,
-     * which the fragment shows and hides with the Eircode field.
+     * second root argument are required but not stored. The fragment shows and hides eircodeFooter
+     * with the Eircode field.
      */
     public final class FragmentAddressDetailsBinding implements ViewBinding {
         @NonNull
@@ -42,7 +42,7 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
         public final PtsbTextView addressDetailsSubtitle;
 
         @NonNull
-        public final PtsbTextView addressDetailsTitle;
+        public final PtsbTextView eircodeFooter;
 
         @NonNull
         public final PtsbFieldYesNoView vLivingInIreland;
@@ -63,7 +63,7 @@ import ie.calronia.ptsbandroid.base.view.field.PtsbFieldYesNoView;
             this.eircodeEdit = eircodeEdit;
             this.addressContainer = addressContainer;
             this.addressDetailsSubtitle = addressDetailsSubtitle;
-            this.addressDetailsTitle = eircodeFooter;
+            this.eircodeFooter = eircodeFooter;
             this.vLivingInIreland = livingInIrelandYesNo;
         }
 

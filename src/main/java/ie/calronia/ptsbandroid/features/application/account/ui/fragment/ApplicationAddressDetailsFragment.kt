@@ -304,7 +304,7 @@ class ApplicationAddressDetailsFragment : ApplicationBaseFragment() {
 
     private fun showEirCodeSearchField(show: Boolean) {
         binding.eircodeEdit.visibility = if (show) View.VISIBLE else View.GONE
-        binding.addressDetailsTitle.visibility = if (show) View.VISIBLE else View.GONE
+        binding.eircodeFooter.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun showSelectedAddressNMoveDate(show: Boolean) {
