@@ -75,40 +75,40 @@ public abstract class AdditionalDetailsBinding extends ViewDataBinding {
      * Use {@link #inflate} to obtain an instance of this class.
      */
     protected AdditionalDetailsBinding(Object component, View view, int localFieldCount,
-                                       PtsbButton btnContinue,
-                                       PtsbFieldDropDownSelectorView inputAccountPurpose,
-                                       PtsbFieldDropDownSelectorView inputEmploymentStatus,
-                                       PtsbFieldDropDownSelectorView inputIncomeFrequency,
-                                       PtsbFieldDropDownSelectorView inputIncomeSource,
-                                       PtsbFieldDropDownSelectorView inputOccupation,
-                                       PtsbFieldDropDownSelectorView inputOwnershipStatus,
-                                       PtsbFieldDropDownSelectorView inputSourceOfFunds,
-                                       PtsbFieldDropDownSelectorView inputStatus,
-                                       PtsbFieldEditView inputOccupationField,
-                                       ImageView ivDocumentStatus, LinearLayout statusContainer,
-                                       ConstraintLayout vDocumentStatus, TextView tvHeader,
-                                       TextView tvSubheader, PtsbFieldYesNoView inputWorkInFinanceField) {
+                                       PtsbButton button,
+                                       PtsbFieldDropDownSelectorView ddCountryOfBirth,
+                                       PtsbFieldDropDownSelectorView ddDependentChildren,
+                                       PtsbFieldDropDownSelectorView ddEmploymentStatus,
+                                       PtsbFieldDropDownSelectorView ddIndustry,
+                                       PtsbFieldDropDownSelectorView ddMaritalStatus,
+                                       PtsbFieldDropDownSelectorView ddNationality,
+                                       PtsbFieldDropDownSelectorView ddOccupation,
+                                       PtsbFieldDropDownSelectorView ddResidentialStatus,
+                                       PtsbFieldEditView etMothersName,
+                                       ImageView icon, LinearLayout container,
+                                       ConstraintLayout rootLayout, TextView tvHeader,
+                                       TextView tvSubheader, PtsbFieldYesNoView tvRelatedPartyAnswer) {
         // localFieldCount is passed unchanged to ViewDataBinding, which uses it to track observed
         // fields.
         super(component, view, localFieldCount);
-        // The parameter order differs from the field order. inputOccupationField follows
-        // inputStatus, and inputWorkInFinanceField comes last, after tvHeader and tvSubheader.
+        // The parameter order differs from the field order. etMothersName follows
+        // ddResidentialStatus, and tvRelatedPartyAnswer comes last, after tvHeader and tvSubheader.
         // Subclasses must pass arguments in parameter order. tvHeader and tvSubheader are accepted
         // but not kept.
-        this.button = btnContinue;
-        this.ddCountryOfBirth = inputAccountPurpose;
-        this.ddDependentChildren = inputEmploymentStatus;
-        this.ddEmploymentStatus = inputIncomeFrequency;
-        this.ddIndustry = inputIncomeSource;
-        this.ddMaritalStatus = inputOccupation;
-        this.ddNationality = inputOwnershipStatus;
-        this.ddOccupation = inputSourceOfFunds;
-        this.ddResidentialStatus = inputStatus;
-        this.etMothersName = inputOccupationField;
-        this.icon = ivDocumentStatus;
-        this.container = statusContainer;
-        this.rootLayout = vDocumentStatus;
-        this.tvRelatedPartyAnswer = inputWorkInFinanceField;
+        this.button = button;
+        this.ddCountryOfBirth = ddCountryOfBirth;
+        this.ddDependentChildren = ddDependentChildren;
+        this.ddEmploymentStatus = ddEmploymentStatus;
+        this.ddIndustry = ddIndustry;
+        this.ddMaritalStatus = ddMaritalStatus;
+        this.ddNationality = ddNationality;
+        this.ddOccupation = ddOccupation;
+        this.ddResidentialStatus = ddResidentialStatus;
+        this.etMothersName = etMothersName;
+        this.icon = icon;
+        this.container = container;
+        this.rootLayout = rootLayout;
+        this.tvRelatedPartyAnswer = tvRelatedPartyAnswer;
     }
 
     /**
