@@ -166,77 +166,92 @@ public abstract class ApplicationSummaryBinding extends ViewDataBinding {
 	 * swapping two PtsbTextView parameters still compiles but binds the wrong views.
 	 */
 	protected ApplicationSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-			PtsbButton summaryButton, ConstraintProgressBar summaryProgressBar,
-			ConstraintLayout summaryRoot, PtsbTextView unusedValue1, PtsbTextView summaryValue1,
-			PtsbTextView summaryValue2, PtsbTextView summaryValue3, PtsbTextView summaryValue4,
-			PtsbTextView summaryValue5, PtsbTextView summaryValue6, TextView summaryLabel1,
-			TextView summaryLabel2, TextView summaryLabel3, PtsbTextView summaryValue7,
-			PtsbTextView summaryValue8, PtsbTextView summaryValue9, PtsbTextView summaryValue10,
-			PtsbTextView summaryValue11, PtsbTextView summaryValue12, PtsbTextView unusedValue2,
-			PtsbTextView unusedValue3, PtsbTextView unusedValue4, PtsbTextView unusedValue5,
-			PtsbTextView unusedValue6, PtsbTextView unusedValue7, PtsbTextView summaryValue13,
-			PtsbTextView unusedValue8, PtsbTextView unusedValue9, PtsbTextView unusedValue10,
-			PtsbTextView unusedValue11, PtsbTextView unusedValue12, PtsbTextView unusedValue13,
-			PtsbTextView unusedValue14, PtsbTextView unusedValue15, PtsbTextView unusedValue16,
-			PtsbTextView unusedValue17, PtsbTextView unusedValue18, PtsbTextView unusedValue19,
-			PtsbTextView unusedValue20, PtsbTextView unusedValue21, PtsbTextView unusedValue22,
-			PtsbTextView unusedValue23, PtsbTextView summaryValue14, PtsbTextView summaryValue15,
-			PtsbTextView unusedValue24, PtsbTextView summaryValue16, PtsbTextView summaryValue17,
-			PtsbTextView summaryValue18, PtsbTextView summaryValue19, PtsbTextView summaryValue20,
-			PtsbTextView summaryValue21, PtsbTextView summaryValue22, PtsbTextView summaryValue23,
-			PtsbTextView summaryValue24, PtsbTextView summaryValue25, PtsbTextView summaryValue26,
-			PtsbTextView summaryValue27, PtsbTextView summaryValue28, PtsbTextView summaryValue29,
-			PtsbTextView summaryValue30, PtsbTextView unusedValue25, PtsbTextView summaryValue31,
-			PtsbTextView summaryValue32, PtsbTextView summaryValue33, TextView unusedLabel1,
-			TextView unusedLabel2, PtsbTextView summaryValue34, PtsbTextView summaryValue35,
-			PtsbTextView summaryValue36, PtsbTextView summaryValue37, PtsbTextView summaryValue38) {
+			PtsbButton btnContinue, ConstraintProgressBar progressTop, ConstraintLayout rootLayout,
+			PtsbTextView tvAdditional, PtsbTextView tvAddress, PtsbTextView tvBranchCounty,
+			PtsbTextView tvBranchName, PtsbTextView tvCountryOfBirth,
+			PtsbTextView tvNoOfDependents, PtsbTextView tvDateOfBirth, TextView btnEditAdditional,
+			TextView btnEditEmail, TextView btnEditRegulatory, PtsbTextView tvEmail,
+			PtsbTextView tvEmploymentStatus, PtsbTextView tvFirstName, PtsbTextView tvGender,
+			PtsbTextView tvIndustry, PtsbTextView labelIndustry,
+			PtsbTextView tvLabelAdditionalQuestionsCountry,
+			PtsbTextView tvLabelAdditionalQuestionsEmploymentStatus,
+			PtsbTextView tvLabelAdditionalQuestionsMaritalStatus,
+			PtsbTextView tvLabelAdditionalQuestionsMothersName,
+			PtsbTextView tvLabelAdditionalQuestionsNationality,
+			PtsbTextView tvLabelAdditionalQuestionsResidentialStatus, PtsbTextView labelBranch,
+			PtsbTextView tvLabelContactDetailsHeader, PtsbTextView tvLabelContactDetailsPhoneTitle,
+			PtsbTextView tvLabelEmail, PtsbTextView tvLabelPersonalDetailsDobTitle,
+			PtsbTextView tvLabelPersonalDetailsFirstnameTitle,
+			PtsbTextView tvLabelPersonalDetailsGenderTitle,
+			PtsbTextView tvLabelPersonalDetailsHeader,
+			PtsbTextView tvLabelPersonalDetailsLastnameTitle,
+			PtsbTextView tvLabelPersonalDetailsMiddlenameTitle,
+			PtsbTextView tvLabelPersonalDetailsTitleTitle,
+			PtsbTextView tvLabelRegulatoryQuestionsMonthlyLodgements,
+			PtsbTextView tvLabelRegulatoryQuestionsNonIrishNonUsTax,
+			PtsbTextView tvLabelRegulatoryQuestionsReasonOfOpening,
+			PtsbTextView tvLabelRegulatoryQuestionsSourceFounds,
+			PtsbTextView tvLabelRegulatoryQuestionsUsCitizen,
+			PtsbTextView tvLabelSummaryAddressHeader, PtsbTextView labelBranchCounty,
+			PtsbTextView labelBranchName, PtsbTextView tvLabelSummaryDependentChildren,
+			PtsbTextView labelRelatedSeniorParty, PtsbTextView tvLastName,
+			PtsbTextView tvMaritalStatus, PtsbTextView tvMiddleName, PtsbTextView tvPhoneNumber,
+			PtsbTextView tvMonthlyLodgements, PtsbTextView tvMotherMaidenName,
+			PtsbTextView tvNationality, PtsbTextView tvOccupation, PtsbTextView labelOccupation,
+			PtsbTextView tvOtherCountry, PtsbTextView labelOtherCountry,
+			PtsbTextView tvOtherCountryTaxId, PtsbTextView labelOtherCountryTaxId,
+			PtsbTextView tvReasonForOpening, PtsbTextView tvRegulatory,
+			PtsbTextView tvRelatedSeniorParty, PtsbTextView tvResidentialStatus,
+			PtsbTextView tvSourceOfFunds, TextView tvSummaryHeader, TextView tvSummarySubheader,
+			PtsbTextView tvNonIrishResident, PtsbTextView tvTitle, PtsbTextView tvUsCitizen,
+			PtsbTextView tvUsTin, PtsbTextView labelUsTin) {
 		// Passes the binding component, root view and local field count to the base binding before
 		// any field is set.
 		super(_bindingComponent, _root, _localFieldCount);
-		this.btnContinue = summaryButton;
-		this.progressTop = summaryProgressBar;
-		this.rootLayout = summaryRoot;
-		this.tvAddress = summaryValue1;
-		this.tvBranchCounty = summaryValue2;
-		this.tvBranchName = summaryValue3;
-		this.tvCountryOfBirth = summaryValue4;
-		this.tvNoOfDependents = summaryValue5;
-		this.tvDateOfBirth = summaryValue6;
-		this.btnEditAdditional = summaryLabel1;
-		this.btnEditEmail = summaryLabel2;
-		this.btnEditRegulatory = summaryLabel3;
-		this.tvEmail = summaryValue7;
-		this.tvEmploymentStatus = summaryValue8;
-		this.tvFirstName = summaryValue9;
-		this.tvGender = summaryValue10;
-		this.tvIndustry = summaryValue11;
-		this.labelIndustry = summaryValue12;
-		this.labelBranch = summaryValue13;
-		this.labelBranchCounty = summaryValue14;
-		this.labelBranchName = summaryValue15;
-		this.labelRelatedSeniorParty = summaryValue16;
-		this.tvLastName = summaryValue17;
-		this.tvMaritalStatus = summaryValue18;
-		this.tvMiddleName = summaryValue19;
-		this.tvPhoneNumber = summaryValue20;
-		this.tvMonthlyLodgements = summaryValue21;
-		this.tvMotherMaidenName = summaryValue22;
-		this.tvNationality = summaryValue23;
-		this.tvOccupation = summaryValue24;
-		this.labelOccupation = summaryValue25;
-		this.tvOtherCountry = summaryValue26;
-		this.labelOtherCountry = summaryValue27;
-		this.tvOtherCountryTaxId = summaryValue28;
-		this.labelOtherCountryTaxId = summaryValue29;
-		this.tvReasonForOpening = summaryValue30;
-		this.tvRelatedSeniorParty = summaryValue31;
-		this.tvResidentialStatus = summaryValue32;
-		this.tvSourceOfFunds = summaryValue33;
-		this.tvNonIrishResident = summaryValue34;
-		this.tvTitle = summaryValue35;
-		this.tvUsCitizen = summaryValue36;
-		this.tvUsTin = summaryValue37;
-		this.labelUsTin = summaryValue38;
+		this.btnContinue = btnContinue;
+		this.progressTop = progressTop;
+		this.rootLayout = rootLayout;
+		this.tvAddress = tvAddress;
+		this.tvBranchCounty = tvBranchCounty;
+		this.tvBranchName = tvBranchName;
+		this.tvCountryOfBirth = tvCountryOfBirth;
+		this.tvNoOfDependents = tvNoOfDependents;
+		this.tvDateOfBirth = tvDateOfBirth;
+		this.btnEditAdditional = btnEditAdditional;
+		this.btnEditEmail = btnEditEmail;
+		this.btnEditRegulatory = btnEditRegulatory;
+		this.tvEmail = tvEmail;
+		this.tvEmploymentStatus = tvEmploymentStatus;
+		this.tvFirstName = tvFirstName;
+		this.tvGender = tvGender;
+		this.tvIndustry = tvIndustry;
+		this.labelIndustry = labelIndustry;
+		this.labelBranch = labelBranch;
+		this.labelBranchCounty = labelBranchCounty;
+		this.labelBranchName = labelBranchName;
+		this.labelRelatedSeniorParty = labelRelatedSeniorParty;
+		this.tvLastName = tvLastName;
+		this.tvMaritalStatus = tvMaritalStatus;
+		this.tvMiddleName = tvMiddleName;
+		this.tvPhoneNumber = tvPhoneNumber;
+		this.tvMonthlyLodgements = tvMonthlyLodgements;
+		this.tvMotherMaidenName = tvMotherMaidenName;
+		this.tvNationality = tvNationality;
+		this.tvOccupation = tvOccupation;
+		this.labelOccupation = labelOccupation;
+		this.tvOtherCountry = tvOtherCountry;
+		this.labelOtherCountry = labelOtherCountry;
+		this.tvOtherCountryTaxId = tvOtherCountryTaxId;
+		this.labelOtherCountryTaxId = labelOtherCountryTaxId;
+		this.tvReasonForOpening = tvReasonForOpening;
+		this.tvRelatedSeniorParty = tvRelatedSeniorParty;
+		this.tvResidentialStatus = tvResidentialStatus;
+		this.tvSourceOfFunds = tvSourceOfFunds;
+		this.tvNonIrishResident = tvNonIrishResident;
+		this.tvTitle = tvTitle;
+		this.tvUsCitizen = tvUsCitizen;
+		this.tvUsTin = tvUsTin;
+		this.labelUsTin = labelUsTin;
 	}
 
 	/**
