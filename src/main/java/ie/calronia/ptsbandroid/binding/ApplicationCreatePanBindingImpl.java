@@ -123,8 +123,8 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
      */
     @Override
     public final void onPositionClick(int positionClickId, View view) {
-        final ApplicationPANFragment viewModel = mFragment;
-        final boolean viewModelJavaLangObjectNull = (viewModel) != null;
+        final ApplicationPANFragment fragment = mFragment;
+        final boolean fragmentJavaLangObjectNull = (fragment) != null;
 
 
 
@@ -135,8 +135,8 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
 
 
 
-                if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickChangePAN();
+                if (fragmentJavaLangObjectNull) {
+                    fragment.onClickChangePAN();
                 }
                 break;
             }
@@ -146,8 +146,8 @@ public class ApplicationCreatePanBindingImpl extends ApplicationCreatePanBinding
 
 
 
-                if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickContinue();
+                if (fragmentJavaLangObjectNull) {
+                    fragment.onClickContinue();
                 }
                 break;
             }
