@@ -47,7 +47,7 @@ public class PtsbHtmlTextView extends PtsbTextView {
         // Later calls set text as given.
         if (resourceId > 0) {
             resourceId = 0;
-            super.setText(androidx.core.text.HtmlCompat.fromHtml(text.toString(), 0));
+            super.setText(androidx.core.text.HtmlCompat.fromHtml(text.toString(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             super.setText(text, type);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfRenderer;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -38,7 +39,7 @@ import java.io.IOException;
  * first rendered at screen width and is re-rendered at the display's physical DPI while zoomed.
  * API 21 is required because PdfRenderer starts there.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class PtsbPdfViewer extends RecyclerView {
     PdfRenderer renderer;
     PageAdapter adapter;

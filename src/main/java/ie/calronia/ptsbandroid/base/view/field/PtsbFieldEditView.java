@@ -196,9 +196,8 @@ public class PtsbFieldEditView extends ConstraintLayout {
         //init prefix visibility
         mTvPrefix.setText(prefixText);
         //explicitly measure as we need the width up front
-        // measure(0, 0) passes UNSPECIFIED specs, giving the text's natural width before any
-        // layout pass.
-        mTvPrefix.measure(0, 0);
+        // Unspecified specs give the text's natural width before any layout pass.
+        mTvPrefix.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         prefixWidth = mTvPrefix.getMeasuredWidth() + prefixSpacing;
         if (prefixAlwaysShown) {
             mTvPrefix.setVisibility(View.VISIBLE);
