@@ -4,41 +4,41 @@ public final class StyleableRes {
 
     // Attributes
 
-    public static final int MODE_ONE = 1;
-    public static final int MODE_TWO = 2;
-    public static final int ORIENTATION_HORIZONTAL = 0;
-    public static final int ORIENTATION_VERTICAL = 1;
-    public static final int GRAVITY_START = 0;
-    public static final int GRAVITY_CENTER = 1;
-    public static final int GRAVITY_END = 2;
-    public static final int GRAVITY_FILL = 3;
-    public static final int SIZE_SMALL = 0;
-    public static final int SIZE_MEDIUM = 1;
-    public static final int SIZE_LARGE = 2;
-    public static final int SIZE_XLARGE = 3;
-    public static final int SIZE_XXLARGE = 4;
-    public static final int SIZE_HUGE = 5;
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_ACTIVE = 1;
-    public static final int SHAPE_RECT = 0;
-    public static final int TYPE_DEFAULT = 0;
-    public static final int TYPE_PRIMARY = 1;
-    public static final int TYPE_SECONDARY = 2;
-    public static final int TYPE_TERTIARY = 0;
+    public static final int TwoLabelButton_secondLabel = 1;
+    public static final int TwoLabelButton_oneLine = 2;
+    public static final int PtsbBulletTextView_bulletIcon = 0;
+    public static final int PtsbBulletTextView_bulletText = 1;
+    public static final int PtsbFieldEdit_fieldBackground = 0;
+    public static final int PtsbFieldEdit_maxLength = 1;
+    public static final int PtsbFieldEdit_disableClick = 2;
+    public static final int PtsbFieldEdit_rightIcon = 3;
+    public static final int PtsbField_errorAppearance = 0;
+    public static final int PtsbField_errorText = 1;
+    public static final int PtsbField_hint = 2;
+    public static final int PtsbField_label = 3;
+    public static final int PtsbField_labelAppearance = 4;
+    public static final int PtsbField_fieldPaddingEnd = 5;
+    public static final int PtsbNoticeView_noticeText = 0;
+    public static final int PtsbNoticeView_noticeTitle = 1;
+    public static final int PtsbTextView_reformatUrls = 0;
+    public static final int ThreeLineMenuItem_menuSubtitle = 0;
+    public static final int ThreeLineMenuItem_menuDetail = 1;
+    public static final int ThreeLineMenuItem_menuTitle = 2;
+    public static final int TwoLabelButton_firstLabel = 0;
 
     // Arrays
-    public static final int[] ATTRS_FIRST = {
+    public static final int[] PtsbBulletTextView = {
             2130968658, 2130969189};
-    public static final int[] ATTRS_SECOND = {
+    public static final int[] PtsbFieldEdit = {
             2130968629, 2130969024, 2130969035, 2130969076};
-    public static final int[] ATTRS_THIRD = {
+    public static final int[] PtsbField = {
             2130968813, 2130968814, 2130968869, 2130968907, 2130968908, 2130969042};
-    public static final int[] ATTRS_FOURTH = {
+    public static final int[] PtsbNoticeView = {
             2130969159, 2130969204};
-    public static final int[] ATTRS_FIFTH = {
+    public static final int[] PtsbTextView = {
             2130969073};
-    public static final int[] ATTRS_SIXTH = {
+    public static final int[] ThreeLineMenuItem = {
             2130969191, 2130969192, 2130969193};
-    public static final int[] ATTRS_SEVENTH = {
+    public static final int[] TwoLabelButton = {
             2130969160, 2130969161, 2130969238};
 }

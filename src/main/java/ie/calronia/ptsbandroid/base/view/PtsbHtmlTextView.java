@@ -33,9 +33,9 @@ public class PtsbHtmlTextView extends PtsbTextView {
             }
             a.recycle();
             // Read from the <declare-styleable> of the attrs.xml
-            a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIFTH);
+            a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbTextView);
             // Defaults to true when the attribute is absent.
-            setReformatUrls(a.getBoolean(StyleableRes.SHAPE_RECT, true));
+            setReformatUrls(a.getBoolean(StyleableRes.PtsbTextView_reformatUrls, true));
 
             a.recycle();
         }

@@ -50,10 +50,10 @@ public class PtsbNoticeView extends ConstraintLayout {
         // would replace it.
         setPadding(mPaddLeft, mPaddTop, mPaddRight, mPaddBottom);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_FOURTH, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbNoticeView, 0, 0);
             // getString returns null when the attribute is missing.
-            setTitle(a.getString(StyleableRes.STATE_ACTIVE));
-            setText(a.getString(StyleableRes.STATE_IDLE));
+            setTitle(a.getString(StyleableRes.PtsbNoticeView_noticeTitle));
+            setText(a.getString(StyleableRes.PtsbNoticeView_noticeText));
             a.recycle();
         }
     }

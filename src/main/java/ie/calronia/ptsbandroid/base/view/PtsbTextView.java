@@ -34,8 +34,8 @@ public class PtsbTextView extends AppCompatTextView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIFTH);
-        setReformatUrls(array.getBoolean(StyleableRes.SHAPE_RECT, false));
+        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbTextView);
+        setReformatUrls(array.getBoolean(StyleableRes.PtsbTextView_reformatUrls, false));
         array.recycle();
     }
 

@@ -34,11 +34,11 @@ public class ThreeLineMenuItem extends RelativeLayout {
 
         // Without attributes, the rows keep the text and visibility defined in the layout.
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_SIXTH, 0, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.ThreeLineMenuItem, 0, 0);
 
-            String title = array.getString(StyleableRes.TYPE_SECONDARY);
-            String subtitle = array.getString(StyleableRes.TYPE_DEFAULT);
-            String detail = array.getString(StyleableRes.TYPE_PRIMARY);
+            String title = array.getString(StyleableRes.ThreeLineMenuItem_menuTitle);
+            String subtitle = array.getString(StyleableRes.ThreeLineMenuItem_menuSubtitle);
+            String detail = array.getString(StyleableRes.ThreeLineMenuItem_menuDetail);
 
             // The title is set and shown even when the attribute is missing.
             titleView.setText(title);

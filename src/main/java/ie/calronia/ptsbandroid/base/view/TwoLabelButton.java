@@ -37,19 +37,19 @@ public class TwoLabelButton extends FrameLayout implements View.OnClickListener 
         // keep their layout text.
         if (!isInEditMode()) {
             ButterKnife.bind(this);
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ATTRS_SEVENTH);
+            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.TwoLabelButton);
             int count = array.getIndexCount();
             boolean isOneLine = false;
             // Visits only the attributes actually present on the element.
             for (int i = 0; i < count; i++) {
                 int attr = array.getIndex(i);
-                if (attr == StyleableRes.TYPE_TERTIARY) {
+                if (attr == StyleableRes.TwoLabelButton_firstLabel) {
                     String text1 = array.getString(attr);
                     mTextView1.setText(text1);
-                } else if (attr == StyleableRes.MODE_ONE) {
+                } else if (attr == StyleableRes.TwoLabelButton_secondLabel) {
                     String text2 = array.getString(attr);
                     mTextView2.setText(text2);
-                } else if (attr == StyleableRes.MODE_TWO) {
+                } else if (attr == StyleableRes.TwoLabelButton_oneLine) {
                     isOneLine = array.getBoolean(attr, false);
                 }
             }

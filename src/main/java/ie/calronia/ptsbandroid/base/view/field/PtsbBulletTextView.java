@@ -34,10 +34,10 @@ public final class PtsbBulletTextView extends ConstraintLayout {
         textView = findViewById(IdRes.tv_text);
         // Without attributes, the bullet and text keep what the layout defines.
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ATTRS_FIRST);
+            TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.PtsbBulletTextView);
             // Uses ic_bullet when no bullet attribute is set.
-            setBulletResource(array.getResourceId(StyleableRes.ORIENTATION_HORIZONTAL, DrawableRes.ic_bullet));
-            int textId = array.getResourceId(StyleableRes.ORIENTATION_VERTICAL, 0);
+            setBulletResource(array.getResourceId(StyleableRes.PtsbBulletTextView_bulletIcon, DrawableRes.ic_bullet));
+            int textId = array.getResourceId(StyleableRes.PtsbBulletTextView_bulletText, 0);
             if (textId != 0) {
                 setText(textId);
             }

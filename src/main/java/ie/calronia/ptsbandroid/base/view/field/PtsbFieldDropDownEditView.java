@@ -67,21 +67,21 @@ public class PtsbFieldDropDownEditView extends ConstraintLayout {
         setEnabled(true);
         if (attrs != null) {
 
-            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_THIRD);
-            setLabel(array.getText(StyleableRes.SIZE_XLARGE));
-            setErrorText(array.getText(StyleableRes.SIZE_MEDIUM));
-            setHint(array.getText(StyleableRes.SIZE_LARGE));
-            mTvLabel.setTextAppearance(array.getResourceId(StyleableRes.SIZE_XXLARGE, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(array.getResourceId(StyleableRes.SIZE_SMALL, StyleRes.primaryStyle));
+            TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbField);
+            setLabel(array.getText(StyleableRes.PtsbField_label));
+            setErrorText(array.getText(StyleableRes.PtsbField_errorText));
+            setHint(array.getText(StyleableRes.PtsbField_hint));
+            mTvLabel.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
+            mTvInlineError.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
 
             array.recycle();
 
             // The first array is recycled before the second is obtained. Each is used only between
             // obtain and recycle.
-            array = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_SECOND);
+            array = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbFieldEdit);
             // A missing or zero value adds no filter.
-            setMaxLength(array.getInt(StyleableRes.GRAVITY_CENTER, 0));
-            mEtText.setBackgroundResource(array.getResourceId(StyleableRes.GRAVITY_START, DrawableRes.edit_text_background));
+            setMaxLength(array.getInt(StyleableRes.PtsbFieldEdit_maxLength, 0));
+            mEtText.setBackgroundResource(array.getResourceId(StyleableRes.PtsbFieldEdit_fieldBackground, DrawableRes.edit_text_background));
 
             array.recycle();
         }

@@ -50,11 +50,11 @@ public class PtsbFieldDropDownSelectorView extends LinearLayout {
 
         // XML values go through the public setters, so XML and code take the same path; the array
         // is recycled only after the last read from it.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_THIRD);
-        CharSequence label = a.getText(StyleableRes.SIZE_XLARGE);
-        CharSequence errorText = a.getText(StyleableRes.SIZE_MEDIUM);
-        CharSequence hint = a.getText(StyleableRes.SIZE_LARGE);
-        int paddingEnd = (int)a.getDimension(StyleableRes.SIZE_HUGE, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbField);
+        CharSequence label = a.getText(StyleableRes.PtsbField_label);
+        CharSequence errorText = a.getText(StyleableRes.PtsbField_errorText);
+        CharSequence hint = a.getText(StyleableRes.PtsbField_hint);
+        int paddingEnd = (int)a.getDimension(StyleableRes.PtsbField_fieldPaddingEnd, 0);
 
         setLabel(label);
         setErrorText(errorText);
@@ -62,8 +62,8 @@ public class PtsbFieldDropDownSelectorView extends LinearLayout {
         setSelectorPaddingEnd(paddingEnd);
 
         //style text views
-        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.SIZE_XXLARGE, StyleRes.secondaryStyle));
-        mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.SIZE_SMALL, StyleRes.primaryStyle));
+        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
+        mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
 
         //recycle the typed array
         a.recycle();

@@ -84,26 +84,26 @@ public class PtsbFieldEditView extends ConstraintLayout {
 
         //initial attributes
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_THIRD);
-            CharSequence label = a.getText(StyleableRes.SIZE_XLARGE);
-            CharSequence inlineError = a.getText(StyleableRes.SIZE_MEDIUM);
-            CharSequence hint = a.getText(StyleableRes.SIZE_LARGE);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbField);
+            CharSequence label = a.getText(StyleableRes.PtsbField_label);
+            CharSequence inlineError = a.getText(StyleableRes.PtsbField_errorText);
+            CharSequence hint = a.getText(StyleableRes.PtsbField_hint);
 
             setLabel(label);
             setErrorText(inlineError);
             setHint(hint);
 
             //style text views
-            mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.SIZE_XXLARGE, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.SIZE_SMALL, StyleRes.primaryStyle));
+            mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
+            mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
             //recycle the typed array
             a.recycle();
 
             // The max length read here is 0 when absent, which setMaxLength treats as no limit.
-            a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_SECOND);
-            setMaxLength(a.getInt(StyleableRes.GRAVITY_CENTER, 0));
-            mEtText.setBackgroundResource(a.getResourceId(StyleableRes.GRAVITY_START, DrawableRes.edit_field_default));
-            final int iconRes = a.getResourceId(StyleableRes.GRAVITY_FILL, 0);
+            a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbFieldEdit);
+            setMaxLength(a.getInt(StyleableRes.PtsbFieldEdit_maxLength, 0));
+            mEtText.setBackgroundResource(a.getResourceId(StyleableRes.PtsbFieldEdit_fieldBackground, DrawableRes.edit_field_default));
+            final int iconRes = a.getResourceId(StyleableRes.PtsbFieldEdit_rightIcon, 0);
             if (iconRes != 0) {
                 final Drawable icon = getResources().getDrawable(iconRes, getContext().getTheme());
                 // Right padding equals the icon's intrinsic width so text does not run under the
@@ -112,7 +112,7 @@ public class PtsbFieldEditView extends ConstraintLayout {
                 mRightIcon.setImageDrawable(icon);
                 mRightIcon.setVisibility(View.VISIBLE);
             }
-            final boolean disableClick = a.getBoolean(StyleableRes.GRAVITY_END, false);
+            final boolean disableClick = a.getBoolean(StyleableRes.PtsbFieldEdit_disableClick, false);
             // The field cannot take focus by touch; a tap is forwarded to this view's
             // performClick, so a click listener set on the field handles it.
             if (disableClick) {

@@ -50,15 +50,15 @@ public class PtsbFieldFlagDropDownSelectorView extends LinearLayout {
         ButterKnife.bind(ll);
         setOrientation(LinearLayout.VERTICAL);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.ATTRS_THIRD);
-        CharSequence label = a.getText(StyleableRes.SIZE_XLARGE);
-        CharSequence hint = a.getText(StyleableRes.SIZE_LARGE);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.PtsbField);
+        CharSequence label = a.getText(StyleableRes.PtsbField_label);
+        CharSequence hint = a.getText(StyleableRes.PtsbField_hint);
 
         setLabel(label);
         setHint(hint);
 
         //style text views
-        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.SIZE_XXLARGE, StyleRes.secondaryStyle));
+        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
 
         //recycle the typed array
         a.recycle();

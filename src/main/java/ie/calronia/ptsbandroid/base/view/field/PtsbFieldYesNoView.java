@@ -67,16 +67,16 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
         // label and error views.
         ButterKnife.bind(inflate);
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableRes.ATTRS_THIRD);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableRes.PtsbField);
             // A missing or empty label attribute leaves the label view as the layout defines it,
             // because setLabel ignores empty text.
-            setLabel(typedArray.getText(StyleableRes.SIZE_XLARGE));
-            setErrorText(typedArray.getText(StyleableRes.SIZE_MEDIUM));
+            setLabel(typedArray.getText(StyleableRes.PtsbField_label));
+            setErrorText(typedArray.getText(StyleableRes.PtsbField_errorText));
 
             // If the appearance attributes are missing, the label falls back to the secondary
             // style and the error text to the primary style.
-            mTvLabel.setTextAppearance(typedArray.getResourceId(StyleableRes.SIZE_XXLARGE, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(typedArray.getResourceId(StyleableRes.SIZE_SMALL, StyleRes.primaryStyle));
+            mTvLabel.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
+            mTvInlineError.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
 
             typedArray.recycle();
         }
