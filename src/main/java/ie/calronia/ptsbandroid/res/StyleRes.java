@@ -7,6 +7,6 @@ public final class StyleRes {
 
     // Styles
 
-    public static final int primaryStyle                                 = 2131951861;
-    public static final int secondaryStyle                                 = 2131951862;
+    public static final int TextAppearance_Ptsb_FieldError                                 = 2131951861;
+    public static final int TextAppearance_Ptsb_FieldLabel                                 = 2131951862;
 }

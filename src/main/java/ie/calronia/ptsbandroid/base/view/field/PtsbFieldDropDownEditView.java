@@ -71,8 +71,8 @@ public class PtsbFieldDropDownEditView extends ConstraintLayout {
             setLabel(array.getText(StyleableRes.PtsbField_label));
             setErrorText(array.getText(StyleableRes.PtsbField_errorText));
             setHint(array.getText(StyleableRes.PtsbField_hint));
-            mTvLabel.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
+            mTvLabel.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.TextAppearance_Ptsb_FieldLabel));
+            mTvInlineError.setTextAppearance(array.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.TextAppearance_Ptsb_FieldError));
 
             array.recycle();
 

@@ -94,8 +94,8 @@ public class PtsbFieldEditView extends ConstraintLayout {
             setHint(hint);
 
             //style text views
-            mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
+            mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.TextAppearance_Ptsb_FieldLabel));
+            mTvInlineError.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.TextAppearance_Ptsb_FieldError));
             //recycle the typed array
             a.recycle();
 

@@ -58,7 +58,7 @@ public class PtsbFieldFlagDropDownSelectorView extends LinearLayout {
         setHint(hint);
 
         //style text views
-        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
+        mTvLabel.setTextAppearance(a.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.TextAppearance_Ptsb_FieldLabel));
 
         //recycle the typed array
         a.recycle();

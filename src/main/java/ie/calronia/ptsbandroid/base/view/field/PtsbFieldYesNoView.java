@@ -75,8 +75,8 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
 
             // If the appearance attributes are missing, the label falls back to the secondary
             // style and the error text to the primary style.
-            mTvLabel.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.secondaryStyle));
-            mTvInlineError.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.primaryStyle));
+            mTvLabel.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_labelAppearance, StyleRes.TextAppearance_Ptsb_FieldLabel));
+            mTvInlineError.setTextAppearance(typedArray.getResourceId(StyleableRes.PtsbField_errorAppearance, StyleRes.TextAppearance_Ptsb_FieldError));
 
             typedArray.recycle();
         }
