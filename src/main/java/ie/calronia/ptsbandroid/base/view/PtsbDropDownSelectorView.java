@@ -38,9 +38,9 @@ public class PtsbDropDownSelectorView extends ConstraintLayout {
      */
     @State
     CharSequence mStoreHint;
-    @BindString(StringRes.messageText)
+    @BindString(StringRes.drop_down_loading_hint)
     String     mLoadingHint;
-    @BindString(StringRes.buttonText)
+    @BindString(StringRes.drop_down_error_hint)
     String     mErrorHint;
     private int hintColor;
     private int loadingHintColor;

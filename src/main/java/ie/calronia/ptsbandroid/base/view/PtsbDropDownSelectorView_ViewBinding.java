@@ -41,8 +41,8 @@ public class PtsbDropDownSelectorView_ViewBinding implements Unbinder {
 
         Resources res = source.getContext().getResources();
         // The loading and error hints are read once from string resources here.
-        target.mLoadingHint = res.getString(StringRes.messageText);
-        target.mErrorHint = res.getString(StringRes.buttonText);
+        target.mLoadingHint = res.getString(StringRes.drop_down_loading_hint);
+        target.mErrorHint = res.getString(StringRes.drop_down_error_hint);
     }
 
     @Override
