@@ -44,11 +44,9 @@ public class TwoLabelButton extends FrameLayout implements View.OnClickListener 
             for (int i = 0; i < count; i++) {
                 int attr = array.getIndex(i);
                 if (attr == StyleableRes.TwoLabelButton_firstLabel) {
-                    String text1 = array.getString(attr);
-                    mTextView1.setText(text1);
+                    mTextView1.setText(array.getString(attr));
                 } else if (attr == StyleableRes.TwoLabelButton_secondLabel) {
-                    String text2 = array.getString(attr);
-                    mTextView2.setText(text2);
+                    mTextView2.setText(array.getString(attr));
                 } else if (attr == StyleableRes.TwoLabelButton_oneLine) {
                     isOneLine = array.getBoolean(attr, false);
                 }
