@@ -138,7 +138,7 @@ public class PtsbFieldYesNoView extends ConstraintLayout {
      */
     public void resetErrorState() {
         mTvLabel.setTextColor(unitTextColor);
-        setErrorText((CharSequence)null);
+        setErrorText(null);
     }
 
     /**
