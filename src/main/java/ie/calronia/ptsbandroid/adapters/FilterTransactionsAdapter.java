@@ -750,11 +750,11 @@ public class FilterTransactionsAdapter
         //handle for mortage statements must not be clickable
         if(transactionGroup.getAccountSummary() != null && (transactionGroup.getAccountSummary().getAccountType() == AccountSummary.AccountType.HOGAN_MORTGAGE || transactionGroup.getAccountSummary().getAccountType() == AccountSummary.AccountType.DIS_MORTGAGE))
         {
-            ((View)holder.itemView).setClickable(false);
+            holder.itemView.setClickable(false);
         }
         else
         {
-            ((View)holder.itemView).setClickable(true);
+            holder.itemView.setClickable(true);
         }
 
     }
