@@ -38,10 +38,9 @@ public final class DropdownContainerView extends LinearLayout {
     private void initViews(final Context ctx, final AttributeSet attrs) {
         View dropdownVw = View.inflate(ctx, R.layout.dropdown_w_container_view, this);
         dropdownText = (TitleSubtitleChevronClickableView) dropdownVw.findViewById(R.id.v_dropdown_text);
-        TitleSubtitleChevronClickableView titles = dropdownText;
-        Objects.requireNonNull(titles);
+        Objects.requireNonNull(dropdownText);
         // getDimension returns pixels, and setSubtitleSize also applies its size in pixels.
-        titles.setSubtitleSize(getResources().getDimension(R.dimen.font_size_standard));
+        dropdownText.setSubtitleSize(getResources().getDimension(R.dimen.font_size_standard));
 
         // Setup content container.
         container = dropdownVw.findViewById(R.id.ll_expandable);
@@ -50,9 +49,8 @@ public final class DropdownContainerView extends LinearLayout {
         // 3 is LayoutTransition.DISAPPEARING, so only removals decelerate. The other transition
         // types keep their default interpolators.
         layoutTransition.setInterpolator(3, new DecelerateInterpolator());
-        LinearLayout linearLayout_inner = container;
-        Objects.requireNonNull(linearLayout_inner);
-        linearLayout_inner.setLayoutTransition(layoutTransition);
+        Objects.requireNonNull(container);
+        container.setLayoutTransition(layoutTransition);
 
         applyAttributes(ctx, attrs);
         setClickable(true);
@@ -92,9 +90,8 @@ public final class DropdownContainerView extends LinearLayout {
             PtsbTextView textView = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text));
             textView.setText(title);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
-            LinearLayout linearLayout_inner = container;
-            Objects.requireNonNull(linearLayout_inner);
-            linearLayout_inner.addView(textView);
+            Objects.requireNonNull(container);
+            container.addView(textView);
             // With a title present, the container is pulled up by a third of a margin.
             groupParams.topMargin = -marginThird;
         }
@@ -111,9 +108,8 @@ public final class DropdownContainerView extends LinearLayout {
             // Each item gets its own copy of itemParams, so the start margin added later for the
             // text does not reach the items.
             textView1.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
-            LinearLayout linearLayout_inner1 = container;
-            Objects.requireNonNull(linearLayout_inner1);
-            linearLayout_inner1.addView(textView1);
+            Objects.requireNonNull(container);
+            container.addView(textView1);
         }
 
 
@@ -127,15 +123,13 @@ public final class DropdownContainerView extends LinearLayout {
             textView1.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
             textView1.setText(text);
             textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_extra_small));
-            LinearLayout linearLayout_inner2 = container;
-            Objects.requireNonNull(linearLayout_inner2);
-            linearLayout_inner2.addView(textView1);
+            Objects.requireNonNull(container);
+            container.addView(textView1);
         }
         groupParams.bottomMargin = marginDouble;
-        LinearLayout linearLayout_inner = container;
-        Objects.requireNonNull(linearLayout_inner);
+        Objects.requireNonNull(container);
         // The container gets a copy, so later changes to groupParams do not affect it.
-        linearLayout_inner.setLayoutParams(new LinearLayout.LayoutParams(groupParams));
+        container.setLayoutParams(new LinearLayout.LayoutParams(groupParams));
     }
 
     public final boolean isExpanded() {
@@ -148,12 +142,10 @@ public final class DropdownContainerView extends LinearLayout {
      */
     public final void setExpanded(boolean expanded) {
         this.expanded = expanded;
-        TitleSubtitleChevronClickableView titles = dropdownText;
-        Objects.requireNonNull(titles);
-        titles.animateChevron(this.expanded);
-        LinearLayout linearLayout_inner = container;
-        Objects.requireNonNull(linearLayout_inner);
-        linearLayout_inner.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
+        Objects.requireNonNull(dropdownText);
+        dropdownText.animateChevron(this.expanded);
+        Objects.requireNonNull(container);
+        container.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
     }
 
     public final LinearLayout getContainer() {
@@ -178,21 +170,18 @@ public final class DropdownContainerView extends LinearLayout {
     @Override
     public void setOnClickListener(final View.OnClickListener onClickListener) {
         // Clicks go to the header only. The listener is never set on this view itself.
-        LinearLayout linearLayout_inner = dropdownText;
-        Objects.requireNonNull(linearLayout_inner);
-        linearLayout_inner.setOnClickListener(onClickListener);
+        Objects.requireNonNull(dropdownText);
+        dropdownText.setOnClickListener(onClickListener);
     }
 
     public final void setSubtitleText(final String text) {
-        TitleSubtitleChevronClickableView titles = dropdownText;
-        Objects.requireNonNull(titles);
-        titles.setSubtitleTextOnly(text);
+        Objects.requireNonNull(dropdownText);
+        dropdownText.setSubtitleTextOnly(text);
     }
 
     public final void setTitleText(final String text) {
-        TitleSubtitleChevronClickableView titles = dropdownText;
-        Objects.requireNonNull(titles);
-        titles.setTitleTextOnly(text);
+        Objects.requireNonNull(dropdownText);
+        dropdownText.setTitleTextOnly(text);
     }
 
     public DropdownContainerView(final Context ctx, final AttributeSet attrs, final int defStyleAttr) {

@@ -60,12 +60,10 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
         if ((titleString == null) || (titleString.length() == 0)) {
             // A missing or empty title is hidden and the top filler is shown in its place. Throws
             // if either view is missing.
-            TextView textView = titleText;
-            Objects.requireNonNull(textView);
-            textView.setVisibility(View.GONE);
-            Space space = topFiller;
-            Objects.requireNonNull(space);
-            space.setVisibility(View.VISIBLE);
+            Objects.requireNonNull(titleText);
+            titleText.setVisibility(View.GONE);
+            Objects.requireNonNull(topFiller);
+            topFiller.setVisibility(View.VISIBLE);
         } else {
             setTitleSize(titleStringSize);
             if (titleText != null) {
@@ -75,24 +73,20 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
 
         // A missing or empty subtitle is hidden and the bottom filler is shown in its place.
         if ((subtitleString == null) || (subtitleString.length() == 0)) {
-            TextView textView = subtitleText;
-            Objects.requireNonNull(textView);
-            textView.setVisibility(View.GONE);
-            Space space = bottomFiller;
-            Objects.requireNonNull(space);
-            space.setVisibility(View.VISIBLE);
+            Objects.requireNonNull(subtitleText);
+            subtitleText.setVisibility(View.GONE);
+            Objects.requireNonNull(bottomFiller);
+            bottomFiller.setVisibility(View.VISIBLE);
         } else {
             setSubtitleSize(subtitleStringSize);
-            TextView textView = subtitleText;
-            Objects.requireNonNull(textView);
-            textView.setText(subtitleString);
+            Objects.requireNonNull(subtitleText);
+            subtitleText.setText(subtitleString);
         }
         // Configure chevron position
         if (isDown) {
             // Only a true flag rotates the chevron; otherwise the layout's rotation stays.
-            ImageView imageView = chevron;
-            Objects.requireNonNull(imageView);
-            imageView.setRotation(90f);
+            Objects.requireNonNull(chevron);
+            chevron.setRotation(90f);
             // Lets the rotated chevron draw into this view's padding.
             setClipToPadding(false);
         }
@@ -106,9 +100,8 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
         // rotation.
         final float targetRotation = isDown ? 270f : 90f;
 
-        ImageView imageView = chevron;
-        Objects.requireNonNull(imageView);
-        imageView.animate().rotation(targetRotation);
+        Objects.requireNonNull(chevron);
+        chevron.animate().rotation(targetRotation);
     }
 
     /**
@@ -117,9 +110,8 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
     public final void setChevDown(boolean isDown) {
         // False leaves the rotation unchanged; it does not rotate the chevron back.
         if (isDown) {
-            ImageView imageView = chevron;
-            Objects.requireNonNull(imageView);
-            imageView.setRotation(90f);
+            Objects.requireNonNull(chevron);
+            chevron.setRotation(90f);
             setClipToPadding(false);
         }
     }
@@ -131,9 +123,8 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
         // Sizes of 0 or less are ignored. Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is
         // applied in pixels.
         if (size > 0) {
-            TextView textView = subtitleText;
-            Objects.requireNonNull(textView);
-            textView.setTextSize(0, size);
+            Objects.requireNonNull(subtitleText);
+            subtitleText.setTextSize(0, size);
         }
     }
 
@@ -142,24 +133,20 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
      */
     public final void setSubtitleTextOnly(final String string) {
         // Missing children are skipped here instead of throwing.
-        TextView textView = subtitleText;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (subtitleText != null) {
+            subtitleText.setVisibility(View.VISIBLE);
         }
 
-        TextView textView1 = subtitleText;
-        if (textView1 != null) {
-            textView1.setText(string);
+        if (subtitleText != null) {
+            subtitleText.setText(string);
         }
 
-        Space space = topFiller;
-        if (space != null) {
-            space.setVisibility(View.VISIBLE);
+        if (topFiller != null) {
+            topFiller.setVisibility(View.VISIBLE);
         }
 
-        Space space1 = bottomFiller;
-        if (space1 != null) {
-            space1.setVisibility(View.GONE);
+        if (bottomFiller != null) {
+            bottomFiller.setVisibility(View.GONE);
         }
     }
 
@@ -169,9 +156,8 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
     public final void setTitleSize(float size) {
         // Sizes of 0 or less are ignored. The value is applied in pixels.
         if (size > 0) {
-            TextView textView = titleText;
-            Objects.requireNonNull(textView);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            Objects.requireNonNull(titleText);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -179,24 +165,20 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
      * Shows the title with the given text, hiding the top filler and showing the bottom one.
      */
     public final void setTitleTextOnly(final String string) {
-        TextView textView = titleText;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (titleText != null) {
+            titleText.setVisibility(View.VISIBLE);
         }
 
-        TextView textView1 = titleText;
-        if (textView1 != null) {
-            textView1.setText(string);
+        if (titleText != null) {
+            titleText.setText(string);
         }
 
-        Space space = topFiller;
-        if (space != null) {
-            space.setVisibility(View.GONE);
+        if (topFiller != null) {
+            topFiller.setVisibility(View.GONE);
         }
 
-        Space space1 = bottomFiller;
-        if (space1 != null) {
-            space1.setVisibility(View.VISIBLE);
+        if (bottomFiller != null) {
+            bottomFiller.setVisibility(View.VISIBLE);
         }
     }
 

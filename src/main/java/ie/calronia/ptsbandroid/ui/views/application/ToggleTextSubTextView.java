@@ -54,22 +54,19 @@ public final class ToggleTextSubTextView extends LinearLayout {
         args.recycle();
 
         // Set the text.
-        TextView textView = mainText;
-        if (textView != null) {
+        if (mainText != null) {
             // A missing main text shows as empty text.
-            textView.setText(textMain);
+            mainText.setText(textMain);
         }
 
         // Only a missing sub text hides the sub line. An empty string leaves the line visible.
         if (textSub != null) {
-            TextView textView1 = subText;
-            if (textView1 != null) {
-                textView1.setText(textSub);
+            if (subText != null) {
+                subText.setText(textSub);
             }
         } else {
-            TextView textView1 = subText;
-            if (textView1 != null) {
-                textView1.setVisibility(View.GONE);
+            if (subText != null) {
+                subText.setVisibility(View.GONE);
             }
         }
     }
@@ -80,20 +77,18 @@ public final class ToggleTextSubTextView extends LinearLayout {
      */
     public final boolean getToggleState() {
         // Throws NullPointerException if the layout has no switch.
-        CompoundButton toggle_inner = toggle;
-        Objects.requireNonNull(toggle_inner);
-        return toggle_inner.isChecked();
+        Objects.requireNonNull(toggle);
+        return toggle.isChecked();
     }
 
     /**
      * Externally set callback in case a parent views needs to catch the toggle click.
      */
     public final void setOnCheckChangeListener(final CompoundButton.OnCheckedChangeListener listener) {
-        CompoundButton compoundButton = toggle;
         // A null listener removes the callback. The listener also fires when setToggleState
         // changes the state.
-        if (compoundButton != null) {
-            compoundButton.setOnCheckedChangeListener(listener);
+        if (toggle != null) {
+            toggle.setOnCheckedChangeListener(listener);
         }
     }
 
@@ -101,9 +96,8 @@ public final class ToggleTextSubTextView extends LinearLayout {
      * Setter for the toggle state.
      */
     public final void setToggleState(boolean checked) {
-        SwitchCompat toggle_inner = toggle;
-        Objects.requireNonNull(toggle_inner);
-        toggle_inner.setChecked(checked);
+        Objects.requireNonNull(toggle);
+        toggle.setChecked(checked);
     }
 
     public ToggleTextSubTextView(Context ctx, AttributeSet attrs, int defStyleAttr) {
