@@ -46,9 +46,8 @@ public final class DropdownContainerView extends LinearLayout {
         container = dropdownVw.findViewById(R.id.ll_expandable);
 
         LayoutTransition layoutTransition = new LayoutTransition();
-        // 3 is LayoutTransition.DISAPPEARING, so only removals decelerate. The other transition
-        // types keep their default interpolators.
-        layoutTransition.setInterpolator(3, new DecelerateInterpolator());
+        // Only removals decelerate. The other transition types keep their default interpolators.
+        layoutTransition.setInterpolator(LayoutTransition.DISAPPEARING, new DecelerateInterpolator());
         Objects.requireNonNull(container);
         container.setLayoutTransition(layoutTransition);
 

@@ -120,11 +120,10 @@ public final class TitleSubtitleChevronClickableView extends LinearLayout {
      * Sets the subtitle text property size.
      */
     public final void setSubtitleSize(float size) {
-        // Sizes of 0 or less are ignored. Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is
-        // applied in pixels.
+        // Sizes of 0 or less are ignored. The value is applied in pixels.
         if (size > 0) {
             Objects.requireNonNull(subtitleText);
-            subtitleText.setTextSize(0, size);
+            subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
