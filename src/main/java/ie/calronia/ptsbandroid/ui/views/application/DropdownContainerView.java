@@ -101,29 +101,29 @@ public final class DropdownContainerView extends LinearLayout {
         itemParams.topMargin = marginThird;
 
         for (NamedItem item : list) {
-            PtsbTextView textView1 = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text_BulletDark));
-            textView1.setText(item.getSubtitle());
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
+            PtsbTextView itemView = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text_BulletDark));
+            itemView.setText(item.getSubtitle());
+            itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_small));
             // Each item gets its own copy of itemParams, so the start margin added later for the
             // text does not reach the items.
-            textView1.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
+            itemView.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
             Objects.requireNonNull(container);
-            container.addView(textView1);
+            container.addView(itemView);
         }
 
 
         // Add text.
         if ((text == null) || isBlank(text)) {
         } else {
-            PtsbTextView textView1 = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text));
+            PtsbTextView textView = new PtsbTextView(new ContextThemeWrapper(this.getContext(), R.style.Ptsb_Application_Text));
             // This runs after all items are built, so only the trailing text gets the extra start
             // margin.
             itemParams.setMarginStart(margin);
-            textView1.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
-            textView1.setText(text);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_extra_small));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(itemParams));
+            textView.setText(text);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_extra_small));
             Objects.requireNonNull(container);
-            container.addView(textView1);
+            container.addView(textView);
         }
         groupParams.bottomMargin = marginDouble;
         Objects.requireNonNull(container);
