@@ -646,7 +646,7 @@ public class FilterTransactionsAdapter
 
         boolean isCurrencyEur = account.getCurrencyType() == AccountSummary.CurrencyType.EURO;
         // headers
-        String str = context.getResources().getString(R.string.account_details_custom_header_any);
+        String amountText = context.getResources().getString(R.string.account_details_custom_header_any);
         String customAmountFrom = "";
         String customAmountTo = "";
         String customAmountExact = "";
@@ -670,27 +670,27 @@ public class FilterTransactionsAdapter
         // set, and "any" when neither is.
         if(customStatementDataModel.getAmountFrom() != null && customStatementDataModel.getAmountTo() != null) {
             //handle multiple
-            str = String.format(context.getResources().getString(R.string.account_details_custom_header_between), customAmountFrom, customAmountTo);
+            amountText = String.format(context.getResources().getString(R.string.account_details_custom_header_between), customAmountFrom, customAmountTo);
         }else if(customStatementDataModel.getAmountFrom() != null) {
-            str = String.format(context.getResources().getString(R.string.account_details_custom_header_from), customAmountFrom);
+            amountText = String.format(context.getResources().getString(R.string.account_details_custom_header_from), customAmountFrom);
 
         }else if(customStatementDataModel.getAmountTo() != null) {
-            str = String.format(context.getResources().getString(R.string.account_details_custom_header_to), customAmountTo);
+            amountText = String.format(context.getResources().getString(R.string.account_details_custom_header_to), customAmountTo);
         }
 
         // An exact amount replaces the "any" text. Otherwise it is appended after the range. The
         // combined text then serves as the format pattern, so the range part must contain no '%'
         // and the appended string must take exactly one argument.
         if(customStatementDataModel.getAmountExact() != null) {
-            if(str.equals(context.getResources().getString(R.string.account_details_custom_header_any))) {
-                str = String.format(context.getResources().getString(R.string.account_details_custom_header_exactly),customAmountExact);
+            if(amountText.equals(context.getResources().getString(R.string.account_details_custom_header_any))) {
+                amountText = String.format(context.getResources().getString(R.string.account_details_custom_header_exactly),customAmountExact);
             }else {
-                String str2 = context.getResources().getString(R.string.account_details_custom_header_or_exactly);
-                str = String.format(str + " " + str2, customAmountExact);
+                String orExactlyText = context.getResources().getString(R.string.account_details_custom_header_or_exactly);
+                amountText = String.format(amountText + " " + orExactlyText, customAmountExact);
             }
         }
 
-        amountLabel = str;
+        amountLabel = amountText;
 
         if(customStatementDataModel.getDescription() == null) {
             descriptionLabel = context.getResources().getString(R.string.account_details_custom_header_any_description);
@@ -1046,7 +1046,7 @@ public class FilterTransactionsAdapter
         private ValueAnimator createHeightAnimator(int start, int end)
         {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
-            valueAnimator.addUpdateListener(valueAnimator1 -> updateIbanBicHeight(valueAnimator1));
+            valueAnimator.addUpdateListener(animation -> updateIbanBicHeight(animation));
             return valueAnimator;
         }
 
