@@ -40,7 +40,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
     private WeakReference<PtsbFieldDropDownSelectorView> roleFieldRef;
     private WeakReference<PtsbFieldDropDownSelectorView> industryFieldRef;
     private AccountsListener pickerListener;
-    private CustomerData customerData2;
+    private CustomerData customerData;
 
     public ApplicationQuestionAdapter(Context context, CreditCardFormBase dataSource,
                                       PtsbQuestionBaseView.OnOkClickListener listener, CustomerData customerData) {
@@ -53,7 +53,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         // itemCount to reveal the next row.
         itemCount = 1;
 
-        customerData2 = customerData;
+        this.customerData = customerData;
 
         setup();
     }
@@ -550,7 +550,7 @@ public class ApplicationQuestionAdapter extends QuestionAdapter2 {
         // OK stays disabled for 600 ms so repeated taps do not launch the summary more than once.
         view.setOkEnabled(false);
         // Passes 1 for a CreditCardForm and 2 for any other form.
-        CreditApplicationSummaryActivity.launchActivity(context, customerData2, getDataSource() instanceof CreditCardForm ? 1 : 2);
+        CreditApplicationSummaryActivity.launchActivity(context, customerData, getDataSource() instanceof CreditCardForm ? 1 : 2);
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
