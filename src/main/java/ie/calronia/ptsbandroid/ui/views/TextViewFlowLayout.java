@@ -3,6 +3,7 @@ package ie.calronia.ptsbandroid.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -46,14 +47,13 @@ public class TextViewFlowLayout extends ViewGroup {
 
         this.linePaint = new Paint();
         this.linePaint.setAntiAlias(true);
-        this.linePaint.setColor(0xFFFF0000);
+        this.linePaint.setColor(Color.RED);
         this.linePaint.setStrokeWidth(2.0F);
     }
 
     @Override
     protected FlowLayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both dimensions.
-        return new FlowLayoutParams(-2, -2);
+        return new FlowLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -118,8 +118,7 @@ public class TextViewFlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Wrapping is on for any mode other than UNSPECIFIED (0).
-        boolean wrapWidth = MeasureSpec.getMode(widthMeasureSpec) != 0;
+        boolean wrapWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
         int estimatedMinHeight = this.getPaddingTop();
         int width = 0;
 
