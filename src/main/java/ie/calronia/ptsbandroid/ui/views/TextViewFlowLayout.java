@@ -173,8 +173,7 @@ public class TextViewFlowLayout extends ViewGroup {
                 lp.top = estimatedMinHeight;
                 lp.left = x;
                 x += child.getMeasuredWidth() + xPadding;
-                int wHeight = child.getMeasuredHeight();
-                maxLineHeight = Math.max(maxLineHeight, wHeight);
+                maxLineHeight = Math.max(maxLineHeight, child.getMeasuredHeight());
                 prevNeedsTrailingLine = lp.hasTrailingLine;
             }
 
