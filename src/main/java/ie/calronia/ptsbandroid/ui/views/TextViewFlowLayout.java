@@ -75,28 +75,28 @@ public class TextViewFlowLayout extends ViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean invalidate = super.drawChild(canvas, child, drawingTime);
         FlowLayoutParams lp = (FlowLayoutParams)child.getLayoutParams();
-        float boxSize;
-        float boxOffset;
-        float midY;
+        float childRight;
+        float childTop;
+        float halfHeight;
         // Draws an H-shaped mark at mid-height: 8px ticks at the child's right edge and
         // separatorWidth further on, joined by a horizontal line.
         if (lp.separatorWidth > 0) {
-            boxSize = (float)child.getRight();
-            boxOffset = (float)child.getTop();
-            midY = (float)child.getHeight() / 2.0F;
-            canvas.drawLine(boxSize, boxOffset + midY - 4.0F, boxSize, 4.0F + boxOffset + midY, this.linePaint);
-            canvas.drawLine(boxSize, boxOffset + midY, boxSize + (float)lp.separatorWidth, boxOffset + midY, this.linePaint);
-            canvas.drawLine(boxSize + (float)lp.separatorWidth, boxOffset + midY - 4.0F, boxSize + (float)lp.separatorWidth, 4.0F + boxOffset + midY, this.linePaint);
+            childRight = (float)child.getRight();
+            childTop = (float)child.getTop();
+            halfHeight = (float)child.getHeight() / 2.0F;
+            canvas.drawLine(childRight, childTop + halfHeight - 4.0F, childRight, 4.0F + childTop + halfHeight, this.linePaint);
+            canvas.drawLine(childRight, childTop + halfHeight, childRight + (float)lp.separatorWidth, childTop + halfHeight, this.linePaint);
+            canvas.drawLine(childRight + (float)lp.separatorWidth, childTop + halfHeight - 4.0F, childRight + (float)lp.separatorWidth, 4.0F + childTop + halfHeight, this.linePaint);
         }
 
         // Draws an L-shaped mark: 6px down from the child's right edge at mid-height, then 6px to
         // the right.
         if (lp.hasTrailingLine) {
-            boxSize = (float)child.getRight();
-            boxOffset = (float)child.getTop();
-            midY = (float)child.getHeight() / 2.0F;
-            canvas.drawLine(boxSize, boxOffset + midY, boxSize, 6.0F + boxOffset + midY, this.linePaint);
-            canvas.drawLine(boxSize, 6.0F + boxOffset + midY, boxSize + 6.0F, 6.0F + boxOffset + midY, this.linePaint);
+            childRight = (float)child.getRight();
+            childTop = (float)child.getTop();
+            halfHeight = (float)child.getHeight() / 2.0F;
+            canvas.drawLine(childRight, childTop + halfHeight, childRight, 6.0F + childTop + halfHeight, this.linePaint);
+            canvas.drawLine(childRight, 6.0F + childTop + halfHeight, childRight + 6.0F, 6.0F + childTop + halfHeight, this.linePaint);
         }
 
         return invalidate;
@@ -128,8 +128,8 @@ public class TextViewFlowLayout extends ViewGroup {
         };
 
         // With a cached index the loop starts there and returns after that single pass.
-        for(int fontSize = cachedFontIndex != -1 ? cachedFontIndex : 0; fontSize < textSize.length;
-                fontSize += 1) {
+        for(int fontIndex = cachedFontIndex != -1 ? cachedFontIndex : 0; fontIndex < textSize.length;
+                fontIndex += 1) {
             width = 0;
             estimatedMinHeight = 0 + this.getPaddingTop();
             int x = 0 + this.getPaddingLeft();
@@ -146,7 +146,7 @@ public class TextViewFlowLayout extends ViewGroup {
                 // Every child must be a TextView, or this cast throws.
                 TextView textViewChild = (TextView)child;
 
-                textViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize[fontSize]);
+                textViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize[fontIndex]);
 
                 this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
@@ -226,9 +226,9 @@ public class TextViewFlowLayout extends ViewGroup {
 
             // The first font whose height fits is kept. Index 1, the smallest, is accepted even if
             // it does not fit.
-            if (estimatedMinHeight < maxHeight || (  fontSize == 1)) {
+            if (estimatedMinHeight < maxHeight || (  fontIndex == 1)) {
                 this.setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(estimatedMinHeight, heightMeasureSpec));
-                cachedFontIndex = fontSize;
+                cachedFontIndex = fontIndex;
                 return;
             }
         }
