@@ -339,7 +339,7 @@ public class WebViewActivity extends PtsbBaseActivity {
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 NetworkUtils.startBrowserIntentSafely(getApplicationContext(), getSupportFragmentManager(), browserIntent);
                 break;
-            case 119:
+            case RESULT_NETWORK_TIMEOUT_NOTIFICATION:
                 finish();
                 break;
         }

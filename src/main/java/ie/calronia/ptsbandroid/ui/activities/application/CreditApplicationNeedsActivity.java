@@ -37,8 +37,8 @@ public class CreditApplicationNeedsActivity extends CreditBaseActivity {
     }
 
     /**
-     * Index 1 goes to the needs fragment and 103 sends the user home. Both checks always run, but
-     * no index matches both.
+     * Index 1 goes to the needs fragment and RESULT_MOBILE_NOT_REGISTERED sends the user home.
+     * Both checks always run, but no index matches both.
      */
     @Subscribe
     public void onIntResultEvent(SelectableIndex event) {
@@ -50,7 +50,7 @@ public class CreditApplicationNeedsActivity extends CreditBaseActivity {
             }
         }
 
-        if (event.getIndex() == 103) {
+        if (event.getIndex() == RESULT_MOBILE_NOT_REGISTERED) {
             PtsbBaseActivity.navigateToHomeScreen(this);
         }
     }

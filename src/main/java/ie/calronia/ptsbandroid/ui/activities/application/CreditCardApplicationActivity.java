@@ -48,8 +48,8 @@ public class CreditCardApplicationActivity extends CreditBaseActivity {
     @Subscribe
     public void onIntResultEvent(final SelectableIndex event) {
 
-        // Index 1 is forwarded to the form fragment; indices 102 and 119 send the user to the home
-        // screen.
+        // Index 1 is forwarded to the form fragment; RESULT_REDIRECT_HOME and
+        // RESULT_NETWORK_TIMEOUT_NOTIFICATION send the user to the home screen.
         if (event.getIndex() == 1) {
 
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
@@ -59,8 +59,8 @@ public class CreditCardApplicationActivity extends CreditBaseActivity {
             }
         }
 
-        if (event.getIndex() == 102 ||
-                event.getIndex() == 119) {
+        if (event.getIndex() == RESULT_REDIRECT_HOME ||
+                event.getIndex() == RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
 
             navigateToHomeScreen(this);
         }

@@ -57,7 +57,7 @@ public class OverdraftApplicationActivity extends CreditBaseActivity {
 
         // Both of these indices leave the flow for the home screen. Index 1 goes instead to any
         // attached CreditCardApplicationFragment.
-        if (event.getIndex() == 102 || event.getIndex() == 119) {
+        if (event.getIndex() == RESULT_REDIRECT_HOME || event.getIndex() == RESULT_NETWORK_TIMEOUT_NOTIFICATION) {
             navigateToHomeScreen(this);
         }
     }
