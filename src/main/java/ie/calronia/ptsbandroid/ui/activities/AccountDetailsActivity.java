@@ -87,9 +87,9 @@ public class AccountDetailsActivity extends LoggedInBaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 7 is handled here, and all others go to super. If the first permission
+        // Only this request code is handled here, and all others go to super. If the first permission
         // is denied or the grant is empty, nothing happens.
-        if (requestCode == 7) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 List<Fragment> activeFragments = getSupportFragmentManager().getFragments();
                 // Every active AccountDetailsFragment is notified of the grant.

@@ -75,7 +75,7 @@ public class EStatementsViewEStatementsActivity extends LoggedInBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 7:
+            case REQUEST_CODE_ASK_PERMISSIONS:
                 // An empty result array from a cancelled request leaves the flag false.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = true;

@@ -39,7 +39,7 @@ public class FilterAccountResultsActivity extends LoggedInBaseActivity {
         switch (requestCode) {
             // The export runs straight from this callback. Every FilterAccountResultsFragment
             // present is asked to export, since the loop has no break.
-            case 7:
+            case REQUEST_CODE_ASK_PERMISSIONS:
                 // A denied request, or a cancelled one with empty arrays, does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     final List<Fragment> fragments = getSupportFragmentManager().getFragments();

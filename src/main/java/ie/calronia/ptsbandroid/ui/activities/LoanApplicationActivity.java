@@ -95,9 +95,9 @@ public class LoanApplicationActivity extends LoggedInRedirectActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Request 7: the download notification is shown only when the first result is a grant.
+            // The download notification is shown only when the first result is a grant.
             // Denial or cancellation does nothing. Other codes go to the superclass.
-            case 7: {
+            case REQUEST_CODE_ASK_PERMISSIONS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -124,10 +124,10 @@ public class CreditApplicationDocumentActivity extends CreditBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // For request code 7, every document fragment saves its PDF once the first permission
+            // Every document fragment saves its PDF once the first permission
             // is granted. A denial or an empty result from an interrupted request does nothing.
             // Other codes go to the superclass.
-            case 7: {
+            case REQUEST_CODE_ASK_PERMISSIONS: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof CreditApplicationDocumentFragment) {
