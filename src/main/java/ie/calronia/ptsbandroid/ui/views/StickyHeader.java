@@ -49,10 +49,9 @@ public class StickyHeader {
 
     }
 
-    private void onHeaderLayoutChanged(View view, int x, int y, int w, int h, int oldx, int oldy, int oldw, int oldh) {
-        // The listener arguments are left, top, right, bottom, so this is the header's height,
-        // e.g. 48 - 0 = 48.
-        stickyOffset = h-y;
+    private void onHeaderLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // This is the header's height, e.g. 48 - 0 = 48.
+        stickyOffset = bottom-top;
     }
 
     private void resetHeaders() {
