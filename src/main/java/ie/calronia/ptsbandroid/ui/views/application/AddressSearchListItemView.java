@@ -36,9 +36,8 @@ public final class AddressSearchListItemView extends LinearLayout {
         size.recycle();
 
         if (button != null) {
-            final TextView text = textView;
-            if (text != null) {
-                text.setText(button);
+            if (textView != null) {
+                textView.setText(button);
             }
         }
     }
@@ -49,9 +48,8 @@ public final class AddressSearchListItemView extends LinearLayout {
      */
     public final void setText(final String text) {
         // Does nothing if the layout has no text view.
-        final TextView text1 = textView;
-        if (text1 != null) {
-            text1.setText(text);
+        if (textView != null) {
+            textView.setText(text);
         }
     }
 
