@@ -31,13 +31,13 @@ public final class AddressSearchListItemView extends LinearLayout {
     private void applyAttributes(final Context ctx, final AttributeSet attrs) {
         // Index 0 of addressSearchListItemAttrs is read as the initial text. A missing value keeps
         // the layout's text.
-        final TypedArray size = ctx.obtainStyledAttributes(attrs, AttrIds.addressSearchListItemAttrs);
-        String button = size.getString(0);
-        size.recycle();
+        final TypedArray args = ctx.obtainStyledAttributes(attrs, AttrIds.addressSearchListItemAttrs);
+        String initialText = args.getString(0);
+        args.recycle();
 
-        if (button != null) {
+        if (initialText != null) {
             if (textView != null) {
-                textView.setText(button);
+                textView.setText(initialText);
             }
         }
     }
