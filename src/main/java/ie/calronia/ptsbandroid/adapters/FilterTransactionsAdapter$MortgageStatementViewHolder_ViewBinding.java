@@ -15,8 +15,8 @@ public class FilterTransactionsAdapter$MortgageStatementViewHolder_ViewBinding e
 {
     public FilterTransactionsAdapter$MortgageStatementViewHolder_ViewBinding(FilterTransactionsAdapter.MortgageStatementViewHolder mortgageStatementViewHolder, View view)
     {
-        // The parent binding runs first so that vDivider is assigned as well, since n() toggles it
-        // for every child holder.
+        // The parent binding runs first so that vDivider is assigned as well, since
+        // onBindChildViewHolder() toggles it for every child holder.
         super(mortgageStatementViewHolder, view);
         mortgageStatementViewHolder.txtAgreedPayment = Utils.findRequiredViewAsType(view, R.id.AgreedPaymentDetails, "field 'txtAgreedPayment'", TextView.class);
         mortgageStatementViewHolder.txtAmountIssued = Utils.findRequiredViewAsType(view, R.id.AmountIssuedDetails, "field 'txtAmountIssued'", TextView.class);
