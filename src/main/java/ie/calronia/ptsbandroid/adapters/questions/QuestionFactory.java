@@ -7,7 +7,7 @@ import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.overdraft.CreditCardForm;
 
 /**
- * Builds and caches one question handler per type. All handlers share the context, listeners and
+ * Builds and caches one question handler per type. All handlers share the context, form, listener and
  * customer data given to create.
  */
 public class QuestionFactory {
@@ -21,19 +21,19 @@ public class QuestionFactory {
 
     Context context;
     PtsbQuestionBaseView.OnOkClickListener viewListener;
-    CreditCardForm listener;
+    CreditCardForm formData;
 
-    private QuestionFactory(Context context, CreditCardForm listener, PtsbQuestionBaseView.OnOkClickListener viewListener,
+    private QuestionFactory(Context context, CreditCardForm formData, PtsbQuestionBaseView.OnOkClickListener viewListener,
                             CustomerData customerData) {
         this.context = context;
         this.viewListener = viewListener;
         this.customerData = customerData;
-        this.listener = listener;
+        this.formData = formData;
     }
 
-    public static QuestionFactory create(Context context, CreditCardForm listener, PtsbQuestionBaseView.OnOkClickListener viewListener,
+    public static QuestionFactory create(Context context, CreditCardForm formData, PtsbQuestionBaseView.OnOkClickListener viewListener,
                                          CustomerData customerData) {
-        return new QuestionFactory(context, listener, viewListener, customerData);
+        return new QuestionFactory(context, formData, viewListener, customerData);
     }
 
     /**
@@ -47,7 +47,7 @@ public class QuestionFactory {
         switch (type) {
             case 1:
                 if (typeOneHandler == null) {
-                    typeOneHandler = new CreditCardQuestionAdapter(context, listener, viewListener, customerData);
+                    typeOneHandler = new CreditCardQuestionAdapter(context, formData, viewListener, customerData);
                 }
 
                 handler = typeOneHandler;
@@ -55,7 +55,7 @@ public class QuestionFactory {
 
             case 2:
                 if (typeTwoHandler == null) {
-                    typeTwoHandler = new QuestionAdapter(context, listener, viewListener, customerData);
+                    typeTwoHandler = new QuestionAdapter(context, formData, viewListener, customerData);
                 }
 
                 handler = typeTwoHandler;
@@ -63,7 +63,7 @@ public class QuestionFactory {
 
             case 3:
                 if (typeThreeHandler == null) {
-                    typeThreeHandler = new ApplicationQuestionAdapter(context, listener, viewListener, customerData);
+                    typeThreeHandler = new ApplicationQuestionAdapter(context, formData, viewListener, customerData);
                 }
 
                 handler = typeThreeHandler;
@@ -71,7 +71,7 @@ public class QuestionFactory {
 
                 case 4:
                     if (typeFourHandler == null) {
-                        typeFourHandler = new FinancialDetailsAdapter(context, listener, viewListener, customerData);
+                        typeFourHandler = new FinancialDetailsAdapter(context, formData, viewListener, customerData);
                     }
 
                     handler = typeFourHandler;
