@@ -97,8 +97,8 @@ public abstract class QuestionAdapter2 extends RecyclerView.Adapter<QuestionAdap
     protected QuestionHolder wrapInStage(PtsbQuestionBaseView view) {
 
         WrapHeightRelativeLayout wrapper = new WrapHeightRelativeLayout(context);
-        // -1 is MATCH_PARENT, so each question fills the list and sits centred within it.
-        wrapper.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        // Each question fills the list and sits centred within it.
+        wrapper.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
