@@ -81,20 +81,20 @@ public class TextViewFlowLayout extends ViewGroup {
         // Draws an H-shaped mark at mid-height: 8px ticks at the child's right edge and
         // separatorWidth further on, joined by a horizontal line.
         if (lp.separatorWidth > 0) {
-            childRight = (float)child.getRight();
-            childTop = (float)child.getTop();
-            halfHeight = (float)child.getHeight() / 2.0F;
+            childRight = child.getRight();
+            childTop = child.getTop();
+            halfHeight = child.getHeight() / 2.0F;
             canvas.drawLine(childRight, childTop + halfHeight - 4.0F, childRight, 4.0F + childTop + halfHeight, this.linePaint);
-            canvas.drawLine(childRight, childTop + halfHeight, childRight + (float)lp.separatorWidth, childTop + halfHeight, this.linePaint);
-            canvas.drawLine(childRight + (float)lp.separatorWidth, childTop + halfHeight - 4.0F, childRight + (float)lp.separatorWidth, 4.0F + childTop + halfHeight, this.linePaint);
+            canvas.drawLine(childRight, childTop + halfHeight, childRight + lp.separatorWidth, childTop + halfHeight, this.linePaint);
+            canvas.drawLine(childRight + lp.separatorWidth, childTop + halfHeight - 4.0F, childRight + lp.separatorWidth, 4.0F + childTop + halfHeight, this.linePaint);
         }
 
         // Draws an L-shaped mark: 6px down from the child's right edge at mid-height, then 6px to
         // the right.
         if (lp.hasTrailingLine) {
-            childRight = (float)child.getRight();
-            childTop = (float)child.getTop();
-            halfHeight = (float)child.getHeight() / 2.0F;
+            childRight = child.getRight();
+            childTop = child.getTop();
+            halfHeight = child.getHeight() / 2.0F;
             canvas.drawLine(childRight, childTop + halfHeight, childRight, 6.0F + childTop + halfHeight, this.linePaint);
             canvas.drawLine(childRight, 6.0F + childTop + halfHeight, childRight + 6.0F, 6.0F + childTop + halfHeight, this.linePaint);
         }
