@@ -131,8 +131,8 @@ public class TextViewFlowLayout extends ViewGroup {
         for(int fontIndex = cachedFontIndex != -1 ? cachedFontIndex : 0; fontIndex < textSize.length;
                 fontIndex += 1) {
             width = 0;
-            estimatedMinHeight = 0 + this.getPaddingTop();
-            int x = 0 + this.getPaddingLeft();
+            estimatedMinHeight = this.getPaddingTop();
+            int x = this.getPaddingLeft();
             List<List<View>> liWraps = new ArrayList<>();
             List<View> line = new ArrayList<>();
             int count = this.getChildCount();
@@ -162,7 +162,7 @@ public class TextViewFlowLayout extends ViewGroup {
                 if (wrapWidth && (prevNeedsTrailingLine || child.getMeasuredWidth() + x > maxLineWidth)) {
                     estimatedMinHeight += maxLineHeight + this.verticalSpacing;
                     width = Math.max(width, x - xPadding);
-                    x = 0 + this.getPaddingLeft();
+                    x = this.getPaddingLeft();
                     liWraps.add(line);
                     line = new ArrayList<>();
                     line.add(child);
