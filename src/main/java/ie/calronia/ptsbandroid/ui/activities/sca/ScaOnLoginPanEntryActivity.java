@@ -53,16 +53,16 @@ public class ScaOnLoginPanEntryActivity extends PtsbBaseActivity {
      */
     private void callLogout() {
         logout();
-        String composedNasCallingActivityName = null;
+        String callingActivityName = null;
         // With no extras this throws NullPointerException. It is caught, and null is then passed
         // to LoginActivity.
         try {
-            composedNasCallingActivityName = this.getIntent().getExtras().getString(CALLING_ACTIVITY_NAME_KEY);
+            callingActivityName = this.getIntent().getExtras().getString(CALLING_ACTIVITY_NAME_KEY);
         } catch (final NullPointerException e) {
             e.printStackTrace();
         }
         final Intent loginActivityIntent = new Intent(this, LoginActivity.class);
-        loginActivityIntent.putExtra("calling_activity_name", composedNasCallingActivityName);
+        loginActivityIntent.putExtra("calling_activity_name", callingActivityName);
         startActivity(loginActivityIntent);
         // Right after finish(), with no enter animation, this screen slides out to the left.
         this.finish();
