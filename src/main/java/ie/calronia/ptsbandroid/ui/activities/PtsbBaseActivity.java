@@ -1031,7 +1031,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
             InfoDialog dialog = InfoDialog.newInstanceWithButton(
                     getString(R.string.os_upgrade_alert_title),
                     storedDto.getoSVersionUpgradeMessage(), getString(R.string.close),
-                    -1, false);
+                    DEFAULT_RESULT, false);
 
             if (getSupportFragmentManager().findFragmentByTag(TAG_ALERT_DIALOG) == null) {
                 dialog.show(getSupportFragmentManager(), TAG_ALERT_DIALOG);
@@ -2091,7 +2091,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
             InfoDialog dialog = InfoDialog.newInstanceWithButton(
                     getString(R.string.call_app_missing_dialog_title),
                     getString(R.string.call_app_missing_dialog_message),
-                    getString(R.string.ok), -1, true);
+                    getString(R.string.ok), DEFAULT_RESULT, true);
             dialog.show(getSupportFragmentManager(), "info_dialog");
         } catch (Exception e) {
 
