@@ -141,9 +141,9 @@ public class MainActivity extends PtsbBaseActivity {
         }
 
         int i = 0;
-        for (String preV3Label : mShortcutOrder) {
-            String pre3Label = preV3DefaultOrderLabels.get(i);
-            if (pre3Label != null && preV3Label.equals(pre3Label)) {
+        for (String storedLabel : mShortcutOrder) {
+            String defaultOrderLabel = preV3DefaultOrderLabels.get(i);
+            if (defaultOrderLabel != null && storedLabel.equals(defaultOrderLabel)) {
                 i++;
             } else {
                 return false;
