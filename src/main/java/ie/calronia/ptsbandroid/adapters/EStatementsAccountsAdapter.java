@@ -164,8 +164,8 @@ public class EStatementsAccountsAdapter  extends AbstractExpandableItemAdapter<E
 
     @Override
     public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder parent, int parentPosition, int childPosition, int payloadType, boolean isSelected) {
-        // A header reacts only while its view is enabled and clickable; d makes it clickable on
-        // every bind.
+        // A header reacts only while its view is enabled and clickable; onBindGroupViewHolder
+        // makes it clickable on every bind.
         return parent.itemView.isEnabled() && parent.itemView.isClickable();
     }
 
