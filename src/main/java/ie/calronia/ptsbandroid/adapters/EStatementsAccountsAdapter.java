@@ -68,13 +68,14 @@ public class EStatementsAccountsAdapter  extends AbstractExpandableItemAdapter<E
         this.selectionStateProvider = selectionStateProvider;
 
 
-        // Ids come from o and i below, so each must return the same value for the same position.
+        // Ids come from getGroupId and getChildId below, so each must return the same value for
+        // the same position.
         setHasStableIds(true);
     }
 
     /**
-     * Repaints a row right after a tap. The three branches must stay in step with the ones in n,
-     * or a row looks different once it is rebound.
+     * Repaints a row right after a tap. The three branches must stay in step with the ones in
+     * onBindChildViewHolder, or a row looks different once it is rebound.
      */
     private void updateCheckbox(String item, RelativeLayout mRlMainContainer, ImageView mCheckbox, View v){
         //Check the check state of the checkbox
@@ -113,7 +114,7 @@ public class EStatementsAccountsAdapter  extends AbstractExpandableItemAdapter<E
 
     @Override
     public void onBindChildViewHolder(ItemViewHolder holder, int parentPosition, int childPosition, int viewType) {
-        // This never runs on a null item list, because w reports 0 children for it.
+        // This never runs on a null item list, because getChildCount reports 0 children for it.
         final String item = sections.get(parentPosition).getItems().get(childPosition);
 
         holder.mTvText.setText(item);
@@ -213,7 +214,7 @@ public class EStatementsAccountsAdapter  extends AbstractExpandableItemAdapter<E
 
     @Override
     public int getGroupItemViewType(int position) {
-        // All headers share one type, so d styles them all the same way.
+        // All headers share one type, so onBindGroupViewHolder styles them all the same way.
         return 1;
     }
 

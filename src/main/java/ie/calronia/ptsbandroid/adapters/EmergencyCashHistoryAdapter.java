@@ -130,8 +130,9 @@ public class EmergencyCashHistoryAdapter extends AbstractExpandableItemAdapter<E
 
         parentViewHolder.itemView.setClickable(true);
 
-        // Type 0 (the first section, see h) is white on accent, and type 1 is accent on the sticky
-        // header colour. Any other type keeps the colours left by an earlier bind.
+        // Type 0 (the first section, see getGroupItemViewType) is white on accent, and type 1 is
+        // accent on the sticky header colour. Any other type keeps the colours left by an
+        // earlier bind.
         if (parentType == 0) {
             parentViewHolder.txtSectionTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
             parentViewHolder.llRoot.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));
@@ -192,7 +193,8 @@ public class EmergencyCashHistoryAdapter extends AbstractExpandableItemAdapter<E
 
     @Override
     public int getGroupItemViewType(int position) {
-        // Only the first section gets type 0 and the highlighted header style in d.
+        // Only the first section gets type 0 and the highlighted header style in
+        // onBindGroupViewHolder.
         return (position == 0) ? 0 : 1;
     }
 

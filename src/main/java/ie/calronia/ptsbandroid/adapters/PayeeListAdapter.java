@@ -24,8 +24,8 @@ import ie.calronia.ptsbandroid.models.TransferSelection;
 import java.util.List;
 
 /**
- * Payee rows. The methods B, y and z supply a header id per row, create header holders and bind
- * header text.
+ * Payee rows. The methods getHeaderId, onCreateHeaderViewHolder and onBindHeaderViewHolder
+ * supply a header id per row, create header holders and bind header text.
  */
 public class PayeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
