@@ -242,7 +242,7 @@ public class CreditApplicationService extends ApiClient {
                     EventBus.getBus().post(
                             producePpsnVerificationOutstandingEvent(
                                     false,
-                                    5298
+                                    PpsnVerificationOutstandingEvent.REQUEST_UNSUCCESSFUL
                             )
                     );
                 }
@@ -253,7 +253,7 @@ public class CreditApplicationService extends ApiClient {
                 EventBus.getBus().post(
                         producePpsnVerificationOutstandingEvent(
                                 false,
-                                5299
+                                PpsnVerificationOutstandingEvent.REQUEST_FAILED
                         )
                 );
             }
