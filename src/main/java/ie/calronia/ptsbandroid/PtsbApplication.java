@@ -62,8 +62,8 @@ public class PtsbApplication extends Application {
     /** Null until a screen sets a state. */
     private CmsRequestState cmsRequestState;
 
-    private boolean cmsRequested;
-    private boolean analyticsEnabled;
+    private boolean inactivityLogout;
+    private boolean backgroundTimeoutLogout;
     private boolean onMainActivity;
     private boolean needsLogout;
 
@@ -127,7 +127,7 @@ public class PtsbApplication extends Application {
      * @return the logged-in customer's first name, shown in the application screens' headers;
      *         null before a login
      */
-    public String getMasConfigName() {
+    public String getCustomerFirstName() {
         return customerName;
     }
 
@@ -200,20 +200,20 @@ public class PtsbApplication extends Application {
         this.cmsRequestState = cmsRequestState;
     }
 
-    public boolean isCmsRequested() {
-        return cmsRequested;
+    public boolean isInactivityLogout() {
+        return inactivityLogout;
     }
 
-    public void setCmsRequested(boolean cmsRequested) {
-        this.cmsRequested = cmsRequested;
+    public void setInactivityLogout(boolean inactivityLogout) {
+        this.inactivityLogout = inactivityLogout;
     }
 
-    public boolean isAnalyticsEnabled() {
-        return analyticsEnabled;
+    public boolean isBackgroundTimeoutLogout() {
+        return backgroundTimeoutLogout;
     }
 
-    public void setAnalyticsEnabled(boolean analyticsEnabled) {
-        this.analyticsEnabled = analyticsEnabled;
+    public void setBackgroundTimeoutLogout(boolean backgroundTimeoutLogout) {
+        this.backgroundTimeoutLogout = backgroundTimeoutLogout;
     }
 
     public boolean isOnMainActivity() {

@@ -627,7 +627,7 @@ public abstract class PtsbBaseActivity extends AppCompatActivity
                 // EXTRA_SHOW_LOGGED_OUT_INACTIVITY_DIALOG. Any other code clears it.
                 if (event.getRequestCode() == 385) {
                     mShowInactiveLogoutAlert = true;
-                    getPtsbApplication().setCmsRequested(true);
+                    getPtsbApplication().setInactivityLogout(true);
                 } else {
                     mShowInactiveLogoutAlert = false;
                 }

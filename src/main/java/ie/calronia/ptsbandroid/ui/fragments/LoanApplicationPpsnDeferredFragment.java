@@ -45,7 +45,7 @@ public class LoanApplicationPpsnDeferredFragment extends EventBusFragment {
 
         mIvSuccessIcon.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_success_tick));
         mTvSuccessHeader.setText(getString(R.string.ppsn_verification_upload_success_header,
-                getPtsbActivity().getPtsbApplication().getMasConfigName()));
+                getPtsbActivity().getPtsbApplication().getCustomerFirstName()));
         mTvSuccessBody.setText(
                 Html.fromHtml(getString(R.string.ppsn_verification_upload_success_body_html)),
                 TextView.BufferType.SPANNABLE);

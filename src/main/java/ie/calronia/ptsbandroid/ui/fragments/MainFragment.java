@@ -354,10 +354,10 @@ public class MainFragment extends EventBusFragment {
         // is recreated.
         getPtsbActivity().getPtsbApplication().setOnMainActivity(mJustLoggedOut);
 
-        // The analytics flag set here is what showLogoutMessageIfNeeded later tests to take its
-        // second branch.
+        // The background timeout flag set here is what showLogoutMessageIfNeeded later tests to
+        // take its second branch.
         if (event instanceof BackgroundTimeoutLogoutEvent) { //We came from timeout
-            getPtsbActivity().getPtsbApplication().setAnalyticsEnabled(true);
+            getPtsbActivity().getPtsbApplication().setBackgroundTimeoutLogout(true);
         }
 
         // The logout message is held back while a CMS request is still in progress.
@@ -447,8 +447,8 @@ public class MainFragment extends EventBusFragment {
         }
 
         // Check if the session has timed out
-        if (!getPtsbActivity().getPtsbApplication().isAnalyticsEnabled()
-                && getPtsbActivity().getPtsbApplication().isCmsRequested()) {
+        if (!getPtsbActivity().getPtsbApplication().isBackgroundTimeoutLogout()
+                && getPtsbActivity().getPtsbApplication().isInactivityLogout()) {
             String title =
                     getResources().getString(R.string.you_have_been_logged_out);
             String message =
@@ -459,15 +459,15 @@ public class MainFragment extends EventBusFragment {
             errors.add(new ValidationError(message, PtsbBaseActivity.LOG_OUT_MESSAGE_ID));
             ErrorData errorData = new ErrorData(title, errors);
             getPtsbActivity().getPtsbApplication().handleError(errorData);
-            getPtsbActivity().getPtsbApplication().setCmsRequested(false);
+            getPtsbActivity().getPtsbApplication().setInactivityLogout(false);
 
         }
         // Entered after a background timeout, or when the user is logged out without having just
         // logged out. Both flags are cleared either way.
-        if (getPtsbActivity().getPtsbApplication().isAnalyticsEnabled()
+        if (getPtsbActivity().getPtsbApplication().isBackgroundTimeoutLogout()
                 || (!ApiClient.isLoggedIn() && !mJustLoggedOut)) {
-            getPtsbActivity().getPtsbApplication().setAnalyticsEnabled(false);
-            getPtsbActivity().getPtsbApplication().setCmsRequested(false);
+            getPtsbActivity().getPtsbApplication().setBackgroundTimeoutLogout(false);
+            getPtsbActivity().getPtsbApplication().setInactivityLogout(false);
 
             if (getPtsbActivity().getNumSwrveMessages() > 0) {
                 Logger.log(this, "WelcomeContainer: Swrve messages");

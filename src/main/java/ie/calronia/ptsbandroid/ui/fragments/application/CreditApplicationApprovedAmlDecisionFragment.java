@@ -66,7 +66,7 @@ public class CreditApplicationApprovedAmlDecisionFragment extends CreditApplicat
         }
 
         mApprovedAmlDecisionHeader.setText(getString(R.string.credit_card_approved_decision_header,
-                PtsbApplication.getInstance().getMasConfigName()));
+                PtsbApplication.getInstance().getCustomerFirstName()));
 
         // The default notice. It must be assigned before the type check so the overdraft branch
         // can replace it before it is shown.

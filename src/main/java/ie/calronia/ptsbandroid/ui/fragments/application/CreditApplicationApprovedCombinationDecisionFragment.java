@@ -65,7 +65,7 @@ public class CreditApplicationApprovedCombinationDecisionFragment extends Credit
 
         // The header string takes the configured name as its format argument.
         mApprovedCombinationDecisionHeader.setText(getString(R.string.credit_card_approved_decision_header,
-                PtsbApplication.getInstance().getMasConfigName()));
+                PtsbApplication.getInstance().getCustomerFirstName()));
         // Read before the type check. The overdraft branch overwrites it, and only the final value
         // reaches the notice.
         String pleaseNote = getString(R.string.credit_card_approved_combination_decision_please_note_html);

@@ -133,7 +133,7 @@ public class CreditApplicationApprovedFullDecisionFragment extends CreditApplica
         super.onViewCreated(view, savedInstanceState);
 
         mApprovedFullDecisionHeader.setText(getString(R.string.credit_card_approved_decision_header,
-                PtsbApplication.getInstance().getMasConfigName()));
+                PtsbApplication.getInstance().getCustomerFirstName()));
 
         String pleaseNote = getString(R.string.credit_card_approved_full_decision_please_note_html);
         // Any type other than 2 keeps the credit card layout text and sub header. For an overdraft

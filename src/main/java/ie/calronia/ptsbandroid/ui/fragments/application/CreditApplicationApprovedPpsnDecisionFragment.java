@@ -59,7 +59,7 @@ public class CreditApplicationApprovedPpsnDecisionFragment extends CreditApplica
             activity.setBackAvailability(true);
         }
 
-        mApprovedPpsnDecisionHeader.setText(getString(R.string.credit_card_approved_decision_header, PtsbApplication.getInstance().getMasConfigName()));
+        mApprovedPpsnDecisionHeader.setText(getString(R.string.credit_card_approved_decision_header, PtsbApplication.getInstance().getCustomerFirstName()));
         // Overwritten in the overdraft branch before it is shown, so it must stay ahead of the
         // check.
         String pleaseNote = getString(R.string.credit_card_approved_ppsn_decision_please_note_html);

@@ -100,7 +100,7 @@ public class CreditApplicationNextStepsFragment extends CreditApplicationBaseFra
         super.onViewCreated(view, savedInstanceState);
 
         mNextStepsHeader.setText(String.format(getString(R.string.credit_card_next_steps_header),
-                PtsbApplication.getInstance().getMasConfigName()));
+                PtsbApplication.getInstance().getCustomerFirstName()));
 
         // Defaults will be overwritten by passed in values
         boolean ppsnRequired = false;

@@ -73,7 +73,7 @@ public class CreditApplicationPpsnDeferredFragment extends EventBusFragment {
                     HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         mDeferredHeader.setText(String.format(getString(R.string.credit_card_ppsn_decision_deferred_header),
-                PtsbApplication.getInstance().getMasConfigName()));
+                PtsbApplication.getInstance().getCustomerFirstName()));
 
         // Footer links go to callSupport rather than a browser, and a null URL is ignored.
         mDeferredFooter.setMovementMethod(new LinkClickMovementMethod() {

@@ -106,7 +106,7 @@ public class CreditApplicationReferredDecisionFragment extends CreditApplication
         super.onViewCreated(view, savedInstanceState);
 
         // set header's name
-        String name = PtsbApplication.getInstance().getMasConfigName();
+        String name = PtsbApplication.getInstance().getCustomerFirstName();
         mReferredDecisionHeader.setText(getString(R.string.credit_card_referred_decision_header, name));
 
         String pleaseNote = getString(R.string.credit_card_referred_decision_please_note_html);

@@ -68,8 +68,8 @@ public class CreditCardOrderConfirmationFragment extends CreditApplicationBaseFr
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The header string takes one format argument, filled with getMasConfigName().
-        mOrderConfirmationHeader.setText(String.format(getString(R.string.credit_card_order_confirmation_header), PtsbApplication.getInstance().getMasConfigName()));
+        // The header string takes one format argument, filled with getCustomerFirstName().
+        mOrderConfirmationHeader.setText(String.format(getString(R.string.credit_card_order_confirmation_header), PtsbApplication.getInstance().getCustomerFirstName()));
 
         CharSequence text = HtmlCompat.fromHtml(getString(R.string.credit_card_order_confirmation_footer_html), HtmlCompat.FROM_HTML_MODE_LEGACY);
         mOrderConfirmationNotice.setText(text);

@@ -47,7 +47,7 @@ public class OverdraftSuccessFragment extends CreditApplicationBaseFragment {
 
         // The header string takes the config name as its format argument. String.format ignores
         // the argument if the string has no placeholder.
-        mOverdraftSuccessHeader.setText(String.format(getString(R.string.overdraft_success_header), PtsbApplication.getInstance().getMasConfigName()));
+        mOverdraftSuccessHeader.setText(String.format(getString(R.string.overdraft_success_header), PtsbApplication.getInstance().getCustomerFirstName()));
         mOverdraftSuccessFooter.setText(HtmlCompat.fromHtml(getString(R.string.overdraft_success_footer_html), HtmlCompat.FROM_HTML_MODE_LEGACY));
         mOverdraftSuccessFooter.setMovementMethod(new LinkClickMovementMethod() {
             @Override
