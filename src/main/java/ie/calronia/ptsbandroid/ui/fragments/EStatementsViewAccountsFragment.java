@@ -212,7 +212,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         });
     }
 
-    private void setLoading2(boolean loading) {
+    private void showProgress(boolean loading) {
         ViewUtils.setVisible(mContainerMain, !loading);
         mProgressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
     }
@@ -359,7 +359,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
                     // screen. 2200 is the request code that handler checks.
                     StatementService.fetchEStatements(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
                             AnalyticsTracker.getInstance().getPrefixedPage(), mAccountNumber, 2200);
-                    setLoading2(true);
+                    showProgress(true);
                 }
             }
         }
@@ -397,7 +397,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             intent.putExtra(EStatementsViewEStatementsActivity.EXTRA_INFO_TEXT, mInfoText);
             startActivity(intent);
 
-            setLoading2(false);
+            showProgress(false);
         }
     }
 
@@ -549,7 +549,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
 
     @Override
     protected void setLoading(boolean loading) {
-        setLoading2(loading);
+        showProgress(loading);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
             StatementService.fetchEStatements(AnalyticsTracker.getInstance().prefixSource(getString(R.string.analytics_estatements_all_accounts)),
                     AnalyticsTracker.getInstance().getPrefixedPage(), mAccountNumber, 2200);
         }
-        setLoading2(success);
+        showProgress(success);
         mProgressState = ProgressState.SELECTING_ACCOUNTS;
     }
 
@@ -567,7 +567,7 @@ public class EStatementsViewAccountsFragment extends ScaBaseFragment implements 
         // Only failures with request code 32 close the screen on a network error. Their dialog
         // carries 3594, the value onIntResultEvent answers by finishing the activity.
         getPtsbActivity().setKillOnNetworkError(errorResponse.getRequestCode() == 32);
-        setLoading2(false);
+        showProgress(false);
         if (errorResponse.getRequestCode() == 32) {
             if (errorResponse.getErrorResponse() != null) {
                 ErrorData errorData = errorResponse.getErrorData();

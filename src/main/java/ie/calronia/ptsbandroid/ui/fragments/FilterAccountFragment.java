@@ -478,7 +478,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         // cleared in openResults, in handleScaOutcome and on an API error.
         if (!mRequestInProgress) {
             mRequestInProgress = true;
-            setLoading3(true);
+            showProgress(true);
 
             if (mAccountSummary.getAccountType() == AccountSummary.AccountType.ACTIVE || mAccountSummary.getAccountType() == AccountSummary.AccountType.LOAN) {
                 // Request code 2200 is also checked in handleApiErrorResponse to decide how
@@ -496,7 +496,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
 
     private void openResults() {
         mRequestInProgress = false;
-        setLoading3(false);
+        showProgress(false);
 
         Intent intent = new Intent(getActivity(), FilterAccountResultsActivity.class);
         intent.putExtra("FilterAccountResultsActivity.EXTRA_ACCOUNT_SUMMARY", mAccountSummary);
@@ -752,7 +752,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
     /**
      * Locks the period buttons, text fields and filter button while a request runs.
      */
-    private void setLoading3(boolean loading) {
+    private void showProgress(boolean loading) {
         mProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         btnDateRecentVisa.setEnabled(!loading);
         btnDateOneMonthVisa.setEnabled(!loading);
@@ -777,7 +777,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
     @Override
     protected void setLoading(boolean loading) {
         mRequestInProgress = loading;
-        setLoading3(loading);
+        showProgress(loading);
     }
 
     /**
@@ -791,7 +791,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
             filterButtonClicked();
         } else {
             mRequestInProgress = false;
-            setLoading3(false);
+            showProgress(false);
         }
     }
 
@@ -807,7 +807,7 @@ public class FilterAccountFragment extends ScaBaseFragment implements View.OnCli
         // Unlocks the form only if this screen had a request running.
         if (mRequestInProgress) {
             mRequestInProgress = false;
-            setLoading3(false);
+            showProgress(false);
         }
     }
 

@@ -204,7 +204,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		mFormattedDailyTransferLimitFuture = MoneyFormatter.formatWholeCurrency(futureDatedLimitResponse.getFutureDatedPaymentLimit());
 		mFuturePaymentFirstPossibleDate = futureDatedLimitResponse.getFirstAvailableDateForFuture();
 		initDatePicker();
-		updateRadioButtons2();
+		updateAmountHint();
 		mGotDailyTransferLimitFuture = true;
 		mRequestInProgress = false;
 		mProgressSpinner.setVisibility(View.INVISIBLE);
@@ -259,7 +259,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 			scheduleRadioRefresh();
 		}
 
-		updateRadioButtons2();
+		updateAmountHint();
 	}
 
 	private void launchReviewConfirmation() {
@@ -367,7 +367,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 			mDailyTransferLimitStandard = mTransferLimitBill;
 			mFormattedDailyTransferLimitStandard = mFormattedTransferLimitBill;
 		}
-		updateRadioButtons2();
+		updateAmountHint();
 	}
 
 	private void scheduleRadioRefresh() {
@@ -425,7 +425,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		mBtnRounded.setEnabled(!isLoading);
 	}
 
-	private void updateRadioButtons2() {
+	private void updateAmountHint() {
 		if (mRadio1Selected && mFormattedDailyTransferLimitStandard != null) {
 			mTilAmount.setHint(String.format(mLblEnterAmount, mFormattedDailyTransferLimitStandard));
 		} else if (!mRadio1Selected && mFormattedDailyTransferLimitFuture != null) {
@@ -483,7 +483,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		mEtAmount.setText("");
 		mSelectedFirstPaymentDate = null;
 		mRadio1Selected = true;
-		updateRadioButtons2();
+		updateAmountHint();
 		scheduleRadioRefresh();
 		updateReviewButtonState();
 
@@ -786,7 +786,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		mEtFutureDate.setKeyListener(null);
 		scheduleRadioRefresh();
 		updateReviewButtonState();
-		updateRadioButtons2();
+		updateAmountHint();
 	}
 
 	@OnClick
@@ -823,7 +823,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 			}
 		}
 
-		updateRadioButtons2();
+		updateAmountHint();
 	}
 
 	@OnClick
@@ -912,7 +912,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		} else {
 			mEtFutureDate.setText(displayDateFormat.format(calendar.getTime()));
 		}
-		updateRadioButtons2();
+		updateAmountHint();
 		updateReviewButtonState();
 	}
 
@@ -971,7 +971,7 @@ public class PayBillFragment extends EventBusFragment implements DatePickerDialo
 		// A cancelled result reopens the picker and keeps the future option. Cancelling the dialog
 		// itself goes through onCancel and returns to pay now.
 		if (result == Activity.RESULT_CANCELED) {
-			updateRadioButtons2();
+			updateAmountHint();
 			showDatePicker();
 			mRadio1Selected = false;
 			scheduleRadioRefresh();
