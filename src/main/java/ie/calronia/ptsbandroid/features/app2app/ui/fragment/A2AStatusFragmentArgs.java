@@ -87,7 +87,7 @@ public final class A2AStatusFragmentArgs implements NavArgs {
      * Throws IllegalArgumentException if any of the six keys is missing from the bundle.
      */
     public static final A2AStatusFragmentArgs fromBundle(final Bundle bundle) {
-        return A2AStatusFragmentArgs.Companion.fromBundle2(bundle);
+        return A2AStatusFragmentArgs.Companion.fromBundle(bundle);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class A2AStatusFragmentArgs implements NavArgs {
             this();
         }
 
-        public final A2AStatusFragmentArgs fromBundle2(Bundle bundle) {
+        public final A2AStatusFragmentArgs fromBundle(Bundle bundle) {
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // Set before any read so the bundle unparcels with this app's class loader.
             bundle.setClassLoader(A2AStatusFragmentArgs.class.getClassLoader());

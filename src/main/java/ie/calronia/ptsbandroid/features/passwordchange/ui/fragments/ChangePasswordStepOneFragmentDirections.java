@@ -39,7 +39,7 @@ public final class ChangePasswordStepOneFragmentDirections {
         @NotNull
         public Bundle getArguments() {
             Bundle bundle = new Bundle();
-            // This key must match the one read in ChangePasswordStepTwoFragmentArgs.fromBundle4,
+            // This key must match the one read in ChangePasswordStepTwoFragmentArgs.fromBundle,
             // or step two throws for a missing argument.
             bundle.putString("newPass", newPass);
             return bundle;

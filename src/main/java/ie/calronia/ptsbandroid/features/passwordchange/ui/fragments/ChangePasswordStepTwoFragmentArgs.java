@@ -25,7 +25,7 @@ public final class ChangePasswordStepTwoFragmentArgs implements NavArgs {
     @NotNull
     public static final ChangePasswordStepTwoFragmentArgs fromBundle(@NotNull Bundle bundle) {
         // Delegates to the companion so that Java callers get a static entry point.
-        return ChangePasswordStepTwoFragmentArgs.Companion.fromBundle4(bundle);
+        return ChangePasswordStepTwoFragmentArgs.Companion.fromBundle(bundle);
     }
 
     @NotNull
@@ -61,7 +61,7 @@ public final class ChangePasswordStepTwoFragmentArgs implements NavArgs {
         }
 
         @NotNull
-        public final ChangePasswordStepTwoFragmentArgs fromBundle4(@NotNull Bundle bundle) {
+        public final ChangePasswordStepTwoFragmentArgs fromBundle(@NotNull Bundle bundle) {
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before any value is read from the bundle.
             bundle.setClassLoader(ChangePasswordStepTwoFragmentArgs.class.getClassLoader());
