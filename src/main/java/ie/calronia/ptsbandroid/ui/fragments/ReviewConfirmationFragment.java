@@ -97,7 +97,7 @@ import java.util.ArrayList;
  */
 public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFragment {
 
-    private static final int API2218_REQUEST_CODE = 2200;
+    private static final int REQUEST_CODE_SCA_REQUIRED = 2200;
     /**
      * 110 and 120 are each shared between a bill and a payee constant; the list event type keeps
      * them apart.
@@ -497,7 +497,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_2FA)),
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_complete)),
                         (AddBillRequest) request,
-                        API2218_REQUEST_CODE
+                        REQUEST_CODE_SCA_REQUIRED
                 );
             }
             return true;
@@ -519,7 +519,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_review)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_2FA)),
                     (AddPayeeRequest) request,
-                    API2218_REQUEST_CODE
+                    REQUEST_CODE_SCA_REQUIRED
             );
             return true;
         }
@@ -530,7 +530,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_set_up_standing_order), getString(R.string.analytics_2FA)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_set_up_standing_order), getString(R.string.analytics_complete)),
                     (CreateStandingOrderRequest) request,
-                    API2218_REQUEST_CODE
+                    REQUEST_CODE_SCA_REQUIRED
             );
             return true;
         }
@@ -575,7 +575,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_2FA)),
                         AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_complete)),
                         (AddPayeeRequest) request,
-                        API2218_REQUEST_CODE
+                        REQUEST_CODE_SCA_REQUIRED
                 );
             }
         } else if (request instanceof VppSendPaymentRequest) {
@@ -1300,7 +1300,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_2FA)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_bill), getString(R.string.analytics_complete)),
                     (AddBillRequest) request,
-                    API2218_REQUEST_CODE
+                    REQUEST_CODE_SCA_REQUIRED
             );
 
         } else if(event.getRequestCode() == REQ_GET_ACCOUNTS_AFTER_NEW_BILL_ADDED
@@ -1361,7 +1361,7 @@ public class ReviewConfirmationFragment<T extends Parcelable> extends ScaBaseFra
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_2FA)),
                     AnalyticsTracker.getInstance().buildSourceAction(getString(R.string.analytics_add_payee), getString(R.string.analytics_complete)),
                     (AddPayeeRequest) request,
-                    API2218_REQUEST_CODE
+                    REQUEST_CODE_SCA_REQUIRED
             );
 
         } else if(event.getRequestCode() == REQ_GET_ACCOUNTS_AFTER_NEW_PAYEE_ADDED
