@@ -449,7 +449,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         return true
     }
 
-    fun showEcExitFeature4Saved() {
+    fun showEcExitAppSavedPrompt() {
 
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.account_application_cancel_alert_header)
@@ -562,7 +562,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         builder.create().show()
     }
 
-    fun showExitFeature4Prompt() {
+    fun showExitAppPrompt() {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.account_application_cancel_alert_header)
         builder.setMessage(R.string.account_application_alert_popup_exit_app)
@@ -577,7 +577,7 @@ abstract class ApplicationBaseFragment : EventBusFragment() {
         builder.create().show()
     }
 
-    fun showExitFeature4Saved() {
+    fun showExitAppSavedPrompt() {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.account_application_cancel_alert_header)
         builder.setMessage(R.string.account_application_exit_app_saved_alert)

@@ -45,7 +45,7 @@ public final class ApplicationCameraDeniedFragment extends ApplicationBaseFragme
 
         getBinding().exitApplicationButton.setOnClickListener(v -> {
             logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_EXIT_APPLICATION);
-            showExitFeature4Saved();
+            showExitAppSavedPrompt();
         });
         return getBinding().getRoot();
     }

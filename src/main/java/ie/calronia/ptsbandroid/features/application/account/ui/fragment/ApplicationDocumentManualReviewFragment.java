@@ -32,7 +32,7 @@ public final class ApplicationDocumentManualReviewFragment extends ApplicationBa
             @Override
             public void handleOnBackPressed() {
                 ApplicationDocumentManualReviewFragment.this.logAnalyticsSelection(Analytics2.ButtonAction.CA_SELECT_BACK);
-                ApplicationDocumentManualReviewFragment.this.showExitFeature4Saved();
+                ApplicationDocumentManualReviewFragment.this.showExitAppSavedPrompt();
             }
         });
         getBinding().continueButton.setOnClickListener(view -> onContinueClicked(this, view));

@@ -93,7 +93,7 @@ class ApplicationNextStepsFragment : ApplicationBaseFragment() {
                 if (stage == NextStage.START) {
                     findNavController().navigateUp()
                 } else {
-                    showExitFeature4Saved()
+                    showExitAppSavedPrompt()
                 }
             }
         })

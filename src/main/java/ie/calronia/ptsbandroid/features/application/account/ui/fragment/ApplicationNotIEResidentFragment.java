@@ -81,7 +81,7 @@ public final class ApplicationNotIEResidentFragment extends ApplicationBaseFragm
                 if (form.isDetailsLocked()) {
                     PtsbBaseActivity.navigateToHomeScreen(ApplicationNotIEResidentFragment.this.requireActivity());
                 } else {
-                    ApplicationNotIEResidentFragment.this.showExitFeature4Prompt();
+                    ApplicationNotIEResidentFragment.this.showExitAppPrompt();
                 }
 
             }
