@@ -109,8 +109,8 @@ public class TravelNoteService extends ApiClient {
     ///////////////////////////////////////////////
 
     public static void fetchTravelNotes(String sourceAction, String destinationAction, final int requestId) {
-        // sourceAction is sent as Source-Action and destinationAction as Destination-Action; swapping the
-        // arguments swaps the headers.
+        // sourceAction is sent as Source-Action and destinationAction as Destination-Action;
+        // swapping the arguments swaps the headers.
         Call<List<TravelNote>> call = getApi().getTravelNotes(sourceAction, destinationAction);
         call.enqueue(new Callback<List<TravelNote>>() {
             @Override

@@ -205,8 +205,8 @@ public class AccountDetailHeader {
             if (metrics == null) {
                 return;
             }
-            // Example with tweener 2: nameOffset is 6 and amountOffset is 8 - 0.33 = 7.67. The label
-            // rows sit a fraction of tweener above the amount line.
+            // Example with tweener 2: nameOffset is 6 and amountOffset is 8 - 0.33 = 7.67. The
+            // label rows sit a fraction of tweener above the amount line.
             float tweener = metrics.weightedRate;
             float rate = metrics.rateFraction;
             float scale = metrics.baseAmount;
@@ -555,9 +555,9 @@ public class AccountDetailHeader {
 
                     int animDuration = 0;
 
-                    // Example with tweener 2: nameOffset is 8 and amountOffset is 13. The amount label
-                    // sits tweener/6 above the amount, and the balance row sits tweener/2 above
-                    // it.
+                    // Example with tweener 2: nameOffset is 8 and amountOffset is 13. The amount
+                    // label sits tweener/6 above the amount, and the balance row sits tweener/2
+                    // above it.
                     float nameOffset = tweener * 4;
                     float amountOffset = tweener * 6 + tweener / 2;
                     // With the 1.7 factor, clicks stop once rate exceeds about 0.29 (1 - 1.7 *
@@ -653,7 +653,8 @@ public class AccountDetailHeader {
 
             int animDuration = 0;
 
-            // nameOffset holds 5 * tweener and amountOffset 5.2 * tweener; tweener 2 gives 10 and 10.4.
+            // nameOffset holds 5 * tweener and amountOffset 5.2 * tweener; tweener 2 gives 10 and
+            // 10.4.
             float nameOffset = tweener * 5;
             float amountOffset = nameOffset + tweener / 5;
 

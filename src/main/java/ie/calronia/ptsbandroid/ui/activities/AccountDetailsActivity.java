@@ -87,8 +87,8 @@ public class AccountDetailsActivity extends LoggedInBaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only this request code is handled here, and all others go to super. If the first permission
-        // is denied or the grant is empty, nothing happens.
+        // Only this request code is handled here, and all others go to super. If the first
+        // permission is denied or the grant is empty, nothing happens.
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 List<Fragment> activeFragments = getSupportFragmentManager().getFragments();
