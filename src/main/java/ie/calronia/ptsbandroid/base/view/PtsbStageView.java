@@ -52,6 +52,8 @@ public class PtsbStageView extends ConstraintLayout {
         // Spreads n stages evenly. For example, 3 stages sit at 25%, 50% and 75% of the width.
         float stageGap = 1f / (numberOfStages + 1);
 
+        // Every child is built here, so a new count first drops the views of the earlier one.
+        removeAllViews();
         guidelines.clear();
 
         for (int i = 0; i < numberOfStages; i++) {
