@@ -45,6 +45,7 @@ public class CreditCardOrderConfirmationActivity extends CreditBaseActivity {
     @Override
     protected void onLoggedInCreate(Bundle savedInstanceState) {
 
+        mApplicationType = APPLICATION_TYPE_CREDIT_CARD;
         if (getIntent().getExtras() != null) {
             mApplicationId = getIntent().getExtras().getString(EXTRA_APPLICATION_ID);
         }

@@ -89,6 +89,12 @@ public class CreditCardApplicationTest {
         String confirmation = Screens.text(screens.top.get());
         assertTrue(confirmation, confirmation.contains("Aoife, your card is on its way") && confirmation.contains("View your sanction letter"));
         assertEquals("COMPLETED", server.lastCreditApplication().get("status"));
+
+        // back opens the sanction letter of this credit card application
+        screens.top.get().onBackPressed();
+        Intent letter = Screens.nextStarted(screens.top.get(), CreditApplicationDocumentActivity.class);
+        assertEquals(CreditBaseActivity.APPLICATION_TYPE_CREDIT_CARD,
+                letter.getIntExtra(CreditApplicationDocumentActivity.ARG_APPLICATION_TYPE, -1));
     }
 
     /**
