@@ -31,11 +31,11 @@ public class LoanApplicationActivity extends LoggedInRedirectActivity {
 
     private void startPpsnDecisionActivity() {
         // Both flags are cleared before the decision screen starts, so it is not shown again on
-        // the next visit.
+        // the next visit; the broken-flow flag is read first.
+        boolean isFromBrokenLogin = mPrefs.getBoolean(SHARED_PREF_KEY_IS_BROKEN_FLOW, false);
         mPrefs.edit().putBoolean(
             LoanApplicationActivity.SHARED_PREF_KEY_PPSN_DECISION_ACTIVITY, false)
             .putBoolean(SHARED_PREF_KEY_IS_BROKEN_FLOW, false).apply();
-        boolean isFromBrokenLogin = mPrefs.getBoolean(SHARED_PREF_KEY_IS_BROKEN_FLOW, false);
         Intent ppsnDecisionIntent = new Intent(this, LoanApplicationPpsnDecisionActivity.class);
         ppsnDecisionIntent.putExtra(LoanApplicationPpsnDecisionActivity.EXTRA_IS_SUCCESS_SCREEN, true);
         ppsnDecisionIntent.putExtra(LoanApplicationPpsnDecisionActivity.EXTRA_IS_BROKEN_FLOW, isFromBrokenLogin);

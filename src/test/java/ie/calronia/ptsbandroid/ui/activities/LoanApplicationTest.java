@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +138,20 @@ public class LoanApplicationTest {
     }
 
     // ---- rules ----
+
+    /**
+     * A broken flow (PPSN verified from the login's prompt) whose decision was never shown: the loan
+     * application opens that decision, still as the broken flow's ("View credit information").
+     */
+    @Test
+    public void anUnseenBrokenFlowDecisionKeepsItsFlow() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(LoanApplicationActivity.SHARED_PREF_KEY_PPSN_DECISION_ACTIVITY, true)
+                .putBoolean(LoanApplicationActivity.SHARED_PREF_KEY_IS_BROKEN_FLOW, true).apply();
+        openLoanApplication();
+        String shown = Screens.text(nav.follow(LoanApplicationPpsnDecisionActivity.class).get());
+        assertTrue(shown, shown.contains("View credit information"));
+    }
 
     /**
      * On the site's first page the toolbar's "Cancel" asks before leaving: "Continue application"
