@@ -388,8 +388,8 @@ public class AccountListFragment extends EventBusFragment {
     }
 
     /**
-     * Mortgages request a mortgage statement, VISA a 90-day visa statement, ACTIVE and LOAN a mini
-     * statement. Every other type requests pending transactions plus account detail.
+     * Mortgages request a mortgage statement, VISA a 90-day visa statement, ACTIVE and LOAN pending
+     * transactions. Every other type requests a mini statement plus account detail.
      */
     private void selectAccount(AccountSummary account) {
         selectedAccount = account;
