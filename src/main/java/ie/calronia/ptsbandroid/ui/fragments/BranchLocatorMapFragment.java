@@ -1336,6 +1336,13 @@ public class BranchLocatorMapFragment extends PtsbBaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        // A search still waiting to be tracked would call getString once the fragment is detached.
+        searchHandler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.helpers.AccountCache;
 import ie.calronia.ptsbandroid.ui.activities.sca.ScaScreens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,5 +172,18 @@ public class BranchLocatorTest {
         assertEquals(List.of(screen.getString(R.string.branch_locator_no_results_alert_header)), rows(screen));
         String shown = Screens.text(screen);
         assertFalse(shown, shown.contains("--- dialog"));
+    }
+
+    /** The search is counted two seconds after the last key; leaving before then ends cleanly. */
+    @Test
+    public void leavingRightAfterTypingASearchDoesNotCrash() throws Exception {
+        BranchLocatorMapActivity screen = openLocator();
+        EditText field = screen.findViewById(R.id.fsv_search_text);
+        field.requestFocus();
+        type(field, "Cork");
+
+        screens.close();
+        Thread.sleep(2000); // the tracking reads the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
