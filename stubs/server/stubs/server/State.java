@@ -584,6 +584,11 @@ public final class State {
         fxCalculatorsAvailable = available;
     }
 
+    /** Takes a currency off the notes that FX.xml lists. */
+    public synchronized void removeFxNote(String code) {
+        fxNotes.currencies.remove(code);
+    }
+
     /** The eStatements sign-up waiting for its text message code, or null. */
     transient EStatements.SignUp eStatementSignUp;
 

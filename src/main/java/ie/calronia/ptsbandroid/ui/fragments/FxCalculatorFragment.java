@@ -110,7 +110,8 @@ public class FxCalculatorFragment extends PtsbBaseFragment {
 
   /**
    * Both pickers share one adapter and one selection. The preset code is matched ignoring case,
-   * and if several entries match, the last one wins.
+   * and if several entries match, the last one wins. If none does, nothing is selected until the
+   * user picks a currency.
    */
   private void populateCurrencies() {
 	ArrayAdapter<CurrencyRate> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, mFxCurrencyWrapperList);
@@ -240,9 +241,12 @@ public class FxCalculatorFragment extends PtsbBaseFragment {
   }
 
   /**
-   * Needs mSelectedFxCurrencyWrapper to be set, because the rates are read from it.
+   * Converts nothing until mSelectedFxCurrencyWrapper is set, because the rates are read from it.
    */
   private void updateConversion() {
+	if (mSelectedFxCurrencyWrapper == null) {
+	  return;
+	}
 
 	mTvFxRateInfo.setText(String.format("%1$s %2$s", mStringExchangeRate,
 	    mFromEuro ? mSelectedFxCurrencyWrapper.getSellingNoteRate() : mSelectedFxCurrencyWrapper.getBuyingNoteRate()));

@@ -160,4 +160,14 @@ public class FxCalculatorTest {
         assertEquals("1,234,567.99", amount.getText().toString());
         assertEquals("1,001,481.55", shown(screen, R.id.toTextView)); // 1234567.99 x 0.8112
     }
+
+    /** Rates without the preset GBP: the converter opens with no currency and converts once one is chosen. */
+    @Test
+    public void ratesWithoutThePresetCurrencyStillOpenTheConverter() throws Exception {
+        server.removeFxNote("GBP");
+        FxCalculatorActivity screen = openConverter();
+
+        choose(screen, R.id.toForeignSpinnerEditText, "USD");
+        assertEquals("Our exchange rate: 1.0416", shown(screen, R.id.fxRateInfoTextView));
+    }
 }
