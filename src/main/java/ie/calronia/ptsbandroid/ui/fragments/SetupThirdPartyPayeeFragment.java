@@ -443,6 +443,9 @@ public class SetupThirdPartyPayeeFragment extends EventBusFragment implements Ac
         if (mCountries != null) {
             // Sorting must happen before setupCountryPicker builds its index-aligned name array.
             Collections.sort(mCountries, new PayeeCountry.IrelandFirstComparator());
+        } else {
+            // A reply without a list leaves no country to pick.
+            mCountries = new ArrayList<>();
         }
         setupCountryPicker();
         mProgressBar.setVisibility(View.GONE);
