@@ -26,10 +26,10 @@ public class BranchLocatorSearchAdapter$MenuItemHolder extends RecyclerView.View
   @BindView(R.id.text_container) LinearLayout mLlTextContainer;
 
   /**
-   * Protected, so only subclasses or code in this package create it.
+   * Protected, so only subclasses or code in this package create it, each with its row view.
    */
-  protected BranchLocatorSearchAdapter$MenuItemHolder() {
-    super(null);
+  protected BranchLocatorSearchAdapter$MenuItemHolder(View itemView) {
+    super(itemView);
   }
 
   @Override
