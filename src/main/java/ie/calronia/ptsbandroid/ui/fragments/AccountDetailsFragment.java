@@ -1279,7 +1279,7 @@ public class AccountDetailsFragment extends ScaBaseFragment implements
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.setDataAndType(writer.getUri(), "text/csv");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.getContext(), 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             // This channel id must match the one created in onViewCreated.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Accounts");

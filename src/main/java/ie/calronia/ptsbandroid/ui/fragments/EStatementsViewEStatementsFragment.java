@@ -281,7 +281,7 @@ public class EStatementsViewEStatementsFragment extends EventBusFragment impleme
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri, "application/pdf");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Statements")
                         .setContentTitle(getString(R.string.estatements_view_pdf_download_notificiation_title))

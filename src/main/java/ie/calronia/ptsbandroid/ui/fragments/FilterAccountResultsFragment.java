@@ -399,7 +399,7 @@ public class FilterAccountResultsFragment extends PtsbBaseFragment implements It
       intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setDataAndType(downloadWriter.getUri(), "text/csv");
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+      PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
       NotificationCompat.Builder notificationBuilder =
           new NotificationCompat.Builder(getActivity(), "Accounts");

@@ -632,7 +632,7 @@ public class LoanApplicationFragment extends PtsbBaseFragment {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/pdf");
-                PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 // Create notification builder.
                 androidx.core.app.NotificationCompat.Builder builder =

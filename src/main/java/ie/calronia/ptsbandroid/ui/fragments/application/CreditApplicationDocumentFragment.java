@@ -410,7 +410,7 @@ public class CreditApplicationDocumentFragment extends CreditApplicationBaseFrag
             Intent theIntent = new Intent(Intent.ACTION_VIEW);
             theIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             theIntent.setDataAndType(writer.getUri(), "application/pdf");
-            PendingIntent pending = PendingIntent.getActivity(getContext(), 0, theIntent, 0);
+            PendingIntent pending = PendingIntent.getActivity(getContext(), 0, theIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getActivity());
 
             // From API 26 a notification is only shown if its channel exists, so the channel is
