@@ -233,7 +233,7 @@ object App2AppService : ApiService() {
         responseMode: String?,
         responseType: String?,
         nonce: String?,
-        pkceCodeVerifier: String?,
+        pkceCodeChallenge: String?,
         pkceCodeChallengeMethod: String?,
         requestUri: String?,
         stepupMode: String?,
@@ -252,8 +252,8 @@ object App2AppService : ApiService() {
                 put("response_mode", responseMode)
                 put("response_type", responseType)
                 put("nonce", nonce)
-                put("code_challenge", "")
-                put("code_challenge_method", "")
+                put("code_challenge", pkceCodeChallenge)
+                put("code_challenge_method", pkceCodeChallengeMethod)
                 put("request_uri", requestUri)
                 put("stepup_mode", stepupMode)
                 put("request", requestJwt)

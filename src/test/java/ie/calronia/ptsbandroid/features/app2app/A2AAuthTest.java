@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nearform.ptsb.business24.R;
@@ -21,10 +23,12 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -122,5 +126,26 @@ public class A2AAuthTest {
 
         A2AScreens.logIn(activity, server.lastApp2AppDigitPositions(), digits);
         A2AScreens.waitForShown(activity, A2AAccountListFragment.class);
+    }
+
+    /** The PKCE code challenge (RFC 7636) of the link and its method go on to the gateway's authorize. */
+    @Test
+    public void theLinksPkceChallengeGoesToTheGateway() throws Exception {
+        Uri link = A2AScreens.link("aisp:aisp-7001", "st-81").getData().buildUpon()
+                .appendQueryParameter("code_challenge", "E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM")
+                .appendQueryParameter("code_challenge_method", "S256").build();
+        screen = A2AScreens.open(Screens.intent(link.toString()));
+        A2AScreens.waitForShown(screen.get(), A2AWelcomeFragment.class);
+        A2AScreens.click(screen.get(), R.id.btn_o24_authenticate);
+        A2AScreens.waitForShown(screen.get(), A2APANAuthenticateFragment.class);
+
+        JSONObject sent = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("App2App")) {
+            if (item.msg.contains("\"auth_flow\"")) {
+                sent = new JSONObject(item.msg.substring(item.msg.indexOf('{')));
+            }
+        }
+        assertEquals("E9Melhoa2OwvFrEMTJguCHaoeK1t8URWbuGJSstw-cM", sent.getString("code_challenge"));
+        assertEquals("S256", sent.getString("code_challenge_method"));
     }
 }
