@@ -110,6 +110,9 @@ class ApplicationSelfieInstructionsFragment : ApplicationBaseFragment() {
     }
 
     private fun observeCaptureSelfie() {
+        // A true left from an earlier signal is dropped first, so only the signal that follows
+        // this call launches capture, and only once.
+        idvViewModel.resetCompletedState()
         idvViewModel.completedState.observe(viewLifecycleOwner) {
             if (it) {
                 // Reset before launching, because LiveData re-delivers its last value to new
