@@ -53,7 +53,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
     val otpResendResult = ResourceLiveData<Boolean>()
     var retailApplicationResult = ResourceLiveData<FinRetailApplicationResponse>()
     var mainApplicantResult = ResourceLiveData<FinMainApplicantResponse>()
-    val submitResult = ResourceLiveData<FinSubmitResponse>()
+    var submitResult = ResourceLiveData<FinSubmitResponse>()
     var customerDetailsResult = ResourceLiveData<SMGetCustomerDetailsResponse>()
     var customerEligibilityResult = ResourceLiveData<SMGetCustomerEligibilityResponse>()
     val ecApplicationResult = ResourceLiveData<FinCreateECApplicationResponse>()
@@ -123,6 +123,7 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
         resetCustomerEligibilityResult()
         resetOtpRequestResult()
         resetPreLaunchCheckerResult()
+        resetSubmitResult()
         digitsState.value = null
     }
 
@@ -148,6 +149,10 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
 
     fun resetPreLaunchCheckerResult() {
         preLaunchCheckerResult = ResourceLiveData()
+    }
+
+    fun resetSubmitResult() {
+        submitResult = ResourceLiveData()
     }
 
     /** Save the details from [FinCreateECApplicationResponse] */

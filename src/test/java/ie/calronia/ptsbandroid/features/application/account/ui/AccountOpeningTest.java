@@ -24,6 +24,7 @@ import android.hardware.Camera;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cynelin.ptsb.documentcapture.ApplicationCaptureActivity;
@@ -33,6 +34,7 @@ import app.api.services.ApiClient;
 import app.api.services.FinacleService;
 
 import ie.calronia.api.models.responses.finacle.FinChannelContext;
+import ie.calronia.ptsbandroid.account.login.viewmodel.AccountApplicationViewModel;
 import ie.calronia.ptsbandroid.Screens;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.field.PtsbFieldEditView;
@@ -49,6 +51,7 @@ import ie.calronia.ptsbandroid.features.application.account.ui.fragment.Applicat
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm;
 import ie.calronia.ptsbandroid.features.application.model.IdDocumentType;
 import ie.calronia.ptsbandroid.res.IdRes;
+import ie.calronia.ptsbandroid.resource.Resource;
 import ie.calronia.ptsbandroid.ui.activities.PtsbBaseActivity;
 import ie.calronia.ptsbandroid.ui.activities.RegisterDeviceTest;
 
@@ -213,6 +216,30 @@ public class AccountOpeningTest {
         }
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         Screens.settle();
+    }
+
+    /** Opens the terms of an application whose details (Aisling Test's) the screens before took. */
+    private ApplicationActivity openAtTerms() throws InterruptedException {
+        ApplicationActivity activity = openAt(R.id.applicationTermsAndConditionsFragment, "ADDITIONAL");
+        FinApplicationForm form = FinApplicationForm.getInstance();
+        form.setTitle("MS");
+        form.setFirstName("Aisling");
+        form.setMiddleName("");
+        form.setLastName("Test");
+        form.setGender("F");
+        form.setDateOfBirth("21/08/1995");
+        form.setCountryCode("353");
+        form.setPhoneNumber("861234567");
+        form.setEmailId("aisling.test@example.com");
+        return activity;
+    }
+
+    /** Ticks both boxes of the terms and taps submit. */
+    static void submitTerms(ApplicationActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.cb_terms_n_cond_agree_check).performClick();
+        activity.findViewById(R.id.cb_terms_n_cond_depositor_information_check).performClick();
+        Screens.settle();
+        activity.findViewById(R.id.bt_terms_n_cond_submit).performClick();
     }
 
     // ---- the job ----
@@ -406,10 +433,7 @@ public class AccountOpeningTest {
             activity.findViewById(R.id.btn_prod_n_serv_continue).performClick();
             Screens.settle();
         }
-        activity.findViewById(R.id.cb_terms_n_cond_agree_check).performClick();
-        activity.findViewById(R.id.cb_terms_n_cond_depositor_information_check).performClick();
-        Screens.settle();
-        activity.findViewById(R.id.bt_terms_n_cond_submit).performClick();
+        submitTerms(activity);
         shown = Screens.waitForText(activity, activity.getString(R.string.account_application_success_page_header));
         assertEquals("AP", server.applicationStatus(reference));
         assertTrue(shown, shown.contains(server.applicantField(reference, "accountIBAN")));
@@ -519,5 +543,22 @@ public class AccountOpeningTest {
         assertTrue(Screens.text(activity), Screens.text(activity).contains(activity.getString(R.string.application_verified_address_out_of_retries_message)));
         assertFalse(server.addressCheckPassed(reference));
         assertEquals("ADDRESS", server.applicationSection(reference));
+    }
+
+    /**
+     * A submit that failed while the terms were not on screen (the user had gone back during it)
+     * is not shown again when the terms are submitted anew: the new submit's answer is.
+     */
+    @Test
+    public void anEarlierFailedSubmitIsNotShownForTheNextOne() throws Exception {
+        ApplicationActivity activity = openAtTerms();
+        AccountApplicationViewModel application = new ViewModelProvider(activity).get(AccountApplicationViewModel.class);
+        server.setFraudSuspected(true);
+        application.submitApplication();
+        Screens.waitFor("the refused submit", () -> application.getSubmitResult().getValue() != null
+                && application.getSubmitResult().getValue().getStatus() == Resource.Status.ERROR);
+        server.setFraudSuspected(false);
+        submitTerms(activity);
+        Screens.waitForText(activity, activity.getString(R.string.account_application_success_page_header));
     }
 }

@@ -361,14 +361,16 @@ class ApplicationTermsAndConditionsFragment : ApplicationBaseFragment() {
      */
     fun doSubmit() {
         // Each observer is removed before being re-added so repeated submits do not stack
-        // observers and navigate twice. The applicant result is reset before observing so an
-        // earlier success does not trigger an immediate resubmission.
+        // observers and navigate twice. Both results are reset before observing so an earlier
+        // success does not trigger an immediate resubmission, nor an earlier submit's answer
+        // navigate before this submit's arrives.
         applicationViewModel.apply {
             // Start by updating the main applicant details
             mainApplicantResult.removeObserver(applicantObserver)
             resetMainApplicantResult()
             mainApplicantResult.observe(viewLifecycleOwner, applicantObserver)
             submitResult.removeObserver(submitObserver)
+            resetSubmitResult()
             submitResult.observe(viewLifecycleOwner, submitObserver)
             updateApplicant(true)
         }
