@@ -1761,6 +1761,11 @@ public final class State {
         return Boolean.TRUE.equals(readApplication(reference, application -> application.deviceRegistered));
     }
 
+    /** Whether an account-opening token is still taken: issued and not revoked. */
+    public synchronized boolean isApplicationTokenLive(String token) {
+        return accountOpening.tokens.containsKey(token);
+    }
+
     /** What field reads from the application with that reference; null for an unknown reference. */
     private <T> T readApplication(String reference, java.util.function.Function<AccountOpening.Application, T> field) {
         AccountOpening.Application application = accountOpening.application(reference);

@@ -21,9 +21,11 @@ import ie.calronia.ptsbandroid.resource.ResourceLiveData
 import ie.calronia.ptsbandroid.features.application.model.FinApplicationForm
 import ie.calronia.ptsbandroid.features.application.model.IdDocumentType
 import ie.calronia.ptsbandroid.features.application.account.data.repo.ApplicationRepository
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import java.util.Locale
 
@@ -82,10 +84,13 @@ class AccountApplicationViewModel(state: SavedStateHandle, val repo: Application
             return digitsState.value
         }
 
+    @OptIn(DelicateCoroutinesApi::class)
     fun logout() {
-        // This blocks the calling thread until the revoke finishes. Any failure is logged and
-        // swallowed, so logout never throws.
-        runBlocking {
+        // Outlives this view model, which is cleared before the activity's onDestroy logs out.
+        // Started undispatched, so the revoke request holds the token before the caller clears
+        // the tokens; the answer is awaited on the IO dispatcher, not on the calling thread. Any
+        // failure is logged and swallowed, so logout never throws.
+        GlobalScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             try {
                 repo.revokeAccessToken()
             }catch (e: Exception){

@@ -62,6 +62,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -560,5 +561,25 @@ public class AccountOpeningTest {
         server.setFraudSuspected(false);
         submitTerms(activity);
         Screens.waitForText(activity, activity.getString(R.string.account_application_success_page_header));
+    }
+
+    /** Closing the application revokes its token; the screen does not wait for the bank's answer. */
+    @Test
+    public void closingTheApplicationRevokesItsTokenWithoutWaitingForTheAnswer() throws Exception {
+        ApplicationActivity activity = openAtTerms();
+        submitTerms(activity);
+        Screens.waitForText(activity, activity.getString(R.string.account_application_success_page_header));
+        String token = BaseDPRepository.SessionHelper.getAccessTokenString();
+        assertTrue(server.isApplicationTokenLive(token));
+        long closing;
+        synchronized (server) { // the bank is slow to answer
+            long start = System.nanoTime();
+            activity.finish();
+            screen.pause().stop().destroy();
+            closing = System.nanoTime() - start;
+        }
+        screen = null;
+        assertTrue("closing took " + closing / 1_000_000 + " ms", closing < TimeUnit.SECONDS.toNanos(5));
+        Screens.waitFor("the token revoked", () -> !server.isApplicationTokenLive(token));
     }
 }
