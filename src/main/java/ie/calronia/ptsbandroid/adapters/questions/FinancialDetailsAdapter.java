@@ -178,8 +178,8 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
     }
 
     /**
-     * Copies the eight saved income values back into their fields and attaches a shared text
-     * watcher to them.
+     * Copies the eight saved income values back into their fields and, on the view's first bind,
+     * attaches a shared text watcher to them.
      */
     private void bindIncomeSources(PtsbQuestionBaseView questionView) {
         PtsbQuestionIncomeSourcesView commitmentsView = (PtsbQuestionIncomeSourcesView)questionView;
@@ -249,9 +249,9 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
                 }
             }
 
-            // Removes every step from the edited question up to currentStep, then winds
-            // currentStep back. Example: getQuestion() 0 and currentStep 5 removes 5 items from
-            // position 0 and leaves currentStep at 0.
+            // Removes every step after the edited question up to currentStep, then winds
+            // currentStep back. Example: the gross income question is question 1 (position 0), so
+            // currentStep 5 removes 4 items from position 1 and leaves currentStep at 1.
             private void refreshStep(final PtsbQuestionEditView target) {
                 int question = target.getQuestion();
                 int steps = currentStep - target.getQuestion();
@@ -488,13 +488,15 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
             // incomeSourcesMode must be set before notifying. The adapter reads getItemViewType
             // for position 5 during the change, and that depends on this mode.
             incomeSourcesMode = 7;
+            notifyItemRangeRemoved(5, currentStep - 5);
             currentStep = 6;
             notifyItemInserted(5);
         } else {
             // Without other income the income sources step is dropped and its values cleared
             incomeSourcesMode = 6;
+            notifyItemRangeRemoved(5, currentStep - 5);
             currentStep = 6;
-            notifyItemRemoved(5);
+            notifyItemInserted(5);
 
             getDataSource().setInvestmentIncome(CreditCardFormBase.NOT_SET);
             getDataSource().setSpouseIncome(CreditCardFormBase.NOT_SET);
@@ -512,7 +514,8 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
     }
 
     /**
-     * Saves the eight income fields and reveals commitments at position 6.
+     * Saves the eight income fields and reveals commitments at position 6 if they are not shown
+     * yet.
      */
     private void onIncomeSourcesClick(PtsbQuestionIncomeSourcesView questionView, PtsbQuestionBaseView view) {
         getDataSource().setInvestmentIncome(questionView.getSocialWelfareField().getEditText());
@@ -524,8 +527,10 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
         getDataSource().setAdditionalOtherIncome(questionView.getOtherSelfEmployedField().getEditText());
         getDataSource().setOtherIncome(questionView.getOtherPayeField().getEditText());
 
-        currentStep = 7;
-        notifyItemInserted(6);
+        if (currentStep == 6) {
+            currentStep = 7;
+            notifyItemInserted(6);
+        }
 
         listener.onOkClicked(questionView);
     }
@@ -556,9 +561,14 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
 
     /**
      * A single watcher instance serves all eight fields. Its changed flag and pending check
-     * reflect whichever field was edited last.
+     * reflect whichever field was edited last. It is attached on the view's first bind only and
+     * kept as the view's tag.
      */
     private void watchIncomeSourceFields(final PtsbQuestionIncomeSourcesView view) {
+        if (view.getTag() != null) {
+            return;
+        }
+
         ArrayList<EditText> fieldList = new ArrayList<>();
         fieldList.add(view.getSocialWelfareField().getEditTextView());
         fieldList.add(view.getSecondJobField().getEditTextView());
@@ -589,7 +599,7 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
                     view.setOkEnabled(true);
                     // After an edit to any field, commitments are removed again. The income
                     // sources step then has to be resubmitted before they reappear.
-                    if (changed) {
+                    if (changed && currentStep == 7) {
                         currentStep = 6;
                         notifyItemRemoved(6);
                     }
@@ -597,8 +607,10 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
                     // With every field empty, OK is disabled and commitments are hidden, so the
                     // step cannot be submitted blank.
                     view.setOkEnabled(false);
-                    currentStep = 6;
-                    notifyItemRemoved(6);
+                    if (currentStep == 7) {
+                        currentStep = 6;
+                        notifyItemRemoved(6);
+                    }
                 }
             }
 
@@ -622,6 +634,7 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
         for (EditText field: fieldList) {
             field.addTextChangedListener(watcher);
         }
+        view.setTag(watcher);
     }
 
     @Override

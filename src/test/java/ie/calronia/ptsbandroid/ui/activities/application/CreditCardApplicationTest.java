@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import ie.calronia.ptsbandroid.base.view.PtsbDropDownSelectorView;
 import ie.calronia.ptsbandroid.base.view.PtsbStageView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
+import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionIncomeSourcesView;
 import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
@@ -215,6 +217,73 @@ public class CreditCardApplicationTest {
         screens.follow(CreditCardErrorActivity.class);
         String error = Screens.text(screens.top.get());
         assertTrue(error, error.contains("not available") && error.contains("Close"));
+    }
+
+    /**
+     * The financial questions tell the list what they add and drop, so that it holds as many
+     * steps as the adapter: "No" to other income after the tax question, then "Yes"; an amount
+     * typed in the income sources, again after their screen is shown a second time; their OK
+     * pressed twice; a new gross income, which leaves only its own question.
+     */
+    @Test
+    public void financialQuestionsTellTheListWhatTheyAddAndDrop() throws Exception {
+        applyAndPassSecurityCode();
+        Activity form = screens.top.get();
+        Questions.answerUntil(form, answers("48000", null), "other income");
+        RecyclerView.Adapter<?> steps = ((RecyclerView) ((ViewSwitcher) form.findViewById(R.id.vViewFlipper))
+                .getCurrentView()).getAdapter();
+        int[] told = {steps.getItemCount()};
+        steps.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+
+        Questions.choose(Questions.current(form), "N");
+        assertEquals("Your monthly commitments", Questions.text(Questions.current(form)));
+        assertEquals(6, steps.getItemCount());
+        assertEquals(6, told[0]);
+        click(R.id.button_up);
+        Questions.choose(Questions.current(form), "Y");
+        assertEquals(6, told[0]);
+
+        PtsbQuestionIncomeSourcesView sources = (PtsbQuestionIncomeSourcesView) Questions.current(form);
+        int watchers = shadowOf(sources.getSocialWelfareField().getEditTextView()).getWatchers().size();
+        sources.getSocialWelfareField().getEditTextView().setText("300");
+        Questions.pass();
+        assertEquals(6, told[0]);
+        Questions.ok(sources);
+        // up to the first question and down again: the list binds the income sources anew
+        for (int i = 0; i < 6; i++) {
+            click(R.id.button_up);
+        }
+        for (int i = 0; i < 5; i++) {
+            click(R.id.button_down);
+        }
+        assertEquals(sources, Questions.current(form));
+        assertEquals(watchers, shadowOf(sources.getSocialWelfareField().getEditTextView()).getWatchers().size());
+        sources.getSocialWelfareField().getEditTextView().setText("400");
+        Questions.pass();
+        assertEquals(6, steps.getItemCount());
+        assertEquals(6, told[0]);
+        Questions.ok(sources);
+        click(R.id.button_up);
+        Questions.ok(sources);
+        assertEquals(7, steps.getItemCount());
+        assertEquals(7, told[0]);
+
+        for (int i = 0; i < 6; i++) {
+            click(R.id.button_up);
+        }
+        Questions.type(Questions.current(form), "50000");
+        assertEquals(1, steps.getItemCount());
+        assertEquals(1, told[0]);
     }
 
     private static Map<String, String> answers(String yearlyIncome, String rent) {

@@ -114,9 +114,17 @@ final class Questions {
      * filled from the customer's data.
      */
     static void answerAll(Activity screen, Map<String, String> answers) throws InterruptedException {
+        answerUntil(screen, answers, null);
+    }
+
+    /** As {@link #answerAll}, but stops on the first question whose text holds {@code stop}. */
+    static void answerUntil(Activity screen, Map<String, String> answers, String stop) throws InterruptedException {
         for (int step = 0; step < 40 && shadowOf(screen).peekNextStartedActivity() == null; step++) {
             PtsbQuestionBaseView question = current(screen);
             String text = text(question);
+            if (stop != null && text.contains(stop)) {
+                return;
+            }
             String answer = null;
             for (Map.Entry<String, String> entry : answers.entrySet()) {
                 if (text.contains(entry.getKey())) {
