@@ -89,7 +89,7 @@ public abstract class CreditCardFormBase {
 	}
 	
 	public String getInvestmentIncome() {
-		return additionalOtherIncome;
+		return investmentIncome;
 	}
 
 	public String getChildBenefit() {
@@ -133,7 +133,7 @@ public abstract class CreditCardFormBase {
 	}
 	
 	public String getAdditionalOtherIncome() {
-		return investmentIncome;
+		return additionalOtherIncome;
 	}
 	
 	public String getIncomeTaxBand() {

@@ -518,13 +518,13 @@ public class FinancialDetailsAdapter extends QuestionAdapter2 {
      * yet.
      */
     private void onIncomeSourcesClick(PtsbQuestionIncomeSourcesView questionView, PtsbQuestionBaseView view) {
-        getDataSource().setInvestmentIncome(questionView.getSocialWelfareField().getEditText());
+        getDataSource().setAdditionalOtherIncome(questionView.getSocialWelfareField().getEditText());
         getDataSource().setSpouseIncome(questionView.getSecondJobField().getEditText());
         getDataSource().setRentalIncome(questionView.getRentalIncomeField().getEditText());
         getDataSource().setChildBenefit(questionView.getPensionField().getEditText());
         getDataSource().setPensionIncome(questionView.getMaintenanceField().getEditText());
         getDataSource().setMaintenanceIncome(questionView.getRemunerationField().getEditText());
-        getDataSource().setAdditionalOtherIncome(questionView.getOtherSelfEmployedField().getEditText());
+        getDataSource().setInvestmentIncome(questionView.getOtherSelfEmployedField().getEditText());
         getDataSource().setOtherIncome(questionView.getOtherPayeField().getEditText());
 
         if (currentStep == 6) {
