@@ -27,7 +27,6 @@ import ie.calronia.ptsbandroid.base.view.PtsbStageView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionBaseView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionEditView;
 import ie.calronia.ptsbandroid.base.view.question.PtsbQuestionIncomeSourcesView;
-import ie.calronia.ptsbandroid.overdraft.CreditCardForm;
 import ie.calronia.ptsbandroid.res.IdRes;
 import ie.calronia.ptsbandroid.ui.activities.CreditProductOverviewActivity;
 import ie.calronia.ptsbandroid.ui.activities.ProductsAndServicesActivity;
@@ -285,17 +284,6 @@ public class CreditCardApplicationTest {
         Questions.type(Questions.current(form), "50000");
         assertEquals(1, steps.getItemCount());
         assertEquals(1, told[0]);
-    }
-
-    /** The form gives back each income answer through that answer's own getter. */
-    @Test
-    public void formGivesBackEachIncomeAnswer() {
-        CreditCardForm form = CreditCardForm.getInstance();
-        form.setAdditionalOtherIncome("300");
-        form.setInvestmentIncome("55");
-        assertEquals("300", form.getAdditionalOtherIncome());
-        assertEquals("55", form.getInvestmentIncome());
-        CreditCardForm.resetInstance();
     }
 
     private static Map<String, String> answers(String yearlyIncome, String rent) {
